@@ -1,0 +1,7 @@
+package app.album.remote;
+
+/**
+ * This class has no members.
+ */
+public class EmptyHolder {
+}

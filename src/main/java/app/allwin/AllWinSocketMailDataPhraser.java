@@ -1,0 +1,72 @@
+package app.allwin;
+
+import android.annotation.SuppressLint;
+
+import app.command.CommandRouter;
+import app.parser.JsonMessageParser;
+import app.transport.DataListener;
+import app.util.FileLogger;
+
+import com.dalterex.app.core.custom.impl.soc.allwin.AllWinMailMsg;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.JsonRspBase;
+
+import org.json.JSONObject;
+
+/**
+ * Socket推送数据解析
+ */
+public class AllWinSocketMailDataPhraser implements DataListener
+{
+    /**
+     * Status passed to the parser as if each socket push were an HTTP 200 reply.
+     */
+    public static final int HTTP_OK = 200;//设备端返回码
+    public Device device;
+    public JsonMessageParser jsonParser;
+
+    public AllWinSocketMailDataPhraser(Device dev)
+    {
+        device = dev;
+        jsonParser = new JsonMessageParser();
+    }
+
+    @Override
+    public void onStatus(int status)
+    {
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void onData(byte[] data, int len)
+    {
+        try
+        {
+            // Decodes with the platform default charset.
+            String rawData = new String(data, 0, len);
+            JsonRspBase rspMsg = (JsonRspBase) jsonParser.parse(rawData, HTTP_OK);
+            rspMsg.device = device;
+
+            JSONObject jsonObject = rspMsg.json;
+            // Pushes that fail to parse as JSON are dropped silently.
+            if(jsonObject == null)
+            {
+                return;
+            }
+
+            // Unknown event codes yield null and are ignored; a missing "event" key throws and is
+            // logged below.
+            AllWinMailMsg msg = AllWinMailMsg.fromCode(jsonObject.getInt("event"));
+            if(msg != null)
+            {
+                CommandRouter commandRouter = CommandRouter.getInstance();
+                commandRouter.getOrCreateHandler(msg.group, rspMsg.device.devApiType)
+                        .handleMessage((Device) rspMsg.device, msg, jsonObject);
+            }
+        }
+        catch(Exception e)
+        {
+            FileLogger.errorException("AllWinSocketMailDataPhraser", e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.baseflags;
+
+import common.CapabilityBase;
+
+/**
+ * Sets both flags on at construction; a subclass or caller has to clear them explicitly.
+ */
+public class FlagDefaults extends CapabilityBase {
+
+
+    public FlagDefaults() {
+        flagOne = true;
+        flagTwo = true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.bytes2;
+
+import app.device.DeviceProfile;
+
+import com.dalterex.app.core.modules.camera.model.Device;
+
+public class NelloDeviceGuard extends DeviceProfile {
+    public NelloDeviceGuard(Device d) {
+        super(d);
+    }
+
+    @Override
+    public boolean isOnline() {
+        if (null != device && device.model.equalsIgnoreCase("")) {
+            return false;
+        }
+        return super.isOnline();
+    }
+
+    @Override
+    public boolean isReady() {
+        if (null != device && device.model.equalsIgnoreCase("")) {
+            return false;
+        }
+        return super.isOnline();
+    }
+
+}

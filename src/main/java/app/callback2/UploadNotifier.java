@@ -1,0 +1,10 @@
+package app.callback2;
+
+public final class UploadNotifier {
+
+    /**
+     * Has no body, so calling it has no effect.
+     */
+    public static void notifyUploadEvent(UploadEventListener welcome, String heard) {
+    }
+}

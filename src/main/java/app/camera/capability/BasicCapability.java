@@ -1,0 +1,20 @@
+package app.camera.capability;
+
+import app.camera.base.CapabilityBase;
+
+public class BasicCapability extends CapabilityBase {
+
+    public BasicCapability() {
+        super();
+    }
+
+    @Override
+    public boolean isFullFeatured() {
+        return false;
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.camera.capability;
+
+import app.feature.CapabilityBase;
+
+/**
+ * The same base capabilities, but without file management.
+ */
+public class NoFileFeatures extends CapabilityBase {
+    @Override
+    public boolean supportsFileManage() {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.camera.capability;
+
+import app.camera.base.CapabilityBase;
+
+public class ReadOnlyCapability extends CapabilityBase {
+
+    public ReadOnlyCapability() {
+        super();
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return false;
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.camera.capability;
+
+import app.feature.CapabilityBase;
+
+/**
+ * The same base capabilities, but with full features turned off.
+ */
+public class RestrictedFeatures extends CapabilityBase {
+    @Override
+    public boolean isFullFeatureEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package app.camera.device;
+
+/**
+ * Result of a detection attempt; info may be null when no device was found.
+ */
+public class DetectResult {
+    public boolean success;
+    public int code;
+    public SocDetectInfo info;
+}

@@ -1,0 +1,10 @@
+package app.function;
+
+import app.lang.Function;
+
+/**
+ * Zero-argument member of the FunctionN family, returning R.
+ */
+public interface Initializer<R> extends Function<R> {
+    R invoke();
+}

@@ -1,0 +1,10 @@
+package app.functional;
+
+/**
+ * Callback with no argument and no result.
+ */
+public interface VoidCallback {
+
+    void invoke();
+
+}

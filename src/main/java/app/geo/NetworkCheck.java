@@ -1,0 +1,21 @@
+package app.geo;
+
+import android.content.Context;
+
+import app.availability.AvailabilityChecker;
+
+public class NetworkCheck {
+
+	public static boolean isConnected(Context context) {
+
+		boolean connected=false;
+		// Status 0 from the checker means connected; any other value means not.
+		if(AvailabilityChecker.checkStatus(context)==0) {
+			connected=true;
+		} else {
+			connected=false;
+		}
+
+		return connected;
+	}
+}

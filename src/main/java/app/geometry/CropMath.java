@@ -1,0 +1,62 @@
+package app.geometry;
+
+import android.graphics.RectF;
+
+import androidx.annotation.NonNull;
+
+public class CropMath
+{
+    /**
+     * Float division: when top equals xRight, the result is infinite or NaN, not an exception.
+     */
+    public static float slope(float xLeft, float xRight, float left, float top)
+    {
+        float f = (left - xLeft) / (top - xRight);
+        return f;
+    }
+
+    /**
+     * For example, 400×300 gives about 1.33. A zero height gives infinity or NaN.
+     */
+    public static float aspectRatio(@NonNull RectF rectF)
+    {
+        float value = rectF.width() / rectF.height();
+        return value;
+    }
+
+    public static float mapToScale(float minWidth, float aspectRatio, float rectWidth, float rectHeight)
+    {
+        float value = ((rectWidth - minWidth) / rectHeight) + aspectRatio;
+        return value;
+    }
+
+    public static float ratio(float distance, float avgEventWindow)
+    {
+        float result = distance / avgEventWindow;
+        return result;
+    }
+
+    /**
+     * For example, a=2, b=10, c=5, d=3 gives 10 − 3×3 = 1.
+     */
+    public static float inverseMap(float a, float b, float c, float d)
+    {
+        return b - d * (c - a);
+    }
+
+    public static float offsetByScale(float minThreshold, float maxThreshold, float viewWidth, float scale)
+    {
+        float result = ((viewWidth - maxThreshold) * scale) + minThreshold;
+        return result;
+    }
+
+    public static float inverseOffset(float a, float b, float finalScale, float currentScale)
+    {
+        return finalScale - ((b - a) / currentScale);
+    }
+
+    public static float product(float a, float b)
+    {
+        return b * a;
+    }
+}

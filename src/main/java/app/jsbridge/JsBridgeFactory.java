@@ -1,0 +1,13 @@
+package app.jsbridge;
+
+import android.app.Activity;
+
+import com.dalterex.base.fw.web.jsbridge.JSBridge;
+import com.dalterex.base.fw.web.jsbridge.JSBridgeResult;
+
+/**
+ * Supplies the JSBridge bound to a given activity and result callback.
+ */
+public interface JsBridgeFactory {
+    JSBridge getSuiChePaiJSBridge(Activity activity, JSBridgeResult jsBridgeResult);
+}

@@ -1,0 +1,11 @@
+package app.loading2;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Adjusts the given view using the given context.
+ */
+public interface ViewConvertor {
+    void convert(Context context, View view);
+}

@@ -1,0 +1,18 @@
+package app.maps;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import remote.WrappedObject;
+
+/**
+ * Turns a camera position into a wrapped object for passing over IPC.
+ */
+public interface CameraPositionDelegate extends IInterface {
+    @NonNull
+    WrappedObject wrapCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
+}

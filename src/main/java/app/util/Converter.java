@@ -1,0 +1,5 @@
+package app.util;
+
+public interface Converter {
+	Object convert(Object arg1);
+}

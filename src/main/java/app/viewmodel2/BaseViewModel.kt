@@ -1,0 +1,125 @@
+package app.viewmodel2
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.log.AppLogger
+import app.log.postOrSetValue
+import core.AppContextProvider
+import java.lang.ref.WeakReference
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel基类
+ */
+open class BaseViewModel : ViewModel() {
+    val tag by lazy {
+        javaClass.simpleName
+    }
+
+
+    /**
+     * 状态消息
+     */
+    val messageLiveData by lazy {
+        MutableLiveData<String>()
+    }
+
+    /**
+     * 是否显示加载/等待状态
+     */
+    val loadingLiveData by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    private var scopeRef: WeakReference<LifecycleCoroutineScope>? = null
+
+    /**
+     * Falls back to GlobalScope when no scope was set or the weak reference was cleared, so
+     * launched work is then tied to no lifecycle.
+     */
+    val lifecycleScope: CoroutineScope
+        get() = scopeRef?.get() ?: GlobalScope
+
+    /**
+     * 设置生命周期 控制协程作用域
+     */
+    fun setLifecycleScope(lifeScope: LifecycleCoroutineScope) {
+        // Held weakly so this ViewModel does not keep the lifecycle owner's scope reachable.
+        this.scopeRef = WeakReference(lifeScope)
+    }
+
+    /**
+     * Keyed by CoroutineExceptionHandler.Key, so it replaces any handler in the scope's context
+     * when added on launch.
+     */
+    private val exceptionHandler =
+        ExceptionHandlerElement(CoroutineExceptionHandler.Key, this)
+
+
+    //隐藏加载状态
+    private val hideRunnable = Runnable {
+        hideLoading()
+    }
+
+    /**
+     * 隐藏加载状态
+     */
+    fun hideLoading() {
+        // Removes a pending timeout so a stale timer cannot hide a later loading state.
+        AppContextProvider.mainHandler.removeCallbacks(hideRunnable)
+        loadingLiveData.postOrSetValue(false)
+    }
+
+    /**
+     * 执行协程
+     * @param block 协程体
+     */
+    fun executeSuspend(
+        block: suspend () -> Unit
+    ) = lifecycleScope.launch(Dispatchers.Main + exceptionHandler) { block() }
+
+    /**
+     * 显示加载状态
+     * @param timeout 超时时间(默认3000ms)，超时自动隐藏
+     */
+    fun showLoading(timeout: Long = 3000L) {
+        loadingLiveData.postOrSetValue(true)
+        // A timeout of zero or less keeps loading shown until hideLoading is called.
+        if (timeout > 0) {
+            AppContextProvider.mainHandler.postDelayed(hideRunnable, timeout)
+        }
+    }
+
+    /**
+     * ViewModel清除事件回调
+     */
+    override fun onCleared() {
+        super.onCleared()
+        // Drops the pending timeout so the main handler stops holding this ViewModel through
+        // hideRunnable.
+        AppContextProvider.mainHandler.removeCallbacks(hideRunnable)
+    }
+
+    /**
+     * 自定义CoroutineExceptionHandler
+     */
+    private class ExceptionHandlerElement(
+        key: CoroutineContext.Key<*>,
+        private val viewModel: BaseViewModel
+    ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+        /**
+         * Uncaught exceptions from executeSuspend are only logged under this ViewModel's tag,
+         * never rethrown.
+         */
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            AppLogger.error(viewModel.tag, exception.toString())
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.dalterex.app.ui.widget.dialogs;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalterex.app.R;
+import com.dalterex.base.ui.activity.BaseActivity;
+
+import d1.b_2;
+
+import x0.i_2;
+
+/**
+ * A full-screen dialog that shows an avatar loaded from avatarUrl. Tapping anywhere closes it.
+ */
+public class UserAvatarDialog extends DialogFragment {
+
+    public BaseActivity activity;
+    public ImageView avatarView;
+    public String avatarUrl;
+    public Window dialogWindow;
+    public View rootView;
+
+    public UserAvatarDialog(BaseActivity activity, String avatarUrl) {
+        this.activity = activity;
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void initData() {
+        // The same drawable is used for the placeholder, error and fallback states, so a missing
+        // or failed image still shows the default avatar.
+        i_2.u(getContext()).s(avatarUrl)
+                .G(R.drawable.ic_avatar_nor2)
+                .M(R.drawable.ic_avatar_nor2)
+                .I(R.drawable.ic_avatar_nor2)
+                .i(b_2.SOURCE)
+                .p(avatarView);
+        // The whole root view acts as the close target.
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_user_avatar, null);
+        avatarView = rootView.findViewById(R.id.iv_avatar);
+        initData();
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        dialogWindow = getDialog().getWindow();
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        lp.gravity = Gravity.TOP;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
+        dialogWindow.setAttributes(lp);
+    }
+
+    /**
+     * The activity's class name is used as the fragment tag.
+     */
+    public void showDialog() {
+        show(activity.getSupportFragmentManager(), activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,66 @@
+package com.dalterex.idev.sdk.refrigerator.fragment
+
+import android.Manifest
+import androidx.annotation.Keep
+import androidx.navigation.fragment.findNavController
+import com.github.fragivity.push
+import com.dalterex.idev.sdk.base.ui.BaseFragment
+import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSearchBinding
+import common.mainHandler
+import common.onSingleClick
+import app.log.AppLogger
+import app.permission.policy.PermissionCallback
+import refrigerator.home.RefrigeratorHomeViewModel
+
+@Keep
+class RefrigeratorSearchFragment :
+    BaseFragment<FragmentRefrigeratorSearchBinding, RefrigeratorHomeViewModel>() {
+
+    companion object {
+        private val PERMISSIONS = listOf<String>(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE
+        )
+    }
+
+    override fun applyViewModel() {
+        super.applyViewModel()
+        mViewModel.getCurDeviceLive().observe(viewLifecycleOwner) {
+            if (it != null) {
+                // Observers are dropped on the first non-null device, so later device updates
+                // never push the home screen a second time.
+                mViewModel.getCurDeviceLive().removeObservers(viewLifecycleOwner)
+                // Navigate to the home screen once a device is connected
+                mainHandler().postDelayed({
+                    findNavController().push(RefrigeratorHomeFragment::class) {}
+                }, 200)
+            }
+        }
+        // A scan starts as soon as the screen binds; the add button repeats the same permission
+        // request and scan.
+        scanAndConnect()
+    }
+
+    override fun setUpView() {
+        super.setUpView()
+        mViewBinding.ivRefBack.onSingleClick {
+            activity?.finish()
+        }
+        mViewBinding.btnAdd.onSingleClick {
+            scanAndConnect()
+        }
+    }
+
+    private fun scanAndConnect() {
+        requestPermission(RefrigeratorHomeFragment.PERMISSIONS, object : PermissionCallback {
+            // The scan starts here even when allGranted is false, because the flag is not checked.
+            override fun onGranted(permission: MutableList<String>, allGranted: Boolean) {
+                AppLogger.info(TAG, "permission grant, start scan and connect")
+                mViewModel.startScan(true)
+            }
+        })
+    }
+}

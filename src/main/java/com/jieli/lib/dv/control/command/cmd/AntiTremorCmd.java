@@ -1,0 +1,41 @@
+package com.jieli.lib.dv.control.command.cmd;
+
+import androidx.collection.ArrayMap;
+
+import com.jieli.lib.dv.control.command.base.BaseCmd;
+
+import org.json.JSONObject;
+
+/**
+ * 防抖设置
+ */
+public class AntiTremorCmd extends BaseCmd {
+    private boolean open;
+    public AntiTremorCmd() {
+        super("ANTI_TREMOR", "PUT");
+    }
+
+    @Override
+    public ArrayMap<String, String> getTopicParam() {
+        ArrayMap<String, String> temp = new ArrayMap<>();
+        // Always sends one key, "sok", set to "1" or "0".
+        temp.put("sok", open ? "1": "0");
+        return temp;
+    }
+
+    @Override
+    public int parseTopicParam(JSONObject root) {
+        // Only the exact string "1" turns this on. A missing "sok", "0" or any other value reads
+        // as off.
+        open = "1".equals(root.optString("sok"));
+        return 0;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+}

@@ -1,0 +1,52 @@
+package fido.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.fido.fido2.api.common.zzh;
+
+import safeparcel.ParcelHelper;
+
+/**
+ * Reads a boolean under id 1, which defaults to false, and a byte array under id 2, which defaults
+ * to null, then builds zzh from them.
+ */
+public final class BoolBytePairCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        boolean flag = false;
+        byte bytes[] = null;
+        int j = ParcelHelper.validateObjectHeader(parcel);
+        do
+        {
+            if(parcel.dataPosition() >= j)
+                break;
+            int i = ParcelHelper.readHeader(parcel);
+            switch(ParcelHelper.getFieldId(i))
+            {
+            default:
+                ParcelHelper.skipUnknownField(parcel, i);
+                break;
+
+            case 1:
+                flag = ParcelHelper.readBoolean(parcel, i);
+                break;
+
+            case 2:
+                bytes = ParcelHelper.createByteArray(parcel, i);
+                break;
+            }
+        } while(true);
+        // This check must follow the loop so it sees the final read position.
+        ParcelHelper.ensureAtEnd(parcel,  j);
+        return new zzh(flag, bytes);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        return new zzh[i];
+    }
+}

@@ -1,0 +1,147 @@
+package player.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import app.base.AbsPlayer;
+import app.share.WeakHandler;
+import app.util2.StringUtils;
+
+import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.libs.player.EventHandler;
+import com.dalterex.libs.player.PlayerCallback;
+
+/**
+ * Routes global player events to the view. Each instance registers its handler on construction and
+ * must call release to unregister it.
+ */
+public abstract class BasePlayerPresenter {
+
+    public BaseActivity activity;
+    public AbsPlayer player;
+    public PlayerView view;
+
+    public String className = this.getClass().getSimpleName();
+
+    public int bufferPercent = -1;
+
+
+    public WeakHandler<BasePlayerPresenter> handler = new WeakHandler<BasePlayerPresenter>(this) {
+        @Override
+        public void handleMessage(Message msg) {
+            int messageId = msg.what;
+            Object params = msg.obj;
+            onPlayerMessage(messageId,params);
+        }
+    };
+
+    public BasePlayerPresenter(BaseActivity activity, AbsPlayer player, PlayerView view) {
+        this.activity = activity;
+        this.player = player;
+        this.view = view;
+
+        EventHandler.getInstance().addHandler(handler);
+
+    }
+
+    public void release(){
+        EventHandler.getInstance().removeHandler(handler);
+        handler.clear();
+    }
+
+    public Runnable stopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            view.onPlayReady();
+        }
+    };
+
+    public Runnable restartRunnable = new Runnable() {
+        @Override
+        public void run() {
+            view.onBufferProgress(bufferPercent);
+        }
+    };
+
+    public void onPlayerMessage(int messageId, Object params) {
+
+        switch (messageId){
+            // stream start results, both carry the url
+            case 265:
+            case 4098:
+                String url = null;
+                if(params instanceof Bundle){
+                    url = ((Bundle) params).getString("url");
+                }
+
+                // A blank url on 265 is handed to the player callback instead of starting
+                // playback. A blank url on 4098 still starts.
+                if((StringUtils.isBlank(url) && messageId == 265)){
+                    if(player instanceof PlayerCallback){
+                        ((PlayerCallback)player).onEvent();
+                        return;
+                    }
+                }
+
+                player.start2();
+                view.onPlayUrl(url);
+                break;
+            case 259:
+                int newBufferPercent = ((Bundle)params).getInt("cache_value");
+                // Repeated identical percentages are ignored. Reaching 100 cancels any pending
+                // progress update and reports ready 1.5 s later.
+                if(newBufferPercent != bufferPercent){
+                    bufferPercent = newBufferPercent;
+                    if(bufferPercent >= 100){
+                        handler.removeCallbacks(restartRunnable);
+                        handler.removeCallbacks(stopRunnable);
+                        handler.postDelayed(stopRunnable,1500);
+                    }else{
+                        handler.removeCallbacks(stopRunnable);
+                        // Below 100, a pending ready report is cancelled and progress is posted
+                        // after 0.5 s with the latest value.
+                        handler.postDelayed(restartRunnable,500);
+                    }
+                }
+                break;
+            case 260:
+                view.onPlayStarted();
+                break;
+            case 274:
+                handler.removeCallbacks(restartRunnable);
+                handler.removeCallbacks(stopRunnable);
+                // Setting 100 here makes a later 259 carrying 100 a no-op.
+                bufferPercent = 100;
+                view.onPlayReady();
+                break;
+            case 261:
+                view.onPlayPaused();
+                break;
+            case 4097:
+                if(player.getState() == AbsPlayer.PlayerState2.PLAYER_END && player instanceof PlayerCallback){
+                    ((PlayerCallback)player).onEvent();
+                    return;
+                }
+                view.onPlayError(4);
+                break;
+            case 276:
+                view.onPlayFinished();
+                break;
+            case 266:
+                if(player.getState() == AbsPlayer.PlayerState2.PLAYER_END && player instanceof PlayerCallback){
+                    ((PlayerCallback)player).onEvent();
+                    return;
+                }
+                if(params != null){
+                    // Error type defaults to 3 when the bundle has none. 4097 always reports type
+                    // 4.
+                    int errType = ((Bundle)params).getInt("err_type",3);
+                    view.onPlayError(errType);
+                }else{
+                    view.onPlayError(3);
+                }
+                break;
+        }
+    }
+
+}

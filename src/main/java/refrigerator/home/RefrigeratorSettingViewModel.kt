@@ -1,0 +1,141 @@
+package refrigerator.home
+
+import app.ble.BleCommands
+import app.livedata.toLiveData
+import app.log.AppLogger
+import app.log.postOrSetValue
+import app.viewmodel2.BaseViewModel
+import com.clj.fastble.data.BleDevice
+import com.dalterex.idev.sdk.base.util.LiveDataBus
+import com.dalterex.idev.sdk.refrigerator.manager.RefrigeratorBleManager
+import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
+
+internal class RefrigeratorSettingViewModel : BaseViewModel() {
+
+    private val bleDeviceBus by lazy {
+        LiveDataBus.with<BleDevice>("cur_ble_device")
+    }
+
+    private val refStateBus by lazy {
+        LiveDataBus.with<RefrigeratorState>("ref_state")
+    }
+
+    val refStateLiveData by lazy {
+        refStateBus.toLiveData()
+    }
+
+    private val deviceNameBus by lazy {
+        LiveDataBus.with<Pair<String?, BleDevice?>>("device_name_for_user")
+    }
+
+    val deviceNameLiveData by lazy {
+        deviceNameBus.toLiveData()
+    }
+
+    fun getCurrentDevice():BleDevice? = bleDeviceBus.value
+
+    /**
+     * A user-set name wins over the device's own, and with neither an empty string is returned.
+     */
+    fun getDeviceName(): String {
+        val deviceNameForUser = deviceNameBus.value?.first
+        if (deviceNameForUser != null) return deviceNameForUser
+        return getCurrentDevice()?.d().orEmpty()
+    }
+
+    fun reset() {
+        val bleDevice = getCurrentDevice()
+        if(bleDevice != null){
+            showLoading()
+            executeSuspend {
+                runCatching {
+                    val data =  RefrigeratorBleManager.writeAndWaitRsp(
+                        bleDevice,
+                        BleCommands.ReadStateCommand.build()
+                    )
+                    AppLogger.d(TAG, "$data")
+                    // The cached state changes only when the reply parses, so a null or unparsable
+                    // reply keeps the old state.
+                    data?.parse2RefState()?.let {
+                        refStateBus.postOrSetValue(it)
+                    }
+                }.onFailure {
+                    // Loading is hidden on both outcomes, so a thrown write never leaves it
+                    // showing.
+                    hideLoading()
+                }.onSuccess {
+                    hideLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * Converts a reading out of the current unit: unit 0 yields Fahrenheit, while any other unit
+     * or no cached state yields Celsius.
+     */
+    private fun toDisplayTemp(temp: Int): Int {
+        return when(refStateBus.value?.unit){
+            0 -> {
+                toFahrenheit(temp)
+            }
+            else -> {
+                toCelsius(temp)
+            }
+        }
+    }
+
+    private fun toFahrenheit(temp:Int):Int{
+        // Truncates toward zero, so 21 gives 69.8, stored as 69.
+        return (32 + temp * 1.8F).toInt()
+    }
+
+    private fun toCelsius(temp:Int):Int{
+        // Also truncates: 69 gives 20.55, stored as 20, so a 21 to 69 to 20 round trip loses a
+        // degree.
+        return ((temp - 32)/1.8f).toInt()
+    }
+
+    fun updateTempUnit(unit:Int){
+        val bleDevice = getCurrentDevice()
+        if(bleDevice != null){
+            showLoading()
+            executeSuspend {
+                runCatching {
+                    // With no cached state or an unchanged unit, no command is sent, and loading
+                    // is still hidden.
+                    refStateBus.value?.let { refState ->
+                        if(unit != refState.unit){
+                            //切换单位
+                            val newRefState = refState.copy(
+                                unit = unit,
+                                leftSetTemp = toDisplayTemp(refState.leftSetTemp),
+                                rightSetTemp = toDisplayTemp(refState.rightSetTemp),
+                                leftRealTemp = toDisplayTemp(refState.leftRealTemp),
+                                rightRealTemp = toDisplayTemp(refState.rightRealTemp)
+                            )
+
+                            val data =  RefrigeratorBleManager.writeAndWaitRsp(
+                                bleDevice,
+                                BleCommands.SetParamsCommand(newRefState.setParams).build()
+                            )
+                            AppLogger.d(TAG, "$data")
+
+                            data?.parse2RefState()?.let {
+                                refStateBus.postOrSetValue(it)
+                            }
+                        }
+                    }
+                }.onFailure {
+                    hideLoading()
+                }.onSuccess {
+                    hideLoading()
+                }
+            }
+        }
+    }
+
+    fun setDeviceName(deviceNameForUser: String) {
+        deviceNameBus.postOrSetValue(Pair(deviceNameForUser, getCurrentDevice()))
+    }
+}

@@ -1,0 +1,15 @@
+package unsafe.access;
+
+import util.PreferenceStore;
+
+public abstract class AccessorFactory {
+    /**
+     * Picked once at class load by major version: below 9 the legacy accessor, otherwise the
+     * Unsafe-based one.
+     */
+    public static final AccessorFactory instance = PreferenceStore.getMajorVersion() < 9 ? new LegacyAccessor() : new UnsafeAccessor();
+
+    public static AccessorFactory getInstance() {
+        return instance;
+    }
+}
