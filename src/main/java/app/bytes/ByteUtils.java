@@ -8,7 +8,7 @@ public class ByteUtils {
      */
     public static long readUint32(byte[] data, int offset){
         long value = 0L;
-        value |= (((long)data[offset + 0] << 24) & 0x0000FF000000);
+        value |= (((long)data[offset + 0] << 24) & 0x0000FF000000L);
         value |= (((long)data[offset + 1] << 16) & 0x000000FF0000);
         value |= (((long)data[offset + 2] << 8) & 0x00000000FF00);
         value |= ((long)(data[offset + 3] & 0xFF));
