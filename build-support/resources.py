@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Prepares the Android build for Maven (run by exec-maven-plugin at generate-sources).
 
-  resources.py BASEDIR TARGETDIR
+  resources.py BASEDIR TARGETDIR [EXCLUDED_LIST]
 
 1. Copies src/main/java to TARGETDIR/src, less the files named in build-support/excluded-sources.txt.
 2. Unpacks each AAR that maven-dependency-plugin copied to TARGETDIR/aars: its classes go to
@@ -13,6 +13,7 @@
 import os, re, shutil, subprocess, sys, zipfile
 
 BASE, TARGET = sys.argv[1], sys.argv[2]
+EXCLUDED = sys.argv[3] if len(sys.argv) > 3 else os.path.join(BASE, 'build-support', 'excluded-sources.txt')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.dalterex.app'
 # R packages that the code imports besides the app's own.
@@ -23,7 +24,7 @@ TEST_ONLY_AARS = ('monitor-',)
 
 def excluded():
     out = set()
-    with open(os.path.join(BASE, 'build-support', 'excluded-sources.txt'), encoding='utf-8') as f:
+    with open(EXCLUDED, encoding='utf-8') as f:
         for line in f:
             line = line.split('#', 1)[0].strip()
             if line:
