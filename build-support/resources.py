@@ -55,6 +55,9 @@ def fix_res(res):
             p = os.path.join(dp, f)
             s = t = open(p, encoding='utf-8').read()
             if folder.startswith('values'):
+                # android:lStar (API 31, androidx.core 1.7+) is unknown to API 29: an app attribute of
+                # that name keeps the styleable's R field and index, and never matches.
+                t = t.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')
                 t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
                 t = re.sub(r'<attr ([^>]*?)name="android:([^"]+)"([^>]*)>',
                            lambda m: '<attr ' + re.sub(r'format="[^"]*"\s*', '', m.group(1))

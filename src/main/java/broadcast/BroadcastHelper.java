@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Wraps one receiver for the "W18RTNMSG" action and forwards its "rtnMsg" extra to the listener.

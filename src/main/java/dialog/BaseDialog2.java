@@ -1,5 +1,6 @@
 package dialog;
 
+import app.share.DensityUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputFilter;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.util.ScreenUtils;
 import app.util.FileLogger;
 import app.util.CancellableTimer;
 
@@ -130,7 +130,7 @@ public class BaseDialog2 extends Dialog {
     }
 
     public void setInputLayout(LayoutType type) {
-        final DisplayMetrics dm = ScreenUtils.getDisplayMetrics(context);
+        final DisplayMetrics dm = DensityUtil.getDisplayMetrics(context);
         // Sized by the shorter side: on 1080x1920 the box is 756 by 384 pixels, and in landscape
         // the same values with sides swapped.
         int w = (int) (dm.widthPixels * 0.7);
@@ -147,7 +147,7 @@ public class BaseDialog2 extends Dialog {
     }
 
     public void setMessageLayout(LayoutType type) {
-        final DisplayMetrics dm = ScreenUtils.getDisplayMetrics(context);
+        final DisplayMetrics dm = DensityUtil.getDisplayMetrics(context);
         // Width is 80% of the shorter side, for example 864 pixels on a 1080-wide portrait screen.
         int w = (int) (dm.widthPixels * 0.8);
         if (dm.widthPixels > dm.heightPixels) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.base.R;
 import com.dalterex.base.widget.dialogs.MyLoadingView;

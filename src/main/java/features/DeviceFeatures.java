@@ -2,7 +2,7 @@ package features;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import capability.CapabilityBase;
+import policy.CapabilityBase;
 
 public class DeviceFeatures extends CapabilityBase {
 

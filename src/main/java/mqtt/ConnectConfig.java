@@ -21,6 +21,11 @@ public class ConnectConfig {
     public int protocolLevel = 1;
     public String topicPrefix = "iot";
     public int level = 1;
+    public int wsPort;
+    public long expire;
+    public int publishP2pQos;
+    public String publishIotTopic;
+    public int publishIotQos;
 
     @Override
     public boolean equals(Object o) {

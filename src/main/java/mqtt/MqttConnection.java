@@ -2,7 +2,7 @@ package mqtt;
 
 import app.util.FileLogger;
 import app.util.NamedThread;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import net.welrolor.CmdRequest;
 import net.welrolor.CommandType;
 
@@ -11,36 +11,36 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import rh.c_2;
-import rh.i_2;
-import rh.k_2;
-import rh.m_2;
-import rh.p_2;
-import xh.a_2;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class MqttConnection {
     private static final String TAG = "MqttService";
 
     public static HashMap<String, CmdRequest> requests = new HashMap<>();
-    public k_2 client;
-    public m_2 options;
+    public MqttClient client;
+    public MqttConnectOptions options;
     public ArrayList<ConnectConfig> configs = new ArrayList<>();
     public ConnectConfig currentConfig;
-    public i_2 callback = new i_2() {
+    public MqttCallback callback = new MqttCallback() {
         @Override
-        public void b(Throwable cause) {
+        public void connectionLost(Throwable cause) {
             FileLogger.info(TAG, "MqttCallback.connectionLost...");
         }
 
         @Override
-        public void a(String topic, p_2 message) {
+        public void messageArrived(String topic, MqttMessage message) {
             // 每条消息在新线程中处理，避免阻塞回调。
             new NamedThread("mqtt-message-arrived") {
                 @Override
                 public void vrun() {
                     String payloadText = null;
                     try {
-                        payloadText = new String(message.b());
+                        payloadText = new String(message.getPayload());
                         FileLogger.info(TAG, "messageArrived: " + payloadText);
                         JSONObject payload = new JSONObject(payloadText);
                         dispatchPayload(MqttConnection.this, payload);
@@ -53,10 +53,10 @@ public class MqttConnection {
         }
 
         @Override
-        public void d(c_2 token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
             try {
                 FileLogger.verbose(TAG, "isComplete.1:" + token.isComplete() +
-                        " |topics:" + token.a()[0] + "  |payload:" + token.b());
+                        " |topics:" + token.getTopics()[0] + "  |payload:" + token.getMessage());
             } catch (Exception e) {
                 FileLogger.errorWithThrowable(TAG, "isComplete.2: token=" + token, e);
             }
@@ -89,15 +89,15 @@ public class MqttConnection {
         try {
             currentConfig = config;
             closeOldClient();
-            client = new k_2(config.getServerUri(), config.clientId, new a_2());
-            options = new m_2();
-            options.o(config.cleanSession == 1);
-            options.p(config.keepAliveInterval);
-            options.s(config.getUserName());
-            options.r(config.getPassword().toCharArray());
-            client.h(callback);
-            client.a(options);
-            client.i(config.subscribeTopic, config.qos);
+            client = new MqttClient(config.getServerUri(), config.clientId, new MemoryPersistence());
+            options = new MqttConnectOptions();
+            options.setCleanSession(config.cleanSession == 1);
+            options.setKeepAliveInterval(config.keepAliveInterval);
+            options.setUserName(config.getUserName());
+            options.setPassword(config.getPassword().toCharArray());
+            client.setCallback(callback);
+            client.connect(options);
+            client.subscribe(config.subscribeTopic, config.qos);
         } catch (Exception e) {
             FileLogger.errorWithThrowable(TAG, "mqtt start error.", e);
         }
@@ -107,8 +107,8 @@ public class MqttConnection {
         try {
             disconnect();
             if (client != null) {
-                client.h(null);
-                client.c();
+                client.setCallback(null);
+                client.close();
             }
         } catch (Exception e) {
             FileLogger.errorWithThrowable(TAG, "clean mqtt client old environment", e);
@@ -116,9 +116,9 @@ public class MqttConnection {
     }
 
     public void disconnect() {
-        if (client != null && client.e()) {
+        if (client != null && client.isConnected()) {
             try {
-                client.b();
+                client.disconnect();
             } catch (Exception e) {
                 FileLogger.errorException(TAG, e);
             }
@@ -126,7 +126,7 @@ public class MqttConnection {
     }
 
     public boolean isRunning() {
-        return client != null && client.e();
+        return client != null && client.isConnected();
     }
 
     // 按 type 字段分发下行消息。
@@ -183,7 +183,7 @@ public class MqttConnection {
             String payload = request.requestJson();
             FileLogger.info(TAG, "sendRequest topic=" + topic + ", timeoutMs="
                     + timeoutMs + ", payload=" + payload);
-            client.g(topic, payload.getBytes(), request.action.priority, false);
+            client.publish(topic, payload.getBytes(), request.action.priority, false);
             if (waitingForReply) {
                 // 轮询等待响应，直到超时。
                 long startTime = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package mqtt;
 
 import app.callback2.DeviceMailboxListener;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import com.dalterex.libs.transport.model.JsonRspBase;
 import net.welrolor.CmdRequest;
 import net.welrolor.CommandType;

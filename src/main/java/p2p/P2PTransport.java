@@ -2,7 +2,7 @@ package p2p;
 
 import app.util.FileLogger;
 import app.util.NamedTask;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import app.callback2.DataListener;
 import app.callback2.DeviceMailboxListener;

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 
 import policy.CapabilityBase;
-import policy.DeviceProfile;
+import app.profile.DeviceProfile;
 import policy.ModePolicy;
 
 import app.camera.capability.BasicCapability;
@@ -47,7 +47,7 @@ import app.compat.CameraCompat;
 import app.baseflags.FlagDefaults;
 import app.config.FlagsEnabledConfig;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import features.DeviceFeatures;
 import camera.CameraDevice;
 

@@ -12,7 +12,7 @@ import app.base.AbsTexturePlayer;
 import app.base.PlayerCallback;
 import app.util.FileLogger;
 import app.util.NamedThread;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import com.dalterex.libs.player.EventHandler;

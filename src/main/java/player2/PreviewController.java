@@ -1,9 +1,11 @@
 package player2;
 
+import app.camera.capability.OemUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileLogger;
 import app.util.NamedTask;
 import app.util.SingleThreadExecutor;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -17,9 +19,8 @@ import app.base.AbsPlayer;
 import app.base.PlayerCallback;
 import app.camera.command.GoPlusCommands;
 import app.camera.command.GoPlusUtils;
-import app.bytes2.ByteUtils;
+import app.bytes.ByteUtils;
 
-import zh.c_2;
 
 /**
  * preview controller
@@ -62,7 +63,7 @@ public class PreviewController {
 					baseRspMsg = cameraService.cmdSender.setMediaRecordStatus(device,device.recordInfo.uiHistoryStatus==1 ) ;
 				}
 				if(baseRspMsg.isSuccess()){
-					c_2.c().k(new CameraEBusMsg<>(264449, device.recordInfo.isStarted));
+					EventBus.getDefault().post(new CameraEBusMsg<>(264449, device.recordInfo.isStarted));
 				}
 			}
 		}
@@ -186,7 +187,7 @@ public class PreviewController {
 					}
 
 					// stop recording while previewing
-					if(ByteUtils.needStopRecordInPreview(device)){
+					if(OemUtils.isPreviewRecordRestricted(device)){
 						if(device.recordInfo.isStarted){
 							cameraService .cmdSender.setMediaRecordStatus(device,false);
 						}
@@ -220,7 +221,7 @@ public class PreviewController {
 
 					 // Recording that was stopped above for preview is restored 2000 ms after the
 					 // source is opened.
-					 if(ByteUtils.needStopRecordInPreview(device)){
+					 if(OemUtils.isPreviewRecordRestricted(device)){
 						// restore the recording status once the preview is running
 						ThreadUtils.sleep(2000);
 						syncRecordStatus(device);

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import app.base.AbsPlayer;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;

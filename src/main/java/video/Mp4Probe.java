@@ -1,7 +1,7 @@
 package video;
 
 import app.bytes.ByteUtils;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.coremedia.iso.IsoTypeReader;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.FileLogger;
-import common.StringUtils;
+import app.share.StringUtils;
 
 import media.BitmapTranscoder;
 import media.ConvertSource;

@@ -16,7 +16,7 @@ import com.dalterex.libs.transport.model.JsonRspBase;
 import app.camera.device.SettingItem;
 import app.cmd.LabeledItem;
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Map;
 

@@ -1,5 +1,6 @@
 package album.files;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import app.camera.capability.OemUtils;
@@ -14,9 +15,9 @@ import app.geo.MapUtils;
 import app.geo2.GnrmcRecord;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -37,7 +38,6 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.XmlRspMsg;
 
-import zh.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -401,7 +401,7 @@ public class MStarDeviceMsgHelper {
                 device.status.setBatteryStatus(3);
             }
 
-            c_2.c().k(new CameraEBusMsg<Device>(264452, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(264452, device));
         }
     }
 
@@ -592,11 +592,11 @@ public class MStarDeviceMsgHelper {
                 // 每个变化的选项都发送一次通知
                 for (int i = 0; i < info.camOnlineOptions.length; i++) {
                     if (oldOptions[i] != info.camOnlineOptions[i]) {
-                        c_2.c().k(new CameraEBusMsg<>(589833, rearStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
                     }
                 }
             } else {
-                c_2.c().k(new CameraEBusMsg<>(589833, rearStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
             }
         }
     }
@@ -630,7 +630,7 @@ public class MStarDeviceMsgHelper {
         // In theta mode a missing SSID disables the device's Wi-Fi state entry. The lookup expects
         // the device to already have an entry there.
         if (DalterexSDK.appMode == AppMode.theta && StringUtils.isBlank(map.get("Camera.Menu.ssid".toLowerCase()))) {
-            ServiceLocator.getInstance().wifiStates.get(device).enabled = false;
+            ServiceLocator.getInstance().wifiStates.get(device).hideWifiSettings = true;
         }
 
         // 根据存储状态 更新SD卡命令
@@ -1191,23 +1191,23 @@ public class MStarDeviceMsgHelper {
                     }
                     if (settingItem.options != null) {
                         if (useClickToggle) {
-                            settingItem.valueText = val;
-                            settingItem.valueIndex = settingItem.valueText.equalsIgnoreCase("ON") ? 1 : (settingItem.valueText.equalsIgnoreCase("OFF") ? 0 : -1);
+                            settingItem.value = val;
+                            settingItem.selectedIndex = settingItem.value.equalsIgnoreCase("ON") ? 1 : (settingItem.value.equalsIgnoreCase("OFF") ? 0 : -1);
                         } else {
-                            settingItem.valueIndex = DeviceParamInfo.indexOf(settingItem.options, val);
+                            settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.options, val);
                         }
                     } else {
                         // Style 5 settings store the raw text at index 0. An empty but non-null
                         // value still resets their index to 0.
-                        if (settingItem.style == 5) {
-                            settingItem.valueIndex = 0;
-                            settingItem.valueText = val;
+                        if (settingItem.type == SettingItem.TYPE_INPUT) {
+                            settingItem.selectedIndex = 0;
+                            settingItem.value = val;
                         } else {
-                            settingItem.valueIndex = val.equalsIgnoreCase("ON") ? 1 : (val.equalsIgnoreCase("OFF") ? 0 : -1);
+                            settingItem.selectedIndex = val.equalsIgnoreCase("ON") ? 1 : (val.equalsIgnoreCase("OFF") ? 0 : -1);
                         }
                     }
-                } else if (val != null && settingItem.style == 5) {
-                    settingItem.valueIndex = 0;
+                } else if (val != null && settingItem.type == SettingItem.TYPE_INPUT) {
+                    settingItem.selectedIndex = 0;
                 }
             }
 
@@ -1559,7 +1559,7 @@ public class MStarDeviceMsgHelper {
         if (!TextUtils.isEmpty(audio) && device.getUseType() == 3) {
             int v = audio.equalsIgnoreCase("ON") ? 1 : 0;
             device.params.audioRecord = v;
-            c_2.c().k(new CameraEBusMsg<Boolean>(264449, v != 0));
+            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(264449, v != 0));
         }
 
         status_record = rsp.get("Camera.Preview.MJPEG.status.ahd_one".toLowerCase());
@@ -1610,7 +1610,7 @@ public class MStarDeviceMsgHelper {
                 if (!canSave) {
                     device.recordInfo.stoped();
                 }
-                c_2.c().k(new CameraEBusMsg<Boolean>(589832, canSave));
+                EventBus.getDefault().post(new CameraEBusMsg<Boolean>(589832, canSave));
             }
         }
     }
@@ -1675,7 +1675,7 @@ public class MStarDeviceMsgHelper {
         }
         // The event is posted only when the state differs from the one on entry.
         if (lastState != device.status.sdcardState) {
-            c_2.c().k(new CameraEBusMsg<Boolean>(589832, device.status.isStorageCanWork()));
+            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(589832, device.status.isStorageCanWork()));
         }
     }
 
@@ -1695,19 +1695,19 @@ public class MStarDeviceMsgHelper {
                     // it.
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = gp.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
                     }
 
                     if (device.status.gpsStatus != gp.satelliteCount) {
                         device.status.gpsStatus = gp.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<GnrmcRecord>(265731, gp));
+                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265731, gp));
                     }
 
                     // lastGpsFix moves forward only for points the map accepts, so rejected points
                     // do not become the reference for the next fix.
                     if (MapUtils.acceptLiveGpsPoint(gp)) {
                         this.lastGpsFix = gp;
-                        c_2.c().k(new CameraEBusMsg<GnrmcRecord>(265729, gp));
+                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265729, gp));
                     }
                 }
                 device.status.gpsDataStatus = isGpsFixValid ? 0 : -98;
@@ -1764,10 +1764,10 @@ public class MStarDeviceMsgHelper {
         // whichever arrives first claims it.
         if (!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            c_2.c().k(new CameraEBusMsg<TiredInfo>(265736, info));
+            EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(265736, info));
         }
 
-        c_2.c().k(new CameraEBusMsg<TiredInfo>(265733, info));
+        EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(265733, info));
     }
 
     public void handleRecordResolutionCapability(Device device, Map<String, String> rsp, BaseRspMsg baseRspMsg) {//分辨率
@@ -1819,10 +1819,10 @@ public class MStarDeviceMsgHelper {
 
         if (!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            c_2.c().k(new CameraEBusMsg<VoltInfo>(265736, info));
+            EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(265736, info));
         }
 
-        c_2.c().k(new CameraEBusMsg<VoltInfo>(265734, info));
+        EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(265734, info));
     }
 
     /**

@@ -1,7 +1,7 @@
 package album.files;
 
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;

@@ -14,7 +14,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

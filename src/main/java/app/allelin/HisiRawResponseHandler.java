@@ -1,8 +1,8 @@
 package app.allelin;
 
-import app.transport.CameraRequest;
+import app.request.CameraRequest;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.JsonRspBase;
@@ -65,7 +65,7 @@ public class HisiRawResponseHandler implements CameraRequest {
      * @return 返回的对象
      */
     @Override
-    public BaseRspMsg handleResponse(String result, int responseCode) {
+    public BaseRspMsg parse(String result, int responseCode) {
         BaseRspMsg baseRspMsg = new JsonRspBase();
         if (responseCode == HttpURLConnection.HTTP_OK) {
             baseRspMsg.data = result;

@@ -1,5 +1,6 @@
 package app.allwin;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,11 +11,10 @@ import app.command.RemoteCommandExecutor;
 import app.download.HttpDownloader;
 import app.error.ServiceException;
 import app.callback2.DownloadListener;
-import app.event.EventDispatcher;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
-import app.util2.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -74,7 +74,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
                 // "DCIM/a.jpg" becomes "/DCIM/a.jpg".
                 String loadUrl = file.remoteUrl.startsWith("/") ? file.remoteUrl
                         : "/" + file.remoteUrl;
-                dev.getTransportLayer(Device.FILE_TP).downloadFile(loadUrl, f, null, true);
+                dev.getTransportLayer(Device.FILE_TP).download(loadUrl, f, null, true);
                 // A file of 3000 bytes or less counts as a failed thumbnail and is deleted, so a
                 // later call retries instead of showing a broken image.
                 if(f.exists() && f.length() > 3000L)
@@ -114,11 +114,11 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
                 : "/" + file.remoteUrl;
 
         File f = new File(file.getDownloadDestPath());
-        dev.getTransportLayer(Device.FILE_TP).downloadFile(loadUrl, f, downloadListener, true);
+        dev.getTransportLayer(Device.FILE_TP).download(loadUrl, f, downloadListener, true);
 
         // Deletion is gated on the local file existing, so a failed download never removes the
         // only copy on the device.
-        if(f.exists() && SocUtils.isDisabledFeature(dev))
+        if(f.exists() && SocUtils.isFeatureDisabled(dev))
         {
             deleteRemoteFile(dev, file);
         }
@@ -147,7 +147,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
                 : "/" + file.remoteUrl;
 
         File f = new File(FileUtils2.getTempFileName(file.getTmpDownloadDestPath()));
-        dev.getTransportLayer(Device.FILE_TP).downloadFile(loadUrl, f, downloadListener, true);
+        dev.getTransportLayer(Device.FILE_TP).download(loadUrl, f, downloadListener, true);
 
         //下载轨迹
         if(file.isDownloaded())
@@ -180,7 +180,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         dev.status.isConnected = true;
 
         //设备连接通知
-        EventDispatcher.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
 
         // The base info is fetched after the first connected event and before the second one,
         // which tells listeners the info is fresh.
@@ -216,7 +216,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         devDao.save(dev);
 
         //通知设备信息已更新
-        EventDispatcher.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
 
         // Always 0; failures of the individual queries above do not fail the connect.
         return 0;
@@ -526,7 +526,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         {
             FileLogger.warn(TAG, "auth falied.");
             device.uCode = 131332;
-            EventDispatcher.getDefault().post(new CameraEBusMsg<>(262148, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262148, device));
         }
         return connResult;
     }

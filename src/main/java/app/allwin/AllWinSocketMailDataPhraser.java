@@ -61,7 +61,7 @@ public class AllWinSocketMailDataPhraser implements DataListener
             {
                 CommandRouter commandRouter = CommandRouter.getInstance();
                 commandRouter.getOrCreateHandler(msg.group, rspMsg.device.devApiType)
-                        .handleMessage((Device) rspMsg.device, msg, jsonObject);
+                        .prepare((Device) rspMsg.device, msg, jsonObject);
             }
         }
         catch(Exception e)

@@ -3,7 +3,7 @@ package app.allwin;
 import app.transport.DataListener;
 import app.camera.device.DeviceCheckCallback;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.ThreadUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;

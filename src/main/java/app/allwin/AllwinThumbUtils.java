@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.download.HttpDownloader;
 import app.util.FileLogger;
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.ImageUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;

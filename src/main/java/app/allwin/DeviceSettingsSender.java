@@ -1,9 +1,9 @@
 package app.allwin;
 
+import org.greenrobot.eventbus.EventBus;
 import app.camera.device.SettingItem;
 import app.command.RemoteCommandExecutor;
 import app.util.ThreadUtils;
-import events.EventDispatcher;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -21,7 +21,7 @@ public class DeviceSettingsSender extends AbsDevApiSender {
         if (device.recordInfo.isStarted) {
             setMediaRecordStatus(device, false);
         }
-        BaseRspMsg rspMsg = RemoteCommandExecutor.sendWithValue(device, AbsApi.Manage_Sdcard_Format, showmsg);
+        BaseRspMsg rspMsg = RemoteCommandExecutor.executeWithParam(device, AbsApi.Manage_Sdcard_Format, showmsg);
         if (rspMsg.isSuccess()) {
             ThreadUtils.sleep(2000L);
             sdcardPresentQuery(device);
@@ -34,7 +34,7 @@ public class DeviceSettingsSender extends AbsDevApiSender {
             // The used size is cleared locally before base info is reloaded from the device.
             device.params.sdUsed = 0;
             getDeviceBaseinfo(device);
-            EventDispatcher.getDefault().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
         }
         return rspMsg;
     }
@@ -45,7 +45,7 @@ public class DeviceSettingsSender extends AbsDevApiSender {
         // This changes the label on the shared Config_Simple_Setting constant, so concurrent
         // senders can overwrite each other's command.
         api.label = String.format("setdeviceinfo/?custom=1&cmd=%s&par=%s", item.key, input);
-        BaseRspMsg rspMsg = RemoteCommandExecutor.send(device, api);
+        BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, api);
         // The local value changes only when the device returned valid data.
         if (rspMsg.hasValidData()) {
             item.value = input;
@@ -62,7 +62,7 @@ public class DeviceSettingsSender extends AbsDevApiSender {
         objArr[1] = item.labels == null ? Integer.valueOf(index) : item.labels[index];
         AbsApi api = AbsApi.Config_Simple_Setting;
         api.label = String.format("setdeviceinfo/?custom=1&cmd=%s&par=%s", objArr);
-        BaseRspMsg rspMsg = RemoteCommandExecutor.send(device, api);
+        BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, api);
         if (rspMsg.hasValidData()) {
             item.selectedIndex = index;
             // Item "19017" also sets the OSD flag: 0 when the chosen option is "OFF" (any case),

@@ -6,7 +6,7 @@ import app.command.CommandHandler;
 
 import album.files.DeviceMsgHandler;
 import album.files.MStarDeviceMsgHelper;
-import album.files.NelloDeviceConfig;
+import album.files.DvrConfigDeviceMsgHelper;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -24,7 +24,7 @@ public abstract class AbstractApiHandler implements CommandHandler {
 	public static synchronized MStarDeviceMsgHelper getHelper(Device device) {
 		if (OemUtils.isSpIn(device, "NELLO_SPECIAL")) {
 			if (nelloHelper == null) {
-				nelloHelper = new NelloDeviceConfig();
+				nelloHelper = new DvrConfigDeviceMsgHelper();
 			}
 			return nelloHelper;
 		} else if (OemUtils.isSpIn(device, "LING_DU")) {

@@ -1,7 +1,7 @@
 package app.apiresult;
 
 import app.camera.device.FileQuery;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;

@@ -1,8 +1,9 @@
 package app.apiresult;
 
-import app.cmd.ConfigCameraCmd;
-import app.util2.StringUtils;
-import album.files.NelloDeviceConfig;
+import org.greenrobot.eventbus.EventBus;
+import app.cmd.LabeledItem;
+import app.share.StringUtils;
+import album.files.DvrConfigDeviceMsgHelper;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -12,7 +13,6 @@ import com.dalterex.libs.transport.model.SendMsg;
 
 import app.camera.capability.OemUtils;
 
-import zh.c_2;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class ConfigHandler extends AbstractApiHandler {
                 case Config_QUERY_Voice_Microphone:
                     // The reply key is the command's title in lower case, so a device with no
                     // entry for this command in cmdMap skips the update.
-                    ConfigCameraCmd microphoneConfigCmd = device.cmdMap.getItems().get(AbsApi.Config_QUERY_Voice_Microphone.name());
+                    LabeledItem microphoneConfigCmd = device.cmdMap.getItems().get(AbsApi.Config_QUERY_Voice_Microphone.name());
                     if (result != null && microphoneConfigCmd != null) {
                         int mic = device.params.voiceMicrophone;
                         String action2 = result.get(microphoneConfigCmd.title.toLowerCase());
@@ -44,7 +44,7 @@ public class ConfigHandler extends AbstractApiHandler {
                             if (mic != action) {
                                 device.params.voiceMicrophone = action;
                                 // notify listeners that the microphone state changed
-                                c_2.c().k(new CameraEBusMsg<>(589830, action == 1 ? true : false));
+                                EventBus.getDefault().post(new CameraEBusMsg<>(589830, action == 1 ? true : false));
                             }
                         }
                     }
@@ -79,9 +79,9 @@ public class ConfigHandler extends AbstractApiHandler {
         String result = "";
         Device device = (Device) msg.device;
         // Devices matching NELLO_SPECIAL get their value from their own helper, which is cast to
-        // NelloDeviceConfig, and skip the table below entirely.
+        // DvrConfigDeviceMsgHelper, and skip the table below entirely.
         if (OemUtils.isSpIn(device, "NELLO_SPECIAL")) {
-            NelloDeviceConfig cfg = (NelloDeviceConfig) getHelper(device);
+            DvrConfigDeviceMsgHelper cfg = (DvrConfigDeviceMsgHelper) getHelper(device);
             return cfg.buildConfigValue(flag, device);
         }
         switch (flag) {

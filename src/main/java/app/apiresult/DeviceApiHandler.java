@@ -1,6 +1,6 @@
 package app.apiresult;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -29,7 +29,7 @@ public class DeviceApiHandler extends AbstractApiHandler {
 				getHelper(device).handleMjpegStatus(api, device, msg.extras);
 				break;
 			case Basic_Device_GetCapability:
-				getHelper(device).handleCapability(device, msg.extras);
+				getHelper(device).updateCapability(device, msg.extras);
 				break;
             case Basic_GetModel:
 				// The extras keys are lower-case, so the key is lower-cased before the lookup.

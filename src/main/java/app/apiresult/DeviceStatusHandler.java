@@ -1,6 +1,6 @@
 package app.apiresult;
 
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.BaseRspMsg;

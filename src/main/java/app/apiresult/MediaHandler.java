@@ -7,9 +7,9 @@ import com.dalterex.libs.transport.model.SendMsg;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import app.cmd.ConfigCameraCmd;
+import app.cmd.LabeledItem;
 
 import java.util.Map;
 
@@ -28,10 +28,10 @@ public class MediaHandler extends AbstractApiHandler {
             Device device = (Device) msg.device;
             switch (msgFlag) {
                 case Media_Play_GetCameraNum:
-                    getHelper(device).handleCameraNum(device, result);
+                    getHelper(device).handleRtspPreview(device, result);
                     break;
                 case Media_Play_GetCameraPresentInfo:
-                    getHelper(device).handleCameraPresentInfo(device, result);
+                    getHelper(device).handleRearStatus(device, result);
                     break;
                 case Media_Video_GetRecordDuration:
                     // Only LING_DU devices report duration here. A negative parse leaves the
@@ -70,14 +70,14 @@ public class MediaHandler extends AbstractApiHandler {
     @Override
     public String buildParams(AbsApi flag, SendMsg msg) {
         String result = "";
-        Map<String, ConfigCameraCmd> items = ((Device) msg.device).cmdMap.getItems();
+        Map<String, LabeledItem> items = ((Device) msg.device).cmdMap.getItems();
         switch (flag) {
             case Media_Play_SwitchCamera:
                 result = (String) msg.paramObj;
                 break;
             case Media_Audio_SetRecordStatus:
             case Media_Video_SetRecordStatus:
-                ConfigCameraCmd config = items.get(flag.name());
+                LabeledItem config = items.get(flag.name());
                 if (config != null) {
                     // paramObj must be an Integer usable as an index into the command's items. For
                     // example, 1 selects items[1].

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.SendMsg;
 
-import app.cmd.ConfigCameraCmd;
+import app.cmd.LabeledItem;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ public class WifiHandler2 extends AbstractApiHandler {
     public String buildParams(AbsApi flag, SendMsg msg) {
         String result = "";
         Device device = (Device) msg.device;
-        Map<String, ConfigCameraCmd> items = device.cmdMap.getItems();
+        Map<String, LabeledItem> items = device.cmdMap.getItems();
         switch (flag) {
             case UI_Into_Setting:
                 Boolean to_ = (Boolean) msg.paramObj;
-                ConfigCameraCmd config = items.get(AbsApi.UI_Into_Setting.name());
+                LabeledItem config = items.get(AbsApi.UI_Into_Setting.name());
                 if (config != null) {
                     // items[1] is sent when entering the mode and items[0] when leaving it, so the
                     // command needs at least two items. A null Boolean would throw when unboxed.
@@ -37,7 +37,7 @@ public class WifiHandler2 extends AbstractApiHandler {
                 break;
             case UI_Into_Playback:
                 Boolean to2 = (Boolean) msg.paramObj;
-                ConfigCameraCmd config2 = items.get(AbsApi.UI_Into_Playback.name());
+                LabeledItem config2 = items.get(AbsApi.UI_Into_Playback.name());
                 if (config2 != null) {
                     result = to2 ? config2.items[1] : config2.items[0];
                 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.display.DisplayUtils;
-import frame.FrameListener;
-import handler.WeakHandler;
+import app.decoder.FrameListener;
+import app.share.WeakHandler;
 import app.util.FileLogger;
 
 import com.dalterex.libs.player.EventHandler;

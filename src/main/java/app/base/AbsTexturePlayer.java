@@ -18,6 +18,9 @@ public abstract class AbsTexturePlayer extends AbsPlayer {
 
     public Bundle extras=new Bundle();
 
+    // Start position (ms) of the current source; a player rebuilt after an error reopens there.
+    public int seekTarget = 0;
+
     public AbsTexturePlayer(View view, Context context) {
         super(view, context);
         if (!(view instanceof TextureView)) {

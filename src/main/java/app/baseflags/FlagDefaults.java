@@ -1,6 +1,6 @@
 package app.baseflags;
 
-import common.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * Sets both flags on at construction; a subclass or caller has to clear them explicitly.

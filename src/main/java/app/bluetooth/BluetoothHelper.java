@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -34,13 +35,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.util2.CollectionUtils;
 
-import i2.a_2;
+import com.clj.fastble.BleManager;
 
-import k2.b_2;
-import k2.d_2;
-import k2.e_2;
-import k2.i_2;
-import k2.k_2;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
 
 import app.transport.DataListener;
 
@@ -50,7 +54,7 @@ import app.transport.DataListener;
  */
 public class BluetoothHelper {
     public static final boolean debug = false;
-    public final a_2 bleManager;
+    public final BleManager bleManager;
     public BleDevice connectedDevice = null;
 
     public final MutableLiveData<List<BleDevice>> devices;
@@ -60,14 +64,14 @@ public class BluetoothHelper {
     public int mtu = 128;
 
     public BluetoothHelper(Context context) {
-        bleManager = a_2.l();
+        bleManager = BleManager.getInstance();
         // The calls below configure the manager once per instance, before the state receiver is
         // registered.
-        bleManager.G(512);
-        bleManager.s(((Application) context));
-        bleManager.f(true)
-                .F(1, 8000L)
-                .E(8000);
+        bleManager.setSplitWriteNum(512);
+        bleManager.init(((Application) context));
+        bleManager.enableLog(true)
+                .setReConnectCount(1, 8000L)
+                .setOperateTimeout(8000);
         devices = new MutableLiveData<>();
 
         registerStateReceiver(context);
@@ -75,7 +79,7 @@ public class BluetoothHelper {
 
     public void release() {
         try {
-            bleManager.a();
+            bleManager.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,39 +96,39 @@ public class BluetoothHelper {
             FileLogger.debug("BluetoothHelper", "already BLE device mac" + mac);
             return connectedDevice;
         } else if (connectedDevice != null) {
-            bleManager.d(connectedDevice);
+            bleManager.disconnect(connectedDevice);
         }
 
         // A single count-down releases the wait on connect failure, on disconnect, or after the
         // MTU request finishes, whether it succeeds or fails.
         final CountDownLatch latch = new CountDownLatch(1);
-        bleManager.c(mac, new b_2() {
+        bleManager.connect(mac, new BleGattCallback() {
             @Override
-            public void f() {
+            public void onStartConnect() {
                 FileLogger.verbose("BluetoothHelper", "onStartConnect " + mac);
             }
 
             @Override
-            public void c(BleDevice bleDevice, m2.a_2 exception) {
-                FileLogger.error("BluetoothHelper", "onConnectFail " + bleDevice.d() + " " + exception);
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
+                FileLogger.error("BluetoothHelper", "onConnectFail " + bleDevice.getName() + " " + exception);
                 latch.countDown();
             }
 
             @Override
-            public void d(final BleDevice dev, BluetoothGatt gatt, int status) {
-                FileLogger.verbose("BluetoothHelper", "onConnectSuccess " + dev.d());
+            public void onConnectSuccess(final BleDevice dev, BluetoothGatt gatt, int status) {
+                FileLogger.verbose("BluetoothHelper", "onConnectSuccess " + dev.getName());
                 connectedDevice = dev;
                 // The MTU is negotiated before the latch opens, so callers get a link with the MTU
                 // already applied.
-                bleManager.D(dev, mtu, new d_2() {
+                bleManager.setMtu(dev, mtu, new BleMtuChangedCallback() {
                     @Override
-                    public void f(m2.a_2 exception) {
+                    public void onSetMTUFailure(BleException exception) {
                         FileLogger.verbose("BluetoothHelper", "onSetMTUFailure " + exception);
                         latch.countDown();
                     }
 
                     @Override
-                    public void e(int mtu) {
+                    public void onMtuChanged(int mtu) {
                         FileLogger.verbose("BluetoothHelper", "onMtuChanged " + mtu);
                         latch.countDown();
                     }
@@ -132,13 +136,13 @@ public class BluetoothHelper {
             }
 
             @Override
-            public void e(boolean isActiveDisConnected,
+            public void onDisConnected(boolean isActiveDisConnected,
                           BleDevice bleDevice,
                           BluetoothGatt gatt,
                           int status) {
-                FileLogger.verbose("BluetoothHelper", "onDisConnected " + bleDevice.d());
+                FileLogger.verbose("BluetoothHelper", "onDisConnected " + bleDevice.getName());
                 // Posts event 263427 with the device so listeners learn of the disconnect.
-                zh.c_2.c().k(new CameraEBusMsg<>(263427, bleDevice));
+                EventBus.getDefault().post(new CameraEBusMsg<>(263427, bleDevice));
                 latch.countDown();
             }
 
@@ -157,7 +161,7 @@ public class BluetoothHelper {
     @Nullable
     public BleDevice findBondedDevice(String mac) {
         if (TextUtils.isEmpty(mac)) return null;
-        BluetoothAdapter adp = a_2.l().h();
+        BluetoothAdapter adp = BleManager.getInstance().getBluetoothAdapter();
         Set<BluetoothDevice> bles = adp.getBondedDevices();
         if (bles != null) {
             for (BluetoothDevice b : bles) {
@@ -188,40 +192,40 @@ public class BluetoothHelper {
     public boolean isConnectedTo(String mac) {
         if (connectedDevice == null || TextUtils.isEmpty(mac)) return false;
         // Both the stored device's address and the manager's live link state must match.
-        if (!Objects.equals(mac, connectedDevice.c())) {
-            FileLogger.debug("BluetoothHelper", "devMac = " + mac + " connectDevice =" + connectedDevice.c());
+        if (!Objects.equals(mac, connectedDevice.getMac())) {
+            FileLogger.debug("BluetoothHelper", "devMac = " + mac + " connectDevice =" + connectedDevice.getMac());
             return false;
         }
-        return bleManager.w(mac);
+        return bleManager.isConnected(mac);
     }
 
     public BaseRspMsg enableNotify(final GattUuidPair uuid, @Nullable final DataListener listener) {
         // Starts at -1; only the success callback sets faultNo to 0, so a timeout reports failure.
         final BaseRspMsg result = new BaseRspMsg(-1);
-        if (connectedDevice == null || !bleManager.v(connectedDevice)) {
+        if (connectedDevice == null || !bleManager.isConnected(connectedDevice)) {
             FileLogger.error("BluetoothHelper", "notify isConnected false");
             return result;
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        bleManager.y(connectedDevice, uuid.getServiceUUID(), uuid.getCharUUID(), new e_2() {
+        bleManager.notify(connectedDevice, uuid.getServiceUUID(), uuid.getCharUUID(), new BleNotifyCallback() {
             @Override
-            public void g() {
+            public void onNotifySuccess() {
                 FileLogger.debug("BluetoothHelper", "onNotifySuccess " + uuid.getCharUUID());
                 result.faultNo = 0;
                 latch.countDown();
             }
 
             @Override
-            public void f(m2.a_2 exception) {
+            public void onNotifyFailure(BleException exception) {
                 FileLogger.error("BluetoothHelper", "onNotifyFailure " + uuid.getCharUUID() + ": " + exception);
                 result.faultNo = -1;
                 latch.countDown();
             }
 
             @Override
-            public void e(final byte[] data) {
-                FileLogger.debug("BluetoothHelper", "onCharacteristicChanged " + o2.c_2.b(data));
+            public void onCharacteristicChanged(final byte[] data) {
+                FileLogger.debug("BluetoothHelper", "onCharacteristicChanged " + HexUtil.formatHexString(data));
                 if (listener != null) {
                     // Runs for every later notification, long after this method has returned.
                     listener.onData(data, data.length);
@@ -268,7 +272,7 @@ public class BluetoothHelper {
                     if (state == BluetoothAdapter.STATE_OFF) {
                         // Turning the adapter off reuses the disconnect event, carrying the
                         // current device, which may be null.
-                        zh.c_2.c().k(new CameraEBusMsg<>(263427, connectedDevice));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(263427, connectedDevice));
                     }
 
                 }
@@ -282,9 +286,9 @@ public class BluetoothHelper {
 
         configureScan(name);
 
-        bleManager.B(new i_2() {
+        bleManager.scan(new BleScanCallback() {
             @Override
-            public void b(boolean bluetoothAvailable) {
+            public void onScanStarted(boolean bluetoothAvailable) {
                 FileLogger.debug("BluetoothHelper", "pair onScanStarted " + bluetoothAvailable);
                 // Each scan starts from an empty list, and an already bonded, connected match is
                 // added first.
@@ -295,13 +299,13 @@ public class BluetoothHelper {
             }
 
             @Override
-            public void a(final BleDevice device) {
-                FileLogger.debug("BluetoothHelper", "pair onScanning " + device.d());
+            public void onScanning(final BleDevice device) {
+                FileLogger.debug("BluetoothHelper", "pair onScanning " + device.getName());
                 addDevice(device);
             }
 
             @Override
-            public void d(List<BleDevice> devs) {
+            public void onScanFinished(List<BleDevice> devs) {
                 FileLogger.debug("BluetoothHelper", "pair onScanFinished " + CollectionUtils.size(devs));
             }
         });
@@ -309,26 +313,26 @@ public class BluetoothHelper {
 
     public final void configureScan(final String name) {
         // Filters by name and stops the scan after 8 s.
-        final n2.b_2 ruler = new n2.b_2.a_2().c(true, name)
-                .d(8000L)
-                .b();
-        bleManager.t(ruler);
+        final BleScanRuleConfig ruler = new BleScanRuleConfig.Builder().setDeviceName(true, name)
+                .setScanTimeOut(8000L)
+                .build();
+        bleManager.initScanRule(ruler);
     }
 
     @WorkerThread
     public boolean ensureBluetoothEnabled() {
         // Asks to enable the adapter, then polls about once a second for up to 5 s before giving
         // up.
-        if (!bleManager.u()) {
+        if (!bleManager.isBlueEnable()) {
             FileLogger.debug("BluetoothHelper", "isBlueEnable false 1");
-            bleManager.e();
+            bleManager.enableBluetooth();
             for (int i = 0; i < 5; i++) {
-                if (!bleManager.u()) {
+                if (!bleManager.isBlueEnable()) {
                     ThreadUtils.sleep(1000);
                 }
             }
         }
-        if (!bleManager.u()) {
+        if (!bleManager.isBlueEnable()) {
             FileLogger.debug("BluetoothHelper", "isBlueEnable false 2");
             return false;
         }
@@ -338,22 +342,22 @@ public class BluetoothHelper {
     @WorkerThread
     public BaseRspMsg writeCharacteristic(final GattUuidPair uuid, final byte[] data) {
         final BaseRspMsg result = new BaseRspMsg(-1);
-        if (connectedDevice == null || !bleManager.v(connectedDevice)) {
+        if (connectedDevice == null || !bleManager.isConnected(connectedDevice)) {
             FileLogger.error("BluetoothHelper", "write isConnected false");
             return result;
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
-        bleManager.J(connectedDevice, uuid.getServiceUUID(), uuid.getCharUUID(), data, new k_2() {
+        bleManager.write(connectedDevice, uuid.getServiceUUID(), uuid.getCharUUID(), data, new BleWriteCallback() {
             @Override
-            public void f(int current, int total, byte[] justWrite) {
-                FileLogger.debug("BluetoothHelper", "onWriteSuccess " + uuid.getCharUUID() + " : " + o2.c_2.b(justWrite));
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                FileLogger.debug("BluetoothHelper", "onWriteSuccess " + uuid.getCharUUID() + " : " + HexUtil.formatHexString(justWrite));
                 result.faultNo = 0;
                 latch.countDown();
             }
 
             @Override
-            public void e(m2.a_2 exception) {
+            public void onWriteFailure(BleException exception) {
                 FileLogger.error("BluetoothHelper", "onWriteFailure " + uuid.getCharUUID() + " : " + exception);
                 result.faultNo = -1;
                 latch.countDown();
@@ -369,12 +373,12 @@ public class BluetoothHelper {
     }
 
     public static boolean isSameDevice(BleDevice current, BleDevice pair) {
-        // Devices are matched only on c(), the value isConnectedTo compares against the MAC.
-        return Objects.equals(pair.c(), current.c());
+        // Devices are matched only on getMac(), the value isConnectedTo compares against the MAC.
+        return Objects.equals(pair.getMac(), current.getMac());
     }
 
     public boolean isBluetoothEnabled() {
-        return bleManager.u();
+        return bleManager.isBlueEnable();
     }
 
     public LiveData<List<BleDevice>> getDevices() {

@@ -23,7 +23,7 @@ import app.share.ShareUtils;
 
 import app.toast.ToastUtil;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.feature.FeatureInitializer;
 
@@ -38,9 +38,9 @@ public class AppInitializer {
     }
 
     public static void initBaiduMap() {
-        SDKInitializer.setAgreePrivacy(MyApplication.getContext(),
+        SDKInitializer.setAgreePrivacy(MyApplication.getAppContext(),
                 SharedPrefsUtil.get("baidu_map_agreeprivacy_tagboolean", Boolean.TRUE).booleanValue());
-        SDKInitializer.initialize(MyApplication.getContext());
+        SDKInitializer.initialize(MyApplication.getAppContext());
         SDKInitializer.setCoordType(CoordType.BD09LL);
     }
 
@@ -99,7 +99,7 @@ public class AppInitializer {
         if (!OemUtils.isRemoteOnlyMode()) {
             return;
         }
-        MyApplication.getInstance().handler.post(() -> initBaiduMap());
+        MyApplication.getInstance().mainHandler.post(() -> initBaiduMap());
     }
 
     public final void initFeature() {
@@ -112,7 +112,7 @@ public class AppInitializer {
     public final void initShareUtils() {
         long startTime = System.currentTimeMillis();
         startTime = System.currentTimeMillis();
-        ShareUtils.getInstance().init(MyApplication.getContext());
+        ShareUtils.getInstance().init(MyApplication.getAppContext());
         FileLogger.verbose("UiResInit", "ShareUtils.init cost = " + (System.currentTimeMillis() - startTime));
     }
 

@@ -5,13 +5,13 @@ import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.InputStreamReader;
 import java.util.HashMap;

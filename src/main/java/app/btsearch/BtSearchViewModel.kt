@@ -3,7 +3,7 @@ package app.btsearch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.FileLogger
-import app.viewmodel.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.clj.fastble.data.BleDevice
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.base.DalterexSDK
@@ -89,7 +89,7 @@ class BtSearchViewModel : BaseViewModel() {
     fun connectBleDevice(bleDevice: BleDevice) {
         showLoading()
         launchIO {
-            var ret = edogService.connectByMacAddress(bleDevice.c())
+            var ret = edogService.connectByMacAddress(bleDevice.mac)
             // Every failure path calls onConnectDone before it returns, so the loading shown by
             // showLoading is always ended.
             if (!ret) {
@@ -99,7 +99,7 @@ class BtSearchViewModel : BaseViewModel() {
                 return@launchIO
             }
             val networkDevice = edogService.getDeviceInfo(
-                cameraService.deviceEDogBleDiscover(bleDevice.c())
+                cameraService.deviceEDogBleDiscover(bleDevice.mac)
             )
             if (networkDevice == null) {
                 FileLogger.error("BtSearchViewModel", "fetch eDogDevice info fail")

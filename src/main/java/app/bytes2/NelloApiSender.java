@@ -1,5 +1,6 @@
 package app.bytes2;
 
+import org.greenrobot.eventbus.EventBus;
 import app.nello.command.NelloCmdInfo;
 import app.util.ThreadUtils;
 
@@ -11,7 +12,6 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 
 import java.util.Calendar;
 
-import zh.c_2;
 
 public class NelloApiSender extends AbsDevApiSender {
 
@@ -26,7 +26,7 @@ public class NelloApiSender extends AbsDevApiSender {
             d.params.sdUsed = 0;
             sdcardPresentQuery(d);
             CameraEBusMsg msg = new CameraEBusMsg(263169, d);
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
         setMediaRecordStatus(d, true);
         return v;

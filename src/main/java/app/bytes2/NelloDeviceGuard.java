@@ -1,6 +1,6 @@
 package app.bytes2;
 
-import app.device.DeviceProfile;
+import app.profile.DeviceProfile;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 

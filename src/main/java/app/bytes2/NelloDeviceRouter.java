@@ -1,5 +1,7 @@
 package app.bytes2;
 
+import app.media2.ThumbnailDownloader;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.callback2.DownloadListener;
@@ -18,7 +20,6 @@ import com.dalterex.libs.transport.model.HttpHostInfo;
 
 import java.io.File;
 
-import zh.c_2;
 
 public class NelloDeviceRouter extends AbsDeviceRouter {
 
@@ -62,7 +63,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
         d.lastAccessDate = System.currentTimeMillis();
         d.status.isConnected = true;
         CameraEBusMsg ebMsg = new CameraEBusMsg(4214801, d);
-        c_2.c().k(ebMsg);
+        EventBus.getDefault().post(ebMsg);
         BaseRspMsg v = apiSender.sdcardPresentQuery(d);
         if (!v.isSuccess()) {
             apiSender.sdcardPresentQuery(d);
@@ -70,7 +71,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
         settingRouter.asynLoadingSetting(d);
         devDao.updateLastLoginByBssid(d);
         CameraEBusMsg isRecoringExceptionEB = new CameraEBusMsg(4214801, d);
-        c_2.c().k(isRecoringExceptionEB);
+        EventBus.getDefault().post(isRecoringExceptionEB);
         return 0;
     }
 
@@ -101,8 +102,8 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
     @Override
     public void downloadImage(Device d, RemoteFile remoteFile, DownloadListener downloadListener)throws ServiceException{
         File localFile = new File(remoteFile.getDownloadDestPath());
-        d.getTransportLayer(Device.FILE_TP).downloadFile(remoteFile.remoteUrl,localFile,downloadListener,true);
-        if(localFile.exists() && SocUtils.isDisabledFeature(d)){
+        d.getTransportLayer(Device.FILE_TP).download(remoteFile.remoteUrl,localFile,downloadListener,true);
+        if(localFile.exists() && SocUtils.isFeatureDisabled(d)){
             deleteRemoteFile(d,remoteFile);
         }
 
@@ -111,7 +112,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
     @Override
     public void downloadVideo( Device d,RemoteFile remoteFile, DownloadListener downloadListener) throws ServiceException{
         File localFile = new File(remoteFile.getDownloadDestPath() + "_tmp.mp4");
-        d.getTransportLayer(Device.FILE_TP).downloadFile(remoteFile.remoteUrl,localFile,downloadListener,true);
+        d.getTransportLayer(Device.FILE_TP).download(remoteFile.remoteUrl,localFile,downloadListener,true);
     }
 
 
@@ -137,7 +138,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public int switchCamera(Device d){
-        return new BaseRspMsg().errCode;
+        return new BaseRspMsg().faultNo;
     }
 
     @Override
@@ -147,7 +148,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public boolean downloadFileThumbnail(Device d, RemoteFile uf) {
-        return ByteUtils.downloadThumbnail(d, uf);
+        return ThumbnailDownloader.downloadThumbnail(d, uf);
     }
 
 }

@@ -1,11 +1,14 @@
 package app.bytes2;
+import app.bytes.ByteUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.command.CommandHandler;
 import app.command.CommandRouter;
 import app.nello.command.CmdCodes;
 import app.nello.command.NelloCmdInfo;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 
@@ -19,8 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import zh.c_2;
-import zh.m_2;
 
 /**
  * 通信端口 10080
@@ -142,7 +143,7 @@ public class NelloSocketManager {
     }
 
     public synchronized void disconnect() {
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (connected) {
             sendCommand(NelloCmdInfo.ofCommand(286331154));
             ThreadUtils.sleep(500);
@@ -272,29 +273,29 @@ public class NelloSocketManager {
                 if (timeout < 0) {
                     this.lastResponse = new NelloRspMsg();
                     this.lastResponse.device = this.device;
-                    this.lastResponse.errCode = 4120;
+                    this.lastResponse.faultNo = 4120;
                     this.lastResponse.cmdId = cmd.cmd;
                     FileLogger.error(TAG, "[TIMEOUT] " + CmdCodes.nameOf(this.lastResponse.cmdId));
                 }
             } else {
                 this.lastResponse = new NelloRspMsg();
                 this.lastResponse.device = this.device;
-                this.lastResponse.errCode = 0;
+                this.lastResponse.faultNo = 0;
                 this.lastResponse.cmdId = cmd.cmd;
             }
             NelloRspMsg rsp = this.lastResponse;
             String opName = CmdCodes.nameOf(rsp.cmdId);
-            FileLogger.verbose(TAG, "[END CMD]errCode:" + rsp.errCode + "," + opName);
+            FileLogger.verbose(TAG, "[END CMD]errCode:" + rsp.faultNo + "," + opName);
             this.currentCmd = null;
             this.lastResponse = null;
             return rsp;
         }
         NelloRspMsg rsp = new NelloRspMsg();
-        rsp.errCode = -1;
+        rsp.faultNo = -1;
         return rsp;
     }
 
-    @m_2
+    @Subscribe
     public void onCameraMsg(CameraEBusMsg msg) {
         if(msg.msgId == 263426){
             this.disconnect();
@@ -303,7 +304,7 @@ public class NelloSocketManager {
 
     public synchronized boolean connect(Device d){
         disconnect();
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         ThreadUtils.sleep(500);
         FileLogger.info(TAG, "start...");
         if (d != null)

@@ -2,11 +2,11 @@ package app.capability;
 
 import android.app.Application;
 
-import app.base.ServiceLocator;
+import locator.ServiceLocator;
 import app.client.CameraSettingsApi;
 import app.icatch.ICatchManager;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.impl.soc.icatch.ICatchUtils;
 import com.dalterex.app.core.modules.base.DalterexSDK;

@@ -7,7 +7,7 @@ import app.util.FileLogger;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.cmd.LabeledItem;
 import app.command2.CmdRequest;
@@ -23,11 +23,11 @@ import java.util.Map;
 import java.util.Set;
 
 import app.camera.presets.BrandFallbackDeviceSettings;
-import app.camera.presets.VendorDeviceSettings;
+import app.camera.presets.KyDeviceSettings;
 import app.camera.presets.DefaultDeviceSettings;
 import app.camera.presets.N22ParamPreset;
 import app.camera.presets.BrandParamPreset;
-import app.camera.presets.VendorParamPreset;
+import app.camera.presets.WjcParamPreset;
 
 /**
  * Per-device command capability: the get-topics sent on query, a topic-to-item map, and
@@ -65,7 +65,7 @@ public class DeviceCapability {
                 case "FH":
                     return BrandFallbackDeviceSettings.create(connectDevice);
                 case "HAOWEI":
-                    return VendorDeviceSettings.create(connectDevice);
+                    return KyDeviceSettings.create(connectDevice);
                 case "RONGQIN":
                     return DefaultDeviceSettings.create(connectDevice);
 
@@ -77,7 +77,7 @@ public class DeviceCapability {
                     return N22ParamPreset.create(connectDevice);
 
                 case "LIANTE":
-                    return VendorParamPreset.create(connectDevice);
+                    return WjcParamPreset.create(connectDevice);
             }
 
         }

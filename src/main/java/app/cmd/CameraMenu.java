@@ -19,25 +19,25 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import app.camera.commands.VariantCmdMap;
+import app.camera.items.SpVariantCmdMap;
 import app.camera.commands.BasicCommandProfile;
 import app.camera.commands.CameraMenuSettings;
 import app.camera.commands.DefaultCommandSet;
 import app.camera.commands.DeviceMenuProfile;
 import app.camera.commands.ExtendedCommandSet;
 import app.camera.commands.H2980Settings;
-import app.camera.commands.SharedCmdMap;
+import app.camera.items.HaloCmdMap;
 import app.camera.commands.LoopingCommandSet;
 import app.camera.commands.MinimalMenuProfile;
-import app.camera.commands.ModelCmdMap;
+import app.camera.items.ModelCmdMap;
 import app.camera.commands.ModelMenuProfile;
-import app.camera.commands.NelloCommandSet;
-import app.camera.commands.ParamCmdMap;
+import app.camera.commands.SpecialOemCommandSet;
+import app.camera.items.ParamCmdMap;
 import app.camera.commands.ResolutionCommandSet;
 import app.camera.commands.StandardMenuProfile;
-import app.camera.commands.VoiceCtrlCmdMap;
-import app.camera.commands.ExtraCmdMap;
-import app.camera.commands.X9CmdMap;
+import app.camera.items.VoiceCtrlCmdMap;
+import app.camera.items.Mt28VariantCmdMap;
+import app.camera.items.X9CmdMap;
 import app.camera.detect.CameraDetector;
 import app.camera.detect.DeviceHelper;
 import app.camera.device.SettingItem;
@@ -60,7 +60,7 @@ import app.download.HttpDownloader;
 import app.nvt.NvtUtils;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.xml.XmlResponseHandler;
 
 import com.dalterex.libs.transport.model.XmlRspMsg;
@@ -528,7 +528,7 @@ public class CameraMenu extends SettingPage {
         // 缓存的设置项需要重置，如果已初始化的话。
         if (DalterexSDK.settingTable != null) {
             DalterexSDK.settingTable.clearCache();
-            DalterexSDK.settingTable.currentItems.putAll(DalterexSDK.settingTable.extraItems);
+            DalterexSDK.settingTable.items.putAll(DalterexSDK.settingTable.extraItems);
             DalterexSDK.settingTable.onMenuChanged(this);
         }
     }
@@ -1103,15 +1103,15 @@ public class CameraMenu extends SettingPage {
             case hpmizhi -> new DefaultCommandSet();
             case mufuvideo -> new ExtendedCommandSet();
             case km99 -> new X9CmdMap();
-            case onreal, avylet, onreal2 -> new NelloCommandSet();
+            case onreal, avylet, onreal2 -> new SpecialOemCommandSet();
             case finalcamx, kinta -> new VoiceCtrlCmdMap();
             case wolfbox, redtiger -> new MinimalMenuProfile();
             case pasens, carpotato -> new ModelMenuProfile();
-            case kycam2 -> new ExtraCmdMap();
-            case gaadicam -> new VariantCmdMap();
+            case kycam2 -> new Mt28VariantCmdMap();
+            case gaadicam -> new SpVariantCmdMap();
             case motocam -> new LoopingCommandSet();
             case mobiletech -> new ResolutionCommandSet();
-            case looking -> new SharedCmdMap();
+            case looking -> new HaloCmdMap();
             case kamatto, mgdvrpro, feichang -> new ModelCmdMap();
             case luzhitong -> new ParamCmdMap();
             default -> null;
@@ -1134,7 +1134,7 @@ public class CameraMenu extends SettingPage {
                 case "Yeestek":
                     return new DefaultCameraMenu().withDevice(d);
                 case "HALO":
-                    return new SharedCmdMap().withDevice(d);
+                    return new HaloCmdMap().withDevice(d);
                 case "WEIYIKE":
                     return new Mt28CameraMenu().withDevice(d);
                 case "SZQDT":

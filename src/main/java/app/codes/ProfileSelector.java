@@ -1,6 +1,6 @@
 package app.codes;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;

@@ -2,35 +2,31 @@ package app.command;
 
 import android.util.SparseArray;
 
-import album.RemoteApiHandler;
+import app.album.AllWinCommandHandler;
 
 import app.apiresult.AlarmHandler;
 import app.apiresult.AlbumApiHandler;
-import apiresult.ConfigHandler;
+import app.apiresult.ConfigHandler;
 import app.apiresult.DeviceApiHandler;
 import app.apiresult.DeviceStatusHandler;
-import apiresult.MediaHandler;
-import apiresult.WifiHandler2;
+import app.apiresult.MediaHandler;
+import app.apiresult.WifiHandler2;
 
-import cgi.CgiAlbumHandler;
-import cgi.CgiBasicHandler;
-import cgi.CgiConfigHandler;
-import cgi.CgiDeviceHandler;
-import cgi.CgiManageHandler;
-import cgi.CgiMediaHandler;
+import app.camera.handler.CgiAlbumHandler;
+import app.camera.handler.CgiBasicHandler;
+import app.camera.handler.EventHandler2;
 
 import app.allwin.cmd.CmdParamsHandler;
 
 import external.ExternalApiHandler;
 
 import app.api.handler.AlbumFileHandler;
-import handler.ApiConfigHandler;
 import app.api.handler.BasicInfoHandler;
 import app.api.handler.DeviceMsgHandler;
 
-import message.BasicMessageHandler;
+import app.camera.cmd.GoPlusMessageHandler;
 
-import net.NetConfig;
+import app.net.config.NetConfig;
 
 import app.camera.settings.CameraSettingHandler;
 import app.camera.settings.NvtCommandHandler;
@@ -134,19 +130,19 @@ public class CommandRouter {
             case 3: {
                 switch (groupId) {
                     case DEV_MODULE:
-                        handler = new CgiDeviceHandler();
+                        handler = new EventHandler2();
                         break;
                     case ALBUM_MODULE:
                         handler = new CgiAlbumHandler();
                         break;
                     case MEDIA_MODULE:
-                        handler = new CgiMediaHandler();
+                        handler = new app.camera.handler.MediaHandler();
                         break;
                     case CONFIG_MODULE:
-                        handler = new CgiConfigHandler();
+                        handler = new app.camera.handler.ConfigHandler();
                         break;
                     case MANAGE_MODULE:
-                        handler = new CgiManageHandler();
+                        handler = new app.camera.handler.WifiHandler2();
                         break;
                     case BASIC_MODULE:
                         handler = new CgiBasicHandler();
@@ -187,7 +183,7 @@ public class CommandRouter {
             case 7: {
                 switch (groupId) {
                     case BASIC_MODULE:
-                        handler = new BasicMessageHandler();
+                        handler = new GoPlusMessageHandler();
                         break;
                 }
                 break;
@@ -196,7 +192,7 @@ public class CommandRouter {
                 if (handlers.get(9) != null) {
                     handler = handlers.get(9).get(BASIC_MODULE);
                 }
-                if (handler == null) handler = new RemoteApiHandler();
+                if (handler == null) handler = new AllWinCommandHandler();
                 groupId = BASIC_MODULE;
                 break;
             }
@@ -212,7 +208,7 @@ public class CommandRouter {
                         handler = new AlbumFileHandler();
                         break;
                     case CONFIG_MODULE:
-                        handler = new ApiConfigHandler();
+                        handler = new app.api.handler.ConfigHandler();
                         break;
                     case MANAGE_MODULE:
                     case BASIC_MODULE:

@@ -1,6 +1,7 @@
 package app.command;
 
-import core.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
+import locator.ServiceLocator;
 
 import app.nvt.NvtUtils;
 
@@ -13,14 +14,13 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.HttpPostMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import bus.MessageBus;
 
-import net.NetConfig;
+import app.net.config.NetConfig;
 
 import app.transport.Transport;
 
@@ -73,7 +73,7 @@ public class RemoteCommandExecutor {
         }
         BaseRspMsg resp = null;
         HttpPostMsg msg = new HttpPostMsg(device);
-        msg.api = cmd;
+        msg.sendCmd = cmd;
         if(null == handler) handler = CommandRouter.getInstance().getOrCreateHandler(cmd.groupId,device.devApiType);
         try {
             FileLogger.verbose("RemoteOptor", "----\n[CMD]" + cmd.name() + "\n[PARAM]" + forParam);
@@ -96,7 +96,7 @@ public class RemoteCommandExecutor {
         // device.
         if(resp.faultNo == 8198){
             FileLogger.verbose("RemoteOptor","session error.");
-            MessageBus.getInstance().post(new CameraEBusMsg<>(262150,device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262150,device));
         }
         if (null != handler) {
             // Handler exceptions are logged and swallowed, so the response is still returned.
@@ -116,7 +116,7 @@ public class RemoteCommandExecutor {
     public static BaseRspMsg sendRequest(Device dev, Transport rcp, CommandHandler handler, HttpPostMsg msg, Object forParam)  {
         BaseRspMsg baseRsp = null;
         if(null == handler) return new BaseRspMsg();
-        String urlStr = handler.buildCommand((AbsApi) msg.api,dev);
+        String urlStr = handler.buildCommand((AbsApi) msg.sendCmd,dev);
         if(StringUtils.isBlank(urlStr)) return new BaseRspMsg();
         msg.sendCmdStr = urlStr;
         // Type 6 uses GET only for commands whose URL contains getdeviceinfo, POST for all others.
@@ -131,7 +131,7 @@ public class RemoteCommandExecutor {
         }
         msg.paramObj = forParam;
         // buildParams runs after method and paramObj are set on msg, so the handler can read them.
-        msg.payloadStr = handler.buildParams((AbsApi) msg.api,msg);
+        msg.payloadStr = handler.buildParams((AbsApi) msg.sendCmd,msg);
         // serialize requests for devices that cannot handle them concurrently
         if (!ServiceLocator.getInstance().sessions.getSession(dev).supportsConcurrentRequests()) callLock.lock();
         try {

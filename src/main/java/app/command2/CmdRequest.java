@@ -10,7 +10,7 @@ import com.jieli.lib.dv.control.json.bean.SettingCmd;
 import app.jieli.CapabilityResolver;
 import app.jieli.JieliUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.capability2.DeviceCapability;
 

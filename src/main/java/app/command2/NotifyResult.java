@@ -11,4 +11,5 @@ public class NotifyResult extends BaseRspMsg {
     public NotifyInfo notifyInfo;
     public String message = "";
     public int errorCode = -1;
+    public int seq;
 }

@@ -1,6 +1,6 @@
 package app.compat;
 
-import profile.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * 设备差异类

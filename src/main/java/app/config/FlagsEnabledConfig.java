@@ -1,6 +1,6 @@
 package app.config;
 
-import capability.CapabilityBase;
+import policy.CapabilityBase;
 
 public class FlagsEnabledConfig extends CapabilityBase {
     {

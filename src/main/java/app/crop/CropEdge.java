@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import geometry.CropMath;
+import app.geometry.CropMath;
 
 /**
  * The four crop window edges. Each constant holds mutable global state in position, so only one

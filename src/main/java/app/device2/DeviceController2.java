@@ -17,7 +17,7 @@ import model.DeviceState;
 import protocol.Command;
 import protocol.IoCtrlMessage;
 import settings.ResolutionConfig;
-import app.ui3.ByteUtils;
+import app.bytes.ByteUtils;
 import app.ui3.CameraSession;
 import app.ui3.ConfirmDialog;
 import app.ui3.DeviceController;

@@ -10,7 +10,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.camera.device.SettingItem;
 import app.cmd.LabeledItem;
 import app.command.RemoteCommandExecutor;
@@ -88,7 +88,7 @@ public class CapabilitySettingRouter extends AbsDeviceSettingRouter {
     public void loadingSettingCapability(Device device) {
         super.loadingSettingCapability(device);
         DeviceParamInfo params = device.params;
-        Map<String, LabeledItem> cmdMap = device.cmdMap.getMap();
+        Map<String, LabeledItem> cmdMap = device.cmdMap.getItems();
         BaseRspMsg rsp;
         //VIDEO
         rsp = RemoteCommandExecutor.executeSimple(device, AbsApi.Config_Video_RecordResolution_Capability);
@@ -378,7 +378,7 @@ public class CapabilitySettingRouter extends AbsDeviceSettingRouter {
     @Override
     public void updateLabels(Device device) {
         DeviceParamInfo params = device.params;
-        Map<String, LabeledItem> cmdMap = device.cmdMap.getMap();
+        Map<String, LabeledItem> cmdMap = device.cmdMap.getItems();
 
         /****                   video                       ****/
         if (null != params.captureResolutionOptions) {

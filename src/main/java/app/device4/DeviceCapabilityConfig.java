@@ -1,7 +1,7 @@
 package app.device4;
 
 import app.camera.capability.OemUtils;
-import app.camera.profile.DeviceProfile;
+import app.profile.DeviceProfile;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.camera.model.Device;

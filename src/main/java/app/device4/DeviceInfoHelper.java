@@ -7,7 +7,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.JsonRspBase;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.camera.device.SocCameraDetector;
 import app.camera.device.SocDetectInfo;
 import app.param.command.DeviceCommandMap;

@@ -3,7 +3,7 @@ package app.device4;
 import app.camera.device.SettingItem;
 import app.command.RemoteCommandExecutor;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -90,7 +90,7 @@ public class HisiDevApiSender extends AbsDevApiSender {
 	
 	@Override
 	public BaseRspMsg setSimpleItemAction(int simpleItemId, Device dev, int optIdx) {
-		SettingItem item = (SettingItem) DalterexSDK.settingTable.getSimpleItemMap().get(simpleItemId);
+		SettingItem item = (SettingItem) DalterexSDK.settingTable.items.get(simpleItemId);
 		if(item == null) {
 			return failedRspMsg;
 		}

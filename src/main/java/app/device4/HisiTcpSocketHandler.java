@@ -3,7 +3,7 @@ package app.device4;
 import app.camera.device.DeviceCheckCallback;
 import app.transport.DataListener;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.NamedThread;
 
 import com.dalterex.app.core.modules.camera.model.Device;

@@ -2,9 +2,9 @@ package app.device4;
 
 import app.download.HttpDownloader;
 import app.util.FileLogger;
-import app.util.IoUtils;
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.io.IoUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;

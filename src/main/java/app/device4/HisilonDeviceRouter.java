@@ -1,5 +1,6 @@
 package app.device4;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.album.sync.FileListParser;
@@ -9,11 +10,10 @@ import app.camera.detect.DeviceHelper;
 import app.camera.device.SocUtils;
 import app.command.RemoteCommandExecutor;
 import app.error.ServiceException;
-import app.event.MessageBus;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.ThreadUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -80,7 +80,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		dev.params.camNumIndex = 0;
 		RemoteCommandExecutor.executeSimple(dev, AbsApi.Media_Play_GetCameraNum);
 		dev.status.isConnected = true;
-		MessageBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
 		
 		// 查询失败时重试1次
 		if(!cmdSender.sdcardPresentQuery(dev).isSuccess()) {
@@ -95,7 +95,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		
         // The same event is posted again so listeners also see the state after settings loading
         // and the preview URL query.
-        MessageBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));// 再次广播
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));// 再次广播
 		return 0;
 	}
 	
@@ -110,7 +110,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		if(errCode != 0) {
             FileLogger.error("HisilonDeviceRouter", "auth failed,code:" + errCode);
             // The failure event is posted only when initialization returns a nonzero code.
-            MessageBus.getDefault().post(new CameraEBusMsg<>(262148, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262148, dev));
             return errCode;
         }
         return 0;
@@ -168,7 +168,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		dev.getTransportLayer(Device.FILE_TP).download(fileUrl, filePath, callback, true);
 		// The device copy is deleted only when the local file exists and isDisabledFeature holds
 		// for this device.
-		if(filePath.exists() && SocUtils.isDisabledFeature(dev)) {// 下载后删除设备端的图片
+		if(filePath.exists() && SocUtils.isFeatureDisabled(dev)) {// 下载后删除设备端的图片
 			deleteRemoteFile(dev, remoteFile);
 		}
 	}
@@ -402,7 +402,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
                 if(rspMsg.isSuccess())
                 {
                     final JsonRspBase jsonRspBase = (JsonRspBase) rspMsg;
-                    final String countStr = jsonRspBase.json.get("count");
+                    final String countStr = jsonRspBase.extras.get("count");
                     // A missing or non-numeric count throws NumberFormatException. The outer catch
                     // then skips the remaining folders and the final list update.
                     fileCount = Integer.valueOf(countStr);

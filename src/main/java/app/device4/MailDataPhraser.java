@@ -44,7 +44,7 @@ public class MailDataPhraser implements DataListener {
 
             String eventid = json.optString("eventid");
             HisiMailMsg msg = HisiMailMsg.findByNameSuffix(eventid);
-            CommandRouter.getInstance().getOrCreateHandler(msg.group, rsp.device.devApiType).handleMail((Device) rsp.device, msg, json);
+            CommandRouter.getInstance().getOrCreateHandler(msg.group, rsp.device.devApiType).prepare((Device) rsp.device, msg, json);
         } catch (Exception e) {
         }
     }

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 
 import app.capability2.DeviceCapability;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Field value is fixed at construction and is not read anywhere in this class.

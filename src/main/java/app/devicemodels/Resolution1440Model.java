@@ -7,7 +7,7 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 import app.camera.presets.BrandParamPreset;
 import app.capability2.DeviceCapability;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import app.camera.presets.LapseRecDeviceSettings;
 import app.camera.presets.WjcParamPreset;
 import app.capability2.DeviceCapability;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 public class SpecializedDeviceFactory extends DeviceCapability
 {

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 
 import app.capability2.DeviceCapability;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,10 +18,10 @@ import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.ui.widget.config.ConfigTableView;
 
-import app.viewmodel.BaseViewModel;
+import app.viewmodel2.BaseViewModel;
 
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.toast.ToastUtil;
 import app.boot.ErrCodeStrings;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.async.TaskUtils;
 import app.util.JsonUtils;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;

@@ -17,7 +17,7 @@ import app.share.ActivityUtils;
 import app.share.DensityUtil;
 import app.text2.LinkSpan;
 import app.util.Converter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -106,9 +106,9 @@ public class PrivacyDialog extends BaseDialog2 {
                 contextForPolicyStart(PrivacyDialog.this).startActivity(intent);
                 // The callback is static and replaced on every tap; when the policy page calls it,
                 // the confirm button is clicked as if tapped here.
-                AppPolicyActivity.callBack = new Converter<Void, Void>() {
+                AppPolicyActivity.callBack = new Converter() {
                     @Override
-                    public Void convert(Void aVoid) {
+                    public Object convert(Object aVoid) {
                         getConfirmButton(PrivacyDialog.this).callOnClick();
                         return null;
                     }
@@ -131,9 +131,9 @@ public class PrivacyDialog extends BaseDialog2 {
                     Intent intent = new Intent(contextForLink(PrivacyDialog.this), AppPolicyActivity.class);
                     intent.putExtra("from_where", extra);
                     contextForLinkStart(PrivacyDialog.this).startActivity(intent);
-                    AppPolicyActivity.callBack = new Converter<Void, Void>() {
+                    AppPolicyActivity.callBack = new Converter() {
                         @Override
-                        public Void convert(Void aVoid) {
+                        public Object convert(Object aVoid) {
                             getConfirmButton(PrivacyDialog.this).callOnClick();
                             return null;
                         }

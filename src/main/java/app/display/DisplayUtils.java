@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.libs.comnutils.utils.OsUtils;
 

@@ -7,7 +7,7 @@ import app.callback2.DownloadListener;
 import app.error.ApiException;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import app.style.DataStyleTpl;
-import app.util.ParseUtil;
+import app.parse.ParseUtil;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,6 @@
 package app.exit;
 
+import org.greenrobot.eventbus.EventBus;
 import app.async.TaskUtils;
 import app.camera.command.GoPlusManager;
 import app.icatch.ICatchManager;
@@ -14,7 +15,6 @@ import com.dalterex.base.ui.activity.BaseActivity;
 import java.util.LinkedList;
 import java.util.List;
 
-import bus.MessageBus;
 
 /**
  * Process-wide registry of live activities; exitApp finishes them on a worker thread, then tears
@@ -97,7 +97,7 @@ public class AppExitManager {
             return;
         }
         if (cs.isDevTypeConnected(2, 10)) {
-            MessageBus.getDefault().post(new CameraEBusMsg<>(
+            EventBus.getDefault().post(new CameraEBusMsg<>(
                     262658,
                     cs.curConnectedDevice));
         }

@@ -7,8 +7,10 @@ import app.db.PrimaryDbConfig;
 import download.DownloadTask;
 import download.Downloader;
 import app.media4.MediaFileV316;
-import storage.FileDatabase;
-import app.ui3.DebugLog;
+import app.media.db.CdrFileQuery;
+import app.media.db.MediaFileQuery;
+import app.media.db.RecordQuery;
+import app.cache.DebugLog;
 import app.ui3.DeviceController;
 
 import java.io.File;
@@ -25,7 +27,7 @@ public class FileDataPool {
     public final String tag = "XFFileDataPool";
     public DeviceController callback;
     public Downloader downloader;
-    public FileDatabase database;
+    public RecordQuery database;
     public String productType;
     public String savePath;
     public Map thumbMap;
@@ -46,9 +48,10 @@ public class FileDataPool {
         if (!savePathDir.exists()) {
             savePathDir.mkdirs();
         }
-        database = new FileDatabase(productType);
+        // V3 devices keep their recordings in the CdrFile table, V316 devices in MediaFile100.
+        database = "V3".equals(productType) ? new CdrFileQuery() : new MediaFileQuery();
         String fn = savePath + File.separator + dbName;
-        database.open(fn);
+        database.setDbPath(fn);
     }
 
     public W18DLToolCallbackListener downloadListener = new W18DLToolCallbackListener() {
@@ -96,7 +99,7 @@ public class FileDataPool {
         if (!downloadDone) {
             return null;
         }
-        array = database.queryByType(type);
+        array = database.listLatest(type);
         adaptProductType(array);
         prepareThumbs(array);
         return array;
@@ -107,7 +110,7 @@ public class FileDataPool {
         if (!downloadDone) {
             return null;
         }
-        array = database.queryPage(pageIndex, pageSize);
+        array = database.listPage(pageIndex, pageSize);
         adaptProductType(array);
         prepareThumbs(array);
         return array;
@@ -119,7 +122,7 @@ public class FileDataPool {
      */
     public final void adaptProductType(JSONArray jsonArray) {
         DebugLog.log(tag, "handleAdaptProductType()");
-        String m = callback.deviceSearcher.vendorCode;
+        String m = callback.deviceSearcher.manufacturer;
         int NumberOfInformations = jsonArray.length();
         for (int i = 0; i < NumberOfInformations; i++) {
             try {
@@ -242,7 +245,7 @@ public class FileDataPool {
         if (!downloadDone) {
             return null;
         }
-        array = database.queryAll();
+        array = database.listAll();
         adaptProductType(array);
         prepareThumbs(array);
         return array;

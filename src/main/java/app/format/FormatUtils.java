@@ -84,8 +84,7 @@ public class FormatUtils {
         min = padTwoDigits(minutes);//分
         hour = padTwoDigits(hours);//小时
         sec = padTwoDigits(second - (3600 * hours + minutes * 60));//秒
-        // This return ends with a trailing separator, e.g. 3725 gives 01:02:05:.
-        return hour + mao + min + mao + sec + mao;
+        return hour + mao + min + mao + sec;
       } else {
         //大于24小时
         int days = minutes / 60 / 24;

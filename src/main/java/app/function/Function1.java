@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lang.Function;
+import kotlin.Function;
 
 /**
  * One-argument callback. Primitive arguments and results are boxed.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lang.Function;
+import kotlin.Function;
 
 /**
  * Twelve-parameter type that adds no invoke method of its own.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lang.Function;
+import kotlin.Function;
 
 /**
  * Two-argument callback. Primitive arguments and results are boxed.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lang.Function;
+import kotlin.Function;
 
 /**
  * Zero-argument member of the FunctionN family, returning R.

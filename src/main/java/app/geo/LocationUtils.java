@@ -1,9 +1,9 @@
 package app.geo;
 
 import app.geo2.LocationInfo;
-import app.transport2.HttpQuery;
+import app.transport2.RequestInfo;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util2.CollectionUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -216,10 +216,10 @@ public class LocationUtils {
             }
 
             String url = "http://api.map.baidu.com/reverse_geocoding/v3/";
-            url = HttpQuery.appendParams(url, urlParam);
-            HttpQuery httpResult = HttpQuery.get(url);
+            url = RequestInfo.buildUrl(url, urlParam);
+            RequestInfo httpResult = RequestInfo.get(url);
 
-            int code = httpResult.statusCode();
+            int code = httpResult.code();
             if (code >= 200 &&
                     code < 300) {
                 String txt = httpResult.body();
@@ -267,10 +267,10 @@ public class LocationUtils {
             urlParam.put("key", GOOGLE_GEOCODING_AK);
 
             String url = "https://maps.googleapis.com/maps/api/geocode/json";
-            url = HttpQuery.appendParams(url, urlParam);
-            HttpQuery httpResult = HttpQuery.get(url);
+            url = RequestInfo.buildUrl(url, urlParam);
+            RequestInfo httpResult = RequestInfo.get(url);
 
-            int code = httpResult.statusCode();
+            int code = httpResult.code();
             if (code >= 200 &&
                     code < 300) {
                 String txt = httpResult.body();

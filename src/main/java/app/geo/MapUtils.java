@@ -8,7 +8,7 @@ import app.geo2.GnrmcRecord;
 import app.geo2.JpegGpsInfo;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 

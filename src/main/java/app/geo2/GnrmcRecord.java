@@ -823,6 +823,26 @@ public class GnrmcRecord {
     }
   }
 
+  // Accessors read by the data presenters. In a race record raceType is the race state
+  // (RACE_TYPE_*), lapCount the race kind, statusCode the distance run in metres and extraCode
+  // the heading code.
+  public boolean isValid() { return valid; }
+  public float getSpeed() { return speed; }
+  public float getAltitude() { return altitude; }
+  public double getDip() { return dip; }
+  public float getEsx() { return accelX; }
+  public float getEsy() { return accelY; }
+  public float getEsz() { return accelZ; }
+  public long getTimeMillis() { return timeMillis; }
+  public void setTimeMillis(long timeMillis) { this.timeMillis = timeMillis; }
+  public int getSampleTicks() { return sampleTicks; }
+  public int getRaceType() { return lapCount; }
+  public int getPayload() { return statusCode; }
+  public int getSpeedCode() { return extraCode; }
+  public boolean isRaceStart() { return raceType == RACE_TYPE_START; }
+  public boolean isRacing() { return raceType == RACE_TYPE_GO; }
+  public boolean isRaceEnd() { return raceType == RACE_TYPE_END; }
+
   public double horizontalAcceleration() {
     return Math.sqrt(accelX * accelX + accelY * accelY);
   }

@@ -1,6 +1,6 @@
 package app.geo2;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package app.geo2;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import androidx.annotation.NonNull;
 
 import app.crop.HandleType;
+import app.geometry2.GeometryUtils;
 
 public class CropHandles
 {

@@ -59,4 +59,26 @@ public class CropMath
     {
         return b * a;
     }
+
+    // Edge positions that keep a crop window at aspectRatio (width / height) given the other
+    // three edges.
+    public static float calculateLeft(float top, float right, float bottom, float aspectRatio)
+    {
+        return right - aspectRatio * (bottom - top);
+    }
+
+    public static float calculateTop(float left, float right, float bottom, float aspectRatio)
+    {
+        return bottom - (right - left) / aspectRatio;
+    }
+
+    public static float calculateRight(float left, float top, float bottom, float aspectRatio)
+    {
+        return left + aspectRatio * (bottom - top);
+    }
+
+    public static float calculateBottom(float left, float top, float right, float aspectRatio)
+    {
+        return top + (right - left) / aspectRatio;
+    }
 }

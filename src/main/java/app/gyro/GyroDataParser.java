@@ -1,8 +1,8 @@
 package app.gyro;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util.VideoUtils;
 
 import java.io.BufferedReader;

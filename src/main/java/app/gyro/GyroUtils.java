@@ -2,7 +2,7 @@ package app.gyro;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import java.io.File;
 import java.io.FileWriter;

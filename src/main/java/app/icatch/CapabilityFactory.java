@@ -9,7 +9,7 @@ import app.camera.capability.OemUtils;
 
 import app.camera.device.SocDetectInfo;
 
-import text.StringUtils;
+import app.share.StringUtils;
 
 import app.capability.DeviceCapability;
 import app.capability.FenghangCapability;
@@ -17,7 +17,7 @@ import app.capability.PioneerCapability;
 import app.capability.SecondaryCapability;
 import app.capability.TertiaryCapability;
 
-import request.CameraRequest;
+import app.request.CameraRequest;
 
 public class CapabilityFactory {
 	public static DeviceCapability finalCapability = null;

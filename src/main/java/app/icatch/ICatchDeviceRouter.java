@@ -1,9 +1,9 @@
 package app.icatch;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bus.MessageBus;
 
 import app.capability.DeviceCapability;
 
@@ -49,7 +49,7 @@ import uri.ICatchUriUtils;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 public class ICatchDeviceRouter extends AbsDeviceRouter {
@@ -163,7 +163,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                     rf.downStatus = 4;
                 }
                 // remove the file from the camera after download when required
-                if (SocUtils.isDisabledFeature(dev)) {
+                if (SocUtils.isFeatureDisabled(dev)) {
                     deleteRemoteFile(dev, rf);
                 }
             }
@@ -238,7 +238,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         dev.status.isConnected = true;
         // Device listeners are notified as soon as the device is marked connected, and again at
         // the end once settings and battery level are loaded.
-        MessageBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
         icatchCmdSender.sdcardPresentQuery(dev);
         surfyManager.refreshMode();
 
@@ -283,7 +283,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                 dev.status.setBatteryStatus(dev.status.getBatteryStatusByCapacity(levelNum));
             }
         }
-        MessageBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
         return 0;
     }
 

@@ -168,4 +168,9 @@ public class ICatchHelper {
         return type;
 
     }
+
+    /** Whether the device is one of the iCatch models polled for GPS in preview; none known. */
+    public static boolean isFhOrGkuVision(Device device) {
+        return false;
+    }
 }

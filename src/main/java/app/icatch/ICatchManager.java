@@ -1,5 +1,6 @@
 package app.icatch;
 
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileLogger;
 
 import com.evsalor.control.customer.ICatchCameraSession;
@@ -158,7 +159,7 @@ public class ICatchManager {
 		// The removal event is posted only when asked and a device is known, before device is
 		// cleared below.
 		if(isRemoveDevice && device != null) {
-            zh.c_2.c().k(new CameraEBusMsg<>(262658, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
         }
 
         device = null;

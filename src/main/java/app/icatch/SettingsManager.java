@@ -1,5 +1,6 @@
 package app.icatch;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,8 +13,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.RecordInfo;
 
 import app.util.FileLogger;
-import bus.MessageBus;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 public class SettingsManager {
     public Device device;
@@ -353,7 +353,7 @@ public class SettingsManager {
                 }
                 // The message carries the stored capacity, so when batVal is above 100 it repeats
                 // the value from the previous event rather than batVal.
-                MessageBus.getInstance().post(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
             }
         }
     }
@@ -491,7 +491,7 @@ public class SettingsManager {
             // No sdcard, insert and sdcard error all post message code 589832 carrying the new
             // sdcardState. Subscribers tell them apart by that value (2, 0 or 99).
             device.status.sdcardState = 2;
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -501,7 +501,7 @@ public class SettingsManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             FileLogger.info("SDKEvent", "--------------receive InsertSdcardListener");
             device.status.sdcardState = 0;
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -511,7 +511,7 @@ public class SettingsManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             FileLogger.info("SDKEvent", "--------------receive SdcardErrorListener");
             device.status.sdcardState = 99;
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -565,16 +565,16 @@ public class SettingsManager {
                     device.recordInfo.isSensorRecOn = true;
                     // Sensor recording on and off post the same message code with TRUE or FALSE,
                     // after updating isSensorRecOn.
-                    MessageBus.getInstance().post(new CameraEBusMsg<>(264450, Boolean.TRUE));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.TRUE));
                     break;
                 }
                 case 14089: {
                     device.recordInfo.isSensorRecOn = false;
-                    MessageBus.getInstance().post(new CameraEBusMsg<>(264450, Boolean.FALSE));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.FALSE));
                     break;
                 }
                 case 14096: {
-                    MessageBus.getInstance().post(new CameraEBusMsg<>(262145, device));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(262145, device));
                     break;
                 }
             }

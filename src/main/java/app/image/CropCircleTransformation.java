@@ -1,5 +1,11 @@
 package app.image;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import java.security.MessageDigest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -8,33 +14,28 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import b1.g_2;
 
-import d1.k_2;
 
-import e1.b_2;
 
-import m1.c_2;
 
-import x0.i_2;
 
 /**
  * Crop Circle transformation
  */
-public class CropCircleTransformation implements g_2<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
-    private final b_2 bitmapPool;
+    private final BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(i_2.i(context).l());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CropCircleTransformation(b_2 pool) {
+    public CropCircleTransformation(BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public k_2<Bitmap> a(k_2<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -42,7 +43,7 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         int y = (source.getHeight() - size) / 2;
 
         // Reuses a pooled bitmap if one is available and allocates one otherwise.
-        Bitmap squared = bitmapPool.b(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
 
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -66,11 +67,25 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         // Pixels outside the circle stay transparent because of ARGB_8888.
         float radius = size / 2f;
         canvas.drawCircle(radius, radius, radius, paint);
-        return c_2.b(squared, bitmapPool);
+        return BitmapResource.obtain(squared, bitmapPool);
+    }
+
+    public String getId() {
+        return "CropCircleTransformation()";
     }
 
     @Override
-    public String getId() {
-        return "CropCircleTransformation()";
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CropCircleTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

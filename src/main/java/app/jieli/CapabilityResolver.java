@@ -15,14 +15,14 @@ import app.devicemodels.DisplayModeStripped;
 import app.devicemodels.ModelSpecificOptions;
 import app.devicemodels.NoGraphicQcModel;
 import app.devicemodels.OptionsStripped;
-import app.devicemodels.PasensCapabilityModel;
+import app.devicemodels.JlCapabilityModel;
 import app.devicemodels.Resolution1440Model;
 import app.devicemodels.SpecializedDeviceFactory;
 import app.devicemodels.TimeZoneModel;
 import app.devicemodels.TwoKResolutionModel;
 import app.request.CameraRequest;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -156,7 +156,7 @@ public class CapabilityResolver {
         // The app mode takes precedence. Brand-based lookup is used only for modes not listed
         // here.
         if (DalterexSDK.appMode == AppMode.lingjing) {
-            finalCapability = Resolution1440Model.createForSp(device);
+            finalCapability = Resolution1440Model.create(device);
         } else if (DalterexSDK.appMode == AppMode.honourrobot) {
             finalCapability = new DefaultDeviceSettings(device);
         } else if (DalterexSDK.appMode == AppMode.yilu
@@ -164,28 +164,28 @@ public class CapabilityResolver {
             finalCapability = SpecializedDeviceFactory.create(device);
         } else if (DalterexSDK.appMode == AppMode.pasens
                 || DalterexSDK.appMode == AppMode.carpotato) {
-            finalCapability = new PasensCapabilityModel(device);
+            finalCapability = new JlCapabilityModel(device);
         } else if (DalterexSDK.appMode == AppMode.fenghang) {
             finalCapability = new BrandFallbackDeviceSettings(device);
         } else if (DalterexSDK.appMode == AppMode.hpmizhi) {
             finalCapability = new ModelSpecificOptions(device);
         } else if (DalterexSDK.appMode == AppMode.pioneer) {
-            finalCapability = OptionsStripped.createForSp(device);
+            finalCapability = OptionsStripped.create(device);
         } else if (DalterexSDK.appMode == AppMode.peztio
                 || DalterexSDK.appMode == AppMode.navycrest ) {
-            finalCapability = DisplayModeStripped.createForSp(device);
+            finalCapability = DisplayModeStripped.create(device);
         } else if (DalterexSDK.appMode == AppMode.kroad) {
-            finalCapability = TwoKResolutionModel.createForSp(device);
+            finalCapability = TwoKResolutionModel.create(device);
         } else if (DalterexSDK.appMode == AppMode.aoedi) {
-            finalCapability = NoGraphicQcModel.createForSp(device);
+            finalCapability = NoGraphicQcModel.create(device);
         } else if (DalterexSDK.appMode == AppMode.helloxd) {
-            finalCapability = N22ParamPreset.createForSp(device);
+            finalCapability = N22ParamPreset.create(device);
         } else if (DalterexSDK.appMode == AppMode.feixiang) {
-            finalCapability = BasicResolutionModel.createForSp(device);
+            finalCapability = BasicResolutionModel.create(device);
         } else if (DalterexSDK.appMode == AppMode.kycam2) {
-            finalCapability = TimeZoneModel.createForSp(device);
+            finalCapability = TimeZoneModel.create(device);
         } else if (DalterexSDK.appMode == AppMode.aiguozhe) {
-            finalCapability = T5DeviceSettings.createForSp(device);
+            finalCapability = T5DeviceSettings.create(device);
         } else {
             // If the brand has no match, the generic factory is used instead.
             finalCapability = resolveByBrand(device);
@@ -215,13 +215,13 @@ public class CapabilityResolver {
 
         switch (device.brand) {
             case "pasens":
-                baseCapability = new PasensCapabilityModel(device);
+                baseCapability = new JlCapabilityModel(device);
                 break;
             case "HP":
                 baseCapability = new ModelSpecificOptions(device);
                 break;
             case "PEZTIO":
-                baseCapability = DisplayModeStripped.createForSp(device);
+                baseCapability = DisplayModeStripped.create(device);
                 break;
             case "WJC":
                 baseCapability = new SpecializedDeviceFactory(device);

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.camera.capability.OemUtils;
-import profile.DeviceProfile;
+import app.profile.DeviceProfile;
 
 /**
  * 设备差异类

@@ -2,7 +2,7 @@ package app.jieli;
 
 import androidx.collection.ArrayMap;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
 

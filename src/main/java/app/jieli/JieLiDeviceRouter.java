@@ -19,7 +19,7 @@ import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.NamedTask;
 import app.util.SingleThreadExecutor;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 import app.videodownload.VideoDownloader;
 
@@ -189,7 +189,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         }
         // On devices matched by SocUtils.isDisabledFeature, the remote copy is removed once a
         // local file exists.
-        if (saveFile.exists() && SocUtils.isDisabledFeature(device)) {
+        if (saveFile.exists() && SocUtils.isFeatureDisabled(device)) {
             deleteRemoteFile(device, item);
         }
     }

@@ -1,5 +1,6 @@
 package app.jieli;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -8,7 +9,7 @@ import androidx.collection.SimpleArrayMap;
 
 import app.util.FileLogger;
 import app.util.NamedTask;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 import app.async.TaskUtils;
 import app.command.CommandHandler;
@@ -19,7 +20,6 @@ import app.command2.NotifyResult;
 import app.command2.StreamInfo;
 import app.util2.SystemUtils;
 import app.stream.LiveStreamer;
-import app.event.MessageBus;
 
 import com.jieli.lib.dv.control.DeviceClient;
 import com.jieli.lib.dv.control.connect.listener.OnConnectStateListener;
@@ -197,7 +197,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         Device bakDev = device;
         destroy();
         if(bakDev!=null){
-            MessageBus.getDefault().post(new CameraEBusMsg<Device>(262658,bakDev));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(262658,bakDev));
         }
     }
 
@@ -319,12 +319,12 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             return;
         }
         NotifyResult mr = new NotifyResult();
-        mr.topic = msg;
+        mr.message = msg;
         mr.seq = commandSeq;
-        mr.info = notifyInfo;
+        mr.notifyInfo = notifyInfo;
         mr.device=device;
         if(notifyInfo.getErrorType() !=0) {
-            mr.errCode = -1;
+            mr.faultNo = -1;
             if(device!=null) {
                 // Error types 15 and 16 mark the second camera offline and switch back to camera
                 // index 0.
@@ -342,7 +342,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                             }
                         }.start();
                 }else if(msg.equals("TIME_AXIS_PLAY")){
-                    MessageBus.getDefault().post(new CameraEBusMsg<>(524289,"TIME_AXIS_PLAY_ERR"));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(524289,"TIME_AXIS_PLAY_ERR"));
                 }
 
             }
@@ -387,7 +387,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
     }
 
 	public final boolean isResponseFor(CmdRequest request) {
-		return currentResult != null && currentResult.topic.equals(request.info.getTopic());
+		return currentResult != null && currentResult.message.equals(request.info.getTopic());
 	}
 
     /**
@@ -419,7 +419,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         }
         if(connectState != 0){
             errorFeedback = new NotifyResult();
-			errorFeedback.errCode=-1;
+			errorFeedback.faultNo=-1;
             return errorFeedback;
         }
         request.msgId = nextSeq();
@@ -481,14 +481,14 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         }
         if(elapsed > timeOut){
             currentResult = new NotifyResult();
-            currentResult.topic =request.info.getTopic();
+            currentResult.message =request.info.getTopic();
             currentResult.seq =commandSeq;
             // Code 4120 marks a timeout, so callers can tell it apart from a device error (-1).
-            currentResult.errCode = 4120;
-            FileLogger.error(TAG,"[TIMEOUT] "+ currentResult.topic);
+            currentResult.faultNo = 4120;
+            FileLogger.error(TAG,"[TIMEOUT] "+ currentResult.message);
         }
         NotifyResult response = currentResult;
-        FileLogger.verbose(TAG,"[END CMD]"+ "errCode:"+response.errCode+","+request.toString());
+        FileLogger.verbose(TAG,"[END CMD]"+ "errCode:"+response.faultNo+","+request.toString());
         // Clearing both fields lets a late reply for this topic be dispatched as an ordinary
         // notification.
         currentRequest = null;
@@ -500,15 +500,15 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         FileLogger.verbose(TAG,"start RTS...");
         NotifyResult response =new NotifyResult();
         if(streamConfig ==null||connectState ==1||device==null){
-            response.errCode=-1;return response;
+            response.faultNo=-1;return response;
         }
         Device camera = this.device;
-        StreamInfo streamInfo =ParamUtils.getStreamInfo(camera, streamConfig);
+        StreamInfo streamInfo =JieliUtils.buildDeviceConfig(camera, streamConfig);
         int format = streamInfo.format;
         int udpMode = streamInfo.udpMode;
         int cameraType = streamInfo.cameraType;
         int resolution= streamInfo.resolution;
-        int[] resLs = ParamUtils.getResolutionSize(resolution);
+        int[] resLs = JieliUtils.resolutionForIndex(resolution);
 		/** 套接字类型 */
         int socketType = udpMode==0?2229:2224;
 		/** RTS命令 */
@@ -531,13 +531,13 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         {
             isCreateSucc = realtimeStream.create(socketType);
         }else {
-            response.errCode=-1;
+            response.faultNo=-1;
             FileLogger.error(TAG,"udpMode is invalid.");
             return response;
         }
 
 		if(!isCreateSucc){
-			response.errCode = -1;
+			response.faultNo = -1;
 			FileLogger.error(TAG,"create realtimeStream failed.");
 			return response;
 		}
@@ -558,12 +558,12 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         // audio defaults to 8000 Hz.
         response =JieliManager.getInstance().sendCommand(CmdRequest.newPutRequest(openRTSName, params));
         if (response.isSuccess()) {
-            params =response.info.getParams();
-            videoFormat = ParamUtils.getInt(params, "format");
-            int resH =ParamUtils.getInt(params, "h");
-            int resW =ParamUtils.getInt(params, "w");
-            int fps =ParamUtils.getInt(params, "fps");
-            int audioSRate =ParamUtils.getIntOrDefault(params, "rate",8000);
+            params =response.notifyInfo.getParams();
+            videoFormat = JieliUtils.getIntValueOrZero(params, "format");
+            int resH =JieliUtils.getIntValueOrZero(params, "h");
+            int resW =JieliUtils.getIntValueOrZero(params, "w");
+            int fps =JieliUtils.getIntValueOrZero(params, "fps");
+            int audioSRate =JieliUtils.parseIntValue(params, "rate",8000);
             if(videoFormat==0)
                 realtimeStream.setResolution(resW, resH);
             realtimeStream.setFrameRate(fps);
@@ -635,7 +635,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                 NotifyResult notifyHolder = iterator.next();
                 iterator.remove();
                 try {
-                    messageDispatcher.prepare(device, notifyHolder.topic, notifyHolder);
+                    messageDispatcher.prepare(device, notifyHolder.message, notifyHolder);
                 }catch (Exception e){
                     FileLogger.errorWithThrowable(TAG,"handle mail msg :",e);
                 }

@@ -1,5 +1,6 @@
 package app.jieli;
 
+import org.greenrobot.eventbus.EventBus;
 import android.graphics.Bitmap;
 
 import androidx.collection.ArrayMap;
@@ -8,14 +9,14 @@ import app.camera.capability.OemUtils;
 import app.command2.CmdRequest;
 import app.command2.CommandParams;
 import app.command2.StreamInfo;
-import app.topic.CompatibleTopic;
+import app.cmd.LabeledItem;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.jieli.lib.dv.control.model.PictureInfo;
 import com.jieli.lib.dv.control.player.VideoThumbnail;
@@ -87,12 +88,12 @@ public class JieliUtils {
 
             // The flag is raised before polling. The loop below waits until the file exists and
             // the flag has been cleared outside this method.
-            JieliManager.getInstance().inited = true;
+            JieliManager.getInstance().playbackBusy = true;
             File thumbFile = new File(remoteFile.getThumbnailLocalPath());
 
             int count = 0;
             // Polls every 50 ms for at most 3000 ms, which is 60 checks.
-            while (count < 3000 && (!thumbFile.exists() || JieliManager.getInstance().inited)) {
+            while (count < 3000 && (!thumbFile.exists() || JieliManager.getInstance().playbackBusy)) {
                 ThreadUtils.sleep(50L);
                 count += 50;
             }
@@ -118,11 +119,11 @@ public class JieliUtils {
     /**
      * Returns null when the topic has no compatible mapping.
      */
-    public static String getCompatibleTopic(Map<String, CompatibleTopic> topics, String topic) {
-        CompatibleTopic compatible = topics.get(topic);
+    public static String getCompatibleTopic(Map<String, LabeledItem> topics, String topic) {
+        LabeledItem compatible = topics.get(topic);
         if (compatible != null) {
-            FileLogger.debug(TAG, "capatible topic:" + topic + " -> " + compatible.topic);
-            return compatible.topic;
+            FileLogger.debug(TAG, "capatible topic:" + topic + " -> " + compatible.name);
+            return compatible.name;
         }
         return null;
     }
@@ -293,7 +294,7 @@ public class JieliUtils {
                     Bitmap bitmap = wrapper.decodeToBitmap(frameData);
                     if (bitmap != null) {//判断解码后的Bitmap是否有效
                         if (ImageUtils.saveBitmap(bitmap, getThumbnailPath(sujestFile, remoteFilePath))) {
-                            zh.c_2.c().k(new AlbumEBusMsg(197635, sujestFile));
+                            EventBus.getDefault().post(new AlbumEBusMsg(197635, sujestFile));
                         }
                     } else {//解码失败
                         FileLogger.error(TAG, "Error:decode failed.");
@@ -309,7 +310,7 @@ public class JieliUtils {
                 }
             } else {
                 if (saveFrameAsThumbnail(sujestFile, frameData, remoteFilePath) != null) {
-                    zh.c_2.c().k(new AlbumEBusMsg(197635, sujestFile));
+                    EventBus.getDefault().post(new AlbumEBusMsg(197635, sujestFile));
                 }
             }
         } else {
@@ -548,8 +549,8 @@ public class JieliUtils {
                                     // first element is the greatest string.
                                     Collections.sort(versions, JieliUtils::compareDescending);
                                     CommandParams.ValueList valueList = new CommandParams.ValueList();
-                                    valueList.setValues(versions);
-                                    result.setAppList(valueList);
+                                    valueList.setItems(versions);
+                                    result.setExtras(valueList);
                                 }
                             }
                         }

@@ -1,4 +1,5 @@
 package app.json;
+import app.share.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
 package app.json;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,5 +1,7 @@
 package app.live;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -14,7 +16,7 @@ import app.stream.LiveStreamer;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.NamedThread;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import com.jieli.lib.dv.control.model.MediaInfo;
@@ -34,8 +36,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import zh.EventBus;
-import zh.Subscribe;
 
 public class IjkTexturePlayer extends AbsTexturePlayer {
 
@@ -227,7 +227,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         hwDecode = true;
         // The instance registers itself on the event bus here and unregisters in detachSurface, so
         // each player gets device messages only while its surface is attached.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
 
     @Override
     public void detachSurface() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         // A player already stopped by start2 has been released, so it is not released a second
         // time.
         if (state != PlayerState2.PLAYER_STOP) {

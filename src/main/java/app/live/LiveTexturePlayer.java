@@ -12,9 +12,9 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
-import util.NamedThread;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.util.NamedThread;
+import app.share.StringUtils;
 import app.display.DisplayUtils;
 import app.base.AbsTexturePlayer;
 import app.base.PlayerCallback;
@@ -43,6 +43,8 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     public boolean isStartPlayWithBuffer = false;
     public IjkMediaPlayer mediaPlayer;
     public String mediaPath = "";
+    // Mirrored (flipped horizontally) after an odd number of togglePause calls.
+    public boolean doubleClickFlag = false;
     public Surface surface;
 
     public LiveTexturePlayer(TextureView textureview, Context mContext) {
@@ -90,7 +92,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
     @Override
     public void togglePause() {
-        mSurfaceView
+        textureView
                 .setScaleX(((doubleClickFlag = !doubleClickFlag) ? -1f : 1f));
     }
 
@@ -181,9 +183,9 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     @Override
     public boolean snapshot(String Path) {
         FileLogger.debug(TAG, "Snapshot:" + Path + ",surfaceview:"
-                + mSurfaceView + ",VideoWidth:" + videoWidth + ",VideoHeight:"
+                + textureView + ",VideoWidth:" + videoWidth + ",VideoHeight:"
                 + videoHeight);
-        if (mSurfaceView == null || videoWidth <= 0 || videoHeight <= 0)
+        if (textureView == null || videoWidth <= 0 || videoHeight <= 0)
             return false;
 
         Bitmap bm = null;
@@ -284,9 +286,9 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
     /* 2.View Bitmap */
     public Bitmap getViewBitmap() {
-        if (mSurfaceView == null || videoWidth <= 0 || videoHeight <= 0)
+        if (textureView == null || videoWidth <= 0 || videoHeight <= 0)
             return null;
-        return mSurfaceView.getBitmap();
+        return textureView.getBitmap();
     }
 
     /**
@@ -299,9 +301,9 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
         videoSizeKnown = false;
 
         if (mediaPlayer != null) {
-            mSurfaceView.setSurfaceTextureListener(surfaceTextureListener);
-            if (mSurfaceView.isAvailable()) {
-                this.surface = new Surface(mSurfaceView.getSurfaceTexture());
+            textureView.setSurfaceTextureListener(surfaceTextureListener);
+            if (textureView.isAvailable()) {
+                this.surface = new Surface(textureView.getSurfaceTexture());
                 mediaPlayer.setSurface(surface);
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

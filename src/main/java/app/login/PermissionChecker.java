@@ -77,7 +77,7 @@ public class PermissionChecker {
             // The dialog is created once and reused; later calls only refresh its items.
             if (dialog == null) {
                 dialog = new PermissionRequestDialog(activity, requestCallback);
-                dialog.showDialog(activity);
+                dialog.showInActivity(activity);
             }
             dialog.updateItems(this.pending);
         } else {

@@ -8,7 +8,7 @@ import app.camera.device.SocCameraDetector;
 import app.camera.device.SocDetectInfo;
 import app.cmd.base.BaseCommandMap;
 import app.request.CameraRequest;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.lorvivan;
 
 import app.command.RemoteCommandExecutor;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;

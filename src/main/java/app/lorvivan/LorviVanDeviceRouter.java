@@ -1,10 +1,10 @@
 package app.lorvivan;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.command.RemoteCommandExecutor;
 import app.error.ServiceException;
-import app.event.EventBus;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 
@@ -93,7 +93,7 @@ public class LorviVanDeviceRouter extends AbsDeviceRouter {
         if (targetFil.exists()) {
             // The remote copy is deleted only when the file now exists locally and the SoC check
             // passes.
-            if (SocUtils.isDisabledFeature(device)) {
+            if (SocUtils.isFeatureDisabled(device)) {
                 deleteRemoteFile(device, f);
             }
         }
@@ -147,7 +147,7 @@ public class LorviVanDeviceRouter extends AbsDeviceRouter {
         device.status.isConnected = true;
         // The same event is posted before and after the queries so listeners see the connected
         // state at once and again with refreshed info.
-        EventBus.getInstance().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
 
         cmdSender.getDeviceBaseinfo(device);
         // The SD card query is retried once on failure; the second result is not checked.
@@ -159,7 +159,7 @@ public class LorviVanDeviceRouter extends AbsDeviceRouter {
         settingRouter.asynLoadingSetting(device);
 
         devDao.save(device);
-        EventBus.getInstance().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
         return 0;
     }
 

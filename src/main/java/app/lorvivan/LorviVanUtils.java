@@ -6,8 +6,8 @@ import app.util.FileLogger;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

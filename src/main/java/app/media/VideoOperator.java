@@ -10,7 +10,7 @@ import app.util.FileUtils2;
 import app.util.NamedThread;
 import app.util.ThreadPoolManager;
 import app.util.ThreadUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import com.dalterex.app.core.modules.base.service.StorageMgr;

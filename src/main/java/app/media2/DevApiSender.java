@@ -1,10 +1,10 @@
 package app.media2;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Build;
 
 import app.util.ThreadUtils;
 
-import bus.MessageBus;
 import app.camera.device.SettingItem;
 import app.command.RemoteCommandExecutor;
 
@@ -64,7 +64,7 @@ public class DevApiSender extends AbsDevApiSender {
             getDeviceBaseinfo(device);
 
             // Other screens learn through this bus event that the card contents changed.
-            MessageBus.getInstance().post(new CameraEBusMsg<Device>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(263169, device));
         }
 
         return baseRspMsg;
@@ -113,7 +113,7 @@ public class DevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseRspMsg setSimpleItemAction(int itemId, Device device, int selectedIndex) {
-        SettingItem sitem = (SettingItem) DalterexSDK.settingTable.getItems().get(itemId);
+        SettingItem sitem = (SettingItem) DalterexSDK.settingTable.getAllItems().get(itemId);
 
         // With labels present the label at selectedIndex is sent, otherwise the index itself;
         // selectedIndex must be within labels.
@@ -135,7 +135,7 @@ public class DevApiSender extends AbsDevApiSender {
             } else {
                 sitem.selectedIndex = selectedIndex;
             }
-            DalterexSDK.settingTable.updateItem(sitem);
+            DalterexSDK.settingTable.onSettingChanged(sitem);
         }
         return rspMsg;
     }

@@ -4,7 +4,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import profile.DeviceProfile;
+import app.profile.DeviceProfile;
 
 /**
  * Feature flags per app mode: papago, gocam and gosafe get the compact UI; skycamm has no album.

@@ -1,18 +1,18 @@
 package app.media2;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.ThreadUtils;
-import text.StringUtils;
+import app.share.StringUtils;
 import app.camera.capability.OemUtils;
 import app.camera.device.FileQuery;
 import app.camera.device.SocUtils;
 import app.camera.device.TrackUtils;
 import app.command.RemoteCommandExecutor;
 import app.device.settings.AlbumHelper;
-import bus.MessageBus;
 import app.callback2.DownloadListener;
 import app.error.ServiceException;
 
@@ -197,7 +197,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         device.status.isConnected = true;
         // Posted twice so listeners see the connected state at once and again after the card and
         // record queries finish.
-        MessageBus.getInstance().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
         RemoteCommandExecutor.executeSimple(device, AbsApi.Manage_Sdcard_List);
         BaseRspMsg rspMsg = apiSender.sdcardPresentQuery(device);
         // The card query is retried once; the second result is not checked.
@@ -212,7 +212,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         if (OemUtils.isTestToolMode()) {
             RemoteCommandExecutor.executeSimple(device, AbsApi.DEV_Factory_Test);
         }
-        MessageBus.getInstance().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
         return 0;
     }
 
@@ -224,7 +224,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         int rspCode = initDeviceBaseInfo(device);
         if (rspCode != 0) {
             FileLogger.error("ViiDeviceRouter", "auth failed,code:" + rspCode);
-            MessageBus.getInstance().post(new CameraEBusMsg<Device>(262148, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(262148, device));
             return rspCode;
         }
 
@@ -358,7 +358,7 @@ public class DeviceRouter extends AbsDeviceRouter {
                 file, downloadListener, true);
         // On devices with this feature disabled the camera copy is deleted once the local file
         // exists.
-        if (file.exists() && SocUtils.isDisabledFeature(device)) {
+        if (file.exists() && SocUtils.isFeatureDisabled(device)) {
             //删除remote文件
             deleteRemoteFile(device, remoteFile);
         }
@@ -459,7 +459,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         } else {
             BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Album_Event_FileList);
             if (rspMsg.hasValidData()) {
-                JSONObject jsonObject = ((NormalJsonRspMsg) rspMsg).info;
+                JSONObject jsonObject = (JSONObject) ((NormalJsonRspMsg) rspMsg).info;
                 AlbumHelper.buildAndNotifyFileLists(device, jsonObject);
             }
         }

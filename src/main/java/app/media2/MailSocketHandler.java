@@ -3,7 +3,7 @@ package app.media2;
 import app.camera.device.DeviceCheckCallback;
 import app.transport.DataListener;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;

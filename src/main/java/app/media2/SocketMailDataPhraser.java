@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.VideoUtils;
 import app.command.CommandRouter;
 import app.transport.DataListener;
-import mail.MailDataBuffer;
+import app.mail.MailDataBuffer;
 
 import com.dalterex.app.core.custom.impl.soc.vii.ViiMailMsg;
 import com.dalterex.app.core.modules.base.model.AppInfo;
@@ -91,7 +91,7 @@ public class SocketMailDataPhraser implements DataListener {
         // Unknown msgid values are ignored.
         if(viiMailMsg != null){
             CommandRouter router = CommandRouter.getInstance();
-            router.getOrCreateHandler(viiMailMsg.type, device.devApiType).handle(device, viiMailMsg , first);
+            router.getOrCreateHandler(viiMailMsg.type, device.devApiType).prepare(device, viiMailMsg , first);
         }
     }
 }

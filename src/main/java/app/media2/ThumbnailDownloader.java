@@ -2,7 +2,7 @@ package app.media2;
 
 import app.download.HttpDownloader;
 import app.util.FileLogger;
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;

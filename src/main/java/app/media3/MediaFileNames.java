@@ -7,9 +7,9 @@ import com.dalterex.app.core.modules.album.model.VImage;
 import com.dalterex.app.core.modules.album.model.VVideo;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
-import app.util2.VideoUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
+import app.util.VideoUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -12,16 +12,16 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import tabs.TabService;
+import app.tab.TabProvider;
 
 public class MainTabs {
 
     /**
-     * Returns null, not an empty list, when no TabService is registered; otherwise a single tab
+     * Returns null, not an empty list, when no TabProvider is registered; otherwise a single tab
      * from that service.
      */
     public static List<FragmentCommonTab> getTabs(BaseActivity activity) {
-        TabService tabsImpl = ServiceManager.get(TabService.class);
+        TabProvider tabsImpl = ServiceManager.get(TabProvider.class);
         if (tabsImpl == null) {
             return null;
         }

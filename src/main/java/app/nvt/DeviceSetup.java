@@ -26,7 +26,7 @@ import app.cmd.model.WideDynamicModel;
 import app.camera.capability.NeoMeFeatures;
 import app.camera.device.SocCameraDetector;
 import app.camera.device.SocDetectInfo;
-import text.StringUtils;
+import app.share.StringUtils;
 import app.xml.XmlResponseHandler;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -86,32 +86,32 @@ public class DeviceSetup {
 				// it was.
 				if (array.length == 2) {
 					if (!"NA".equalsIgnoreCase(array[0])) {
-						socDetectInfo.modelName = array[0];
+						socDetectInfo.model = array[0];
 					}
 					if (!"NA".equalsIgnoreCase(array[1])) {
-						socDetectInfo.brandName = array[1];
+						socDetectInfo.brand = array[1];
 					}
 				} else if (array.length == 3) {
 					if (!"NA".equalsIgnoreCase(array[0])) {
-						socDetectInfo.modelName = array[0];
+						socDetectInfo.model = array[0];
 					}
 					if (!"NA".equalsIgnoreCase(array[1])) {
-						socDetectInfo.brandName = array[1];
+						socDetectInfo.brand = array[1];
 					}
 					if (!"NA".equalsIgnoreCase(array[2])) {
 						socDetectInfo.fallbackBrandName = array[2];
 					}
 					// With three fields the third is used as the brand only when the second gave
 					// none, e.g. "X@NA@Y" ends with brandName "Y".
-					if (!StringUtils.isBlank(socDetectInfo.fallbackBrandName) && StringUtils.isBlank(socDetectInfo.brandName)) {
-						socDetectInfo.brandName = socDetectInfo.fallbackBrandName;
+					if (!StringUtils.isBlank(socDetectInfo.fallbackBrandName) && StringUtils.isBlank(socDetectInfo.brand)) {
+						socDetectInfo.brand = socDetectInfo.fallbackBrandName;
 					}
 				}
 			}
 		}
 		// Applied to every result, including a brand that was already set before the call.
-		if (!StringUtils.isBlank(socDetectInfo.brandName) && socDetectInfo.brandName.equalsIgnoreCase("LDQ")) {
-			socDetectInfo.brandName = "LOOKING";
+		if (!StringUtils.isBlank(socDetectInfo.brand) && socDetectInfo.brand.equalsIgnoreCase("LDQ")) {
+			socDetectInfo.brand = "LOOKING";
 		}
 		return socDetectInfo;
 	}

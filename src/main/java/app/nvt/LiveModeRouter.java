@@ -58,7 +58,7 @@ public class LiveModeRouter extends AbsDeviceSettingRouter{
             newParams.sdUsed = oldParams.sdUsed;
             newParams.sdFree = oldParams.sdFree;
             dev.params = newParams;
-            DalterexSDK.settingTable.clear();
+            DalterexSDK.settingTable.clearAll();
         }
 
         // Retried once; the second result is overwritten by the resolution request, so neither

@@ -1,5 +1,6 @@
 package app.nvt;
 
+import org.greenrobot.eventbus.EventBus;
 import android.icu.util.TimeZone;
 import android.os.Build;
 
@@ -20,7 +21,6 @@ import com.dalterex.libs.transport.model.XmlRspMsg;
 
 import app.camera.capability.OemUtils;
 import app.camera.device.SettingItem;
-import app.event.EventBus;
 
 /**
  * Device API sender for NVT cameras. Most setters write the new value into params before sending,
@@ -98,7 +98,7 @@ public class NvtDevApiSender extends AbsDevApiSender {
 
             sdcardPresentQuery(device);
 
-            EventBus.getInstance().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
         }
 
         return rsp;

@@ -1,5 +1,6 @@
 package app.nvt;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.ThreadUtils;
 import app.util2.MediaFileNames;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
@@ -73,7 +74,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			remoteFile.copyStatus=6;
 			return 6;
 		}
-		Map<String, LabeledItem> containerMap=device.cmdMap.getMap();
+		Map<String, LabeledItem> containerMap=device.cmdMap.getItems();
 		LabeledItem item=containerMap.get(AbsApi.Album_Emmc_copyto_sdcard.name());
 		// The command template is formatted with the file URL only for this one call and then
 		// restored, so later calls must see the unformatted template again; an exception from the
@@ -159,11 +160,11 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 	public final int finishDeviceLogin(Device device){
         device.lastAccessDate=System.currentTimeMillis();
 		device.status.isConnected=true;
-		zh.c_2.c().k(new CameraEBusMsg<>(4214801, device));
+		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
 		syncDeviceState(device);
 		devDao.updateLastLoginByBssid(device);
 
-		zh.c_2.c().k(new CameraEBusMsg<>(4214801, device));
+		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
 		return 0;
 	};
 
@@ -216,7 +217,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			FileLogger.error(TAG, "auth failed,code:"+code);
 			// A non-zero code posts the auth-failure event; the code itself comes from the
 			// handshake in initDeviceBaseInfo.
-			zh.c_2.c().k(new CameraEBusMsg<>(262148, device));
+			EventBus.getDefault().post(new CameraEBusMsg<>(262148, device));
 		}
 		return code;
 	}
@@ -262,10 +263,10 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			if (filename.startsWith("/"))
 				filename="/sd01"+filename;
 			else filename="/sd01/"+filename;
-			device.getTransportLayer(Device.FILE_TP).downloadFile(filename, f, null, true);
+			device.getTransportLayer(Device.FILE_TP).download(filename, f, null, true);
 			// Files of 100 bytes or less are treated as failed downloads and removed.
 			if (f.exists() && f.length()>100) {
-				zh.c_2.c().k(new AlbumEBusMsg(197638, algName));
+				EventBus.getDefault().post(new AlbumEBusMsg(197638, algName));
 			} else f.delete();
 		}catch (Exception e) {
 			FileLogger.errorException(TAG, e);
@@ -289,7 +290,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 				}
 				try{
 					File f=new File(remoteFile.getBigThumbnailLocalPath());
-					device.getTransportLayer(Device.FILE_TP).downloadFile(filename, f, null, true);
+					device.getTransportLayer(Device.FILE_TP).download(filename, f, null, true);
 					// A big thumbnail of 3000 bytes or less counts as failed and is deleted, so
 					// the next call tries again.
 					if (f.exists() && f.length()>3000)
@@ -338,7 +339,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
     public BaseRspMsg handleDeviceRemoteFileList(Device device) {
         List<BaseRspMsg> responses = new ArrayList<>();
         if(NeoMeFeatures.isNeoMe) {
-            Map<String, LabeledItem> containerMap=device.cmdMap.getMap();
+            Map<String, LabeledItem> containerMap=device.cmdMap.getItems();
             LabeledItem item=containerMap.get(AbsApi.Album_Event_FileList.name());
             String tmp_name=item.name;
             // Only one page is requested, starting at offset 0 and covering the whole reported
@@ -383,7 +384,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			}
 		}
 		File destFile=new File(remoteFile.getDownloadDestPath());
-		device.getTransportLayer(Device.FILE_TP).downloadFile(filename, destFile, downloadListener, true);
+		device.getTransportLayer(Device.FILE_TP).download(filename, destFile, downloadListener, true);
 		// Without a listener the download is recorded as finished here; with one, the listener
 		// owns completion.
 		if (downloadListener==null) {
@@ -392,7 +393,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 		}
         // On devices reporting this feature as disabled, the camera copy is deleted after
         // download.
-        if (SocUtils.isDisabledFeature(device)) {
+        if (SocUtils.isFeatureDisabled(device)) {
             deleteRemoteFile(device, remoteFile);
         }
 	}
@@ -410,7 +411,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 		downloadTrack(device, (RemoteVideo)remoteFile, new VTrack(remoteFile.remoteUrl));
 		downloadAlg(device, filename);
 		File destFile=new File(FileUtils2.getTempFileName(remoteFile.getTmpDownloadDestPath()));
-		device.getTransportLayer(Device.FILE_TP).downloadFile(filename, destFile, downloadListener, true);
+		device.getTransportLayer(Device.FILE_TP).download(filename, destFile, downloadListener, true);
 	}
 
 	@Override
@@ -568,7 +569,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			// Recording is stopped only if this call started it, and the stop event is posted only
 			// when stopping succeeds.
 			if(device.recordInfo.isStarted && cmdSender.setMediaRecordStatus(device, false).isSuccess()){
-                zh.c_2.c().k(new CameraEBusMsg<>(264449, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264449, Boolean.FALSE));
 			}
 		}
 		return response;

@@ -43,7 +43,7 @@ public class NvtMailDataPhraser implements DataListener {
             final String xml = new String(data, 0, len);
             XmlRspMsg msg = (XmlRspMsg) parser.parse(xml, HTTP_OK);
             msg.device = device;
-            dev = msg.device;
+            dev = (Device) msg.device;
 
             final long cmd = NvtUtils.getCmd(msg);
             int type = -1;
@@ -100,7 +100,7 @@ public class NvtMailDataPhraser implements DataListener {
 
             CommandRouter.getInstance()
                     .getOrCreateHandler(mailMsg.type, msg.device.devApiType)
-                    .handle(
+                    .prepare(
                             dev,
                             mailMsg,
                             params

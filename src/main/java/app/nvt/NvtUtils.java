@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;

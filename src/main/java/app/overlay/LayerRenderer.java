@@ -16,7 +16,7 @@ public interface LayerRenderer<T extends WidgetStyle> {
      * real-time data.
      */
     void reset();
-    void draw(Canvas canvas);
+    void drawContent(Canvas canvas);
     T getStyleData();
     void setStyleData(T styledata);
     void setDataSource(AbsTplDataSource datasource);

@@ -8,8 +8,8 @@ import app.util.FileLogger;
 import app.util.FileUtils2;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
-import com.dalterex.base.fw.web.jsbridge.BaseJsBridge;
-import com.dalterex.base.fw.web.jsbridge.SubmitDataCallback;
+import com.dalterex.base.fw.web.jsbridge.CommonJsBridge;
+import com.dalterex.base.fw.web.jsbridge.JsSubmitCallback;
 import com.dalterex.web.ui.WebActivity;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import app.web.FileChooserChromeClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SuiChePaiJsBridge extends BaseJsBridge {
-    public SuiChePaiJsBridge(Activity activity, SubmitDataCallback submitDataCallback) {
+public class SuiChePaiJsBridge extends CommonJsBridge {
+    public SuiChePaiJsBridge(Activity activity, JsSubmitCallback submitDataCallback) {
         super(activity, submitDataCallback);
     }
 
@@ -29,7 +29,7 @@ public class SuiChePaiJsBridge extends BaseJsBridge {
      * actions answer through the "TVAppHandleH5Message" callback.
      */
     @Override
-    public void handleAction(JSONObject params) {
+    public void handleMessage(JSONObject params) {
         String action = getAction(params);
         String response = "";
         switch (action) {
@@ -72,13 +72,13 @@ public class SuiChePaiJsBridge extends BaseJsBridge {
                     chooser.setPendingUris(uris.toArray(new Uri[0]));
 
                     // 返回上传文件列表
-                    submitDataCallback.submit("TVAppHandleH5Message", buildResponse("setReportFileInfo", response));
+                    submitDataCallback.submitData("TVAppHandleH5Message", buildResponse("setReportFileInfo", response));
                 }
                 break;
             case "getDeviceInfo":
                 String deviceInfo = activity.getIntent().getStringExtra("setDeviceInfo");
                 if (!TextUtils.isEmpty(deviceInfo)) {
-                    submitDataCallback.submit("TVAppHandleH5Message", buildResponse("setDeviceInfo", deviceInfo));
+                    submitDataCallback.submitData("TVAppHandleH5Message", buildResponse("setDeviceInfo", deviceInfo));
                 }
                 break;
             case "saveGeneralInfo":
@@ -93,7 +93,7 @@ public class SuiChePaiJsBridge extends BaseJsBridge {
                     // The request body is used as the key to look up.
                     String value = json.optString(getBody(params));
                     if (!TextUtils.isEmpty(value)) {
-                        submitDataCallback.submit("TVAppHandleH5Message", buildResponse("setGeneralInfo", value));
+                        submitDataCallback.submitData("TVAppHandleH5Message", buildResponse("setGeneralInfo", value));
                     }
                 } catch (Exception e) {
                     FileLogger.errorException("SuiChePaiJSBridge", e);
@@ -105,7 +105,7 @@ public class SuiChePaiJsBridge extends BaseJsBridge {
             case "getUserInfo":
                 String userInfo = SharedPrefsUtil.get("userInfo_tagstring", "");
                 if (!TextUtils.isEmpty(userInfo)) {
-                    submitDataCallback.submit("TVAppHandleH5Message", buildResponse("setUserInfo", userInfo));
+                    submitDataCallback.submitData("TVAppHandleH5Message", buildResponse("setUserInfo", userInfo));
                 }
                 break;
             case "exitH5Page":

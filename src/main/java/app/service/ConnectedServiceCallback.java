@@ -1,4 +1,5 @@
 package app.service;
+import app.share.StringUtils;
 
 import android.os.Bundle;
 import android.os.IBinder;

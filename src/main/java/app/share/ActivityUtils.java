@@ -15,6 +15,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import app.login.LoginGate;
 import app.util.FileLogger;
 
 import com.dalterex.app.R;
@@ -137,6 +138,36 @@ public class ActivityUtils {
     public static final int OPENAS_TMALL_WEBSITE = 1005;
 
 
+
+    /** True when logged in; otherwise auto-login or the login page starts (see LoginGate). */
+    public static boolean checkLogin(BaseActivity activity, boolean force, boolean unused) {
+        return LoginGate.checkLogin(activity, force, null);
+    }
+
+    public static void navigateToLogin(BaseActivity activity) {
+        com.dalterex.app.ui.activity.UserLoginActivity.launch(activity, null);
+    }
+
+    /** Opens url the way type says (one of the OPENAS_ values). */
+    public static boolean openPage(Context context, String title, String url, int type) {
+        return openByType(context, title, url, type);
+    }
+
+    /** Opens a link in the in-app browser with the link text as title. */
+    public static boolean openWebLink(BaseActivity activity, String title, String url) {
+        return openByType(activity, title, url, OPENAS_BROWSER_INNER);
+    }
+
+    /** Opens a PDF in a viewer app, else in the system browser. */
+    public static void openPdf(Activity activity, String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(url), "application/pdf");
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            openByType(activity, "", url, OPENAS_BROWSER_SYSTEM);
+        }
+    }
 
     /**
      * Returns false only when launching throws, for example when nothing can handle the intent.

@@ -567,7 +567,7 @@ public class ShareUtils {
       // NEW_TASK is needed because context may not be an activity.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
-      MyApplication.getInstance().onShareStarted();
+      MyApplication.getInstance().stopActivityTracking();
     } catch (Exception e) {
       ToastUtil.showShort(MessageFormat.format(context.getString(R.string.comm_msg_uninstalled),
           selectApp.appShowName));
@@ -598,7 +598,7 @@ public class ShareUtils {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       context.startActivity(intent);
-      MyApplication.getInstance().onShareStarted();
+      MyApplication.getInstance().stopActivityTracking();
     } catch (Exception e) {
       ToastUtil.showShort(MessageFormat.format(context.getString(R.string.comm_msg_uninstalled),
           selectApp.appShowName));
@@ -628,7 +628,7 @@ public class ShareUtils {
     // Unlike the explicit-target methods, a failure to start the chooser is not caught here.
     context.startActivity(Intent.createChooser(intent,
         context.getString(R.string.comm_btn_share)));
-    MyApplication.getInstance().onShareStarted();
+    MyApplication.getInstance().stopActivityTracking();
   }
 
   /**
@@ -655,6 +655,6 @@ public class ShareUtils {
       intent.putExtra(Intent.EXTRA_STREAM, uri);
     }
     context.startActivity(Intent.createChooser(intent, ""));
-    MyApplication.getInstance().onShareStarted();
+    MyApplication.getInstance().stopActivityTracking();
   }
 }

@@ -2,7 +2,7 @@ package app.share;
 
 import android.view.View;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
@@ -112,6 +112,6 @@ public class ShareVipGuard {
 		lc.version = d.version;
 		// The count is saved before the dialog opens, so a failed show still uses one showing.
 		LocalCounter.plusAndSave(lc);
-		CommonActivityDialog.newInstance(link).showForActivity(activity);
+		CommonActivityDialog.newInstance(link).showInActivity(activity);
 	}
 }

@@ -24,6 +24,11 @@ public abstract class WeakHandler<T> extends Handler {
      */
     public HashSet<Integer> pendingWhats = new HashSet<>();
 
+    /** Drops every pending message and callback. */
+    public void clear() {
+        removeCallbacksAndMessages(null);
+    }
+
     public void cancelAll() {
         removeMessages(0);
         for (int pendingWhat : pendingWhats) {

@@ -3,10 +3,10 @@ package app.store;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import app.storage.Store;
-import app.storage.StoreValue;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttPersistable;
 
-public class HashtableStore implements Store {
+public class HashtableStore implements MqttClientPersistence {
 
     public Hashtable table;
 
@@ -34,7 +34,7 @@ public class HashtableStore implements Store {
     }
 
     @Override
-    public void put(String key, StoreValue value) {
+    public void put(String key, MqttPersistable value) {
         // Hashtable throws NullPointerException for a null key or value.
         this.table.put(key, value);
     }
@@ -45,8 +45,8 @@ public class HashtableStore implements Store {
     }
 
     @Override
-    public StoreValue get(String key) {
-        return (StoreValue) this.table.get(key);
+    public MqttPersistable get(String key) {
+        return (MqttPersistable) this.table.get(key);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.style;
 import app.overlay.style.WidgetStyle;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
-import app.util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 
@@ -122,6 +122,10 @@ public class DataStyleTpl implements Cloneable,Comparable<DataStyleTpl>{
         }else{
             return translated;
         }
+    }
+
+    public String resolve(String text) {
+        return translate(text, language);
     }
 
     public List<TplWidgetInfo> getWidgetInfos(){

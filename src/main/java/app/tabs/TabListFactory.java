@@ -1,6 +1,6 @@
 package app.tabs;
 
-import app.tabprovider.TabProvider;
+import app.tab.TabProvider;
 
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.base.ui.activity.BaseActivity;

@@ -3,7 +3,7 @@ package app.tpl;
 import app.base.AbsPlayer;
 import app.geo2.GnrmcRecord;
 import app.gyro.GyroUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import ar.oblenex.AdasParser;
 

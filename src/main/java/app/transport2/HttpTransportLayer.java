@@ -6,12 +6,11 @@ import app.callback2.DownloadListener;
 import app.download.HttpDownloader;
 import app.error.ServiceException;
 import app.mail.MailDataBuffer;
-import app.mail.MailDataBufferLegacy;
-import app.net.NetConfig;
+import jsonresp.HuiyingResponseParser;
+import app.net.config.NetConfig;
 import app.parser.JsonMessageParser;
-import app.parser.ParserType2;
-import app.parser.ParserType3;
-import app.parser.ParserType5;
+import app.parser.MStarResponseParser;
+import app.allelin.HisiRawResponseHandler;
 import app.request.CameraRequest;
 import app.request.DefaultCameraRequest;
 import app.transport.Transport;
@@ -78,7 +77,7 @@ public class HttpTransportLayer implements Transport {
     public BaseRspMsg request(SendMsg theMsg) {
 
         BaseRspMsg rspMsg = null;
-        HttpConnection conn = null;
+        RequestInfo conn = null;
         try {
             StringBuilder sb = null;
             String url = null;
@@ -106,26 +105,26 @@ public class HttpTransportLayer implements Transport {
                     url = UrlUtils.normalizeUrl(url);
                 }
                 FileLogger.verbose(HttpTransportLayer.class.getSimpleName(), "[HTTP SEND GET]\n\t url:" + url);
-                conn = HttpConnection.openGet(url);
+                conn = RequestInfo.get(url);
             } else {
                 FileLogger.verbose(HttpTransportLayer.class.getSimpleName(), "[HTTP SEND POST]\n\t url:" + url);
-                conn = HttpConnection.openPost(url);
+                conn = RequestInfo.post(url);
             }
 
             // Checks run in order, so a command matching several rules gets the first one's
             // timeouts.
             if (isQuickCmd(theMsg.sendCmdStr)) {
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
+                conn.getConnection().setConnectTimeout(5000);
+                conn.getConnection().setReadTimeout(5000);
             } else if (isLongTimeCmd(theMsg.sendCmdStr)) {
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(200000);
+                conn.getConnection().setConnectTimeout(10000);
+                conn.getConnection().setReadTimeout(200000);
             } else if (isLongCopyCmd(theMsg.sendCmdStr)) {
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(300000);
+                conn.getConnection().setConnectTimeout(10000);
+                conn.getConnection().setReadTimeout(300000);
             } else {
-                conn.setConnectTimeout(10000);//10s
-                conn.setReadTimeout(10000);
+                conn.getConnection().setConnectTimeout(10000);//10s
+                conn.getConnection().setReadTimeout(10000);
             }
 
             boolean amendment = false;
@@ -147,7 +146,7 @@ public class HttpTransportLayer implements Transport {
             // outcome.
             try {
                 if (msg.method == NetConfig.HTTP_METHOD_POST) {
-                    conn.writeBody(theMsg.payloadStr);
+                    conn.send(theMsg.payloadStr);
                 }
             } catch (Exception e) {
                 //ignore
@@ -166,7 +165,7 @@ public class HttpTransportLayer implements Transport {
             FileLogger.errorException(HttpTransportLayer.class.getSimpleName(), e);
         } finally {
             if (conn != null) {
-                conn.close();
+                conn.release();
             }
         }
         return rspMsg;
@@ -198,19 +197,19 @@ public class HttpTransportLayer implements Transport {
                     parser = new XmlResponseHandler();
                     break;
                 case 2:
-                    parser = new ParserType2();
+                    parser = new MStarResponseParser();
                     break;
                 case 3:
-                    parser = new ParserType3();
+                    parser = new HisiRawResponseHandler();
                     break;
                 case 5:
-                    parser = new ParserType5();
+                    parser = new DefaultCameraRequest();
                     break;
                 case 6:
                     parser = new JsonMessageParser();
                     break;
                 case 9:
-                    parser = new MailDataBufferLegacy();
+                    parser = new HuiyingResponseParser();
                     break;
                 case 10:
                     parser = new MailDataBuffer();

@@ -6,7 +6,7 @@ import app.download.HttpDownloader;
 
 import app.util.FileLogger;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.ImageUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;

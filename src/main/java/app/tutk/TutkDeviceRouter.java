@@ -1,15 +1,15 @@
 package app.tutk;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback2.DownloadListener;
 import app.download.HttpDownloader;
-import app.event.EventBus;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.album.model.RemoteFile;

@@ -2,7 +2,7 @@ package app.tutk;
 
 import app.util.FileLogger;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import broadcast.BroadcastHelper;
 

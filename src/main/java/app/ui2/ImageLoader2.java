@@ -1,5 +1,9 @@
 package app.ui2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -12,9 +16,7 @@ import com.dalterex.base.R;
 import app.functional.ValueCallback2;
 import app.image.CropCircleTransformation;
 
-import x0.i_2;
 
-import y1.g_2;
 
 /**
  * Static helpers that start image loads; a null target view makes each call do nothing.
@@ -27,11 +29,11 @@ public class ImageLoader2 {
      */
     public static void loadAvatar(Context context, String url, ImageView iv) {
         if (iv == null) return;
-        i_2.u(context).s(url)
-                .H(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
-                .N(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
-                .A(new CropCircleTransformation(context))
-                .p(iv);
+        Glide.with(context).load(url)
+                .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
+                .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
+                .transform(new CropCircleTransformation(context))
+                .into(iv);
     }
 
     /**
@@ -47,31 +49,35 @@ public class ImageLoader2 {
             w = Integer.MIN_VALUE;
             h = Integer.MIN_VALUE;
         }
-        i_2.u(context).s(url)
-                .t(w, h)
-                .A(new CropCircleTransformation(context))
-                .i(d1.b_2.ALL)
-                .q(new g_2<o1.b_2> () {
+        Glide.with(context).load(url)
+                .override(w, h)
+                .transform(new CropCircleTransformation(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void c(o1.b_2 resource,
-                                  x1.c_2<? super o1.b_2> target) {
+                    public void onResourceReady(Drawable resource,
+                                                Transition<? super Drawable> transition) {
                         cb.invoke(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
 
     public static <T> void loadImage(Context context, T model, ImageView iv) {
         if (iv == null) return;
-        i_2.u(context).r(model).p(iv);
+        Glide.with(context).load(model).into(iv);
     }
 
     public static void loadCachedImage(Context context, String url, ImageView iv) {
         if (TextUtils.isEmpty(url) || iv == null) return;
 
-        i_2.u(context)
-                .s(url)
-                .i(d1.b_2.ALL)
-                .p(iv);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(iv);
     }
 
     /**
@@ -79,12 +85,12 @@ public class ImageLoader2 {
      */
     public static <T> void loadImageNoCache(Context context, T model, ImageView iv) {
         if (iv == null) return;
-        i_2.u(context)
-                .r(model)
-                .S()
-                .t(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .i(d1.b_2.NONE)
-                .F()
-                .p(iv);
+        Glide.with(context)
+                .load(model)
+                .dontAnimate()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(iv);
     }
 }

@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.permission.policy.b0_2;
-import app.permission.policy.g_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Defines permission groups plus dialog flows that explain a request before making it.
@@ -76,7 +76,7 @@ public class PermissionUtils {
      * Every permission given must be granted for this to return true.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        return b0_2.d(context, permissions);
+        return XXPermissions.isGranted(context, permissions);
     }
 
     /**
@@ -99,7 +99,7 @@ public class PermissionUtils {
 
     public static void openAppSettings(BaseDialog2 dialog,Context context,List permissions, View view){
         dialog.dismiss();
-        b0_2.l(context, permissions);
+        XXPermissions.startPermissionActivity(context, permissions);
     }
 
     //region extensions
@@ -175,7 +175,7 @@ public class PermissionUtils {
 
     public static void openNotificationSettings(BaseDialog2 dialog,Context context, View view){
         dialog.dismiss();
-        b0_2.l(context, Notification.permissions);
+        XXPermissions.startPermissionActivity(context, Notification.permissions);
     }
 
     //endregion
@@ -191,11 +191,11 @@ public class PermissionUtils {
         // A group with no label gives an empty name in the settings dialog text.
         final String permissionName = group.labelRes <= 0 ? "" : context.getString(group.labelRes);
 
-        b0_2.m(context)
-                .f(group.permissions)
-                .i(new g_2() {
+        XXPermissions.with(context)
+                .permission(group.permissions)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(@NonNull List<String> grantedList, boolean all) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean all) {
                         // granted runs only when every permission is granted. A partial grant runs
                         // denied.
                         if (all) {
@@ -206,7 +206,7 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void a(@NonNull List<String> deniedList, boolean doNotAskAgain) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean doNotAskAgain) {
                         // finished runs on every denial, before any settings dialog is shown; it
                         // is the caller's cancel path.
                         if (finished != null) finished.invoke();

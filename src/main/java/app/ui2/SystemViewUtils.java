@@ -73,7 +73,7 @@ public class SystemViewUtils {
             if (Build.MANUFACTURER.equalsIgnoreCase("LGE")) {
                 intent.setAction(Settings.ACTION_WIFI_SETTINGS);
                 List<ResolveInfo> list =
-                        MyApplication.e().getPackageManager().queryIntentActivities(intent, 0);
+                        MyApplication.getAppContext().getPackageManager().queryIntentActivities(intent, 0);
                 if ((list == null) || list.isEmpty()) {
                     intent = new Intent();
                     ComponentName comp = new ComponentName("com.android.settings",
@@ -86,7 +86,7 @@ public class SystemViewUtils {
                 } else {
                     // Starting an activity from the application context needs NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MyApplication.e().startActivity(intent);
+                    MyApplication.getAppContext().startActivity(intent);
                 }
             } else {
                 intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
@@ -94,7 +94,7 @@ public class SystemViewUtils {
                     activity.startActivity(intent);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MyApplication.e().startActivity(intent);
+                    MyApplication.getAppContext().startActivity(intent);
                 }
             }
         }catch (Exception e){

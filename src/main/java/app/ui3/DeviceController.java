@@ -1,4 +1,5 @@
 package app.ui3;
+import app.share.StringUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 import ei.ParamsHelper;
 import devinfo.DevInfoTool;
-import ii.Downloader;
+import download.Downloader;
 import app.cache.ExtToolCache;
 import app.files.FileDataPool;
 import app.media4.MediaFileV3;
@@ -29,6 +30,7 @@ import qi.DeviceState;
 import qi.DeviceStateV316;
 import ri.ResolutionConfig;
 import app.video.VideoViewHelper;
+import app.cache.DebugLog;
 
 public class DeviceController {
 
@@ -565,7 +567,7 @@ public class DeviceController {
         if (listenerHelper == null) {
             listenerHelper = new Downloader();
         }
-        listenerHelper.setCallbackListener(listener);
+        listenerHelper.setListener(listener);
     }
 
     public void initWithApplication(Application app) {

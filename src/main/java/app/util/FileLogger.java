@@ -1,4 +1,5 @@
 package app.util;
+import app.share.StringUtils;
 
 import android.util.Log;
 
@@ -162,6 +163,19 @@ public class FileLogger implements Runnable {
             return NO_LOG;
         }
     }
+
+    // Short forms that callers use for the levels above.
+    public static int v(String tag, String msg) { return verbose(tag, msg); }
+    public static int log(String tag, String msg) { return debug(tag, msg); }
+    public static int print(String tag, String msg) { return info(tag, msg); }
+    public static int notice(String tag, String msg) { return info(tag, msg); }
+    public static int w(String tag, String msg) { return warn(tag, msg); }
+    public static int logWarning(String tag, String msg) { return warn(tag, msg); }
+    public static int e(String tag, String msg) { return error(tag, msg); }
+    public static int e(String tag, String msg, Throwable tr) { return errorWithThrowable(tag, msg, tr); }
+    public static int error(String tag, String msg, Throwable tr) { return errorWithThrowable(tag, msg, tr); }
+    public static int logError(String tag, String msg, Throwable tr) { return errorWithThrowable(tag, msg, tr); }
+    public static int logException(String tag, Throwable tr) { return errorException(tag, tr); }
 
     public static String threadTag(String came) {
         return "[MYTAG][" + Thread.currentThread().getName() + "]" + came;

@@ -1,11 +1,21 @@
 package app.util;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import com.dalterex.app.core.modules.album.model.VBaseFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -18,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -587,6 +598,10 @@ public class FileUtils2 {
         return true;
     }
 
+    public static boolean deleteFile(String filePathName) {
+        return deleteFileByPath(filePathName);
+    }
+
     public static boolean deleteFileByPath(String filePathName) {
         if (TextUtils.isEmpty(filePathName)) {
             return true;
@@ -855,5 +870,161 @@ public class FileUtils2 {
 
     public static boolean copyFile(final String srcPath, final String dstPath) {
         return copyFileReplacing(srcPath, dstPath, false);
+    }
+
+    public static String formatSize(long size) {
+        return formatFileSize(size);
+    }
+
+    public static boolean exists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
+    }
+
+    /** Creates the directory when missing; true when it exists afterwards. */
+    public static boolean ensureDir(String dir) {
+        if (TextUtils.isEmpty(dir)) return false;
+        File f = new File(dir);
+        return f.isDirectory() || f.mkdirs() || f.isDirectory();
+    }
+
+    public static boolean renameFile(String src, String dst) {
+        if (TextUtils.isEmpty(src) || TextUtils.isEmpty(dst)) return false;
+        File from = new File(src);
+        File to = new File(dst);
+        if (!from.exists()) return false;
+        if (to.exists()) to.delete();
+        return from.renameTo(to);
+    }
+
+    public static String getNameFromPath(String path) {
+        return getFileName(path);
+    }
+
+    /** The file name without its directory and extension. */
+    public static String getNameNoSuffix(String name) {
+        return name == null ? null : getBaseName(name);
+    }
+
+    /** A device path as an absolute URL path: '/' separators and a leading '/'. */
+    public static String toRemotePath(String remotePath) {
+        if (remotePath == null) return "/";
+        String p = remotePath.replace('\\', '/');
+        return p.startsWith("/") ? p : "/" + p;
+    }
+
+    public static String getRemotePath(String remotePath) {
+        return toRemotePath(remotePath);
+    }
+
+    public static String normalizeRemotePath(String remotePath) {
+        return toRemotePath(remotePath);
+    }
+
+    /** A URL or path as one file name: characters not allowed in names become '_'. */
+    public static String toFileName(String url) {
+        if (url == null) return "";
+        return url.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    /** The nominal card size for a measured total: the next power of two at or above it. */
+    public static long roundCapacity(long total) {
+        if (total <= 0) return 0;
+        long high = Long.highestOneBit(total);
+        return high == total ? total : high << 1;
+    }
+
+    /**
+     * From API 30, asks the system to delete the local media files (the user confirms there; the
+     * answer comes to onActivityResult with requestCode). True when that request was started.
+     */
+    public static boolean ensurePermission(Activity activity, int requestCode, List<? extends VBaseFile> files) {
+        List<String> paths = new ArrayList<>();
+        for (VBaseFile f : files) {
+            if (f != null && f.getLocalUrl() != null) paths.add(f.getLocalUrl());
+        }
+        return requestDelete(activity, requestCode, paths);
+    }
+
+    public static boolean requestMediaDelete(Activity activity, int requestCode, String path, int count) {
+        List<String> paths = new ArrayList<>();
+        if (path != null && count > 0) paths.add(path);
+        return requestDelete(activity, requestCode, paths);
+    }
+
+    private static boolean requestDelete(Activity activity, int requestCode, List<String> paths) {
+        if (Build.VERSION.SDK_INT < 30 || activity == null || paths.isEmpty()) return false;
+        ContentResolver resolver = activity.getContentResolver();
+        List<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            Uri base = isVideoFile(path) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            try (Cursor c = resolver.query(base, new String[]{MediaStore.MediaColumns._ID},
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+                if (c != null && c.moveToFirst()) {
+                    uris.add(ContentUris.withAppendedId(base, c.getLong(0)));
+                }
+            } catch (Exception e) {
+                FileLogger.errorException("FileUtils2", e);
+            }
+        }
+        if (uris.isEmpty()) return false;
+        try {
+            PendingIntent pi = MediaStore.createDeleteRequest(resolver, uris);
+            activity.startIntentSenderForResult(pi.getIntentSender(), requestCode, null, 0, 0, 0);
+            return true;
+        } catch (Exception e) {
+            FileLogger.errorException("FileUtils2", e);
+            return false;
+        }
+    }
+
+    /**
+     * Copies the file into the shared media store (Movies or Pictures by its type) under the
+     * given display name; the new item's uri, or null when it can't be written.
+     */
+    public static Uri insertIntoMediaStore(File file, String displayName) {
+        Context context = com.dalterex.app.core.modules.base.DalterexSDK.getContext();
+        if (context == null || file == null || !file.exists()) return null;
+        boolean video = isVideoFile(file.getName());
+        Uri collection = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        String ext = getExtensionLower(file.getName());
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mime != null) values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = null;
+        try {
+            uri = resolver.insert(collection, values);
+            if (uri == null) return null;
+            try (java.io.InputStream in = new FileInputStream(file);
+                 java.io.OutputStream out = resolver.openOutputStream(uri)) {
+                if (out == null) throw new IOException("no output for " + uri);
+                byte[] buf = new byte[BUFF_SIZE];
+                int n;
+                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+            }
+            return uri;
+        } catch (Exception e) {
+            FileLogger.errorException("FileUtils2", e);
+            if (uri != null) resolver.delete(uri, null, null);
+            return null;
+        }
+    }
+
+    /** The file path of a media store item, or null. */
+    public static String getPathFromUri(Uri uri) {
+        Context context = com.dalterex.app.core.modules.base.DalterexSDK.getContext();
+        if (context == null || uri == null) return null;
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst()) return c.getString(0);
+        } catch (Exception e) {
+            FileLogger.errorException("FileUtils2", e);
+        }
+        return null;
     }
 }

@@ -1,4 +1,5 @@
 package app.util;
+import app.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

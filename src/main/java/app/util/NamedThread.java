@@ -39,6 +39,15 @@ public abstract class NamedThread implements Runnable {
     public void onException(Exception e) {
     }
 
+    /** Sleeps the calling thread; an interrupt ends the sleep early and is kept. */
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public String getName() {
         return "" + this.TAG;
     }

@@ -1,4 +1,6 @@
 package app.util;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
 import android.os.Build;
 
@@ -241,5 +243,34 @@ public class VideoUtils {
     public static int readShortLE(byte[] pack, int offset) {
         return (pack[offset + 0] & 0x000000FF) |
                 ((pack[offset + 1] & 0x000000FF) << 8);
+    }
+
+    /** Four bytes little-endian from start, as the GoPlus replies carry them. */
+    public static int bytesToInt(byte[] buff, int start) {
+        return readIntLE(buff, start);
+    }
+
+    /** The int as four bytes big-endian (read back with readIntBE). */
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+    }
+
+    /** The duration of a local video in milliseconds, 0 when it can't be read. */
+    public static long getVideoDuration2(String path) {
+        if (path == null) return 0;
+        android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(path);
+            String d = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            IoUtils.release(mmr);
+        }
+    }
+
+    public static boolean isRatio4by3(int width, int height) {
+        return width > 0 && height > 0 && width * 3 == height * 4;
     }
 }

@@ -1,4 +1,5 @@
 package app.util2;
+import app.util.FileUtils2;
 
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;

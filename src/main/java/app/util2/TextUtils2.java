@@ -1,4 +1,5 @@
 package app.util2;
+import app.share.StringUtils;
 
 import app.util.FileLogger;
 

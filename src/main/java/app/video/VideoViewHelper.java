@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui3.DebugLog;
+import app.cache.DebugLog;
 import app.ui3.DeviceController;
 
 public class VideoViewHelper {

@@ -14,7 +14,7 @@ import com.dalterex.app.core.modules.skin.model.VIPFunctionParameter;
 
 import app.camera.capability.OemUtils;
 
-import app.feature.CapabilityBase;
+import policy.CapabilityBase;
 
 import java.util.Locale;
 

@@ -95,10 +95,10 @@ public class FileChooserChromeClient extends WebChromeClient {
         BottomSelectDialog dialog = new BottomSelectDialog(activity, (diag, tags, index) -> onSourceSelected(diag, tags, index), -1, Arrays.asList(photoMode, multiMode));
         // The dialog cannot be dismissed by back or outside tap, so a choice or the cancel action
         // always answers the callback.
-        dialog.setBackCancelable(false);
-        dialog.setOutsideCancelable(false);
-        dialog.setOnCancelAction(this::cancelChooser);
-        dialog.showDialog();
+        dialog.setBackKeyCancelable(false);
+        dialog.setCancelOnTouchOutside(false);
+        dialog.setDismissListener(this::cancelChooser);
+        dialog.showInActivity();
     }
 
     private void deliverVideoUri(Uri uri) {

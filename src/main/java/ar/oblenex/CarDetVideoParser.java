@@ -217,7 +217,7 @@ public class CarDetVideoParser {
         ArUtils.filterCarData(carDataMap);
         // The saved rate is the detection rate, not the video rate. For example, 30 fps with a
         // stride of 4 gives 7 (integer division).
-        ArUtils.saveArInfo(outputPath,  frameRate / frameStride, laneDataMap, carDataMap);
+        AdasParser.saveArInfo(outputPath,  frameRate / frameStride, laneDataMap, carDataMap);
         FileUtils2.deleteFileByPath(tempPath);
         // Debug image dumps are switched off after one completed analysis.
         ArUtils.isDebugArImg = false;
@@ -297,7 +297,7 @@ public class CarDetVideoParser {
             FileLogger.verbose(TAG,"no exists:"+srcFilePath);
             return false;
         }
-        String[] pathsInfo = ArUtils.getArInfoPaths(resPath, srcFilePath);
+        String[] pathsInfo = AdasParser.getArInfoPaths(resPath, srcFilePath);
         File arInfoFile = new File(pathsInfo[0]);
         // An existing result file means this video was already analyzed.
         if (arInfoFile.exists()) {
@@ -350,7 +350,7 @@ public class CarDetVideoParser {
      */
     public synchronized void startAnalysis(
             String resPath, String inputDir, String outputDir, String srcVideoPath, AnalysisListener listener) {
-        String[] pathsInfo = ArUtils.getArInfoPaths(resPath, srcVideoPath);
+        String[] pathsInfo = AdasParser.getArInfoPaths(resPath, srcVideoPath);
         outputPath = pathsInfo[0];
         tempPath = pathsInfo[1];
         this.outputDir = outputDir;

@@ -2,7 +2,7 @@ package nav.tabs;
 
 import android.app.Activity;
 
-import app.service.TabProvider;
+import app.tab.TabProvider;
 
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.base.ui.activity.BaseActivity;

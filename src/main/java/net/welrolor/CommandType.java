@@ -1,6 +1,6 @@
 package net.welrolor;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Each constant maps a wire label to its timeout, priority and persistent flag.

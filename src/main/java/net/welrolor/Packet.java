@@ -1,6 +1,6 @@
 package net.welrolor;
 
-import app.util3.ByteUtils;
+import app.bytes.ByteUtils;
 
 public class Packet {
     /**

@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import app.callback2.ResultCallback;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 public class PacketReader {
     public InputStream stream;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.base.AbsPlayer;
 import app.share.WeakHandler;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.player.EventHandler;

@@ -1,15 +1,16 @@
 package player.ui;
 
+import app.camera.capability.OemUtils;
 import android.graphics.Bitmap;
 
 import app.base.AbsPlayer;
 import app.base.PlayerCallback;
-import app.bytes2.ByteUtils;
+import app.bytes.ByteUtils;
 import app.live.LiveTexturePlayer;
 import app.util.FileLogger;
 import app.util.NamedThread;
 import app.util.SingleThreadExecutor;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -236,7 +237,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
 
                     // Matched devices stop recording before the preview starts. Their saved record
                     // state is restored 2 s after opening the stream.
-                    if(ByteUtils.matches(devInfo)){
+                    if(OemUtils.isPreviewRecordRestricted(devInfo)){
                         if(devInfo.recordInfo.isStarted){
                             cameraService.cmdSender.setMediaRecordStatus(devInfo,false);
                         }
@@ -261,7 +262,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                     }
 
 
-                    if(ByteUtils.matches(devInfo)){
+                    if(OemUtils.isPreviewRecordRestricted(devInfo)){
                         ThreadUtils.sleep(2000);
                         restoreRecordStatus(devInfo);
                     }

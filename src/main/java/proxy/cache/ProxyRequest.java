@@ -3,7 +3,7 @@ package proxy.cache;
 import android.text.TextUtils;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import proxy.cache.CacheSourceFactory.CacheManager;
 
 import java.io.BufferedReader;

@@ -1,7 +1,7 @@
 package proxy.cache;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

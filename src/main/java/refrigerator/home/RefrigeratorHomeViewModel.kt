@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.log.AppLogger
 import app.log.StickyLiveData
 import app.log.postOrSetValue
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.clj.fastble.data.BleDevice
 import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.manager.RefrigeratorBleManager

@@ -3,7 +3,7 @@ package text.filter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

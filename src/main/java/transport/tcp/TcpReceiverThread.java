@@ -2,11 +2,11 @@ package transport.tcp;
 
 import android.util.Log;
 
-import app.config.HttpConfig;
+import app.net.config.HttpConfig;
 import app.transport.DataListener;
 import app.transport.LifecycleListener;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.libs.transport.model.PacketMsg;
 

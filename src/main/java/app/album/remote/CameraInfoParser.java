@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 import app.camera.device.SocUtils;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 
 import app.nvt.DeviceSetup;
 
 import app.profile.DeviceProfile;
 
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -47,7 +47,7 @@ public class CameraInfoParser {
                 dev.sdCapacity = Math.max(free1, free2);
                 finish = true;
             } catch (Exception e) {
-                FileLogger.w("NvtUtils", "sd capacity getElementInt fail :" + e);
+                FileLogger.warn("NvtUtils", "sd capacity getElementInt fail :" + e);
             }
         }
         if (finish == false) {
@@ -63,7 +63,7 @@ public class CameraInfoParser {
                     dev.sdCapacity = Math.max(free1, free2);
                     finish = true;
                 } catch (Exception e) {
-                    FileLogger.w("NvtUtils", "sd capacity getElementInt fail :" + e);
+                    FileLogger.warn("NvtUtils", "sd capacity getElementInt fail :" + e);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class CameraInfoParser {
         CameraService.supportCmdSet.clear();
         CameraService.supportCmdSet.addAll(cmdSet);
         {
-            DeviceProfile profile = ServiceLocator.getInstance().profileManager.getProfile(dev);
+            DeviceProfile profile = ServiceLocator.getInstance().profileManager.getDeviceHandler(dev);
             // Profile flags can only be turned off here, never on. A feature stays enabled only if
             // the profile allows it and the device lists the command.
             profile.wifiNameEnabled = profile.wifiNameEnabled && cmdSet.contains(AbsApi.Manage_Wifi_Name.cmdId);

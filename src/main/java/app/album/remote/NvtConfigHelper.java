@@ -12,7 +12,7 @@ import app.nvt.DeviceSetup;
 import app.nvt.NvtUtils;
 import app.util.FileLogger;
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;

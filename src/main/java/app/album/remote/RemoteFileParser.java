@@ -12,11 +12,10 @@ import com.dalterex.libs.transport.model.XmlRspMsg;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 
-import app.util.FileUtils;
 
 import app.camera.device.SocUtils;
 
@@ -181,7 +180,7 @@ public class RemoteFileParser {
                         continue;
                     }
                     if (StringUtils.isBlank(name)) {//无NAME时从路径取文件名
-                        name = FileUtils.getFileName(fPath);
+                        name = FileUtils2.getFileName(fPath);
                     }
 
                     // Log files share the listing with media and are excluded by name suffix.
@@ -207,7 +206,7 @@ public class RemoteFileParser {
                         totalSize += size + 4 * 1024;
                     }
 
-                    if (FileUtils.isVideoFile(name)) {
+                    if (FileUtils2.isVideoFile(name)) {
                         RemoteVideo remoteVideo = new RemoteVideo();
                         remoteVideo.createTime = time;
                         remoteVideo.fileSize = size;
@@ -252,7 +251,7 @@ public class RemoteFileParser {
                         } else {
                             normalVideoList.add(remoteVideo);
                         }
-                    } else if (FileUtils.isImageFile(name)) {
+                    } else if (FileUtils2.isImageFile(name)) {
                         remoteFile = new RemoteImage();
                         remoteFile.createTime = time;
                         remoteFile.fileSize = size;
@@ -267,7 +266,7 @@ public class RemoteFileParser {
                         }
 
                         allPhotoList.add(remoteFile);
-                    } else if (FileUtils.isAudioFile(name)) {
+                    } else if (FileUtils2.isAudioFile(name)) {
                         RemoteVideo remoteVideo = new RemoteVideo();
                         remoteVideo.makeType = 10;
                         remoteVideo.createTime = time;

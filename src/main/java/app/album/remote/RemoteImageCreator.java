@@ -9,9 +9,9 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.XmlRspMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 

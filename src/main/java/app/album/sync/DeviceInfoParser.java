@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class DeviceInfoParser {
         device.devUuid = device.buildNewDevUUid(devid,null,null,device.devUuid);
 
         // Called even when capability is null.
-        SocUtils.applyCapability(device, capability);
+        SocUtils.parseCapability(device, capability);
 
 
         // "yes" in any case sets the flag. Other values never clear it.

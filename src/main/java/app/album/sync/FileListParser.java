@@ -1,6 +1,6 @@
 package app.album.sync;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileUtils2;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
@@ -69,8 +69,8 @@ public class FileListParser {
             final String fullPath = fileListStr.substring(startIndex, endIndex).trim();
             if (!fullPath.isEmpty()) {
                 String filename = FileUtils2.getFileName(fullPath);
-                long createTime = SocUtils.parseCreateTime(filename, sdf);
-                if (FileUtils2.isVideo(filename)) {
+                long createTime = SocUtils.parseTimestamp(filename, sdf);
+                if (FileUtils2.isVideoFile(filename)) {
                     RemoteVideo obj = new RemoteVideo();
                     obj.createTime = createTime;
                     obj.fileSize = 0;
@@ -95,7 +95,7 @@ public class FileListParser {
                         normalVideos.add(obj);
                         hasVideo = true;
                     }
-                } else if (FileUtils2.isImage(filename)) {
+                } else if (FileUtils2.isImageFile(filename)) {
                     RemoteImage remoteImage = new RemoteImage();
                     remoteImage.createTime = createTime;
                     // Images get size -1 while videos get 0.

@@ -4,7 +4,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Map;
 

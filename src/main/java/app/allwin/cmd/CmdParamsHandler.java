@@ -18,7 +18,7 @@ public class CmdParamsHandler extends AbstractCmdResponseHandler {
         if (null == msg || null == meta) return;
         if (!(msg instanceof NotifyResult)) return;
         NotifyResult result = (NotifyResult) msg;
-        if (!result.isValid()) {
+        if (!result.isSuccess()) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.allwin.cmd;
 
+import org.greenrobot.eventbus.EventBus;
 import androidx.collection.ArrayMap;
 
 import app.capability2.DeviceCapability;
@@ -13,7 +14,7 @@ import app.jieli.JieliManager;
 import app.jieli.JieliUtils;
 import app.util.FileLogger;
 import app.util.NamedTask;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util2.CollectionUtils;
 
 import com.jieli.lib.dv.control.player.VideoThumbnail;
@@ -24,7 +25,6 @@ import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.camera.service.HeartbeatMgr;
 
-import eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -573,7 +573,7 @@ public class JieliCmdHandlerHelper
 					// On close, the thumbnail is closed if one exists and the manager is marked
 					// uninitialized. If rts is active, fetching the next thumbnail is handed to a
 					// new task instead of being run on the caller's thread.
-					JieliManager.getInstance().inited = false;
+					JieliManager.getInstance().playbackBusy = false;
 					FileLogger.verbose(TAG, "-MULTI_VIDEO_COVER- END");
 					if(JieliManager.getInstance().rtsActive){
 						new NamedTask("cycle_thumb"){

@@ -1,5 +1,6 @@
 package app.api.handler;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.custom.impl.soc.vii.ViiMailMsg;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
@@ -11,8 +12,7 @@ import com.dalterex.libs.transport.model.SendMsg;
 
 import app.camera.device.FileQuery;
 import app.device.settings.AlbumHelper;
-import app.util2.StringUtils;
-import zh.EventBus;
+import app.share.StringUtils;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class AlbumFileHandler extends BaseApiHandler {
         if(rspMsg.faultNo == 0 && rspMsg instanceof NormalJsonRspMsg) {
             NormalJsonRspMsg jsonRspMsg = (NormalJsonRspMsg)rspMsg;
             if(jsonRspMsg.info == null || (jsonRspMsg.info instanceof String)) return;
-            Device vDev = (Device)rspMsg.data;
+            Device vDev = (Device)rspMsg.device;
             switch(vApi) {
                 case Album_Event_DeleteFile:
                 case Album_Photo_DeleteFile:
@@ -57,14 +57,14 @@ public class AlbumFileHandler extends BaseApiHandler {
                 String name = info.optString("name");
                 // Blank names are dropped so no event is posted for an unnamed file.
                 if (!StringUtils.isBlank(name)) {
-                    EventBus.c().k(new AlbumEBusMsg(198915, name));
+                    EventBus.getDefault().post(new AlbumEBusMsg(198915, name));
                 }
                 break;
             case FILE_COPY:
                 String filename = info.optString("filename");
                 if (!StringUtils.isBlank(filename)) {
                     // The copy event carries the whole info object, not just the file name.
-                    EventBus.c().k(new AlbumEBusMsg(198917, info));
+                    EventBus.getDefault().post(new AlbumEBusMsg(198917, info));
                 }
                 break;
         }

@@ -3,7 +3,7 @@ package app.api.handler;
 import android.icu.util.TimeZone;
 import android.os.Build;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -35,7 +35,7 @@ public class BasicInfoHandler extends BaseApiHandler {
         if(rspMsg.faultNo == 0 && rspMsg instanceof NormalJsonRspMsg) {
             NormalJsonRspMsg jsonRspMsg = (NormalJsonRspMsg)rspMsg;
             if(jsonRspMsg.info == null || (jsonRspMsg.info instanceof String)) return;
-            Device vDev = (Device)rspMsg.data;
+            Device vDev = (Device)rspMsg.device;
             switch(vApi) {
                 case Basic_Device_GetCapability:
                     basicParser.handleStringValue(vDev, (JSONObject)jsonRspMsg.info);

@@ -23,7 +23,7 @@ public class ConfigHandler extends BaseApiHandler {
         if(rspMsg.faultNo == 0 && rspMsg instanceof NormalJsonRspMsg) {
             NormalJsonRspMsg jsonRspMsg = (NormalJsonRspMsg)rspMsg;
             if(jsonRspMsg.info == null || (jsonRspMsg.info instanceof String)) return;
-            Device vDev = (Device)rspMsg.data;
+            Device vDev = (Device)rspMsg.device;
             switch(vApi) {
                 case Config_All_Capability:
                     configParser.applyOptionLists(vDev, jsonRspMsg.info);

@@ -1,5 +1,6 @@
 package app.api.handler;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.custom.impl.soc.vii.ViiMailMsg;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -22,7 +23,6 @@ import app.device.settings.DeviceInfoHandler;
 import app.camera.capability.OemUtils;
 import app.geo.MapUtils;
 import app.geo2.GnrmcRecord;
-import zh.c_2;
 
 public class DeviceMsgHandler extends BaseApiHandler {
     public final DeviceInfoHandler statusHelper = new DeviceInfoHandler();
@@ -43,22 +43,22 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 Device device = (Device) rsp.device;
                 switch (api) {
                     case DEV_SDCARD_STATUS_QUERY:
-                        statusHelper.parseSdCardStatus(device, jsonObject);
+                        statusHelper.handleSdCardStatus(device, jsonObject);
                         break;
                     case Media_Video_GetStreamUrl:
-                        statusHelper.parseStreamUrl(device, jsonObject);
+                        statusHelper.handleStreamParams(device, jsonObject);
                         break;
                     case DEV_GET_BATTERY_STATUS:
-                        statusHelper.parseBatteryStatus(device, jsonObject);
+                        statusHelper.handleBattery(device, jsonObject);
                         break;
                     case Media_Video_GetRecordStatus:
-                        statusHelper.parseRecordStatus(device, jsonObject);
+                        statusHelper.handleRecordState(device, jsonObject);
                         break;
                     case Media_Video_GetRecordDuration:
-                        statusHelper.parseRecordDuration(device, jsonObject);
+                        statusHelper.handleRecordDuration(device, jsonObject);
                         break;
                     case Media_Play_GetCameraPresentInfo:
-                        statusHelper.parseCameraPresentInfo(device, jsonObject);
+                        statusHelper.handleIgnoredMessage(device, jsonObject);
                         break;
                     case Media_Video_Lock:
                         device.recordInfo.isSensorRecOn = rsp.hasValidData();
@@ -67,7 +67,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                         device.recordInfo.isSensorRecOn = (jsonObject.optInt("status", 0) == 1);
                         break;
                     case DEV_Factory_Test:
-                        statusHelper.parseFactoryTest(device, jsonObject);
+                        statusHelper.handleFactoryTestResult(device, jsonObject);
                         break;
                     default:
                         break;
@@ -114,15 +114,15 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 int micStatus = jsonObj.optInt("value", -1);
                 if (micStatus != -1) {
                     device.params.voiceMicrophone = micStatus;
-                    c_2.c().k(new CameraEBusMsg<>(589830, (micStatus == 1)));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(589830, (micStatus == 1)));
                 }
                 break;
             case BATTERY_STATUS:
                 // 类型 红色优于绿色
-                statusHelper.parseBatteryStatus(device, jsonObj);
+                statusHelper.handleBattery(device, jsonObj);
                 break;
             case SDCARD_STATUS:
-                statusHelper.onSdCardStatusChanged(device, jsonObj);
+                statusHelper.handleSdCardPresence(device, jsonObj);
                 break;
             case GPS_RT_DATA:
                 // The previous accepted fix is passed in, so the new record can be built relative
@@ -133,17 +133,17 @@ public class DeviceMsgHandler extends BaseApiHandler {
                     // -99: no GPS status known yet
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = gpsInfo.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
                     }
                     if (device.status.gpsStatus != gpsInfo.satelliteCount) {
                         device.status.gpsStatus = gpsInfo.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<>(265731, gpsInfo));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsInfo));
                     }
                     // lastGpsData only moves forward on points MapUtils accepts, so rejected
                     // points never become the reference for the next record.
                     if (MapUtils.acceptLiveGpsPoint(gpsInfo)) {
                         lastGpsData = gpsInfo;
-                        c_2.c().k(new CameraEBusMsg<>(265729, gpsInfo));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsInfo));
                     }
                 }
                 // Set on every message, valid or not, so gpsDataStatus always reflects the latest
@@ -157,7 +157,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 // array.
                 String[] signals = signalStr.split(",");
                 device.status.gpsSignalArray = signals;
-                c_2.c().k(new CameraEBusMsg<>(265732, signalStr));
+                EventBus.getDefault().post(new CameraEBusMsg<>(265732, signalStr));
                 break;
             case SENSOR_REC_STATE:
                 // sensor record lock state
@@ -177,7 +177,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                         device.recordInfo.times = 0L;
                     }
                     device.recordInfo.isSensorRecOn = isAdasOn;
-                    c_2.c().k(new CameraEBusMsg<>(264450, device.recordInfo.isSensorRecOn));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, device.recordInfo.isSensorRecOn));
                 }
                 break;
             case SENSOR_NUM_CHANGED:
@@ -197,11 +197,11 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 if (oldCamNumIndex != device.params.camNumIndex) {
                     device.params.camNeedSwitchByPlugin = true;
                 }
-                c_2.c().k(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
                 break;
             case ADAS_RT_DATA:
                 // ADAS识别信息
-                if (!OemUtils.supportsRtAdas(device)) {
+                if (!OemUtils.isArDevice(device)) {
                     return;
                 }
                 // The ten CarInfoData slots and the lane object are allocated once and cleared in
@@ -229,10 +229,10 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 }
                 adasResult.cars = carInfoList;
                 adasResult.laneLine = laneLine;
-                c_2.c().k(new CameraEBusMsg<>(265737, adasResult));
+                EventBus.getDefault().post(new CameraEBusMsg<>(265737, adasResult));
                 break;
             case WIFI_DISCONNECT:
-                c_2.c().k(new CameraEBusMsg<>(262658, device));
+                EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
                 break;
             case GPS_PLUGIN_STATUS:
                 if (jsonObj.optInt("value", -1) == 1) {
@@ -242,19 +242,19 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 } else {
                     device.status.gpsStatus = -99;
                 }
-                c_2.c().k(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
                 break;
             case TIRE_INFO_FRONT:
                 String wheelFront = jsonObj.optString("value");
-                statusHelper.parseTireInfo(device, wheelFront, true);
+                statusHelper.handleTireInfo(device, wheelFront, true);
                 break;
             case TIRE_INFO_REAR:
                 String wheelRear = jsonObj.optString("value");
-                statusHelper.parseTireInfo(device, wheelRear, false);
+                statusHelper.handleTireInfo(device, wheelRear, false);
                 break;
             case CAR_VOLTAGE_LEVEL:
                 String carVoltage = jsonObj.optString("value");
-                statusHelper.parseCarVoltage(device, carVoltage);
+                statusHelper.handleVoltInfo(device, carVoltage);
                 break;
         }
     }

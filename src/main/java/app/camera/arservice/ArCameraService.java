@@ -19,9 +19,9 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
-import stream.FrameListener;
+import app.decoder.FrameListener;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.IOException;
 

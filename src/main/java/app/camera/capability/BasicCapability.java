@@ -1,6 +1,6 @@
 package app.camera.capability;
 
-import app.camera.base.CapabilityBase;
+import policy.CapabilityBase;
 
 public class BasicCapability extends CapabilityBase {
 

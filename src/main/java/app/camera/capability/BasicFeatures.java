@@ -1,6 +1,6 @@
 package app.camera.capability;
 
-import app.feature.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * Uses every CapabilityBase default unchanged.

@@ -2,7 +2,7 @@ package app.camera.capability;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.camera.base.CapabilityBase;
+import policy.CapabilityBase;
 
 public class FullCapability extends CapabilityBase {
 

@@ -2,7 +2,7 @@ package app.camera.capability;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.feature.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * The global static isNeoMe flag switches this feature set on and off for every device.

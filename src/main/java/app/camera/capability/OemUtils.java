@@ -7,10 +7,10 @@ import app.camera.device.SocUtils;
 import app.util.FileLogger;
 import app.util2.CollectionUtils;
 import app.util2.LanguageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 import ar.oblenex.AdasParser;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -103,7 +103,7 @@ public class OemUtils {
         }
 
         if (isSupport) { // 如果支持，也要考虑是否是(主)硬解设备
-            isSupport = !SocUtils.isSpecialDeviceType(device);
+            isSupport = !SocUtils.isSpecialDevType(device);
             FileLogger.verbose(TAG, "preview is use hw decode:" + !isSupport + ",so support ar:" + isSupport);
         }
 
@@ -751,4 +751,26 @@ public class OemUtils {
                 DalterexSDK.appMode == AppMode.sgktest;
     }
 
+    /** Whether the device finishes writing a photo fast enough for the short wait; none known. */
+    public static boolean isFastCaptureDevice(Device device) {
+        return false;
+    }
+
+    /** Whether a detected camera keeps the address it was found at instead of the default IP. */
+    public static boolean isUseDetectedIp() {
+        return false;
+    }
+
+    /** Update queries use the inner model when the device reports one. */
+    public static boolean usesInnerModel(Device device) {
+        return !TextUtils.isEmpty(device.innerModel);
+    }
+
+    /**
+     * Whether the album pairs front and rear recordings into picture-in-picture videos and shows
+     * their tab; no app mode is known to enable it.
+     */
+    public static boolean isPipTabEnabled() {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.camera.capability;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 
-import app.feature.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * The connection state comes from a stored preference, not from the device. Cloud upload and voice

@@ -1,6 +1,6 @@
 package app.camera.capability;
 
-import app.feature.CapabilityBase;
+import policy.CapabilityBase;
 
 /**
  * The same base capabilities, but with full features turned off.

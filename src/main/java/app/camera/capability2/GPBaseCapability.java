@@ -11,7 +11,7 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 
 import tortenia.com.GPCamLib.GPXMLParse;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.camera.command.GoPlusCommands;
 import app.camera.command.GoPlusUtils;
@@ -23,6 +23,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static app.camera.capability2.CameraParamIds.Format_ID_DYN;
+import static app.camera.capability2.CameraParamIds.Reset_ID_DYN;
+import static app.camera.capability2.CameraParamIds.Version_ID_DYN;
 
 /**
  * Turns the settings menu reported by the camera into fields of DeviceParamInfo, and later

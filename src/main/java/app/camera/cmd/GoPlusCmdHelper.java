@@ -5,10 +5,10 @@ import android.util.Log;
 import app.camera.command.GoPlusCommands;
 import app.camera.command.GoPlusManager;
 import app.camera.command.GoPlusUtils;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.util.FileLogger;
 import app.util.VideoUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -222,7 +222,7 @@ public class GoPlusCmdHelper {
       camService.curWorkMode = GoPlusUtils.swapModeIndex(byteStatusDevMode, false);
       GoPlusCommands.curMode = byteStatusDevMode;
       FileLogger.error(
-          TAG, "the new mode from device:" + GoPlusCommands.getModeName(byteStatusDevMode));
+          TAG, "the new mode from device:" + GoPlusCommands.modeName(byteStatusDevMode));
     }
 
     // The stream URL and file-name mapping are set only once, while the URL is blank; the top bit

@@ -5,8 +5,8 @@ import android.util.Log;
 import app.callback2.DownloadListener;
 import app.camera.command.GoPlusCommands;
 import app.util.FileLogger;
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteImage;

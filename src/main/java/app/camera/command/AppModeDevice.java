@@ -1,6 +1,6 @@
 package app.camera.command;
 
-import app.camera.profile.DeviceProfile;
+import app.profile.DeviceProfile;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;

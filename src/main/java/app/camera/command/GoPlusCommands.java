@@ -43,18 +43,18 @@ public class GoPlusCommands {
         // Capture is refused outside capture mode, with a -1 result and nothing sent;
         // forceCapturePicture skips this check.
         if (curMode != 1) {
-            FileLogger.e(TAG, "capture: expect mode:" + "CamWrapper.GPSOCK_MODE_CapturePicture" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "capture: expect mode:" + "CamWrapper.GPSOCK_MODE_CapturePicture" + ",but is:" + modeName(curMode));
             return new GoProCommand(-1);
         }
         CamWrapper.getComWrapperInstance().GPCamSendCapturePicture();
-        FileLogger.e(TAG, "[CMD]:GPCamSendCapturePicture");
+        FileLogger.error(TAG, "[CMD]:GPCamSendCapturePicture");
         GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
         return goProCommand;
     }
 
     public static synchronized GoProCommand forceCapturePicture() {
         CamWrapper.getComWrapperInstance().GPCamSendCapturePicture();
-        FileLogger.e(TAG, "[CMD]:GPCamSendCapturePicture");
+        FileLogger.error(TAG, "[CMD]:GPCamSendCapturePicture");
         GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
         return goProCommand;
     }
@@ -63,12 +63,12 @@ public class GoPlusCommands {
         // A wrong mode is only logged here and the command is still sent, as in most other methods
         // below.
         if (curMode != 0) {
-            FileLogger.e(TAG, "ctrlMic: expect mode:" + "CamWrapper.GPSOCK_MODE_Record" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "ctrlMic: expect mode:" + "CamWrapper.GPSOCK_MODE_Record" + ",but is:" + modeName(curMode));
         }
 
-        FileLogger.e(TAG, "ctrlMic: enable mic:" + ctrlMic);
+        FileLogger.error(TAG, "ctrlMic: enable mic:" + ctrlMic);
         CamWrapper.getComWrapperInstance().GPCamSendAudioOnOff(ctrlMic);
-        FileLogger.e(TAG, "[CMD]:GPCamSendAudioOnOff:" + ctrlMic);
+        FileLogger.error(TAG, "[CMD]:GPCamSendAudioOnOff:" + ctrlMic);
         GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Record", 1, 1));
         return goProCommand;
     }
@@ -76,16 +76,16 @@ public class GoPlusCommands {
     public static synchronized GoProCommand setRecording(Device device, boolean rec) {
         GoProCommand commandPacket;
         // Recording is allowed in record mode, or in capture mode on devices without snap screen support
-        if (curMode == 0 || (curMode == 1 && !GoPlusUtils.isDeviceSupportSnapScreen(device))) {
+        if (curMode == 0 || (curMode == 1 && GoPlusUtils.isSnapScreenDisabled(device))) {
             // One native record command toggles recording, so it is sent only when the wanted
             // state differs from the known one; sending it again would flip the state back.
             if (device.recordInfo.isStarted == rec) {
-                FileLogger.e(TAG, "ctrlRec: cur status already :" + rec);
+                FileLogger.error(TAG, "ctrlRec: cur status already :" + rec);
                 return new GoProCommand();
             } else {
-                FileLogger.e(TAG, "ctrlRec, rec:" + rec);
+                FileLogger.error(TAG, "ctrlRec, rec:" + rec);
                 CamWrapper.getComWrapperInstance().GPCamSendRecordCmd();
-                FileLogger.e(TAG, "[CMD]:GPCamSendRecordCmd");
+                FileLogger.error(TAG, "[CMD]:GPCamSendRecordCmd");
                 commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Record", 1, 0));
                 if (commandPacket.isSuccess()) {
                     isNoSdCard = false;
@@ -96,35 +96,35 @@ public class GoPlusCommands {
             }
 
         } else {
-            FileLogger.e(TAG, "ctrlRec: expect mode:" + "CamWrapper.GPSOCK_MODE_Record" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "ctrlRec: expect mode:" + "CamWrapper.GPSOCK_MODE_Record" + ",but is:" + modeName(curMode));
             return new GoProCommand();
         }
     }
 
     public static synchronized GoProCommand deleteFile(RemoteFile remoteFile) {
         if (curMode != 2) {
-            FileLogger.e(TAG, "deleteFile: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "deleteFile: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         // The delete also takes the entry out of indexList, so later indices line up with the
         // camera's shortened list.
         int index = resolveFileIndex(remoteFile, true);
         CamWrapper.getComWrapperInstance().GPCamSendDeleteFile(index);
-        FileLogger.e(TAG, "[CMD]:GPCamSendDeleteFile,index:" + index);
+        FileLogger.error(TAG, "[CMD]:GPCamSendDeleteFile,index:" + index);
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 8));
         return commandPacket;
     }
 
     public static synchronized GoProCommand getFileRawData(RemoteFile remoteFile) {
         if (curMode != 2) {
-            FileLogger.e(TAG, "getFileRawData: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getFileRawData: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         // Pending commands are cleared before asking for raw data, so the transfer is not held up
         // behind queued work.
         CamWrapper.getComWrapperInstance().GPCamClearCommandQueue();
-        FileLogger.e(TAG, "[CMD]:GPCamClearCommandQueue");
+        FileLogger.error(TAG, "[CMD]:GPCamClearCommandQueue");
         int index = getFileIndex(remoteFile);
         CamWrapper.getComWrapperInstance().GPCamSendGetFileRawdata(index);
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetFileRawdata" + ":" + index);
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetFileRawdata" + ":" + index);
         GoProCommand commandPacket = new GoProCommand();
         return commandPacket;
     }
@@ -132,11 +132,11 @@ public class GoPlusCommands {
     public static synchronized String getCurSettingText(int settingID) {
         String res = null;
         if (settingID == -1) {
-            FileLogger.w(TAG, "settingID == -1");
+            FileLogger.warn(TAG, "settingID == -1");
             return null;
         }
         if (curMode != 3) {
-            FileLogger.e(TAG, "getCurSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getCurSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         CamWrapper.getComWrapperInstance().GPCamSendGetParameter(settingID);
 
@@ -160,10 +160,10 @@ public class GoPlusCommands {
                     res = String.valueOf(retBuffer);
                 }
             } else {
-                FileLogger.w(TAG, "settting id is not match:" + settingID + "/" + tmpSettingID);
+                FileLogger.warn(TAG, "settting id is not match:" + settingID + "/" + tmpSettingID);
             }
         }
-        FileLogger.w(TAG, String.format("getCurSettingText: settingID is: 0x%02x value: %s", settingID, res));
+        FileLogger.warn(TAG, String.format("getCurSettingText: settingID is: 0x%02x value: %s", settingID, res));
         return res;
     }
 
@@ -172,9 +172,9 @@ public class GoPlusCommands {
         if (settingID == -1) {
             return -1;
         }
-        FileLogger.e(TAG, String.format("getCurSettingText: settingID is: 0x%02x", settingID));
+        FileLogger.error(TAG, String.format("getCurSettingText: settingID is: 0x%02x", settingID));
         if (curMode != 3) {
-            FileLogger.e(TAG, "getCurSettingValue: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getCurSettingValue: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         CamWrapper.getComWrapperInstance().GPCamSendGetParameter(settingID);
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Menu", 4, 0));
@@ -190,16 +190,16 @@ public class GoPlusCommands {
                     res = 0xff & data[4];
                 }
             } else {
-                FileLogger.w(TAG, String.format(Locale.ENGLISH, "getCurSettingText: settingID is: 0x%02x / %d", settingID, tmpSettingID));
+                FileLogger.warn(TAG, String.format(Locale.ENGLISH, "getCurSettingText: settingID is: 0x%02x / %d", settingID, tmpSettingID));
             }
         }
-        FileLogger.w(TAG, String.format(Locale.ENGLISH, "getCurSettingText: settingID is: 0x%02x / value idnex: %d", settingID, res));
+        FileLogger.warn(TAG, String.format(Locale.ENGLISH, "getCurSettingText: settingID is: 0x%02x / value idnex: %d", settingID, res));
         return res;
     }
 
     public static synchronized GoProCommand getStatus(boolean isAsyn) {
         CamWrapper.getComWrapperInstance().GPCamSendGetStatus();
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetStatus, isAsyn:" + isAsyn);
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus, isAsyn:" + isAsyn);
         // In sync mode the reply is awaited; in async mode only the request goes out and an empty
         // result comes back at once.
         return isAsyn? GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 1)) : new GoProCommand();
@@ -208,22 +208,22 @@ public class GoPlusCommands {
     public static synchronized GoProCommand getFullFileList() {
         GoProCommand commandPacket = new GoProCommand();
         if (curMode != 2) {
-            FileLogger.e(TAG, "getFileList cancel: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getFileList cancel: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         // The list reply comes back later in another way, so an empty result is returned without
         // waiting.
         CamWrapper.getComWrapperInstance().GPCamSendGetFullFileList();
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetFullFileList");
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetFullFileList");
         return commandPacket;
     }
 
     public static synchronized GoProCommand getFileThumb(RemoteFile remoteFile) {
         if (curMode != 2) {
-            FileLogger.e(TAG, "getFileThumb: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getFileThumb: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         int index = getFileIndex(remoteFile);
         CamWrapper.getComWrapperInstance().GPCamSendGetFileThumbnail(index);
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetFileThumbnail" + ":" + index);
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetFileThumbnail" + ":" + index);
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 4));
         return commandPacket;
     }
@@ -232,7 +232,7 @@ public class GoPlusCommands {
         // Source tag is sent before the menu file request; it does nothing outside legacy mode.
         setDeviceSource();
         CamWrapper.getComWrapperInstance().SetGPCamSendGetParameterFile("Menu.xml");
-        FileLogger.e(TAG, "[CMD]:SetGPCamSendGetParameterFile");
+        FileLogger.error(TAG, "[CMD]:SetGPCamSendGetParameterFile");
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 2));
 
         return commandPacket;
@@ -254,18 +254,18 @@ public class GoPlusCommands {
         }
         // Name lookup is made only for the log, to set the app name next to the camera's name.
         String jniName = CamWrapper.getComWrapperInstance().GPCamGetFileName(index);
-        FileLogger.w(TAG, "app name:" + remoteFile.remoteUrl + ", jni:" + jniName);
+        FileLogger.warn(TAG, "app name:" + remoteFile.remoteUrl + ", jni:" + jniName);
         return index;
     }
 
     public static synchronized String getSettingText(int settingID) {
         String res = null;
         if (settingID == -1) {
-            FileLogger.w(TAG, "settingID == -1");
+            FileLogger.warn(TAG, "settingID == -1");
             return null;
         }
         if (curMode != 3) {
-            FileLogger.e(TAG, "getSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         CamWrapper.getComWrapperInstance().GPCamSendGetParameter(settingID);
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Menu", 4, 0));
@@ -289,10 +289,10 @@ public class GoPlusCommands {
                     res = String.valueOf(cStr);
                 }
             } else {
-                FileLogger.w(TAG, "getSettingText id is not match:" + settingID + "/" + tmpSettingID);
+                FileLogger.warn(TAG, "getSettingText id is not match:" + settingID + "/" + tmpSettingID);
             }
         }
-        FileLogger.w(TAG, String.format("getSettingText: settingID is: 0x%02x value: %s", settingID, res));
+        FileLogger.warn(TAG, String.format("getSettingText: settingID is: 0x%02x value: %s", settingID, res));
         return res;
     }
 
@@ -323,7 +323,7 @@ public class GoPlusCommands {
         if (!GoPlusUtils.isDeviceSupported(device)) {
             return;
         }
-        FileLogger.w(TAG, "set date time.");
+        FileLogger.warn(TAG, "set date time.");
         byte[] VendorID = new byte[]{
                 'G', 'P', 'V', 'E', 'N', 'D', 'O', 'R', 0x0, 0x0,
                 0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0
@@ -344,21 +344,21 @@ public class GoPlusCommands {
     }
 
     public static synchronized GoProCommand setSettingAction(int settingID) {
-        FileLogger.e(TAG, String.format("setSettingText: settingID is: 0x%02x", settingID));
+        FileLogger.error(TAG, String.format("setSettingText: settingID is: 0x%02x", settingID));
         if (curMode != 3) {
-            FileLogger.e(TAG, "setSettingAction: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "setSettingAction: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         // Action settings carry no value; length 0 is sent with a one-byte buffer.
         final byte[] bArrWrite = new byte[]{0};
         CamWrapper.getComWrapperInstance().GPCamSendSetParameter(settingID, 0, bArrWrite);
-        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Menu", 4, 1, settingID));
+        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.ofWithToken("GPSOCK_MODE_Menu", 4, 1, settingID));
         return commandPacket;
     }
 
     public static synchronized GoProCommand setSettingItem(int settingID, int itemID) {
-        FileLogger.e(TAG, String.format(Locale.ENGLISH, "setSettingText: settingID is: 0x%02x, optionId:%d", settingID, itemID));
+        FileLogger.error(TAG, String.format(Locale.ENGLISH, "setSettingText: settingID is: 0x%02x, optionId:%d", settingID, itemID));
         if (curMode != 3) {
-            FileLogger.e(TAG, "setSettingItem: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "setSettingItem: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         GoProCommand commandPacket = null;
         // An item id of -1 is refused with a -1 result and nothing sent.
@@ -376,9 +376,9 @@ public class GoPlusCommands {
     }
 
     public static synchronized GoProCommand setSettingText(int settingID, String text) {
-        FileLogger.e(TAG, String.format("setSettingText: settingID is: 0x%02x, text:%s", settingID, text));
+        FileLogger.error(TAG, String.format("setSettingText: settingID is: 0x%02x, text:%s", settingID, text));
         if (curMode != 3) {
-            FileLogger.e(TAG, "setSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "setSettingText: expect mode:" + "CamWrapper.GPSOCK_MODE_Menu" + ",but is:" + modeName(curMode));
         }
         byte[] bArrWrite = new byte[text.length()];
         // This String.getBytes keeps only the low byte of each char, so text beyond Latin-1 is cut
@@ -421,10 +421,10 @@ public class GoPlusCommands {
         // The local mode is set right after the send, without any reply from the camera.
         GoPlusCommands.curMode = mode;
 
-        FileLogger.e(TAG, "set mode to " + modeName(curMode));
+        FileLogger.error(TAG, "set mode to " + modeName(curMode));
         ThreadUtils.sleep(300L);
         CamWrapper.getComWrapperInstance().GPCamSendGetStatus();
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetStatus");
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus");
         GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 1));
         GoProCommand commandPacket = new GoProCommand();
         return commandPacket;
@@ -432,43 +432,43 @@ public class GoPlusCommands {
 
     public static synchronized GoProCommand startPlayback(int startFrame) {
         if (curMode != 2) {
-            FileLogger.e(TAG, "startPlayback: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "startPlayback: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         // Playback is stopped and streaming restarted before the new start frame, so the new
         // playback does not run on top of the old stream.
         CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();
-        FileLogger.e(TAG, "[CMD]:GPCamSendStopPlayback");
+        FileLogger.error(TAG, "[CMD]:GPCamSendStopPlayback");
         CamWrapper.getComWrapperInstance().GPCamSendRestartStreaming();
-        FileLogger.e(TAG, "[CMD]:GPCamSendRestartStreaming");
+        FileLogger.error(TAG, "[CMD]:GPCamSendRestartStreaming");
         CamWrapper.getComWrapperInstance().GPCamSendStartPlayback(startFrame);
-        FileLogger.e(TAG, "[CMD]:GPCamSendStartPlayback" + ":" + startFrame);
+        FileLogger.error(TAG, "[CMD]:GPCamSendStartPlayback" + ":" + startFrame);
         GoProCommand commandPacket = new GoProCommand();
         return commandPacket;
     }
 
     public static synchronized GoProCommand abortFileTransfer(RemoteFile remoteFile) {
         if (curMode != 2) {
-            FileLogger.e(TAG, "getFileRawData: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "getFileRawData: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         CamWrapper.getComWrapperInstance().GPCamClearCommandQueue();
-        FileLogger.e(TAG, "[CMD]:GPCamClearCommandQueue");
+        FileLogger.error(TAG, "[CMD]:GPCamClearCommandQueue");
         int index = getFileIndex(remoteFile);
         // Clearing the queue first lets the abort go out ahead of pending requests; a status query
         // follows to refresh the camera state.
         CamWrapper.getComWrapperInstance().GPCamAbort(index);
-        FileLogger.e(TAG, "[CMD]:GPCamAbort" + ":" + index);
+        FileLogger.error(TAG, "[CMD]:GPCamAbort" + ":" + index);
         CamWrapper.getComWrapperInstance().GPCamSendGetStatus();
-        FileLogger.e(TAG, "[CMD]:GPCamSendGetStatus");
+        FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus");
         GoProCommand commandPacket = new GoProCommand();
         return commandPacket;
     }
 
     public static synchronized GoProCommand stopPlayback() {
         if (curMode != 2) {
-            FileLogger.e(TAG, "stopPlayback: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
+            FileLogger.error(TAG, "stopPlayback: expect mode:" + "CamWrapper.GPSOCK_MODE_Playback" + ",but is:" + modeName(curMode));
         }
         CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();
-        FileLogger.e(TAG, "[CMD]:GPCamSendStopPlayback");
+        FileLogger.error(TAG, "[CMD]:GPCamSendStopPlayback");
         GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 6));
         return commandPacket;
     }
@@ -496,7 +496,7 @@ public class GoPlusCommands {
     public static synchronized void setDeviceSource() {
         // The source tag vendor command is sent only in legacy mode.
         if (!GoPlusUtils.isLegacyMode()) return;
-        FileLogger.w(TAG, "setFrom 6zhentan");
+        FileLogger.warn(TAG, "setFrom 6zhentan");
         try {
             byte cmdBuf[] = new byte[16];
             // Sixteen-byte buffer with command byte 0xD and zero padding after it.
@@ -504,7 +504,7 @@ public class GoPlusCommands {
             cmdBuf[1] = 0x0;
             CamWrapper.getComWrapperInstance().GPCamSendVendorCmd(cmdBuf, cmdBuf.length);
         } catch (Exception e) {
-            FileLogger.e(TAG, "setFrom 6zhentan", e);
+            FileLogger.errorWithThrowable(TAG, "setFrom 6zhentan", e);
         }
     }
 }

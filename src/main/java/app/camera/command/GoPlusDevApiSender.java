@@ -1,9 +1,10 @@
 package app.camera.command;
 
+import org.greenrobot.eventbus.EventBus;
 import android.icu.util.TimeZone;
 import android.os.Build;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
 
@@ -26,7 +27,6 @@ import app.camera.capability2.CameraParamIds;
 import app.camera.cmd.GoPlusCmdHelper;
 import app.camera.device.SettingItem;
 import app.gopro.protocol.GoProCommand;
-import zh.c_2;
 
 import tortenia.com.GPCamLib.CamWrapper;
 
@@ -107,22 +107,22 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 			// send 265731 as well.
 			if(device.status.gpsStatus == -99) {
 				device.status.gpsStatus = g.satelliteCount;
-				c_2.c().k(new CameraEBusMsg<>(589831, Integer.valueOf(device.status.gpsStatus)));
+				EventBus.getDefault().post(new CameraEBusMsg<>(589831, Integer.valueOf(device.status.gpsStatus)));
 			}
 			// Later fixes publish event 265731 only when the satellite count changes. For example,
 			// going from 7 to 7 sends nothing, and going from 7 to 8 sends one event.
 			if(device.status.gpsStatus != g.satelliteCount){
 				device.status.gpsStatus = g.satelliteCount;
-				c_2.c().k(new CameraEBusMsg<>(265731, g));
+				EventBus.getDefault().post(new CameraEBusMsg<>(265731, g));
 			}
 
 			// Only points that acceptLiveGpsPoint allows become lastGpsInfo and are published as
 			// 265729. A rejected point still counts as a valid fix for the return value.
 			if(MapUtils.acceptLiveGpsPoint(g)) {
 				lastGpsInfo = g;
-				c_2.c().k(new CameraEBusMsg<GnrmcRecord>(265729, g));
+				EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265729, g));
 			}
-			successResult.content = vendorGps;
+			successResult.data = vendorGps;
 		}
 		// 0 means the poll returned a valid fix and -98 means it did not. This is updated on every
 		// non-empty poll.
@@ -138,8 +138,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		p.timeFormat = timeFormatIndex;
 		// The index is turned into a device value through the option table, so timeFormatIndex
 		// must be within timeFormatOptions.
-		rspMsg = GoPlusCommands.setSettingItem(p.timeFormatGPID, ParamUtils.getOptionValue(p.timeFormatOptions, timeFormatIndex));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.timeFormatGPID, GoPlusUtils.parseIndexedInt(p.timeFormatOptions, timeFormatIndex));
+		if(rspMsg.faultNo != 0){
 			device.params.timeFormat = tf;
 		}
 		return rspMsg;
@@ -152,7 +152,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int tf = p.parkProtect;
 		p.parkProtect = isOn?1:0;
 		rspMsg = GoPlusCommands.setSettingItem(p.parkProtectGPID, isOn?1:0);
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.parkProtect = tf;
 		}
 		return rspMsg;
@@ -164,10 +164,10 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p =device.params;
 		int l = p.language;
 		p.language = langIndex;
-		rspMsg = GoPlusCommands.setSettingItem(p.languageGPID, ParamUtils.getOptionValue(p.languageOptions, langIndex));
+		rspMsg = GoPlusCommands.setSettingItem(p.languageGPID, GoPlusUtils.parseIndexedInt(p.languageOptions, langIndex));
 		// The device menu is reloaded only after the language change is accepted. A failed reload
 		// keeps the new language value but leaves the old menu and setting items loaded.
-		if(rspMsg.code == 0){
+		if(rspMsg.faultNo == 0){
 			// 切换成功后重新加载菜单及设置项
 			BaseRspMsg rsp = GoPlusCommands.loadMenuParameters();
 			if(rsp.isSuccess()) {
@@ -192,8 +192,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int oldv = p.parkMode;
 		p.parkMode = parkingModel;
-		rspMsg = GoPlusCommands.setSettingItem(p.parkModeGPID, ParamUtils.getOptionValue(p.parkModeOptions, parkingModel));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.parkModeGPID, GoPlusUtils.parseIndexedInt(p.parkModeOptions, parkingModel));
+		if(rspMsg.faultNo != 0){
 			device.params.parkMode= oldv;
 		}
 		return rspMsg;
@@ -205,8 +205,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int vl = p.parkingSensor;
 		p.parkingSensor = sensorLevel;
-		rspMsg = GoPlusCommands.setSettingItem(p.parkingSensorGPID, ParamUtils.getOptionValue(p.parkingSensorOptions, sensorLevel));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.parkingSensorGPID, GoPlusUtils.parseIndexedInt(p.parkingSensorOptions, sensorLevel));
+		if(rspMsg.faultNo != 0){
 			device.params.parkingSensor = vl;
 		}
 		return rspMsg;
@@ -218,7 +218,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		if(rspMsg.isSuccess()) {
 			// Event 263169 is published only after a successful format, so listeners can drop
 			// cached SD card media.
-			c_2.c().k(new CameraEBusMsg<Object>(263169, true));
+			EventBus.getDefault().post(new CameraEBusMsg<Object>(263169, true));
 		}
 		return rspMsg;
 	}
@@ -262,8 +262,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.autoScreenSaverDuration;
 		p.autoScreenSaverDuration = secs;
-		rspMsg = GoPlusCommands.setSettingItem(p.autoScreenSaverDurationGPID, ParamUtils.getOptionValue(p.autoScreenSaverDurationOptions, secs));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.autoScreenSaverDurationGPID, GoPlusUtils.parseIndexedInt(p.autoScreenSaverDurationOptions, secs));
+		if(rspMsg.faultNo != 0){
 			device.params.autoScreenSaverDuration = os;
 		}
 		return rspMsg;
@@ -329,8 +329,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.movieExposure;
 		p.movieExposure = level;
-		rspMsg = GoPlusCommands.setSettingItem(p.movieExposureGPID, ParamUtils.getOptionValue(p.movieExposureOptions, level));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.movieExposureGPID, GoPlusUtils.parseIndexedInt(p.movieExposureOptions, level));
+		if(rspMsg.faultNo != 0){
 			device.params.movieExposure = os;
 		}
 		return rspMsg;
@@ -342,8 +342,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.captureQuality;
 		p.captureQuality = quality;
-		rspMsg = GoPlusCommands.setSettingItem(p.captureQualityGPID, ParamUtils.getOptionValue(p.captureQualityOptions, quality));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.captureQualityGPID, GoPlusUtils.parseIndexedInt(p.captureQualityOptions, quality));
+		if(rspMsg.faultNo != 0){
 			device.params.captureQuality = os;
 		}
 		return rspMsg;
@@ -355,8 +355,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.captureResolution;
 		p.captureResolution = resolution;
-		rspMsg = GoPlusCommands.setSettingItem(p.captureResolutionGPID, ParamUtils.getOptionValue(p.captureResolutionOptions, resolution));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.captureResolutionGPID, GoPlusUtils.parseIndexedInt(p.captureResolutionOptions, resolution));
+		if(rspMsg.faultNo != 0){
 			device.params.captureResolution = os;
 		}
 		return rspMsg;
@@ -368,8 +368,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.speedUnit;
 		p.speedUnit = unit;
-		rspMsg = GoPlusCommands.setSettingItem(p.speedUnitGPID, ParamUtils.getOptionValue(p.speedUnitOptions, unit));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.speedUnitGPID, GoPlusUtils.parseIndexedInt(p.speedUnitOptions, unit));
+		if(rspMsg.faultNo != 0){
 			device.params.speedUnit = os;
 		}
 
@@ -401,7 +401,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.toneSwitch;
 		p.toneSwitch = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.toneSwitchGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.toneSwitch = os;
 		}
 		return rspMsg;
@@ -433,8 +433,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.gSensor;
 		p.gSensor = gSensorIndex;
-		rspMsg = GoPlusCommands.setSettingItem(p.gSensorGPID, ParamUtils.getOptionValue(p.gSensorOptions, gSensorIndex));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.gSensorGPID, GoPlusUtils.parseIndexedInt(p.gSensorOptions, gSensorIndex));
+		if(rspMsg.faultNo != 0){
 			device.params.gSensor = os;
 		}
 		return rspMsg;
@@ -457,8 +457,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.timelapseRecDuration;
 		p.timelapseRecDuration = sec;
-		rspMsg = GoPlusCommands.setSettingItem(p.timelapseRecDurationGPID, ParamUtils.getOptionValue(p.timelapseRecDurationOption, sec));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.timelapseRecDurationGPID, GoPlusUtils.parseIndexedInt(p.timelapseRecDurationOption, sec));
+		if(rspMsg.faultNo != 0){
 			device.params.timelapseRecDuration = os;
 		}
 		return rspMsg;
@@ -470,8 +470,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.timelapseRecFrameRate;
 		p.timelapseRecFrameRate = level;
-		rspMsg = GoPlusCommands.setSettingItem(p.timelapseRecFrameRateGPID, ParamUtils.getOptionValue(p.timelapseRecFrameRateOptions, level));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.timelapseRecFrameRateGPID, GoPlusUtils.parseIndexedInt(p.timelapseRecFrameRateOptions, level));
+		if(rspMsg.faultNo != 0){
 			device.params.timelapseRecFrameRate = os;
 		}
 		return rspMsg;
@@ -485,7 +485,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 	  	p.timelapseRecMode = isOn ? 1:0;
 	  	rspMsg = GoPlusCommands.setSettingItem(p.timelapseRecSwitchGPID, (isOn ? 1:0));
 
-        if(rspMsg.code != 0){
+        if(rspMsg.faultNo != 0){
             device.params.timelapseRecMode = os;
         }
         return rspMsg;
@@ -508,11 +508,11 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		// Items that have labels send the mapped option value. Items without labels send the raw
 		// selected index.
 		if(item.labels != null && item.labels.length>0) {
-			rspMsg = GoPlusCommands.setSettingItem(item.index, ParamUtils.getOptionValue(item.labels, item.selectedIndex));
+			rspMsg = GoPlusCommands.setSettingItem(item.index, GoPlusUtils.parseIndexedInt(item.labels, item.selectedIndex));
 		} else {
 			rspMsg = GoPlusCommands.setSettingItem(item.index, item.selectedIndex);
 		}
- 		if(rspMsg.code != 0){
+ 		if(rspMsg.faultNo != 0){
 			item.selectedIndex = os;
 		}
 		return rspMsg;
@@ -552,72 +552,72 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 			case 249:
 				tmpValue = p.captureDelay;
 				p.captureDelay = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureDelayGPID, ParamUtils.getOptionValue(p.captureDelayOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureDelayGPID, GoPlusUtils.parseIndexedInt(p.captureDelayOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureDelay = tmpValue;
 				}
 				break;
 			case 232:
 				tmpValue = p.captureExposure;
 				p.captureExposure = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureExposureGPID, ParamUtils.getOptionValue(p.captureExposureOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureExposureGPID, GoPlusUtils.parseIndexedInt(p.captureExposureOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureExposure = tmpValue;
 				}
 				break;
 			case 233:
 				tmpValue = p.captureSharpness;
 				p.captureSharpness = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureSharpnessGPID, ParamUtils.getOptionValue(p.captureSharpnessOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureSharpnessGPID, GoPlusUtils.parseIndexedInt(p.captureSharpnessOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureSharpness = tmpValue;
 				}
 				break;
 			case 236:
 				tmpValue = p.captureWhiteBalance;
 				p.captureWhiteBalance = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureWhiteBalanceGPID, ParamUtils.getOptionValue(p.captureWhiteBalanceOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureWhiteBalanceGPID, GoPlusUtils.parseIndexedInt(p.captureWhiteBalanceOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureWhiteBalance = tmpValue;
 				}
 				break;
 			case 235:
 				tmpValue = p.captureOSDItem;
 				p.captureOSDItem = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureOSDItemGPID, ParamUtils.getOptionValue(p.captureOSDItemOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureOSDItemGPID, GoPlusUtils.parseIndexedInt(p.captureOSDItemOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureOSDItem = tmpValue;
 				}
 				break;
 			case 234:
 				tmpValue = p.captureISO;
 				p.captureISO = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.captureISOGPID, ParamUtils.getOptionValue(p.captureISOOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.captureISOGPID, GoPlusUtils.parseIndexedInt(p.captureISOOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.captureISO = tmpValue;
 				}
 				break;
 			case 243:
 				tmpValue = p.hourClock;
 				p.hourClock = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.hourClockGPID, ParamUtils.getOptionValue(p.hourClockOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.hourClockGPID, GoPlusUtils.parseIndexedInt(p.hourClockOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.hourClock = tmpValue;
 				}
 				break;
 			case 242:
 				tmpValue = p.screenSaverMode;
 				p.screenSaverMode = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.screenSaverModeGPID, ParamUtils.getOptionValue(p.screenSaverModeOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.screenSaverModeGPID, GoPlusUtils.parseIndexedInt(p.screenSaverModeOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.screenSaverMode = tmpValue;
 				}
 				break;
 			case 250:
 				tmpValue = p.autoScreenSaverSecDuration;
 				p.autoScreenSaverSecDuration = option;
-				rspMsg = GoPlusCommands.setSettingItem(p.autoScreenSaverSecDurationGPID, ParamUtils.getOptionValue(p.autoScreenSaverSecDurationOptions, option));
-				if(rspMsg.code != 0){
+				rspMsg = GoPlusCommands.setSettingItem(p.autoScreenSaverSecDurationGPID, GoPlusUtils.parseIndexedInt(p.autoScreenSaverSecDurationOptions, option));
+				if(rspMsg.faultNo != 0){
 					p.autoScreenSaverSecDuration = tmpValue;
 				}
 				break;
@@ -659,7 +659,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.motionCheck;
 		p.motionCheck = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.motionCheckGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.motionCheck = os;
 		}
 		return rspMsg;
@@ -673,7 +673,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		// get(quality) must be in range. The chosen entry's own index is sent, not quality.
 		p.videoGraphicQC = p.videoGraphicQCOptions.get(quality);
 		rspMsg = GoPlusCommands.setSettingItem(p.videoGraphicQCGPID, (p.videoGraphicQC.index));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.videoGraphicQC = sqo;
 		}
 		return rspMsg;
@@ -685,8 +685,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.recordFileDuration;
 		p.recordFileDuration = sec;
-		rspMsg = GoPlusCommands.setSettingItem(p.recordFileDurationGPID, ParamUtils.getOptionValue(p.recordFileDurationOptions, sec));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.recordFileDurationGPID, GoPlusUtils.parseIndexedInt(p.recordFileDurationOptions, sec));
+		if(rspMsg.faultNo != 0){
 			device.params.recordFileDuration = os;
 		}
 		return rspMsg;
@@ -699,7 +699,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.verticalMirrorMode;
 		p.verticalMirrorMode = isOn ? 1:0;
 		rspMsg = GoPlusCommands.setSettingItem(p.verticalMirrorGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.verticalMirrorMode = os;
 		}
 		return rspMsg;
@@ -711,8 +711,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.videoOsdItem;
 		p.videoOsdItem = osdItem;
-		rspMsg = GoPlusCommands.setSettingItem(p.videoOsdItemGPID, ParamUtils.getOptionValue(p.videoOsdItemOptions, osdItem));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.videoOsdItemGPID, GoPlusUtils.parseIndexedInt(p.videoOsdItemOptions, osdItem));
+		if(rspMsg.faultNo != 0){
 			device.params.videoOsdItem = os;
 		}
 		return rspMsg;
@@ -725,7 +725,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.videoOsd;
 		p.videoOsd = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.videoOsdGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.videoOsd = os;
 		}
 		return rspMsg;
@@ -738,7 +738,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.wdrSwitch;
 		p.wdrSwitch = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.wdrSwitchGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.wdrSwitch = os;
 		}
 		return rspMsg;
@@ -751,7 +751,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.voiceCtrlSwitch;
 		p.voiceCtrlSwitch = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.voiceCtrlSwitchGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.voiceCtrlSwitch = os;
 		}
 		return rspMsg;
@@ -770,7 +770,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.voiceMicrophone;
 		p.voiceMicrophone= (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.voiceMicrophoneGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.voiceMicrophone = os;
 		}
 		return rspMsg;
@@ -782,8 +782,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.voiceSpeaker;
 		p.voiceSpeaker= level;
-		rspMsg = GoPlusCommands.setSettingItem(p.voiceSpeakerItemGPID, ParamUtils.getOptionValue(p.voiceSpeakerOptions, level));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.voiceSpeakerItemGPID, GoPlusUtils.parseIndexedInt(p.voiceSpeakerOptions, level));
+		if(rspMsg.faultNo != 0){
 			device.params.voiceSpeaker = os;
 		}
 		return rspMsg;
@@ -796,7 +796,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		int os = p.voiceSpeakerSwitch;
 		p.voiceSpeakerSwitch = (isOn ? 1:0);
 		rspMsg = GoPlusCommands.setSettingItem(p.voiceSpeakerGPID, (isOn ? 1:0));
-		if(rspMsg.code != 0){
+		if(rspMsg.faultNo != 0){
 			device.params.voiceSpeakerSwitch = os;
 		}
 		return rspMsg;
@@ -815,8 +815,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.voltageIndex;
 		p.voltageIndex = voltageIndex;
-		rspMsg = GoPlusCommands.setSettingItem(p.voltageGPID, ParamUtils.getOptionValue(p.voltageOptions, voltageIndex));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.voltageGPID, GoPlusUtils.parseIndexedInt(p.voltageOptions, voltageIndex));
+		if(rspMsg.faultNo != 0){
 			device.params.voltageIndex = os;
 		}
 		return rspMsg;
@@ -838,8 +838,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.autoPowerOffDuration;
 		p.autoPowerOffDuration = sec;
-		rspMsg = GoPlusCommands.setSettingItem(p.autoPowerOffDurationGPID, ParamUtils.getOptionValue(p.autoPowerOffDurationOptions, sec));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.autoPowerOffDurationGPID, GoPlusUtils.parseIndexedInt(p.autoPowerOffDurationOptions, sec));
+		if(rspMsg.faultNo != 0){
 			device.params.autoPowerOffDuration = os;
 		}
 		return rspMsg;
@@ -851,8 +851,8 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		DeviceParamInfo p = device.params;
 		int os = p.antiFlicker;
 		p.antiFlicker = flickerIndex;
-		rspMsg = GoPlusCommands.setSettingItem(p.antiFlickerGPID, ParamUtils.getOptionValue(p.antiFlickerOptions, flickerIndex));
-		if(rspMsg.code != 0){
+		rspMsg = GoPlusCommands.setSettingItem(p.antiFlickerGPID, GoPlusUtils.parseIndexedInt(p.antiFlickerOptions, flickerIndex));
+		if(rspMsg.faultNo != 0){
 			device.params.antiFlicker = os;
 		}
 		return rspMsg;

@@ -10,7 +10,7 @@ import app.camera.capability.OemUtils;
 import app.gopro.protocol.GoProCommand;
 import app.camera.device.SocUtils;
 
-import utils.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
 
@@ -190,7 +190,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         } else {
             // The remote copy is deleted only on this feature condition, and only when no timeout
             // occurred.
-            if (SocUtils.isDisabledFeature(device)) {
+            if (SocUtils.isFeatureDisabled(device)) {
                 this.deleteRemoteFile(device, fileInfo);
             }
         }

@@ -226,7 +226,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
         newDevMsg.status = devNoticeMsg.i32CMDID;
         newDevMsg.resultCode = cmdSequence;
         newDevMsg.msgObj = devNoticeMsg;
-        newDevMsg.data = this.connectedDevice;
+        newDevMsg.device = this.connectedDevice;
 
         if (devNoticeMsg.i32Type == 3) { // CMD type: error.
             // The error code is little-endian in the first two bytes, so an error message needs at
@@ -268,7 +268,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
                     msgHandler.onResponse(null, newDevMsg);
                 }
             }
-            newDevMsg.errCode = errorCode;
+            newDevMsg.faultNo = errorCode;
         } else {
             if (newDevMsg.data != null) { // callback.
                 msgHandler.onResponse(null, newDevMsg);
@@ -368,7 +368,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
         }
         if (this.connectState != 0) {
             GoProCommand response = new GoProCommand();
-            response.errCode = -1;
+            response.faultNo = -1;
             return response;
         }
 
@@ -410,7 +410,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
             pendingResponse.seqNum = cInfo.modeId;
             pendingResponse.status = cInfo.cmdId;
             pendingResponse.resultCode = cmdSequence;
-            pendingResponse.errCode = 4120;
+            pendingResponse.faultNo = 4120;
 
             FileLogger.error(TAG, "[TIMEOUT] cmd:" + pendingResponse.text + ","
                     + "modeId: " + pendingResponse.seqNum + "/" + "cmdId:" + pendingResponse.status);
@@ -419,7 +419,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
         GoProCommand response = pendingResponse;
         if (255 != cInfo.modeId) {
             FileLogger.warn(TAG, "[END CMD] name:" + cInfo.mode + ","
-                    + "errCode:" + response.errCode + "," + cInfo.toString());
+                    + "errCode:" + response.faultNo + "," + cInfo.toString());
         }
         // Both slots are cleared so a late reply cannot match the next command.
         this.pendingCommand = null;

@@ -6,7 +6,7 @@ import app.camera.capability2.GPBaseCapability;
 import app.camera.capability2.GPCameraCapability;
 import app.camera.capability2.MotionParamUpdater;
 import app.camera.cmd.GoPlusCmdHelper;
-import common.StrUtils;
+import app.share.StringUtils;
 import app.camera.device.SocDetectInfo;
 import app.util.FileLogger;
 
@@ -41,28 +41,28 @@ public class GoPlusSPDetector {
             menu = GoPlusCmdHelper.loadMenu();
         }
 
-        detectInfo.ssid = !StrUtils.isBlank(values[1]) ? values[1] : "";
+        detectInfo.ssid = !StringUtils.isBlank(values[1]) ? values[1] : "";
 
-        if (!StrUtils.isBlank(values[2])) {
+        if (!StringUtils.isBlank(values[2])) {
             detectInfo.bssid = values[2];
             detectInfo.uuid = detectInfo.bssid;
         }
 
         GoPlusCommands.previewMode = 0;
-        if (!StrUtils.isBlank(values[3]) && values[3].equals("1")) {
+        if (!StringUtils.isBlank(values[3]) && values[3].equals("1")) {
             GoPlusCommands.previewMode = 1;
         }
 
-        if(!StrUtils.isBlank(values[4])){
+        if(!StringUtils.isBlank(values[4])){
             GoPlusManager.getInstance().firmwareVersion = values[4];
         }
 
-        if(!StrUtils.isBlank(values[5])){
+        if(!StringUtils.isBlank(values[5])){
             GoPlusManager.getInstance().settingTranslateValue = values[5];
         }
 
-        if (StrUtils.isBlank(detectInfo.sp) || StrUtils.isBlank(detectInfo.model)
-                || StrUtils.isBlank(detectInfo.brand)) {
+        if (StringUtils.isBlank(detectInfo.sp) || StringUtils.isBlank(detectInfo.model)
+                || StringUtils.isBlank(detectInfo.brand)) {
             if (menu != null && menu.size() > 0) {
                 applyXmlCategories(menu, detectInfo);
             }
@@ -76,7 +76,7 @@ public class GoPlusSPDetector {
         // The cache is reused only when the ssid matches; a blank ssid always builds a new
         // capability.
         if(finalCapability != null
-                && !StrUtils.isBlank(device.ssid)
+                && !StringUtils.isBlank(device.ssid)
                 && device.ssid.equals(finalCapability.device.ssid)){
             isCreated = true;
         }
@@ -119,13 +119,13 @@ public class GoPlusSPDetector {
                                 == 36864) { // product.
                             String product = setting.strXMLSettingDefaultValue;
                             FileLogger.verbose(TAG, "product:" + product);
-                            if (!StrUtils.isBlank(product)) {
+                            if (!StringUtils.isBlank(product)) {
                                 String[] productInfo = product.split("@");
                                 if (productInfo.length == 2) {
                                     detectInfo.model = productInfo[0];
                                     detectInfo.brand = productInfo[1];
-                                    if (!StrUtils.isBlank(detectInfo.model)
-                                            && !StrUtils.isBlank(detectInfo.bssid)) {
+                                    if (!StringUtils.isBlank(detectInfo.model)
+                                            && !StringUtils.isBlank(detectInfo.bssid)) {
                                         detectInfo.uuid = detectInfo.model + "_" + detectInfo.bssid;
                                     }
                                 }
@@ -135,7 +135,7 @@ public class GoPlusSPDetector {
                             String sp = setting.strXMLSettingDefaultValue;
                             FileLogger.verbose(TAG, "sp:" + sp);
                             // An sp already set by detection takes priority over the XML value.
-                            if (StrUtils.isBlank(detectInfo.sp)) {
+                            if (StringUtils.isBlank(detectInfo.sp)) {
                                 detectInfo.sp = setting.strXMLSettingDefaultValue;
                             }
                         }
@@ -143,7 +143,7 @@ public class GoPlusSPDetector {
                 }
 
                 // brand
-                if ("NA".equalsIgnoreCase(detectInfo.brand) && !StrUtils.isBlank(detectInfo.sp)) {
+                if ("NA".equalsIgnoreCase(detectInfo.brand) && !StringUtils.isBlank(detectInfo.sp)) {
                     detectInfo.brand = detectInfo.sp;
                 }
             }

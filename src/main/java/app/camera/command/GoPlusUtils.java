@@ -3,10 +3,10 @@ package app.camera.command;
 import app.camera.capability.OemUtils;
 import app.camera.device.CameraConstants;
 import app.camera.device.SocUtils;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.util.FileLogger;
-import app.util.IoUtils;
-import app.util2.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 
 import com.dalterex.app.core.AppMode;

@@ -17,9 +17,9 @@ public class BasicCommandProfile extends CameraMenu {
     public void addBasicItems() {
         super.addBasicItems();
         // Both the start and the stop values are "record", so the same value is sent either way.
-        menuItems.put(AbsApi.Media_Video_SetRecordStatus.name(),
+        items.put(AbsApi.Media_Video_SetRecordStatus.name(),
                 new LabeledItem("set&property=Video&value=", null, new String[]{"record", "record"}));
-        menuItems.put(AbsApi.Manage_Sdcard_Format.name(), new LabeledItem("set&property=Camera.Menu.SD0&value=format"));
+        items.put(AbsApi.Manage_Sdcard_Format.name(), new LabeledItem("set&property=Camera.Menu.SD0&value=format"));
     }
 
 

@@ -1,5 +1,6 @@
 package app.camera.commands;
 
+import org.greenrobot.eventbus.EventBus;
 import app.camera.device.SettingItem;
 import app.cmd.CameraMenu;
 import app.cmd.LabeledItem;
@@ -22,7 +23,7 @@ public class CameraMenuSettings extends CameraMenu {
     public void onItemSelected(SettingItem mItem) {
         if ("Camera.Menu.TemperatureUnit".equalsIgnoreCase(mItem.key)) {
             // 胎压温度单位变化，需要修改温度阀值的选项
-            SettingItem settingItem = DalterexSDK.settingTable.settingMap.get(256);
+            SettingItem settingItem = DalterexSDK.settingTable.items.get(256);
 
             // An index of -1 is not guarded here, unlike the pressure branch, so a temperature
             // unit with no selection throws.
@@ -38,7 +39,7 @@ public class CameraMenuSettings extends CameraMenu {
         } else if ("Camera.Menu.PressureUnit".equalsIgnoreCase(mItem.key)) {
             // 胎压压力单位变化，需要修改胎压阀值的选项
 
-            Map<Integer, SettingItem> mTable = DalterexSDK.settingTable.settingMap;
+            Map<Integer, SettingItem> mTable = DalterexSDK.settingTable.items;
             SettingItem settingItem = mTable.get(253);
             // The ratio stays 1 (bar) unless the selected option is "Psi". No selection (-1) also
             // falls back to bar.
@@ -74,7 +75,7 @@ public class CameraMenuSettings extends CameraMenu {
 
         } else if ("Camera.Menu.TireInterchange".equalsIgnoreCase(mItem.key)) {
             // 轮胎换位后发送胎压事件
-            zh.c_2.c().k(new CameraEBusMsg<>(265735, null));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265735, null));
         }
     }
 
@@ -85,7 +86,7 @@ public class CameraMenuSettings extends CameraMenu {
     @Override
     public void onItemChanged(SettingItem mItem) {
         if ("Camera.Menu.HighPressureValue".equalsIgnoreCase(mItem.key)) {
-            SettingItem settingItem = DalterexSDK.settingTable.settingMap.get(252);
+            SettingItem settingItem = DalterexSDK.settingTable.items.get(252);
             float ratio = 1;
             if (settingItem.selectedIndex != -1) {
                 if (settingItem.options[settingItem.selectedIndex].equalsIgnoreCase("Psi")) {
@@ -98,7 +99,7 @@ public class CameraMenuSettings extends CameraMenu {
             }
             mItem.options = mItem.labels = values;
         } else if ("Camera.Menu.LowPressureValue".equalsIgnoreCase(mItem.key)) {
-            SettingItem settingItem = DalterexSDK.settingTable.settingMap.get(252);
+            SettingItem settingItem = DalterexSDK.settingTable.items.get(252);
             float ratio = 1;
             if (settingItem.selectedIndex != -1) {
                 if (settingItem.options[settingItem.selectedIndex].equalsIgnoreCase("Psi")) {
@@ -111,7 +112,7 @@ public class CameraMenuSettings extends CameraMenu {
             }
             mItem.options = mItem.labels = values;
         } else if ("Camera.Menu.HighTemperatureValue".equalsIgnoreCase(mItem.key)) {
-            SettingItem settingItem = DalterexSDK.settingTable.settingMap.get(255);
+            SettingItem settingItem = DalterexSDK.settingTable.items.get(255);
 
             // When no unit is selected, Celsius is used, because the index is checked before the
             // array is read.

@@ -8,7 +8,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 /**
  * Maps each AbsApi name to the camera command it sends; the DeviceCommandConfig parent supplies
- * menuItems and device.
+ * items and device.
  */
 public class DefaultCommandSet extends DeviceCommandConfig {
     @Override
@@ -19,66 +19,66 @@ public class DefaultCommandSet extends DeviceCommandConfig {
     public void initItems() {
         // Keys are AbsApi names, so a later put with the same key replaces this entry. That is how
         // putAlbumCommands and loadMenu override these defaults.
-        menuItems.put(AbsApi.Basic_Msg_MailBox.name(),
+        items.put(AbsApi.Basic_Msg_MailBox.name(),
                 new LabeledItem("set&property=StreamStatus&value=ON"));
-        menuItems.put(AbsApi.Basic_Msg_MailBox_2.name(),
+        items.put(AbsApi.Basic_Msg_MailBox_2.name(),
                 new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
-        menuItems.put(AbsApi.Basic_Device_GetBaseinfo.name(),
+        items.put(AbsApi.Basic_Device_GetBaseinfo.name(),
                 new LabeledItem("get&property=Net.WIFI_AP.SSID"));
-        menuItems.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(),
+        items.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(),
                 new LabeledItem("get&property=Camera.Menu.SDInfo","Camera.Menu.SDInfo"));
-        menuItems.put(AbsApi.Media_Play_GetCameraNum.name(),
+        items.put(AbsApi.Media_Play_GetCameraNum.name(),
                 new LabeledItem("get&property=Camera.Preview.*"));
-        menuItems.put(AbsApi.Config_All_Items_Value.name(),
+        items.put(AbsApi.Config_All_Items_Value.name(),
                 new LabeledItem("get&property=Camera.Menu.*"));
         // The command ends in "value=", so the caller must append the value before sending.
-        menuItems.put(AbsApi.Basic_Device_SetDate.name(),
+        items.put(AbsApi.Basic_Device_SetDate.name(),
                 new LabeledItem("set&property=TimeSettings&value="));
         // The first array holds the values sent to the camera and the second holds their display
         // labels. Both arrays must stay the same length and order.
-        menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+        items.put(AbsApi.Config_Video_RecordResolution.name(),
                 new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                         new String[]{"1080P30", "720P30"},
                         new String[]{"1080P", "720P"}));
 
         // With no label array given, these values also serve as their own labels.
-        menuItems.put(AbsApi.Config_Video_FileDuration.name(),
+        items.put(AbsApi.Config_Video_FileDuration.name(),
                 new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                         new String[]{"1MIN", "2MIN", "3MIN"}
                         ));
-        menuItems.put(AbsApi.Config_Voice_Microphone.name(),
+        items.put(AbsApi.Config_Voice_Microphone.name(),
                 new LabeledItem("set&property=SoundRecord&value=", "Camera.Menu.SoundRecord"));
 
-        menuItems.put(AbsApi.Config_Video_Watermark.name(),
+        items.put(AbsApi.Config_Video_Watermark.name(),
                 new LabeledItem("set&property=RecStamp&value=", "Camera.Menu.RecStamp"));
 
-        menuItems.put(AbsApi.Manage_Wifi_Name.name(),
+        items.put(AbsApi.Manage_Wifi_Name.name(),
                 new LabeledItem("set&property=Net.WIFI_AP.SSID&value="));
-        menuItems.put(AbsApi.Manage_Wifi_Password.name(),
+        items.put(AbsApi.Manage_Wifi_Password.name(),
                 new LabeledItem("set&property=Net.WIFI_AP.CryptoKey&value=","Camera.Menu.PWD"));
-        menuItems.put(AbsApi.Manage_Reboot_Wifi.name(),
+        items.put(AbsApi.Manage_Reboot_Wifi.name(),
                 new LabeledItem("set&property=Net&value=reset"));
-        menuItems.put(AbsApi.Manage_Sdcard_Format.name(),
+        items.put(AbsApi.Manage_Sdcard_Format.name(),
                 new LabeledItem("set&property=SD0&value=format"));
-        menuItems.put(AbsApi.Manage_Reset_Config.name(),
+        items.put(AbsApi.Manage_Reset_Config.name(),
                 new LabeledItem("set&property=FactoryReset&value=FactoryReset"));
         // The property is left empty so the file path can be appended to it.
-        menuItems.put(AbsApi.Album_Event_DeleteFile.name(),
+        items.put(AbsApi.Album_Event_DeleteFile.name(),
                 new LabeledItem("del&property="));
         // Index 0 turns recording off and index 1 turns it on. Swapping the order flips the
         // meaning.
-        menuItems.put(AbsApi.Media_Video_SetRecordStatus.name(),
+        items.put(AbsApi.Media_Video_SetRecordStatus.name(),
                 new LabeledItem("set&property=Video&value=",null,
                         new String[]{"recordoff", "recordon"}));
         // The reply is matched against these two states, and "Recording" comes first.
-        menuItems.put(AbsApi.Media_Video_GetRecordStatus.name(),
+        items.put(AbsApi.Media_Video_GetRecordStatus.name(),
                 new LabeledItem("get&property=Camera.Preview.MJPEG.status.record", null,
                         new String[]{"Recording", "Standby"}));
-        menuItems.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(),
+        items.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(),
                 new LabeledItem("set&property=Video&value=capture"));
         // This is "setcamid" rather than "set", and the value chosen from "front" or "rear" is
         // appended to it.
-        menuItems.put(AbsApi.Media_Play_SwitchCamera.name(),
+        items.put(AbsApi.Media_Play_SwitchCamera.name(),
                 new LabeledItem("setcamid&property=Camera.Preview.Source.1.Camid&value=", null,
                         new String[]{"front", "rear"}));
         // Album commands are added after the base set so that any entries they hold win over
@@ -86,8 +86,8 @@ public class DefaultCommandSet extends DeviceCommandConfig {
         putAlbumCommands();
         // This runs after every put, so these two APIs never stay in this set even if an entry
         // above adds them.
-        DeviceHelper.removeApi(this.menuItems, AbsApi.UI_Into_Setting);
-        DeviceHelper.removeApi(this.menuItems, AbsApi.UI_Into_Playback);
+        DeviceHelper.removeApi(this.items, AbsApi.UI_Into_Setting);
+        DeviceHelper.removeApi(this.items, AbsApi.UI_Into_Playback);
     }
 
     /**
@@ -98,38 +98,38 @@ public class DefaultCommandSet extends DeviceCommandConfig {
 
         // Front album listings use "dir", rear listings use "reardir", and other cameras below use
         // "middir" and "outsidedir". Folder names Event, Picture and Video are the defaults.
-        menuItems.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
-        menuItems.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
+        items.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
+        items.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
 
-        menuItems.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Picture&format=all"));
-        menuItems.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Picture&format=all"));
+        items.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Picture&format=all"));
+        items.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Picture&format=all"));
 
-        menuItems.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Video&format=all"));
-        menuItems.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Video&format=all"));
+        items.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Video&format=all"));
+        items.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Video&format=all"));
         // A device.sp of "OULI" in any letter case replaces the Photo and Video folders with Photo
         // and Normal. It also adds Parking, mid and outside listings. A null sp does not match,
         // because the literal is the receiver.
         if ("OULI".equalsIgnoreCase(device.sp)) {
 
-            menuItems.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
-            menuItems.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
-            menuItems.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
-            menuItems.put(AbsApi.Album_Park_FileList.name(), new LabeledItem("dir&property=Parking&format=all"));
+            items.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
+            items.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
+            items.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
+            items.put(AbsApi.Album_Park_FileList.name(), new LabeledItem("dir&property=Parking&format=all"));
 
-            menuItems.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
-            menuItems.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
-            menuItems.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
-            menuItems.put(AbsApi.Album_Park_Rear_FileList.name(), new LabeledItem("reardir&property=Parking&format=all"));
+            items.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
+            items.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
+            items.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
+            items.put(AbsApi.Album_Park_Rear_FileList.name(), new LabeledItem("reardir&property=Parking&format=all"));
 
-            menuItems.put(AbsApi.Album_Event_Mid_FileList.name(), new LabeledItem("middir&property=Event&format=all"));
-            menuItems.put(AbsApi.Album_Photo_Mid_FileList.name(), new LabeledItem("middir&property=Photo&format=all"));
-            menuItems.put(AbsApi.Album_Video_Mid_FileList.name(), new LabeledItem("middir&property=Normal&format=all"));
-            menuItems.put(AbsApi.Album_Park_Mid_FileList.name(), new LabeledItem("middir&property=Parking&format=all"));
+            items.put(AbsApi.Album_Event_Mid_FileList.name(), new LabeledItem("middir&property=Event&format=all"));
+            items.put(AbsApi.Album_Photo_Mid_FileList.name(), new LabeledItem("middir&property=Photo&format=all"));
+            items.put(AbsApi.Album_Video_Mid_FileList.name(), new LabeledItem("middir&property=Normal&format=all"));
+            items.put(AbsApi.Album_Park_Mid_FileList.name(), new LabeledItem("middir&property=Parking&format=all"));
 
-            menuItems.put(AbsApi.Album_Event_Outside_FileList.name(), new LabeledItem("outsidedir&property=Event&format=all"));
-            menuItems.put(AbsApi.Album_Photo_Outside_FileList.name(), new LabeledItem("outsidedir&property=Photo&format=all"));
-            menuItems.put(AbsApi.Album_Video_Outside_FileList.name(), new LabeledItem("outsidedir&property=Normal&format=all"));
-            menuItems.put(AbsApi.Album_Park_Outside_FileList.name(), new LabeledItem("outsidedir&property=Parking&format=all"));
+            items.put(AbsApi.Album_Event_Outside_FileList.name(), new LabeledItem("outsidedir&property=Event&format=all"));
+            items.put(AbsApi.Album_Photo_Outside_FileList.name(), new LabeledItem("outsidedir&property=Photo&format=all"));
+            items.put(AbsApi.Album_Video_Outside_FileList.name(), new LabeledItem("outsidedir&property=Normal&format=all"));
+            items.put(AbsApi.Album_Park_Outside_FileList.name(), new LabeledItem("outsidedir&property=Parking&format=all"));
 
         }
     }
@@ -153,14 +153,14 @@ public class DefaultCommandSet extends DeviceCommandConfig {
             case "f990x":
                 // The sent values match the default, but the first label reads "1296P" instead of
                 // "1080P".
-                menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+                items.put(AbsApi.Config_Video_RecordResolution.name(),
                         new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                                 new String[]{"1080P30", "720P30"},
                                 new String[]{"1296P", "720P"}));
                 break;
             // This model uses 25 fps values, for example "1080P25", in place of the 30 fps ones.
             case "f986w":
-                menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+                items.put(AbsApi.Config_Video_RecordResolution.name(),
                         new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                                 new String[]{"1080P25", "720P25"},
                                 new String[]{"1080P 25fps", "720P 25fps"}));
@@ -169,31 +169,31 @@ public class DefaultCommandSet extends DeviceCommandConfig {
             // overriding Picture and Video. Event listings stay as set before.
             case "x3":
             case  "f480w":
-                menuItems.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
-                menuItems.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
+                items.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
+                items.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
 
-                menuItems.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
-                menuItems.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
+                items.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
+                items.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
 
-                menuItems.put(AbsApi.Config_Parking_RecFrame.name(),
+                items.put(AbsApi.Config_Parking_RecFrame.name(),
                         new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                                 new String[]{"1fps/s", "2fps/s", "5fps/s"}));
 
-                menuItems.put(AbsApi.Config_Parking_DurationLimit.name(),
+                items.put(AbsApi.Config_Parking_DurationLimit.name(),
                         new LabeledItem("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                                 new String[]{"OFF", "8H", "12H"}));
 
                 // Volume levels run from "1" to "10" and are sent as given.
-                menuItems.put(AbsApi.Config_Voice_SpeakerLevel.name(),
+                items.put(AbsApi.Config_Voice_SpeakerLevel.name(),
                         new LabeledItem("set&property=Volume&value=", "Camera.Menu.Volume",
                                 new String[]{"1","2","3","4","5","6","7","8","9","10"}));
 
-                menuItems.put(AbsApi.Config_ANTI_FLICKER.name(),
+                items.put(AbsApi.Config_ANTI_FLICKER.name(),
                         new LabeledItem("set&property=Flicker&value=", "Camera.Menu.Flicker",
                                 new String[]{"50Hz", "60Hz"}));
                 // Values skip levels 1 and 3. Labels map LEVEL0 to Low, LEVEL2 to Middle and
                 // LEVEL4 to High.
-                menuItems.put(AbsApi.Config_Snapshot_SensorLevel.name(),
+                items.put(AbsApi.Config_Snapshot_SensorLevel.name(),
                         new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor",
                                 new String[]{"OFF", "LEVEL0", "LEVEL2", "LEVEL4"},
                                 new String[]{"OFF", "Low", "Middle", "High"}));

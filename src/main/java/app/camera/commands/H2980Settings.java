@@ -4,7 +4,7 @@ import app.camera.detect.DeviceHelper;
 import app.camera.menu2.DeviceCommandConfig;
 import app.camera.menu2.XmlCamMenu;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;

@@ -13,7 +13,7 @@ public class LoopingCommandSet extends CameraMenu {
     @Override
     public void loadMenu(Device device) {
         super.loadMenu(device);
-        menuItems.put(AbsApi.Config_Video_FileDuration.name(),
+        items.put(AbsApi.Config_Video_FileDuration.name(),
                 new LabeledItem("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo",
                         new String[]{"1MIN", "2MIN", "3MIN"}
                 ));
@@ -28,8 +28,8 @@ public class LoopingCommandSet extends CameraMenu {
         // Reads device, so device must be set before addBasicItems runs.
         if(OemUtils.isSpIn(device,"YF")){
             LabeledItem labeledItem = new LabeledItem("set&property=Camera.Menu.SoundRecord&value=", "Camera.Menu.SoundRecord");
-            menuItems.put(AbsApi.Config_Voice_Microphone.name(), labeledItem);
-            menuItems.put(AbsApi.Config_QUERY_Voice_Microphone.name(), new LabeledItem("get&property=Camera.Menu.SoundRecord", "Camera.Menu.SoundRecord"));
+            items.put(AbsApi.Config_Voice_Microphone.name(), labeledItem);
+            items.put(AbsApi.Config_QUERY_Voice_Microphone.name(), new LabeledItem("get&property=Camera.Menu.SoundRecord", "Camera.Menu.SoundRecord"));
         }
 
 

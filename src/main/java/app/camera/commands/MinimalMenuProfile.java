@@ -17,13 +17,13 @@ public class MinimalMenuProfile extends DeviceCommandConfig {
      */
     @Override
     public void onInit() {
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_Exposure);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_DisplayMode);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Voice_StartUp);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Motion_Detect);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Snapshot_ImageSize);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_PowerOff_Delay);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_WideDynamic);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_Exposure);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_DisplayMode);
+        DeviceHelper.removeApi(items, AbsApi.Config_Voice_StartUp);
+        DeviceHelper.removeApi(items, AbsApi.Config_Motion_Detect);
+        DeviceHelper.removeApi(items, AbsApi.Config_Snapshot_ImageSize);
+        DeviceHelper.removeApi(items, AbsApi.Config_PowerOff_Delay);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_WideDynamic);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import app.camera.detect.DeviceHelper;
 import app.camera.menu2.DeviceCommandConfig;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Profile that starts from a common command set and, in loadMenu, adds items per exact,
@@ -18,21 +18,21 @@ public class ModelMenuProfile extends DeviceCommandConfig {
     public void onInit() {
         // Unlike DeviceMenuProfile, this runs the parent's onInit before removing its own keys.
         super.onInit();
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Voice_StartUp);
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_ALL_MIRROR);
+        DeviceHelper.removeApi(items, AbsApi.Config_Voice_StartUp);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_ALL_MIRROR);
     }
 
     @Override
     public void initItems() {
         super.initItems();
-        menuItems.put(AbsApi.Basic_Device_GetBaseinfo.name(), new LabeledItem("get&property=Net.WIFI_AP.SSID"));
-        menuItems.put(AbsApi.Media_Video_GetRecordStatus.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*",
+        items.put(AbsApi.Basic_Device_GetBaseinfo.name(), new LabeledItem("get&property=Net.WIFI_AP.SSID"));
+        items.put(AbsApi.Media_Video_GetRecordStatus.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*",
                 null, new String[]{"Recording", "Standby"}));
-        menuItems.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem("set&property=RecStamp&value=",
+        items.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem("set&property=RecStamp&value=",
                 "Camera.Menu.RecStamp",
                 new String[]{"DATE", "DATELOGO", "OFF"}, new String[]{"time", "time and logo", "off"}));
-        menuItems.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
-        menuItems.put(AbsApi.Manage_Reboot_Wifi.name(), new LabeledItem("set&property=Net.Dev.1.Type&value=AP&property=Net&value=reset"));
+        items.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
+        items.put(AbsApi.Manage_Reboot_Wifi.name(), new LabeledItem("set&property=Net.Dev.1.Type&value=AP&property=Net&value=reset"));
     }
 
     @Override
@@ -55,23 +55,23 @@ public class ModelMenuProfile extends DeviceCommandConfig {
     public void loadMenu(Device device) {
         super.loadMenu(device);
         // Removed for every model; only A3 and V6 add it back below.
-        DeviceHelper.removeApi(menuItems, AbsApi.Config_Parking_Guard);
+        DeviceHelper.removeApi(items, AbsApi.Config_Parking_Guard);
         // device.model is not null-checked here, so a null model throws NullPointerException.
         switch (device.model) {
             case "A3":
-                menuItems.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));
-                menuItems.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
-                menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+                items.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));
+                items.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
+                items.put(AbsApi.Config_Video_RecordResolution.name(),
                         new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                                 new String[]{"1440P30", "1080P30", "720P30"}));
-                menuItems.put(AbsApi.DEV_GET_VERSION.name(), new LabeledItem("get&property=Camera.menu.FWVersion"));
-                menuItems.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
-                menuItems.put(AbsApi.Config_Parking_Sensor.name(),
+                items.put(AbsApi.DEV_GET_VERSION.name(), new LabeledItem("get&property=Camera.menu.FWVersion"));
+                items.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
+                items.put(AbsApi.Config_Parking_Sensor.name(),
                         new LabeledItem("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor",
                                 new String[]{"OFF", "LEVEL0", "LEVEL1", "LEVEL2"},
                                 new String[]{"Off", "Low", "Middle", "High"}));
                 // Replaced right away by the identical M6S entry below, since A3 falls through.
-                menuItems.put(AbsApi.Config_Parking_DurationLimit.name(),
+                items.put(AbsApi.Config_Parking_DurationLimit.name(),
                         new LabeledItem("set&property=TimelapsePowerOff&value=",
                                 "Camera.Menu.TimelapsePowerOff",
                                 new String[]{"OFF", "12H", "24H"}));
@@ -79,30 +79,30 @@ public class ModelMenuProfile extends DeviceCommandConfig {
             case "M6S":
                 // For A3 this replaces the three-resolution list above, so A3 ends up with
                 // 1296P/1080P.
-                menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+                items.put(AbsApi.Config_Video_RecordResolution.name(),
                         new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                                 new String[]{"1296P", "1080P"}, new String[]{"1440P", "1080P"}));
-                menuItems.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse", new String[]{"OFF", "1fps/s", "2fps/s", "5fps/s"}));
-                menuItems.put(AbsApi.Config_Parking_DurationLimit.name(),
+                items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse", new String[]{"OFF", "1fps/s", "2fps/s", "5fps/s"}));
+                items.put(AbsApi.Config_Parking_DurationLimit.name(),
                         new LabeledItem("set&property=TimelapsePowerOff&value=",
                                 "Camera.Menu.TimelapsePowerOff",
                                 new String[]{"OFF", "12H", "24H"}));
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_ANTI_FLICKER);
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_Exposure);
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_PowerOff_Delay);
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_Snapshot_SensorLevel);
+                DeviceHelper.removeApi(items, AbsApi.Config_ANTI_FLICKER);
+                DeviceHelper.removeApi(items, AbsApi.Config_Video_Exposure);
+                DeviceHelper.removeApi(items, AbsApi.Config_PowerOff_Delay);
+                DeviceHelper.removeApi(items, AbsApi.Config_Snapshot_SensorLevel);
                 break;
             case "V6":
-                menuItems.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));
-                menuItems.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
-                menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+                items.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));
+                items.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
+                items.put(AbsApi.Config_Video_RecordResolution.name(),
                         new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                                 new String[]{"1440P30FPS", "1080P30FPS", "720P30FPS"}, new String[]{"1440P", "1080P", "720P"}));
-                menuItems.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
+                items.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
                 break;
             case "M6A":
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_Watermark);
-                DeviceHelper.removeApi(menuItems, AbsApi.Config_Video_Watermark_Items);
+                DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
+                DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark_Items);
                 break;
             default:
                 break;

@@ -1,4 +1,4 @@
-package app.camera.commands;
+package app.camera.items;
 
 import app.camera.detect.DeviceHelper;
 import app.camera.menu2.Mt28CameraMenu;
@@ -11,11 +11,11 @@ public class Mt28VariantCmdMap extends CameraMenu {
     public void onInit() {
         // super.onInit is not called here, so the parent's initialisation steps do not run for
         // this class.
-        DeviceHelper.removeApi(commands, AbsApi.Config_Video_Exposure);
-        DeviceHelper.removeApi(commands, AbsApi.Config_ANTI_FLICKER);
-        DeviceHelper.removeApi(commands, AbsApi.Config_Video_WideDynamic);
-        DeviceHelper.removeApi(commands, AbsApi.Config_Motion_Detect);
-        DeviceHelper.removeApi(commands, AbsApi.Config_Video_DisplayMode);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_Exposure);
+        DeviceHelper.removeApi(items, AbsApi.Config_ANTI_FLICKER);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_WideDynamic);
+        DeviceHelper.removeApi(items, AbsApi.Config_Motion_Detect);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_DisplayMode);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class Mt28VariantCmdMap extends CameraMenu {
         if ("WEIYIKE".equalsIgnoreCase(device.sp)) {
             Mt28CameraMenu mt28CameraMenu = new Mt28CameraMenu();
             mt28CameraMenu.loadMenu(device);
-            commands = mt28CameraMenu.getCommands();
+            items = mt28CameraMenu.getItems();
         } else
             super.loadMenu(device);
 

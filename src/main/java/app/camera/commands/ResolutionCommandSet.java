@@ -13,7 +13,7 @@ public class ResolutionCommandSet extends CameraMenu {
     @Override
     public void loadMenu(Device device) {
         super.loadMenu(device);
-        menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+        items.put(AbsApi.Config_Video_RecordResolution.name(),
                 new LabeledItem("set&property=Videores&value=", "Camera.Menu.VideoRes",
                         new String[]{"1080P30", "720P30"},
                         new String[]{"1080P", "720P"}));

@@ -1,4 +1,4 @@
-package app.camera.commands;
+package app.camera.items;
 
 import app.camera.capability.OemUtils;
 import app.cmd.CameraMenu;
@@ -21,18 +21,18 @@ public class SpVariantCmdMap extends CameraMenu {
 
             // The looping menu's map becomes this object's map, so the two puts below change it
             // directly and take precedence over its own sensor entries.
-            commands = loopingMenu.getCommands();
+            items = loopingMenu.getItems();
             // The G-sensor wire values skip odd levels. LEVEL0 is labelled "High" and LEVEL4
             // "Low", so a lower level number means higher sensitivity.
-            commands.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor", new String[]{"LEVEL0", "LEVEL2", "LEVEL4"}, new String[]{"High", "Middle", "Low"}));
-            commands.put(AbsApi.Config_Parking_Sensor.name(), new LabeledItem("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor", new String[]{"LEVEL2", "LEVEL1", "LEVEL0"}, new String[]{"High", "Middle", "Low"}));
+            items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor", new String[]{"LEVEL0", "LEVEL2", "LEVEL4"}, new String[]{"High", "Middle", "Low"}));
+            items.put(AbsApi.Config_Parking_Sensor.name(), new LabeledItem("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor", new String[]{"LEVEL2", "LEVEL1", "LEVEL0"}, new String[]{"High", "Middle", "Low"}));
         } else if (OemUtils.isSpIn(device, "LING_DU")) {
             BasicApiMenu basicMenu = new BasicApiMenu();
             basicMenu.loadMenu(device);
 
             // LING_DU devices use the basic menu's commands unchanged. Neither this branch nor the
             // one above calls super.loadMenu.
-            commands = basicMenu.getCommands();
+            items = basicMenu.getItems();
         } else
             super.loadMenu(device);
     }

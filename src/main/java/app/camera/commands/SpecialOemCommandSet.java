@@ -18,124 +18,124 @@ public class SpecialOemCommandSet extends CameraMenu {
         if(!OemUtils.isSpIn(device,"NELLO_SPECIAL")) return;//只处理特殊产商
         // This device reads its config and status through the DVRGetConfig and DVRGetStatus
         // properties instead of Camera.Menu paths.
-        menuItems.put(AbsApi.Basic_Msg_MailBox.name(),
+        items.put(AbsApi.Basic_Msg_MailBox.name(),
                 new LabeledItem("get&property=DVRGetConfig"));
-        menuItems.put(AbsApi.Basic_Msg_MailBox_2.name(),
+        items.put(AbsApi.Basic_Msg_MailBox_2.name(),
                 new LabeledItem("get&property=Camera.Preview.MJPEG.status.record"));
-        menuItems.put(AbsApi.Basic_Device_GetBaseinfo.name(),
+        items.put(AbsApi.Basic_Device_GetBaseinfo.name(),
                 new LabeledItem("get&property=DVRGetConfig"));
-        menuItems.put(AbsApi.Basic_Device_SetDate.name(),
+        items.put(AbsApi.Basic_Device_SetDate.name(),
                 new LabeledItem("set&property=TimeSettings&value="));
-        menuItems.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(),
+        items.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(),
                 new LabeledItem("get&property=DVRGetStatus","Camera.Menu.SD0"));
-        menuItems.put(AbsApi.Media_Play_GetCameraNum.name(),
+        items.put(AbsApi.Media_Play_GetCameraNum.name(),
                 new LabeledItem("get&property=Camera.Preview.*"));
-        menuItems.put(AbsApi.Config_All_Items_Value.name(),
+        items.put(AbsApi.Config_All_Items_Value.name(),
                 new LabeledItem("get&property=DVRGetConfig"));
 
         // Every DVRSetConfig setting passes "" as the menu key and sends codes instead of names.
         // For example, "2" shows as 1080P30.
-        menuItems.put(AbsApi.Config_Video_RecordResolution.name(),
+        items.put(AbsApi.Config_Video_RecordResolution.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"2", "3"},
                         new String[]{"1080P30", "720P30"}));
 
         // Codes start at "0", so "0" means 1MIN and "2" means 3MIN.
-        menuItems.put(AbsApi.Config_Video_FileDuration.name(),
+        items.put(AbsApi.Config_Video_FileDuration.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"0","1","2"},
                         new String[]{"1MIN","2MIN","3MIN"}
                         ));
-        menuItems.put(AbsApi.Config_Voice_Microphone.name(),
+        items.put(AbsApi.Config_Voice_Microphone.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
         // Speaker codes are volume steps 0, 20, 50 and 90, with "0" shown as Off.
-        menuItems.put(AbsApi.Config_Voice_SpeakerLevel.name(),
+        items.put(AbsApi.Config_Voice_SpeakerLevel.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"0","20","50","90"},
                         new String[]{"Off","Low","Middle","High"}));
         // The order is reversed from the other sets: "1" is High, "3" is Low and "0" is Off. The
         // same mapping is used for parking and gesture sensitivity.
-        menuItems.put(AbsApi.Config_Snapshot_SensorLevel.name(),
+        items.put(AbsApi.Config_Snapshot_SensorLevel.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"1","2","3","0"},
                         new String[]{"High","Middle","Low","Off"}));
-        menuItems.put(AbsApi.Config_Parking_Sensor.name(),
+        items.put(AbsApi.Config_Parking_Sensor.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"1","2","3","0"},
                         new String[]{"High","Middle","Low","Off"}));
-        menuItems.put(AbsApi.Config_Snapshot_Gesture_level.name(),
+        items.put(AbsApi.Config_Snapshot_Gesture_level.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"1","2","3","0"},
                         new String[]{"High","Middle","Low","Off"}));
         // Switch settings with no value list take the appended value as is.
-        menuItems.put(AbsApi.Config_ALARM_LDWS.name(),
+        items.put(AbsApi.Config_ALARM_LDWS.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
-        menuItems.put(AbsApi.Config_ALARM_FCWS.name(),
-                new LabeledItem("set&property=DVRSetConfig&value=", ""));
-
-        menuItems.put(AbsApi.Config_VOICE_GPS.name(),
+        items.put(AbsApi.Config_ALARM_FCWS.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
 
+        items.put(AbsApi.Config_VOICE_GPS.name(),
+                new LabeledItem("set&property=DVRSetConfig&value=", ""));
 
-        menuItems.put(AbsApi.Config_VOICE_GESTURE_SNAPSHOT.name(),
+
+        items.put(AbsApi.Config_VOICE_GESTURE_SNAPSHOT.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
-        menuItems.put(AbsApi.Config_VOICE_GSENSOR_SNAPSHOT.name(),
+        items.put(AbsApi.Config_VOICE_GSENSOR_SNAPSHOT.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
-        menuItems.put(AbsApi.Config_VOICE_PHONE_SNAPSHOT.name(),
+        items.put(AbsApi.Config_VOICE_PHONE_SNAPSHOT.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
-        menuItems.put(AbsApi.Config_VOICE_MONITOR.name(),
+        items.put(AbsApi.Config_VOICE_MONITOR.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", ""));
-        menuItems.put(AbsApi.Config_UNIT_SPEED.name(),
+        items.put(AbsApi.Config_UNIT_SPEED.name(),
                 new LabeledItem("set&property=DVRSetConfig&value=", "",
                         new String[]{"0","1"},
                         new String[]{"km/h","MPH"}));
 
 
-        menuItems.put(AbsApi.Manage_Sdcard_Format.name(),
+        items.put(AbsApi.Manage_Sdcard_Format.name(),
                 new LabeledItem("set&property=SD0&value=format"));
         // Factory reset sends "1", not "FactoryReset" as in the other sets.
-        menuItems.put(AbsApi.Manage_Reset_Config.name(),
+        items.put(AbsApi.Manage_Reset_Config.name(),
                 new LabeledItem("set&property=FactoryReset&value=1"));
-        menuItems.put(AbsApi.Album_Event_DeleteFile.name(),
+        items.put(AbsApi.Album_Event_DeleteFile.name(),
                 new LabeledItem("del&property="));
-        menuItems.put(AbsApi.Album_Event_FileList.name(),
+        items.put(AbsApi.Album_Event_FileList.name(),
                 new LabeledItem("dir&property=Event&format=all"));
 
-        menuItems.put(AbsApi.Album_Photo_FileList.name(),
+        items.put(AbsApi.Album_Photo_FileList.name(),
                 new LabeledItem("dir&property=Photo&format=all"));
 
 
-        menuItems.put(AbsApi.Album_Video_FileList.name(),
+        items.put(AbsApi.Album_Video_FileList.name(),
                 new LabeledItem("dir&property=Normal&format=all"));
 
-        menuItems.put(AbsApi.Album_Park_FileList.name(),
+        items.put(AbsApi.Album_Park_FileList.name(),
                 new LabeledItem("dir&property=Parking&format=all"));
 
-        menuItems.put(AbsApi.Album_Event_Rear_FileList.name(),
+        items.put(AbsApi.Album_Event_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Event&format=all"));
 
         // The rear photo entry has an empty command, so no rear photo listing command is defined.
-        menuItems.put(AbsApi.Album_Photo_Rear_FileList.name(),
+        items.put(AbsApi.Album_Photo_Rear_FileList.name(),
                 new LabeledItem(""));
-        menuItems.put(AbsApi.Album_Video_Rear_FileList.name(),
+        items.put(AbsApi.Album_Video_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Normal&format=all"));
 
-        menuItems.put(AbsApi.Album_Park_Rear_FileList.name(),
+        items.put(AbsApi.Album_Park_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Parking&format=all"));
-        menuItems.put(AbsApi.Media_Video_GetRecordStatus.name(),
+        items.put(AbsApi.Media_Video_GetRecordStatus.name(),
                 new LabeledItem("get&property=Camera.Preview.MJPEG.status.record", null,
                         new String[]{"Recording", "Standby"}));
-        menuItems.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(),
+        items.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(),
                 new LabeledItem("set&property=Video&value=capture"));
-        menuItems.put(AbsApi.Media_Play_SwitchCamera.name(),
+        items.put(AbsApi.Media_Play_SwitchCamera.name(),
                 new LabeledItem("setcamid&property=Camera.Preview.Source.1.Camid&value=", null,
                         new String[]{"front", "rear"}));
         // Unlike the other sets, these two APIs are kept here. Index 0 exits and index 1 enters
         // Setting or Playback mode.
-        menuItems.put(AbsApi.UI_Into_Setting.name(),
+        items.put(AbsApi.UI_Into_Setting.name(),
                 new LabeledItem("set&property=Setting&value=",null,
                         new String[]{"exit", "enter"}));
-        menuItems.put(AbsApi.UI_Into_Playback.name(),
+        items.put(AbsApi.UI_Into_Playback.name(),
                 new LabeledItem("set&property=Playback&value=",null,
                         new String[]{"exit", "enter"}));
 

@@ -1,4 +1,4 @@
-package app.camera.commands;
+package app.camera.items;
 
 import app.cmd.LabeledItem;
 import app.camera.menu2.DeviceCommandConfig;
@@ -14,7 +14,7 @@ public class VoiceCtrlCmdMap extends DeviceCommandConfig {
         super.loadMenu(device);
         // This is added after super.loadMenu so the speech recognition switch is present whatever
         // the base menu produced.
-        commands.put(AbsApi.Config_Voice_Ctrl_Switch.name(), new LabeledItem("set&property=SpeechRecognition&value=", "Camera.Menu.SpeechRecognition"));
+        items.put(AbsApi.Config_Voice_Ctrl_Switch.name(), new LabeledItem("set&property=SpeechRecognition&value=", "Camera.Menu.SpeechRecognition"));
     }
 
     @Override

@@ -1,4 +1,4 @@
-package app.camera.commands;
+package app.camera.items;
 
 import app.camera.capability.OemUtils;
 import app.camera.menu2.DeviceCommandConfig;
@@ -15,7 +15,7 @@ public class X9CmdMap extends DeviceCommandConfig {
         // Config_Parking_Mode, the parent's entry replaces this one.
         if (OemUtils.isModelIn(device, "x9")) {
 
-            commands.put(AbsApi.Config_Parking_Mode.name(), new LabeledItem("set&property=MonitorMode&value=", "Camera.Menu.MonitorMode", new String[]{"OFF", "TIMELAPSE", "NORMREC"}, new String[]{"OFF", "Timelapse recording", "Normal recording"}));
+            items.put(AbsApi.Config_Parking_Mode.name(), new LabeledItem("set&property=MonitorMode&value=", "Camera.Menu.MonitorMode", new String[]{"OFF", "TIMELAPSE", "NORMREC"}, new String[]{"OFF", "Timelapse recording", "Normal recording"}));
         }
 
         super.initItems();

@@ -8,7 +8,7 @@ import app.camera.device.SocCameraDetector;
 import app.camera.device.SocDetectInfo;
 import app.cmd.CameraMenu;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -19,7 +19,7 @@ import com.dalterex.libs.transport.model.JsonRspBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import request.CameraRequest;
+import app.request.CameraRequest;
 
 /**
  * Probes a camera over its HTTP config interface and fills a SocDetectInfo with identity fields
@@ -349,7 +349,7 @@ public class CameraDetector {
             menu = new CameraMenu();
         }
 
-        FileLogger.verbose("SocCameraDetector", "use cmd map :" + menu.mapName);
+        FileLogger.verbose("SocCameraDetector", "use cmd map :" + menu.tag);
         menu.loadMenu(device);
         return menu;
     }

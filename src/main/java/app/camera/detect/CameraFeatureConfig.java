@@ -6,9 +6,9 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import app.camera.profile.DeviceProfile;
+import app.profile.DeviceProfile;
 
 public class CameraFeatureConfig extends DeviceProfile {
 

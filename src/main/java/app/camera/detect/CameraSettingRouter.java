@@ -7,7 +7,7 @@ import app.command.RemoteCommandExecutor;
 import app.camera.menu2.AiSettingMenu;
 import app.camera.menu2.DeviceCommandConfig;
 import app.cmd.LabeledItem;
-import text.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.AbsDeviceSettingRouter;
@@ -42,7 +42,7 @@ public class CameraSettingRouter extends AbsDeviceSettingRouter {
     public BaseRspMsg loadingSettingItems(Device device) {
         BaseRspMsg rsp = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Query_Power_Supply);
-        AbstractApiHandler.getHelper(device).handleResponse(device, rsp);
+        AbstractApiHandler.getHelper(device).handleIgnoredSingle(device, rsp);
         rsp = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_All_Items_Value);
         // retry once if the first read fails

@@ -9,9 +9,9 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 
 import app.download.HttpDownloader;
 

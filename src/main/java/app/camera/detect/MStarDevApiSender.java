@@ -1,7 +1,8 @@
 package app.camera.detect;
 
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import app.camera.capability.OemUtils;
@@ -9,7 +10,7 @@ import app.camera.device.SettingItem;
 import app.cmd.LabeledItem;
 import app.command.RemoteCommandExecutor;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -133,7 +134,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
             }
             // The event is posted after every format that counts as successful, whether or not
             // polling saw the state settle.
-            MessageBus.getInstance().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
         }
         return rspMsg;
     }
@@ -519,7 +520,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
     @Override
     public BaseRspMsg setSimpleItemAction(int itemid, Device device, int newpos) {
         // The cast assumes the entry for itemid is a SettingItem.
-        SettingItem item = (SettingItem) DalterexSDK.settingTable.getEntries().get(itemid);
+        SettingItem item = (SettingItem) DalterexSDK.settingTable.getAllItems().get(itemid);
         if (device.cmdMap != null) {
             device.cmdMap.onItemChanged(item);
         }

@@ -1,11 +1,12 @@
 package app.camera.detect;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import app.util2.ImageUtils;
@@ -24,9 +25,8 @@ import app.callback2.DownloadListener;
 
 import app.error.ServiceException;
 
-import se.UdpSocketHandler;
+import app.socket.UdpSocketHandler;
 
-import zh.c_2;
 
 import album.files.AlbumFileListHelper;
 
@@ -104,7 +104,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                 if (remoteFile.remoteUrl.startsWith("/")) {
                     rmPathTmp = remoteFile.remoteUrl;
                 }
-                vDev.getTransportLayer(Device.FILE_TP).c(rmPathTmp, desFile, null, true);
+                vDev.getTransportLayer(Device.FILE_TP).download(rmPathTmp, desFile, null, true);
                 // A big thumbnail of 3000 bytes or less counts as failed and is deleted, so a
                 // partial file is not kept. The method then returns false instead of falling back
                 // to the ordinary thumbnail download.
@@ -138,7 +138,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         if (remoteFile.remoteUrl.startsWith("/")) {
             rmPathTmp = remoteFile.remoteUrl;
         }
-        vDev.getTransportLayer(Device.FILE_TP).c(
+        vDev.getTransportLayer(Device.FILE_TP).download(
                 rmPathTmp, desFile, listener, true);
 
         // Without a listener, no caller tracks the download, so the local file record and
@@ -156,7 +156,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             if (bMap != null) {
                 ImageUtils.saveBitmap(bMap, remoteFile.getThumbnailLocalPath());
                 // 通知缩略图已保存
-                c_2.c().k(
+                EventBus.getDefault().post(
                         new AlbumEBusMsg(
                                 197635, remoteFile));
             }
@@ -164,7 +164,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 
         // On single-camera devices with this feature disabled, the remote file is deleted once the
         // local copy exists.
-        if (!vDev.isMultiCam() && SocUtils.isDisabledFeature(vDev)
+        if (!vDev.isMultiCam() && SocUtils.isFeatureDisabled(vDev)
                 && desFile.exists()
         ) {
             deleteRemoteFile(vDev, remoteFile);
@@ -179,7 +179,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             rmPathTmp = remoteFile.remoteUrl;
         }
         final File desFile = new File(FileUtils2.getTempFileName(remoteFile.getTmpDownloadDestPath()));
-        vDev.getTransportLayer(Device.FILE_TP).c(
+        vDev.getTransportLayer(Device.FILE_TP).download(
                 rmPathTmp, desFile, listener, true);
 
         // GPS is synced only after the video is fully downloaded. The track covers startTime to
@@ -262,12 +262,12 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             dayTrack.deleteDayFile();
             if (!dayTrack.isLocalDayGpsFileNameExist()) {
                 try {
-                    vDev.getTransportLayer(Device.FILE_TP).c(
+                    vDev.getTransportLayer(Device.FILE_TP).download(
                             "/SD/GPS/" + dayTrack.dayGpsFileName,
                             new File(dayTrack.localDayGpsFilePath),
                             null, true);
                     if (!dayTrack.isLocalDayGpsFileNameExist()) {
-                        vDev.getTransportLayer(Device.FILE_TP).c(
+                        vDev.getTransportLayer(Device.FILE_TP).download(
                                 "/SD/GPS/" + dayTrack.getRemoteName2(),
                                 new File(dayTrack.localDayGpsFilePath),
                                 null, true);
@@ -280,7 +280,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             if (dayTrack.isLocalDayGpsFileNameExist()) {
                 // 解析gps文件
                 if (dayTrack.parseVideoGpsFile()) {
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                             new AlbumEBusMsg(
                                     197636, vTrack));
                 }
@@ -308,7 +308,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             // from the associated e-dog track instead.
             boolean isOk = gpsParser.phraseHttpTxt(vDev, vTrack);
             if (isOk) {
-                c_2.c().k(
+                EventBus.getDefault().post(
                         new AlbumEBusMsg(
                                 197636, vTrack));
             } else if(TrackUtils.isLocationReady(vDev)){
@@ -327,7 +327,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                         rmPathTmp = remoteVideo.gpsPath;
                         FileLogger.verbose("MStarDeviceRouter", "remote gps path:" + rmPathTmp);
                     }
-                    vDev.getTransportLayer(Device.FILE_TP).c(rmPathTmp, new File(vTrack.localUrl), null, true);
+                    vDev.getTransportLayer(Device.FILE_TP).download(rmPathTmp, new File(vTrack.localUrl), null, true);
                 }
             } catch (Exception e) {
                 FileLogger.errorException("MStarDeviceRouter", e);
@@ -336,7 +336,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                 // A downloaded gps.txt that fails validation is deleted, so the next sync tries
                 // again instead of reusing it.
                 if (GpsDataPhraseHandler.isGpsTxtValid(vTrack.localUrl)) {
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                             new AlbumEBusMsg(
                                     197636, vTrack));
                 } else {
@@ -372,7 +372,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         vDev.status.isConnected = true;
         // Connection is announced early, after the status queries, and again at the end once
         // settings and the preview URL are loaded.
-        c_2.c().k(new CameraEBusMsg<>(4214801, vDev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, vDev));
         RemoteCommandExecutor.executeSimple(vDev, AbsApi.DEV_GET_VERSION);
         RemoteCommandExecutor.executeSimple(vDev, AbsApi.DEV_GET_OTA_VERSION);
 
@@ -391,20 +391,20 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetCameraNum);
         BaseRspMsg baseRspMsg = RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetCameraPresentInfo);
         BaseRspMsg baseRspMsg2 = RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetMidCameraPresentInfo);
-        AbstractApiHandler.getHelper(vDev).handleCameraPresentInfo(vDev, baseRspMsg, baseRspMsg2);
+        AbstractApiHandler.getHelper(vDev).handleIgnoredPair(vDev, baseRspMsg, baseRspMsg2);
 
         settingRouter.asynLoadingSetting(vDev);
         devDao.save(vDev);
         queryPreviewUrl(vDev);
 
         // set UDP server
-        if (DeviceHelper.isUdpNotifySupported(vDev)) {
+        if (DeviceHelper.isNotExcludedSp(vDev)) {
             udpSocketHandler = new UdpSocketHandler();
             udpSocketHandler.startServer(49142,
                     new MstarUdpDataHandler(vDev));
         }
 
-        c_2.c().k(new CameraEBusMsg<>(4214801, vDev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, vDev));
 
         return 0;
     }
@@ -456,7 +456,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetCameraNum);
             BaseRspMsg baseRspMsg = RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetCameraPresentInfo);
             BaseRspMsg baseRspMsg2 = RemoteCommandExecutor.executeSimple(vDev, AbsApi.Media_Play_GetMidCameraPresentInfo);
-            AbstractApiHandler.getHelper(vDev).handleCameraPresentInfo(vDev, baseRspMsg, baseRspMsg2);
+            AbstractApiHandler.getHelper(vDev).handleIgnoredPair(vDev, baseRspMsg, baseRspMsg2);
         }
         // 跳过不在线的镜头
         if (null != vDev.params.camOnlineOptions) {

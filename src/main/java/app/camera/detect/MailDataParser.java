@@ -7,7 +7,7 @@ import app.geo2.GnrmcRecord;
 import app.transport.DataListener;
 import app.transport.ProgressUtils;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;

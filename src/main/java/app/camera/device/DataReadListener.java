@@ -34,6 +34,6 @@ public final class DataReadListener implements DataListener {
     @Override
     public final void onData(byte[] bytes, int size) {
         // Final so subclasses cannot bypass the detector's reply handling.
-        SocCameraDetector.handleBroadcastReply(owner,stream,latch,buffers,bytes,size);
+        owner.parseBroadcastReply(stream,latch,buffers,bytes,size);
     }
 }

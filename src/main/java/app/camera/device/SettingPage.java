@@ -22,6 +22,9 @@ public abstract class SettingPage {
         onInit();
     }
 
+    public void afterInit() {
+    }
+
     /**
      * Builds the item map lazily once; synchronized so concurrent first calls run initItems only a
      * single time.

@@ -29,6 +29,9 @@ public class SettingTable {
         this.device = device;
     }
 
+    public void initItems() {
+    }
+
     public void onMenuChanged(SettingPage menu) {
 
     }

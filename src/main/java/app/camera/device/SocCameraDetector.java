@@ -8,9 +8,8 @@ import androidx.collection.ArrayMap;
 
 import app.util.FileLogger;
 import app.util.NamedTask;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
-import app.util2.SsidUtils;
 import app.util2.SystemUtils;
 import app.util2.TimeUtils;
 
@@ -31,8 +30,8 @@ import app.bytes2.NelloDeviceRouter;
 import app.bytes2.NelloSocketManager;
 import app.command2.CmdRequest;
 import app.command2.NotifyResult;
-import app.device4.Device4DeviceRouter;
-import app.device4.Device4DevApiSender;
+import app.device4.HisilonDeviceRouter;
+import app.device4.HisiDevApiSender;
 import app.device4.DeviceInfoHelper;
 import app.lorvivan.LorviVanApiHelper;
 import app.lorvivan.LorviVanDevApiSender;
@@ -51,20 +50,20 @@ import app.nvt.DeviceSetup;
 import app.nvt.NvtDevApiSender;
 import app.nvt.NvtDeviceRouter;
 import app.nvt.NvtUtils;
-import app.transport2.HttpRequest;
+import app.transport2.RequestInfo;
 import app.tutk.TutkDevApiSender;
 import app.tutk.TutkDeviceRouter;
 import app.tutk.TutkManager;
 import broadcast.BroadcastHelper;
 
-import appbase.ServiceLocator;
-import udp.UdpSocketHandler;
-import parser.CameraRequest;
-import jsonparser.JsonMessageParser;
-import hisnetparser.HisnetResponseParser;
+import locator.ServiceLocator;
+import app.socket.UdpSocketHandler;
+import app.request.CameraRequest;
+import app.parser.JsonMessageParser;
+import app.allelin.HisiRawResponseHandler;
 import jsonresp.HuiyingResponseParser;
-import jsonresp.MailDataBuffer;
-import mstarparser.MStarResponseParser;
+import app.mail.MailDataBuffer;
+import app.parser.MStarResponseParser;
 import app.xml.XmlResponseHandler;
 
 import com.dalterex.app.core.AppMode;
@@ -119,7 +118,7 @@ public class SocCameraDetector {
         //先按指定类型单独检测
         if (type >= 0) {
             SocDetectInfo socDetectInfo = detectByType(type);
-            if (socDetectInfo != null && socDetectInfo.type != UNKNOW_DEVICE_TYPE) {
+            if (socDetectInfo != null && socDetectInfo.devType != UNKNOW_DEVICE_TYPE) {
                 return socDetectInfo;
             }
         }
@@ -129,7 +128,7 @@ public class SocCameraDetector {
             // GoPlus returns a non-null info with type -1 rather than null, so callers can read
             // the type field without a null check.
             SocDetectInfo defaultInfo = new SocDetectInfo();
-            defaultInfo.type = -1;
+            defaultInfo.devType = -1;
             return defaultInfo;
         }
 
@@ -194,12 +193,12 @@ public class SocCameraDetector {
 
                 // The first finished probe with a known type wins. The other probe threads are not
                 // stopped and keep running in the background.
-                if (result.info != null && result.info.type != UNKNOW_DEVICE_TYPE) {
-                    FileLogger.verbose(TAG, "dev checked type: " + result.info.type);
+                if (result.info != null && result.info.devType != UNKNOW_DEVICE_TYPE) {
+                    FileLogger.verbose(TAG, "dev checked type: " + result.info.devType);
                     // Some probes, such as SSID-session and GoPlus, leave ip empty, so the host
                     // address fills the gap.
-                    if (StringUtils.isEmpty(result.info.ip)) {
-                        result.info.ip = SocUtils.getHostIpAddress();
+                    if (StringUtils.isEmpty(result.info.ipaddr)) {
+                        result.info.ipaddr = SocUtils.getHostIpAddress();
                     }
                     return result.info;
                 } else {
@@ -211,7 +210,7 @@ public class SocCameraDetector {
 
         // Reached on timeout or when every probe reported no device.
         SocDetectInfo result = new SocDetectInfo();
-        result.type = UNKNOW_DEVICE_TYPE;
+        result.devType = UNKNOW_DEVICE_TYPE;
         return result;
     }
 
@@ -325,7 +324,7 @@ public class SocCameraDetector {
         };
         broadcastHelper.register(ServiceLocator.getInstance().appContext);
 
-        ServiceLocator.getInstance().activity.runOnUiThread(SocCameraDetector::searchTutkDevice);
+        ServiceLocator.getInstance().mainActivity.runOnUiThread(SocCameraDetector::searchTutkDevice);
 
         int timeout = 10000;
         while (timeout > 0 && isTutk[0] == -1) {
@@ -337,8 +336,8 @@ public class SocCameraDetector {
         if (isTutk[0] == 1) {
             TutkManager.getInstance().init();
             socDetectInfo = new SocDetectInfo();
-            socDetectInfo.app_version = W18DVToolApi.getDevInfos().optString("softwareversion");
-            socDetectInfo.type = 11;
+            socDetectInfo.fwver = W18DVToolApi.getDevInfos().optString("softwareversion");
+            socDetectInfo.devType = 11;
             broadcastHelper.unregister(ServiceLocator.getInstance().appContext);
             FileLogger.error(TAG, "detect tutk ok.");
             return socDetectInfo;
@@ -434,11 +433,11 @@ public class SocCameraDetector {
         if (baseRspMsg != null && baseRspMsg.hasValidData()) {
             xmlSetting = (XmlRspMsg) baseRspMsg;
             SocDetectInfo socDetectInfo = new SocDetectInfo();
-            socDetectInfo.ip = "192.168.1.254";
+            socDetectInfo.ipaddr = "192.168.1.254";
             socDetectInfo.ssid = NvtUtils.getElementText(xmlSetting, "SSID");
             if (!StringUtils.isEmpty(socDetectInfo.ssid)) {
-                socDetectInfo.type = 1;
-                socDetectInfo.pwd = NvtUtils.getElementText(xmlSetting, "PASSPHRASE");
+                socDetectInfo.devType = 1;
+                socDetectInfo.password = NvtUtils.getElementText(xmlSetting, "PASSPHRASE");
                 return DeviceSetup.loadWifiConfig(socDetectInfo, xmlResponse);
             } else if (NvtUtils.getStatus(xmlSetting) == -22L) {
                 //需要重新登录: 先登出, 等待后再查询一次
@@ -450,24 +449,24 @@ public class SocCameraDetector {
                 if (baseRspMsg != null && baseRspMsg.hasValidData()) {
                     xmlSetting = (XmlRspMsg) baseRspMsg;
                     FileLogger.verbose(TAG, url + "\n" + xmlSetting.data);
-                    socDetectInfo.ip = "192.168.1.254";
+                    socDetectInfo.ipaddr = "192.168.1.254";
                     socDetectInfo.ssid = NvtUtils.getElementText(xmlSetting, "SSID");
                     if (!StringUtils.isEmpty(socDetectInfo.ssid)) {
-                        socDetectInfo.type = 1;
-                        socDetectInfo.pwd = NvtUtils.getElementText(xmlSetting, "PASSPHRASE");
+                        socDetectInfo.devType = 1;
+                        socDetectInfo.password = NvtUtils.getElementText(xmlSetting, "PASSPHRASE");
                         return DeviceSetup.loadWifiConfig(socDetectInfo, xmlResponse);
                     }
                 }
 
             } else if (NvtUtils.getStatus(xmlSetting) < 0L ||
                     NvtUtils.hasElement(xmlSetting, "SSID")) {
-                socDetectInfo.type = 1;
+                socDetectInfo.devType = 1;
                 VWifiInfo wifiInfo = ((PhoneService) DalterexSDK.getModule("module_phone")).netMgr.getCurrWifi();
                 //使用手机当前连接的ssid
                 if (wifiInfo != null && !StringUtils.isEmpty(wifiInfo.ssid)) {
                     // Android reports SSIDs wrapped in double quotes, so they are stripped before
                     // storing.
-                    socDetectInfo.ssid = SsidUtils.trimQuotes(wifiInfo.ssid);
+                    socDetectInfo.ssid = StringUtils.trimQuotes(wifiInfo.ssid);
                 }
                 return DeviceSetup.loadWifiConfig(socDetectInfo, xmlResponse);
             }
@@ -498,8 +497,8 @@ public class SocCameraDetector {
         if (baseRspMsg != null) {
             if (baseRspMsg.isSuccess() && !StringUtils.isEmpty(baseRspMsg.data)) {
                 socDetectInfo = new SocDetectInfo();
-                socDetectInfo.ip = CameraConstants.dft_ipaddr_mstar;
-                socDetectInfo.type = 2;
+                socDetectInfo.ipaddr = CameraConstants.dft_ipaddr_mstar;
+                socDetectInfo.devType = 2;
                 // The parser stores extras under lower-case keys, so the lookup key is lowered to
                 // match.
                 socDetectInfo.ssid = baseRspMsg.extras.get("Net.WIFI_AP.SSID".toLowerCase());
@@ -511,8 +510,8 @@ public class SocCameraDetector {
                 baseRspMsg = request(CameraConstants.getWifiSsidUrl(), mstarResponse);
                 if (baseRspMsg != null && baseRspMsg.isSuccess() && !StringUtils.isEmpty(baseRspMsg.data)) {
                     socDetectInfo = new SocDetectInfo();
-                    socDetectInfo.ip = CameraConstants.dft_ipaddr_mstar;
-                    socDetectInfo.type = 2;
+                    socDetectInfo.ipaddr = CameraConstants.dft_ipaddr_mstar;
+                    socDetectInfo.devType = 2;
                     socDetectInfo.ssid = baseRspMsg.extras.get("Net.WIFI_AP.SSID".toLowerCase());
                     socDetectInfo = CameraDetector.enrichDeviceInfo(socDetectInfo, mstarResponse);
                 } else {
@@ -525,7 +524,7 @@ public class SocCameraDetector {
         // A reply counts only if it produced an SSID or an app version. A 200 reply with neither
         // is treated as no device.
         if (socDetectInfo != null && (!StringUtils.isEmpty(socDetectInfo.ssid) ||
-                !StringUtils.isEmpty(socDetectInfo.app_version))) {
+                !StringUtils.isEmpty(socDetectInfo.fwver))) {
             return socDetectInfo;
         }
         return null;
@@ -541,7 +540,7 @@ public class SocCameraDetector {
         gateWayIp = StringUtils.isEmpty(gateWayIp) ?
                 "192.168.0.1" : gateWayIp;
 
-        HisnetResponseParser hisnetResponseParser = new HisnetResponseParser();
+        HisiRawResponseHandler hisnetResponseParser = new HisiRawResponseHandler();
         String url = String.format("http://%s/cgi-bin/hisnet/getwifi.cgi?", gateWayIp);
         BaseRspMsg baseRspMsg = request(url, hisnetResponseParser);
         if (baseRspMsg != null) {
@@ -549,10 +548,10 @@ public class SocCameraDetector {
             if (jsonRspBase.isSuccess() && jsonRspBase.extras != null &&
                     jsonRspBase.extras.size() > 0) {
                 SocDetectInfo socDetectInfo = new SocDetectInfo();
-                socDetectInfo.ip = gateWayIp;
-                socDetectInfo.type = 3;
+                socDetectInfo.ipaddr = gateWayIp;
+                socDetectInfo.devType = 3;
                 socDetectInfo.ssid = jsonRspBase.extras.get("wifissid");
-                socDetectInfo.pwd = jsonRspBase.extras.get("wifikey");
+                socDetectInfo.password = jsonRspBase.extras.get("wifikey");
                 return DeviceInfoHelper.queryDeviceInfo(gateWayIp, socDetectInfo, hisnetResponseParser);
             }
             FileLogger.verbose(TAG, url + "\n" + jsonRspBase.data);
@@ -586,10 +585,10 @@ public class SocCameraDetector {
                         String[] splits = value.split(":");
                         if (splits.length == 2) {
                             socDetectInfo = new SocDetectInfo();
-                            socDetectInfo.ip = gatewayAddress;
-                            socDetectInfo.type = 9;
+                            socDetectInfo.ipaddr = gatewayAddress;
+                            socDetectInfo.devType = 9;
                             socDetectInfo.ssid = splits[0];
-                            socDetectInfo.pwd = splits[1];
+                            socDetectInfo.password = splits[1];
                             return LorviVanApiHelper.parseProductInfo(gatewayAddress, socDetectInfo, jsonResponse);
                         }
                     }
@@ -693,7 +692,7 @@ public class SocCameraDetector {
             instance.registerMsgListener();
             SocDetectInfo socDetectInfo = new SocDetectInfo();
             GoPlusSPDetector.applyDeviceInfo(socDetectInfo, results);
-            socDetectInfo.type = 7;
+            socDetectInfo.devType = 7;
 
             FileLogger.error(TAG, "detect GoPlus ok.");
             return socDetectInfo;
@@ -737,10 +736,10 @@ public class SocCameraDetector {
         }
         if (!StringUtils.isEmpty(ssid)) {
             socDetectInfo.ssid = ssid;
-            socDetectInfo.type = 8;
-            socDetectInfo.ip = gateWayIp;
+            socDetectInfo.devType = 8;
+            socDetectInfo.ipaddr = gateWayIp;
             String ver = ICatchManager.getInstance().infoClient.getFirmwareVersion();
-            socDetectInfo.app_version = ver;
+            socDetectInfo.fwver = ver;
             CapabilityFactory.parseVersionInfo(socDetectInfo, null);
             FileLogger.verbose(TAG, "detect ICatch ok.");
             return socDetectInfo;
@@ -772,7 +771,7 @@ public class SocCameraDetector {
         boolean hasSessionId = !StringUtils.isEmpty(NelloSocketManager.getInstance().sessionId);
         if (hasSessionId) {
             socDetectInfo = new SocDetectInfo();
-            socDetectInfo.type = 5;
+            socDetectInfo.devType = 5;
             socDetectInfo.ssid = NelloSocketManager.getInstance().sessionId;
             return socDetectInfo;
         }
@@ -807,9 +806,9 @@ public class SocCameraDetector {
             if (StringUtils.isEmpty(firmver) && StringUtils.isEmpty(ssid)) {
                 return null;
             }
-            module.type = 6;
+            module.devType = 6;
             if (!StringUtils.isEmpty(firmver)) {
-                module.app_version = firmver;
+                module.fwver = firmver;
             }
             //product格式为 prod@module
             String allwin_product_string = jsonRspBase.json.optString("product");
@@ -818,25 +817,25 @@ public class SocCameraDetector {
             if (!StringUtils.isEmpty(allwin_product_string) && allwin_product_string.contains("@")) {
                 String[] productInfo = allwin_product_string.split("@");
                 if (productInfo.length == 2) {
-                    module.prod = productInfo[0];
-                    module.module = productInfo[1];
+                    module.model = productInfo[0];
+                    module.brand = productInfo[1];
                 }
             }
             String platformId = jsonRspBase.json.optString("sp");
             if (!StringUtils.isEmpty(platformId)) {
-                module.platformId = platformId;
+                module.sp = platformId;
             }
             String mac = jsonRspBase.json.optString("mac");
             if (!StringUtils.isEmpty(mac)) {
-                module.mac_addr = mac;
+                module.bssid = mac;
                 //使用mac地址作辨识号
-                module.psrId = mac;
+                module.uuid = mac;
             }
             if (!StringUtils.isEmpty(ssid)) {
                 module.ssid = ssid;
-                if (StringUtils.isEmpty(module.mac_addr)) {
-                    module.mac_addr = mac;
-                    module.psrId = mac;
+                if (StringUtils.isEmpty(module.bssid)) {
+                    module.bssid = mac;
+                    module.uuid = mac;
                 }
             }
             AllWinRouterHelper.passThrough(module, jsonResponse);
@@ -895,7 +894,7 @@ public class SocCameraDetector {
         }
     }
 
-    private void parseBroadcastReply(UdpSocketHandler udpSocketHandler, CountDownLatch latch, SocDetectInfo[] infos, byte[] data, int dataLen) {
+    public void parseBroadcastReply(UdpSocketHandler udpSocketHandler, CountDownLatch latch, SocDetectInfo[] infos, byte[] data, int dataLen) {
         String line = new String(data, 0, dataLen);
 
         if (line.startsWith("@@szdvr@:")) {
@@ -934,11 +933,11 @@ public class SocCameraDetector {
             socDetectInfo = new SocDetectInfo();
             socDetectInfo.ssid = jsonObject.optString("uuid");
             if (!StringUtils.isEmpty(socDetectInfo.ssid)) {
-                socDetectInfo.type = 10;
-                socDetectInfo.app_version = jsonObject.optString("softver");
+                socDetectInfo.devType = 10;
+                socDetectInfo.fwver = jsonObject.optString("softver");
                 socDetectInfo.ssid = jsonObject.optString("ssid");
-                socDetectInfo.mac_addr = jsonObject.optString("bssid");
-                socDetectInfo.ip = deviceIp;
+                socDetectInfo.bssid = jsonObject.optString("bssid");
+                socDetectInfo.ipaddr = deviceIp;
                 return socDetectInfo;
             }
         }
@@ -966,13 +965,13 @@ public class SocCameraDetector {
         }
 
         SocDetectInfo socDetectInfo = new SocDetectInfo();
-        socDetectInfo.type = 4;
+        socDetectInfo.devType = 4;
         boolean hasSsid = false;
         //检测ap模式下的ssid
         NotifyResult apSsidResult = JieliManager.getInstance().sendCommand(CmdRequest.newGetRequest("AP_SSID_INFO"));
         if (apSsidResult.isSuccess()) {
-            socDetectInfo.ssid = JieliUtils.getStringValue(apSsidResult.payload.getParams(), "ssid");
-            socDetectInfo.pwd = JieliUtils.getStringValue(apSsidResult.payload.getParams(), "pwd");
+            socDetectInfo.ssid = JieliUtils.getStringValue(apSsidResult.notifyInfo.getParams(), "ssid");
+            socDetectInfo.password = JieliUtils.getStringValue(apSsidResult.notifyInfo.getParams(), "pwd");
 
             hasSsid = !StringUtils.isEmpty(socDetectInfo.ssid);
         }
@@ -980,8 +979,8 @@ public class SocCameraDetector {
         if (!hasSsid) {
             apSsidResult = JieliManager.getInstance().sendCommand(CmdRequest.newGetRequest("STA_SSID_INFO"));
             if (apSsidResult.isSuccess()) {
-                socDetectInfo.ssid = JieliUtils.getStringValue(apSsidResult.payload.getParams(), "ssid");
-                socDetectInfo.pwd = JieliUtils.getStringValue(apSsidResult.payload.getParams(), "pwd");
+                socDetectInfo.ssid = JieliUtils.getStringValue(apSsidResult.notifyInfo.getParams(), "ssid");
+                socDetectInfo.password = JieliUtils.getStringValue(apSsidResult.notifyInfo.getParams(), "pwd");
                 hasSsid = !StringUtils.isEmpty(socDetectInfo.ssid);
             }
         }
@@ -1063,7 +1062,7 @@ public class SocCameraDetector {
                 break;
             }
             case 3: {
-                sender = new Device4DevApiSender();
+                sender = new HisiDevApiSender();
                 device.cmdMap = DeviceInfoHelper.createDeviceHandler(device);
                 break;
             }
@@ -1123,7 +1122,7 @@ public class SocCameraDetector {
                 break;
             }
             case 3: {
-                router = new Device4DeviceRouter(context);
+                router = new HisilonDeviceRouter(context);
                 break;
             }
             case 4: {
@@ -1175,13 +1174,13 @@ public class SocCameraDetector {
      * callers must check for null. The connection is closed on every path.
      */
     public static BaseRspMsg sendRequest(String urlQuery, CameraRequest ResponseHandler, int timeout) {
-        HttpRequest request = null;
+        RequestInfo request = null;
         BaseRspMsg result = null;
         try {
             FileLogger.verbose(TAG, "start request……");
-            request = HttpRequest.open(urlQuery);
-            request.setConnectTimeout(5 * 1000);
-            request.setReadTimeout(timeout);
+            request = RequestInfo.get(urlQuery);
+            request.getConnection().setConnectTimeout(5 * 1000);
+            request.getConnection().setReadTimeout(timeout);
             int responseCode = request.getResponseCode();
             String responseBody = request.getResponseBody();
             result = ResponseHandler.parse(responseBody, responseCode);
@@ -1191,7 +1190,7 @@ public class SocCameraDetector {
             FileLogger.errorException(TAG, e);
         } finally {
             if (request != null) {
-                request.close();
+                request.release();
             }
         }
         return result;

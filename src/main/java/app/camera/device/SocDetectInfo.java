@@ -19,6 +19,7 @@ public class SocDetectInfo {
     public String brand;
     public String sp;
     public String hardwareRevision;
+    public String fallbackBrandName;
 
     @Override
     public String toString() {

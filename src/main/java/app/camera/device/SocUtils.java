@@ -24,15 +24,15 @@ import app.camera.capability.OemUtils;
 import app.camera.command.GoPlusCommands;
 import app.camera.detect.CameraDetector;
 import app.camera.detect.DeviceHelper;
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 import app.jieli.JieliManager;
 import app.jieli.JieliUtils;
-import app.permission.policy.PermissionRequester;
+import app.ui2.PermissionUtils;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.JsonUtils;
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -184,10 +184,10 @@ public class SocUtils {
     public static boolean canAutoDownloadImages() {
         boolean hasPermission;
         if (Build.VERSION.SDK_INT >= 33) {
-            hasPermission = PermissionRequester.hasPermissions(DalterexSDK.getContext(),
+            hasPermission = PermissionUtils.hasPermissions(DalterexSDK.getContext(),
                     "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         } else {
-            hasPermission = PermissionRequester.hasPermissions(DalterexSDK.getContext(),
+            hasPermission = PermissionUtils.hasPermissions(DalterexSDK.getContext(),
                     "android.permission.WRITE_EXTERNAL_STORAGE");
         }
         return hasPermission
@@ -217,7 +217,7 @@ public class SocUtils {
         if (isDaPingMode()) return false;
 
         if (device.devType == 2) {
-            if (DeviceHelper.isPreviewSupported(device)) {
+            if (DeviceHelper.supportsParamQuery(device)) {
                 return true;
             }
             return false;
@@ -1049,6 +1049,31 @@ public class SocUtils {
     }
 
     public static boolean isStorageUnused(Device device) {
+        return false;
+    }
+
+    /** Whether the device's HTTP server reads the end of a byte range as exclusive; none known. */
+    public static boolean isRangeEndExclusive(Device device) {
+        return false;
+    }
+
+    /** Whether the device may report more than one camera; no device is known to be limited. */
+    public static boolean isMultiCamAllowed(Device device) {
+        return true;
+    }
+
+    /** Whether a mode switch waits for the running preview to stop first. */
+    public static boolean isPreviewWaitRequired(Device device) {
+        return true;
+    }
+
+    /** Whether new thumbnail tasks are re-sorted after insertion; none known. */
+    public static boolean needSortThumbTasks() {
+        return false;
+    }
+
+    /** Whether the device is allowed only on listed firmware versions; none known. */
+    public static boolean isVersionGatedDevice(Device device) {
         return false;
     }
 

@@ -8,8 +8,8 @@ import app.camera.capability.OemUtils;
 import app.geo.MapUtils;
 import app.geo2.GnrmcRecord;
 import app.util.FileLogger;
-import app.util.IoUtils;
-import app.util2.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import com.dalterex.app.core.AppMode;
@@ -280,5 +280,10 @@ public class TrackUtils {
         // throws.
         return device.model.startsWith("MK")
                 && device.brand.equalsIgnoreCase("nello");
+    }
+
+    /** Whether the device keeps its GPS track in one file a day; none known. */
+    public static boolean isDayTrackDevice(Device device) {
+        return false;
     }
 }

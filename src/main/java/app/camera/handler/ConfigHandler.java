@@ -1,11 +1,11 @@
 package app.camera.handler;
 
 import app.device4.HisiUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import locator.ServiceLocator;
 
-import updater.ParamUpdater;
+import app.album.sync.BatteryParser;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -29,7 +29,7 @@ public class ConfigHandler extends BaseHandler {
      * Instance-wide helper; every battery-status response for a device that deviceChecker supports
      * goes through this one updater.
      */
-    public ParamUpdater paramUpdater = new ParamUpdater();
+    public BatteryParser paramUpdater = new BatteryParser();
 
     /**
      * Only a JSON response with faultNo 0 and a non-null extras map changes device.params; any
@@ -236,7 +236,7 @@ public class ConfigHandler extends BaseHandler {
             // accepts. For all other devices the response is dropped here.
             case DEV_GET_BATTERY_STATUS: {
                 if (ServiceLocator.getInstance().services.deviceChecker.isSupported(device)) {
-                    paramUpdater.update(device, extras);
+                    paramUpdater.applyBattery(device, extras);
                 }
                 break;
             }

@@ -1,13 +1,14 @@
 package app.camera.handler;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import app.command.RemoteCommandExecutor;
 import app.geo.MapUtils;
 import app.geo2.GnrmcRecord;
-import util2.StringUtils;
+import app.share.StringUtils;
 
-import updater.SdcardHandler;
+import app.album.sync.SdCardParser;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.custom.impl.soc.hilicon.HisiMailMsg;
@@ -19,7 +20,6 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.JsonRspBase;
 import com.dalterex.libs.transport.model.SendMsg;
 
-import eventbus.EventBus;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class EventHandler2 extends BaseHandler {
      * State kept across GPS messages. prevGPS is passed into every new GnrmcRecord and is replaced
      * only by points that acceptLiveGpsPoint accepts.
      */
-    public SdcardHandler sdcardHandler = new SdcardHandler();
+    public SdCardParser sdcardHandler = new SdCardParser();
     public GnrmcRecord prevGPS = null;
 
     @Override
@@ -174,7 +174,7 @@ public class EventHandler2 extends BaseHandler {
                 break;
             }
             case DEV_SDCARD_STATUS_QUERY: {
-                sdcardHandler.update(device, extras);
+                sdcardHandler.applySdStatus(device, extras);
                 break;
             }
             case DEV_GET_BATTERY_STATUS: {

@@ -1,8 +1,8 @@
 package app.camera.handler;
 
-import util2.StringUtils;
+import app.share.StringUtils;
 
-import updater.WorkModeHandler;
+import app.album.sync.WorkModeParser;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -17,7 +17,7 @@ public class MediaHandler extends BaseHandler {
     /**
      * Instance-wide helper that every work-mode-state response is forwarded to.
      */
-    public WorkModeHandler workModeHandler = new WorkModeHandler();
+    public WorkModeParser workModeHandler = new WorkModeParser();
 
     @Override
     public void handleResponse(AbsApi cmd, BaseRspMsg rspMsg) {
@@ -35,7 +35,7 @@ public class MediaHandler extends BaseHandler {
                 break;
             }
             case Media_Work_GetWorkModeState: {
-                workModeHandler.update(device, extras);
+                workModeHandler.applyWorkMode(device, extras);
                 break;
             }
             case Media_Play_GetCameraNum: {

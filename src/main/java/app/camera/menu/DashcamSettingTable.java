@@ -35,20 +35,20 @@ public class DashcamSettingTable extends SettingTable {
         items.put(1487102944, new SettingItem("0xD815", 9000, 0, R.string.setting_table_name_video_file_format, -1));
         items.put(1487102587, new SettingItem("0xD7DD", 9002, 1, R.string.setting_table_shock_sensitization, -1));
         // FH devices get no GPS data item.
-        if (!OemUtils.isSpIn(mDevice, "FH")) {
+        if (!OemUtils.isSpIn(device, "FH")) {
             items.put(1487102584, new SettingItem("0xD7DA", 9002, 1, R.string.setting_table_gps_data, -1));
         }
         items.put(1487102943, new SettingItem("0xD814", 9002, 0, R.string.label_wifi_channel, -1));
         items.put(1487102588, new SettingItem("0xD7DE", 9000, 1, R.string.setting_table_record_while, -1));
         items.put(1487102945, new SettingItem("0xD816", 9000, 0, R.string.setting_table_mic_source, -1));
         // The whole GKUVISION block depends on sp matching regardless of case.
-        if ("GKUVISION".equalsIgnoreCase(mDevice.sp)) {
+        if ("GKUVISION".equalsIgnoreCase(device.sp)) {
             items.put(1457549870, new SettingItem("0XD7C6", 9000, 1, R.string.setting_name_rear_flip, -1));
             items.put(1457549871, new SettingItem("0XD7C7", 9000, 1, R.string.setting_table_name_rear_mirror, -1));
             items.put(1457549873, new SettingItem("0XD7C9", 9000, 0, R.string.setting_name_car_dark, -1, new String[] { "OFF", "ON", "AUTO" }));
             // D500 offers 24 and 48 hour timelapse parking options; other GKUVISION models offer
             // 12 and 24 hours.
-            if ("D500".equalsIgnoreCase(mDevice.model)) {
+            if ("D500".equalsIgnoreCase(device.model)) {
                 items.put(221, new SettingItem("0XD7C4", 9003, 0, R.string.setting_table_name_parking_mode, -1, new String[] {
                         "OFF", "timelapse record 24hour",
                         "timelapse record 48hour", "wakeup"}));
@@ -81,14 +81,14 @@ public class DashcamSettingTable extends SettingTable {
             // A second timezone entry under another id and key, with no option list.
             items.put(1487102942, new SettingItem("0xD813", 9002, 0, R.string.setting_table_name_timezone, -1));
             // Adds LOWER and LOWEST after the default four sensitivity levels.
-            if (OemUtils.isModelIn(mDevice, "d900", "D1000")) {
+            if (OemUtils.isModelIn(device, "d900", "D1000")) {
                 items.put(202, new SettingItem("0XD7B2", 9002, 0,
                         R.string.setting_table_name_sensor_sensitivity, R.string.setting_table_name_sensor_sensitivity_hit, new String[] { 
                         "OFF", "HIGH", "MIDDLE", "LOW","LOWER","LOWEST" }));
             }
         }
         // Checked after the GKUVISION block, so on FH devices these entries are the ones kept.
-        if ("FH".equalsIgnoreCase(mDevice.sp)) {
+        if ("FH".equalsIgnoreCase(device.sp)) {
             // The FH order is reversed relative to the default: LOW comes before HIGH.
             items.put(202, new SettingItem("0XD7B2", 9002, 0,
                     R.string.setting_table_name_sensor_sensitivity, R.string.setting_table_name_sensor_sensitivity_hit, new String[] { 

@@ -28,7 +28,7 @@ public class SystemSettingTable extends SettingTable {
         items.put(54, new SettingItem("HOUR_TYPE", 9002, 1, R.string.setting_table_name_24hour, -1));
         // Everything in this block is skipped for devices outside HYT, leaving only the time
         // format, hour type and file format items.
-        if (OemUtils.isSpIn(mDevice, "HYT")) {
+        if (OemUtils.isSpIn(device, "HYT")) {
             items.put(231, new SettingItem("FATIGUE_DRIVING_ALERT", 9002, 0, R.string.setting_table_name_driving_fatigue, -1));
             items.put(61, new SettingItem("WIFI_SWITCH", 9002, 1, R.string.setting_table_wifi_switch, -1));
             if (OemUtils.isAppMode(AppMode.redtiger)) {

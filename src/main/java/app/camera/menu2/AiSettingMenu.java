@@ -2,7 +2,7 @@ package app.camera.menu2;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.xml.XmlResponseHandler;
 import app.download.HttpDownloader;
 import app.command.RemoteCommandExecutor;
@@ -73,7 +73,7 @@ public class AiSettingMenu extends CameraMenu {
             AbsApi api = AbsApi.Config_Simple_Setting;
             // Sets the param on a shared enum constant, so this overwrites any param another
             // caller left on Config_Simple_Setting.
-            api.param = "get&property=AI.Menu.*";
+            api.label = "get&property=AI.Menu.*";
             BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, api);
             if (rspMsg.hasValidData()) {
                 // A fresh table replaces the previous one, so items the device no longer reports
@@ -274,7 +274,7 @@ public class AiSettingMenu extends CameraMenu {
         if (aiMenuValues == null) return;
         FileLogger.verbose(tag, "loadSettingValue: AI.Menu.*");
         AbsApi api = AbsApi.Config_Simple_Setting;
-        api.param = "get&property=AI.Menu.*";
+        api.label = "get&property=AI.Menu.*";
         BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, api);
         if (rspMsg.hasValidData()) {
             Map<String, String> values = rspMsg.extras;

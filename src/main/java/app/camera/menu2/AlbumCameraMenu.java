@@ -17,84 +17,84 @@ public class AlbumCameraMenu extends CameraMenu {
     public void onInit() {
         // The StartUp voice item is removed here, while Config_Voice_Tone below still sends
         // SoundIndicator.
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_ALL_MIRROR);
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_DisplayMode);
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Voice_StartUp);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_ALL_MIRROR);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_DisplayMode);
+        DeviceHelper.removeApi(items, AbsApi.Config_Voice_StartUp);
     }
 
     @Override
     public void initItems() {
         super.initItems();
 
-        commandMap.put(
+        items.put(
                 AbsApi.Media_Video_SetRecordStatus.name(),
                 new LabeledItem("set&property=Video&value=", null,
                              new String[]{"recordoff", "recordon"}
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Event_FileList.name(),
                 new LabeledItem("dir&property=Event&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Photo_FileList.name(),
                 new LabeledItem("dir&property=Photo&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Video_FileList.name(),
                 new LabeledItem("dir&property=Video&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Park_FileList.name(),
                 new LabeledItem("dir&property=Parking&format=all")
         );
 
         // The rear-camera lists use the "reardir" command with the same property names as the
         // front lists.
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Event_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Event&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Photo_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Photo&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Video_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Video&format=all")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Album_Park_Rear_FileList.name(),
                 new LabeledItem("reardir&property=Parking&format=all")
         );
 
         // 恢复出厂设置
-        commandMap.put(
+        items.put(
                 AbsApi.Manage_Reset_Config.name(),
                 new LabeledItem("set&property=FactoryReset&value=FactoryReset")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Voice_Tone.name(),
                 new LabeledItem("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator",
                         new String[]{"OFF", "ON"}
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Voice_Microphone.name(),
                 new LabeledItem("set&property=Camera.Menu.SoundRecord&value=", "Camera.Menu.SoundRecord"
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Snapshot_SensorLevel.name(),
                 new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor",
                         new String[]{"LEVEL0", "LEVEL2", "LEVEL4", "OFF"},
@@ -102,14 +102,14 @@ public class AlbumCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_PowerOff_Delay.name(),
                 new LabeledItem("set&property=Camera.Menu.PowerOffDelay&value=", "Camera.Menu.PowerOffDelay",
                         new String[]{"OFF", "5SEC", "10SEC", "30SEC"}
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Device_ScreenSaverDuration.name(),
                 new LabeledItem("set&property=Camera.Menu.LCDPower&value=", "Camera.Menu.LCDPower",
                         new String[]{"1MIN", "3MIN"}

@@ -1,5 +1,6 @@
 package app.camera.menu2;
 
+import org.greenrobot.eventbus.EventBus;
 import app.cmd.CameraMenu;
 import app.cmd.LabeledItem;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -7,7 +8,6 @@ import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import app.camera.detect.DeviceHelper;
 import app.camera.device.SettingItem;
-import zh.c_2;
 
 import java.util.Locale;
 
@@ -22,26 +22,26 @@ public class DefaultCameraMenu extends CameraMenu {
     @Override
     public boolean isMenuXmlUsable() {
         // Returning false means this menu never comes from the XML menu. It is built only from the
-        // commandMap entries below.
+        // items entries below.
         return false;
     }
 
     @Override
     public void initItems() {
         super.initItems();
-        commandMap.put(
+        items.put(
                 AbsApi.DEV_GET_VERSION.name(),
                 new LabeledItem("get&property=Camera.Menu.FWversion"));
 
-        commandMap.put(
+        items.put(
                 AbsApi.DEV_SDCARD_STATUS_QUERY.name(),
                 new LabeledItem("get&property=Camera.Menu.SD0", "Camera.Menu.SD0"));
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Voice_StartUp.name(),
                 new LabeledItem("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator"));
 
-        commandMap.put(
+        items.put(
                 AbsApi.Basic_Device_SetTimeFormat.name(),
                 new LabeledItem("set&property=TimeFormat&value=", "Camera.Menu.TimeFormat",
                         new String[]{"T0", "T1", "T2", "T3", "T4", "T5"},
@@ -49,7 +49,7 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Voice_SpeakerLevel.name(),
                 new LabeledItem("set&property=Volume&value=", "Camera.Menu.Volume",
                         new String[]{"OFF", "Low", "Middle", "High"},
@@ -57,14 +57,14 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Snapshot_SensorLevel.name(),
                 new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor",
                         new String[]{"OFF", "Low", "Middle", "High"}
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_UNIT_SPEED.name(),
                 new LabeledItem("set&property=SpeedUint&value=", "Camera.Menu.SpeedUint",
                         new String[]{"km/h", "mph"},
@@ -72,7 +72,7 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Parking_RecFrame.name(),
                 new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                         new String[]{"OFF", "1FPS", "2FPS", "5FPS"},
@@ -80,7 +80,7 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Parking_DurationLimit.name(),
                 new LabeledItem("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                         new String[]{"12H", "24H", "48H"},
@@ -88,12 +88,12 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Manage_Reset_Config.name(),
                 new LabeledItem("set&property=FactoryReset&value=FactoryReset")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Device_ScreenLight.name(),
                 new LabeledItem("set&property=LCDBrightness&value=", "Camera.Menu.LCDBrightness",
                         new String[]{"20", "30", "40", "50", "60", "70", "80", "90", "100"},
@@ -101,37 +101,37 @@ public class DefaultCameraMenu extends CameraMenu {
                 )
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Config_Volgate_level.name(),
                 new LabeledItem("get&property=Camera.Battery.Voltage", "Camera.Battery.Voltage")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Tire_info_front.name(),
                 new LabeledItem("get&property=Camera.Front.TPMS", "Camera.Front.TPMS")
         );
 
-        commandMap.put(
+        items.put(
                 AbsApi.Tire_info_rear.name(),
                 new LabeledItem("get&property=Camera.Rear.TPMS", "Camera.Rear.TPMS")
         );
 
         // The looping, screen-saver and battery-protect items exist only for MT003.
         if ("MT003".equalsIgnoreCase(device.model)) {
-            commandMap.put(
+            items.put(
                     AbsApi.Config_Video_FileDuration.name(),
                     new LabeledItem("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo",
                                          new String[]{"1MIN", "3MIN"}
                     )
             );
-            commandMap.put(
+            items.put(
                     AbsApi.Config_Device_ScreenSaverDuration.name(),
                     new LabeledItem("set&property=LCDPower&value=", "Camera.Menu.LCDPower",
                                  new String[]{"OFF", "30SEC", "1MIN", "3MIN"}
                     )
             );
             LabeledItem item = new LabeledItem("set&property=BatProtect&value=", "Camera.Menu.BatProtect");
-            commandMap.put(AbsApi.Config_Volgate_level_items.name(), item);
+            items.put(AbsApi.Config_Volgate_level_items.name(), item);
             // 0.1 ~ 29.9
             String[] options = new String[299];
             for (int p = 1; p <= 299; p++) {
@@ -146,9 +146,9 @@ public class DefaultCameraMenu extends CameraMenu {
     @Override
     public void onInit() {
         // onInit removes these items after the menu is built, whichever model it is.
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_ALL_MIRROR);
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_DisplayMode);
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_WideDynamic);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_ALL_MIRROR);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_DisplayMode);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_WideDynamic);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DefaultCameraMenu extends CameraMenu {
         if ("Camera.Menu.HighPressureValue".equalsIgnoreCase(item.key)) {
             // The scale factor depends on the selected unit in setting 252. It is 14.5 when that
             // label is "Psi", and 1 when it is anything else or nothing is selected.
-            SettingItem pu = DalterexSDK.settingTable.settingItems.get(252);
+            SettingItem pu = DalterexSDK.settingTable.items.get(252);
             float s = pu.selectedIndex == -1 ? 1f : pu.labels[pu.selectedIndex]
                     .equalsIgnoreCase("Psi") ? 14.5f : 1f;
             // There are 35 options, from p=26 to p=60. The +0.01 keeps float error from rounding a
@@ -169,7 +169,7 @@ public class DefaultCameraMenu extends CameraMenu {
             item.options = options;
             item.labels = options;
         } else if ("Camera.Menu.LowPressureValue".equalsIgnoreCase(item.key)) {
-            SettingItem pu = DalterexSDK.settingTable.settingItems.get(252);
+            SettingItem pu = DalterexSDK.settingTable.items.get(252);
             float s = pu.selectedIndex == -1 ? 1f : pu.labels[pu.selectedIndex]
                     .equalsIgnoreCase("Psi") ? 14.5f : 1f;
             // There are 35 options, from p=9 to p=43. With the factor at 1 they run from "0.9" to
@@ -183,7 +183,7 @@ public class DefaultCameraMenu extends CameraMenu {
             item.options = options;
             item.labels = options;
         } else if ("Camera.Menu.HighTemperatureValue".equalsIgnoreCase(item.key)) {
-            SettingItem pu = DalterexSDK.settingTable.settingItems.get(255);
+            SettingItem pu = DalterexSDK.settingTable.items.get(255);
             // With no selection, or any unit other than "F", the Celsius list is used.
             if (pu.selectedIndex != -1
                     && pu.labels[pu.selectedIndex].equalsIgnoreCase("F")) {
@@ -202,7 +202,7 @@ public class DefaultCameraMenu extends CameraMenu {
         if ("Camera.Menu.TemperatureUnit".equalsIgnoreCase(item.key)) {
             // This updates setting 256 so that it matches the unit just chosen. The lists must
             // stay identical to those in onItemChanged.
-            SettingItem tu = DalterexSDK.settingTable.settingItems.get(256);
+            SettingItem tu = DalterexSDK.settingTable.items.get(256);
             if (item.selectedIndex != -1
                     && item.labels[item.selectedIndex].equalsIgnoreCase("F")) {
                 tu.labels = tu.options = new String[]{"140", "149", "158", "167", "176", "185", "194", "203", "212"};
@@ -212,7 +212,7 @@ public class DefaultCameraMenu extends CameraMenu {
         } else if ("Camera.Menu.PressureUnit".equalsIgnoreCase(item.key)) {
             // A pressure unit change rebuilds both threshold items, 253 and 254, with the same
             // ranges and rounding as in onItemChanged.
-            SettingItem hp = DalterexSDK.settingTable.settingItems.get(253);
+            SettingItem hp = DalterexSDK.settingTable.items.get(253);
             float s = item.selectedIndex == -1 ? 1f : item.labels[item.selectedIndex]
                     .equalsIgnoreCase("Psi") ? 14.5f : 1f;
             String[] options = new String[(60 + 1) - 26];
@@ -222,7 +222,7 @@ public class DefaultCameraMenu extends CameraMenu {
             hp.options = options;
             hp.labels = options;
 
-            SettingItem lp = DalterexSDK.settingTable.settingItems.get(254);
+            SettingItem lp = DalterexSDK.settingTable.items.get(254);
             s = item.selectedIndex == -1 ? 1f : item.labels[item.selectedIndex]
                     .equalsIgnoreCase("Psi") ? 14.5f : 1f;
             options = new String[(43 + 1) - 9];
@@ -234,7 +234,7 @@ public class DefaultCameraMenu extends CameraMenu {
         } else if ("Camera.Menu.TireInterchange".equalsIgnoreCase(item.key)) {
             // The tire-interchange button sends no command here. It only posts bus message 265735
             // with no payload.
-            c_2.c().k(new CameraEBusMsg<>(265735, null));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265735, null));
         }
     }
 }

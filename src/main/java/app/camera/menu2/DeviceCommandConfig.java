@@ -9,7 +9,7 @@ import app.camera.detect.DeviceHelper;
 import app.cmd.CameraMenu;
 import app.cmd.LabeledItem;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -34,8 +34,8 @@ public class DeviceCommandConfig extends CameraMenu {
 
         // These two settings are taken out for every model that uses this class, after all items
         // are built.
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_WideDynamic);
-        DeviceHelper.removeApi(commandMap, AbsApi.Config_Device_ScreenSaverDuration);
+        DeviceHelper.removeApi(items, AbsApi.Config_Video_WideDynamic);
+        DeviceHelper.removeApi(items, AbsApi.Config_Device_ScreenSaverDuration);
     }
 
     @Override
@@ -44,43 +44,43 @@ public class DeviceCommandConfig extends CameraMenu {
         // same key.
         super.initItems();
 
-        commandMap.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));//app is online.
-        commandMap.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
+        items.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));//app is online.
+        items.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
 
-        commandMap.put(AbsApi.Basic_Msg_MailBox_3.name(), new LabeledItem(
+        items.put(AbsApi.Basic_Msg_MailBox_3.name(), new LabeledItem(
                 "OULI".equalsIgnoreCase(device.sp) ? "" : "set&property=Heartbeat"));
-        commandMap.put(AbsApi.DEV_GET_VERSION.name(), new LabeledItem("get&property=Camera.menu.FWVersion"));
+        items.put(AbsApi.DEV_GET_VERSION.name(), new LabeledItem("get&property=Camera.menu.FWVersion"));
 
         // Values and labels pair by index: LEVEL4 is shown as High and OFF as OFF.
-        commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=",
+        items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=",
                 "Camera.Menu.GSensor",
                 new String[]{"LEVEL4", "LEVEL2", "LEVEL0", "OFF"},
                 new String[]{"High", "Middle", "Low", "OFF"}));
-        commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
+        items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                 new String[]{"1MIN", "2MIN", "3MIN"}));
 
-        commandMap.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
+        items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                 new String[]{"1fps/s", "2fps/s", "5fps/s"}));
-        commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
+        items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                 new String[]{"OFF", "12H", "24H"}));
 
 
-        commandMap.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
-        commandMap.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
+        items.put(AbsApi.Album_Event_FileList.name(), new LabeledItem("dir&property=Event&format=all"));
+        items.put(AbsApi.Album_Event_Rear_FileList.name(), new LabeledItem("reardir&property=Event&format=all"));
 
-        commandMap.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
-        commandMap.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
-        commandMap.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
-        commandMap.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
-        commandMap.put(AbsApi.Album_Park_FileList.name(), new LabeledItem("dir&property=Parking&format=all"));
-        commandMap.put(AbsApi.Album_Park_Rear_FileList.name(), new LabeledItem("reardir&property=Parking&format=all"));
-        commandMap.put(AbsApi.Manage_Sdcard_Format.name(), new LabeledItem("set&property=SD0&value=format"));
-        commandMap.put(AbsApi.Manage_Reset_Config.name(), new LabeledItem("set&property=FactoryReset&value=FactoryReset"));
+        items.put(AbsApi.Album_Video_FileList.name(), new LabeledItem("dir&property=Normal&format=all"));
+        items.put(AbsApi.Album_Video_Rear_FileList.name(), new LabeledItem("reardir&property=Normal&format=all"));
+        items.put(AbsApi.Album_Photo_FileList.name(), new LabeledItem("dir&property=Photo&format=all"));
+        items.put(AbsApi.Album_Photo_Rear_FileList.name(), new LabeledItem("reardir&property=Photo&format=all"));
+        items.put(AbsApi.Album_Park_FileList.name(), new LabeledItem("dir&property=Parking&format=all"));
+        items.put(AbsApi.Album_Park_Rear_FileList.name(), new LabeledItem("reardir&property=Parking&format=all"));
+        items.put(AbsApi.Manage_Sdcard_Format.name(), new LabeledItem("set&property=SD0&value=format"));
+        items.put(AbsApi.Manage_Reset_Config.name(), new LabeledItem("set&property=FactoryReset&value=FactoryReset"));
 
-        commandMap.put(AbsApi.Config_Rear_Mirror.name(), new LabeledItem("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
+        items.put(AbsApi.Config_Rear_Mirror.name(), new LabeledItem("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
                 new String[]{"11", "01", "10"},
                 new String[]{"OFF", "hormirror", "verflip"}));
-        commandMap.put(AbsApi.Config_Voice_Ctrl_Switch.name(), new LabeledItem("set&property=SpeechRecognition&value=", "Camera.Menu.SpeechRecognition"));
+        items.put(AbsApi.Config_Voice_Ctrl_Switch.name(), new LabeledItem("set&property=SpeechRecognition&value=", "Camera.Menu.SpeechRecognition"));
 
 
         // The version code runs after the defaults so that it can replace or remove them.
@@ -133,9 +133,9 @@ public class DeviceCommandConfig extends CameraMenu {
 
         // These puts duplicate those in initItems, so the mailbox commands match even when only
         // basic items are built.
-        commandMap.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));//app is online.
-        commandMap.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
-        commandMap.put(AbsApi.Basic_Msg_MailBox_3.name(), new LabeledItem(
+        items.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem("set&property=StreamStatus&value=ON"));//app is online.
+        items.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem("get&property=Camera.Preview.MJPEG.status.*"));
+        items.put(AbsApi.Basic_Msg_MailBox_3.name(), new LabeledItem(
                 "OULI".equalsIgnoreCase(device.sp) ? "" : "set&property=Heartbeat"));
 
         // The version code is applied again so that its empty mailbox commands replace the ones
@@ -409,9 +409,9 @@ public class DeviceCommandConfig extends CameraMenu {
             // Removal covers every code that cleared the arrays; every other code, including an
             // unknown key, replaces the entry from the parent class with the arrays chosen above.
             if (_vals == null) {
-                DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_RecordResolution);
+                DeviceHelper.removeApi(items, AbsApi.Config_Video_RecordResolution);
             } else {
-                commandMap.put(AbsApi.Config_Video_RecordResolution.name(), new LabeledItem(
+                items.put(AbsApi.Config_Video_RecordResolution.name(), new LabeledItem(
                         "set&property=Videores&value=", "Camera.Menu.VideoRes", _vals, _labs
                 ));
             }
@@ -419,74 +419,74 @@ public class DeviceCommandConfig extends CameraMenu {
             ///////// time interVal //////////
             switch (ouliCode.charAt(4)) {
                 case '0':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_RecFrame);
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_Mode);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_RecFrame);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_Mode);
                     // In the papago and gosafe app modes the power-off limit stays in the menu
                     // even though time-lapse frames and parking mode are removed.
                     if (AppMode.papago != DalterexSDK.appMode && AppMode.gosafe != DalterexSDK.appMode) {
-                        DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_DurationLimit);
+                        DeviceHelper.removeApi(items, AbsApi.Config_Parking_DurationLimit);
                     }
                     break;
                 case '1':
-                    commandMap.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
                             "set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                             new String[]{"1fps/s", "2fps/s", "5fps/s"}));
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "12H", "24H"}));
                     break;
                 case '2':
-                    commandMap.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
                             "set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                             new String[]{"OFF", "1fps/s", "2fps/s", "5fps/s"}));
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "12H", "24H"}));
                     break;
                 case '3':
-                    commandMap.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
                             "set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                             new String[]{"1fps/s", "2fps/s", "5fps/s", "OFF"}));
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "8H", "12H"}));
                     break;
                 case '4':
-                    commandMap.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_RecFrame.name(), new LabeledItem(
                             "set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                             new String[]{"1fps/s", "OFF"}));
 
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "12H", "24H", "48H"}));
                     break;
                 // Only the power-off limit is replaced here; the time-lapse frame entry keeps
                 // whatever value it already had.
                 case '6':
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "GSENSOR", "12H", "24H", "48H"}, new String[]{"OFF", "wakeup", "12H", "24H", "48H"}));
                     break;
                 case '7':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_RecFrame);
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_RecFrame);
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"OFF", "12H", "24H"}));
                     break;
                 case '8':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_RecFrame);
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_RecFrame);
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"1H", "6H", "24H", "48H"}));
                     break;
                 case '9':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_RecFrame);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_RecFrame);
                     // Parking mode sends the same Timelapse property as the frame entry, so it
                     // takes over that control while the frame entry is removed.
-                    commandMap.put(AbsApi.Config_Parking_Mode.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_Mode.name(), new LabeledItem(
                             "set&property=Timelapse&value=", "Camera.Menu.Timelapse", new String[]{"OFF", "30fps/s", "1fps/s"},
                             new String[]{"OFF", "NORMREC", "LAPSEREC"}));
-                    commandMap.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_DurationLimit.name(), new LabeledItem(
                             "set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                             new String[]{"6H", "12H", "24H", "48H"}));
                     break;
@@ -498,33 +498,33 @@ public class DeviceCommandConfig extends CameraMenu {
             ///////// watermark /////////
             switch (ouliCode.charAt(7)) {
                 case '0':
-                    commandMap.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
                             "set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"DATE", "DATELOGO", "OFF"}));
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
                     break;
                 case '1':
-                    commandMap.put(AbsApi.Config_Video_Watermark.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_Watermark.name(), new LabeledItem(
                             "set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"ON", "OFF"}));
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark_Items);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark_Items);
                     break;
                 case '2':
-                    commandMap.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
                             "set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"DATE", "OFF"}));
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
                     break;
                 case '3':
-                    commandMap.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
                             "set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"DATELOGO", "DATELOGOSPEED"}));
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
                     break;
                 case '4':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark_Items);
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark_Items);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
                     break;
                 case '5':
-                    commandMap.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_Watermark_Items.name(), new LabeledItem(
                             "set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"OFF", "LOGO", "DATE", "DATELOGO"}));
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_Watermark);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Video_Watermark);
                 // Digits without a case leave both watermark entries unchanged.
                 default:
                     break;
@@ -533,52 +533,52 @@ public class DeviceCommandConfig extends CameraMenu {
             ///////// G-sensor //////////
             switch (ouliCode.charAt(8)) {
                 case '0':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_Guard);
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Snapshot_SensorLevel);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_Guard);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Snapshot_SensorLevel);
                     break;
                 case '1':
-                    commandMap.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem(
                             "set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
-                    commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
                             "set&property=GSensor&value=", "Camera.Menu.GSensor",
                             new String[]{"LEVEL4", "LEVEL2", "LEVEL0", "OFF"},
                             new String[]{"High", "Middle", "Low", "OFF"}));
                     break;
                 case '2':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_Guard);
-                    commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_Guard);
+                    items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
                             "set&property=GSensor&value=",
                             "Camera.Menu.GSensor",
                             new String[]{"LEVEL4", "LEVEL2", "LEVEL0", "OFF"},
                             new String[]{"High", "Middle", "Low", "OFF"}));
                     break;
                 case '3':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_Guard);
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_Guard);
                     // Parking-monitor sensitivity is added only for this digit. Other digits never
                     // remove it, so it stays as the parent class left it.
-                    commandMap.put(AbsApi.Config_Parking_Sensor.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_Sensor.name(), new LabeledItem(
                             "set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor",
                             new String[]{"LEVEL2", "LEVEL1", "LEVEL0", "OFF"},
                             new String[]{"High", "Middle", "Low", "Off"}));
-                    commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
                             "set&property=GSensor&value=", "Camera.Menu.GSensor",
                             new String[]{"LEVEL4", "LEVEL2", "LEVEL0", "OFF"},
                             new String[]{"High", "Middle", "Low", "OFF"}));
                     break;
                 case '4':
-                    commandMap.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Parking_Guard.name(), new LabeledItem(
                             "set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
                     // This six-level list starts with OFF, not ending with it as the four-level
                     // list does, so a stored index maps to a different level on these cameras.
-                    commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
                             "set&property=GSensor&value=", "Camera.Menu.GSensor",
                             new String[]{"OFF", "LEVEL0", "LEVEL1", "LEVEL2", "LEVEL3", "LEVEL4"},
                             new String[]{"OFF", "lowest", "lower", "Low", "Middle", "High"}
                     ));
                     break;
                 case '5':
-                    DeviceHelper.removeApi(commandMap, AbsApi.Config_Parking_Guard);
-                    commandMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
+                    DeviceHelper.removeApi(items, AbsApi.Config_Parking_Guard);
+                    items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem(
                             "set&property=GSensor&value=", "Camera.Menu.GSensor",
                             new String[]{"OFF", "LEVEL0", "LEVEL1", "LEVEL2", "LEVEL3", "LEVEL4"},
                             new String[]{"OFF", "lowest", "lower", "Low", "Middle", "High"}
@@ -594,27 +594,27 @@ public class DeviceCommandConfig extends CameraMenu {
             FileLogger.verbose(tag, "set file duration hide code:" + charAt);
             switch (charAt) {
                 case '0':
-                    commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
                             "set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                             new String[]{"30S", "1MIN", "3MIN"}));
                     break;
                 case '1':
-                    commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
                             "set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                             new String[]{"1MIN", "2MIN", "3MIN"}));
                     break;
                 case '2':
-                    commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
                             "set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                             new String[]{"1MIN", "3MIN", "5MIN"}));
                     break;
                 case '3':
                     // An empty command keeps the key in the map but sends nothing. Leaving the key
                     // in place differs from removing it.
-                    commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(""));
+                    items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(""));
                     break;
                 case '4':
-                    commandMap.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
+                    items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem(
                             "set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime",
                             new String[]{"1MIN", "3MIN"}));
                     break;
@@ -625,8 +625,8 @@ public class DeviceCommandConfig extends CameraMenu {
             if (ouliCode.length() >= 22 && ouliCode.charAt(21) == '1') {
                 // Empty commands keep the keys while sending nothing; the third mailbox message is
                 // not affected.
-                commandMap.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem(""));
-                commandMap.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem(""));
+                items.put(AbsApi.Basic_Msg_MailBox.name(), new LabeledItem(""));
+                items.put(AbsApi.Basic_Msg_MailBox_2.name(), new LabeledItem(""));
             }
 
             // flag at index 25: recording need not stop when the mic is switched

@@ -13,10 +13,10 @@ import com.dalterex.app.core.custom.api.AbsApi;
 public class IndicatorSettingMenu extends CameraMenu {
     @Override
     public void onInit() {
-        DeviceHelper.removeApi(commandItems, AbsApi.Config_Voice_StartUp);
-        DeviceHelper.removeApi(commandItems, AbsApi.Config_Device_ScreenSaverDuration);
-        DeviceHelper.removeApi(commandItems, AbsApi.Config_PowerOff_Delay);
-        DeviceHelper.removeApi(commandItems, AbsApi.Config_Motion_Detect);
+        DeviceHelper.removeApi(items, AbsApi.Config_Voice_StartUp);
+        DeviceHelper.removeApi(items, AbsApi.Config_Device_ScreenSaverDuration);
+        DeviceHelper.removeApi(items, AbsApi.Config_PowerOff_Delay);
+        DeviceHelper.removeApi(items, AbsApi.Config_Motion_Detect);
     }
 
 
@@ -25,11 +25,11 @@ public class IndicatorSettingMenu extends CameraMenu {
         super.initItems();
 
         // Both states send "record", so the same value is used to start and to stop recording.
-        commandItems.put(AbsApi.Media_Video_SetRecordStatus.name(), new LabeledItem("set&property=Video&value=", null, new String[]{"record", "record"}));// 视频录像
+        items.put(AbsApi.Media_Video_SetRecordStatus.name(), new LabeledItem("set&property=Video&value=", null, new String[]{"record", "record"}));// 视频录像
 
-        commandItems.put(AbsApi.Config_Voice_Tone.name(), new LabeledItem("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator", new String[]{"OFF", "ON",}));
-        commandItems.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime", new String[]{"1MIN", "2MIN", "3MIN", "5MIN",}));
-        commandItems.put(AbsApi.Config_Video_Exposure.name(), new LabeledItem("set&property=Camera.Menu.EV&value=", "Camera.Menu.EV", new String[]{
+        items.put(AbsApi.Config_Voice_Tone.name(), new LabeledItem("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator", new String[]{"OFF", "ON",}));
+        items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime", new String[]{"1MIN", "2MIN", "3MIN", "5MIN",}));
+        items.put(AbsApi.Config_Video_Exposure.name(), new LabeledItem("set&property=Camera.Menu.EV&value=", "Camera.Menu.EV", new String[]{
                 "EVN200", "EVN167",
                 "EVN150", "EVN133",
                 "EVN100", "EVN067",
@@ -39,9 +39,9 @@ public class IndicatorSettingMenu extends CameraMenu {
                 "EVP100", "EVP133",
                 "EVP150", "EVP167", "EVP200",}, new String[]{"-2.0", "-1.6", "-1.5", "-1.3", "-1.0", "-0.6", "-0.5", "-0.3", "+0.0", "+0.3", "+0.5", "+0.6", "+1.0", "+1.3", "+1.5", "+1.6", "+2.0",}));
         // The options run from HIGH down to OFF, so index 0 means the highest sensitivity.
-        commandItems.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor", new String[]{"HIGH", "MIDDLE", "LOW", "OFF"}, new String[]{"High", "Middle", "Low", "Off",}));
-        commandItems.put(AbsApi.Config_Device_ScreenSaverDuration.name(), new LabeledItem("set&property=LCDPower&value=", "Camera.Menu.LCDPower", new String[]{"OFF", "10SEC", "30SEC", "1MIN", "3MIN"}, new String[]{"Off", "10Sec", "30Sec", "1Min", "3Min"}));
+        items.put(AbsApi.Config_Snapshot_SensorLevel.name(), new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor", new String[]{"HIGH", "MIDDLE", "LOW", "OFF"}, new String[]{"High", "Middle", "Low", "Off",}));
+        items.put(AbsApi.Config_Device_ScreenSaverDuration.name(), new LabeledItem("set&property=LCDPower&value=", "Camera.Menu.LCDPower", new String[]{"OFF", "10SEC", "30SEC", "1MIN", "3MIN"}, new String[]{"Off", "10Sec", "30Sec", "1Min", "3Min"}));
 
-        commandItems.put(AbsApi.Manage_Reset_Config.name(), new LabeledItem("set&property=FactoryReset&value=FactoryReset"));
+        items.put(AbsApi.Manage_Reset_Config.name(), new LabeledItem("set&property=FactoryReset&value=FactoryReset"));
     }
 }

@@ -14,33 +14,33 @@ public class LoopingMenuVariant extends CameraMenu {
     // The base items must be loaded first so that the puts below replace entries under the same
     // keys rather than being overwritten by them.
     super.initItems();
-    commandItems.put(AbsApi.Config_Video_FileDuration.name(),
+    items.put(AbsApi.Config_Video_FileDuration.name(),
         new LabeledItem("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo",
             new String[] { "1MIN", "2MIN", "3MIN" }));
-    commandItems.put(AbsApi.Config_Parking_RecFrame.name(),
+    items.put(AbsApi.Config_Parking_RecFrame.name(),
         new LabeledItem("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
             new String[] { "OFF", "ON" }));
     // Device values and display labels pair by index, so both arrays must keep the same length and
     // order: LEVEL0 shows as High and LEVEL4 as Low.
-    commandItems.put(AbsApi.Config_Snapshot_SensorLevel.name(),
+    items.put(AbsApi.Config_Snapshot_SensorLevel.name(),
         new LabeledItem("set&property=GSensor&value=", "Camera.Menu.GSensor",
             new String[] { "OFF", "LEVEL0", "LEVEL2", "LEVEL4" },
             new String[] { "OFF", "High", "Middle", "Low" }));
-    commandItems.put(AbsApi.Album_Event_FileList.name(),
+    items.put(AbsApi.Album_Event_FileList.name(),
         new LabeledItem("dir&property=Collision&format=all"));
-    commandItems.put(AbsApi.Album_Photo_FileList.name(),
+    items.put(AbsApi.Album_Photo_FileList.name(),
         new LabeledItem("dir&property=Snapshot&format=all"));
-    commandItems.put(AbsApi.Album_Video_FileList.name(),
+    items.put(AbsApi.Album_Video_FileList.name(),
         new LabeledItem("dir&property=Normal&format=all"));
-    commandItems.put(AbsApi.Album_Park_FileList.name(),
+    items.put(AbsApi.Album_Park_FileList.name(),
         new LabeledItem("dir&property=Parking&format=all"));
-    commandItems.put(AbsApi.Album_Event_Rear_FileList.name(),
+    items.put(AbsApi.Album_Event_Rear_FileList.name(),
         new LabeledItem("reardir&property=Collision&format=all"));
-    commandItems.put(AbsApi.Album_Photo_Rear_FileList.name(),
+    items.put(AbsApi.Album_Photo_Rear_FileList.name(),
         new LabeledItem("reardir&property=Snapshot&format=all"));
-    commandItems.put(AbsApi.Album_Video_Rear_FileList.name(),
+    items.put(AbsApi.Album_Video_Rear_FileList.name(),
         new LabeledItem("reardir&property=Normal&format=all"));
-    commandItems.put(AbsApi.Album_Park_Rear_FileList.name(),
+    items.put(AbsApi.Album_Park_Rear_FileList.name(),
         new LabeledItem("reardir&property=Parking&format=all"));
   }
 

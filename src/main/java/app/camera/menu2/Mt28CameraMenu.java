@@ -19,7 +19,7 @@ public class Mt28CameraMenu extends CameraMenu {
     @Override
     public void onInit() {
         if ("MT28".equalsIgnoreCase(device.getModel())) {
-            DeviceHelper.removeApi(commandMap, AbsApi.Config_Video_FileDuration);
+            DeviceHelper.removeApi(items, AbsApi.Config_Video_FileDuration);
         }
     }
 
@@ -31,7 +31,7 @@ public class Mt28CameraMenu extends CameraMenu {
         if ("MT28".equalsIgnoreCase(d.getModel())) {
             // Both values are "record", so on MT28 starting and stopping recording send the same
             // command.
-            commandMap.put(
+            items.put(
                     AbsApi.Media_Video_SetRecordStatus.name(),
                     new LabeledItem("set&property=Video&value=", null,
                             new String[]{"record", "record"}

@@ -2,7 +2,7 @@ package app.camera.presets;
 
 import app.capability2.DeviceCapability;
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;

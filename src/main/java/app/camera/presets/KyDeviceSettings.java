@@ -1,7 +1,7 @@
 package app.camera.presets;
 
 import app.capability2.DeviceCapability;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;

@@ -54,21 +54,21 @@ public class N22ParamPreset extends DeviceCapability {
         // rather than build a new one.
         super.initTopicList(device);
         //版本号
-        c.add("VIDEO_PAR_VSIX");
+        topicList.add("VIDEO_PAR_VSIX");
         //休眠时长
-        c.add("MONITOR_TIME");
+        topicList.add("MONITOR_TIME");
         //欠压保护电压
-        c.add("VOLTAGE_PRO");
+        topicList.add("VOLTAGE_PRO");
         //移动侦测
-        c.add("MOVE_CHECK");
+        topicList.add("MOVE_CHECK");
         //自动关机
-        c.add("AUTO_SHUTDOWN");
+        topicList.add("AUTO_SHUTDOWN");
         //提示音开关
-        c.remove("BOARD_VOICE");
+        topicList.remove("BOARD_VOICE");
         //拍照分辨率操作
-        c.remove("PHOTO_RESO");
+        topicList.remove("PHOTO_RESO");
         //闪光频率(50/60HZ)
-        c.remove("LIGHT_FRE");
+        topicList.remove("LIGHT_FRE");
     }
 
     @Override

@@ -82,28 +82,28 @@ public class WjcParamPreset extends DeviceCapability {
     @Override
     public void initTopicList(Device device) {
         //循环录像
-        c.add("VIDEO_LOOP");
+        topicList.add("VIDEO_LOOP");
         //录音开关
-        c.add("VIDEO_MIC");
+        topicList.add("VIDEO_MIC");
         //录像时间戳
-        c.add("VIDEO_DATE");
+        topicList.add("VIDEO_DATE");
         //录影尺寸
-        c.add("VIDEO_SIZE");
+        topicList.add("VIDEO_SIZE");
         //录影参数
-        c.add("VIDEO_PARAM");
+        topicList.add("VIDEO_PARAM");
         //ACC弱电休眠时长
-        c.add("MONITOR_TIME");
+        topicList.add("MONITOR_TIME");
         // 存储卡容量
-        c.add("TF_CAP");
+        topicList.add("TF_CAP");
         // 存储卡状态
-        c.add("SD_STATUS");
+        topicList.add("SD_STATUS");
         // 下载录像状态
-        c.add("PULL_VIDEO_STATUS");
+        topicList.add("PULL_VIDEO_STATUS");
 
         // Only DYXC devices subscribe to image inversion.
         if ("DYXC".equalsIgnoreCase(device.brand)) {
             // 影像倒置
-            c.add("VIDEO_INV");
+            topicList.add("VIDEO_INV");
         }
     }
 

@@ -35,21 +35,21 @@ public class CameraSettingHandler extends BaseCommandHandler {
             // APIs not listed here are accepted and ignored; adding a query API needs a case here
             // or its reply is lost.
             switch (api) {
-                case Config_Dev_Query:
+                case Config_All_Items_Value:
                     applier.applyQueryResponse(device, deviceParamInfo, rspMsg.document, (XmlRspMsg) baseRspMsg);
                     break;
-                case Config_Dev_Menu_Config:
+                case Config_All_Capability:
                     applier.loadMenuOptions(device, deviceParamInfo, rspMsg.document);
                     break;
-                case Config_Video_Support_Resolution:
+                case Config_Video_RecordResolution_Capability:
                     applier.loadRecordResolutions(device, deviceParamInfo, rspMsg.document);
                     break;
-                case Config_Plate_Info_Get:
+                case Plate_Num_Watermark:
                     applier.applyPlateInfo(device, api, ((XmlRspMsg) baseRspMsg));
                     break;
                 // The reset reply's own status is copied into faultNo, so callers checking faultNo
                 // see the device's result rather than the transport's 0.
-                case Custom_Set_Reset:
+                case Manage_Reset_Config:
                     rspMsg.faultNo = (int) NvtUtils.getStatus(((XmlRspMsg) baseRspMsg));
                     break;
             }

@@ -1,18 +1,18 @@
 package app.camera.settings;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import app.album.remote.EmptyHolder;
 import app.camera.capability.OemUtils;
 import app.command.RemoteCommandExecutor;
-import app.core.ServiceLocator;
-import app.event.EventDispatcher;
+import locator.ServiceLocator;
 import app.geo.MapUtils;
 import app.geo2.GnrmcRecord;
 import app.nvt.NvtUtils;
 import app.util.FileLogger;
 import app.util.VersionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -28,6 +28,9 @@ import com.dalterex.libs.transport.model.SendMsg;
 import com.dalterex.libs.transport.model.XmlRspMsg;
 
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Turns unsolicited device notifications into device-state changes and event-bus posts, and reads
@@ -50,16 +53,16 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
         switch (wifiMsg) {
             case WIFIAPP_RET_MOVIE_FULL:
                 // 存储空间已满
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589827, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589827, dev));
                 break;
             case WIFIAPP_RET_MOVIE_WR_ERROR: {
                 // SD 卡读 / 写错误
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589828, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589828, dev));
                 break;
             }
             case WIFIAPP_RET_MOVIE_SLOW: {
                 // 储存速度慢
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589829, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589829, dev));
                 break;
             }
             case REC_STARTED: {
@@ -70,7 +73,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case REC_STOPPED: {
@@ -79,39 +82,39 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.stoped();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case SENSOR_REC_STARTED: { //开始录制
                 dev.recordInfo.isSensorRecOn = true;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(264450, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264450, true));
                 break;
             }
             case SENSOR_REC_STOPPED: { //停止录制
                 dev.recordInfo.isSensorRecOn = false;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(264450, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264450, false));
                 break;
             }
             case AUDIO_REC_STARTED: {
                 dev.params.audioRecord = 1;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(264449, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
                 break;
             }
             case AUDIO_REC_STOPPED: {
                 dev.params.audioRecord = 0;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(264449, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264449, false));
                 break;
             }
             case WIFIAPP_RET_MIC_ON: {
                 dev.params.voiceMicrophone = 1;
                 // There is no break inside this block; the break after the closing brace ends the
                 // case, so moving it inside would not change behaviour.
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589830, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589830, true));
             }
             break;
             case WIFIAPP_RET_MIC_OFF:
                 dev.params.voiceMicrophone = 0;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589830, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589830, false));
                 break;
             case WIFIAPP_RET_BATTERY_LOW:
             /*低电量警告*/ {
@@ -119,19 +122,19 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 // state change and no event.
                 if (ServiceLocator.getInstance().config.capability.hasBattery(dev)) {
                     dev.status.setBatteryStatus(4);
-                    EventDispatcher.getInstance().post(new CameraEBusMsg<>(264452, dev));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264452, dev));
                 }
                 break;
             }
             case WIFIAPP_RET_POWER_OFF:
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(262145, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(262145, dev));
                 break;
             case WIFIAPP_RET_DISCONNET: {
                 // Only these app modes, or a device matching "summitech", surface the disconnect;
                 // for all others the notice is silently dropped.
                 if (OemUtils.isAppMode(AppMode.papago, AppMode.gosafe, AppMode.gocam, AppMode.feichang, AppMode.redtiger)
                         || OemUtils.isSpIn(dev, "summitech")) {
-                    EventDispatcher.getInstance().post(new CameraEBusMsg<>(264193, dev));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264193, dev));
                 }
             }
             break;
@@ -144,7 +147,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 } else {
                     dev.status.gpsStatus = -99;
                 }
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
                 break;
             }
             case WIFIAPP_GPS_GNRMC: { //收到位置信息
@@ -158,7 +161,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // event, so that first fix raises one event, not two.
                     if (dev.status.gpsStatus == -99) {
                         dev.status.gpsStatus = gnrmc.satelliteCount;
-                        EventDispatcher.getInstance().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
                     }
                     // While gpsStatus is still -999, this check does fire, so the first fix after
                     // "plugged, no fix" is reported as a satellite change, not as a plug-status
@@ -166,11 +169,11 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     if (dev.status.gpsStatus != gnrmc.satelliteCount) {
                         //收星改变
                         dev.status.gpsStatus = gnrmc.satelliteCount;
-                        EventDispatcher.getInstance().post(new CameraEBusMsg<>(265731, gnrmc));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265731, gnrmc));
                     }
                     if (MapUtils.acceptLiveGpsPoint(gnrmc)) {
                         this.lastGps = gnrmc;
-                        EventDispatcher.getInstance().post(new CameraEBusMsg<>(265729, gnrmc));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265729, gnrmc));
                     }
                 }
                 // This is set even without a fix: 0 marks the last sentence as a valid fix, -98 as
@@ -186,7 +189,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     if (status != -1) {
                         if (dev.status.getBatteryStatus() != status) {
                             dev.status.setBatteryStatus(status);
-                            EventDispatcher.getInstance().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
                         }
                     }
                 }
@@ -200,7 +203,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 }
                 // 5 is the battery status used for "external power plugged in".
                 dev.status.setBatteryStatus(5);
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
                 break;
             case WIFIAPP_BATTERY_VALUE:
                 if (param != null) {
@@ -209,7 +212,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // post an event. Unlike the status case, a -1 fallback is passed straight
                     // through.
                     if (dev.status.setBatteryCapactiy(value)) {//有改变
-                        EventDispatcher.getInstance().post(new CameraEBusMsg<>(264454, dev.status.batteryCapactiy));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(264454, dev.status.batteryCapactiy));
                     }
                 }
                 break;
@@ -224,7 +227,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     cameraService.curWorkMode = 0;
                     dev.recordInfo.uiHistoryStatus = -1;
                     dev.streamLiveUrl = "http://" + dev.ipAddrStr + ":8192";
-                    EventDispatcher.getInstance().post(new CameraEBusMsg<>(589835, true));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(589835, true));
                 }
                 break;
             }
@@ -245,7 +248,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case MOVIE_CARMODE_START: {
@@ -261,7 +264,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case VSCREEN_START: {
@@ -277,7 +280,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case MOVIE_GOLF_START: {
@@ -292,7 +295,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case MOVIE_MOVIEPHOTO_START: {
@@ -308,7 +311,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case MOVIE_TIMELAPSE_STOP:
@@ -326,7 +329,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.stoped();
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
                 break;
             }
             case SENSOR_NUM_CHANGED_1_PLUGIN: {
@@ -338,19 +341,19 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // again from the device, and that reply is handled elsewhere.
                     dev.params.camNumOptions = new String[]{"0", "1", "2"};
                 }
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
                 break;
             }
             case SENSOR_NUM_CHANGED_1_UNPLUGIN: {
                 dev.params.camNumOptions = null;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
                 break;
             }
             case TF_UNPLUGED: {
                 // sdcardState 2 is the same value that DEV_SDCARD_STATUS_QUERY assigns for code 0
                 // (no card).
                 dev.status.sdcardState = 2;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
                 break;
             }
             case TF_PLUGED: {
@@ -361,23 +364,23 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 if (camDevService != null && camDevService.cmdSender != null) {
                     camDevService.cmdSender.sdcardPresentQuery(dev);
                 }
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
                 break;
             }
             case FORMAT_ALERT: {
                 // This only raises a flag; sdcardState is re-posted unchanged so the UI rechecks
                 // the card.
                 dev.status.hasNeedFormatAlterMessage = true;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
                 break;
             }
             case TF_CARD_FULL: { //内存卡满
                 dev.status.sdcardState = 14;
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
                 break;
             }
             case RESTART_PREVIEW: {
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(589835, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589835, true));
                 break;
             }
             case GPS_SATELLITE_SIGNAL: { //收到星数
@@ -386,7 +389,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 // "value" is a comma-separated list; a missing key gives "" and so a one-element
                 // array containing an empty string.
                 dev.status.gpsSignalArray = value.split(",");
-                EventDispatcher.getInstance().post(new CameraEBusMsg<>(265732, value));
+                EventBus.getDefault().post(new CameraEBusMsg<>(265732, value));
                 break;
             }
         }
@@ -485,9 +488,9 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 case DEV_QUERY_UPDATE_MULTIPLE_INFO: {
-                    String value = NvtUtils.parseOptionList(xmlMsg);
+                    List<Map<String, String>> value = NvtUtils.parseOptionList(xmlMsg);
                     dev.multipleVersion = VersionUtils.parseMultipleVersion(value);
-                    FileLogger.w("NvtDeviceMsgHandler", "multipleVersion = " + dev.multipleVersion);
+                    FileLogger.warn("NvtDeviceMsgHandler", "multipleVersion = " + dev.multipleVersion);
                     break;
                 }
                 case DEV_QUERY_GPS_PLUGIN_STATUS: {

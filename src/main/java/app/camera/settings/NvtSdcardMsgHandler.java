@@ -8,7 +8,7 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.SendMsg;
 import com.dalterex.libs.transport.model.XmlRspMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,10 +1,10 @@
 package app.camera.settings;
 
+import org.greenrobot.eventbus.EventBus;
 import app.album.remote.CameraInfoParser;
-import app.core.ServiceLocator;
-import app.event.MessageBus;
+import locator.ServiceLocator;
 import app.nvt.NvtUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -117,7 +117,7 @@ public class SocCommandHandler extends BaseCommandHandler {
 							if(vlt!=camera.status.getBatteryStatus()){
 								camera.status.setBatteryStatus(vlt);
 								// 264453: battery status changed event
-								MessageBus.getInstance().post(new CameraEBusMsg<Integer>(264453,Integer.valueOf(vlt)));
+								EventBus.getDefault().post(new CameraEBusMsg<Integer>(264453,Integer.valueOf(vlt)));
 							}
 						}
 					}

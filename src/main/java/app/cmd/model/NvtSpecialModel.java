@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.cmd.LabeledItem;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Device-specific commands chosen by model name on top of the shared set.

@@ -4,7 +4,7 @@ import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.cmd.LabeledItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Blanks parking duration, auto record and ADAS.

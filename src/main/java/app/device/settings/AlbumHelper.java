@@ -6,7 +6,7 @@ import android.os.Build;
 import app.camera.device.SocUtils;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteImage;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.util.FileLogger;
 import app.util.JsonUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.DalterexSDK;

@@ -10,7 +10,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,9 +3,9 @@ package app.lorvivan.menu;
 import app.cmd.LabeledItem;
 import app.download.HttpDownloader;
 import app.nvt.NvtUtils;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.camera.device.SettingItem;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.xml.XmlResponseHandler;
@@ -81,10 +81,10 @@ public class LorvivanMenuParser {
                         // were found and none of them had that id. With no menus, the config is
                         // left alone.
                         if (!wifiNameSet) {
-                            ServiceLocator.getInstance().settingManager.getDeviceConfig(device).nameEnabled = false;
+                            ServiceLocator.getInstance().settingManager.getDeviceConfig(device).wifiNameEnabled = false;
                         }
                         if (!wifiPasswordSet) {
-                            ServiceLocator.getInstance().settingManager.getDeviceConfig(device).passwordEnabled = false;
+                            ServiceLocator.getInstance().settingManager.getDeviceConfig(device).wifiPasswordEnabled = false;
                         }
                     }
                     return true;

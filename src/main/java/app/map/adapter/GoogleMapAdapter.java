@@ -21,17 +21,22 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.dalterex.app.core.libs.maps.modle.MapType;
 
-import i4.h_2;
-import i4.j_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Adapter over the Google map view; the map object arrives asynchronously through initMap, and
  * calls made before that are no-ops.
  */
-public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps.MapView, i4.c_2, j_2> {
-    public j_2 uiSettings;
+public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps.MapView, GoogleMap, UiSettings> {
+    public UiSettings uiSettings;
     public com.google.android.gms.maps.MapView mapView;
-    public i4.c_2 googleMap;
+    public GoogleMap googleMap;
 
     public GoogleMapAdapter(Context context, com.google.android.gms.maps.MapView mapView) {
         super(context, mapView);
@@ -45,21 +50,21 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public void setOverlookingEnabled(boolean enabled) {
         if (uiSettings != null) {
-            uiSettings.c(enabled);
+            uiSettings.setTiltGesturesEnabled(enabled);
         }
     }
 
     @Override
     public void setCompassEnabled(boolean enabled) {
         if (uiSettings != null) {
-            uiSettings.a(enabled);
+            uiSettings.setCompassEnabled(enabled);
         }
     }
 
     @Override
     public void setRotateEnabled(boolean enabled) {
         if (uiSettings != null) {
-            uiSettings.b(enabled);
+            uiSettings.setRotateGesturesEnabled(enabled);
         }
     }
 
@@ -70,7 +75,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public void setZoomControlsVisible(boolean visible) {
         if (uiSettings != null) {
-            uiSettings.d(visible);
+            uiSettings.setZoomControlsEnabled(visible);
         }
     }
 
@@ -79,7 +84,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
         // State is saved only once the map is ready; earlier calls leave the bundle untouched.
         if (mapView != null && googleMap != null) {
             try {
-                mapView.g(outState);
+                mapView.onSaveInstanceState(outState);
             } catch (Exception e) {
                 FileLogger.errorException("GoogleMapAdapter", e);
             }
@@ -89,7 +94,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public MapMarker addMarker(MarkerOptions2 markerOptions) {
         if (markerOptions!= null && googleMap != null) {
-            return new MapMarker(googleMap.b(markerOptions.toGoogleOptions()));
+            return new MapMarker(googleMap.addMarker(markerOptions.toGoogleOptions()));
         }
         return null;
     }
@@ -97,7 +102,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public MapPolyline addPolyline(PolylineOptions2 polylineOptions) {
         if (polylineOptions != null && googleMap != null) {
-             return new MapPolyline(googleMap.c(polylineOptions.toGoogleOptions()), polylineOptions.getPoints());
+             return new MapPolyline(googleMap.addPolyline(polylineOptions.toGoogleOptions()), polylineOptions.getPoints());
         }
         return null;
     }
@@ -105,7 +110,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public MapCircle addCircle(CircleOptions2 circleOptions) {
         if (circleOptions!= null && googleMap !=null) {
-            return new MapCircle(googleMap.a(circleOptions.toGoogleOptions()));
+            return new MapCircle(googleMap.addCircle(circleOptions.toGoogleOptions()));
         }
         return null;
     }
@@ -117,10 +122,10 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
             if (cameraPosition == null) {
                 return;
             }
-            i4.a_2 cameraUpdate = i4.b_2.a(cameraPosition);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
             if (cameraUpdate != null) {
                 // Durations below 1 ms are raised to 1, as in the Baidu adapter.
-                googleMap.d(cameraUpdate, durationMill < 1 ? 1 : durationMill, null);
+                googleMap.animateCamera(cameraUpdate, durationMill < 1 ? 1 : durationMill, null);
             }
         }
     }
@@ -128,17 +133,17 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     @Override
     public void onLowMemory() {
         if (mapView != null && googleMap != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 
-    private void onMapReady(VoidCallback readyListener, i4.c_2 googleMap) {
+    private void onMapReady(VoidCallback readyListener, GoogleMap googleMap) {
         this.googleMap = googleMap;
         // ready is set before uiSettings and listeners exist, so callers may briefly see ready
         // with a null uiSettings.
         this.ready = true;
 
-        uiSettings = googleMap.f();
+        uiSettings = googleMap.getUiSettings();
         setupMapListeners();
 
         if (readyListener != null) {
@@ -150,7 +155,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
     public void initMap(VoidCallback readyListener) {
         // Completes later through a callback, unlike the Baidu adapter, which is ready when this
         // returns.
-        mapView.a(googleMap -> {
+        mapView.getMapAsync(googleMap -> {
             onMapReady(readyListener, googleMap);
         });
     }
@@ -174,30 +179,30 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
         com.dalterex.app.core.libs.maps.modle.VLatlng ret = null;
 
         if (point != null && this.googleMap != null) {
-            h_2 projection = this.googleMap.e();
+            Projection projection = this.googleMap.getProjection();
             if (projection == null) {
                 FileLogger.info("GoogleMapAdapter", "fromScreenLocation fail : ggMap.getProjection == null");
                 return null;
             }
-            LatLng latLng = projection.a(point);
+            LatLng latLng = projection.fromScreenLocation(point);
             ret = new com.dalterex.app.core.libs.maps.modle.VLatlng(latLng);
         }
         return ret;
     }
 
     public final void setupMapListeners() {
-        googleMap.g(new i4.c_2.b_2() {
+        googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
-                FileLogger.verbose("GoogleMapAdapter", "MapStatus zoom="+cameraPosition.b);
+            public void onCameraChange(CameraPosition cameraPosition) {
+                FileLogger.verbose("GoogleMapAdapter", "MapStatus zoom="+cameraPosition.zoom);
                 // reset zoomlevel
-                if (cameraPosition.b > GOOGLE_MAPZOOM[1]) {
+                if (cameraPosition.zoom > GOOGLE_MAPZOOM[1]) {
                     animateToZoom(cameraPosition, GOOGLE_MAPZOOM[1]);
                 }
 
                 // Recomputed only on zoom change and once the view has a size, using the same
                 // three-corner projection as the Baidu adapter.
-                if (viewport == null || viewport.zoom != cameraPosition.b) {
+                if (viewport == null || viewport.zoom != cameraPosition.zoom) {
                     int width = mapView.getWidth(), height = mapView.getHeight();
                     if (width > 0 && height > 0) {
                         com.dalterex.app.core.libs.maps.modle.VLatlng tl = screenToLatLng(new Point(0 , 0));
@@ -211,7 +216,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
                             worldLat = Math.abs(tl.latitude - dl.latitude);
                             worldLgt = Math.abs(tl.longitude - tr.longitude);
 
-                            viewport = new ZoomLevel(cameraPosition.b,width , height, scrLgtMeters, scrLatMeters, worldLat, worldLgt);
+                            viewport = new ZoomLevel(cameraPosition.zoom,width , height, scrLgtMeters, scrLatMeters, worldLat, worldLgt);
                         }
                     }
                 }
@@ -222,7 +227,7 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
             }
         });
 
-        googleMap.i(new i4.c_2.d_2() {
+        googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
                 loaded = true;
@@ -232,44 +237,44 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
             }
         });
 
-        googleMap.h(new i4.c_2.c_3() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 if (clickListener != null) {
                     clickListener.onMapClick(new com.dalterex.app.core.libs.maps.modle.VLatlng(latLng));
                 }
             }
         });
 
-        googleMap.j(new i4.c_2.e_2() {
+        googleMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapLongClick(LatLng latLng) {
                 if (clickListener!= null) {
                     clickListener.onMapLongClick(new com.dalterex.app.core.libs.maps.modle.VLatlng(latLng));
                 }
             }
         });
 
-        googleMap.k(new i4.c_2.f_2() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(k4.e_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 if (clickListener != null) {
                     return clickListener.onMarkerClick(new MapOverlayHolder(marker));
                 }
                 return false;
             }
         });
-        googleMap.l(new i4.c_2.g_2() {
+        googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(k4.e_2 marker) {
+            public void onMarkerDragStart(Marker marker) {
             }
 
             @Override
-            public void b(k4.e_2 marker) {
+            public void onMarkerDrag(Marker marker) {
             }
 
             @Override
-            public void c(k4.e_2 marker) {
+            public void onMarkerDragEnd(Marker marker) {
             }
         });
     }
@@ -279,17 +284,17 @@ public class GoogleMapAdapter extends BaseMapAdapter<com.google.android.gms.maps
         this.mapView = mapView;
         // Runs while the superclass constructor is still executing, before this class's own fields
         // are initialized.
-        i4.d_2.a(context);
-        mapView.b(null);
+        MapsInitializer.initialize(context);
+        mapView.onCreate(null);
     }
 
     public void animateToZoom(CameraPosition cameraPosition, float zoom) {
         if (cameraPosition!=null && googleMap!=null) {
             // Copies the current camera and changes only the zoom, keeping target, tilt and
             // bearing.
-            i4.a_2 cameraUpdate = i4.b_2.a(new CameraPosition.a_2(cameraPosition).e(zoom).b());
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder(cameraPosition).zoom(zoom).build());
             if (cameraUpdate != null) {
-                googleMap.d(cameraUpdate, 1, null);
+                googleMap.animateCamera(cameraUpdate, 1, null);
             }
         }
     }

@@ -41,7 +41,7 @@ public class MapLifecycleHandler<Google extends MapView, Baidu extends com.baidu
             onPause();
             state = Released;
             if (googleMapView != null) {
-                googleMapView.c();
+                googleMapView.onDestroy();
             } else if (baiduMapView != null) {
                 baiduMapView.onDestroy();
             }
@@ -63,7 +63,7 @@ public class MapLifecycleHandler<Google extends MapView, Baidu extends com.baidu
             onResume();
             state = Paused;
             if (googleMapView != null) {
-                googleMapView.e();
+                googleMapView.onPause();
             } else if (baiduMapView != null) {
                 baiduMapView.onPause();
             }
@@ -79,7 +79,7 @@ public class MapLifecycleHandler<Google extends MapView, Baidu extends com.baidu
             }
             state = LayoutInit;
             if (googleMapView != null) {
-                googleMapView.f();
+                googleMapView.onResume();
             } else if (baiduMapView != null) {
                 baiduMapView.onResume();
             }

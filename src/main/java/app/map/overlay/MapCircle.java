@@ -3,13 +3,12 @@ package app.map.overlay;
 import com.baidu.mapapi.map.Circle;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
-import gmap.GoogleCircle;
 
 /**
  * Wraps either a Google or a Baidu circle; each constructor sets only one, and calls go to
  * whichever is non-null.
  */
-public class MapCircle<Google extends GoogleCircle, Baidu extends Circle>
+public class MapCircle<Google extends com.google.android.gms.maps.model.Circle, Baidu extends Circle>
 {
     public Google googleCircle;
     public Baidu baiduCircle;

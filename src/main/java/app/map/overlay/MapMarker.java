@@ -6,13 +6,11 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
-import gmap.BitmapDescriptors;
-import gmap.GoogleMarker;
 
 /**
  * Wraps either a Google or a Baidu marker; only the one set by the constructor is used.
  */
-public class MapMarker<Google extends GoogleMarker, Baidu extends Marker> {
+public class MapMarker<Google extends com.google.android.gms.maps.model.Marker, Baidu extends Marker> {
     public Google googleMarker;
     public Baidu baiduMarker;
     public String tag;
@@ -40,7 +38,7 @@ public class MapMarker<Google extends GoogleMarker, Baidu extends Marker> {
     public void setIcon(Bitmap icon) {
         if (icon != null && !icon.isRecycled()) {
             if (googleMarker != null) {
-                googleMarker.setIcon(BitmapDescriptors.fromBitmap(icon));
+                googleMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
             } else if (baiduMarker != null) {
                 baiduMarker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
             }

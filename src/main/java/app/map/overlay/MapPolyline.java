@@ -9,13 +9,12 @@ import com.dalterex.app.core.libs.maps.modle.VLatlng;
 import java.util.ArrayList;
 import java.util.List;
 
-import gmap.GooglePolyline;
 
 /**
  * Wraps either a Google or a Baidu polyline and keeps the VLatlng list in step with the points
  * drawn on the map.
  */
-public class MapPolyline<Google extends GooglePolyline, Baidu extends Polyline>
+public class MapPolyline<Google extends com.google.android.gms.maps.model.Polyline, Baidu extends Polyline>
 {
     public Google googlePolyline;
     public Baidu baiduPolyline;

@@ -8,7 +8,7 @@ import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
 import java.util.ArrayList;
 
-import app.maps.controller.MapController;
+import app.map.controller.MapController;
 
 /**
  * Bounding box grown point by point; northEast and southWest are both null until the first valid

@@ -2,7 +2,6 @@ package app.maps.util;
 
 import com.baidu.mapapi.map.Marker;
 
-import app.maps.google.GoogleMarker;
 
 /**
  * Wraps either a Baidu or a Google marker as a plain Object; callers must check the type before
@@ -15,7 +14,7 @@ public class MapOverlayHolder implements Cloneable {
         overlayObject = overlay;
     }
 
-    public MapOverlayHolder(GoogleMarker o) {
+    public MapOverlayHolder(com.google.android.gms.maps.model.Marker o) {
         this.overlayObject = o;
     }
 }

@@ -1,7 +1,7 @@
 package app.nello.command;
 
-import app.bytes2.ByteUtils;
-import app.util2.StringUtils;
+import app.bytes.ByteUtils;
+import app.share.StringUtils;
 
 /**
  * Builds one command frame for the device link; toBytes lays it out as a 12-byte header followed

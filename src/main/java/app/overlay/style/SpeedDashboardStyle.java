@@ -1,7 +1,7 @@
 package app.overlay.style;
 
 import app.style.DataStyleTpl;
-import parse.ParseUtil;
+import app.parse.ParseUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package app.overlay.style;
 
 import app.style.DataStyleTpl;
-import app.util2.StringUtils;
-import parse.ParseUtil;
+import app.share.StringUtils;
+import app.parse.ParseUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

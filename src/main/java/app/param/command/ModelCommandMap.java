@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 import app.cmd.LabeledItem;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * Fixed command set for every sp, with per-model changes applied after the onInit hook.

@@ -41,6 +41,14 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
         super(textureView, context);
     }
 
+    /** Reports the buffer fill (0-100) as a buffering event, like the other players. */
+    public final void setBufferProgress(int progress) {
+        extras.clear();
+        extras.putInt("cache_value", progress);
+        extras.putInt("percent", -1);
+        EventHandler.getInstance().callback(259, extras);
+    }
+
     @Override
     public boolean isPlaying2() {
         return state == PlayerState2.PLAYER_PAUSE;
@@ -59,10 +67,10 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     public void stop() {
         if(player!=null) {
             FileLogger.verbose(TAG, "--play--");
-            // An idle player, for example after an error, needs retry to prepare again; an ended
+            // An idle player, for example after an error, needs prepare again; an ended
             // player must be rewound before play resumes.
             if(player.getPlaybackState()==Player.STATE_IDLE){
-                player.retry();
+                player.prepare();
             } else if(player.getPlaybackState()==Player.STATE_ENDED){
                 // This nested seek cannot loop back into this method, because state is set to
                 // playing only after it returns.
@@ -205,9 +213,9 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
                         FileLogger.info(TAG, "media video out.......");
                         // The shared bundle is cleared first so keys from earlier callbacks are
                         // not delivered with this event.
-                        paramBundle.clear();
-                        paramBundle.putString("PARAM_KEY_1", dataSource);
-                        EventHandler.getInstance().callback(274, paramBundle);
+                        extras.clear();
+                        extras.putString("PARAM_KEY_1", dataSource);
+                        EventHandler.getInstance().callback(274, extras);
                         setBufferProgress(100);
                         break;
                     case ExoPlayer.STATE_ENDED:

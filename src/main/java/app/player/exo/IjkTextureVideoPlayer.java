@@ -10,8 +10,8 @@ import android.view.TextureView;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import util.NamedThread;
-import util.StringUtils;
+import app.util.NamedThread;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import app.base.AbsTexturePlayer;

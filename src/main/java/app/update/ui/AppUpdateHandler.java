@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import app.util.FileLogger;
 import app.util.HashUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.base.ui.activity.BaseActivity;

@@ -20,19 +20,15 @@ import launcher.GetMultipleContentLauncher;
  */
 public class ImagePickerLauncher {
     public final Context context;
-    /**
-     * The field names do not match their types: imageLauncher is the multiple-content launcher,
-     * and multiImageLauncher is the single-content one.
-     */
-    public final GetMultipleContentLauncher imageLauncher;
+    public final GetContentLauncher imageLauncher;
     public final GetDocumentLauncher fileLauncher;
-    public final GetContentLauncher multiImageLauncher;
+    public final GetMultipleContentLauncher multiImageLauncher;
 
     public ImagePickerLauncher(Context context, ActivityResultCaller activityResultCaller) {
         this.context = context;
-        imageLauncher = new GetMultipleContentLauncher(activityResultCaller);
+        imageLauncher = new GetContentLauncher(activityResultCaller);
         fileLauncher = new GetDocumentLauncher(activityResultCaller);
-        multiImageLauncher = new GetContentLauncher(activityResultCaller);
+        multiImageLauncher = new GetMultipleContentLauncher(activityResultCaller);
     }
 
     public static void deliverList(ValueCallback2<List<Uri>> uploadCallback,

@@ -1,5 +1,6 @@
 package app.update.ui;
 
+import org.greenrobot.eventbus.EventBus;
 import app.toast.ToastUtil;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -13,12 +14,11 @@ import com.dalterex.base.ui.activity.BaseActivity;
 
 import app.util.FileLogger;
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 import app.async.AsyncTask2;
 import dialog.MessagePopup;
 import dialog.WaitingDialog;
-import eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class UpdateChecker {
     public final UpdateService updateService;
     public final CameraService cameraService;
     public final AppUpdateHandler appUpdateHandler;
-    public final DevUpdateHandler devUpdateHandler;
+    public final UpdateDialogHelper devUpdateHandler;
 
     public static boolean isForUpdateConnentDevWifi = false;
 
@@ -43,7 +43,7 @@ public class UpdateChecker {
         this.updateService = DalterexSDK.getModule(UpdateService.class);
         this.cameraService = DalterexSDK.getModule(CameraService.class);
         this.appUpdateHandler = new AppUpdateHandler(activity);
-        this.devUpdateHandler = new DevUpdateHandler(activity, updateService);
+        this.devUpdateHandler = new UpdateDialogHelper(activity, updateService);
     }
 
     /**
@@ -94,7 +94,7 @@ public class UpdateChecker {
                 } else {
                     List<Version> compatibleVersions = filterCompatibleVersions(devVersionList);
                     if (!compatibleVersions.isEmpty()) {
-                        devUpdateHandler.showDevVersions(
+                        devUpdateHandler.showUpdateDialog(
                                 compatibleVersions, isForceShowDialog);
                     } else {
                         // Updates exist, but none has been downloaded or matches the connected
@@ -129,7 +129,7 @@ public class UpdateChecker {
                     return;
                 }
                 activity.loadingDialog.dismiss();
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                         new CameraEBusMsg<>(589837, null));
                 Version newVersion = updateService.getNewAppVersion();
                 if ((checkType == CHECK_TYPE_ALL || checkType == CHECK_TYPE_ONLY_APP)
@@ -153,7 +153,7 @@ public class UpdateChecker {
                         List<Version> compatibleVersions = filterCompatibleVersions(devVersionList);
                         if (!compatibleVersions.isEmpty()) {
                             FileLogger.verbose("UpdateHandler", "2 devVersionList is not empty,show dialog.");
-                            devUpdateHandler.showDevVersions(compatibleVersions, isForceShowDialog);
+                            devUpdateHandler.showUpdateDialog(compatibleVersions, isForceShowDialog);
                         } else {
                             ToastUtil.showShort(R.string.network_conn_first);
                         }

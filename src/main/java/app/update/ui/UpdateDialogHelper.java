@@ -175,7 +175,7 @@ public class UpdateDialogHelper {
     }
 
     public final void showInstallDialog(Device device, Version lastVersion) {
-        new UpdateDevInstallDialog(activity, updateService, device, lastVersion, UpdateDialogHelper::nullCallback).display();
+        new UpdateDevInstallDialog(activity, updateService, device, lastVersion, UpdateDialogHelper::nullCallback).showDialog();
     }
 
     /**

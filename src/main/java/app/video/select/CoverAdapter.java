@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.recycler.ImageItem;
-import imaging.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds cover thumbnails; each item has a close button and opens a full-screen pager on tap.
@@ -99,7 +99,7 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHol
             // The position is captured at bind time. Because removals call notifyDataSetChanged,
             // holders are rebound and the captured index matches the current list.
             thumbView.setOnClickListener(v -> openPreview(adapterPosition, v));
-            ImageLoader2.with(thumbView.getContext()).load(imageItem.path).into(thumbView);
+            Glide.with(thumbView.getContext()).load(imageItem.path).into(thumbView);
         }
         
         private void onCloseClicked(ImageItem path, View view) {

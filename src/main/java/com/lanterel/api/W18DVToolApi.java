@@ -100,7 +100,7 @@ public class W18DVToolApi {
     }
 
     public static void searchDevice() {
-        DeviceController.getInstance().checkDevice2();
+        DeviceController.getInstance().checkDevice();
     }
 
     /**
@@ -108,7 +108,7 @@ public class W18DVToolApi {
      */
     public static JSONObject getDevInfos() {
         // Reads a field of the singleton directly, so it assumes initTool has already run.
-        return DeviceController.getInstance().deviceSearcher.getDeviceInfo();
+        return DeviceController.getInstance().deviceSearcher.toJson();
     }
 
     /**
@@ -148,7 +148,7 @@ public class W18DVToolApi {
      * 获取全部文件夹里的数据，按照时间倒序(ALL)
      */
     public static JSONArray getAllFilesOrderByTimeDESC() {
-        return DeviceController.getInstance().fileHelper.getAllFilesOrderByTimeDesc();
+        return DeviceController.getInstance().fileHelper.queryAll();
     }
 
     /**
@@ -157,21 +157,21 @@ public class W18DVToolApi {
     public static JSONArray getFilesOrderByTimeIndexAndLength(int index, int length) {
         // Both index and length count from the newest file, because the list is sorted by time in
         // descending order.
-        return DeviceController.getInstance().fileHelper.getFilesByIndexAndLength(index, length);
+        return DeviceController.getInstance().fileHelper.queryFiles(index, length);
     }
 
     /**
      * 取得所有文件，按时间逆序倒叙排列，前length条数据
      */
     public static JSONArray getFilesOrderByTimeWithLength(int length) {
-        return DeviceController.getInstance().fileHelper.getFilesWithLength(length);
+        return DeviceController.getInstance().fileHelper.queryFiles(0, length);
     }
 
     /**
      * 获得所有文件数
      */
     public static int getAllFileCount() {
-        return DeviceController.getInstance().fileHelper.getFileCount();
+        return DeviceController.getInstance().fileHelper.countFiles();
     }
 
     /**
@@ -195,7 +195,7 @@ public class W18DVToolApi {
      * 停止缩略图下载
      */
     public static int stopGetThumbs() {
-        return DeviceController.getInstance().searchHelper.stopThumbDownload();
+        return DeviceController.getInstance().searchHelper.shutdown();
     }
 
     /**

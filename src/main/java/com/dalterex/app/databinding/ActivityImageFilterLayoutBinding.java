@@ -158,109 +158,109 @@ public final class ActivityImageFilterLayoutBinding implements ViewBinding {
     // The labelled block lets every failed lookup jump to one shared error path while id still
     // holds the id that failed.
     missingId: {
-      id = R.IdRes.btn_cancel;
+      id = R.id.btn_cancel;
       ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_edit_center_title;
+      id = R.id.btn_edit_center_title;
       TextView btnEditCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (btnEditCenterTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_edit_second_cancel;
+      id = R.id.btn_edit_second_cancel;
       ImageView btnEditSecondCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnEditSecondCancel == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_edit_second_confirm;
+      id = R.id.btn_edit_second_confirm;
       ImageView btnEditSecondConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnEditSecondConfirm == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_filter_back;
+      id = R.id.btn_filter_back;
       ImageView btnFilterBack = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterBack == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_filter_forward;
+      id = R.id.btn_filter_forward;
       ImageView btnFilterForward = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterForward == null) {
         break missingId;
       }
 
-      id = R.IdRes.crop_view;
+      id = R.id.crop_view;
       CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
-      id = R.IdRes.edit_confirm_toolbar;
+      id = R.id.edit_confirm_toolbar;
       LinearLayout editConfirmToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editConfirmToolbar == null) {
         break missingId;
       }
 
-      id = R.IdRes.gpu_image;
+      id = R.id.gpu_image;
       GPUImageView gpuImage = ViewBindings.findChildViewById(rootView, id);
       if (gpuImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.img_crop_btn;
+      id = R.id.img_crop_btn;
       LinearLayout imgCropBtn = ViewBindings.findChildViewById(rootView, id);
       if (imgCropBtn == null) {
         break missingId;
       }
 
-      id = R.IdRes.img_edit_all_done;
+      id = R.id.img_edit_all_done;
       TextView imgEditAllDone = ViewBindings.findChildViewById(rootView, id);
       if (imgEditAllDone == null) {
         break missingId;
       }
 
-      id = R.IdRes.img_filter_btn;
+      id = R.id.img_filter_btn;
       LinearLayout imgFilterBtn = ViewBindings.findChildViewById(rootView, id);
       if (imgFilterBtn == null) {
         break missingId;
       }
 
-      id = R.IdRes.img_filter_title_bar;
+      id = R.id.img_filter_title_bar;
       RelativeLayout imgFilterTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (imgFilterTitleBar == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_control_filter_step;
+      id = R.id.ll_control_filter_step;
       LinearLayout llControlFilterStep = ViewBindings.findChildViewById(rootView, id);
       if (llControlFilterStep == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_filter_menu_layout;
+      id = R.id.ll_filter_menu_layout;
       RelativeLayout llFilterMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (llFilterMenuLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdRes.rl_image_area;
+      id = R.id.rl_image_area;
       RelativeLayout rlImageArea = ViewBindings.findChildViewById(rootView, id);
       if (rlImageArea == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_head_center_title;
+      id = R.id.tv_head_center_title;
       TextView tvHeadCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeadCenterTitle == null) {
         break missingId;

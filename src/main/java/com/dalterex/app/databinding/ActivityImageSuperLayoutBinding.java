@@ -75,19 +75,19 @@ public final class ActivityImageSuperLayoutBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to the error.
     int id;
     missingId: {
-      id = R.IdRes.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.IdRes.super_image_view;
+      id = R.id.super_image_view;
       PhotoView superImageView = ViewBindings.findChildViewById(rootView, id);
       if (superImageView == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_head_center_title;
+      id = R.id.tv_head_center_title;
       TextView tvHeadCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeadCenterTitle == null) {
         break missingId;

@@ -153,85 +153,85 @@ public final class ActivityLocalAlbumBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to the error.
     int id;
     missingId: {
-      id = R.IdRes.btn_album_audio;
+      id = R.id.btn_album_audio;
       TextView btnAlbumAudio = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumAudio == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_image;
+      id = R.id.btn_album_image;
       TextView btnAlbumImage = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_park;
+      id = R.id.btn_album_park;
       TextView btnAlbumPark = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumPark == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_pip;
+      id = R.id.btn_album_pip;
       TextView btnAlbumPip = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumPip == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_race;
+      id = R.id.btn_album_race;
       TextView btnAlbumRace = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumRace == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_sd_switch;
+      id = R.id.btn_album_sd_switch;
       TextView btnAlbumSdSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumSdSwitch == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_select;
+      id = R.id.btn_album_select;
       TextView btnAlbumSelect = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumSelect == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_urgent;
+      id = R.id.btn_album_urgent;
       TextView btnAlbumUrgent = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumUrgent == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_album_video;
+      id = R.id.btn_album_video;
       TextView btnAlbumVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumVideo == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_into_album;
+      id = R.id.btn_into_album;
       TextView btnIntoAlbum = ViewBindings.findChildViewById(rootView, id);
       if (btnIntoAlbum == null) {
         break missingId;
       }
 
-      id = R.IdRes.fl_album_container;
+      id = R.id.fl_album_container;
       MyViewPager flAlbumContainer = ViewBindings.findChildViewById(rootView, id);
       if (flAlbumContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_album_back;
+      id = R.id.iv_album_back;
       ImageView ivAlbumBack = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumBack == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_remind_title;
+      id = R.id.ll_remind_title;
       RelativeLayout llRemindTitle = ViewBindings.findChildViewById(rootView, id);
       if (llRemindTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_tab_layout;
+      id = R.id.ll_tab_layout;
       LinearLayout llTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (llTabLayout == null) {
         break missingId;
@@ -239,31 +239,31 @@ public final class ActivityLocalAlbumBinding implements ViewBinding {
 
       // The field is named loadingProgress but the id looked up is loading; a rename in the layout
       // must keep this id.
-      id = R.IdRes.loading;
+      id = R.id.loading;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_album_all_select;
+      id = R.id.tv_album_all_select;
       TextView tvAlbumAllSelect = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumAllSelect == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_album_title;
+      id = R.id.tv_album_title;
       TextView tvAlbumTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_into_album_attention;
+      id = R.id.tv_into_album_attention;
       TextView tvIntoAlbumAttention = ViewBindings.findChildViewById(rootView, id);
       if (tvIntoAlbumAttention == null) {
         break missingId;
       }
 
-      id = R.IdRes.wait_progress;
+      id = R.id.wait_progress;
       LinearLayout waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;

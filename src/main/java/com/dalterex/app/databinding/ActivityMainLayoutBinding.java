@@ -75,19 +75,19 @@ public final class ActivityMainLayoutBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to the error.
     int id;
     missingId: {
-      id = R.IdRes.iv_hor_divider;
+      id = R.id.iv_hor_divider;
       ImageView ivHorDivider = ViewBindings.findChildViewById(rootView, id);
       if (ivHorDivider == null) {
         break missingId;
       }
 
-      id = R.IdRes.main_tabs;
+      id = R.id.main_tabs;
       HomePagerSlidingTabStrip mainTabs = ViewBindings.findChildViewById(rootView, id);
       if (mainTabs == null) {
         break missingId;
       }
 
-      id = R.IdRes.pager;
+      id = R.id.pager;
       MyViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

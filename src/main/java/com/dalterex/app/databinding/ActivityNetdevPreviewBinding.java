@@ -233,7 +233,7 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
     // that was missing.
     int id;
     missingId: {
-      id = R.IdRes.acitonbar_layout_hor;
+      id = R.id.acitonbar_layout_hor;
       // findChildViewById searches the children of rootView, so a view with this id placed outside
       // that tree counts as missing.
       RelativeLayout acitonbarLayoutHor = ViewBindings.findChildViewById(rootView, id);
@@ -241,157 +241,157 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.acitonbar_layout_ver;
+      id = R.id.acitonbar_layout_ver;
       RelativeLayout acitonbarLayoutVer = ViewBindings.findChildViewById(rootView, id);
       if (acitonbarLayoutVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.fl_snapshot_hor;
+      id = R.id.fl_snapshot_hor;
       FrameLayout flSnapshotHor = ViewBindings.findChildViewById(rootView, id);
       if (flSnapshotHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_4g_status;
+      id = R.id.iv_4g_status;
       ImageView iv4gStatus = ViewBindings.findChildViewById(rootView, id);
       if (iv4gStatus == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_accoff_snapshot;
+      id = R.id.iv_accoff_snapshot;
       ImageView ivAccoffSnapshot = ViewBindings.findChildViewById(rootView, id);
       if (ivAccoffSnapshot == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_gps_status;
+      id = R.id.iv_gps_status;
       ImageView ivGpsStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivGpsStatus == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_location;
+      id = R.id.iv_location;
       ImageView ivLocation = ViewBindings.findChildViewById(rootView, id);
       if (ivLocation == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_orientation_hor;
+      id = R.id.iv_orientation_hor;
       ImageView ivOrientationHor = ViewBindings.findChildViewById(rootView, id);
       if (ivOrientationHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_orientation_ver;
+      id = R.id.iv_orientation_ver;
       ImageView ivOrientationVer = ViewBindings.findChildViewById(rootView, id);
       if (ivOrientationVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_playback;
+      id = R.id.iv_playback;
       ImageView ivPlayback = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayback == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_snapshot_hor;
+      id = R.id.iv_snapshot_hor;
       ImageView ivSnapshotHor = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshotHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_snapshot_progress_hor;
+      id = R.id.iv_snapshot_progress_hor;
       ImageView ivSnapshotProgressHor = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshotProgressHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_snapshot_progress_ver;
+      id = R.id.iv_snapshot_progress_ver;
       ImageView ivSnapshotProgressVer = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshotProgressVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_snapshot_thumb;
+      id = R.id.iv_snapshot_thumb;
       ImageView ivSnapshotThumb = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshotThumb == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_snapshot_ver;
+      id = R.id.iv_snapshot_ver;
       ImageView ivSnapshotVer = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapshotVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_flow_used;
+      id = R.id.ll_flow_used;
       LinearLayout llFlowUsed = ViewBindings.findChildViewById(rootView, id);
       if (llFlowUsed == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_flowuse;
+      id = R.id.ll_flowuse;
       LinearLayout llFlowuse = ViewBindings.findChildViewById(rootView, id);
       if (llFlowuse == null) {
         break missingId;
       }
 
-      id = R.IdRes.map_center_hor;
+      id = R.id.map_center_hor;
       View mapCenterHor = ViewBindings.findChildViewById(rootView, id);
       if (mapCenterHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.map_center_ver;
+      id = R.id.map_center_ver;
       View mapCenterVer = ViewBindings.findChildViewById(rootView, id);
       if (mapCenterVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.mapview;
+      id = R.id.mapview;
       VMapView mapview = ViewBindings.findChildViewById(rootView, id);
       if (mapview == null) {
         break missingId;
       }
 
-      id = R.IdRes.player_parent_layout;
+      id = R.id.player_parent_layout;
       RelativeLayout playerParentLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerParentLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.render_layout;
+      id = R.id.render_layout;
       LinearLayout renderLayout = ViewBindings.findChildViewById(rootView, id);
       if (renderLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.rl_ctrl_bottom;
+      id = R.id.rl_ctrl_bottom;
       RelativeLayout rlCtrlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlCtrlBottom == null) {
         break missingId;
       }
 
-      id = R.IdRes.rl_media_loading_layout;
+      id = R.id.rl_media_loading_layout;
       RelativeLayout rlMediaLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlMediaLoadingLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.rl_media_retry_layout;
+      id = R.id.rl_media_retry_layout;
       RelativeLayout rlMediaRetryLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlMediaRetryLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.rl_signal;
+      id = R.id.rl_signal;
       RelativeLayout rlSignal = ViewBindings.findChildViewById(rootView, id);
       if (rlSignal == null) {
         break missingId;
@@ -402,79 +402,79 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
       // never reached.
       FitsRelativeLayout root = (FitsRelativeLayout) rootView;
 
-      id = R.IdRes.switch_camera_btn_ver;
+      id = R.id.switch_camera_btn_ver;
       ImageView switchCameraBtnVer = ViewBindings.findChildViewById(rootView, id);
       if (switchCameraBtnVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_accoff_time;
+      id = R.id.tv_accoff_time;
       TextView tvAccoffTime = ViewBindings.findChildViewById(rootView, id);
       if (tvAccoffTime == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_flowuse_hor;
+      id = R.id.tv_flowuse_hor;
       TextView tvFlowuseHor = ViewBindings.findChildViewById(rootView, id);
       if (tvFlowuseHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_flowuse_ver;
+      id = R.id.tv_flowuse_ver;
       TextView tvFlowuseVer = ViewBindings.findChildViewById(rootView, id);
       if (tvFlowuseVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_localtion_lab;
+      id = R.id.tv_localtion_lab;
       TextView tvLocationLab = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationLab == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_localtion_time;
+      id = R.id.tv_localtion_time;
       TextView tvLocationTime = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationTime == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_location_detail;
+      id = R.id.tv_location_detail;
       TextView tvLocationDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationDetail == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_retry;
+      id = R.id.tv_retry;
       TextView tvRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_sdcard_error;
+      id = R.id.tv_sdcard_error;
       TextView tvSdcardError = ViewBindings.findChildViewById(rootView, id);
       if (tvSdcardError == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed;
+      id = R.id.tv_speed;
       TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title_hor;
+      id = R.id.tv_title_hor;
       TextView tvTitleHor = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleHor == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title_ver;
+      id = R.id.tv_title_ver;
       TextView tvTitleVer = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.wait_progress;
+      id = R.id.wait_progress;
       LoadingView waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;

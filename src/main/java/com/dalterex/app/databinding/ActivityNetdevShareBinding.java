@@ -56,25 +56,25 @@ public final class ActivityNetdevShareBinding implements ViewBinding {
     // Updated before each lookup, so after a break it still holds the id that was not found.
     int id;
     missingId: {
-      id = R.IdRes.acitonbar_layout_ver;
+      id = R.id.acitonbar_layout_ver;
       RelativeLayout acitonbarLayoutVer = ViewBindings.findChildViewById(rootView, id);
       if (acitonbarLayoutVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ActivityNetdevSimHistoryBinding implements ViewBinding {
     // Set before each lookup so the error path knows which view was absent.
     int id;
     missingId: {
-      id = R.IdRes.acitonbar_layout_ver;
+      id = R.id.acitonbar_layout_ver;
       RelativeLayout acitonbarLayoutVer = ViewBindings.findChildViewById(rootView, id);
       if (acitonbarLayoutVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.fl_record_container;
+      id = R.id.fl_record_container;
       // The view under fl_record_container must be a MyViewPager. Another type with that id fails
       // with ClassCastException from the typed lookup rather than the missing-view error.
       MyViewPager flRecordContainer = ViewBindings.findChildViewById(rootView, id);
@@ -80,25 +80,25 @@ public final class ActivityNetdevSimHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.ll_tab_layout;
+      id = R.id.ll_tab_layout;
       LinearLayout llTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (llTabLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title_flow;
+      id = R.id.tv_title_flow;
       TextView tvTitleFlow = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleFlow == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title_month;
+      id = R.id.tv_title_month;
       TextView tvTitleMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleMonth == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title_ver;
+      id = R.id.tv_title_ver;
       TextView tvTitleVer = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleVer == null) {
         break missingId;

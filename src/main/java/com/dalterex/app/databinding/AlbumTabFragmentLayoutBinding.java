@@ -229,145 +229,145 @@ public final class AlbumTabFragmentLayoutBinding implements ViewBinding {
     missingId: {
       // The ID constant is acitonbar_layout, spelled that way, while the field is named
       // actionBarLayout. Any change here must keep the layout's ID and this constant the same.
-      id = R.IdRes.acitonbar_layout;
+      id = R.id.acitonbar_layout;
       RelativeLayout actionBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionBarLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_audio_group_more_layout;
+      id = R.id.album_audio_group_more_layout;
       RelativeLayout albumAudioGroupMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (albumAudioGroupMoreLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_audio_group_num;
+      id = R.id.album_audio_group_num;
       TextView albumAudioGroupNum = ViewBindings.findChildViewById(rootView, id);
       if (albumAudioGroupNum == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_audio_group_title;
+      id = R.id.album_audio_group_title;
       TextView albumAudioGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumAudioGroupTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_image_group_more_layout;
+      id = R.id.album_image_group_more_layout;
       RelativeLayout albumImageGroupMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (albumImageGroupMoreLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_image_group_num;
+      id = R.id.album_image_group_num;
       TextView albumImageGroupNum = ViewBindings.findChildViewById(rootView, id);
       if (albumImageGroupNum == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_image_group_title;
+      id = R.id.album_image_group_title;
       TextView albumImageGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumImageGroupTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_pip_group_more_layout;
+      id = R.id.album_pip_group_more_layout;
       RelativeLayout albumPipGroupMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (albumPipGroupMoreLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_pip_group_num;
+      id = R.id.album_pip_group_num;
       TextView albumPipGroupNum = ViewBindings.findChildViewById(rootView, id);
       if (albumPipGroupNum == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_pip_group_title;
+      id = R.id.album_pip_group_title;
       TextView albumPipGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumPipGroupTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_tab_container;
+      id = R.id.album_tab_container;
       LinearLayout albumTabContainer = ViewBindings.findChildViewById(rootView, id);
       if (albumTabContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_video_group_more_layout;
+      id = R.id.album_video_group_more_layout;
       RelativeLayout albumVideoGroupMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (albumVideoGroupMoreLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_video_group_num;
+      id = R.id.album_video_group_num;
       TextView albumVideoGroupNum = ViewBindings.findChildViewById(rootView, id);
       if (albumVideoGroupNum == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_video_group_title;
+      id = R.id.album_video_group_title;
       TextView albumVideoGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumVideoGroupTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_warn_group_more_layout;
+      id = R.id.album_warn_group_more_layout;
       RelativeLayout albumWarnGroupMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (albumWarnGroupMoreLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_warn_group_num;
+      id = R.id.album_warn_group_num;
       TextView albumWarnGroupNum = ViewBindings.findChildViewById(rootView, id);
       if (albumWarnGroupNum == null) {
         break missingId;
       }
 
-      id = R.IdRes.album_warn_group_title;
+      id = R.id.album_warn_group_title;
       TextView albumWarnGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumWarnGroupTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.audio_area_layout;
+      id = R.id.audio_area_layout;
       LinearLayout audioAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (audioAreaLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.audio_file_list_container;
+      id = R.id.audio_file_list_container;
       LinearLayout audioFileListContainer = ViewBindings.findChildViewById(rootView, id);
       if (audioFileListContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes.empty_layout;
+      id = R.id.empty_layout;
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.image_area_layout;
+      id = R.id.image_area_layout;
       LinearLayout imageAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageAreaLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.image_file_list_container;
+      id = R.id.image_file_list_container;
       LinearLayout imageFileListContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageFileListContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_album_list_display_empty;
+      id = R.id.iv_album_list_display_empty;
       ImageView albumListDisplayEmptyImage = ViewBindings.findChildViewById(rootView, id);
       if (albumListDisplayEmptyImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_baidu_pan;
+      id = R.id.iv_baidu_pan;
       ImageView baiduPanImage = ViewBindings.findChildViewById(rootView, id);
       if (baiduPanImage == null) {
         break missingId;
@@ -375,43 +375,43 @@ public final class AlbumTabFragmentLayoutBinding implements ViewBinding {
 
       // The ID loading maps to the field loadingProgress. It is separate from wait_progress below,
       // which is a LinearLayout and not a ProgressBar.
-      id = R.IdRes.loading;
+      id = R.id.loading;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.IdRes.pip_area_layout;
+      id = R.id.pip_area_layout;
       LinearLayout pipAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (pipAreaLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.pip_file_list_container;
+      id = R.id.pip_file_list_container;
       LinearLayout pipFileListContainer = ViewBindings.findChildViewById(rootView, id);
       if (pipFileListContainer == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_album_list_display_empty;
+      id = R.id.tv_album_list_display_empty;
       TextView albumListDisplayEmptyText = ViewBindings.findChildViewById(rootView, id);
       if (albumListDisplayEmptyText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_local_album_tips;
+      id = R.id.tv_local_album_tips;
       TextView localAlbumTips = ViewBindings.findChildViewById(rootView, id);
       if (localAlbumTips == null) {
         break missingId;
       }
 
-      id = R.IdRes.video_area_layout;
+      id = R.id.video_area_layout;
       LinearLayout videoAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoAreaLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.video_file_list_container;
+      id = R.id.video_file_list_container;
       LinearLayout videoFileListContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoFileListContainer == null) {
         break missingId;
@@ -420,19 +420,19 @@ public final class AlbumTabFragmentLayoutBinding implements ViewBinding {
       // wait_progress is looked up as a LinearLayout. If the layout changes this element's type,
       // the assignment fails at runtime, because findChildViewById's generic return type is not
       // checked here.
-      id = R.IdRes.wait_progress;
+      id = R.id.wait_progress;
       LinearLayout waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;
       }
 
-      id = R.IdRes.warn_area_layout;
+      id = R.id.warn_area_layout;
       LinearLayout warnAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (warnAreaLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.warn_file_list_container;
+      id = R.id.warn_file_list_container;
       LinearLayout warnFileListContainer = ViewBindings.findChildViewById(rootView, id);
       if (warnFileListContainer == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class FileDownloadListItemBinding implements ViewBinding {
     // Children are looked up in declaration order, so when several ids are missing, only the first
     // one is reported.
     missingId: {
-      id = R.IdRes.down_file_des;
+      id = R.id.down_file_des;
       TextView downFileDes = ViewBindings.findChildViewById(rootView, id);
       if (downFileDes == null) {
         break missingId;
       }
 
-      id = R.IdRes.down_file_name;
+      id = R.id.down_file_name;
       TextView downFileName = ViewBindings.findChildViewById(rootView, id);
       if (downFileName == null) {
         break missingId;
       }
 
-      id = R.IdRes.down_file_status_text;
+      id = R.id.down_file_status_text;
       TextView downFileStatusText = ViewBindings.findChildViewById(rootView, id);
       if (downFileStatusText == null) {
         break missingId;
       }
 
-      id = R.IdRes.down_file_thumb;
+      id = R.id.down_file_thumb;
       ImageView downFileThumb = ViewBindings.findChildViewById(rootView, id);
       if (downFileThumb == null) {
         break missingId;
       }
 
-      id = R.IdRes.download_progress;
+      id = R.id.download_progress;
       RoundProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;

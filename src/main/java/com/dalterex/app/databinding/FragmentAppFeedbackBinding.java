@@ -165,139 +165,139 @@ public final class FragmentAppFeedbackBinding implements ViewBinding {
     // Lookups run in field order. When several ids are missing, only the first is reported, so
     // fixing one may expose the next.
     missingId: {
-      id = R.IdRes.acitonbar_layout_ver;
+      id = R.id.acitonbar_layout_ver;
       RelativeLayout acitonbarLayoutVer = ViewBindings.findChildViewById(rootView, id);
       if (acitonbarLayoutVer == null) {
         break missingId;
       }
 
-      id = R.IdRes.app_feedback_submit;
+      id = R.id.app_feedback_submit;
       TextView appFeedbackSubmit = ViewBindings.findChildViewById(rootView, id);
       if (appFeedbackSubmit == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_batch_no;
+      id = R.id.et_batch_no;
       EditText etBatchNo = ViewBindings.findChildViewById(rootView, id);
       if (etBatchNo == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_buy_channel;
+      id = R.id.et_buy_channel;
       EditText etBuyChannel = ViewBindings.findChildViewById(rootView, id);
       if (etBuyChannel == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_car_type;
+      id = R.id.et_car_type;
       EditText etCarType = ViewBindings.findChildViewById(rootView, id);
       if (etCarType == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_contact;
+      id = R.id.et_contact;
       EditText etContact = ViewBindings.findChildViewById(rootView, id);
       if (etContact == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_content;
+      id = R.id.et_content;
       EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_country_region;
+      id = R.id.et_country_region;
       EditText etCountryRegion = ViewBindings.findChildViewById(rootView, id);
       if (etCountryRegion == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_dev_model;
+      id = R.id.et_dev_model;
       EditText etDevModel = ViewBindings.findChildViewById(rootView, id);
       if (etDevModel == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_vip_addr;
+      id = R.id.et_vip_addr;
       EditText etVipAddr = ViewBindings.findChildViewById(rootView, id);
       if (etVipAddr == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_vip_email;
+      id = R.id.et_vip_email;
       EditText etVipEmail = ViewBindings.findChildViewById(rootView, id);
       if (etVipEmail == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_vip_order_no;
+      id = R.id.et_vip_order_no;
       EditText etVipOrderNo = ViewBindings.findChildViewById(rootView, id);
       if (etVipOrderNo == null) {
         break missingId;
       }
 
-      id = R.IdRes.et_vip_phone;
+      id = R.id.et_vip_phone;
       EditText etVipPhone = ViewBindings.findChildViewById(rootView, id);
       if (etVipPhone == null) {
         break missingId;
       }
 
-      id = R.IdRes.feedback_contact_des;
+      id = R.id.feedback_contact_des;
       TextView feedbackContactDes = ViewBindings.findChildViewById(rootView, id);
       if (feedbackContactDes == null) {
         break missingId;
       }
 
-      id = R.IdRes.feedback_contact_layout;
+      id = R.id.feedback_contact_layout;
       LinearLayout feedbackContactLayout = ViewBindings.findChildViewById(rootView, id);
       if (feedbackContactLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.feedback_order_layout;
+      id = R.id.feedback_order_layout;
       LinearLayout feedbackOrderLayout = ViewBindings.findChildViewById(rootView, id);
       if (feedbackOrderLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.IdRes.radio_group;
+      id = R.id.radio_group;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.IdRes.rb_mail;
+      id = R.id.rb_mail;
       RadioButton rbMail = ViewBindings.findChildViewById(rootView, id);
       if (rbMail == null) {
         break missingId;
       }
 
-      id = R.IdRes.rb_phone;
+      id = R.id.rb_phone;
       RadioButton rbPhone = ViewBindings.findChildViewById(rootView, id);
       if (rbPhone == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.vip_email;
+      id = R.id.vip_email;
       TextView vipEmail = ViewBindings.findChildViewById(rootView, id);
       if (vipEmail == null) {
         break missingId;
       }
 
-      id = R.IdRes.vip_line;
+      id = R.id.vip_line;
       TextView vipLine = ViewBindings.findChildViewById(rootView, id);
       if (vipLine == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class FragmentConfigTabListBinding implements ViewBinding {
     // Any missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
-      id = R.IdRes.rv_list;
+      id = R.id.rv_list;
       RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;

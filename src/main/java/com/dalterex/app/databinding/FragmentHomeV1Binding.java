@@ -71,19 +71,19 @@ public final class FragmentHomeV1Binding implements ViewBinding {
     int id;
     // Lookups run in field order, and only the first missing id is reported.
     missingId: {
-      id = R.IdRes.fl_home_contain;
+      id = R.id.fl_home_contain;
       FrameLayout flHomeContain = ViewBindings.findChildViewById(rootView, id);
       if (flHomeContain == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_album;
+      id = R.id.ll_album;
       LinearLayout llAlbum = ViewBindings.findChildViewById(rootView, id);
       if (llAlbum == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_more;
+      id = R.id.ll_more;
       LinearLayout llMore = ViewBindings.findChildViewById(rootView, id);
       if (llMore == null) {
         break missingId;

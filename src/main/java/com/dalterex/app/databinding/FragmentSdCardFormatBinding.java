@@ -81,13 +81,13 @@ public final class FragmentSdCardFormatBinding implements ViewBinding {
     // Any missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
-      id = R.IdRes.iv_sdcard_bg;
+      id = R.id.iv_sdcard_bg;
       ImageView ivSdcardBg = ViewBindings.findChildViewById(rootView, id);
       if (ivSdcardBg == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_go_to;
+      id = R.id.tv_go_to;
       // The assignment is unchecked, so if the view under tv_go_to is not a RoundTextView, this
       // fails with ClassCastException rather than the missing-view error.
       RoundTextView tvGoTo = ViewBindings.findChildViewById(rootView, id);
@@ -95,19 +95,19 @@ public final class FragmentSdCardFormatBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.tv_sdcard_error;
+      id = R.id.tv_sdcard_error;
       TextView tvSdcardError = ViewBindings.findChildViewById(rootView, id);
       if (tvSdcardError == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_sdcard_error_hint;
+      id = R.id.tv_sdcard_error_hint;
       TextView tvSdcardErrorHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSdcardErrorHint == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_sdcard_format;
+      id = R.id.tv_sdcard_format;
       TextView tvSdcardFormat = ViewBindings.findChildViewById(rootView, id);
       if (tvSdcardFormat == null) {
         break missingId;

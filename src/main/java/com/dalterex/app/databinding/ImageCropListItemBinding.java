@@ -65,13 +65,13 @@ public final class ImageCropListItemBinding implements ViewBinding {
     // Any missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
-      id = R.IdRes.iv_image_filter_crop_item;
+      id = R.id.iv_image_filter_crop_item;
       ImageView ivImageFilterCropItem = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFilterCropItem == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_image_filter_crop_des;
+      id = R.id.tv_image_filter_crop_des;
       TextView tvImageFilterCropDes = ViewBindings.findChildViewById(rootView, id);
       if (tvImageFilterCropDes == null) {
         break missingId;

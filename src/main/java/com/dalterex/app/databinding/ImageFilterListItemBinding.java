@@ -66,13 +66,13 @@ public final class ImageFilterListItemBinding implements ViewBinding {
     // Any missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
-      id = R.IdRes.iv_image_filter_item;
+      id = R.id.iv_image_filter_item;
       RoundAngleImageView ivImageFilterItem = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFilterItem == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_image_filter_des;
+      id = R.id.tv_image_filter_des;
       TextView tvImageFilterDes = ViewBindings.findChildViewById(rootView, id);
       if (tvImageFilterDes == null) {
         break missingId;

@@ -168,145 +168,145 @@ public final class TutkLayoutModeselectdialogBinding implements ViewBinding {
     // text views. The first lookup that returns null ends the block and leaves id set to that
     // view's id.
     missingId: {
-      id = R.IdRes.btn_c_auto;
+      id = R.id.btn_c_auto;
       Button btnCAuto = ViewBindings.findChildViewById(rootView, id);
       if (btnCAuto == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_c_normal;
+      id = R.id.btn_c_normal;
       Button btnCNormal = ViewBindings.findChildViewById(rootView, id);
       if (btnCNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_c_timer;
+      id = R.id.btn_c_timer;
       Button btnCTimer = ViewBindings.findChildViewById(rootView, id);
       if (btnCTimer == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_c_triple;
+      id = R.id.btn_c_triple;
       Button btnCTriple = ViewBindings.findChildViewById(rootView, id);
       if (btnCTriple == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_r_fast;
+      id = R.id.btn_r_fast;
       Button btnRFast = ViewBindings.findChildViewById(rootView, id);
       if (btnRFast == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_r_loop;
+      id = R.id.btn_r_loop;
       Button btnRLoop = ViewBindings.findChildViewById(rootView, id);
       if (btnRLoop == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_r_normal;
+      id = R.id.btn_r_normal;
       Button btnRNormal = ViewBindings.findChildViewById(rootView, id);
       if (btnRNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_r_slow;
+      id = R.id.btn_r_slow;
       Button btnRSlow = ViewBindings.findChildViewById(rootView, id);
       if (btnRSlow == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_c_auto;
+      id = R.id.ll_c_auto;
       LinearLayout llCAuto = ViewBindings.findChildViewById(rootView, id);
       if (llCAuto == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_c_normal;
+      id = R.id.ll_c_normal;
       LinearLayout llCNormal = ViewBindings.findChildViewById(rootView, id);
       if (llCNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_c_timer;
+      id = R.id.ll_c_timer;
       LinearLayout llCTimer = ViewBindings.findChildViewById(rootView, id);
       if (llCTimer == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_c_triple;
+      id = R.id.ll_c_triple;
       LinearLayout llCTriple = ViewBindings.findChildViewById(rootView, id);
       if (llCTriple == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_r_fast;
+      id = R.id.ll_r_fast;
       LinearLayout llRFast = ViewBindings.findChildViewById(rootView, id);
       if (llRFast == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_r_loop;
+      id = R.id.ll_r_loop;
       LinearLayout llRLoop = ViewBindings.findChildViewById(rootView, id);
       if (llRLoop == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_r_normal;
+      id = R.id.ll_r_normal;
       LinearLayout llRNormal = ViewBindings.findChildViewById(rootView, id);
       if (llRNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_r_slow;
+      id = R.id.ll_r_slow;
       LinearLayout llRSlow = ViewBindings.findChildViewById(rootView, id);
       if (llRSlow == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_c_auto;
+      id = R.id.tv_c_auto;
       TextView tvCAuto = ViewBindings.findChildViewById(rootView, id);
       if (tvCAuto == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_c_normal;
+      id = R.id.tv_c_normal;
       TextView tvCNormal = ViewBindings.findChildViewById(rootView, id);
       if (tvCNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_c_timer;
+      id = R.id.tv_c_timer;
       TextView tvCTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvCTimer == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_c_triple;
+      id = R.id.tv_c_triple;
       TextView tvCTriple = ViewBindings.findChildViewById(rootView, id);
       if (tvCTriple == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_r_fast;
+      id = R.id.tv_r_fast;
       TextView tvRFast = ViewBindings.findChildViewById(rootView, id);
       if (tvRFast == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_r_loop;
+      id = R.id.tv_r_loop;
       TextView tvRLoop = ViewBindings.findChildViewById(rootView, id);
       if (tvRLoop == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_r_normal;
+      id = R.id.tv_r_normal;
       TextView tvRNormal = ViewBindings.findChildViewById(rootView, id);
       if (tvRNormal == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_r_slow;
+      id = R.id.tv_r_slow;
       TextView tvRSlow = ViewBindings.findChildViewById(rootView, id);
       if (tvRSlow == null) {
         break missingId;

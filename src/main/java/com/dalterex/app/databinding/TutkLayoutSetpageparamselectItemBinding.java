@@ -65,13 +65,13 @@ public final class TutkLayoutSetpageparamselectItemBinding implements ViewBindin
     // Looks up the divider first and then the text view; the first one missing leaves id set to
     // its id.
     missingId: {
-      id = R.IdRes.item_divider;
+      id = R.id.item_divider;
       View itemDivider = ViewBindings.findChildViewById(rootView, id);
       if (itemDivider == null) {
         break missingId;
       }
 
-      id = R.IdRes.item_txt;
+      id = R.id.item_txt;
       TextView itemTxt = ViewBindings.findChildViewById(rootView, id);
       if (itemTxt == null) {
         break missingId;

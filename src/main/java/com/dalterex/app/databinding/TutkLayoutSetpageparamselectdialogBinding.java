@@ -71,19 +71,19 @@ public final class TutkLayoutSetpageparamselectdialogBinding implements ViewBind
     // Looks up lst_params, then titlebar, then tv_title; id keeps whichever of them is missing
     // first.
     missingId: {
-      id = R.IdRes.lst_params;
+      id = R.id.lst_params;
       ListView lstParams = ViewBindings.findChildViewById(rootView, id);
       if (lstParams == null) {
         break missingId;
       }
 
-      id = R.IdRes.titlebar;
+      id = R.id.titlebar;
       RelativeLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

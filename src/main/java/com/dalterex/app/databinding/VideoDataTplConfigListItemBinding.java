@@ -64,13 +64,13 @@ public final class VideoDataTplConfigListItemBinding implements ViewBinding {
     int id;
     // Looks up the image first, then the name; the first one absent sets id for the error below.
     missingId: {
-      id = R.IdRes.iv_tpl_config_item;
+      id = R.id.iv_tpl_config_item;
       ImageView ivTplConfigItem = ViewBindings.findChildViewById(rootView, id);
       if (ivTplConfigItem == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_tpl_config_name;
+      id = R.id.tv_tpl_config_name;
       TextView tvTplConfigName = ViewBindings.findChildViewById(rootView, id);
       if (tvTplConfigName == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class VideoDataTplListItemBinding implements ViewBinding {
     int id;
     // Lookup order is progress, cloud, image, mask, name; id names the first that is missing.
     missingId: {
-      id = R.IdRes.download_progress;
+      id = R.id.download_progress;
       RoundProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_tpl_cloud;
+      id = R.id.iv_tpl_cloud;
       ImageView ivTplCloud = ViewBindings.findChildViewById(rootView, id);
       if (ivTplCloud == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_tpl_img;
+      id = R.id.iv_tpl_img;
       ImageView ivTplImg = ViewBindings.findChildViewById(rootView, id);
       if (ivTplImg == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_tpl_mask;
+      id = R.id.iv_tpl_mask;
       ImageView ivTplMask = ViewBindings.findChildViewById(rootView, id);
       if (ivTplMask == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_tpl_name;
+      id = R.id.tv_tpl_name;
       TextView tvTplName = ViewBindings.findChildViewById(rootView, id);
       if (tvTplName == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class VideoFilterMusicListItemBinding implements ViewBinding {
     int id;
     // Looks up the item image, then the mask, then the name; the first one missing sets id.
     missingId: {
-      id = R.IdRes.iv_music_item;
+      id = R.id.iv_music_item;
       ImageView ivMusicItem = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicItem == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_music_mask;
+      id = R.id.iv_music_mask;
       ImageView ivMusicMask = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicMask == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_music_name;
+      id = R.id.tv_music_name;
       // The view with this id must be a MarqueeTextView; a plain TextView in the layout fails the
       // assignment.
       MarqueeTextView tvMusicName = ViewBindings.findChildViewById(rootView, id);

@@ -65,7 +65,7 @@ public final class VideoListitemPagerBinding implements ViewBinding {
     int id;
     // Only the controller is looked up; the player view is not searched for among the children.
     missingId: {
-      id = R.IdRes.play_controller_layout;
+      id = R.id.play_controller_layout;
       SimplePlayerControllerLayout playControllerLayout = ViewBindings.findChildViewById(rootView, id);
       if (playControllerLayout == null) {
         break missingId;

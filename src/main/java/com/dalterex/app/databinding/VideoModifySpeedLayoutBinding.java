@@ -107,67 +107,67 @@ public final class VideoModifySpeedLayoutBinding implements ViewBinding {
     // Any break leaves this block and reaches the throw below; the constructor call is reached
     // only when every lookup succeeded.
     missingId: {
-      id = R.IdRes.scale_point;
+      id = R.id.scale_point;
       LinearLayout scalePoint = ViewBindings.findChildViewById(rootView, id);
       if (scalePoint == null) {
         break missingId;
       }
 
-      id = R.IdRes.scale_text;
+      id = R.id.scale_text;
       LinearLayout scaleText = ViewBindings.findChildViewById(rootView, id);
       if (scaleText == null) {
         break missingId;
       }
 
-      id = R.IdRes.seekbar;
+      id = R.id.seekbar;
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed;
+      id = R.id.tv_speed;
       TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_100;
+      id = R.id.tv_speed_100;
       TextView tvSpeed100 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed100 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_200;
+      id = R.id.tv_speed_200;
       TextView tvSpeed200 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed200 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_25;
+      id = R.id.tv_speed_25;
       TextView tvSpeed25 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed25 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_300;
+      id = R.id.tv_speed_300;
       TextView tvSpeed300 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed300 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_400;
+      id = R.id.tv_speed_400;
       TextView tvSpeed400 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed400 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_50;
+      id = R.id.tv_speed_50;
       TextView tvSpeed50 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed50 == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_speed_75;
+      id = R.id.tv_speed_75;
       TextView tvSpeed75 = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed75 == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class VideoPipListitemPagerBinding implements ViewBinding {
   public static VideoPipListitemPagerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.play_controller_layout;
+      id = R.id.play_controller_layout;
       SimplePlayerControllerLayout playControllerLayout = ViewBindings.findChildViewById(rootView, id);
       if (playControllerLayout == null) {
         break missingId;

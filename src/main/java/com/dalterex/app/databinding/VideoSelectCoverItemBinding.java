@@ -60,13 +60,13 @@ public final class VideoSelectCoverItemBinding implements ViewBinding {
   public static VideoSelectCoverItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.iv_close;
+      id = R.id.iv_close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_video_thumb_image;
+      id = R.id.iv_video_thumb_image;
       ImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;

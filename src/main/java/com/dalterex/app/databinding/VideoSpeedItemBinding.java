@@ -55,7 +55,7 @@ public final class VideoSpeedItemBinding implements ViewBinding {
   public static VideoSpeedItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.tv_speed;
+      id = R.id.tv_speed;
       TextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class VideoThumbListItemBinding implements ViewBinding {
   public static VideoThumbListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.iv_video_thumb_image;
+      id = R.id.iv_video_thumb_image;
       ImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;

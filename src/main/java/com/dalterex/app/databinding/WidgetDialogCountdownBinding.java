@@ -64,19 +64,19 @@ public final class WidgetDialogCountdownBinding implements ViewBinding {
   public static WidgetDialogCountdownBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.cancel_btn;
+      id = R.id.cancel_btn;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.confirm_btn;
+      id = R.id.confirm_btn;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.info_text;
+      id = R.id.info_text;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;

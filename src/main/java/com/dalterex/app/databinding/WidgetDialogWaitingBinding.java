@@ -68,14 +68,14 @@ public final class WidgetDialogWaitingBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.IdRes.wait_progress;
+      id = R.id.wait_progress;
       LoadingView waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;
       }
 
       // The ID resource is spelled waitting_text, and the lookup must use that name as it stands.
-      id = R.IdRes.waitting_text;
+      id = R.id.waitting_text;
       TextView waitingText = ViewBindings.findChildViewById(rootView, id);
       if (waitingText == null) {
         break missingId;

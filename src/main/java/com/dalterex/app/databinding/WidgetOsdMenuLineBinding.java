@@ -60,13 +60,13 @@ public final class WidgetOsdMenuLineBinding implements ViewBinding {
   public static WidgetOsdMenuLineBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdRes.dev_choice_cb;
+      id = R.id.dev_choice_cb;
       ImageView devChoiceCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (devChoiceCheckBox == null) {
         break missingId;
       }
 
-      id = R.IdRes.dev_line_text;
+      id = R.id.dev_line_text;
       TextView devLineText = ViewBindings.findChildViewById(rootView, id);
       if (devLineText == null) {
         break missingId;

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.multidex.MultiDexApplication;
 
 import app.activity.ActivityListManager;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.util.FileLogger;
-import app.util2.NamedThread;
+import app.util.NamedThread;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -29,6 +29,7 @@ public class MyApplication extends MultiDexApplication {
     public Activity currentActivity;
 
     public boolean isExiting = false;
+    public boolean initialized = false;
 
     public static MyApplication getInstance() {
         return instance;
@@ -121,7 +122,7 @@ public class MyApplication extends MultiDexApplication {
         FileLogger.verbose("MyApplication", "APP start cost--- onCreate：" + (System.currentTimeMillis() - startTime));
     }
 
-    public boolean isInForeground() {
+    public boolean isForeground() {
         return activityTracker != null && activityTracker.isForeground();
     }
 

@@ -15,8 +15,7 @@ import com.dalterex.base.widget.dialogs.BottomFragmentDialog
 import app.functional.ValueCallback2
 import locator.ServiceLocator
 import app.share.ActivityUtils
-import share.StringUtils
-
+import app.share.StringUtils
 /**
  * Bottom sheet listing the selectable device kinds; picking one dismisses the dialog and then
  * hands that tab to action.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.TaskUtils;
 import app.util.FileUtils2;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.model.VVideo;
@@ -27,7 +27,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Activity that shows local mp4/ts videos in a grid and returns the picked one. Pages are loaded
@@ -184,7 +184,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity
         lp.height = thumbHeight;
         imageViewHolder.thumbnail.setLayoutParams(lp);
         VVideo video = videos.get(position);
-        ImageLoader2.with(context).load(video.getThumbnailPath()).into(imageViewHolder.thumbnail);
+        Glide.with(context).load(video.getThumbnailPath()).into(imageViewHolder.thumbnail);
         imageViewHolder.video = video;
 
       } else if (holder instanceof LoadingViewHolder) {

@@ -16,8 +16,8 @@ import app.toast.ToastUtil;
 import app.ui2.SystemViewUtils;
 import app.update.ui.UpdateChecker;
 import app.util.FileLogger;
-import app.util.IoUtils;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util2.CollectionUtils;
 import app.util2.SystemUtils;
 
@@ -196,7 +196,7 @@ public class AppAboutActivity extends AbsActionbarActivity implements View.OnCli
         if (StringUtils.isValidEmail(email)) {
           BrowserLauncher.sendEmail(this, email);
         } else {
-          BrowserLauncher.openContactPage(this, email);
+          BrowserLauncher.openUrl(this, email);
         }
         break;
       }

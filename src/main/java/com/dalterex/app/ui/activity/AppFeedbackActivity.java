@@ -2,7 +2,7 @@ package com.dalterex.app.ui.activity;
 
 import android.os.Bundle;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.ui.activity.fragment.AppFeedbackFragment;

@@ -23,7 +23,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

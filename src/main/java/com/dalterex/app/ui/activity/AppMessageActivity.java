@@ -98,7 +98,7 @@ public class AppMessageActivity extends AbsActionbarActivity {
         }.execute();
     }
 
-    private void initViews() {
+    public void initViews() {
         emptyView = findViewById(R.id.empty_message_layou);
         recyclerView = findViewById(R.id.app_msg_list);
     }

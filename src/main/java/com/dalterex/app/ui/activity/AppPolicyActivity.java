@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.Converter;
 import app.util.FileLogger;
 
@@ -127,7 +127,7 @@ public class AppPolicyActivity extends BaseActivity implements AppWebViewClient.
                 }
             }
         } catch (Exception e) {
-            FileLogger.errorException(TAG, e);
+            FileLogger.errorException(tag, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class AppPolicyActivity extends BaseActivity implements AppWebViewClient.
             webView.destroy();
             webView = null;
         } catch (Exception e) {
-            FileLogger.errorException(TAG, e);
+            FileLogger.errorException(tag, e);
         }
     }
 
@@ -173,7 +173,7 @@ public class AppPolicyActivity extends BaseActivity implements AppWebViewClient.
         SharedPrefsUtil.put("APP_POLICY_AGREE_tagboolean", Boolean.FALSE);
         callBack = null;
         // 不同意则退出应用
-        MyApplication.getInstance().exit();
+        MyApplication.getInstance().exitApp();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AppPolicyActivity extends BaseActivity implements AppWebViewClient.
             webView.loadUrl(url);
         } catch (Exception e) {
             finish();
-            FileLogger.errorWithThrowable(TAG, "loading url:" + url, e);
+            FileLogger.errorWithThrowable(tag, "loading url:" + url, e);
         }
     }
 

@@ -41,7 +41,7 @@ import dialog.BaseDialog2;
 import app.camera.device.TrackUtils;
 import app.camera.device.SocUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.navigation2.ScreenLauncher;
 
@@ -378,7 +378,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
         // The current index is passed so the dialog can mark it.
         BottomSelectDialog dialog = new BottomSelectDialog(this, (d, items, i) -> onItemSelected(kind, d, items, i), index, options);
         dialog.setCancelOnTouchOutside(true);
-        dialog.showIn(this);
+        dialog.showInActivity(this);
     }
 
 
@@ -440,7 +440,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                exitPage();
+                finish();
             }
         } else if (kind == 2) {
             if (timeFormatIndex != index) {
@@ -471,7 +471,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
         } else if (kind == 3) {
             if (darkModeIndex != index) {
                 darkModeIndex = index;
-                applyDarkMode(darkModeIndex);
+                setDarkMode(darkModeIndex);
                 darkModeView.setText(darkModeNames.get(darkModeIndex));
             }
         } else {
@@ -496,7 +496,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 if (deleteSucceeded) {
                     startLogin();
                 } else {
-                    showToast(R.string.comm_network_err);
+                    showInfo(R.string.comm_network_err);
                 }
             }
 
@@ -525,7 +525,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 if (logoutSucceeded) {
                     startLogin();
                 } else {
-                    showToast(R.string.comm_network_err);
+                    showInfo(R.string.comm_network_err);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -45,8 +47,6 @@ import dialog.WaitingDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import zh.c_2;
-import zh.m_2;
 
 /**
  * 远程相册
@@ -144,7 +144,7 @@ public class CameraAlbumActivity extends AlbumActivity {
         }
         super.onCreate(savedInstanceState);
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         this.positionNames = new String[]{
                 getString(R.string.file_pos_front), getString(R.string.file_pos_rear), getString(R.string.file_pos_left), getString(R.string.file_pos_right),
@@ -157,13 +157,13 @@ public class CameraAlbumActivity extends AlbumActivity {
     public void onDestroy() {
         super.onDestroy();
         AppExitManager.getInstance().removeActivity(this);
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (this.k != null) {
             this.k.dismiss();
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg msg) {
         switch (msg.msgId) {
             case 197893:
@@ -185,12 +185,12 @@ public class CameraAlbumActivity extends AlbumActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCameraMsg(final CameraEBusMsg<?> msg) {
         FileLogger.verbose(TAG2, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {
             case 263426:
-                showToast(R.string.comm_msg_camera_disconnect);
+                showInfo(R.string.comm_msg_camera_disconnect);
                 this.finish();
                 break;
             case 589832:
@@ -261,9 +261,9 @@ public class CameraAlbumActivity extends AlbumActivity {
         }
 
         if(!hasTransferLayout && !hasTfInner && !this.remoteResService.getRecyclerVideoList().isEmpty()){
-            k.showWithTimeout(this, cols);
+            k.showTimed(this, cols);
         }else {
-            k.showWithTimeout(this, cols);
+            k.showTimed(this, cols);
         }
 
 
@@ -417,7 +417,7 @@ public class CameraAlbumActivity extends AlbumActivity {
         configMgr.configDao.save(configMgr.config);
 
         // 通知下载已存在的图片
-        c_2.c().k(new AlbumEBusMsg(197894, null));
+        EventBus.getDefault().post(new AlbumEBusMsg(197894, null));
     }
 
     private void onAutoDownConfirmed(BaseDialog2 dialog, View v){

@@ -66,7 +66,7 @@ import com.dalterex.libs.transport.model.NormalJsonRspMsg;
 import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.base.AbsPlayer;
-import playback.SurfaceViewUI;
+import app.base.PlayerCallback;
 
 import app.camera.capability.OemUtils;
 
@@ -101,13 +101,13 @@ import app.toast.ToastUtil;
 
 import app.ui2.DeviceIcons;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
-import app.util2.VideoUtils;
+import app.util.VideoUtils;
 
 import ar.oblenex.CarDetVideoParser;
 
-import capability.ServiceLocator;
+import locator.ServiceLocator;
 
 import dialog.WaitingDialog;
 
@@ -127,13 +127,13 @@ import player.ui.LivePlayerPresenter;
 
 import player2.PlayerFactory;
 
-import tpl.DataTplManager;
+import app.style.DataTplManager;
 
 @RouterAnno(host = "app", path = "device_preview")
 public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresenter> {
 
     /**
-     * What values handleMsg reacts to on uiHandler. 1 refreshes the record timer, 2 retries live,
+     * What values handleMessage2 reacts to on handler. 1 refreshes the record timer, 2 retries live,
      * 3 ticks the OSD clock, 4 closes the resolution hint popup. These two constants must stay
      * clear of 1 to 4.
      */
@@ -471,22 +471,22 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             player.fillScreen = SocUtils.isNotFitcamSargo();
             player.validSurface = SocUtils.isNotFhV210(device);
             player.setHwDecode(SocUtils.isOuliOrGkuDevice(device));
-            // The casts to SurfaceViewUI below assume that PlayerFactory returns that type for
+            // The casts to PlayerCallback below assume that PlayerFactory returns that type for
             // every non-8 decoder. Another player class would fail here with ClassCastException.
             player.bufferCount = SocUtils.getRefreshInterval(device);
             if (SocUtils.isLargeBufferPreview(device)) {
-                ((SurfaceViewUI) player).onSizeChanged(8, 4);
-                ((SurfaceViewUI) player).onModeChanged(1500000);
+                ((PlayerCallback) player).onSizeChanged(8, 4);
+                ((PlayerCallback) player).onModeChanged(1500000);
             } else if (SocUtils.isMaxLargeBufferPreview(device)) {
-                ((SurfaceViewUI) player).onSizeChanged(24, 6);
-                ((SurfaceViewUI) player).onModeChanged(2000000);
+                ((PlayerCallback) player).onSizeChanged(24, 6);
+                ((PlayerCallback) player).onModeChanged(2000000);
                 player.looping = true;
             } else if (device.devType == 8) {
-                ((SurfaceViewUI) player).onSizeChanged(8, 4);
-                ((SurfaceViewUI) player).onModeChanged(1500000);
+                ((PlayerCallback) player).onSizeChanged(8, 4);
+                ((PlayerCallback) player).onModeChanged(1500000);
                 player.looping = true;
             } else {
-                ((SurfaceViewUI) player).onSizeChanged(6, 3);
+                ((PlayerCallback) player).onSizeChanged(6, 3);
             }
             // Jieli devices (devType 4) take demuxed frames straight from the stream player's
             // listener.
@@ -525,7 +525,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
      * Capability-gated buttons still need their capability to appear.
      */
     public final void setActionBarVisible(boolean nextVis) {
-        setSystemBarsVisible(nextVis);
+        setFullScreen(!nextVis);
         acitonbarLayoutHor.setVisibility(nextVis ? View.VISIBLE : View.GONE);
         snapshotRecHor.setVisibility(nextVis ? View.VISIBLE : View.GONE);
         micHor.setVisibility(OemUtils.hasMicrophone(device) && nextVis ? View.VISIBLE : View.GONE);
@@ -610,7 +610,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     }
 
     public final void updateRecStatus() {
-        FileLogger.verbose(TAG, "--updateRecStatus--");
+        FileLogger.verbose(tag, "--updateRecStatus--");
         refreshRecordUi();
     }
 
@@ -649,8 +649,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         if (resHitFirst && OemUtils.isAppMode(AppMode.Viidure, AppMode.papago, AppMode.gosafe, AppMode.gocam)
                 && SharedPrefsUtil.get("res_hit_first_tagboolean", Boolean.TRUE).booleanValue()) {
             SharedPrefsUtil.put("res_hit_first_tagboolean", Boolean.FALSE);
-            uiHandler.postDelayed(this::showResHitDelayed, 300L);
-            uiHandler.sendEmptyMessageDelayed(4, 10000L);
+            handler.postDelayed(this::showResHitDelayed, 300L);
+            handler.sendEmptyMessageDelayed(4, 10000L);
         }
 
         //预览缓存画面
@@ -663,7 +663,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         }
 
         waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        waitingDialog.showWithTimeout(this, 10);
+        waitingDialog.showTimed(this, 10);
         new AsyncTask2<Object, Boolean>("start_preview_iCatch") {
             // Captured on the UI thread before the task runs. -1 means the mic state is unknown
             // and must be queried from the device.
@@ -679,7 +679,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         cameraService.deviceRouter.queryMicStatus(device);
                     }
                 }
-                FileLogger.verbose(TAG, "start preview first.");
+                FileLogger.verbose(tag, "start preview first.");
                 // The device is told to start its live stream before the local player connects to
                 // it.
                 RemoteCommandExecutor.executeWithValue(device, AbsApi.Media_Start_Live, 1);
@@ -689,14 +689,14 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
             @Override
             public void onPostExecute(Boolean params) {
-                if (isPageInvalid()) return;
+                if (isDestroyedOrFinishing()) return;
                 resHitFirst = false;
                 operationIdle = true;
                 // Recording that was stopped on the way into the album is started again here. This
                 // goes through onActionRecord, which needs operationIdle, set to true just above.
                 if (device.recordInfo.previewResumeRecord) {//进相册被迫停止录像时需要恢复
                     device.recordInfo.previewResumeRecord = false;
-                    FileLogger.info(TAG, "previewResumeRecord...");
+                    FileLogger.info(tag, "previewResumeRecord...");
                     onActionRecord(isLandscape() ? recordHor : recordVer);
                 }
                 waitingDialog.dismiss();
@@ -808,7 +808,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                             } else {
                                 device.recordInfo.times += 1000;
                             }
-                            uiHandler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(1);
                         }
                     }, 0, 1000);
                 }
@@ -876,13 +876,13 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     //录像开关
     public synchronized void onActionRecord(View v) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         // A settings or album round-trip is still pending. Recording is blocked until onResume
         // clears the status.
         if (device.recordInfo.uiHistoryStatus != -1) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         operationIdle = false;
@@ -970,19 +970,19 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 // toast and no refresh here.
                 if (rspMsg.faultNo == 0) {
                     if (device.devType != 4) {
-                        showToast(device.recordInfo.isStarted ? R.string.comm_msg_rec_on_success : R.string.comm_msg_rec_off_success);
+                        showInfo(device.recordInfo.isStarted ? R.string.comm_msg_rec_on_success : R.string.comm_msg_rec_off_success);
                         refreshRecordAndSdcard();
                     }
                 } else if (rspMsg.faultNo == 8199) {
-                    showToast(R.string.comm_msg_rec_on_emr_failed);
+                    showInfo(R.string.comm_msg_rec_on_emr_failed);
                     if (device.devType == 1 || device.devType == 4) {
                         mediaLoadingLayout.setVisibility(View.GONE);
                     }
                 } else {
                     if (device.devType == 7 && GoPlusCommands.isNoSdCard) {
-                        showToast(R.string.preview_lable_sdcard_error);
+                        showInfo(R.string.preview_lable_sdcard_error);
                     } else if (device.devType != 4)
-                        showToast(R.string.comm_msg_rec_on_failed);
+                        showInfo(R.string.comm_msg_rec_on_failed);
                 }
                 // Any view other than the hor or ver buttons is treated as the sport button when
                 // the spinner is cleared.
@@ -1013,7 +1013,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     //抓拍
     public synchronized void onActionSnapshot(View v) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         if (device.params.audioRecord == 1) {
@@ -1054,7 +1054,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     //切换直播源
     public void onActionLiveModeSwitch(View v) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         String[] itemArray = null;
@@ -1124,7 +1124,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         popup.dismiss();
         operationIdle = false;
         final WaitingDialog wd = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        wd.showWithTimeout(this, 10);
+        wd.showTimed(this, 10);
         new AsyncTask2<Object, Boolean>() {
             @Override
             public Boolean doInBackground(Object o) {
@@ -1163,11 +1163,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
      */
     public void onActionGotoSetting(View v) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         if (device.recordInfo.uiHistoryStatus != -1) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
 
@@ -1184,7 +1184,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             return;
         }
         waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        waitingDialog.showWithTimeout(this, 10);
+        waitingDialog.showTimed(this, 10);
         new AsyncTask2<Object, Boolean>("stop_preview_icatch") {
             @Override
             public Boolean doInBackground(Object params) {
@@ -1196,7 +1196,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (device.devType == 7) {
                     cameraService.cmdSender.setMediaRecordStatus(device, false);
                 }
-                FileLogger.verbose(TAG, "into setting stop preview first.");
+                FileLogger.verbose(tag, "into setting stop preview first.");
                 stopLive();
                 boolean workModeNeedSwitch = HisiUtils.isRemoteCopyNeeded(device);
                 if (workModeNeedSwitch && cameraService.curWorkMode != 1) {
@@ -1213,7 +1213,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (params) {
                     startActivity(new Intent(CameraPreviewActivity.this, CameraSettingActivity.class));
                 } else {
-                    showToast(R.string.comm_msg_set_failed);
+                    showInfo(R.string.comm_msg_set_failed);
                 }
                 operationIdle = true;
             }
@@ -1224,19 +1224,19 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     // 去相册
     public void onActionGotoAlbum(View v) {
         if (!operationIdle || device.recordInfo.uiHistoryStatus != -1) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         boolean hasMultiStorage = device.params.hasMultiStorage();
         if (device.status.isTFUnPlugin() && !hasMultiStorage) {
-            showToast(R.string.storage_con_dev_sdcard_format_unplugin);
+            showInfo(R.string.storage_con_dev_sdcard_format_unplugin);
             return;
         }
         if (!device.status.isStorageCanWork() && !device.status.isTFCardFullNoRec()) {
             if (device.status.isTFExpNeedFormat()) {
-                showToast(R.string.comm_lable_sdcard_exp);
+                showInfo(R.string.comm_lable_sdcard_exp);
             } else
-                showToast(R.string.preview_lable_sdcard_error);
+                showInfo(R.string.preview_lable_sdcard_error);
             if (OemUtils.isAppMode(AppMode.papago, AppMode.gocam, AppMode.gosafe))
                 return;
             if (device.devType == 8 ||
@@ -1300,7 +1300,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         operationIdle = false;
         device.recordInfo.uiHistoryStatus = device.recordInfo.isStarted ? 1 : 0;
         waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        waitingDialog.showWithTimeout(this, 10);
+        waitingDialog.showTimed(this, 10);
         device.recordInfo.isOperating = true;
         new AsyncTask2() {
             public boolean recStopped = false;
@@ -1317,11 +1317,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         if (faultNo == 0) {
                             recStopped = true;
                         } else {
-                            FileLogger.error(TAG, "into album stop rec failed.");
+                            FileLogger.error(tag, "into album stop rec failed.");
                         }
                     }
                     if (SocUtils.isAlwaysSupported(device)) {
-                        FileLogger.verbose(TAG, "into album stop preview first.");
+                        FileLogger.verbose(tag, "into album stop preview first.");
                         stopLive();
                         previewStopped = true;
                     }
@@ -1330,7 +1330,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         cameraService.cmdSender.setAudioRecord(device, false);
                     }
                     if (SocUtils.isAlwaysSupported(device)) {
-                        FileLogger.verbose(TAG, "into album stop preview first.");
+                        FileLogger.verbose(tag, "into album stop preview first.");
                         stopLive();
                         previewStopped = true;
                     }
@@ -1339,7 +1339,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         if (faultNo == 0) {
                             recStopped = true;
                         } else {
-                            FileLogger.error(TAG, "into album stop rec failed.");
+                            FileLogger.error(tag, "into album stop rec failed.");
                         }
                     }
                 }
@@ -1367,7 +1367,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 }
                 // The cast assumes doInBackground always returns an Integer fault number.
                 if ((Integer) params == -13 && hasMultiStorage) {
-                    showToastText(getString(R.string.storage_con_dev_sdcard_format_unplugin));
+                    showInfo(getString(R.string.storage_con_dev_sdcard_format_unplugin));
                     device.recordInfo.uiHistoryStatus = -1;
                 } else {
                     if (!fromMainButton) {
@@ -1393,7 +1393,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         startActivity(intent);
                     }
                     if (recStopped) {
-                        showToast(R.string.comm_msg_rec_off_success);
+                        showInfo(R.string.comm_msg_rec_off_success);
                     }
                 }
 
@@ -1407,31 +1407,31 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     public void onActionOrientationSwitch(View v) {
 
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            switchToLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
     public void onActionLockVideo(View view) {
         if (!OemUtils.canLockVideo(device)) {
-            showToast(R.string.comm_dev_unsupport);
+            showInfo(R.string.comm_dev_unsupport);
             return;
         }
         if (!checkSdcardReady()) {
             return;
         }
         if (!device.recordInfo.isStarted) {
-            showToast(R.string.msg_rec_not_start);
+            showInfo(R.string.msg_rec_not_start);
             return;
         }
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         operationIdle = false;
         waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        waitingDialog.showWithTimeout(this, 10);
+        waitingDialog.showTimed(this, 10);
         new AsyncTask2<Object, BaseRspMsg>() {
             @Override
             public void onPostExecute(BaseRspMsg rspMsg) {
@@ -1448,9 +1448,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (faultNo == 0) {
                     recordSensorStatus.setVisibility(device.recordInfo.isSensorRecOn ? View.VISIBLE : View.GONE);
                 } else if (faultNo == -99) {
-                    showToast(R.string.comm_msg_video_lock_failed);
+                    showInfo(R.string.comm_msg_video_lock_failed);
                 } else {
-                    showToast(R.string.comm_msg_video_lock_failed);
+                    showInfo(R.string.comm_msg_video_lock_failed);
                 }
             }
 
@@ -1467,16 +1467,16 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
      */
     public synchronized void onActionMicSwitch(View view) {
         if (!operationIdle || device.recordInfo.uiHistoryStatus != -1) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         int devType = device.devType;
         if (devType == 7 && GoPlusCommands.curMode != 0) {
-            showToast(R.string.mic_need_switch_to_rec);
+            showInfo(R.string.mic_need_switch_to_rec);
             return;
         }
         if (devType == 8 && device.recordInfo.isStarted && !OemUtils.isSpIn(device, "GKUVISION")) {
-            showToastText(getString(R.string.comm_msg_rec_stop_first));
+            showInfo(getString(R.string.comm_msg_rec_stop_first));
             return;
         }
         final boolean restartLive = OemUtils.needRestartLiveOnMic(device);
@@ -1514,7 +1514,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     stopLive();
                 }
                 if (DalterexSDK.appMode == AppMode.papago || DalterexSDK.appMode == AppMode.gocam) {
-                    FileLogger.verbose(TAG, "acme before set mic, sleep 100ms.");
+                    FileLogger.verbose(tag, "acme before set mic, sleep 100ms.");
                     ThreadUtils.sleep(200L);
                 }
                 BaseRspMsg rspMsg = cameraService.cmdSender.setVoiceMicrophone(device, !micOn);
@@ -1539,11 +1539,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 micOperating = false;
                 device.recordInfo.isOperating = false;
                 if (rspMsg.isSuccess()) {
-                    showToast(!micOn ? R.string.comm_msg_mic_on_success : R.string.comm_msg_mic_off_success);
+                    showInfo(!micOn ? R.string.comm_msg_mic_on_success : R.string.comm_msg_mic_off_success);
                 } else {
                     ViewHelper.setImageResource(getMicIconRes(true, micOn ? 1 : 0), micVer);
                     ViewHelper.setImageResource(getMicIconRes(false, micOn ? 1 : 0), micHor);
-                    showToast(R.string.comm_msg_set_failed);
+                    showInfo(R.string.comm_msg_set_failed);
                 }
             }
         }.execute();
@@ -1555,7 +1555,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         }
 
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         operationIdle = false;
@@ -1568,7 +1568,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         player.togglePause();
         rearMirrorStatus = player.paused;
         operationIdle = true;
-        FileLogger.verbose(TAG, "rearMirrorStatus1 = " + rearMirrorStatus);
+        FileLogger.verbose(tag, "rearMirrorStatus1 = " + rearMirrorStatus);
     }
 
     public void onActionSwitchCamera(View view) {
@@ -1582,21 +1582,21 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     @Override
     public void onBackPressed() {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         // Back in landscape only returns to portrait. Leaving the screen first stops live behind a
         // waiting dialog.
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
             return;
         }
         final WaitingDialog wd = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        wd.showWithTimeout(this, 10);
+        wd.showTimed(this, 10);
         new AsyncTask2<Object, Boolean>("stop_preview_icath") {
             @Override
             public Boolean doInBackground(Object params) {
-                FileLogger.verbose(TAG, "leave page stop preview first.");
+                FileLogger.verbose(tag, "leave page stop preview first.");
                 stopLive();
                 return Boolean.TRUE;
             }
@@ -1631,9 +1631,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             }
         }.start();
 
-        // All pending uiHandler messages are dropped, so delayed retries, clock ticks and restarts
+        // All pending handler messages are dropped, so delayed retries, clock ticks and restarts
         // cannot reach a destroyed activity.
-        uiHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
 
         //销毁activity
         AppExitManager.getInstance().removeActivity(this);
@@ -1664,7 +1664,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         }
         // These two ids are left out of the verbose log.
         if (msg.msgId != 265737 && msg.msgId != 265729) {
-            FileLogger.verbose(TAG, "rev msg1:" + msg.msgId);
+            FileLogger.verbose(tag, "rev msg1:" + msg.msgId);
         }
         switch (msg.msgId) {
             case 263426:
@@ -1675,7 +1675,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 recordSensorStatus.setVisibility(device.recordInfo.isSensorRecOn ? View.VISIBLE : View.GONE);
                 // Record status messages are ignored while an operation is still in progress on
                 // this screen.
-                if (isForeground() && !device.recordInfo.isIgnoreWhenOperating(device)) {
+                if (isResumed() && !device.recordInfo.isIgnoreWhenOperating(device)) {
                     updateRecStatus();
                 }
                 break;
@@ -1688,7 +1688,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 updateBatteryUi();
                 break;
             case 265490:
-                if (isForeground()) {
+                if (isResumed()) {
                     if (device.recordInfo.isStarted) {
                         recordTimer.setVisibility(View.VISIBLE);
                         recordTimer.setText(TimeUtils.formatMinutesSeconds(device.recordInfo.times));
@@ -1711,7 +1711,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 }
                 break;
             case 589830:
-                if (isForeground() && !micOperating) {
+                if (isResumed() && !micOperating) {
                     micVer.setVisibility(OemUtils.hasMicrophone(device) && !isLandscape() ? View.VISIBLE : View.GONE);
                     micHor.setVisibility(OemUtils.hasMicrophone(device) && isLandscape() ? View.VISIBLE : View.GONE);
                     ViewHelper.setImageResource(getMicIconRes(true, device.params.voiceMicrophone), micVer);
@@ -1724,7 +1724,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             case 589833:
                 // After a plug change, devType 10 goes through switchCamera, which clears idle.
                 // Other types restart preview and clear the switch flag here.
-                if (isForeground() && device.params.camNeedSwitchByPlugin) {
+                if (isResumed() && device.params.camNeedSwitchByPlugin) {
                     if (device.devType == 10) {
                         switchCamera(true);
                     } else {
@@ -1742,11 +1742,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 break;
             case 589834:
             case 589835:
-                FileLogger.verbose(TAG, "DEVICE_NEED_RESTART_PREVIEW msg come.");
+                FileLogger.verbose(tag, "DEVICE_NEED_RESTART_PREVIEW msg come.");
                 // The restart happens only while in the foreground, live and idle. A request that
                 // arrives busy is dropped, not queued.
-                if (isForeground() && isLiveing && operationIdle) {
-                    FileLogger.verbose(TAG, "DEVICE_NEED_RESTART_PREVIEW msg come, do it");
+                if (isResumed() && isLiveing && operationIdle) {
+                    FileLogger.verbose(tag, "DEVICE_NEED_RESTART_PREVIEW msg come, do it");
                     operationIdle = false;
                     mediaLoadingLayout.setVisibility(View.VISIBLE);
                     new AsyncTask2<Object, Boolean>() {
@@ -1800,7 +1800,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     && OemUtils.isModelIn(dv, "D900", "D1000")) {
                 return false;
             }
-            showToastText(getString(R.string.comm_msg_rec_stop_first));
+            showInfo(getString(R.string.comm_msg_rec_stop_first));
             return true;
         }
         return false;
@@ -1815,7 +1815,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     public void onStop() {
         super.onStop();
         // The resolution hint auto-close timer is cancelled when the screen stops.
-        uiHandler.removeMessages(4);
+        handler.removeMessages(4);
     }
 
     @Override
@@ -1830,7 +1830,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     public void onPlayerOutput() {
         // Output means the stream works, so the error retry budget starts from zero again.
         retryCount = 0;
-        FileLogger.info(TAG, "onPlayerOutput...");
+        FileLogger.info(tag, "onPlayerOutput...");
         if (SocUtils.isGuestUse(device) && VideoUtils.isRatio4by3(player.videoWidth, player.videoHeight)) {
             // Guest-use devices with 4:3 video draw into a fixed 720-wide box, 60 to 465 px tall.
             // That is 405 px high, which is 16:9 for 720. Fill-screen is turned off.
@@ -1843,10 +1843,10 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             cameraService.updatePreviewCachedBitmap(snapshot);
         }
         if (SocUtils.isSpecialModel(device)) {
-            uiHandler.removeMessages(MSG_MEIXIN_RESTAR_LIVE);
+            handler.removeMessages(MSG_MEIXIN_RESTAR_LIVE);
             // Special models get a forced live restart every 300 s (300000 ms). The timer is
             // restarted on each new output.
-            uiHandler.sendEmptyMessageDelayed(MSG_MEIXIN_RESTAR_LIVE, 300000L);
+            handler.sendEmptyMessageDelayed(MSG_MEIXIN_RESTAR_LIVE, 300000L);
         }
         runDelayed(this::showPreviewOverlay, 200L);
     }
@@ -1868,18 +1868,18 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         // On devType 7, each retry switches the preview mode between 0 and 1.
                         GoPlusCommands.previewMode = GoPlusCommands.previewMode == 0 ? 1 : 0;
                         player.ready = GoPlusCommands.previewMode == 1;
-                        FileLogger.info(TAG, "onPlayerError.isUnsupport, change to udp:" + (GoPlusCommands.previewMode == 0));
+                        FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (GoPlusCommands.previewMode == 0));
                     }
-                    FileLogger.info(TAG, "onPlayerError: " + errorCode + ", try count :" + retryCount + ", set isLiving :" + isLiveing);
+                    FileLogger.info(tag, "onPlayerError: " + errorCode + ", try count :" + retryCount + ", set isLiving :" + isLiveing);
                     switch (errorCode) {
                         case 1:
                             cameraService.isPreviewRunning = false;
-                            uiHandler.sendEmptyMessageDelayed(2, 300L);
+                            handler.sendEmptyMessageDelayed(2, 300L);
                             break;
                         case 2:
                             cameraService.isPreviewRunning = false;
                             player.setHwDecode(false);
-                            uiHandler.sendEmptyMessageDelayed(2, 300L);
+                            handler.sendEmptyMessageDelayed(2, 300L);
                             break;
                         default:
                             // Unreachable, because the outer switch only lets codes 1 and 2
@@ -1903,19 +1903,19 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             mediaLoadingLayout.setVisibility(View.VISIBLE);
         }
 
-        FileLogger.info(TAG, "onPlayerBuffering.cache: " + cache);
+        FileLogger.info(tag, "onPlayerBuffering.cache: " + cache);
     }
 
     @Override
     public void onPlayerEnd(String fileName) {
-        FileLogger.info(TAG, "onPlayerEnd.fileName: " + fileName);
+        FileLogger.info(tag, "onPlayerEnd.fileName: " + fileName);
     }
 
     @Override
-    public void handleMsg(Message msg) {
-        super.handleMsg(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         if (msg.what != 1) {
-            FileLogger.verbose(TAG, "handleMsg:" + msg.what);
+            FileLogger.verbose(tag, "handleMsg:" + msg.what);
         }
         if (msg.what == 1) {
 
@@ -1924,11 +1924,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         } else if (msg.what == 2) {
 
             // Retry (message 2): live restarts after 1 s, behind a waiting dialog.
-            if (canRefreshPreview()) {
-                FileLogger.verbose(TAG, "retry toPlayLive");
+            if (isResumed()) {
+                FileLogger.verbose(tag, "retry toPlayLive");
                 operationIdle = false;
                 waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-                waitingDialog.showWithTimeout(this, 10);
+                waitingDialog.showTimed(this, 10);
                 new AsyncTask2<Object, Boolean>("retry_toPlayLive") {
 
                     @Override
@@ -1940,7 +1940,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
                     @Override
                     public void onPostExecute(Boolean params) {
-                        if (isPageInvalid()) return;
+                        if (isDestroyedOrFinishing()) return;
                         waitingDialog.dismiss();
                         operationIdle = true;
                     }
@@ -1952,9 +1952,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             // preview can refresh.
             if (playErrInfo.getVisibility() == View.VISIBLE)
                 return;
-            if (canRefreshPreview()) {
+            if (isResumed()) {
                 previewOsdDateTxt.setText(dateFormat.format(System.currentTimeMillis()));
-                uiHandler.sendEmptyMessageDelayed(3, 1000L);
+                handler.sendEmptyMessageDelayed(3, 1000L);
             }
         } else if (msg.what == 4) {
             if (null != resHitPopup) {
@@ -1978,7 +1978,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     }
 
     public void onActionShowResHit(View v) {
-        if (isPageInvalid()) return;
+        if (isDestroyedOrFinishing()) return;
         if (null != resHitView) {
             resHitPopup = OfflineMapTips.createTipPopup(this, R.layout.preview_res_hit, R.string.preview_res_warn_txt);
             resHitPopup.showAsDropDown(resHitView);
@@ -1996,7 +1996,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         playErrInfo.setVisibility(View.GONE);
         if (OemUtils.isOsdEnabled(device)) {
             previewOsdLayout.setVisibility(View.VISIBLE);
-            uiHandler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(3);
         } else {
             previewOsdLayout.setVisibility(View.GONE);
         }
@@ -2004,12 +2004,12 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
     public void onActionAudioRecord(View v) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         // Toggles audio-only recording on the device. On devices that allow deleting files, video
         // recording is stopped first.
-        showProgressDialog(10);
+        showLoading(10);
         operationIdle = false;
         final boolean remoteMicOn = (device.params.audioRecord == 1);
         new AsyncTask2<Object, BaseRspMsg>("switchAudioRecord") {
@@ -2033,9 +2033,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (rspMsg.isSuccess()) {
                     refreshRecordUi();
                 } else {
-                    showToast(R.string.comm_msg_set_failed);
+                    showInfo(R.string.comm_msg_set_failed);
                 }
-                dismissProgressDialog();
+                dismissLoading();
                 operationIdle = true;
                 device.recordInfo.isOperating = false;
             }
@@ -2075,7 +2075,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 && !NvtUtils.isNeoDevice(device)
                 && DalterexSDK.appMode != AppMode.papago
         ) {
-            showToast(R.string.comm_msg_rec_when_snapshot);
+            showInfo(R.string.comm_msg_rec_when_snapshot);
         }
 
         playShutterSound();
@@ -2102,7 +2102,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (isDestroyed() || isFinishing())
                     return;
                 if (rspMsg.faultNo == 0) {
-                    showToast(R.string.comm_msg_snapshot_success);
+                    showInfo(R.string.comm_msg_snapshot_success);
 
                     if (cachePreviewBitmap != null && !cachePreviewBitmap.isRecycled()) {
                         snapshotThumb.setVisibility(View.INVISIBLE);
@@ -2129,7 +2129,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     if (rspMsg.faultNo == -100 && rspMsg instanceof NormalJsonRspMsg) {
                         NormalJsonRspMsg njrspMsg = (NormalJsonRspMsg) rspMsg;
                         if (!TextUtils.isEmpty(njrspMsg.errorInfo)) {
-                            showToastText(String.format(getString(R.string.tips_unsupport_snapshot_at_resolution), njrspMsg.errorInfo));
+                            showInfo(String.format(getString(R.string.tips_unsupport_snapshot_at_resolution), njrspMsg.errorInfo));
                         }
                     }
                 }
@@ -2165,7 +2165,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         String message = DeviceIcons.getPreviewStorageErrorText(this, device);
         boolean sdcardReady = TextUtils.isEmpty(message);
         if (!sdcardReady) {
-            showToastText(message);
+            showInfo(message);
         }
         return sdcardReady;
     }
@@ -2282,7 +2282,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
      */
     public final void switchCamera(boolean byDeviceChanged) {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         operationIdle = false;
@@ -2368,7 +2368,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (rspMsg.faultNo != 0) {
                     player.togglePause();
                     rearMirrorStatus = player.paused;
-                    FileLogger.verbose(TAG, "rearMirrorStatus2 = " + rearMirrorStatus);
+                    FileLogger.verbose(tag, "rearMirrorStatus2 = " + rearMirrorStatus);
                 }
                 operationIdle = true;
             }
@@ -2431,15 +2431,15 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         snapshotThumb.setTag(snapshotImageFile);
         snapshotThumb.setAnimation(set);
         snapshotThumb.setVisibility(View.VISIBLE);
-        uiHandler.removeMessages(MSG_DELAY_HIDE_SNAPSHOT);
+        handler.removeMessages(MSG_DELAY_HIDE_SNAPSHOT);
         // The thumbnail hides itself 3 s after the latest capture.
-        uiHandler.sendEmptyMessageDelayed(MSG_DELAY_HIDE_SNAPSHOT, 3000L);
+        handler.sendEmptyMessageDelayed(MSG_DELAY_HIDE_SNAPSHOT, 3000L);
 
     }
 
     public final synchronized void restartPreview() {
         if (!operationIdle) {
-            showToast(R.string.comm_wait_simple);
+            showInfo(R.string.comm_wait_simple);
             return;
         }
         operationIdle = false;
@@ -2467,8 +2467,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         final WaitingDialog wd = WaitingDialog.showWaiting(this,
                 getString(cameraService.curWorkMode == 0 ? R.string.comm_msg_mode_rec_success
                         : R.string.comm_msg_mode_photo_success), Boolean.TRUE);
-        wd.applyStyle();
-        wd.showWithTimeout(this, 10);
+        wd.applyTheme();
+        wd.showTimed(this, 10);
         if (!checkSdcardReady()) {
             wd.dismiss();
             operationIdle = true;
@@ -2497,10 +2497,10 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 operationIdle = true;
                 if (switched) {
                     if (cameraService.curWorkMode == 0) {
-                        showToast(R.string.comm_msg_mode_photo_success);
+                        showInfo(R.string.comm_msg_mode_photo_success);
                         rec_title.setText(R.string.msg_photo_mode);
                     } else {
-                        showToast(R.string.comm_msg_mode_rec_success);
+                        showInfo(R.string.comm_msg_mode_rec_success);
                     }
                     if (onSwitched != null) {
                         onSwitched.run();
@@ -2511,7 +2511,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     ViewHelper.setImageResource(getMicIconRes(true, device.params.voiceMicrophone), micVer);
                     ViewHelper.setImageResource(getMicIconRes(false, device.params.voiceMicrophone), micHor);
                 } else {
-                    showToast(R.string.comm_msg_mode_switch_failed);
+                    showInfo(R.string.comm_msg_mode_switch_failed);
                 }
             }
         }.execute();
@@ -2522,7 +2522,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
      */
     public final synchronized void startLive() {
         if (isLiveing) {
-            FileLogger.verbose(TAG, "already living.");
+            FileLogger.verbose(tag, "already living.");
             return;
         }
         isLiveing = true;
@@ -2531,7 +2531,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
     public final synchronized void stopLive() {
         if (!isLiveing) {
-            FileLogger.verbose(TAG, "already not living.");
+            FileLogger.verbose(tag, "already not living.");
             return;
         }
         // The flag is cleared only after the stop completes.

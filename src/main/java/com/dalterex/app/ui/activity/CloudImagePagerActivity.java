@@ -1,5 +1,8 @@
 package com.dalterex.app.ui.activity;
 
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -20,7 +23,7 @@ import app.ui2.DialogFactory;
 import app.util.FileLogger;
 import app.util2.ImageUtils;
 import app.util2.IntentObjectHolder;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
@@ -39,10 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x0.i_2;
 
-import zh.c_2;
-import zh.m_2;
 
 /**
  * Pager that browses the images of the cloud album.
@@ -68,17 +68,17 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
             @Override
             public Boolean doInBackground(Object o) {
                 try {
-                    byte[] bytes = (byte[]) i_2.v(getContext())
-                            .s(currentFile.getRemoteUrl())
-                            .R().L()
-                            .o(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    byte[] bytes = Glide.with(getActivity())
+                            .as(byte[].class)
+                            .load(currentFile.getRemoteUrl())
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     // write to target file
                     ImageUtils.writeBytesToFile(
                             currentFile.getLocalUrl(), bytes, true);
                     return true;
                 } catch (Exception  e) {
-                    FileLogger.errorException(TAG, e);
+                    FileLogger.errorException(tag, e);
                     // Even after an exception, report success if the file already exists locally,
                     // for example when the write finished before the error.
                     return currentFile.isDownloaded();
@@ -95,14 +95,14 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                     // localFile is set only here. Share and filter read currentFile.localFile and
                     // are shown only for downloaded files.
                     currentFile.localFile = localResService.newFileSave(currentFile.getLocalUrl());
-                    showToast(R.string.dialog_save_to_local_album_des);
+                    showInfo(R.string.dialog_save_to_local_album_des);
                     updateBottomMenu(currentFile);
                     // The currentView tag holds its PhotoView, while the PhotoView tag holds the
                     // page position that loadPhoto reads.
                     loadPhoto((PhotoView)currentView.getTag());
                     thumbAdapter.notifyDataSetChanged();
                 } else {
-                    showToast(R.string.comm_network_err);
+                    showInfo(R.string.comm_network_err);
                 }
                 waitDialog.dismiss();
             }
@@ -133,7 +133,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
             @Override
             public void onPostExecute(Bitmap result) {
                 if(result != null) {
-                    photoView.showPhoto(result);
+                    photoView.setPhoto(result);
                 }
             }
         }.execute();
@@ -148,7 +148,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         String url = file.isDownloaded()
                 ? file.getLocalUrl() : file.getRemoteThumb();
         if (!StringUtils.isBlank(url)
-                && !url.equals(photoView.loadedUrl)) {
+                && !url.equals(photoView.loadedPath)) {
             Bitmap bitmap = null;
             try {
                 bitmap = ImageUtils.decodeThumbnail(url,
@@ -168,7 +168,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 // Record the URL only on success, so a failed decode is retried next time. Once a
                 // file is downloaded, the URL switches from the remote thumb to the local path,
                 // which differs from loadedUrl and causes a reload at full size.
-                photoView.loadedUrl = url;
+                photoView.loadedPath = url;
             }
             return bitmap;
         }
@@ -187,7 +187,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         // downloaded.
         filterButton.setVisibility(View.GONE);
 
-        FileLogger.verbose(TAG,
+        FileLogger.verbose(tag,
                 "updateBottomMenu img:" + file.getRemoteUrl());
         // Share appears only once a local copy exists. The download button is shown in exactly the
         // opposite case.
@@ -220,7 +220,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
     @SuppressWarnings("unchecked")
     @Override
     public void loadData() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         netdevService = DalterexSDK.getModule(NetdevService.class);
         Intent intent = getIntent();
         int position = intent.getIntExtra("img_pos", 0);
@@ -275,7 +275,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
      * Updates the pager after the current file was deleted.
      */
     public void onFileDeleted() {
-        showToast(R.string.comm_file_del_done);
+        showInfo(R.string.comm_file_del_done);
         if(cloudFiles.size() <= 0) {
             finish();
             return;
@@ -297,7 +297,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         // together on each deletion.
         if(currentPosition >= filePaths.size()
                 || currentPosition < 0) {
-            showToast(R.string.album_con_deleted_file);
+            showInfo(R.string.album_con_deleted_file);
             return;
         }
         waitProgress.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 if(ret) {
                     onFileDeleted();
                 } else {
-                    showToast(R.string.comm_file_del_failed);
+                    showInfo(R.string.comm_file_del_failed);
                 }
                 waitProgress.setVisibility(View.GONE);
             }
@@ -349,7 +349,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
     public void onDestroy() {
         super.onDestroy();
         AppExitManager.getInstance().removeActivity(this);
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (null != pager) {
             pager.destroyDrawingCache();
             int count = pager.getChildCount();
@@ -398,7 +398,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 ShareUtils.SHARE_TYPE_IMG);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AlbumEBusMsg msg) {
         switch (msg.msgId) {
             default:
@@ -442,7 +442,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
-            FileLogger.verbose(TAG, "instantiateItem:" + position);
+            FileLogger.verbose(tag, "instantiateItem:" + position);
             View view = LayoutInflater.from(getBaseContext()).inflate(
                     R.layout.image_listitem_pager, container, false);
             PhotoView photoView = (PhotoView) view

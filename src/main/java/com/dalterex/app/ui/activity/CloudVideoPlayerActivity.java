@@ -16,7 +16,7 @@ import app.ui2.DialogFactory;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
 import app.util2.IntentObjectHolder;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 import app.camera.device.SocUtils;
 
@@ -147,7 +147,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
         // posted, so fast paging plays just the last page.
         Runnable pendingPlayRunnable = this.pendingPlayRunnable;
         if (pendingPlayRunnable != null) {
-            uiHandler.removeCallbacks(pendingPlayRunnable);
+            handler.removeCallbacks(pendingPlayRunnable);
         }
         runDelayed(this.pendingPlayRunnable = () -> {
             this.playItem(file, originSeek);
@@ -179,7 +179,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
         onPlaybackPrepared(file);
         updatePlayerLayout(isPortrait());
         updatePlayerDecodeMode(currentFilePath);
-        ((AbsPlayView) currentView).startPlay(file, originSeek, null);
+        ((AbsPlayView) currentView).playVideo(file, originSeek, null);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
 
         videoItem.setHwDecodeMode(true);
         videoItem.setPlayLoop(false);
-        videoItem.controllerLayout = playerController;
+        videoItem.controller = playerController;
 
         // 设置播放器
         if (hwDecodeEnabled) {
@@ -336,7 +336,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
                 }
                 if (child instanceof AbsPlayView) {
                     AbsPlayView playView = (AbsPlayView) child;
-                    playView.stopPlay();
+                    playView.stop();
                     FileLogger.verbose(tag, "stop PlayTextureView :" + i);
                 }
             }
@@ -523,7 +523,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
                 public Boolean doInBackground(Object p) {
                     if (currentView != null) {
                         AbsPlayView playView = (AbsPlayView) currentView;
-                        playView.releasePlayer();
+                        playView.destroy();
                     }
                     ThreadUtils.sleep(2 * 1000);
 

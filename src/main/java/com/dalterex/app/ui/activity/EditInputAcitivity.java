@@ -12,7 +12,7 @@ import com.dalterex.app.R;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.HashMap;
 

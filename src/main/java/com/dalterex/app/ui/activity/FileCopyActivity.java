@@ -33,7 +33,7 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.base.widget.progress.RoundProgressBar;
 
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.exit.AppExitManager;
 import app.ui2.DialogFactory;
@@ -94,7 +94,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
                 holder.descText.setText(file.datetime + "   " + StringUtils.formatFileSize(file.fileSize));
             }
 
-            Glide.with(getBaseContext()).load(file.getThumbnailLocalPath()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbImage);
+            Glide.with(getBaseContext()).load(file.getThumbnailLocalPath()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumbImage);
             // 2: copying
             if (file.copyStatus == 2) {
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -259,12 +259,12 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         setContentView(R.layout.activity_file_copy_layout);
         String color = getString(R.string.status_bar_black);
         boolean isBlack = StringUtils.isBlank(color);
-        initStatusBar(0, !isBlack);
+        setStatusBar(0, !isBlack);
         EventBus.getDefault().register(this);
         device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
 
-        initViews();
-        initData();
+        setupViews();
+        setupData();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         EventBus.getDefault().unregister(this);
     }
 
-    private void initData() {
+    private void setupData() {
         //noinspection ConstantConditions
         AlbumService albumService = DalterexSDK.getModule(AlbumService.class);
         //noinspection ConstantConditions
@@ -362,7 +362,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         statisInfoText.setText(MessageFormat.format(getString(R.string.file_copy_statis), 0, fileList.size()));
     }
 
-    private void initViews() {
+    private void setupViews() {
         cancelButton = findViewById(R.id.copy_cancel_btn);
         statisInfoText = findViewById(R.id.copy_statis_info);
         RecyclerView fileListView = findViewById(R.id.copy_file_listview);
@@ -418,7 +418,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
             TaskUtils.runAsync(() -> {
                 return cancelEMMCCopy(); // 返回通信结果
             }, result -> {
-                hideLoading(); // 隐藏 loading
+                dismissLoading(); // 隐藏 loading
                 dialog.dismiss(); // 关闭弹窗
                 finish(); // 关闭页面
             });
@@ -472,7 +472,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
             }
             case 0x04: {
                 // 完成
-                handler.getOwner().copyFinished = true;
+                handler.getTarget().copyFinished = true;
                 cancelButton.setText(getString(R.string.comm_btn_done));
                 break;
             }

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.AsyncTask2;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.camera.capability.OemUtils;
 
@@ -40,12 +42,10 @@ import dialog.WaitingDialog;
 
 import app.error.ApiException;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 import app.exit.AppExitManager;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.share.DensityUtil;
 import app.share.WeakHandler;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.ui2.DialogFactory;
 
@@ -143,7 +143,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
             msg.what=2;
             msg.obj =remoteFile;
             handler.sendMessage(msg);
-            FileLogger.verbose(logTag, "onDownError:" + remoteFile.remoteUrl);
+            FileLogger.verbose(tag, "onDownError:" + remoteFile.remoteUrl);
             // Each terminal callback recounts all files. That recount decides the "done" count and
             // whether the whole batch is finished.
             updateDownloadStatus();
@@ -178,7 +178,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                     f.downStatus!= 3 &&
                     f.downStatus!= 5){
                 filesToCancel.add(f);
-                FileLogger.verbose(logTag, "to cancel file count:" + filesToCancel.size());
+                FileLogger.verbose(tag, "to cancel file count:" + filesToCancel.size());
             }
         }
 
@@ -300,7 +300,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_download_layout);
         String statBarColor = getString(R.string.status_bar_black);
-        initStatusBar(0, !StringUtils.isBlank(statBarColor));
+        setStatusBar(0, !StringUtils.isBlank(statBarColor));
         EventBus.getDefault().register(this);
         // The device is read once at creation. Later code reads its devType without a null check,
         // so a connected device is assumed.
@@ -340,7 +340,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         if(this.isDestroyed() || isFinishing()){
             return;
         }
-        FileLogger.verbose(this.logTag, "[[eventBus]], new msg received:" + msg.msgId);
+        FileLogger.verbose(this.tag, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId){
             // This album event redraws every row, since it does not say which file changed.
             case 197635:
@@ -355,7 +355,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
     public void onResume() {
         super.onResume();
         AppExitManager.getInstance().addActivity(this);
-        DensityUtil.adaptDensity(this);
+        DensityUtil.adapt(this);
 
         // The first resume switches the camera to mode 2 and starts the download on a worker
         // thread, because the mode switch may block. Later resumes only redraw the rows.
@@ -415,7 +415,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
             // The local copy may have been deleted outside the app since it was downloaded.
             if(!localFile.exists()){
-                showToast(R.string.album_con_deleted_file);
+                showInfo(R.string.album_con_deleted_file);
                 return;
             }
             if(OemUtils.isAppMode(AppMode.kycam2)){
@@ -477,7 +477,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
             });
             confirmDialog.showForActivity(FileDownloadActivity.this);
         }else {
-            FileLogger.error(logTag, "file.downStatus = " + file.downStatus);
+            FileLogger.error(tag, "file.downStatus = " + file.downStatus);
         }
 
     }
@@ -510,7 +510,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                         // to avoid dividing by zero.
                         int progress = (int)(file.downedSize*100/file.fileSize);
                         holder.progressBar.setProgress(progress);
-                        FileLogger.verbose(this.logTag, holder.position + " setProgress:"+progress+"/100 ");
+                        FileLogger.verbose(this.tag, holder.position + " setProgress:"+progress+"/100 ");
                     }
                 }
                 break;
@@ -522,12 +522,12 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 // have never been bound have no holder yet.
                 if(holder2!=null) {
                     fileAdapter.notifyItemChanged(holder2.position);
-                    FileLogger.verbose(this.logTag, "notifyItemChanged:" + holder2.position);
+                    FileLogger.verbose(this.tag, "notifyItemChanged:" + holder2.position);
                 }
                 break;
             case 3:
                 //当前下载任务结束，更改文字
-                handler.getOwner().downloadFinished = true;
+                handler.getTarget().downloadFinished = true;
                 cancelButton.setText(getString(R.string.comm_btn_done));
                 break;
             case 4:
@@ -561,9 +561,9 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 holder.descText.setText(file.datetime + "   "+StringUtils.formatFileSize(file.fileSize));
             }
 
-            ImageLoader2.with(getBaseContext())
+            Glide.with(getBaseContext())
                     .load(file.getThumbnailLocalPath())
-                    .cacheStrategy(CacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.thumb);
 
             // Only status 2 (downloading) shows the progress ring. All other statuses show the
@@ -574,13 +574,13 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 holder.statusText.setVisibility(View.VISIBLE);
                 if(file.downStatus== 1){
                     holder.statusText.setText(getString(R.string.album_file_download_status_wait));
-                    holder.statusText.setTextColor(ContextCompat.getColor(getContext(),R.color.color_theme));
+                    holder.statusText.setTextColor(ContextCompat.getColor(FileDownloadActivity.this,R.color.color_theme));
                 }else if(file.downStatus== 3){
                     holder.statusText.setText(getString(R.string.album_file_download_status_cancel));
-                    holder.statusText.setTextColor(ContextCompat.getColor(getContext(),R.color.color_A0A6B0));
+                    holder.statusText.setTextColor(ContextCompat.getColor(FileDownloadActivity.this,R.color.color_A0A6B0));
                 }else if(file.downStatus== 4){
                     holder.statusText.setText(getString(R.string.album_file_download_status_down));
-                    holder.statusText.setTextColor(ContextCompat.getColor(getContext(),R.color.color_A0A6B0));
+                    holder.statusText.setTextColor(ContextCompat.getColor(FileDownloadActivity.this,R.color.color_A0A6B0));
 
                     // Once the file is saved, the row shows the local file name, which may differ
                     // from the remote one.
@@ -590,10 +590,10 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
                 }else if(file.downStatus== 5){
                     holder.statusText.setText(getString(R.string.album_file_download_status_failed));
-                    holder.statusText.setTextColor(ContextCompat.getColor(getContext(),R.color.color_EB1E1E));
+                    holder.statusText.setTextColor(ContextCompat.getColor(FileDownloadActivity.this,R.color.color_EB1E1E));
                 }else if(file.downStatus ==6){
                     holder.statusText.setText(getString(R.string.album_file_download_status_analyzing));
-                    holder.statusText.setTextColor(ContextCompat.getColor(getContext(),R.color.color_theme));
+                    holder.statusText.setTextColor(ContextCompat.getColor(FileDownloadActivity.this,R.color.color_theme));
                 }
             }else {
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
             if(curPosition>=0){
                 openFile(curPosition);
             }else {
-                FileLogger.error(logTag, "curPosition = " + curPosition);
+                FileLogger.error(tag, "curPosition = " + curPosition);
             }
 
         }

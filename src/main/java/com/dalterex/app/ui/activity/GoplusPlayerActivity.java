@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 
 import app.async.AsyncTask2;
@@ -48,13 +48,13 @@ import app.ui2.PermissionUtils;
 
 import app.ui.widget.SpacingItemDecoration;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dialog.ConfirmDialog;
+import dialog.BaseDialog2;
 
-import time.TimeUtils;
+import app.util2.TimeUtils;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;
 import com.dalterex.app.R;
@@ -298,12 +298,12 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
      */
     public void updateControlVisibility(boolean stausbar, boolean isLandscape) {
         if (isLandscape) {
-            setActionBarVisible(stausbar);
+            setFullScreen(!stausbar);
             fitScreenSwitch.setVisibility(View.VISIBLE);
             titleBar.setVisibility(stausbar ? View.VISIBLE : View.GONE);
             landscapeCtrlMenu.setVisibility(stausbar ? View.VISIBLE : View.GONE);
         } else {
-            setActionBarVisible(true);
+            setFullScreen(!true);
             fitScreenSwitch.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
             landscapeCtrlMenu.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
     /********************************************
      *              UI actions
      *********************************************/
-    private void confirmDelete(ConfirmDialog dialog, View v1) {
+    private void confirmDelete(BaseDialog2 dialog, View v1) {
         dialog.dismiss();
         new AsyncTask2<Object, Boolean>() {
             @Override
@@ -538,7 +538,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
      */
     public void showDeleteDialog() {
         // Lock files in that app mode get a different warning text.
-        ConfirmDialog dialog = DialogFactory.createTwoButtonDialog(this,
+        BaseDialog2 dialog = DialogFactory.createTwoButtonDialog(this,
                 currentVideo.makeType == 1
                         && OemUtils.isAppMode(AppMode.avylet)
                         ? getString(R.string.tips_emergency_vidoe_download)
@@ -814,7 +814,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
             int firstIndex = (int) firstItem.getTag();
             int lastIndex = (int) lastItem.getTag();
             if (selectedIndex < firstIndex || selectedIndex > lastIndex) {
-                MyApplication.getInstance().uiHandler.post(this::refreshList);
+                MyApplication.getInstance().mainHandler.post(this::refreshList);
                 return;
             }
             for (int i = 0; i < count; i++) {
@@ -844,7 +844,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
                     x = x >= 0 ? (x - endWidth / 2.0) : (x + endWidth / 2.0);
                     int pos = (int) x;
                     // The short delay lets the smooth scroll started by the caller begin first.
-                    MyApplication.getInstance().uiHandler.postDelayed(() -> scrollAndAnimate(pos, itemImage), 30);
+                    MyApplication.getInstance().mainHandler.postDelayed(() -> scrollAndAnimate(pos, itemImage), 30);
                 } else {
                     ViewGroup.LayoutParams lp = itemImage.getLayoutParams();
                     // Other items fall back to square thumbnails.
@@ -1030,9 +1030,9 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
             // notifyDataSetChanged.
             RemoteVideo video = videoList.get(position);
             String uri = video.getThumbnailLocalPath();
-            ImageLoader2.with(getBaseContext()).load(uri)
+            Glide.with(getBaseContext()).load(uri)
                     .placeholder(R.drawable.file_placehold)
-                    .diskCacheStrategy(CacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.thumbImage);
             // Only the clock time of the creation time is shown here; duration in seconds goes
             // into sizeText.

@@ -39,7 +39,7 @@ import app.client.PanoramaPropertyClient;
 import app.client.StabilizationListener;
 import app.client.PlaybackEngine;
 
-import strings.StringUtils;
+import app.share.StringUtils;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -134,11 +134,11 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 }
 
                 if (isSuccess) {
-                    showToast(R.string.comm_file_del_done);
+                    showInfo(R.string.comm_file_del_done);
                     //  退出预览页面
                     onActionBack(null);
                 } else {
-                    showToast(R.string.comm_file_del_failed);
+                    showInfo(R.string.comm_file_del_failed);
                 }
             }
         }.execute();
@@ -305,12 +305,12 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
      */
     public void updateControlsVisibility(boolean isShow, boolean isAnimate) {
         if (isAnimate) {
-            showActionBar(isShow);
+            setFullScreen(!isShow);
 
             titleBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
             landscapeCtrlMenu.setVisibility(isShow ? View.VISIBLE : View.GONE);
         } else {
-            showActionBar(true);
+            setFullScreen(!true);
 
             titleBar.setVisibility(View.VISIBLE);
             landscapeCtrlMenu.setVisibility(View.GONE);
@@ -413,9 +413,9 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
 
     public void onActionOrientation(View view) {
         if (isLandscape()) {
-            setPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            setLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
@@ -615,7 +615,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             startActivity(intent);
             onActionBack(null);
         } else {
-            showTip(R.string.file_list_item_downloaded);
+            showInfo(R.string.file_list_item_downloaded);
         }
     }
 
@@ -664,11 +664,11 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             @Override
             public void onPostExecute(Boolean saveRst) {
                 if (saveRst) {
-                    showToast(R.string.comm_btn_snapshot_success);
+                    showInfo(R.string.comm_btn_snapshot_success);
                     // Only a saved file is added to the local album.
                     albumService.localResService.newFileSave(fileName);
                 } else {
-                    showToast(R.string.comm_btn_snapshot_failed);
+                    showInfo(R.string.comm_btn_snapshot_failed);
                 }
 
                 snapshotInProgress = false;

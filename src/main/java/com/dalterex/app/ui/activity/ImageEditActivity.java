@@ -24,7 +24,7 @@ import app.geo2.JpegGpsInfo;
 import app.media3.MediaFileNames;
 import app.ui2.DialogFactory;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util2.ImageUtils;
 
 import com.dalterex.app.R;

@@ -36,7 +36,7 @@ import com.dalterex.base.ui.MyApplication;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
         deletedIndexes = new HashSet<>();
 
         // 初始化视图
-        initViews();
+        setupViews();
 
         // 初始化监听类
         initListeners();
@@ -185,7 +185,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
             final PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
             // Caps the first fit scale at 1 so a small image is not blown up past its pixel size.
             photoView.setMaxInitialScale(1);
-            photoView.enableZoom(true);
+            photoView.setZoomEnabled(true);
             // 防止大图转换成小图是阻塞主线程
             new AsyncTask2<Object, Bitmap>() {
                 @Override
@@ -205,7 +205,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
                 @Override
                 public void onPostExecute(Bitmap result) {
                     if (result != null) {
-                        photoView.bindPhoto(result);
+                        photoView.setPhoto(result);
                     }
                 }
 
@@ -230,7 +230,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
                 {
                     imageview.getPhoto().recycle();
                 }
-                imageview.clear();
+                imageview.release();
             }
             arg0.removeView(view);
         }
@@ -302,7 +302,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
                 // 本地没有缩略图，就使用源文件
                 path = imagePaths.get(position);
             }
-            Glide.with(getBaseContext()).load(path).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.thumbnailImage);
+            Glide.with(getBaseContext()).load(path).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumbnailImage);
             // The position tag on the item root is what centerThumbnail reads to map visible
             // children to image indexes.
             holder.container.setTag(position);
@@ -356,7 +356,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
 
         if (null != thumbnailList) {
             thumbnailList.smoothScrollToPosition(currentIndex);
-            FileLogger.warn(TAG, "recycler scroll to position:" + currentIndex);
+            FileLogger.warn(tag, "recycler scroll to position:" + currentIndex);
             // 修正中心位置的图片
             centerThumbnail();
         }
@@ -406,7 +406,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
 
 
                     // 延时100ms后滚动并播放放大动画
-                    MyApplication.getInstance().handler.postDelayed(new Runnable() {
+                    MyApplication.getInstance().mainHandler.postDelayed(new Runnable() {
                         public void run() {
                             scrollThumbnailTo(int_scrollTo, thumb);
                         }
@@ -425,7 +425,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
             }
         } else {
             // 当前项不在可见的缩略图范围内，稍后重试
-            MyApplication.getInstance().handler.post(new Runnable() {
+            MyApplication.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     centerThumbnailDeferred();
@@ -458,7 +458,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
 
     private AdapterView.OnItemClickListener onThumbnailClickListener;
 
-    private void initViews() {
+    private void setupViews() {
         titleView = (TextView) findViewById(R.id.tv_album_title);
         pager = (PhotoViewPager) findViewById(R.id.pager);
         pagerAdapter = new PhotoPagerAdapter();
@@ -491,7 +491,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
         // Reads the image list, so an empty array ends the screen at this point.
         updateTitle(pager.getCurrentItem());
 
-        initActionbar();
+        setupActionBar();
     }
 
 
@@ -543,7 +543,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
         // Protects against a stale index once the list has gone empty.
         if (currentIndex >= 0 && currentIndex < imagePaths.size()) {
             if (localResService.deleteFile(imagePaths.get(currentIndex), 1)) {
-                showToast(R.string.comm_file_del_done);
+                showInfo(R.string.comm_file_del_done);
 
                 // The entry is removed only after the file is deleted, so a failed delete leaves
                 // the list unchanged.
@@ -559,11 +559,11 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
 
                 pager.setCurrentItem(currentIndex);
             } else {
-                showToast(R.string.comm_file_del_failed);
+                showInfo(R.string.comm_file_del_failed);
             }
 
         } else {
-            showToast(R.string.album_con_deleted_file);
+            showInfo(R.string.album_con_deleted_file);
         }
 
     }
@@ -599,7 +599,7 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
                     if (view.getPhoto() != null && !view.getPhoto().isRecycled()) {
                         view.getPhoto().recycle();
                     }
-                    view.clear();
+                    view.release();
                 }
             }
             // Pages are cleared by hand because destroyItem is not called here.

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util.VideoUtils;
 
 import app.util2.CollectionUtils;
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.ImageUtils;
 
 import app.async.AsyncTask2;
@@ -33,7 +33,7 @@ import app.update.ui.NetworkChecker;
 import app.toast.ToastUtil;
 import dialog.BaseDialog2;
 import locator.ServiceLocator;
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -107,7 +107,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             final PhotoView photoView = v.findViewById(R.id.image);
             photoView.setOnScaleListener(this);
             photoView.setMaxInitialScale(1.0f);
-            photoView.setScaleEnabled(true);
+            photoView.setZoomEnabled(true);
 
             new AsyncTask2<Object, Bitmap>() {
 
@@ -159,7 +159,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             // back to.
             if (currentView != null && currentView.getTag() != null && currentView.getTag() instanceof
                     PhotoView) {
-                ((PhotoView) currentView.getTag()).resetScale();
+                ((PhotoView) currentView.getTag()).reset();
             }
             if (currentView != object) {
                 // A new page starts unzoomed, so paging is turned back on in case the previous
@@ -241,7 +241,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         // currentPosition can fall outside the list after deletions; showing the deleted notice
         // avoids an index error.
         if (currentPosition >= filePaths.size() || currentPosition < 0) {
-            showToast(R.string.album_con_deleted_file);
+            showInfo(R.string.album_con_deleted_file);
             return;
         }
         boolean delayDelete = false;
@@ -314,9 +314,9 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
 
     public void onActionOrientation(View v) {
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            switchToLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
@@ -370,7 +370,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         // The status bar is dark only in portrait and only when the status_bar_black string is
         // set.
         boolean darkStatusBar =  !(StringUtils.isEmpty(getString(R.string.status_bar_black))) && isPortrait();
-        setStatusBarMode(0, darkStatusBar);
+        setStatusBar(0, darkStatusBar);
         updateActionBarStyle();
     }
 
@@ -380,20 +380,20 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         if (sourceType2 == 6) {
             String selFileUrl = filePaths.get(currentPosition);
             removeCurrentImage();
-            MessageBus.getInstance().post(new AlbumEBusMsg(198916, selFileUrl));
+            EventBus.getDefault().post(new AlbumEBusMsg(198916, selFileUrl));
         } else if (isLocalMedeaStoreRequest && confirmed
             || !isLocalMedeaStoreRequest) {
-            boolean delRet = fileService.deleteFile(filePaths.get(currentPosition), 1);
+            boolean delRet = localResService.deleteFile(filePaths.get(currentPosition), 1);
             if (delRet) {
                 removeCurrentImage();
             } else {
-                showToast(R.string.comm_file_del_failed);
+                showInfo(R.string.comm_file_del_failed);
             }
         }
     }
 
     public final void removeCurrentImage() {
-        showToast(R.string.comm_file_del_done);
+        showInfo(R.string.comm_file_del_done);
         // Removal happens before the adapters are notified so the counts they read already match
         // the shrunk list.
         filePaths.remove(currentPosition);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.util.FileLogger;
-import utils.FileUtils2;
+import app.util.FileUtils2;
 import app.util.JsonUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
@@ -59,7 +59,7 @@ import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 import com.dalterex.app.ui.widget.sport.views.VerticalMapView;
 import com.dalterex.libs.video.VideoLib;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -98,7 +98,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         playLayout.setHwDecodeMode(true);
         playLayout.setPlayLoop(false);
         SimplePlayerControllerLayout controlLayout = playLayout.findViewById(R.id.play_controller_layout);
-        playLayout.controllerLayout = controlLayout;
+        playLayout.controller = controlLayout;
         // A new page starts with player type 3 when hwDecodeEnabled is true and type 4 otherwise.
         // updatePlayerDecodeMode may change this later for the specific file.
         playLayout.switchPlayer(hwDecodeEnabled ? 3 : 4, null);
@@ -158,13 +158,13 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         // Cancels any playback that is still waiting to start, so that only the most recent
         // request runs. This matters when the user swipes or resumes quickly.
         if (pendingPlayRunnable != null) {
-            uiHandler.removeCallbacks(pendingPlayRunnable);
+            handler.removeCallbacks(pendingPlayRunnable);
         }
 
         // Captures the path now so that a delayed start plays the file chosen at scheduling time.
         // currentFilePath is updated immediately above for the layout code to use.
         pendingPlayRunnable = () -> startPlayback(filePath, startTime);
-        postDelayedTask(pendingPlayRunnable, delayMs);
+        runDelayed(pendingPlayRunnable, delayMs);
     }
 
     /**
@@ -183,7 +183,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         // The decode mode must be settled before play() so that the correct player type is the one
         // that starts.
         updatePlayerDecodeMode(currentFilePath);
-        ((AbsPlayView) currentView).play(filePath, startTime, null);
+        ((AbsPlayView) currentView).playVideo(filePath, startTime, null);
     }
 
     /**
@@ -231,7 +231,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      */
     public void setControlsVisible(boolean visible, boolean landscapeMode) {
         if (landscapeMode) {
-            setStatusBarVisible(visible);
+            setFullScreen(!visible);
             titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
             landscapeCtrlMenu.setVisibility(visible ? View.VISIBLE : View.GONE);
             // When controlsVisible is false, the title delete button is left unchanged in both
@@ -240,7 +240,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 titleDeleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         } else {
-            setStatusBarVisible(true);
+            setFullScreen(false);
             titleBar.setVisibility(View.VISIBLE);
             if (controlsVisible) {
                 titleDeleteButton.setVisibility(View.GONE);
@@ -339,10 +339,10 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             @Override
             public void onPostExecute(Boolean success) {
                 if (success) {
-                    showToast(R.string.comm_btn_snapshot_success);
+                    showInfo(R.string.comm_btn_snapshot_success);
                     getAlbumService(LocalVideoPlayerActivity.this).localResService.newFileSave(path);
                 } else {
-                    showToast(R.string.comm_btn_snapshot_failed);
+                    showInfo(R.string.comm_btn_snapshot_failed);
                 }
                 snapshotBusy = false;
             }
@@ -358,7 +358,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         // The extension test is case-insensitive, so names ending in ".MP4" are also treated as
         // already converted.
         if (video.getLocalUrl().toLowerCase().endsWith("mp4")) {
-            showToast(R.string.msg_to_mp4_already);
+            showInfo(R.string.msg_to_mp4_already);
         } else {
             int codecId = VideoLib.getInstance().getVideoCodecId(video.getLocalUrl());
             // Only MJPEG sources get the time-estimate confirmation dialog first. Other codecs are
@@ -395,9 +395,9 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      */
     public final void convertToMp4(final VVideo video) {
         WaitingDialog waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        waitDialog = waitingDialog;
+        loadingDialog = waitingDialog;
         waitingDialog.applyTheme();
-        waitDialog.showTimed(this, 900);
+        loadingDialog.showTimed(this, 900);
         stopAllPlayers();
         // The output size is estimated at 66% of the source size and is used only to scale the
         // progress bar. Example: a 100,000,000-byte source gives an estimate of 66,000,000. A
@@ -436,7 +436,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                             Message msg = Message.obtain();
                             msg.what = TO_MP4_PROGRESS;
                             msg.arg1 = progress;
-                            uiHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                             ThreadUtils.sleep(200);
                         }
                         // The final 100% message is sent only when the loop ended because the file
@@ -446,7 +446,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                             Message msg = Message.obtain();
                             msg.what = TO_MP4_PROGRESS;
                             msg.arg1 = 100;
-                            uiHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 }, "conver_tomp4_video").start();
@@ -475,15 +475,15 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 // Returns early if the activity has been destroyed or is finishing. In that case
                 // the wait dialog is not touched and finish() is not called again.
                 if (isDestroyed() || isFinishing()) return;
-                waitDialog.dismiss();
-                waitDialog = null;
+                loadingDialog.dismiss();
+                loadingDialog = null;
                 if (result == 0) {
-                    showToast(R.string.msg_to_mp4_success);
+                    showInfo(R.string.msg_to_mp4_success);
                     // A successful conversion closes the player. The new .mp4 has been saved to
                     // the album by this point, so the list shown here no longer includes it.
                     finish();
                 } else {
-                    showToast(R.string.msg_to_mp4_failed);
+                    showInfo(R.string.msg_to_mp4_failed);
                 }
             }
         }.execute();
@@ -493,9 +493,9 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      * 处理转换进度消息
      */
     @Override
-    public void handleConvertProgress(Message msg) {
+    public void handleMessage2(Message msg) {
         if (msg.what == TO_MP4_PROGRESS) {
-            BaseDialog2 dialog = waitDialog;
+            BaseDialog2 dialog = loadingDialog;
             if (dialog != null) {
                 ((WaitingDialog) dialog).setMessage(
                         MessageFormat.format(
@@ -579,7 +579,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             layoutParams.topMargin = 0;
             pager.setLayoutParams(layoutParams);
         }
-        ((AbsPlayView) currentView).updateLayout(isPortrait, displayMetrics.widthPixels, displayMetrics.heightPixels);
+        ((AbsPlayView) currentView).updateSurfaceSize(isPortrait, displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     /**
@@ -687,7 +687,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             for (int i = 0; i < count; i++) {
                 View child = pager.getChildAt(i);
                 if (child instanceof AbsPlayView) {
-                    ((AbsPlayView) child).release();
+                    ((AbsPlayView) child).destroy();
                     FileLogger.verbose(tag, "destory PlayTextureView :" + i);
                 }
             }
@@ -800,7 +800,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
     @Override
     public void onDeleteClick() {
         if (currentPosition >= filePaths.size() || currentPosition < 0) {
-            showToast(R.string.album_con_deleted_file);
+            showInfo(R.string.album_con_deleted_file);
             return;
         }
         // From API 30 on, a system delete request may be shown instead of our own dialog. The
@@ -859,7 +859,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         if (localResService.deleteFile(filePaths.get(currentPosition), 2)) {
             onFileRemoved();
         } else {
-            showToast(R.string.comm_file_del_failed);
+            showInfo(R.string.comm_file_del_failed);
         }
     }
 
@@ -867,7 +867,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      * 文件删除后处理
      */
     public void onFileRemoved() {
-        showToast(R.string.comm_file_del_done);
+        showInfo(R.string.comm_file_del_done);
         // Both lists are removed at the same index so that filePaths and videoList stay in step.
         filePaths.remove(currentPosition);
         videoList.remove(currentPosition);
@@ -895,9 +895,9 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      */
     public void onActionOrientationSwitch(View view) {
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            switchToLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
@@ -944,7 +944,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             // Releases the native player before the view is removed so that decoder resources are
             // not held by detached pages.
             if (o instanceof AbsPlayView) {
-                ((AbsPlayView) o).release();
+                ((AbsPlayView) o).destroy();
             }
             container.removeView((View) o);
             FileLogger.verbose(tag, "destory item :" + i);
@@ -1043,7 +1043,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
     public void onFilterClick() {
         VVideo video = videoList.get(currentPosition);
         if (AdasParser.isAnalyzing(video.getLocalUrl())) {
-            showToastText(getString(R.string.msg_ar_oblenex_analzye_start) + "," + getString(R.string.comm_wait_simple));
+            showInfo(getString(R.string.msg_ar_oblenex_analzye_start) + "," + getString(R.string.comm_wait_simple));
             return;
         }
         if (OemUtils.isAppMode(AppMode.avylet)
@@ -1075,7 +1075,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         VBaseFile file = videoList.get(currentPosition);
         // MJPEG files are not shared. The user is told to convert them to MP4 first.
         if (VideoLib.getInstance().getVideoCodecId(file.getLocalUrl()) == VideoLib.AV_CODEC_ID_MJPEG) {
-            showToast(R.string.share_need_mp4);
+            showInfo(R.string.share_need_mp4);
         } else {
             boolean isAudio = file.getMakeType() == 10;
             ShareUtils.getInstance().shareWithChooser(LocalVideoPlayerActivity.this, file.getLocalUrl(),

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.camera.capability.OemUtils;
 import app.camera.device.SocUtils;
@@ -24,7 +24,7 @@ import nav.tabs.TabNavigator;
 import pager.TabPagerAdapter;
 import tabs.TabFactory;
 import locator.ServiceLocator;
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -68,7 +68,7 @@ public class MainActivity extends AbsActionbarActivity {
         setContentView(R.layout.activity_main_layout);
         // The status bar is dark whenever the status_bar_black string is non-empty.
         boolean darkStatusBar =  !(StringUtils.isEmpty(getString(R.string.status_bar_black)));
-        setStatusBarMode(0, darkStatusBar);
+        setStatusBar(0, darkStatusBar);
 
         initViews();
         registerAutonaviReceiver();
@@ -88,7 +88,7 @@ public class MainActivity extends AbsActionbarActivity {
                     // This answers only the query action registered below, replying with fixed
                     // device details under a separate reply action.
                     if ("AUTONAVI_STANDARD_BROADCAST_SEND".equals(intent.getAction())) {
-                        FileLogger.verbose(logTag, "onReceive:" + intent.getAction());
+                        FileLogger.verbose(tag, "onReceive:" + intent.getAction());
                         Intent intentBack = new Intent("AUTONAVI_STANDARD_BROADCAST_RECV");
                         intentBack.putExtra("KEY_TYPE", 12116);
                         intentBack.putExtra("productName", "fullk80bsp");
@@ -100,7 +100,7 @@ public class MainActivity extends AbsActionbarActivity {
                         intentBack.putExtra("apkName", getPackageName());
                         intentBack.putExtra("serviceAction", "com.autonavi.amapauto.gdarcameraservice");
                         sendBroadcast(intentBack);
-                        FileLogger.verbose(logTag, "send broadcast:AUTONAVI_STANDARD_BROADCAST_RECV,"
+                        FileLogger.verbose(tag, "send broadcast:AUTONAVI_STANDARD_BROADCAST_RECV,"
                                 + "apkName:" + getPackageName() + ",serviceAction:com.autonavi.amapauto.gdarcameraservice");
                     }
                 }
@@ -196,7 +196,7 @@ public class MainActivity extends AbsActionbarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FileLogger.verbose(logTag, "onActivityResult:" + KEY_ADD_DEV_PAGE);
+        FileLogger.verbose(tag, "onActivityResult:" + KEY_ADD_DEV_PAGE);
         if (requestCode == KEY_ADD_DEV_PAGE) {
             // A result of -1 means success; the camera tab then goes to discovery.
             if (resultCode == -1) {
@@ -204,7 +204,7 @@ public class MainActivity extends AbsActionbarActivity {
             }
         } else if (requestCode == 13666) {
             if (resultCode == -1) {
-                MessageBus.getInstance().post(new AlbumEBusMsg(198918, null));
+                EventBus.getDefault().post(new AlbumEBusMsg(198918, null));
             }
         }
     }
@@ -212,17 +212,17 @@ public class MainActivity extends AbsActionbarActivity {
     @Override
     public void onBackPressed() {
         if (currentFragment != null && currentFragment.onBackPressed()) {
-            FileLogger.info(logTag, "onBackPressed... currFragment consumed = " + ((AbsFragment) currentFragment).TAG);
+            FileLogger.info(tag, "onBackPressed... currFragment consumed = " + ((AbsFragment) currentFragment).TAG);
             return;
         }
 
         // A second back press within 2000 ms exits the app; otherwise a tip is shown and the timer
         // restarts.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            showTip("");
+            showInfo("");
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            FileLogger.info(logTag, "onBackPressed... exit app");
+            FileLogger.info(tag, "onBackPressed... exit app");
             MyApplication.getInstance().exitApp();
         }
     }
@@ -249,7 +249,7 @@ public class MainActivity extends AbsActionbarActivity {
         super.onResume();
         AppExitManager.getInstance().addActivity(this);
 
-        if (!OemUtils.isSpecialAppMode()) {
+        if (!SocUtils.isSpecialAppMode()) {
             permissionHelper.startRequest();
         } else {
             permissionHelper.checkMobileDataPrompt();
@@ -268,7 +268,7 @@ public class MainActivity extends AbsActionbarActivity {
         tabPagerAdapter.setHeaderHidden(hidden);
         tabStrip.setHeaderHidden(hidden);
         boolean darkStatusBar =  !hidden;
-        setStatusBarMode(0, darkStatusBar);
+        setStatusBar(0, darkStatusBar);
         ViewHelper.setInvisible(!hidden, findViewById(R.id.iv_hor_divider));
     }
 
@@ -306,10 +306,10 @@ public class MainActivity extends AbsActionbarActivity {
                     int luminance = (int) (0.299 * android.graphics.Color.red(color)
                             + 0.587 * android.graphics.Color.green(color)
                             + 0.114 * android.graphics.Color.blue(color));
-                    setStatusBarMode(0, luminance > 192);
+                    setStatusBar(0, luminance > 192);
                 } else {
                     boolean darkStatusBar =  !(StringUtils.isEmpty(getString(R.string.status_bar_black)));
-                    setStatusBarMode(0, darkStatusBar);
+                    setStatusBar(0, darkStatusBar);
                 }
 
                 if (isStickDeviceMissing()) {

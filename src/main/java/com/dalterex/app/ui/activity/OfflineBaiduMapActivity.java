@@ -21,7 +21,7 @@ import app.share.ActivityUtils;
 import app.toast.ToastUtil;
 import app.ui2.DialogFactory;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util2.NetworkUtils;
 
@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 
-import map.MapController;
+import app.map.controller.MapController;
 
-import marker.MarkerOptions2;
+import app.map.options.MarkerOptions2;
 
 public class OfflineBaiduMapActivity extends InternetActivity {
     public static final String TAG = "OfflineBaiduMapActivity";
@@ -89,7 +89,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_baidu_map_layout);
-        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBar(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
         phoneService = DalterexSDK.getModule(PhoneService.class);
         cameraService = DalterexSDK.getModule(CameraService.class);
         ConfigTableView configTableView = (ConfigTableView) findViewById(R.id.app_setting_map_enable_layout);
@@ -149,7 +149,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
             // Wi-Fi with no internet access.
             waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_check_internet), true);
             waitingDialog.applyTheme();
-            waitingDialog.showWithTimeout(this, 10);
+            waitingDialog.showTimed(this, 10);
             new AsyncTask2<Object, Boolean>("checkInternet") {
                 @Override
                 public Boolean doInBackground(Object param) {

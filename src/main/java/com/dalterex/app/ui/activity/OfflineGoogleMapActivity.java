@@ -13,7 +13,7 @@ import app.share.ActivityUtils;
 import app.toast.ToastUtil;
 import app.util.FileLogger;
 import app.util2.NetworkUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.libs.maps.VMapView;
@@ -26,9 +26,9 @@ import com.dalterex.base.ui.activity.InternetActivity;
 
 import dialog.BaseDialog2;
 
-import map.MapController;
+import app.map.controller.MapController;
 
-import marker.MarkerOptions2;
+import app.map.options.MarkerOptions2;
 
 /**
  * Google离线地图
@@ -57,7 +57,7 @@ public class OfflineGoogleMapActivity extends InternetActivity {
         if (location == null) {
             location = phoneService.locMgr.getLastLatlng();
         }
-        mapView = ((VMapView) findViewById(R.IdRes.mapview)).initMapView(MapType.GOOGLE);
+        mapView = ((VMapView) findViewById(R.id.mapview)).initMapView(MapType.GOOGLE);
         mapView.setMapListener(new MapController.SimpleMapListener() {
             @Override
             public void onMapLoaded() {
@@ -174,13 +174,13 @@ public class OfflineGoogleMapActivity extends InternetActivity {
                 dismissLoading();
             }
         } catch (Exception e) {
-            FileLogger.errorWithThrowable(TAG, "onActionLocation", e);
+            FileLogger.errorWithThrowable(tag, "onActionLocation", e);
         }
     }
 
     public final void requestLocation() {
         // The 10 timeout covers the wait for a fix; getLocation is called with 5.
-        startTimeout(10);
+        showLoading(10);
         new AsyncTask2<Object, Object>() {
             @Override
             public void onPostExecute(Object loc) {
@@ -208,7 +208,7 @@ public class OfflineGoogleMapActivity extends InternetActivity {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             return;
         }
-        startTimeout(60);
+        showLoading(60);
     }
 
     public final void showConfirmDialog() {

@@ -56,11 +56,11 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
                 @Override
                 public void onPostExecute(Boolean aBoolean) {
                     if (aBoolean) {
-                        showToast(R.string.comm_btn_snapshot_success);
+                        showInfo(R.string.comm_btn_snapshot_success);
                         albumService.localResService.newFileSave(frontPath);
                         albumService.localResService.newFileSave(backPath);
                     } else {
-                        showToast(R.string.comm_btn_snapshot_failed);
+                        showInfo(R.string.comm_btn_snapshot_failed);
                     }
                     snapshotBusy = false;
                 }
@@ -74,8 +74,8 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
     public View createPlayerItem(ViewGroup container, PlayerPagerAdapter adapter, int position) {
         PlayViewPipLayout playerItem = (PlayViewPipLayout)
               LayoutInflater.from(this).inflate(R.layout.video_pip_listitem_pager, container, false);
-        SimplePlayerControllerLayout controller = playerItem.findViewById(R.IdRes.play_controller_layout);
-        playerItem.controllerLayout = controller;
+        SimplePlayerControllerLayout controller = playerItem.findViewById(R.id.play_controller_layout);
+        playerItem.controller = controller;
         controller.setOsdOnShowListener(osdShowListener);
         controller.setRemotePlay(false);
         controller.setPlayerLib(playerItem.mainPlayer);
@@ -84,7 +84,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
         if (!isPlayControlEnabled()) {
             controller.hideProgressViews();
         }
-        playerItem.setTag(R.IdRes.play_controller_layout, controller);
+        playerItem.setTag(R.id.play_controller_layout, controller);
         // Index 0 places the new page beneath views already in the container.
         container.addView(playerItem, 0);
         return playerItem;
@@ -101,7 +101,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
         // The video is read out now, so a later change to videoList does not change what this
         // runnable plays.
         pendingPlayRunnable = () -> loadVideo(video);
-        postDelayed(pendingPlayRunnable, delay);
+        runDelayed(pendingPlayRunnable, delay);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
         if (isPortrait()) {
             bottomBar.setVisibility(View.VISIBLE);
             setControlsVisible(true, false);
-            findViewById(R.IdRes.acitonbar_layout).setBackgroundResource(0);
+            findViewById(R.id.acitonbar_layout).setBackgroundResource(0);
             titleText.setTextColor(getColor(R.color.color_font_normal));
             backButton.setImageResource(R.drawable.common_nav_back_black);
             params.width = displayMetrics.widthPixels;
@@ -125,7 +125,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
             setControlsVisible(false, true);
             titleText.setTextColor(getColor(R.color.white_full));
             backButton.setImageResource(R.drawable.common_nav_back_white);
-            findViewById(R.IdRes.acitonbar_layout).setBackgroundResource(R.drawable.round_gray_preview_action);
+            findViewById(R.id.acitonbar_layout).setBackgroundResource(R.drawable.round_gray_preview_action);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.topMargin = 0;

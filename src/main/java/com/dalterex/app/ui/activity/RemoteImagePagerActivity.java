@@ -14,11 +14,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.async.AsyncTask2;
 import app.camera.capability.OemUtils;
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 import app.camera.device.SocUtils;
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import dialog.BaseDialog2;
+import dialog.WaitingDialog;
 import app.exit.AppExitManager;
 import app.navigation2.MediaEditLauncher;
 import app.share.ShareUtils;
@@ -89,7 +89,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 		updateBottomMenu(currentImage);
 	}
 	
-	private void onDeleteConfirmed(final ConfirmDialog confirmDialog, View v) {
+	private void onDeleteConfirmed(final BaseDialog2 confirmDialog, View v) {
 		confirmDialog.dismiss();
 		if(currentPosition >= filePaths.size() || currentPosition < 0){
 			showError(R.string.album_con_deleted_file);
@@ -146,7 +146,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 	}
 	@Override
 	public void onDeleteClick() {
-		ConfirmDialog dlg = DialogFactory.createTwoButtonDialog(this, getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
+		BaseDialog2 dlg = DialogFactory.createTwoButtonDialog(this, getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
 		dlg.setFirstButtonText(getString(R.string.comm_btn_delete));
 		dlg.setFirstButtonColor(R.color.color_front_warn);
 		dlg.setFirstButtonListener(view -> onDeleteConfirmed(dlg, view));
@@ -258,7 +258,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 			photoView.setOnScaleListener(this);
 			//关闭最大初始大小
 			photoView.setMaxInitialScale(1f);
-			photoView.enableGestures(true);
+			photoView.setZoomEnabled(true);
 			photoView.setTag(position);
 			loadImageIntoView(photoView);
 			
@@ -311,7 +311,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 			// The page being left is reset to scale 1 so it is not still zoomed when swiped back
 			// to.
 			if (RemoteImagePagerActivity.this.currentView != null && RemoteImagePagerActivity.this.currentView.getTag() != null && RemoteImagePagerActivity.this.currentView.getTag() instanceof PhotoView){
-				((PhotoView)RemoteImagePagerActivity.this.currentView.getTag()).resetScale();
+				((PhotoView)RemoteImagePagerActivity.this.currentView.getTag()).reset();
 			}
 			if(RemoteImagePagerActivity.this.currentView != object){
 				pager.setScrollEnable(true);
@@ -427,7 +427,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 		}
 	}
 	public void downloadCurrentFile(){
-		LoadingDialog loadingDialog =  LoadingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
+		WaitingDialog loadingDialog =  WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
 		loadingDialog.setTimeout(RemoteImagePagerActivity.this, 6);
 		new AsyncTask2<Object, Boolean>(){
 

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import app.util.JsonUtils;
 import app.util.NamedTask;
 import app.util.ThreadUtils;
 import app.util.ViewHelper;
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.MediaFileNames;
 
 import com.dalterex.app.R;
@@ -54,7 +55,7 @@ import com.dalterex.libs.video.VideoLib;
 import dialog.BaseDialog2;
 import dialog.WaitingDialog;
 
-import net.NetConfig;
+import app.net.config.NetConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +65,6 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import zh.m_2;
 
 /**
  * 远程播放页面
@@ -311,7 +311,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         }
         controllerLay.setOsdOnShowListener(osdShowListener);
         controllerLay.setRemotePlay(true);
-        controllerLay.setPlayerLib(view.player);
+        controllerLay.setPlayerLib(view.playerLib);
         controllerLay.refreshVipVisibility(isNotVeecarMode());
         controllerLay.setSupportShowPlayBtn(device.devType == 8);
         if (!isPlayControlEnabled()) {
@@ -443,8 +443,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             if ((device.capacity.videoDownType == 0 && device.encodec == VideoLib.AV_CODEC_ID_MJPEG) || device.capacity.videoDownType == 3) {
                 PlayViewLayout i4layout = (PlayViewLayout) currentView;
                 i4layout.switchPlayer(11, device);
-                ((IjkTexturePlayer) i4layout.player).remoteVideo = currentVideo;
-                ((IjkTexturePlayer) i4layout.player).device = device;
+                ((IjkTexturePlayer) i4layout.playerLib).remoteVideo = currentVideo;
+                ((IjkTexturePlayer) i4layout.playerLib).device = device;
                 i4layout.controller.hideProgressViews();
                 i4layout.isFallbackPlayer = true;
                 return;
@@ -592,7 +592,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg msg) {
         if (isDestroyedOrFinishing()) {
             return;
@@ -616,7 +616,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(CameraEBusMsg<?> msg) {
         FileLogger.verbose(tag, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {

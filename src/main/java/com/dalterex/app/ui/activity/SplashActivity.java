@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +25,6 @@ import app.async.AsyncTask2;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
-import com.dalterex.app.core.fw.db.PreferenceStore;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
@@ -38,14 +38,14 @@ import app.camera.capability.OemUtils;
 
 import app.ui2.ImageLoader2;
 
-import app.util2.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 
 import app.login.LoginGate;
 
-import dialog.PolicyDialog;
+import app.dialog2.PrivacyDialog;
 
 import app.boot.AppInitializer;
 
@@ -136,20 +136,20 @@ import app.timer.WeakRefTimerTask;
 		// a duplicate.
 		if (firstResume && splashStarted) {
 			firstResume = false;
-			boolean hasAgreed = PreferenceStore.get("APP_POLICY_AGREE_tagboolean", false);
-			boolean hasNew = PreferenceStore.get("app_policy_hasnew_tagboolean", false);
+			boolean hasAgreed = SharedPrefsUtil.get("APP_POLICY_AGREE_tagboolean", false);
+			boolean hasNew = SharedPrefsUtil.get("app_policy_hasnew_tagboolean", false);
 			// Content is shown only when the policy was accepted and no newer policy is pending;
 			// otherwise the dialog must be agreed first.
 			if (hasAgreed && !hasNew) {
 				showSplashContent();
 			} else {
-				PolicyDialog policyDialog = new PolicyDialog(this);
-				policyDialog.setOnAgreeClickListener(v -> {
-					PreferenceStore.put("APP_POLICY_AGREE_tagboolean", true);
+				PrivacyDialog policyDialog = new PrivacyDialog(this);
+				policyDialog.setConfirmClickListener(v -> {
+					SharedPrefsUtil.put("APP_POLICY_AGREE_tagboolean", true);
 					policyDialog.dismiss();
 					showSplashContent();
 				});
-				policyDialog.show(this);
+				policyDialog.showForActivity(this);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ import app.timer.WeakRefTimerTask;
 		if (navigated) return;
 		// Re-checks consent; AppPolicyActivity calls back into this method once the user has dealt
 		// with it.
-		if (!PreferenceStore.get("APP_POLICY_AGREE_tagboolean", false) || PreferenceStore.get("app_policy_hasnew_tagboolean", false)) {
+		if (!SharedPrefsUtil.get("APP_POLICY_AGREE_tagboolean", false) || SharedPrefsUtil.get("app_policy_hasnew_tagboolean", false)) {
 			startActivity(new Intent(this, AppPolicyActivity.class));
 			AppPolicyActivity.callBack = new Converter() {
 				@Override public Object convert(Object arg) {
@@ -202,7 +202,7 @@ import app.timer.WeakRefTimerTask;
 			intent.putExtra("title", "");
 			intent.putExtra("extra_from_where", 1);
 			// Drops pending app handler work before leaving for the ad page.
-			MyApplication.getInstance().handler.removeCallbacksAndMessages(null);
+			MyApplication.getInstance().mainHandler.removeCallbacksAndMessages(null);
 			startActivity(intent);
 			navigated = true;
 			this.finish();
@@ -240,8 +240,8 @@ import app.timer.WeakRefTimerTask;
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.my_simple_spinner_item, appids);
 			customAppSpinner.setAdapter(adapter);
 			// Preferences are opened here because this path reads them before initFirstStep runs.
-			PreferenceStore.init(this, this.getPackageName() + "_dalterex_params");
-			String lastModel = PreferenceStore.get("app_last_testtool_model_tagstring", "");
+			SharedPrefsUtil.init(this, this.getPackageName() + "_dalterex_params");
+			String lastModel = SharedPrefsUtil.get("app_last_testtool_model_tagstring", "");
 			if (!StringUtils.isBlank(lastModel)) {
 				for (int i = 0; i < appids.length; i++) {
 					if (appids[i].equals(lastModel)) {
@@ -329,12 +329,12 @@ import app.timer.WeakRefTimerTask;
 					startProgressTimer();
 					adSkipButton.setOnClickListener(v -> {
 						cancelProgressTimer();
-						MyApplication.getInstance().handler.removeCallbacksAndMessages(null);
+						MyApplication.getInstance().mainHandler.removeCallbacksAndMessages(null);
 						handleNextStep(false);
 					});
 					if (screen.isAdLinkVaild()) {
 						adImage.setOnClickListener(v -> {
-							MyApplication.getInstance().handler.removeCallbacksAndMessages(null);
+							MyApplication.getInstance().mainHandler.removeCallbacksAndMessages(null);
 							handleNextStep(true);
 						});
 					}

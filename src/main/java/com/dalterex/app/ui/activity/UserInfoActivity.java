@@ -18,7 +18,7 @@ import app.share.PayLauncher;
 import app.ui2.DialogFactory;
 import app.ui2.ImageLoader2;
 import app.update.ui.ImageCropLauncher;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util2.ImageUtils;
 
@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
                 (selectDialog, itemList, which) ->
                     onAccountActionSelected(intAction, selectDialog, itemList, which)
                 , selectPos, lstData);
-        dialog.setCancelableOutside(true);
+        dialog.cancelOnTouchOutside = true;
         dialog.showDialog();
     }
 
@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActivity {
     public final void showSelectDialogWithCallback(List<?> lstData, BottomSelectDialog.OnItemSelectListener callback){
         BottomFragmentDialog dialog = new BottomSelectDialog(this,
                 callback, -1, lstData);
-        dialog.setCancelableOutside(true);
+        dialog.cancelOnTouchOutside = true;
         dialog.showDialog();
     }
 

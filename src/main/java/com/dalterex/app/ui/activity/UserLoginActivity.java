@@ -21,12 +21,12 @@ import app.camera.capability.OemUtils;
 import app.login.LoginGate;
 import nav.tabs.TabNavigator;
 import app.share.PayLauncher;
-import share.TextChecker;
+import android.text.TextUtils;
 import app.text.LinkifyHelper;
 import app.text.SpanStyle;
 import app.update.ui.NetworkChecker;
 import app.util.KeyboardUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util2.CollectionUtils;
 import app.util2.IntentObjectHolder;
@@ -162,7 +162,7 @@ public class UserLoginActivity extends BaseActivity {
     }
 
     public static boolean isNotBlankText(String s) {
-        return !TextChecker.isEmpty(s);
+        return !TextUtils.isEmpty(s);
     }
 
     public final void setupAgreementText() {
@@ -490,7 +490,7 @@ public class UserLoginActivity extends BaseActivity {
             notifyPendingLoginResults();
             super.onBackPressed();
         }else {
-            MyApplication.getInstance().exit();
+            MyApplication.getInstance().exitApp();
         }
 
 

@@ -22,11 +22,11 @@ import app.text.LinkifyHelper;
 import app.text.SpanStyle;
 import app.ui2.DialogFactory;
 import app.update.ui.NetworkChecker;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util2.CollectionUtils;
 import app.util2.IntentObjectHolder;
-import strings.StringChecker;
+import android.text.TextUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -126,7 +126,7 @@ public class UserVerifyActivity extends BaseActivity {
         String policyUrl = this.getString(R.string.app_service_text);
         // Empty link strings are left out, so the span helper receives only the links that exist.
         List<String> policyTreaties = CollectionUtils.filter(Arrays.asList(policyUrl
-                , getString(R.string.app_treaty_sub_text)), s -> !StringChecker.isEmpty(s));
+                , getString(R.string.app_treaty_sub_text)), s -> !TextUtils.isEmpty(s));
         String[] urls = policyTreaties.toArray(new String[0]);
         SpanStyle style = new SpanStyle.Builder().setTextColor(ContextCompat.getColor(this, R.color.color_font_link))
                 .setUnderline(true)
@@ -154,12 +154,12 @@ public class UserVerifyActivity extends BaseActivity {
         verifyCodeView.setAdapter(new VerifyCodeView.VerifyCallback() {
 
             @Override
-            public void onInputComplete(VerifyCodeView view, String vcode) {
+            public void onVerify(VerifyCodeView view, String vcode) {
                 checkVerifyCode(vcode);
             }
 
             @Override
-            public void onResend(VerifyCodeView view) {
+            public void onReget(VerifyCodeView view) {
                 // In mode 5, resend asks for the code directly. In the other modes it runs the
                 // submit path again with a null view, and that path validates the username field
                 // before asking.

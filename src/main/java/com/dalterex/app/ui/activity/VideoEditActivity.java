@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.AsyncTask2;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -55,14 +56,13 @@ import com.dalterex.base.widget.progress.RoundProgressBar;
 import com.dalterex.libs.player.AudioPlayer;
 import com.dalterex.libs.video.VideoLib;
 
-import config.ServiceLocator;
+import locator.ServiceLocator;
 
 import dialog.BaseDialog2;
-import dialog.LoadingDialog;
+import dialog.WaitingDialog;
 
-import eventbus.EventDispatcher;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -96,14 +96,14 @@ import app.style.TplWidgetInfo;
 
 import app.toast.ToastUtil;
 
-import tpl.DataTplManager;
+import app.style.DataTplManager;
 
 import app.ui2.DialogFactory;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 
 import app.util2.ImageUtils;
@@ -280,7 +280,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private int pendingMusicIndex = 0;
     private int confirmedMusicIndex = 0;
     private boolean isMuted = false;
-    private LoadingDialog loadingDialog;
+    private WaitingDialog loadingDialog;
 
     private String pipVideoPath;
     private PlayViewSimpleLayout pipPlayView;
@@ -893,7 +893,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         params.height = playerHeight;
         playerContainer.setLayoutParams(params);
 
-        playView.setVideoSize(true, dm.widthPixels, dm.heightPixels);
+        playView.updateSurfaceSize(true, dm.widthPixels, dm.heightPixels);
 
         ViewGroup.LayoutParams pipParams = pipContainer.getLayoutParams();
 
@@ -1437,7 +1437,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         tplViewHolders.put(tpl.code, holder);
 
         holder.nameView.setText(tpl.translateDefault(tpl.name));
-        ImageLoader2.with(this).load(tpl.coverPath).diskCache(CacheStrategy.RESULT).into(holder.iconView);
+        Glide.with(this).load(tpl.coverPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iconView);
 
         boolean selected = tplAdapter.getSelectedFlags().get(position);
 
@@ -1498,21 +1498,21 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private void requestSave() {
         String extension = FileUtils2.getExtension(srcVideoPath);
         if (!extension.equals("mp4") && !extension.equals("mov") && !extension.equals("avi")&& !extension.equals("ts")) {
-            showToast(getString(R.string.comm_unsupport));
+            showInfo(getString(R.string.comm_unsupport));
             return;
         }
         if (cropEndMs - cropStartMs < minCropDuration) {
-            showToast(MessageFormat.format(getString(R.string.share_video_time_too_short), minCropDuration / 1000));
+            showInfo(MessageFormat.format(getString(R.string.share_video_time_too_short), minCropDuration / 1000));
             return;
         }
 
         if (cropEndMs - cropStartMs > maxCropDuration) {
-            showToast(MessageFormat.format(getString(R.string.report_video_time_too_long), maxCropDuration / 1000));
+            showInfo(MessageFormat.format(getString(R.string.report_video_time_too_long), maxCropDuration / 1000));
             return;
         }
 
         String msg = MessageFormat.format(getString(R.string.dialog_operate_file_des), getString(R.string.dialog_operate_file_filter));
-        loadingDialog = LoadingDialog.showWaiting(this, msg, Boolean.TRUE);
+        loadingDialog = WaitingDialog.showWaiting(this, msg, Boolean.TRUE);
         loadingDialog.applyTheme();
         // The waiting dialog only appears if the export takes longer than 300 ms.
         loadingDialog.showDelayed(this, 300);
@@ -1761,7 +1761,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                                 + "." + outExt;
                         FileUtils2.copyFile(origin, editVideoName);
                         VBaseFile vbFile = resService.newFileSave(editVideoName);
-                        EventDispatcher.getInstance().post(new AlbumEBusMsg(197637, vbFile));
+                        EventBus.getDefault().post(new AlbumEBusMsg(197637, vbFile));
                         outputPath = editVideoName;
                     }
                 } catch (Exception e) {
@@ -1779,7 +1779,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 // Any nonzero code, including the -4 and -1 set above, shows the same unsupported
                 // message.
                 if (arg != 0) {
-                    VideoEditActivity.this.showToast(VideoEditActivity.this.getString(R.string.comm_unsupport));
+                    VideoEditActivity.this.showInfo(VideoEditActivity.this.getString(R.string.comm_unsupport));
                 } else {
                     if (arg != cancelResult) {
 
@@ -2083,7 +2083,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             if (item.bitmap != null) {
                 holder.thumbView.setImageBitmap(item.bitmap);
             }else if(item.path!=null){
-                ImageLoader2.withContext(getBaseContext()).load(item.path).into(holder.thumbView);
+                Glide.with(getBaseContext()).load(item.path).into(holder.thumbView);
             }
         }
 
@@ -2335,7 +2335,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             TplWidgetInfo config = tplConfigList.get(position);
 
             holder.nameView.setText(ErrCodeStrings.translateText(config.title)  );
-            ImageLoader2.with(VideoEditActivity.this).load(config.widgetType).diskCache(CacheStrategy.RESULT).into(holder.iconView);
+            Glide.with(VideoEditActivity.this).load(config.widgetType).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iconView);
             boolean selected = config.enabled;
             holder.iconView.setAlpha(selected?1f:0.3f);
             holder.nameView.setTextColor(selected ? selectedColor : unselectedColor);

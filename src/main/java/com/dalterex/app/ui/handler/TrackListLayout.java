@@ -14,7 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.d_2;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalterex.app.R;
@@ -73,8 +74,8 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         // The adapter is created and set here, so setData and submitItems must not run before the
         // constructor finishes.
         recyclerView.setAdapter(adapter = new TrackAdapter());
-        adapter.G(R.layout.common_empty_page);
-        View emptyView = adapter.p();
+        adapter.setEmptyView(R.layout.common_empty_page);
+        View emptyView = adapter.getEmptyLayout();
         if (emptyView != null) {
             ImageView ivEmpty = emptyView.findViewById(R.id.iv_empty);
             ivEmpty.setVisibility(View.VISIBLE);
@@ -82,10 +83,10 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             TextView tvTrackEmpty = emptyView.findViewById(R.id.tv_display_empty);
             tvTrackEmpty.setText(R.string.tips_empty_track);
         }
-        adapter.L((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Header rows wrap the first track of their day, so the header flag is what stops a
             // tap on a header from opening the map.
-            TrackListItem item = (TrackListItem) adapter.m().get(position);
+            TrackListItem item = (TrackListItem) adapter.getData().get(position);
             if (!item.header) {
                 Intent intent = new Intent(getContext(), NetdevTrackMapActivity.class);
                 IntentObjectHolder.putObjectInIntent(intent, item.track);
@@ -100,7 +101,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         if (adapter != null) {
             // Feeds the adapter's current list back through submitItems, so the id filter runs on
             // it again.
-            submitItems(adapter.m());
+            submitItems(adapter.getData());
         }
     }
 
@@ -118,7 +119,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         List<TrackListItem> items = buildItems(tracks);
         // Unlike loadTracks, this path skips submitItems, so tracks with ids below 1 stay in the
         // list.
-        adapter.J(items);
+        adapter.setList(items);
     }
 
     private List<DevTrack> fetchTracks() {
@@ -161,7 +162,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
                 }
             }
         }
-        adapter.J(items);
+        adapter.setList(items);
     }
 
     /**
@@ -175,7 +176,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
     public void initData() {
     }
 
-    public static class TrackListItem extends d2.a_2 {
+    public static class TrackListItem extends JSectionEntity {
         public DevTrack track;
         public final boolean header;
 
@@ -189,37 +190,37 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         }
 
         @Override
-        public boolean b() {
+        public boolean isHeader() {
             return header;
         }
     }
 
     /**
      * Track rows use item_track_list and headers use album_header_list_item; which one applies
-     * comes from TrackListItem.b().
+     * comes from TrackListItem.isHeader().
      */
-    public class TrackAdapter extends d_2<TrackListItem, BaseViewHolder> {
+    public class TrackAdapter extends BaseSectionQuickAdapter<TrackListItem, BaseViewHolder> {
 
         public TrackAdapter() {
             super(R.layout.album_header_list_item);
-            R(R.layout.item_track_list);
+            setNormalLayout(R.layout.item_track_list);
         }
 
         @Override
-        public void g(@NonNull BaseViewHolder holder, TrackListItem item) {
+        public void convert(@NonNull BaseViewHolder holder, TrackListItem item) {
             DevTrack track = item.track;
             holder.setText(R.id.tv_address, track.startAddress + " → " + track.endAddress);
             holder.setText(R.id.tv_time, timeFormat.format(track.startTime));
             // Distance is divided by 1000 for km; 12345 gives "12.35km".
             holder.setText(R.id.tv_distance, String.format(Locale.ENGLISH, "%.2f", track.distance / 1000f) + "km");
             // Whole minutes, truncated; 150000 ms gives 2.
-            holder.setText(R.id.tv_duration, (track.endTime - track.startTime) / (60 * 1000) + l().getString(R.string.minute_unit));
+            holder.setText(R.id.tv_duration, (track.endTime - track.startTime) / (60 * 1000) + getContext().getString(R.string.minute_unit));
             // Multiplies by 3.6 to go from m/s to km/h; 10 gives "36.0km/h".
             holder.setText(R.id.tv_speed_avg, String.format(Locale.ENGLISH, "%.1f", track.speedAvg * 3600f / 1000) + "km/h");
         }
 
         @Override
-        public void P(@NonNull BaseViewHolder holder, @NonNull TrackListItem item) {
+        public void convertHeader(@NonNull BaseViewHolder holder, @NonNull TrackListItem item) {
             DevTrack track = item.track;
             holder.setText(R.id.date_tv, dateFormat.format(track.startTime));
         }

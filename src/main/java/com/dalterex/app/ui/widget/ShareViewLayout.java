@@ -46,7 +46,7 @@ public class ShareViewLayout extends LinearLayout {
         if (shareInfo != null) {
             ShareUtils.ShareAppInfo appInfo = shareItems.get(position);
             // The "more" entry is recognised by its drawable id stored in index.
-            if (appInfo.index == R.drawable.share_icon_more) {
+            if (appInfo.type == R.drawable.share_icon_more) {
                 if (shareType == ShareUtils.SHARE_TYPE_IMG) {
                     shareItems = ShareUtils.getInstance().imageShareTargets;
                 } else {
@@ -95,8 +95,8 @@ public class ShareViewLayout extends LinearLayout {
         public void onBindViewHolder(ShareViewHolder holder, int position) {
             ShareUtils.ShareAppInfo appInfo = shareItems.get(position);
 
-            holder.iconView.setImageDrawable(appInfo.icon);
-            holder.textView.setText(appInfo.label);
+            holder.iconView.setImageDrawable(appInfo.appShowIcon);
+            holder.textView.setText(appInfo.appShowName);
         }
 
         @NonNull
@@ -163,9 +163,9 @@ public class ShareViewLayout extends LinearLayout {
 
         shareItems.addAll(apps);
         ShareUtils.ShareAppInfo appInfo = new ShareUtils.ShareAppInfo();
-        appInfo.label = context.getString(R.string.share_text_more);
-        appInfo.index = R.drawable.share_icon_more;
-        appInfo.icon = context.getDrawable(R.drawable.share_icon_more);
+        appInfo.appShowName = context.getString(R.string.share_text_more);
+        appInfo.type = R.drawable.share_icon_more;
+        appInfo.appShowIcon = context.getDrawable(R.drawable.share_icon_more);
         // The "more" entry is always appended last, after the installed apps.
         shareItems.add(appInfo);
 

@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import app.util.FileLogger;
 import app.util.HashUtils;
-import app.util.IoUtils;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 import app.util.ViewHelper;
@@ -59,7 +59,7 @@ import app.tpl.AbsTplDataSource;
 import app.tpl.DefaultDataPresenter;
 import app.tpl.RtTplDataSource;
 import app.camera.capability.OemUtils;
-import manager.DataTplManager;
+import app.style.DataTplManager;
 import ar.oblenex.AdasParser;
 
 /**
@@ -458,7 +458,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
         this.timeSynchronizer = timeSynchronizer;
         // setDataTpl requires dataSource, set by bindVideo or bindDevice, otherwise it only logs
         // and returns.
-        dataSource.startSync(timeSynchronizer); //进行对时
+        dataSource.start3(timeSynchronizer); //进行对时
 
         destroyed = false;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
 import app.activity.ActivityStackException;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.base.R;
 import com.dalterex.base.ui.MyApplication;
@@ -83,6 +83,12 @@ public abstract class AbsActionbarActivity extends BaseActivity {
 
     public void initData() {
 
+    }
+
+    /**
+     * Loads the page's content; a page calls it once its views and observers are set up.
+     */
+    public void loadData() {
     }
 
     @Override

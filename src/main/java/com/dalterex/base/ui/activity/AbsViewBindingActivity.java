@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.viewbinding.ViewBinding;
 
 import app.ui2.ViewBindingUtil;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.base.R;
 

@@ -1,5 +1,6 @@
 package com.dalterex.base.ui.activity;
 
+import app.share.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +25,11 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.camera.capability.OemUtils;
 import app.exit.AppExitManager;
-import app.handler.WeakHandler;
+import app.share.WeakHandler;
 import app.toast.ToastUtil;
 import app.ui.ActivityStateListener;
 import app.ui2.PermissionUtils;
 import app.util.FileLogger;
-import app.util.ScreenUtils;
 import app.util2.LanguageUtils;
 import app.util2.SystemUtils;
 
@@ -89,6 +89,11 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean restarting;
     public BaseDialog2 loadingDialog;
     /**
+     * The waiting and confirm dialogs a page shows itself, apart from showLoading's.
+     */
+    public WaitingDialog waitingDialog;
+    public BaseDialog2 confirmDialog;
+    /**
      * -1 means no rotation bucket is known yet; otherwise it holds 0, 90, 180 or 270 as set by
      * AutoRotateListener.
      */
@@ -111,6 +116,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         FileLogger.verbose(tag, "send APP_BACKGROUND_CHECK msg");
+        onEnterBackground();
         CameraService service = DalterexSDK.getModule(CameraService.class);
         // 指定模式或设备类型8已连接时直接退出，否则延时检测
         if (OemUtils.isAppMode(AppMode.nicedvr, AppMode.gaadicam, AppMode.looking)
@@ -143,7 +149,8 @@ public class BaseActivity extends AppCompatActivity {
                 configuration.orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    public boolean isResumed() {
+    // Activity.isResumed() is final in the platform classes this builds against, and reports the same state.
+    public boolean isPageResumed() {
         return resumed;
     }
 
@@ -408,6 +415,20 @@ public class BaseActivity extends AppCompatActivity {
         handler.post(this::finish);
     }
 
+    /**
+     * Closes the activity from a worker thread through exitSetting, which a page that must first
+     * tell its device overrides.
+     */
+    @WorkerThread
+    public void finishFromWorker() {
+        exitSetting();
+    }
+
+    @WorkerThread
+    public void exitSetting() {
+        finishOnUiThread();
+    }
+
     public int getFinishExitAnim() {
         return R.anim.window_fade_close_exit;
     }
@@ -535,7 +556,7 @@ public class BaseActivity extends AppCompatActivity {
 
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if (cameraService != null && cameraService.isDevTypeConnected(8)) {
-            ScreenUtils.applyScreenSettings(this);
+            DensityUtil.applyScreenSettings(this);
         }
 
         // Heartbeat is resumed unless a type 7 device is connected.
@@ -576,6 +597,12 @@ public class BaseActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         FileLogger.verbose(tag, tag + " onWindowFocusChanged..." + hasFocus);
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    /**
+     * Called when the app has gone to the background, before the background check is scheduled.
+     */
+    public void onEnterBackground() {
     }
 
     public void onBackgroundTimeout() {

@@ -18,7 +18,7 @@ import app.activity.ActivityStackException;
 
 import dialog.BaseDialog2;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Base for titled fragments: refuses to attach before the application and service locator are

@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.config;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.base.R;
 
@@ -68,9 +68,9 @@ public class ConfigTableGroup extends LinearLayout {
         addView(lineView,0,lineViewLayoutParams);
 
         // Default minimum title height is 50dp, about 150px on a 3x-density screen.
-        int height = array.getDimensionPixelSize(R.styleable.ConfigTableGroup_groupNameHeight, ScreenUtils.dpToPx(context,50));
+        int height = array.getDimensionPixelSize(R.styleable.ConfigTableGroup_groupNameHeight, DensityUtil.dpToPx(context,50));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        lp.setMarginStart(ScreenUtils.dpToPx(context,MARGING_DP));
+        lp.setMarginStart(DensityUtil.dpToPx(context,MARGING_DP));
         nameView.setMinHeight(height);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setTextColor(array.getColor(R.styleable.ConfigTableGroup_groupNameColor,getResources().getColor(R.color.color_6d6d6d)));

@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.config;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -22,9 +23,9 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.base.R;
+import com.kyleduo.switchbutton.SwitchButton;
 
 /**
  * 配置项视图：左侧显示名称和提示，右侧根据类型显示文本、开关、下拉框、图标或范围选择，
@@ -111,10 +112,10 @@ public class ConfigTableView extends RelativeLayout {
 
     public final void initView(Context context, TypedArray array) {
         this.context = context;
-        int defaultMargin = ScreenUtils.dpToPx(context, 14);
+        int defaultMargin = DensityUtil.dpToPx(context, 14);
 
         //0. set location
-        LayoutParams rlLessLp= new LayoutParams(1, ScreenUtils.dpToPx(context, 56));
+        LayoutParams rlLessLp= new LayoutParams(1, DensityUtil.dpToPx(context, 56));
         TextView placeTv = new TextView(context);
 
         this.addView(placeTv, rlLessLp);
@@ -161,7 +162,7 @@ public class ConfigTableView extends RelativeLayout {
         labelRl.addRule(ALIGN_PARENT_START);
         labelRl.setMarginStart(defaultMargin);
         labelRl.topMargin = defaultMargin / 2;
-        labelRl.setMarginEnd(ScreenUtils.dpToPx(context, 5));
+        labelRl.setMarginEnd(DensityUtil.dpToPx(context, 5));
         labelRl.bottomMargin = defaultMargin / 2;
         // The label ends at the value column so long names wrap instead of overlapping the
         // right-hand controls.
@@ -196,7 +197,7 @@ public class ConfigTableView extends RelativeLayout {
 
         // 右边标记图标
         LayoutParams flagLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        flagLayoutParams.setMarginEnd(ScreenUtils.dpToPx(context, 5));
+        flagLayoutParams.setMarginEnd(DensityUtil.dpToPx(context, 5));
         rightLayout.addView(flagView, flagLayoutParams);
 
         LayoutParams valueLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -223,11 +224,11 @@ public class ConfigTableView extends RelativeLayout {
         LayoutParams switchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switchButton.setId(R.id.table_switch);
         // Negative margins of -5dp let the thumb overlap the track edges.
-        int thumbMargin = ScreenUtils.dpToPx(context, -5);
+        int thumbMargin = DensityUtil.dpToPx(context, -5);
         switchButton.setThumbMargin(thumbMargin, thumbMargin, thumbMargin, thumbMargin);
         switchButton.setTintColor(getResources().getColor(R.color.color_theme));
         rightLayout.addView(switchButton, switchParams);
-        switchButton.setThumbSize(ScreenUtils.dpToPx(context, 20), 0);
+        switchButton.setThumbSize(DensityUtil.dpToPx(context, 20), 0);
         // Called before setListeners attaches the change listener, so the initial state fires no
         // callback.
         setChecked(array.getBoolean(R.styleable.ConfigTableView_tableSwitchStatus, false));
@@ -253,7 +254,7 @@ public class ConfigTableView extends RelativeLayout {
         rightLayout.addView(rangeBar, rangeParam);
 
         //底部滑动条
-        seekBarIconSize = ScreenUtils.dpToPx(context,16);
+        seekBarIconSize = DensityUtil.dpToPx(context,16);
         BitmapDrawable seekBarLeftIcon = (BitmapDrawable) array.getDrawable(R.styleable.ConfigTableView_seekbarLeftIcon);
         if (seekBarLeftIcon != null){
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(seekBarIconSize,seekBarIconSize);
@@ -411,7 +412,7 @@ public class ConfigTableView extends RelativeLayout {
         } else {
             nextIcon = drawable;
             valueView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, nextIcon, null);
-            valueView.setCompoundDrawablePadding(ScreenUtils.dpToPx(context, 1));
+            valueView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 1));
         }
     }
 

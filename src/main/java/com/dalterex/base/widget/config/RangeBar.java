@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.config;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.util.ScreenUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 
 import com.dalterex.base.R;
@@ -33,7 +33,7 @@ public class RangeBar extends LinearLayout implements View.OnClickListener{
     /**
      * Evaluated before the constructor body, through the context passed to super.
      */
-    public int iconSize = ScreenUtils.dpToPx(getContext(),16);
+    public int iconSize = DensityUtil.dpToPx(getContext(),16);
 
     public RangeBar(Context context) {
         this(context,null);

@@ -73,19 +73,19 @@ public class AbsDialogFragment extends DialogFragment {
         ft.commitAllowingStateLoss();
     }
 
-    public FragmentActivity activity;
+    public FragmentActivity context;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Throws ClassCastException if the host context is not a FragmentActivity.
-        activity = (FragmentActivity) context;
+        this.context = (FragmentActivity) context;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getLayoutRes();
+        int layout = getLayoutId();
         // A layout id of 0 (the default) means the subclass has no layout, so the base view is
         // used.
         if (layout > 0)
@@ -96,7 +96,7 @@ public class AbsDialogFragment extends DialogFragment {
 
 
     @LayoutRes
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return 0;
     }
 
@@ -104,8 +104,8 @@ public class AbsDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // activity is non-null only between onAttach and onDestroyView, not until onDetach.
-        activity = null;
+        // context is non-null only between onAttach and onDestroyView, not until onDetach.
+        this.context = null;
     }
 
     @Override
@@ -113,22 +113,22 @@ public class AbsDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Hooks run in this fixed order, with arguments read before views are set up.
-        initArguments(getArguments());
-        initViews(view, savedInstanceState);
-        initData2();
+        readBundle(getArguments());
+        initView(view, savedInstanceState);
+        initData();
         afterViewCreated();
     }
 
-    public void initArguments(@Nullable Bundle arguments) {
+    public void readBundle(@Nullable Bundle arguments) {
 
     }
 
-    public void initViews(View view, @Nullable Bundle savedInstanceState) {
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
 
     }
 
 
-    public void initData2() {
+    public void initData() {
 
     }
 

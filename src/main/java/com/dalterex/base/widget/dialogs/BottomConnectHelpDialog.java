@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.base.R;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TextUtils2;
 
 public class BottomConnectHelpDialog extends BottomFragmentDialog {
@@ -53,7 +53,7 @@ public class BottomConnectHelpDialog extends BottomFragmentDialog {
             } else if (id == R.id.tv_add_new_dev) {
                 listener.convert(GOTO_ADD_NEW_DEVICE);
             } else if(id == R.id.tv_cause) {
-                WebRouter.openWeb(activity2, getString(R.string.link_help), getString(R.string.lable_me_help));
+                WebRouter.openCommonWeb(activity2, getString(R.string.link_help), getString(R.string.lable_me_help));
             }
         }
     };

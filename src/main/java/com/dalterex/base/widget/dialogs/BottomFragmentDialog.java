@@ -142,6 +142,14 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         showInActivity(activity2);
     }
 
+    /**
+     * Shows the dialog in the activity it was built with; subclasses extend this to start work
+     * when shown.
+     */
+    public void showDialog() {
+        showInActivity();
+    }
+
     @Override
     public void onStart() {
         super.onStart();

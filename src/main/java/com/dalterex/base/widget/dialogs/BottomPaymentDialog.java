@@ -1,10 +1,10 @@
 package com.dalterex.base.widget.dialogs;
 
+import app.share.DensityUtil;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
 import app.util.ViewHelper;
 
 import com.dalterex.app.core.modules.netdev.model.SalePacket;
@@ -51,7 +51,7 @@ public class BottomPaymentDialog extends BottomFragmentDialog {
         if (packet.product == 2) {
             return LinkifyHelper.linkify(
                     packet.getFormattedPrice()
-                    , new SpanStyle.Builder().setTextSize(ScreenUtils.dp2px(activity2, 15.0F)).build()
+                    , new SpanStyle.Builder().setTextSize(DensityUtil.dp2px(activity2, 15.0F)).build()
                     , packet.getPriceCurrencyCode()
             );
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.base.R;
 import com.dalterex.base.ui.activity.BaseActivity;

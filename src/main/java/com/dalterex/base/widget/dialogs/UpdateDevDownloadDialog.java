@@ -1,5 +1,7 @@
 package com.dalterex.base.widget.dialogs;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.HashUtils;
 import app.util.NamedTask;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -57,8 +59,6 @@ import router.AppRouter;
 import download.DownloadListener;
 import download.Downloader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 public class UpdateDevDownloadDialog extends AbsDialogFragment {
 
@@ -428,7 +428,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         } else if(isEDog) {
             // E-dog devices connect through the app's own connect screen, which refreshes the
             // button when it returns.
-            AppRouter.navigateToDeviceConnect(activity, ()-> refreshConnectButton());
+            AppRouter.navigateToBtSearch(activity, ()-> refreshConnectButton());
         } else {
             // Cameras are connected through the system Wi-Fi settings; discovery runs on the next
             // onResume, once the user comes back.

@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.dialogs;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -36,19 +37,18 @@ import com.dalterex.app.core.modules.update.service.UpdateUtils;
 import com.dalterex.base.R;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import app.camera.capability.OemUtils;
+import app.icatch.ICatchHelper;
 
 import app.ui2.DeviceIcons;
 
 import app.nav.WebRouter;
 
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import app.callback2.UploadNotifier;
 import app.callback2.UploadStateListener;
 
-import eventbus.EventBus;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -227,7 +227,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
                 device.setEdogVersion(version.getVersion());
             } else if (5 == version.getCategory()) {
                 device.setRadarVersion(version.getVersion());
-            } else if (OemUtils.isSpecialOemDevice(device)) {
+            } else if (ICatchHelper.isSpecialOemDevice(device)) {
                 device.setInnerVersion(version.getVersion()); // 该类设备只记录主版本号
             } else if (!device.updateMultipleVersion(version.getRealModel(), version.getVersion()))  {
                 device.setInnerVersion(version.getVersion());

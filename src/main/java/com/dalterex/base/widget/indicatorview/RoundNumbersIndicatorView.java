@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.indicatorview;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,12 +11,11 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.base.R;
 import com.zhpan.indicator.base.BaseIndicatorView;
 
-import vf.b_2;
+import com.zhpan.indicator.option.IndicatorOptions;
 
 /**
  * 圆角背景数字指示器
@@ -46,8 +46,8 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundNumbersIndicatorView);
         bgColor = typedArray.getColor(R.styleable.RoundNumbersIndicatorView_riBgColor, 0x00000000);
         textColor = typedArray.getColor(R.styleable.RoundNumbersIndicatorView_riTextColor, 0xFF000000);
-        textSize = typedArray.getDimensionPixelSize(R.styleable.RoundNumbersIndicatorView_riTextSize, ScreenUtils.dpToPx(context, 13.0F));
-        radius = typedArray.getDimensionPixelSize(R.styleable.RoundNumbersIndicatorView_riRadius, ScreenUtils.dpToPx(context, 20.0F));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.RoundNumbersIndicatorView_riTextSize, DensityUtil.dpToPx(context, 13.0F));
+        radius = typedArray.getDimensionPixelSize(R.styleable.RoundNumbersIndicatorView_riRadius, DensityUtil.dpToPx(context, 20.0F));
         typedArray.recycle();
         paint = new Paint();
         rectF = new RectF();
@@ -60,8 +60,8 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
-        b_2 options = getMIndicatorOptions();
-        String text = options.c() + 1 + "/" + options.h();
+        IndicatorOptions options = getMIndicatorOptions();
+        String text = options.getCurrentPosition() + 1 + "/" + options.getPageSize();
         final Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Centres the text box vertically. Example: height 40, top -12, bottom 4 gives (40 - 4 -
         // 12) / 2 + 12 = 24, so the text spans 12 to 28.
@@ -73,10 +73,10 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        b_2 options = getMIndicatorOptions();
+        IndicatorOptions options = getMIndicatorOptions();
         // Width comes from a label with the second value on both sides of the slash, so it does
         // not change as the first value changes.
-        int textWidth = (int) paint.measureText(options.h() + "/" + options.h());
+        int textWidth = (int) paint.measureText(options.getPageSize() + "/" + options.getPageSize());
         int indicatorWidth = textWidth + getPaddingLeft() + getPaddingRight();
         // Padding is added on top of the height the base class measured. The rounded rectangle
         // always covers the whole measured size.

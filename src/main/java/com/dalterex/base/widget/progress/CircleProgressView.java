@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.progress;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,7 +10,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.base.R;
 
@@ -41,7 +41,7 @@ public class CircleProgressView extends View {
     public final void initPaint() {
         circleColor = ContextCompat.getColor(context, R.color.white_alpha0);
         progressColor = ContextCompat.getColor(context, R.color.comm_text_color_gray);
-        strokeWidth = ScreenUtils.dpToPx(context, 2.0F);
+        strokeWidth = DensityUtil.dpToPx(context, 2.0F);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);
@@ -99,7 +99,7 @@ public class CircleProgressView extends View {
         this.circleColor = context.getResources().getColor(circleColor);
         this.progressColor = context.getResources().getColor(progressColor);
         this.useProgressSweep = useProgressSweep;
-        strokeWidth = ScreenUtils.dpToPx(context, strokeWidthDp);
+        strokeWidth = DensityUtil.dpToPx(context, strokeWidthDp);
         paint.setStrokeWidth(strokeWidth);
         // Adding half the gap centres the gap on the given angle. Example: start 90, gap 60 draws
         // from 120 for 300 degrees, leaving 60 to 120 open.

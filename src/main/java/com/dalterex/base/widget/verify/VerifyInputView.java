@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.verify;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.base.R;
 
@@ -68,7 +68,7 @@ public class VerifyInputView extends LinearLayout {
         editText.setTextColor(getResources().getColor(R.color.color_333333));
         // The dimension is read in pixels and turned back into sp because setTextSize takes sp by
         // default.
-        editText.setTextSize(ScreenUtils.px2sp(getContext(), getResources().getDimension(R.dimen.sp_20)));
+        editText.setTextSize(DensityUtil.px2sp(getContext(), getResources().getDimension(R.dimen.sp_20)));
         editText.setBackgroundColor(getResources().getColor(R.color.color_f9f9f9));
         editText.setGravity(Gravity.CENTER);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -77,7 +77,7 @@ public class VerifyInputView extends LinearLayout {
         // digit with the new one.
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
         editText.setLayoutParams(
-                new LayoutParams(ScreenUtils.dp2px(getContext(), 48f), LayoutParams.MATCH_PARENT));
+                new LayoutParams(DensityUtil.dp2px(getContext(), 48f), LayoutParams.MATCH_PARENT));
         editText.setLongClickable(false);
         editText.setTextIsSelectable(false);
         return editText;

@@ -1,6 +1,6 @@
 package com.dalterex.libs.transport.model;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Map;
 

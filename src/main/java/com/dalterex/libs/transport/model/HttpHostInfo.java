@@ -1,6 +1,6 @@
 package com.dalterex.libs.transport.model;
 
-import config.HttpConfig;
+import app.net.config.HttpConfig;
 
 /**
  * HTTP endpoint whose scheme and URL prefix have default values.

@@ -1,6 +1,6 @@
 package com.dalterex.libs.transport.model;
 
-import config.NetConfig;
+import app.net.config.NetConfig;
 
 /**
  * Send message whose method is set to HTTP POST.

@@ -79,7 +79,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 	}
 	@Override
 	public List<ICatchFile> listFiles(int type) {
-		int[] files = JCameraPlayback.listFiles_Jni(sessionID, type);
+		String files = JCameraPlayback.listFiles_Jni(sessionID, type);
 		return NativeFile.toIcatchFiles(files);
 	}
 	@Override
@@ -94,13 +94,13 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 
 	@Override
 	public List<ICatchFile> listFiles(int type, int mediaType) {
-		int[] files = JCameraPlayback.listFiles_Jni(sessionID, type, mediaType);
+		String files = JCameraPlayback.listFiles_Jni(sessionID, type, mediaType);
 		return NativeFile.toIcatchFiles(files);
 	}
 
 	@Override
 	public List<ICatchFile> listFiles(int type, int mediaType, int offset, int num) {
-		int[] files = JCameraPlayback.listFiles_Jni(sessionID, type, mediaType, offset, num);
+		String files = JCameraPlayback.listFiles_Jni(sessionID, type, mediaType, offset, num);
 		return NativeFile.toIcatchFiles(files);
 	}
 

@@ -1,7 +1,7 @@
 package com.evsalor.control.core.feature;
 
 import com.evsalor.control.core.jni.JCameraProperty;
-import com.evsalor.control.core.jni.util.DataTypeUtil;
+import com.evsalor.pancam.core.jni.extractor.DataTypeUtil;
 import com.evsalor.control.customer.ICatchCameraProperty;
 import com.evsalor.control.customer.type.ICatchCamByteArray;
 import com.evsalor.reliant.customer.type.ICatchVideoFormat;

@@ -9,7 +9,7 @@ import com.evsalor.pancam.core.feature.utils.AppFeatureUtils;
 import com.evsalor.pancam.core.jni.JPancamVideoPlayback;
 import com.evsalor.pancam.core.jni.extractor.DataTypeUtil;
 import com.evsalor.pancam.core.jni.extractor.PartialFrameInfo;
-import com.evsalor.pancam.core.util.type.NativeFile;
+import com.evsalor.control.core.util.type.NativeFile;
 import com.evsalor.pancam.customer.ICatchIPancamVideoPlayback;
 import com.evsalor.pancam.customer.gl.ICatchIPancamGL;
 import com.evsalor.pancam.customer.stream.ICatchIStreamControl;

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import app.functional.ThrowingFunction;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.map.MapController;
+import app.map.controller.MapController;
 
 import app.map.adapter.BaiduMapAdapter;
 import app.map.adapter.EmptyMapAdapter;
@@ -92,9 +92,9 @@ public class VMapView extends LinearLayout {
             adapter = new GoogleMapAdapter(getContext(), mapView);
             // A nonzero result shows a dialog. The cast requires the context to be an Activity, or
             // a ClassCastException is thrown.
-            int e = f3.e_2.e(getContext());
+            int e = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getContext());
             if (e != 0) {
-                dialog = f3.e_2.k(e, (Activity) getContext(), 10);
+                dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(e, (Activity) getContext(), 10);
                 dialog.show();
             }
         } else if (MapType.EMPTY_MAP == mapType) {

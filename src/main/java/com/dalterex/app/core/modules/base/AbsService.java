@@ -1,13 +1,13 @@
 package com.dalterex.app.core.modules.base;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import androidx.annotation.WorkerThread;
 
 import app.util.FileLogger;
-import util.NamedThread;
+import app.util.NamedThread;
 
-import eventbus.EventBus;
 
 /**
  * Base for SDK modules: preInit runs init on the calling thread, then initDelay on a background

@@ -14,7 +14,7 @@ import com.dalterex.app.core.modules.base.model.VTimeFormat;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
-import storage.BaseStorage;
+import app.storage.BaseStorage;
 
 import app.util2.TimeUtils;
 
@@ -176,13 +176,13 @@ public class DalterexSDK {
         // 保存日志
         FileLogger.updateStoragePath(StorageMgr.APP_LOG_PATH);
         XCrash.init(context.getApplicationContext(), new XCrash.InitParameters()
-                .d(true)
-                .c(10)
-                .g(true)
-                .f(10)
-                .b(true)
-                .a(10)
-                .e(StorageMgr.APP_LOG_PATH));
+                .setJavaRethrow(true)
+                .setJavaLogCountMax(10)
+                .setNativeRethrow(true)
+                .setNativeLogCountMax(10)
+                .setAnrRethrow(true)
+                .setAnrLogCountMax(10)
+                .setLogDir(StorageMgr.APP_LOG_PATH));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.camera;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.util.VideoUtils;
@@ -28,8 +29,8 @@ import app.media.VideoOperator;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.FilePathUtils;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import app.transport.Transport;
 
@@ -40,9 +41,8 @@ import app.camera.device.CameraConstants;
 
 import app.gyro.GyroUtils;
 
-import app.event.EventBus;
 
-import app.net.UdpSocketHandler;
+import app.socket.UdpSocketHandler;
 
 import app.callback2.DownloadListener;
 
@@ -197,7 +197,7 @@ public abstract class AbsDeviceRouter {
                     isOk = true;
                 } else {
                     if (StringUtils.isNotBlank(rf.gyroPath)) {
-                        String tempFileParh = StorageMgr.TEMP_CACHE_FILE_PATH + FilePathUtils.getFileName(rf.gyroPath);
+                        String tempFileParh = StorageMgr.TEMP_CACHE_FILE_PATH + FileUtils2.getFileName(rf.gyroPath);
                         File tempFile = new File(tempFileParh);
                         FileLogger.verbose(TAG, "start down gyro file:" + rf.gyroPath + " [ " +
                                 tempFile.getAbsolutePath() + "]");
@@ -268,7 +268,7 @@ public abstract class AbsDeviceRouter {
 
         //下载成功后通知界面刷新
         if (isOk) {
-            EventBus.getInstance().post(new AlbumEBusMsg(197636, mpTrack));
+            EventBus.getDefault().post(new AlbumEBusMsg(197636, mpTrack));
         }
         return isOk;
     }
@@ -370,7 +370,7 @@ public abstract class AbsDeviceRouter {
         if (OemUtils.isConvertibleVideo(srcFilePath)) {
             String dstFilePath = rFile.getConvertSavedPath();
             int ret = VideoOperator.convertToMp4(srcFilePath, dstFilePath);
-            if (ret == 0 && FilePathUtils.isFileValid(dstFilePath)) {
+            if (ret == 0 && FileUtils2.isPathExists(dstFilePath)) {
                 LocalResService localResService = ((AlbumService)DalterexSDK.getModule("module_album")).localResService;
                 rFile.downloadPath = dstFilePath;
                 rFile.localFile = localResService.newDownloadVideoTransf(rFile,new File(dstFilePath));

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 
 import com.dalterex.app.R;
@@ -37,11 +37,11 @@ import app.anim.SizeAnimation;
 import app.camera.device.SocUtils;
 import app.share.DensityUtil;
 import app.ui.widget.SpacingItemDecoration;
-import format.SizeFormatter;
+import app.share.StringUtils;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashSet;
 import java.util.List;
@@ -172,7 +172,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                             long dur = getDuration2(currentPosition);
                             if (dur > 0) {
                                 duration.setVisibility(View.VISIBLE);
-                                duration.setText(SizeFormatter.formatFileSize(dur));
+                                duration.setText(StringUtils.formatFileSize(dur));
                             }
                         } else {
                             duration.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                         final int scrollDistanceR = (int) scrollDistance;
                         // Posted with a short delay so the decoration spacing set above can take
                         // effect in a layout pass before the scroll and resize run.
-                        MyApplication.getInstance().handler.postDelayed(() -> animateThumb(scrollDistanceR, imageView), 30L);
+                        MyApplication.getInstance().mainHandler.postDelayed(() -> animateThumb(scrollDistanceR, imageView), 30L);
                     } else {
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         if (layoutParams.width != layoutParams.height) {
@@ -226,7 +226,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                     }
                 }
             } else {
-                MyApplication.getInstance().handler.post(() -> {
+                MyApplication.getInstance().mainHandler.post(() -> {
                     updateThumbnails();
                 });
             }
@@ -260,8 +260,8 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
         if (currentView != null) {
             // The page view's tag is expected to hold its PhotoView. Swipes only go to the pager
             // when the image is at an edge, so a zoomed image pans instead of changing page.
-            fromLeft = ((PhotoView) currentView.getTag()).isAtLeftEdge(x, y);
-            fromRight = ((PhotoView) currentView.getTag()).isAtRightEdge(x, y);
+            fromLeft = ((PhotoView) currentView.getTag()).isLeftEdgeReached(x, y);
+            fromRight = ((PhotoView) currentView.getTag()).isRightEdgeReached(x, y);
         }
 
         PhotoViewPager.SwipeEdge edge;
@@ -341,12 +341,20 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
     public abstract void onDeleteClick();
 
 
+    /**
+     * Whether this page takes the dark status bar style; a page that keeps a light bar overrides
+     * this.
+     */
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status bar style depends on whether the status_bar_black string resource is
         // non-empty for this build.
-        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)) && this.isStatusBarEnabled());
+        setStatusBar(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)) && this.isStatusBarEnabled());
         setContentView(R.layout.activity_file_pager_layout);
 
         albumService = DalterexSDK.getModule(AlbumService.class);
@@ -499,10 +507,10 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                 view.thumbImage.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.black_full));
                 view.thumbImage.setImageResource(R.drawable.v_edit_btn_addmusic);
             } else {
-                ImageLoader2.with(getBaseContext())
+                Glide.with(getBaseContext())
                         .load(getThumbnailPath(position))
                         .placeholder(R.drawable.file_placehold)
-                        .diskCacheStrategy(CacheStrategy.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(view.thumbImage);
             }
 

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.util.TypedValue;
@@ -22,7 +24,7 @@ import app.ui2.PermissionUtils;
 import app.ui2.TextDrawables;
 import app.util.FileLogger;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
@@ -51,8 +53,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 /**
  * 相册的UI实现

@@ -33,7 +33,7 @@ import com.xiaojinzi.component.anno.FragmentAnno;
 
 import app.camera.capability.OemUtils;
 import app.camera.device.SocUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 import app.ui2.PermissionUtils;
 import app.share.DensityUtil;
@@ -41,7 +41,7 @@ import app.share.ShareVipGuard;
 import app.clouddrive.CloudUploadHelper;
 import router.AppRouter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -174,7 +174,7 @@ public class AlbumTabFragment extends BaseTabFragment implements View.OnClickLis
 			boolean isAudioFile = file.getMakeType() == 10;
 			Glide.with(getContext()).
 					load(!isAudioFile ? resService.getFileThumbnail(file) : R.drawable.bg_audio_file_black).
-					diskCacheStrategy(DiskCacheStrategy.RESULT).
+					diskCacheStrategy(DiskCacheStrategy.RESOURCE).
 					into(ivImg);
 			// Media type 2 is treated as video and cast to VVideo to read the duration in seconds,
 			// converted to milliseconds for formatting.

@@ -19,7 +19,7 @@ import app.camera.capability.OemUtils;
 import app.ui2.DialogFactory;
 import app.ui2.SystemViewUtils;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 import app.util2.LanguageUtils;
 

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Network;
@@ -20,7 +22,7 @@ import app.async.AsyncTask2;
 import app.btsearch.BtSearchViewModel;
 import dialog.BaseDialog2;
 import dialog.WaitingDialog;
-import edog.EdogSettingViewModel;
+import app.devicesettings.EdogSettingViewModel;
 import app.util2.CollectionUtils;
 import app.util2.IntentObjectHolder;
 import helper.NameFormatter;
@@ -34,7 +36,7 @@ import app.camera.capability.OemUtils;
 import router.AppRouter;
 import app.share.ActivityUtils;
 import app.share.ShareVipGuard;
-import share.TextHelper;
+import android.text.TextUtils;
 import app.camera.device.SocUtils;
 import span.SpanTextBuilder;
 import tuple.DataPair;
@@ -48,10 +50,10 @@ import app.update.ui.UpdateChecker;
 import app.util.Converter;
 import app.util.FileLogger;
 import app.util.NamedTask;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 import app.util.ViewHelper;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelProviders;
 
 import com.clj.fastble.data.BleDevice;
 import com.dalterex.app.R;
@@ -162,9 +164,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     public void initData() {
         // Registers with the event bus, which may deliver sticky messages here straight away; it
         // is unregistered in onDestroy.
-        zh.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         TextView helpTextView = findViewById(R.id.add_camera_help);
-        if (helpTextView != null && !TextHelper.isEmpty(helpTextView.getText().toString())) {
+        if (helpTextView != null && !TextUtils.isEmpty(helpTextView.getText().toString())) {
             new SpanTextBuilder().color(ContextCompat.getColor(baseActivity, R.color.orange_f29157))
                     .text(helpTextView.getText().toString())
                     .into(helpTextView)
@@ -176,8 +178,8 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     public void initView() {
         cameraService = DalterexSDK.getModule(CameraService.class);
         netdevService = DalterexSDK.getModule(NetdevService.class);
-        netdevViewModel = ViewModelHelper.getViewModel(this, EdogSettingViewModel.class);
-        cloudViewModel = ViewModelHelper.getViewModel(this, BtSearchViewModel.class);
+        netdevViewModel = ViewModelProviders.getViewModel(this, EdogSettingViewModel.class);
+        cloudViewModel = ViewModelProviders.getViewModel(this, BtSearchViewModel.class);
         deviceConnector = new UpdateChecker(baseActivity);
         easyWifi = EasyWifi.initialize(baseActivity);
         wifiDiscoverHelper = new ConnectDeviceUseCase();
@@ -284,8 +286,8 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     PhoneService phoneService = DalterexSDK.getModule(PhoneService.class);
                     if (phoneService == null) return;
 
-                    boolean canDirectConn = !TextHelper.isEmpty(device.ssid)
-                            && !TextHelper.isEmpty(device.wifiPwd)
+                    boolean canDirectConn = !TextUtils.isEmpty(device.ssid)
+                            && !TextUtils.isEmpty(device.wifiPwd)
                             && phoneService.netMgr.isOpenWifi();
                     if (canDirectConn) {
                         // The loading dialog times out after 60 seconds in case neither callback
@@ -382,7 +384,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        zh.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         LiveDataBus.INSTANCE.with("device_name_for_user").removeObserver(deviceNameObserver);
         LiveDataBus.INSTANCE.with("ble_device_connect_state").removeObserver(bleStateObserver);
         super.onDestroy();
@@ -451,14 +453,14 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
      * A sticky event is removed as soon as it is handled, so it is acted on only once. The update
      * check is put off until the next onResume, when the fragment is in the foreground.
      */
-    @zh.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onStickyMsgReceive(CameraEBusMsg<?> msg) {
         // Sticky events can arrive right after registration, even while the host is finishing;
         // those are ignored and stay sticky.
         if (baseActivity != null && !baseActivity.isDestroyedOrFinishing() && !isDestroy()) {
             switch (msg.msgId) {
                 case 589836: {
-                    zh.c_2.c().q(msg);
+                    EventBus.getDefault().removeStickyEvent(msg);
                     stickyMsgPending = true;
                     break;
                 }
@@ -468,7 +470,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         }
     }
 
-    @zh.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMsgReceive(CameraEBusMsg<?> msg) {
         switch (msg.msgId) {
             case 263426: {
@@ -829,7 +831,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     private void onBleStateChanged(Object value) {
         if (value instanceof BleDeviceConnectState) {
             BleDevice dev = ((BleDeviceConnectState) value).bleDevice;
-            FileLogger.verbose(TAG, "on state = " + value + ",dev:" + dev.d() + ",isconnected:" + ((BleDeviceConnectState) value).isConnected);
+            FileLogger.verbose(TAG, "on state = " + value + ",dev:" + dev.getName() + ",isconnected:" + ((BleDeviceConnectState) value).isConnected);
             if (((BleDeviceConnectState) value).isConnected) {
                 // The BLE device is made the shown device; if discovery returns null, the old
                 // device is replaced by null and the view is not refreshed.
@@ -841,7 +843,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             } else {
                 // On disconnect the shown device is only marked offline if its BSSID matches the
                 // BLE device that dropped.
-                if (this.device != null && this.device.getBssid().equals(dev.c())) {
+                if (this.device != null && this.device.getBssid().equals(dev.getMac())) {
                     this.device.status.isConnected = false;
                     refreshCameraInfo();
                 }
@@ -912,7 +914,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 linkUrl = linkBean.url;
                 linkContent = linkBean.content;
             }
-            final boolean hasLink = !TextHelper.isEmpty(linkUrl) && !TextHelper.isEmpty(linkContent);
+            final boolean hasLink = !TextUtils.isEmpty(linkUrl) && !TextUtils.isEmpty(linkContent);
             if (hasLink) {
                 switchDeviceButton.showDefaultState();
                 final String finalLinkContent = linkContent;

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.share.ActivityUtils;
-import common.TextUtil;
+import android.text.TextUtils;
 import app.toast.ToastUtil;
 import app.navigation.TabRouter;
 import app.navigation2.ReportLauncher;
 import app.nav.WebRouter;
 import app.update.ui.NetworkChecker;
 import app.update.ui.UpdateChecker;
-import util.EmailUtils;
+import app.share.StringUtils;
 import app.util.JsonUtils;
 import app.util.ViewHelper;
-import tools.StringUtils;
-import image.ImageLoader2;
+import app.share.StringUtils;
+import app.ui2.ImageLoader2;
 import app.camera.capability.OemUtils;
 
 import com.dalterex.app.R;
@@ -42,7 +44,7 @@ import com.dalterex.base.ui.fragment.BaseTabFragment;
 import com.dalterex.web.ui.WebActivity;
 import com.xiaojinzi.component.anno.FragmentAnno;
 
-import appcore.ServiceLocator;
+import locator.ServiceLocator;
 
 import browser.BrowserLauncher;
 
@@ -50,8 +52,6 @@ import router.AppRouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 import java.util.Collections;
 
@@ -132,22 +132,22 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
 
             // A row gets a listener only when its link has a non-empty URL, and the visibility
             // calls below use the same test, so a visible row always has a handler.
-            if (helpLink != null && !TextUtil.isEmpty(helpLink.url)) {
+            if (helpLink != null && !TextUtils.isEmpty(helpLink.url)) {
                 String url = helpLink.url;
                 helpView.setOnClickListener((v) -> {
                     WebRouter.openCommonWeb(this.baseActivity, url, this.getString(R.string.lable_me_help));
                 });
             }
 
-            if (epmLink != null && !TextUtil.isEmpty(epmLink.url)) {
+            if (epmLink != null && !TextUtils.isEmpty(epmLink.url)) {
                 String url = epmLink.url;
                 epmView.setOnClickListener((v) -> {
                     WebRouter.openCommonWeb(this.baseActivity, url, this.getString(R.string.lable_me_comment));
                 });
             }
 
-            ViewHelper.setVisible(helpLink != null && !TextUtil.isEmpty(helpLink.url), helpView);
-            ViewHelper.setVisible(epmLink != null && !TextUtil.isEmpty(epmLink.url), epmView);
+            ViewHelper.setVisible(helpLink != null && !TextUtils.isEmpty(helpLink.url), helpView);
+            ViewHelper.setVisible(epmLink != null && !TextUtils.isEmpty(epmLink.url), epmView);
         }
     }
 
@@ -295,7 +295,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
                     return;
                 }
 
-                if (EmailUtils.isEmail(url)) {
+                if (StringUtils.isValidEmail(url)) {
                     ActivityUtils.sendEmail((BaseActivity) this.getActivity(), url);
                     return;
                 }

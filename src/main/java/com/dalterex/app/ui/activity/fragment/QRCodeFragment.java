@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.util2.ImageUtils;
-import tools.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.ui.activity.CameraSettingActivity;
 import com.dalterex.base.ui.fragment.AbsFragment;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class QRCodeFragment extends AbsFragment {
         // file exists; otherwise both are hidden.
         if (!StringUtils.isBlank(this.device.params.xiaoCHXLocalPath) && (new File(this.device.params.xiaoCHXLocalPath)).exists()) {
             isShowMiniProgram = true;
-            ImageLoader.with(this.getContext()).load(this.device.params.xiaoCHXLocalPath).cacheStrategy(CacheStrategy.RESULT).into(this.miniProgramQrView);
+            Glide.with(this.getContext()).load(this.device.params.xiaoCHXLocalPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.miniProgramQrView);
         }
 
         if (!isShowMiniProgram) {

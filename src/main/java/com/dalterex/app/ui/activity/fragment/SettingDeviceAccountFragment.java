@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.VideoUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 
 import com.dalterex.app.R;
@@ -283,7 +283,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                 try {
                     cameraService
                             .setHearbeatEnable(device, false);
-                    int ret = cameraService.cmdSender.setDeviceAccount(device, ssid, pwd, isSsid).code;
+                    int ret = cameraService.cmdSender.setDeviceAccount(device, ssid, pwd, isSsid).faultNo;
 
                     // Code 4120 is accepted as success along with 0; any other code returns
                     // errorCode and the device is left unchanged locally.
@@ -412,7 +412,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
         // If the current ssid starts with none of the known prefixes, the device default is used,
         // which may be null or empty.
         if (ssidPrefix == null) {
-            ssidPrefix = OemUtils.getDefaultSsidPrefix(device);
+            ssidPrefix = OemUtils.getPpgSsidPrefix(device);
         }
         // A non-empty prefix is pinned in the edit box so that only the part after it can be
         // typed; with no prefix the full current ssid is shown for editing.

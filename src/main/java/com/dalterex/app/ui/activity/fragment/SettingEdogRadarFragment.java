@@ -506,11 +506,11 @@ public class SettingEdogRadarFragment extends AbsFragment {
                 // supplies both. Any non-negative value, or a null view, goes out as an item
                 // value.
                 if (switchView != null && newValue < 0) {
-                    return apiSender.setNormalSwitchAction(p, device, switchView.isChecked()).code;
+                    return apiSender.setNormalSwitchAction(p, device, switchView.isChecked()).faultNo;
                 }
                 // The result code is what onPostExecute checks. 0 means success; any other code
                 // shows the save-failed toast.
-                return apiSender.setNormalItemAction(p, device, newValue).code;
+                return apiSender.setNormalItemAction(p, device, newValue).faultNo;
             }
 
             @Override
@@ -547,6 +547,6 @@ public class SettingEdogRadarFragment extends AbsFragment {
                 dlg.dismiss();
                 sendItemValue(commandId, index);
             }
-        }, defValue, options).show(getActivity());
+        }, defValue, options).showInActivity(getActivity());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.FileLogger;
 import app.util2.IntentObjectHolder;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 import app.async.AsyncTask2;
 import app.share.DensityUtil;
@@ -30,13 +30,13 @@ import com.dalterex.app.ui.activity.CloudImagePagerActivity;
 import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.base.ui.activity.InternetActivity;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import mapapi.MapController;
+import app.map.controller.MapController;
 
-import mapoverlay.MarkerOptions2;
+import app.map.options.MarkerOptions2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_message_crash_alarm);
-        initTitleBar(true);
+        initTitleBar();
 
         // The message is handed over through IntentObjectHolder instead of as an extra; a missing
         // object fails at optDetail.
@@ -108,7 +108,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         fileListContainer = (LinearLayout) findViewById(R.id.filelist_container);
         int spacing = 10;
         // square items, MAX_SHOW_NUM per row across the screen width minus side spacing
-        itemWidth = itemHeight = ((getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(getContext(), spacing) * 2) )/ 4;
+        itemWidth = itemHeight = ((getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), spacing) * 2) )/ 4;
     }
 
     public final void bindAlarmData(){
@@ -181,14 +181,14 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
                         subfiles.add(f);
                     }
                 }
-                Intent intent = new Intent(getContext(),(file.type == FileType.video.type)
+                Intent intent = new Intent(getActivity(),(file.type == FileType.video.type)
                         ?
                         CloudVideoPlayerActivity.class :
                         CloudImagePagerActivity.class);
                 // Position is taken within the filtered list, not the full files list.
                 intent.putExtra("img_pos",subfiles.indexOf(file));
                 IntentObjectHolder.putObjectInIntent(intent, subfiles);
-                getContext().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         }
     };
@@ -201,7 +201,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         fileListContainer.removeAllViews();
         if(files == null || files.isEmpty()){
 
-            ImageView imageView = new ImageView(getContext());
+            ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -222,16 +222,16 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
 
         for (int i = 0; i < files.size(); i++) {
             CloudFile file = files.get(i);
-            View layout = View.inflate(getContext(), R.layout.album_grid_list_item, null);
+            View layout = View.inflate(getActivity(), R.layout.album_grid_list_item, null);
             ImageView coverImg = (ImageView) layout.findViewById(R.id.file_cover_img);
             TextView durationTxt = (TextView) layout.findViewById(R.id.video_duration_txt);
             TextView fileSizeTxt = (TextView) layout.findViewById(R.id.video_size_txt);
             ImageView videoTypeInd = (ImageView) layout.findViewById(R.id.video_type_ind);
             TextView posIndView = (TextView) layout.findViewById(R.id.position_ind);
 
-            ImageLoader2.with(getContext())
+            Glide.with(getActivity())
                     .load(file.getRemoteThumb())
-                    .cacheStrategy(CacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(coverImg);
 
             // For images the size text keeps its layout default, since only video sets it visible.

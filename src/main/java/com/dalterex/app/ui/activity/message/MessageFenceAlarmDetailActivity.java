@@ -18,10 +18,10 @@ import com.dalterex.app.core.modules.netdev.model.DevFence;
 import com.dalterex.app.core.modules.netdev.model.DevGpsPoint;
 import com.dalterex.base.ui.activity.InternetActivity;
 
-import mapapi.MapController;
+import app.map.controller.MapController;
 
-import mapoverlay.CircleOptions2;
-import mapoverlay.MarkerOptions2;
+import app.map.options.CircleOptions2;
+import app.map.options.MarkerOptions2;
 
 /**
  * Shows one geofence alarm: the fence circle, its centre, the device position, and the fence name,
@@ -48,7 +48,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_message_fence_alarm);
-        initTitleBar(true);
+        initTitleBar();
 
         userMessage = (UserMessage) IntentObjectHolder.takeObject(this);
         // The cast fails if the message holds a different detail type.

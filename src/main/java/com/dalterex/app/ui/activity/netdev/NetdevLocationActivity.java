@@ -17,13 +17,13 @@ import app.update.ui.NetworkChecker;
 import app.util.FileLogger;
 import app.util.JsonUtils;
 import app.util2.IntentObjectHolder;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import dialog.WaitingDialog;
-import mapapi.MapController;
-import imageloader.ImageLoader2;
-import mapmarker.MarkerOptions2;
+import app.map.controller.MapController;
+import com.bumptech.glide.Glide;
+import app.map.options.MarkerOptions2;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.libs.maps.VMapView;
@@ -120,14 +120,14 @@ public class NetdevLocationActivity extends InternetActivity {
 	public final void checkDeviceThenOpen(boolean isPlayer){
 		//0表示设备已关机
 		if( deviceCloud.status == 0 ){
-			showToast(R.string.devnet_check_status_shotdown);
+			showInfo(R.string.devnet_check_status_shotdown);
 			return ;
 		}else{
 			if( deviceCloud.isOnline() ){
 				launchPlayback(isPlayer);
 			}else{
 				waitingDialog = WaitingDialog.showWaiting(getActivity(), getString(R.string.devnet_check_wakeup_doing), true);
-				waitingDialog.showWithTimeout(getDialogHost(), 60);
+				waitingDialog.showTimed(getActivity(), 60);
 				new AsyncTask2<Object, Object>() {
 					public boolean awakened = false;
 					@Override
@@ -142,7 +142,7 @@ public class NetdevLocationActivity extends InternetActivity {
 						if( awakened || deviceCloud.isOnline() ){
 							launchPlayback(isPlayer);
 						}else{
-							showToast(R.string.devnet_check_wakeup_fail);
+							showInfo(R.string.devnet_check_wakeup_fail);
 						}
 					}
 				}.execute();
@@ -161,7 +161,7 @@ public class NetdevLocationActivity extends InternetActivity {
 				IntentObjectHolder.putObjectInIntent(it, deviceCloud);
 				startActivity(it);
 			}else{
-				showToast(R.string.comm_lable_sdcard_error);
+				showInfo(R.string.comm_lable_sdcard_error);
 			}
 		}else{
 			Intent it = new Intent(this, NetdevPreviewRtmpActivity.class);
@@ -301,7 +301,7 @@ public class NetdevLocationActivity extends InternetActivity {
 			TextView videoSize = (TextView) itemView.findViewById(R.id.video_size_txt);
 			ImageView vType = (ImageView) itemView.findViewById(R.id.video_type_ind);
 			TextView posText = (TextView) itemView.findViewById(R.id.position_ind);
-			ImageLoader2.with(getActivity()).load(f.getRemoteThumb()).diskCacheStrategy(CacheStrategy.RESULT).into(thumb);
+			Glide.with(getActivity()).load(f.getRemoteThumb()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(thumb);
 			//加载文件信息
 			if( f.type == FileType.video.type ){
 				vType.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioAttributes;
@@ -21,7 +23,7 @@ import android.widget.TextView;
 import app.util.FileLogger;
 import app.util.JsonUtils;
 import app.util.NamedTask;
-import common.StringUtils;
+import app.share.StringUtils;
 
 import app.async.AsyncTask2;
 
@@ -66,9 +68,9 @@ import java.util.List;
 
 import app.maps.util.MapCameraParams;
 
-import mapkit.MapController;
+import app.map.controller.MapController;
 
-import markers.MarkerOptions2;
+import app.map.options.MarkerOptions2;
 
 import app.update.ui.NetworkChecker;
 
@@ -83,7 +85,6 @@ import app.share.DensityUtil;
 
 import app.api.CodedValue;
 
-import x0.i_2;
 
 public abstract class NetdevPreviewActivity extends InternetActivity {
 
@@ -232,15 +233,15 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
         // Status 0 is treated as powered off: no wake-up is attempted and nothing opens.
         if (deviceCloud.status == 0) {
-            showToast(R.string.devnet_check_status_shotdown);
+            showInfo(R.string.devnet_check_status_shotdown);
             return;
         }
 
         if (deviceCloud.isOnline()) {
             handlePlaybackAction(isPlayback);
         } else {
-            final WaitingDialog waiting = WaitingDialog.showWaiting(getContext(), getString(R.string.devnet_check_wakeup_doing), Boolean.TRUE);
-            waiting.showWithTimeout(getActivity(), 60);
+            final WaitingDialog waiting = WaitingDialog.showWaiting(getActivity(), getString(R.string.devnet_check_wakeup_doing), Boolean.TRUE);
+            waiting.showTimed(getActivity(), 60);
             new AsyncTask2() {
 
                 public boolean awakened;
@@ -263,7 +264,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                     // the device online, and then the action goes ahead.
                     if (!awakened) {
                         if (!deviceCloud.isOnline()) {
-                            showToast(R.string.devnet_check_wakeup_fail);
+                            showInfo(R.string.devnet_check_wakeup_fail);
                             return;
                         }
                     }
@@ -362,12 +363,12 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         if (isPlayback) {
             DevBasestatus devBasestatus = new DevBasestatus(deviceCloud.basestatus);
             if (devBasestatus.sdcard == 0) {
-                Intent intent = new Intent(getContext(), RemoteAlbumActivity.class);
+                Intent intent = new Intent(getActivity(), RemoteAlbumActivity.class);
                 intent.putExtra("index_tab", 0);
                 IntentObjectHolder.putObjectInIntent(intent, deviceCloud);
                 startActivity(intent);
             } else {
-                showToast(R.string.comm_lable_sdcard_error);
+                showInfo(R.string.comm_lable_sdcard_error);
             }
         } else {
             startPreview();
@@ -421,7 +422,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                     // The network tip is shown only when there was no response at all; a non-zero
                     // code leaves just the retry layout visible.
                     if (response == null) {
-                        showTip(R.string.comm_network_err);
+                        showInfo(R.string.comm_network_err);
                     }
                 }
             }
@@ -439,8 +440,8 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
      * pending task is cancelled and the loop stops.
      */
     public final void startKeepAlive() {
-        if (isFinishing() || !isActive()) {
-            mainHandler.removeCallbacks(keepAliveTask);
+        if (isFinishing() || !isResumed()) {
+            handler.removeCallbacks(keepAliveTask);
             return;
         }
 
@@ -474,7 +475,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
         // Scheduled right away rather than after the background task finishes, so polls can
         // overlap when a request takes longer than 3 seconds.
-        postDelayed(keepAliveTask, 3000L);
+        runDelayed(keepAliveTask, 3000L);
     }
 
     public Runnable keepAliveTask = new Runnable() {
@@ -622,7 +623,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                 accOffTime.setVisibility(View.VISIBLE);
 
 
-                i_2.v(getContext()).s(file.getRemoteThumb()).i(d1.b_2.RESULT).p(accOffSnapshot);
+                Glide.with(getActivity()).load(file.getRemoteThumb()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(accOffSnapshot);
                 accOffTime.setText(new SimpleDateFormat("MM-dd HH:mm").format(file.time));
             }
         }
@@ -720,7 +721,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
         // An open countdown dialog gets the latest usage text on every poll.
         if (countdownDialog != null) {
-            countdownDialog.setMessage(msg);
+            countdownDialog.setInfoText(msg);
         }
 
         // Once all eight thresholds have been consumed, the next keep-alive tick ends the activity
@@ -737,13 +738,13 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                 keepAliveIntervals.remove(0);
                 CountdownDialog.CountdownListener countdownListener = new CountdownDialog.CountdownListener() {
                     @Override
-                    public void onFinish(boolean isCanceled) {
+                    public void onCancelled(boolean isCanceled) {
                         finish();
                         countdownDialog = null;
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onConfirmed() {
                         countdownDialog = null;
                     }
 
@@ -756,10 +757,10 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                 // A 10-second countdown. Finishing it ends the activity, and dismissing it only
                 // clears the reference, so preview keeps running until the next threshold.
                 countdownDialog = new CountdownDialog(this, 10, countdownListener);
-                countdownDialog.setMessage(msg);
-                countdownDialog.setStopText(getString(R.string.devnet_preview_stop_playing));
-                countdownDialog.setKeepText(getString(R.string.devnet_preview_keep_playing));
-                countdownDialog.display();
+                countdownDialog.setInfoText(msg);
+                countdownDialog.setCancelText(getString(R.string.devnet_preview_stop_playing));
+                countdownDialog.setConfirmText(getString(R.string.devnet_preview_keep_playing));
+                countdownDialog.showDialog();
             }
         }
 
@@ -779,23 +780,23 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
     public void onActionOrientation(View view) {
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            switchToLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
     public void onActionSnapshot(View view) {
 
         if (deviceCloud.status == 0) {
-            showToast(R.string.devnet_check_status_shotdown);
+            showInfo(R.string.devnet_check_status_shotdown);
             return;
         }
 
         // A visible sdcard error view doubles as the card-fault state and blocks snapshots until a
         // refresh hides it.
         if (sdcardErrorView.getVisibility() == View.VISIBLE) {
-            showToast(R.string.comm_lable_sdcard_error);
+            showInfo(R.string.comm_lable_sdcard_error);
             return;
         }
 
@@ -864,9 +865,9 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                     if (response.code == 200005)//磁盘错误
                     {
                         sdcardErrorView.setVisibility(View.VISIBLE);
-                        showToast(R.string.comm_lable_sdcard_error);
+                        showInfo(R.string.comm_lable_sdcard_error);
                     } else {
-                        showToast(R.string.comm_btn_snapshot_failed);
+                        showInfo(R.string.comm_btn_snapshot_failed);
                     }
                 } else {
                     showSnapshotThumb(response.value.url);
@@ -914,12 +915,12 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         thumbAnimation.addAnimation(translateAnimation);
         snapshotThumb.setVisibility(View.VISIBLE);
 
-        i_2.u(getBaseContext()).s(url).i(d1.b_2.RESULT).p(snapshotThumb);
+        Glide.with(getBaseContext()).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(snapshotThumb);
         snapshotThumb.startAnimation(thumbAnimation);
         snapshotThumb.setTag(url);
         // A new snapshot restarts the 10-second hide timer instead of adding another one.
-        mainHandler.removeCallbacks(hideThumbTask);
-        postDelayed(hideThumbTask, 10 * 1000L);//10秒后消失
+        handler.removeCallbacks(hideThumbTask);
+        runDelayed(hideThumbTask, 10 * 1000L);//10秒后消失
     }
 
     public void onActionSnapshotThumb(View view) {
@@ -927,7 +928,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         // hidden, so tapping after that does nothing.
         String tag = (String) snapshotThumb.getTag();
         if (tag != null) {
-            new UserAvatarDialog(this, tag).display();
+            new UserAvatarDialog(this, tag).show(getSupportFragmentManager(), "UserAvatarDialog");
         }
     }
 
@@ -957,7 +958,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         // Back in landscape returns to portrait first; only a back press in portrait leaves the
         // screen.
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
             super.onBackPressed();
         }
@@ -978,7 +979,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         ctrlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         if (portrait) {
-            setStatusBarVisible(true);
+            setFullScreen(false);
 
             actionBarVer.setVisibility(View.VISIBLE);
             actionBarHor.setVisibility(View.GONE);
@@ -993,7 +994,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
             snapshotLayoutHor.setVisibility(View.GONE);
         } else {
-            setStatusBarVisible(false);
+            setFullScreen(true);
 
             actionBarVer.setVisibility(View.GONE);
             actionBarHor.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.PushStreamCam;
@@ -94,7 +94,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		{
 			@Override
 			public void run() {
-				showMessage(R.string.comm_network_err);
+				showInfo(R.string.comm_network_err);
 				try {
 					retryLayout.setVisibility(View.VISIBLE);
 					loadingLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.pili.pldroid.player.PLOnBufferingUpdateListener;
 import com.pili.pldroid.player.PLOnCompletionListener;
@@ -37,7 +37,7 @@ public class NetdevPreviewRtmpActivity extends NetdevPreviewActivity
 		public void run()
 		{
 			FileLogger.info(TAG, "showRetryTask retryLayout.setVisibility(View.VISIBLE)");
-			showMessage(R.string.comm_network_err);
+			showInfo(R.string.comm_network_err);
 			retryLayout.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.GONE);
 		}

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import app.async.AsyncTask2;
 
@@ -89,7 +89,7 @@ public class NetdevShareActivity extends InternetActivity
 				public void onPostExecute(Object o)
 				{
 					if(shares == null) {
-						showMessage(R.string.comm_network_err);
+						showInfo(R.string.comm_network_err);
 					} else {
 						// The results are appended, so calling this more than once would duplicate
 						// entries.
@@ -109,7 +109,7 @@ public class NetdevShareActivity extends InternetActivity
 		recyclerView.setAdapter(adapter = new ShareAdapter());
 
 		// The divider is a transparent drawable that only adds 20 dp of spacing between rows.
-		final int height = DensityUtil.dpToPx(getAppContext(), 20.0f);
+		final int height = DensityUtil.dpToPx(getApplicationContext(), 20.0f);
 		DividerItemDecoration decoration = new DividerItemDecoration(this,
 				LinearLayoutManager.VERTICAL);
 		decoration.setDrawable(new ColorDrawable()
@@ -192,7 +192,7 @@ public class NetdevShareActivity extends InternetActivity
 	{
 		// At most five shares are allowed, so the dialog is not shown once the list holds five.
 		if(shares.size() >= 5) {
-			showTip(R.string.devnet_share_user_limie);
+			showInfo(R.string.devnet_share_user_limie);
 			return;
 		}
 
@@ -256,7 +256,7 @@ public class NetdevShareActivity extends InternetActivity
 				if(success) {
 					finish();
 				} else {
-					showTip(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 				}
 			}
 		}.execute();
@@ -283,7 +283,7 @@ public class NetdevShareActivity extends InternetActivity
 					shares.remove(share);
 					adapter.notifyDataSetChanged();
 				} else {
-					showTip(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 				}
 			}
 		}.execute();
@@ -320,9 +320,9 @@ public class NetdevShareActivity extends InternetActivity
 					adapter.notifyDataSetChanged();
 				} else if(rest == 0x10004) {
 					// the user to share with does not exist
-					showTip(R.string.user_login_nofound);
+					showInfo(R.string.user_login_nofound);
 				} else {
-					showTip(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 				}
 			}
 		}.execute();

@@ -140,7 +140,7 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 	 * cast throws.
 	 */
 	public final void updateTabs(int pageId) {
-		adapter.getPage(pageId).loadData();
+		adapter.getPage(pageId).initData();
 		int selectedId = flowTitle.getId();
 		// Only index 1 maps to the month tab; every other index highlights the flow tab.
 		if(pageId==1){

@@ -124,7 +124,7 @@ public class NetdevSimPurchaseActivity <Data extends SalePacket> extends AbsActi
 			@Override
 			public void onPostExecute(Object result){
 				if(null == userOrder){
-					showMessage(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 					return;
 				}
 
@@ -165,7 +165,7 @@ public class NetdevSimPurchaseActivity <Data extends SalePacket> extends AbsActi
 
 		waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
 		// The dialog timeout of 10 is longer than the 5 s polling loop below.
-		waitingDialog.setTimeout(this, 10);
+		waitingDialog.showTimed(this, 10);
 		AsyncTask2 task = new AsyncTask2() {
 			public boolean succeeded;
 			@Override
@@ -220,7 +220,7 @@ public class NetdevSimPurchaseActivity <Data extends SalePacket> extends AbsActi
 		
 		// The divider is a transparent gap 20 dp high, because ColorDrawable has no color and the
 		// height comes only from getIntrinsicHeight.
-		int height = DensityUtil.dip2px(getContext(), 20f);
+		int height = DensityUtil.dip2px(getActivity(), 20f);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
 		dividerItemDecoration.setDrawable(new ColorDrawable(){
 			@Override
@@ -259,7 +259,7 @@ public class NetdevSimPurchaseActivity <Data extends SalePacket> extends AbsActi
 				// A null list means the request failed. The old list stays, and only a toast is
 				// shown.
 				if(null == result){
-					showToast(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 					return;
 				}
 

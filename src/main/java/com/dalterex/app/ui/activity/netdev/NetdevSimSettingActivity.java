@@ -6,7 +6,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -158,7 +158,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
 			@Override
 			public void onPostExecute(Object param){
 				if(null == result){
-					showToast(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 					return;
 				}
 

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 import app.ui2.SystemViewUtils;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 
 /**
  * 查看SIM卡流量卡
@@ -57,7 +58,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		setStatusBarLight(false);
+		setLightStatusBar(false);
         setContentView(R.layout.activity_netdev_simmgr);
 		// The flag is static and is cleared on each create, so a value left by an earlier instance
 		// does not cause an extra reload.
@@ -73,7 +74,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
 		// The page cannot work without a device and its ICCID, because both the loading and the
 		// copy actions use them. If either is missing it closes at once.
 		if (null == device || StringUtils.isEmpty(device.iccid)) {
-			FileLogger.verbose(TAG, "device is null");
+			FileLogger.verbose(tag, "device is null");
 			finish();
 			return;
 		}
@@ -123,7 +124,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
 
 	@Override
 	public void onDestroy() {
-        zh.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -164,7 +165,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
 		// The dialog also times out after 60 seconds. If that happens first, onPostExecute still
 		// runs later and updates the views.
 		waitingDialog = WaitingDialog.showWaiting(getActivity(), getString(R.string.comm_loading_simple), true);
-		waitingDialog.setTimeout(getHandler(), 60); // 60秒
+		waitingDialog.showTimed(this, 60); // 60秒
 		new AsyncTask2() {
 			@Override
 			public Object doInBackground(Object param) {
@@ -182,7 +183,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
 				// 500 ms later so the toast can be seen first.
 				if (simInfo == null) {
 					// 网络错误
-					showToast(R.string.comm_network_err);
+					showInfo(R.string.comm_network_err);
 					runDelayed(new Runnable() {
 						@Override
 						public void run() {

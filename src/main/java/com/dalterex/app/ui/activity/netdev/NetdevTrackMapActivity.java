@@ -18,7 +18,7 @@ import app.util.FileUtils2;
 import app.util.ViewHelper;
 import app.util2.CollectionUtils;
 import app.util2.IntentObjectHolder;
-import common.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import com.dalterex.app.R;
@@ -43,12 +43,12 @@ import org.json.JSONObject;
 
 import cache.FileCache;
 
-import map.MapController;
+import app.map.controller.MapController;
 
 import app.maps.util.MapCameraParams;
 
-import options.MarkerOptions2;
-import options.PolylineOptions2;
+import app.map.options.MarkerOptions2;
+import app.map.options.PolylineOptions2;
 
 /*
  * 设备行车轨迹定位-页面
@@ -310,7 +310,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                     NetdevTrackMapActivity.this.track.id = 0;// 标记已删除
                     finish();
                 } else {
-                    showTip(R.string.comm_network_err);
+                    showInfo(R.string.comm_network_err);
                 }
             }
         }.execute();

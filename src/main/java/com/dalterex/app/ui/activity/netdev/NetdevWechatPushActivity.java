@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.async.AsyncTask2;
 import app.ui2.SystemViewUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util2.IntentObjectHolder;
 
 import com.dalterex.app.R;
@@ -58,7 +58,7 @@ public class NetdevWechatPushActivity extends InternetActivity {
             @Override
             public void onPostExecute(Object result) {
                 if (pushStatus == null || StringUtils.isBlank(pushStatus.token)) {
-                    showToast(R.string.comm_network_err);
+                    showInfo(R.string.comm_network_err);
                 } else {
                     bindCodeView.setText(pushStatus.token);
                 }
@@ -70,7 +70,7 @@ public class NetdevWechatPushActivity extends InternetActivity {
         // Copying is only possible after loadPushStatus has returned a token; before that, or
         // after a failed load, the user gets the network error toast.
         if (pushStatus == null || StringUtils.isBlank(pushStatus.token)) {
-            showToast(R.string.comm_network_err);
+            showInfo(R.string.comm_network_err);
         } else {
             SystemViewUtils.copyToClipboard(this, pushStatus.token);
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.JsonUtils;
 import app.util.ViewHelper;
 
@@ -159,7 +159,7 @@ public class SelectVideoCoverActivity extends AbsActionbarActivity {
     }
 
     public final void setupViews() {
-        fullScreen(0, false);
+        setStatusBar(0, false);
         titleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_select_desc);
         coverView = findViewById(R.id.iv_cover);

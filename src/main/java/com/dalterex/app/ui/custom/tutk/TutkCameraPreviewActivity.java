@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.custom.tutk;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +48,6 @@ import org.json.JSONObject;
 
 import app.share.DensityUtil;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
 import app.format.FormatUtils;
 import app.display.DisplayUtils;
 
@@ -185,9 +185,9 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // 提示插拔通知，然后更新文件列表
 
                 if (W18DVToolApi.getDVCtrl().getTFCardSizeTotal() <= 0) {
-                    showToast(getResources().getString(R.string.tfcard_pluginout));
+                    showInfo(getResources().getString(R.string.tfcard_pluginout));
                 } else {
-                    showToast(getResources().getString(R.string.tfcard_pluginin));
+                    showInfo(getResources().getString(R.string.tfcard_pluginin));
                 }
                 // 插拔后更新文件列表
                 W18DVToolApi.refreshFileData();
@@ -262,7 +262,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
         // A second call replaces the reference without dismissing the earlier dialog. The 10 s
         // timeout keeps it from blocking the screen for good if no refresh comes.
         loadingIndicator = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
-        loadingIndicator.setTimeout(this, 10);
+        loadingIndicator.showTimed(this, 10);
     }
 
     public final void dismissLoading() {
@@ -490,7 +490,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // the device is never left mid-operation with no preview.
                 if (W18DVToolApi.getDVCtrl().isRecording()
                         || W18DVToolApi.getDVCtrl().isCapturing()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
@@ -503,13 +503,13 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
             case R.id.btn_gofile: {
                 if (W18DVToolApi.getDVCtrl().isRecording()
                         || W18DVToolApi.getDVCtrl().isCapturing()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
                 // The album needs a card. A total size of zero or less means no card is present.
                 if (W18DVToolApi.getDVCtrl().getTFCardSizeTotal() <= 0) {
-                    showToast(getResources().getString(R.string.tfcard_notexist));
+                    showInfo(getResources().getString(R.string.tfcard_notexist));
                     break;
                 }
                 Intent intent = new Intent(this,
@@ -523,7 +523,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // 拍录过程中不能切换模式
                 if (W18DVToolApi.getDVCtrl().isCapturing()
                         || W18DVToolApi.getDVCtrl().isRecording()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
@@ -537,7 +537,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // 拍录过程中不能切换模式
                 if (W18DVToolApi.getDVCtrl().isCapturing()
                         || W18DVToolApi.getDVCtrl().isRecording()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
@@ -550,7 +550,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // 拍录过程中不能设置
                 if (W18DVToolApi.getDVCtrl().isCapturing()
                         || W18DVToolApi.getDVCtrl().isRecording()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
@@ -563,7 +563,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                 // 拍录过程中不能设置
                 if (W18DVToolApi.getDVCtrl().isCapturing()
                         || W18DVToolApi.getDVCtrl().isRecording()) {
-                    showToast(getResources().getString(
+                    showInfo(getResources().getString(
                             R.string.device_capture_rec));
                     break;
                 }
@@ -581,7 +581,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                     // the device refused, and the loading indicator is not shown.
                     ret = W18DVToolApi.getDVCtrl().abort();
                     if (ret == -11) {
-                        showToast(getResources().getString(
+                        showInfo(getResources().getString(
                                 R.string.device_capture_rec));
                         break;
                     }
@@ -592,13 +592,13 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                     if (ret == 0) {
                         // 启动成功
                     } else if (ret == -11) {
-                        showToast(getResources().getString(R.string.device_busy));
+                        showInfo(getResources().getString(R.string.device_busy));
                         break;
                     } else if (ret == -13) {
-                        showToast(getResources().getString(R.string.tfcard_notexist));
+                        showInfo(getResources().getString(R.string.tfcard_notexist));
                         break;
                     } else if (ret == -14) {
-                        showToast(getResources().getString(R.string.storage_not_enough));
+                        showInfo(getResources().getString(R.string.storage_not_enough));
                         break;
                     } else {
                         break;
@@ -660,10 +660,10 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tutk_activity_camera_preview);
-        this.initActionbar(0, false);
+        this.setStatusBar(0, false);
         initViews();
         // 注册事件总线
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
         // A background disconnect still pending from onStop is cancelled so it does not fire after
         // the activity is gone.
         handler.removeMessages(msgStopBackground);
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 接收设备MSG
@@ -707,7 +707,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
         // open.
         handler.removeMessages(msgStopBackground);
         if (deviceLost) {
-            showToast(getResources().getString(R.string.device_lost));
+            showInfo(getResources().getString(R.string.device_lost));
             finish();
             return;
         } else {

@@ -9,7 +9,7 @@ import app.boot.ErrCodeStrings;
 
 import app.camera.menu.SettingTableFactory;
 
-import jsbridge.DeviceAbilityService;
+import app.jsbridge.DeviceAbilityService;
 
 import app.camera.device.SettingTable;
 

@@ -51,14 +51,14 @@ public abstract class SimHistoryBase<Data> extends AbsHandlerViewLayout {
     }
 
     /**
-     * Null means "not loaded yet"; once set it stays non-null, so later loadData calls do nothing.
+     * Null means "not loaded yet"; once set it stays non-null, so later initData calls do nothing.
      */
     public List<Data> items=null;
     public abstract List<Data>  queryData(NetdevService netdevService,String simId);
     public abstract int getItemLayoutId();
     public abstract void bindItem(View view,Data data,int idx);
 
-    public void loadData() {
+    public void initData() {
         // Only one load per instance; a query that returned null leaves items null, so the next
         // call queries again.
         if(items!=null){

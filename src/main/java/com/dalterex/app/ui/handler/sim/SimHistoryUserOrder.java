@@ -12,7 +12,7 @@ import com.dalterex.app.core.modules.netdev.model.UserOrder;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import java.util.ArrayList;

@@ -18,6 +18,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.kyleduo.switchbutton.SwitchButton;
+
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 

@@ -127,23 +127,23 @@ public class BottomDeviceInfoDialog extends BottomFragmentDialog {
             deleteCallback.invoke(device);
         }
         dismiss();
-        activity.dismissLoading();
+        activity2.dismissLoading();
     }
 
     public final void showDeleteConfirm(Device device) {
-        BaseDialog2 dialog = DialogFactory.createTwoButtonDialog(activity,
+        BaseDialog2 dialog = DialogFactory.createTwoButtonDialog(activity2,
                 getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
         dialog.setSecondButtonColor(R.color.color_front_warn);
         // The confirm dialog is dismissed first, then a loading indicator shows while the delete
         // runs off the UI thread.
         dialog.setSecondButtonListener((v) -> {
             dialog.dismiss();
-            activity.showLoading(10);
+            activity2.showLoading(10);
             // deleteDevice runs asynchronously. notifyDeleteCallback runs once it completes, so
             // the callback sees the device only after it has been deleted.
             TaskUtils.runAsyncVoid(()-> deleteDevice(device), ()->notifyDeleteCallback(device));
         });
-        dialog.showForActivity(activity);
+        dialog.showForActivity(activity2);
     }
 
 

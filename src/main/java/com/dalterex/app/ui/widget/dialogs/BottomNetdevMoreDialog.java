@@ -51,24 +51,24 @@ public class BottomNetdevMoreDialog extends BottomFragmentDialog {
             dismiss();
             int id = view.getId();
             if (id == R.id.btn_camera_fence) {
-                Intent intent = new Intent(activity, NetdevFenceListActivity.class);
+                Intent intent = new Intent(activity2, NetdevFenceListActivity.class);
                 IntentObjectHolder.putObjectInIntent(intent, device);
-                activity.startActivity(intent);
+                activity2.startActivity(intent);
 
             } else if (id == R.id.btn_camera_share) {
                 //分享设备给用户
                 //判断是否是管理员
                 if (device.isBindMyslef()) {
-                    Intent intent = new Intent(activity, NetdevShareActivity.class);
+                    Intent intent = new Intent(activity2, NetdevShareActivity.class);
                     IntentObjectHolder.putObjectInIntent(intent, device);
-                    activity.startActivity(intent);
+                    activity2.startActivity(intent);
                 } else {
                     showExitShareDialog();
                 }
             } else if (id == R.id.btn_wechat_push) {
-                Intent intent = new Intent(activity, NetdevWechatPushActivity.class);
+                Intent intent = new Intent(activity2, NetdevWechatPushActivity.class);
                 IntentObjectHolder.putObjectInIntent(intent, device);
-                activity.startActivity(intent);
+                activity2.startActivity(intent);
             }
         }
     };
@@ -80,7 +80,7 @@ public class BottomNetdevMoreDialog extends BottomFragmentDialog {
     public final void showExitShareDialog() {
         BaseDialog2 dlg = DialogFactory.createTwoButtonDialog(getContext(),
                 getString(R.string.devnet_msg_exit_share), "dlg_confirm_exit_share");
-        dlg.setSecondButtonText(activity.getString(R.string.comm_btn_confirm));
+        dlg.setSecondButtonText(activity2.getString(R.string.comm_btn_confirm));
         dlg.setSecondButtonListener(v -> {
             dlg.dismiss();
 

@@ -64,7 +64,7 @@ public class BottomSettingSelectDialog extends BottomFragmentDialog {
 
     @Override
     public void initData() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
         recyclerView.setAdapter(adapter = new Adapter());
     }
 
@@ -85,9 +85,9 @@ public class BottomSettingSelectDialog extends BottomFragmentDialog {
             // Only the row whose position matches selectedIndex is highlighted. An index outside
             // the list highlights nothing.
             if (position == selectedIndex) {
-                nameView.setTextColor(activity.getResources().getColor(R.color.color_front_highlight));
+                nameView.setTextColor(activity2.getResources().getColor(R.color.color_front_highlight));
             } else {
-                nameView.setTextColor(activity.getResources().getColor(R.color.color_font_normal));
+                nameView.setTextColor(activity2.getResources().getColor(R.color.color_font_normal));
             }
         }
 

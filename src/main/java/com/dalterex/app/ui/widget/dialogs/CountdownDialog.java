@@ -114,7 +114,7 @@ public class CountdownDialog extends BottomFragmentDialog {
                     // Starting from 3, the ticks report 2, 1 and 0, and the dialog is cancelled on
                     // the fourth tick, at 4 s.
                     countdown --;
-                    activity.post(new Runnable() {
+                    activity2.post(new Runnable() {
                         @Override
                         public void run() {
                             if (countdown < 0){

@@ -85,10 +85,10 @@ public class PermissionRequestDialog extends AbsDialogFragment {
                 // Allowing state loss avoids an exception if the click arrives after the host has
                 // saved its state.
                 dismissAllowingStateLoss();
-                MyApplication.getInstance().onPermissionsRejected();
+                MyApplication.getInstance().exitApp();
             } else if (v.getId() == agreeButton.getId()) {
                 // Agree does not dismiss the dialog here; closing it is left to the callback.
-                callback.onAgree(items);
+                callback.convert(items);
             }
         }
     };

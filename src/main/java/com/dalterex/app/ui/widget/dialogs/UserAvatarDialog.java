@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.widget.dialogs;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,9 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dalterex.app.R;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import d1.b_2;
 
-import x0.i_2;
 
 /**
  * A full-screen dialog that shows an avatar loaded from avatarUrl. Tapping anywhere closes it.
@@ -38,12 +38,12 @@ public class UserAvatarDialog extends DialogFragment {
     public void initData() {
         // The same drawable is used for the placeholder, error and fallback states, so a missing
         // or failed image still shows the default avatar.
-        i_2.u(getContext()).s(avatarUrl)
-                .G(R.drawable.ic_avatar_nor2)
-                .M(R.drawable.ic_avatar_nor2)
-                .I(R.drawable.ic_avatar_nor2)
-                .i(b_2.SOURCE)
-                .p(avatarView);
+        Glide.with(getContext()).load(avatarUrl)
+                .placeholder(R.drawable.ic_avatar_nor2)
+                .error(R.drawable.ic_avatar_nor2)
+                .fallback(R.drawable.ic_avatar_nor2)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(avatarView);
         // The whole root view acts as the close target.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

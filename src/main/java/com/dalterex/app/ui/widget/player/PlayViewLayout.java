@@ -26,12 +26,12 @@ import androidx.core.content.ContextCompat;
 
 import app.async.TaskUtils;
 import app.camera.capability.OemUtils;
-import datatpl.DataTplManager;
+import app.style.DataTplManager;
 import app.camera.device.SocUtils;
 import app.camera.device.TrackUtils;
 import player2.PlayerFactory;
 import app.player.exo.IjkTextureVideoPlayer;
-import image.ImageLoader;
+import app.ui2.ImageLoader2;
 import locator.ServiceLocator;
 import app.util2.MediaFileNames;
 import app.base.AbsPlayer;
@@ -40,7 +40,7 @@ import app.tracking.TrackedActivity;
 import app.util.DeviceUtils;
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 
 import com.android.filecache.widget.VNetworkImageView;
@@ -132,7 +132,7 @@ public class PlayViewLayout extends AbsPlayView {
 
     @Override
     public AbsPlayer getMediaPlayer() {
-        return mediaPlayer;
+        return playerLib;
     }
 
     public void setPlaybackCover(String assetUrl, String imgUrl, boolean cover) {
@@ -144,7 +144,7 @@ public class PlayViewLayout extends AbsPlayView {
         } else {
             if (cover) {
                 Glide.with(activity).load(imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(playbackCover);
             }
         }
@@ -160,7 +160,7 @@ public class PlayViewLayout extends AbsPlayView {
     }
 
     public void setHwDecodeMode(boolean open) {
-        mediaPlayer.setHwDecode(open);
+        playerLib.setHwDecode(open);
     }
 
     public void setPlayLoop(boolean playLoop) {
@@ -197,8 +197,8 @@ public class PlayViewLayout extends AbsPlayView {
     }
 
     private void onSurfaceClick(View v) {
-        if (playerController != null) {
-            playerController.toggleOsd();
+        if (controller != null) {
+            controller.toggleOsd();
         }
     }
 
@@ -223,7 +223,7 @@ public class PlayViewLayout extends AbsPlayView {
         if (null != surface) {
             surfaceParent.addView(surface, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        mediaPlayer = createPlayerLib();
+        playerLib = createPlayerLib();
     }
 
     public final AbsPlayer createPlayerLib() {
@@ -262,9 +262,9 @@ public class PlayViewLayout extends AbsPlayView {
         // the new one. A non-empty URL is compared case-insensitively; an empty or missing URL
         // passes through.
         Bundle data = msg.obj != null ? (Bundle) msg.obj : null;
-        if (data != null && mediaPlayer != null) {
+        if (data != null && playerLib != null) {
             String url = data.getString("PARAM_KEY_1");
-            if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase(mediaPlayer.playUrl)) {
+            if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase(playerLib.playUrl)) {
                 return;
             }
         }
@@ -306,8 +306,8 @@ public class PlayViewLayout extends AbsPlayView {
                             // suppressed until buffering completes.
                             showWaitProgress(true);
                         }
-                        if (playerController != null) {
-                            playerController.setSupportShowPlayBtn(false);
+                        if (controller != null) {
+                            controller.setSupportShowPlayBtn(false);
                         }
                     }
                 }
@@ -324,10 +324,10 @@ public class PlayViewLayout extends AbsPlayView {
                 if (algView.getVisibility() == View.VISIBLE) {
                     // A positive seekPosition from the controller takes priority, so the overlay
                     // follows the user's drag instead of the player's stale position.
-                    if (playerController != null && playerController.seekPosition > 0) {
-                        algView.setPosition(playerController.seekPosition);
+                    if (controller != null && controller.seekPosition > 0) {
+                        algView.setPosition(controller.seekPosition);
                     } else {
-                        algView.setPosition(mediaPlayer.getCurrentPosition());
+                        algView.setPosition(playerLib.getCurrentPosition());
                     }
                 }
                 // Self-rescheduling loop every 30 ms; it runs until
@@ -344,18 +344,18 @@ public class PlayViewLayout extends AbsPlayView {
                 break;
             case 4097: {
                 //播放失败
-                if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+                if (playerLib != null) {
+                    playerLib.stop();
+                    playerLib.release();
                 }
                 if (!isFallbackPlayer) {
                     isFallbackPlayer = true;
                     // Player type 3 is the fallback type; the new instance must also be handed to
                     // the controller, or the controller keeps driving the released player.
                     playerType = 3;//尝试降级播放器
-                    mediaPlayer = createPlayerLib();
-                    if (playerController != null) {
-                        playerController.setPlayerLib(mediaPlayer);
+                    playerLib = createPlayerLib();
+                    if (controller != null) {
+                        controller.setPlayerLib(playerLib);
                     }
                     // Replays from position 0 with no listener, so the URL goes through
                     // playLocalFile rather than the proxy.
@@ -396,9 +396,9 @@ public class PlayViewLayout extends AbsPlayView {
         if (zoomLayout != null && zoomLayout.getRealZoom() == 1f) {
             int width = getWidth();
             int height = getHeight();
-            mediaPlayer.setSurfaceWidth(width);
-            mediaPlayer.setSurfaceHeight(height);
-            mediaPlayer.applySurfaceSize();
+            playerLib.setSurfaceWidth(width);
+            playerLib.setSurfaceHeight(height);
+            playerLib.applySurfaceSize();
             updateCoverLayout(getWidth(), getHeight());
         }
     }
@@ -412,13 +412,13 @@ public class PlayViewLayout extends AbsPlayView {
 
     @Override
     public void playVideo(String videoUrl, long seekTo, LocalHttpServer.ResponseCallback listener) {
-        FileLogger.warn("PlayViewLayout", mediaPlayer.hashCode() + ":playVideo--videoUrl:" + videoUrl + ",seekTo:" + seekTo + ",listener:" + listener);
+        FileLogger.warn("PlayViewLayout", playerLib.hashCode() + ":playVideo--videoUrl:" + videoUrl + ",seekTo:" + seekTo + ",listener:" + listener);
         if (StringUtils.isEmpty(videoUrl)) { //空地址直接返回
             return;
         }
         // Reloading happens only when the URL changes or the player has stopped; the same URL
         // while playing only seeks.
-        if (!videoUrl.equals(curVideoUrl) || !mediaPlayer.isPlaying()) {
+        if (!videoUrl.equals(curVideoUrl) || !playerLib.isPlaying()) {
             //播放路径或资源状态发生变化
             curVideoUrl = videoUrl;
             if (null != listener) {
@@ -429,7 +429,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
         // A negative seekTo means "do not seek"; zero seeks to the start.
         if (seekTo >= 0) {
-            mediaPlayer.seekTo(seekTo);
+            playerLib.seekTo(seekTo);
         }
         // Remote files get a 1000 ms delay before GPS or algorithm checks, while local files use
         // 100 ms; the remote path checks GPS against the connected device, the local path passes
@@ -457,15 +457,15 @@ public class PlayViewLayout extends AbsPlayView {
             }
         }
 
-        if (playerController != null) {
-            playerController.resetSpeed();
+        if (controller != null) {
+            controller.resetSpeed();
         }
     }
 
     @Override
     public void pause() {
-        if (null != mediaPlayer) {
-            mediaPlayer.pause();
+        if (null != playerLib) {
+            playerLib.pause();
         }
     }
 
@@ -488,15 +488,15 @@ public class PlayViewLayout extends AbsPlayView {
 
     @Override
     public void stop() {
-        if (null != mediaPlayer)
-            mediaPlayer.stop();
+        if (null != playerLib)
+            playerLib.stop();
         if (null != proxyServer) {
             proxyServer.stop();
             proxyServer = null;
         }
         showWaitProgress(false);
-        if (playerController != null) {
-            playerController.setOsdVisible(false);
+        if (controller != null) {
+            controller.setOsdVisible(false);
         }
     }
 
@@ -508,8 +508,8 @@ public class PlayViewLayout extends AbsPlayView {
             proxyServer.stop();
             proxyServer = null;
         }
-        if (null != mediaPlayer) {
-            mediaPlayer.release();
+        if (null != playerLib) {
+            playerLib.release();
         }
         unregisterEventHandler();
         handler.removeCallbacksAndMessages(null);
@@ -542,19 +542,19 @@ public class PlayViewLayout extends AbsPlayView {
                     listener.onResponse(videoUrl, tmp.getAbsolutePath(), true);
                 }
             } else {
-                mediaPlayer.stop();
+                playerLib.stop();
                 proxyServer = new TrackedActivity(videoUrl, readyListener);
                 proxyServer.setAsyncCache(true); // 异步缓存
                 proxyServer.setResponseCallback(listener);
                 try {
-                    mediaPlayer.setLooping(false);
+                    playerLib.setLooping(false);
                     //播放本地端口视频
-                    mediaPlayer.setDataSource(String.format("http://127.0.0.1:%s/%s",
+                    playerLib.setDataSource(String.format("http://127.0.0.1:%s/%s",
                             proxyServer.getPort(), videoUrl), 3);
                     // With async false, the source is set but the player is stopped again right
                     // away.
                     if (!async) {
-                        mediaPlayer.stop();
+                        playerLib.stop();
                     }
                 } catch (Exception e) {
                     FileLogger.errorException("PlayViewLayout", e);
@@ -574,34 +574,34 @@ public class PlayViewLayout extends AbsPlayView {
             surface = new TextureView(activity);
             surfaceParent.addView(surface, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             setVideoSize(isPortrait, videoWidth, videoHeight);
-            this.mediaPlayer = PlayerFactory.createPlayer(surface, activity, playerType);
+            this.playerLib = PlayerFactory.createPlayer(surface, activity, playerType);
             // 通知播放器改变
-            playerController.setPlayerLib(mediaPlayer);
+            controller.setPlayerLib(playerLib);
             if (SocUtils.isNetworkDevType10(device)) { // 不自动调节屏幕
-                mediaPlayer.autoResize = false;
+                playerLib.autoResize = false;
             }
         } else {
             // A player is created only when the type actually changes; the old instance is not
             // released here.
             if (this.playerType != playerType) {
                 this.playerType = playerType;
-                this.mediaPlayer = PlayerFactory.createPlayer(surface, activity, playerType);
+                this.playerLib = PlayerFactory.createPlayer(surface, activity, playerType);
                 // 通知播放器改变
-                playerController.setPlayerLib(mediaPlayer);
+                controller.setPlayerLib(playerLib);
             }
         }
         //当前播放器状态
-        if (device != null && mediaPlayer != null) {
+        if (device != null && playerLib != null) {
             // Playback type 2 leaves the player not ready.
-            mediaPlayer.ready = device.capacity.playbackType != 2;
+            playerLib.ready = device.capacity.playbackType != 2;
         }
-        if (mediaPlayer != null) {
-            mediaPlayer.deviceFlag = SocUtils.getDeviceFlag(device);
+        if (playerLib != null) {
+            playerLib.deviceFlag = SocUtils.getDeviceFlag(device);
         }
     }
 
     @Override
-    public void setVideoSize(boolean isPortrait, int width, int height) {
+    public void updateSurfaceSize(boolean isPortrait, int width, int height) {
         // A zero dimension is ignored entirely, keeping the previous size and flags.
         if (width == 0 || height == 0)
             return;
@@ -623,32 +623,32 @@ public class PlayViewLayout extends AbsPlayView {
         // shadow the fields.
         int videoWidth = Math.min(width, height);
         int videoHeight = Math.max(width, height);
-        mediaPlayer.setDisplayMode(algView.getTag() != null ? 1 : 8);
+        playerLib.setDisplayMode(algView.getTag() != null ? 1 : 8);
         if (isPortrait) {
-            mediaPlayer.setSurfaceWidth(videoWidth);
+            playerLib.setSurfaceWidth(videoWidth);
             // Portrait fixes a 16:9 box; with 1080 width the height is 1080*9/16 = 607 after
             // integer division.
             int vh = videoWidth * 9 / 16;
-            mediaPlayer.setSurfaceHeight(vh); //重置高度
+            playerLib.setSurfaceHeight(vh); //重置高度
             lp.width = videoWidth;
             lp.height = vh;
         } else { //横向
-            mediaPlayer.setDisplayMode(1);
-            mediaPlayer.setSurfaceHeight(videoWidth);
+            playerLib.setDisplayMode(1);
+            playerLib.setSurfaceHeight(videoWidth);
             lp.height = videoWidth;
             // In split-map landscape the video takes half the long side, e.g. 1920/2 = 960;
             // otherwise it spans the full screen width.
             if (verticalMap != null && verticalMap.getVisibility() == VISIBLE && OemUtils
                     .isSplitMapMode()) {
                 lp.width = videoHeight / 2;
-                mediaPlayer.setSurfaceWidth(lp.width);
+                playerLib.setSurfaceWidth(lp.width);
             } else {
                 int w = DeviceUtils.getScreenSize(activity).x;
                 lp.width = w;
-                mediaPlayer.setSurfaceWidth(w);
+                playerLib.setSurfaceWidth(w);
             }
         }
-        FileLogger.warn("PlayViewLayout", mediaPlayer.hashCode() + ":surface parent:" + lp.width + "/" + lp.height);
+        FileLogger.warn("PlayViewLayout", playerLib.hashCode() + ":surface parent:" + lp.width + "/" + lp.height);
         // The container mirrors the surface parent's size so margins and zoom stay aligned with
         // the video area.
         flp.width = lp.width;
@@ -656,7 +656,7 @@ public class PlayViewLayout extends AbsPlayView {
         surfaceParent.setLayoutParams(lp);
         surfaceParent.invalidate();
 
-        mediaPlayer.applySurfaceSize();
+        playerLib.applySurfaceSize();
         // Zoom is reset after resizing because pan and zoom offsets no longer match the new box.
         resetZoom();
     }
@@ -672,13 +672,13 @@ public class PlayViewLayout extends AbsPlayView {
             }
             // After rotating a finished Ijk texture playback, a snapshot is shown as the cover; an
             // existing snapshot file is reused, otherwise one is taken.
-            if (mediaPlayer instanceof IjkTextureVideoPlayer && mediaPlayer.getState() == AbsPlayer.PlayerState.PLAYER_END) {
+            if (playerLib instanceof IjkTextureVideoPlayer && playerLib.getState() == AbsPlayer.PlayerState.PLAYER_END) {
                 String formatFileUrl = MediaFileNames.getSnapshotPath(curVideoUrl);
                 boolean testExists = FileUtils2.isFileExists(formatFileUrl);
-                if (testExists || mediaPlayer.takeSnapshot(formatFileUrl)) {
+                if (testExists || playerLib.takeSnapshot(formatFileUrl)) {
                     FileLogger.warn("PlayViewLayout", "onConfigurationChanged snapshot:" + formatFileUrl);
                     playbackCover.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(activity, formatFileUrl, playbackCover);
+                    ImageLoader2.loadImage(activity, formatFileUrl, playbackCover);
                 }
             }
         } catch (Exception e) {
@@ -703,9 +703,9 @@ public class PlayViewLayout extends AbsPlayView {
                 }
             }
             try {
-                mediaPlayer.stop(); //先停止当前播放
-                mediaPlayer.setDataSource(formatFilePath, type);
-                mediaPlayer.setLooping(loop);
+                playerLib.stop(); //先停止当前播放
+                playerLib.setDataSource(formatFilePath, type);
+                playerLib.setLooping(loop);
             } catch (Exception e) {
                 FileLogger.errorException("PlayViewLayout", e);
             }
@@ -770,14 +770,14 @@ public class PlayViewLayout extends AbsPlayView {
     public void showSportData(boolean show) {
         if (show) {
             sportWatermark.setVisibility(VISIBLE);
-            sportWatermark.setDataTpl(DataTplManager.getInstance().getCurrentTpl(), mediaPlayer);
-            if (playerController != null) {
-                playerController.setDataTplOsd(true, sportWatermark);
+            sportWatermark.setDataTpl(DataTplManager.getInstance().getCurrentTpl(), playerLib);
+            if (controller != null) {
+                controller.setDataTplOsd(true, sportWatermark);
             }
         } else {
             sportWatermark.setVisibility(GONE);
-            if (playerController != null) {
-                playerController.setDataTplOsd(false, sportWatermark);
+            if (controller != null) {
+                controller.setDataTplOsd(false, sportWatermark);
             }
         }
 
@@ -790,19 +790,19 @@ public class PlayViewLayout extends AbsPlayView {
     public final void updateCoverLayout(int w, int h) {
         // Requires a laid-out view, known video width and a tag set by setupBubbles. Frame rate
         // becomes a per-frame interval in ms, e.g. 25 fps gives 40.
-        if (w > 0 && h > 0 && mediaPlayer.videoWidth > 0 && algView.getTag() != null) {
-            if (mediaPlayer.getFrameRate() > 0) {
-                algView.setRate(1000 / (float) mediaPlayer.getFrameRate());
+        if (w > 0 && h > 0 && playerLib.videoWidth > 0 && algView.getTag() != null) {
+            if (playerLib.getFrameRate() > 0) {
+                algView.setRate(1000 / (float) playerLib.getFrameRate());
             }
             // The larger ratio fits the video inside the view. Example: 1920x1080 in 960x540 gives
             // a max of 2, so the overlay is 960x540.
             float max =
-                    Math.max((float) mediaPlayer.videoWidth * 1.0f / (float) w, (float) mediaPlayer.videoHeight * 1.0f / (float) h);
+                    Math.max((float) playerLib.videoWidth * 1.0f / (float) w, (float) playerLib.videoHeight * 1.0f / (float) h);
             FileLogger.debug("PlayViewLayout", "lumo max :" + max);
             FrameLayout.LayoutParams params =
                     (FrameLayout.LayoutParams) algView.getLayoutParams();
-            params.width = (int) (mediaPlayer.videoWidth / max);
-            params.height = (int) (mediaPlayer.videoHeight / max);
+            params.width = (int) (playerLib.videoWidth / max);
+            params.height = (int) (playerLib.videoHeight / max);
             params.gravity = Gravity.CENTER;
             algView.setLayoutParams(params);
             algView.setMax(max);
@@ -820,8 +820,8 @@ public class PlayViewLayout extends AbsPlayView {
                     UI_VIDEO_REFRESH_FREQUENCY);
         }
         ViewHelper.setVisible(found, algView);
-        if (playerController != null) {
-            playerController.setAlgOsd(found, algView);
+        if (controller != null) {
+            controller.setAlgOsd(found, algView);
         }
     }
 
@@ -830,7 +830,7 @@ public class PlayViewLayout extends AbsPlayView {
                 ",is showMap:" + result[1]);
         showSportData(result[0]);
         if (result[1] && verticalMap != null) {
-            verticalMap.setTrack(sportWatermark.dataSource.trackData, mediaPlayer);
+            verticalMap.setTrack(sportWatermark.dataSource.trackData, playerLib);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.android.filecache.widget.VNetworkImageView;
 import com.bumptech.glide.Glide;
@@ -92,7 +92,7 @@ public class PlayViewPipLayout extends AbsPlayView {
             return;
         }
         if (show) {
-            Glide.with(activity).load(video.getThumbnailPath()).diskCacheStrategy(DiskCacheStrategy.RESULT)
+            Glide.with(activity).load(video.getThumbnailPath()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(cover1);
         }
         cover1.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -101,7 +101,7 @@ public class PlayViewPipLayout extends AbsPlayView {
         VVideo pipVideo = video.getPipVideo();
         if (pipVideo != null) {
             if (show) {
-                Glide.with(activity).load(pipVideo.getThumbnailPath()).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                Glide.with(activity).load(pipVideo.getThumbnailPath()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(cover2);
             }
             cover2.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -155,7 +155,7 @@ public class PlayViewPipLayout extends AbsPlayView {
             subPlayer.start2();
         }
 
-        SimplePlayerControllerLayout controller = controllerLayout;
+        SimplePlayerControllerLayout controller = this.controller;
         if (controller != null) {
             controller.setOsdVisible(false);
         }
@@ -298,14 +298,14 @@ public class PlayViewPipLayout extends AbsPlayView {
                 if (!playerCreated) {
                     playerCreated = true;
 
-                    playMode = 3;
-                    mainPlayer = PlayerFactory.createPlayer(surface1, activity, playMode);
+                    playerType = 3;
+                    mainPlayer = PlayerFactory.createPlayer(surface1, activity, playerType);
 
-                    subPlayer = PlayerFactory.createPlayer(surface2, activity, playMode);
+                    subPlayer = PlayerFactory.createPlayer(surface2, activity, playerType);
                     // The sub player is kept silent so only the main clip's audio plays.
                     subPlayer.setVideoMute(true);
 
-                    SimplePlayerControllerLayout controller = controllerLayout;
+                    SimplePlayerControllerLayout controller = this.controller;
                     if(controller != null){
                         controller.playerLib = mainPlayer;
                     }
@@ -382,7 +382,7 @@ public class PlayViewPipLayout extends AbsPlayView {
         FileLogger.verbose("PlayPiPViewLayout", "start to play video:" + videoParam.getLocalUrl());
         try {
             this.video = videoParam;
-            currentDataSource = videoParam.getLocalUrl();
+            curVideoUrl = videoParam.getLocalUrl();
 
             //播放主视频
             mainPlayer.start2();

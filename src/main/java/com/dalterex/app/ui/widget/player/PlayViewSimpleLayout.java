@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.share.StringUtils;
 import app.util.ViewHelper;
 
 import com.android.filecache.widget.VNetworkImageView;
@@ -43,7 +43,7 @@ import app.util2.MediaFileNames;
 import app.base.AbsPlayer;
 import app.player.exo.IjkTextureVideoPlayer;
 import app.share.WeakHandler;
-import image.ImageUtils;
+import app.util2.ImageUtils;
 import player2.PlayerFactory;
 
 import java.io.File;
@@ -162,8 +162,8 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             proxy.stop();
             proxy = null;
         }
-        if (player != null) {
-            player.detachSurface();
+        if (playerLib != null) {
+            playerLib.detachSurface();
         }
         unbindEventHandler();
         messageHandler.removeCallbacksAndMessages(null);
@@ -173,15 +173,15 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
     @Override
     public void resume() {
-        if (player != null) {
-            player.pause2();
+        if (playerLib != null) {
+            playerLib.pause2();
         }
     }
 
     @Override
     public void pause() {
-        if (player != null) {
-            player.start2();
+        if (playerLib != null) {
+            playerLib.start2();
         }
         if(null != proxy){
             proxy.stop();
@@ -190,7 +190,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
         setLoadingVisible(false);
 
-        SimplePlayerControllerLayout controller = controllerLayout;
+        SimplePlayerControllerLayout controller = this.controller;
         if(controller != null){
             controller.setOsdVisible(false);
         }
@@ -198,7 +198,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
     @Override
     public AbsPlayer getMediaPlayer() {
-        return player;
+        return playerLib;
     }
 
     /**
@@ -208,25 +208,25 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
      */
     @Override
     public void playVideo(String playUrl, long seekTo, LocalHttpServer.ResponseCallback listener) {
-        FileLogger.verbose("PlayViewSimpleLayout", player.hashCode() + ":playVideo--videoUrl:" + playUrl + ",seekTo:" + seekTo + ",listener:" + listener);
+        FileLogger.verbose("PlayViewSimpleLayout", playerLib.hashCode() + ":playVideo--videoUrl:" + playUrl + ",seekTo:" + seekTo + ",listener:" + listener);
         if (StringUtils.isEmpty(playUrl)) {
             return;
         }
 
-        if (!playUrl.equals(currentDataSource) || !player.isPlaying()) {
-            currentDataSource = playUrl;
+        if (!playUrl.equals(curVideoUrl) || !playerLib.isPlaying()) {
+            curVideoUrl = playUrl;
             if (listener != null) {
-                playWithCache(currentDataSource, listener, true);
+                playWithCache(curVideoUrl, listener, true);
             } else {
-                playLocal(currentDataSource);
+                playLocal(curVideoUrl);
             }
         }
 
         if (seekTo >= 0) {
-            player.seekTo2(seekTo);
+            playerLib.seekTo2(seekTo);
         }
 
-        SimplePlayerControllerLayout controller = controllerLayout;
+        SimplePlayerControllerLayout controller = this.controller;
         if(controller != null) {
             controller.resetSpeed();
         }
@@ -255,25 +255,25 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         int max = Math.max(playerWidth, playerHeight);
 
         if (landscape) {
-            player.setSurfaceParentWidth(min);
+            playerLib.setSurfaceParentWidth(min);
             int parentHeight = min * 9 / 16;
-            player.setSurfaceParentHeight(parentHeight);
+            playerLib.setSurfaceParentHeight(parentHeight);
 
             params.width = min;
             params.height = parentHeight;
 
         } else {
-            player.setSurfaceParentHeight(min);
+            playerLib.setSurfaceParentHeight(min);
             params.height = min;
 
         }
 
-        FileLogger.verbose("PlayViewSimpleLayout", player.hashCode() + ":surface parent:" + params.width + "/" + params.height);
+        FileLogger.verbose("PlayViewSimpleLayout", playerLib.hashCode() + ":surface parent:" + params.width + "/" + params.height);
 
         surfaceParent.setLayoutParams(params);
         surfaceParent.invalidate();
 
-        player.requestLayout();
+        playerLib.requestLayout();
 
     }
 
@@ -282,10 +282,10 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
      */
     public final void dispatchMessage(Message msg) {
         Bundle b = (Bundle) msg.obj;
-        if (null != b && null != this.player) {
+        if (null != b && null != this.playerLib) {
             String dataSource = b.getString("PARAM_KEY_1");
             if (!StringUtils.isEmpty(dataSource)) {
-                if (!dataSource.equalsIgnoreCase(player.dataSource)) {
+                if (!dataSource.equalsIgnoreCase(playerLib.dataSource)) {
                     return;
                 }
             }
@@ -302,23 +302,23 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             // Stops and detaches the player. Only on the first 4097 it creates a new one and
             // replays the current source from position 0.
             case 4097:
-                if (null != player) {
-                    player.start2();
-                    player.detachSurface();
+                if (null != playerLib) {
+                    playerLib.start2();
+                    playerLib.detachSurface();
                 }
 
                 if (!playerCreated) {
                     playerCreated = true;
 
-                    playMode = 3;
-                    player = createPlayer();
+                    playerType = 3;
+                    playerLib = createPlayer();
 
-                    SimplePlayerControllerLayout controller = controllerLayout;
+                    SimplePlayerControllerLayout controller = this.controller;
                     if(controller != null){
-                        controller.setPlayerLib(player);
+                        controller.setPlayerLib(playerLib);
                     }
 
-                    playVideo(currentDataSource, 0, null);
+                    playVideo(curVideoUrl, 0, null);
                 }
 
                 break;
@@ -327,7 +327,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 setLoadingVisible(false);
                 // The cover stays visible for audio files, because there is no video frame to
                 // replace it.
-                ViewHelper.setVisible(FileUtils2.isAudioFile(currentDataSource), cover);
+                ViewHelper.setVisible(FileUtils2.isAudioFile(curVideoUrl), cover);
                 break;
             case 259:
                 // The surface is sized to the view on the first 259 only.
@@ -350,7 +350,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                             setLoadingVisible(true);
                         }
 
-                        SimplePlayerControllerLayout controller = controllerLayout;
+                        SimplePlayerControllerLayout controller = this.controller;
                         if(controller != null) {
                             controller.setSupportShowPlayBtn(false); //加载中暂停时不显示播放按钮
                         }
@@ -384,11 +384,11 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
         // If renderType matches none of 0, 1 or 2, surface stays null when it is passed to
         // addView.
-        if(renderType == 0) {
+        if(surfaceType == 0) {
             surface = new SurfaceView(context);
-        }else if(renderType == 2){
+        }else if(surfaceType == 2){
             surface = new GLSurfaceView(context);
-        }else if(renderType == 1) {
+        }else if(surfaceType == 1) {
             surface = new TextureView(context);
         }
 
@@ -400,7 +400,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
         bindEventHandler();
 
-        player = createPlayer();
+        playerLib = createPlayer();
 
     }
 
@@ -411,9 +411,9 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
     public final AbsPlayer createPlayer(){
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if(cameraService.isCurDevConnected() && cameraService.curConnectedDevice.devApiType == 8){
-            playMode = 3;
+            playerType = 3;
         }
-        return PlayerFactory.createPlayer(surface, activity, playMode);
+        return PlayerFactory.createPlayer(surface, activity, playerType);
     }
 
 
@@ -469,9 +469,9 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
         //播放
         try {
-            player.start2();
-            player.openSource(localFile, videoType);
-            player.setAudioMute(audioMute);
+            playerLib.start2();
+            playerLib.openSource(localFile, videoType);
+            playerLib.setAudioMute(audioMute);
         } catch (Exception e) {
            FileLogger.errorException("PlayViewSimpleLayout", e);
         }
@@ -506,21 +506,21 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 listener.onResponse(videoUrl, cacheFile.getAbsolutePath(), true);
             }
         } else {
-            player.start2();
+            playerLib.start2();
 
             proxy = new TrackedActivity(videoUrl, proxyListener);
             proxy.setEnabled(true);
             proxy.setResponseCallback(listener);
             try {
-                player.setAudioMute(false);
+                playerLib.setAudioMute(false);
                 // The player reads through the local proxy, which receives the original URL as its
                 // path. The proxy is replaced on every call because any previous one is stopped at
                 // the top.
                 String proxyUrl = String.format("http://127.0.0.1:%s/%s", proxy.getPort(), videoUrl);
-                player.openSource(proxyUrl, 3);
+                playerLib.openSource(proxyUrl, 3);
 
                 if (!autoDownload) {
-                    player.start2();
+                    playerLib.start2();
                 }
             } catch (Exception e) {
                FileLogger.errorException("PlayViewSimpleLayout", e);
@@ -533,18 +533,18 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         super.onConfigurationChanged(newConfig);
 
         try {
-            if (TextUtils.isEmpty(currentDataSource)) {
+            if (TextUtils.isEmpty(curVideoUrl)) {
                 return;
             }
             // An existing snapshot is reused. Otherwise one is taken, and it is shown as the cover
             // only if it succeeded.
-            if (player instanceof IjkTextureVideoPlayer
-                    && player.getState() == AbsPlayer.PlayerState2.PLAYER_END) {
+            if (playerLib instanceof IjkTextureVideoPlayer
+                    && playerLib.getState() == AbsPlayer.PlayerState2.PLAYER_END) {
                 //播放结束时用截图作为封面
-                String path = MediaFileNames.snapshotTempFileName(currentDataSource);
+                String path = MediaFileNames.snapshotTempFileName(curVideoUrl);
                 boolean res = FileUtils2.isPathExists(path);
                 if (!res) {
-                    res = player.snapshot(path);
+                    res = playerLib.snapshot(path);
                 }
                 if (res) {
                     FileLogger.verbose("PlayViewSimpleLayout", "onConfigurationChanged snapshot:" + path);
@@ -565,9 +565,9 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         surfaceWidth = getWidth();
         surfaceHeight = getHeight();
 
-        player.setSurfaceParentWidth(surfaceWidth);
-        player.setSurfaceParentHeight(surfaceHeight);
-        player.requestLayout();
+        playerLib.setSurfaceParentWidth(surfaceWidth);
+        playerLib.setSurfaceParentHeight(surfaceHeight);
+        playerLib.requestLayout();
     }
 
     public void setPlaybackCover(String filePath, String thumbnailPath, boolean show) {
@@ -580,7 +580,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             cover.setImageResource(R.drawable.v_edit_btn_addmusic);
         } else {
             if (show) {
-                Glide.with(activity).load(thumbnailPath).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                Glide.with(activity).load(thumbnailPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(cover);
             }
         }
@@ -589,7 +589,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
     }
 
     public void setHwDecodeMode(boolean enable){
-        player.setHwDecode(enable);
+        playerLib.setHwDecode(enable);
     }
 
     public void setPlayLoop(boolean playLoop) {

@@ -36,7 +36,7 @@ import app.player.exo.IjkTextureVideoPlayer;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.share.ShareVipGuard;
 import app.share.WeakHandler;
@@ -234,7 +234,7 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 				playerLib.requestLayout();
 				ViewParent parent = getParent();
 				if(parent instanceof AbsPlayView){
-					((AbsPlayView) parent).onFitScreenChanged();
+					((AbsPlayView) parent).resetZoom();
 				}
 				break;
 			}

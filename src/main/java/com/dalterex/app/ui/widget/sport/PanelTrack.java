@@ -294,8 +294,8 @@ public class PanelTrack extends AbsPanel {
             return;
         }
         currentPoint = gnrmcRecord;
-        // Heading is read from the record's previous field, rounded to a whole degree.
-        updateHeadingText((int)(gnrmcRecord.previous + 0.5));
+        // Heading is read from the record's distance field (the RMC course), rounded to a whole degree.
+        updateHeadingText((int)(gnrmcRecord.distance + 0.5));
         postInvalidate();
 
     }

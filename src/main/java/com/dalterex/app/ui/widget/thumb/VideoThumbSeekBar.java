@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
@@ -26,13 +26,13 @@ import com.dalterex.base.widget.BaseCustomView;
 
 import app.share.DensityUtil;
 import app.util2.ImageUtils;
-import app.util2.VideoUtils;
+import app.util.VideoUtils;
 import app.recycler.ImageItem;
 import app.recycler.SpacingItemDecoration;
 import app.functional.ValueCallback2;
 import app.media.TranscodeListenerAdapter;
 import app.media.VideoOperator;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class VideoThumbSeekBar extends BaseCustomView {
             if (item.bitmap != null) {
                 holder.thumbImage.setImageBitmap(item.bitmap);
             } else if (item.path != null) {
-                ImageLoader2.with(holder.thumbImage.getContext())
+                Glide.with(holder.thumbImage.getContext())
                         .load(item.path).into(holder.thumbImage);
             }
         }

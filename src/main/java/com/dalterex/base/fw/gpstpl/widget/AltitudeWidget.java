@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,11 +10,10 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import app.util.ScreenUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
-import render.ParseUtil;
+import app.parse.ParseUtil;
 
 import app.overlay.style.DualTextStyle;
 
@@ -104,7 +104,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 
         // text2Size is in sp while text1Size is used as is, and this overwrites the size that
         // reset set; the value line is drawn with the label size from the second frame on.
-        textPaint.setTextSize(ScreenUtils.spToPx(context, styleData.text2Size));
+        textPaint.setTextSize(DensityUtil.spToPx(context, styleData.text2Size));
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
 
         // Gap between bottom and descent, taken off so the label sits a fifth of the height under

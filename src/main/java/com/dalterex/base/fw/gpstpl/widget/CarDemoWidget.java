@@ -43,7 +43,7 @@ public class CarDemoWidget extends AbsGpsWidget<SpeedDistanceStyle> {
 
         // Setup box paint
         boxPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        boxPaint.setColor(styleData.lineColor);
+        boxPaint.setColor(styleData.lineColorHigh);
         boxPaint.setStyle(Paint.Style.FILL);
         boxPaint.setAntiAlias(true);
 

@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,9 +10,8 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import app.util.ScreenUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.overlay.style.DialStyle;
 
@@ -92,7 +92,7 @@ public class CodeTableWidget extends AbsGpsWidget<DialStyle> {
 
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(styleData.textAColor);
-        textPaint.setTextSize(ScreenUtils.spToPx(context, styleData.textASize));
+        textPaint.setTextSize(DensityUtil.spToPx(context, styleData.textASize));
 
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         int h2 = fontMetricsInt.bottom - fontMetricsInt.descent;
@@ -107,7 +107,7 @@ public class CodeTableWidget extends AbsGpsWidget<DialStyle> {
 
         textPaint.setColor(styleData.textBColor);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(ScreenUtils.spToPx(context, styleData.textBSize));
+        textPaint.setTextSize(DensityUtil.spToPx(context, styleData.textBSize));
         Paint.FontMetricsInt fontMetricsInt_l = textPaint.getFontMetricsInt();
         int h2_l = fontMetricsInt_l.bottom - fontMetricsInt_l.descent;
         int h20_l = fontMetricsInt_l.bottom - fontMetricsInt_l.ascent;
@@ -121,7 +121,7 @@ public class CodeTableWidget extends AbsGpsWidget<DialStyle> {
 
         textPaint.setColor(styleData.textBColor);
         textPaint.setTextAlign(Paint.Align.RIGHT);
-        textPaint.setTextSize(ScreenUtils.spToPx(context, styleData.textBSize));
+        textPaint.setTextSize(DensityUtil.spToPx(context, styleData.textBSize));
         Paint.FontMetricsInt fontMetricsInt_r = textPaint.getFontMetricsInt();
         int h2_r = fontMetricsInt_r.bottom - fontMetricsInt_r.descent;
         int h20_r = fontMetricsInt_r.bottom - fontMetricsInt_r.ascent;
@@ -154,8 +154,8 @@ public class CodeTableWidget extends AbsGpsWidget<DialStyle> {
     @Override
     public void setRealTimeData(DefaultDataPresenter data) {
         // A heading of -999 marks no fix; such updates fall through to the clearing branch.
-        if(data.gpsUpdated && data.lastPoint.heading!=-999){
-            headingDeg = data.lastPoint.heading;
+        if(data.gpsUpdated && data.lastPoint.distance!=-999){
+            headingDeg = (int) data.lastPoint.distance;
             leftDeg = data.minMetric;
             rightDeg = data.maxMetric;
             dataChanged = true;

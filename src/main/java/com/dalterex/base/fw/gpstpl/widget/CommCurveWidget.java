@@ -17,7 +17,7 @@ import app.overlay.style.CurveStyle;
 import app.widget.TextLayoutUtils;
 import app.tpl.AbsTplDataSource;
 import app.tpl.DefaultDataPresenter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

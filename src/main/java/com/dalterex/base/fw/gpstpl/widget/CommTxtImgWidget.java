@@ -16,12 +16,12 @@ import app.drawing.TextElement;
 import app.overlay.style.ElementGroup;
 import app.widget.TextLayoutUtils;
 import app.tpl.DefaultDataPresenter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import parse.ParseUtil;
+import app.parse.ParseUtil;
 
 /**
  * Draws a background, text elements and images from an element group, and hides itself based on
@@ -58,7 +58,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementGroup> {
             for (TextElement item : styleData.textElements) {
                 if (!StringUtils.isBlank(item.originalText)) {
                     // Only items with an originalText get their text resolved.
-                    item.text = styleData.layoutContext.resolveText(item.text);
+                    item.text = styleData.layoutContext.resolve(item.text);
                 }
             }
         }

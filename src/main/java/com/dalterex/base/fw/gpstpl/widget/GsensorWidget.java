@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import app.overlay.style.BallProgressStyle;
 import app.tpl.AbsTplDataSource;
 import app.tpl.DefaultDataPresenter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Locale;
 

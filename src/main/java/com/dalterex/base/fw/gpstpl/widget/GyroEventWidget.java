@@ -14,11 +14,11 @@ import android.util.AttributeSet;
 import com.dalterex.base.R;
 
 import app.gyro.GyroEvent;
-import render.ParseUtil;
+import app.parse.ParseUtil;
 import app.overlay.style.TurnGuideStyle;
 import app.tpl.AbsTplDataSource;
 import app.tpl.DefaultDataPresenter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
      */
     public int lastSequence = 0;
     /**
-     * Wall-clock time the newest event arrived; the blink timing in onDrawUI is measured from it.
+     * Wall-clock time the newest event arrived; the blink timing in drawContent is measured from it.
      */
     public long lastEventTime = 0;
     public Rect iconRect = new Rect();
@@ -106,7 +106,7 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
     }
 
     @Override
-    public void onStyleInitialized() {
+    public void reset() {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -131,7 +131,7 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
         // the header width.
         ParseUtil.adjustTextSize(headerTextPaint, styleData.panelWidth, styleData.iconHeight, "2022-12-12 11:56:38");
         fm = headerTextPaint.getFontMetrics();
-        // Offset from a band's vertical center to the baseline; onDrawUI adds it to the center y
+        // Offset from a band's vertical center to the baseline; drawContent adds it to the center y
         // of each header band.
         headerTextBaseline = (int)((fm.bottom - fm.top) / 2.0f - fm.bottom);
 
@@ -144,7 +144,7 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
     }
 
     @Override
-    public void onDrawUI(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         Bitmap icon = null;
         // The header appears only once a start time is known.
         if (!StringUtils.isBlank(currentTimeText)) {
@@ -152,11 +152,11 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
                 canvas.drawBitmap(backgroundBitmap, 0, 30, paint);
             }
             headerTextPaint.setColor(styleData.titleColor);
-            // The label is centered in the labelHeight band starting at y=30, and the time is
+            // The label is centered in the titleHeight band starting at y=30, and the time is
             // centered in the iconHeight band below it.
-            canvas.drawText(context.getString(R.string.ar_start_time), 10, 30 + styleData.labelHeight / 2 + headerTextBaseline, headerTextPaint);
+            canvas.drawText(context.getString(R.string.ar_start_time), 10, 30 + styleData.titleHeight / 2 + headerTextBaseline, headerTextPaint);
             headerTextPaint.setColor(styleData.color);
-            canvas.drawText(currentTimeText, 10, 30 + styleData.labelHeight + styleData.iconHeight / 2 + headerTextBaseline, headerTextPaint);
+            canvas.drawText(currentTimeText, 10, 30 + styleData.titleHeight + styleData.iconHeight / 2 + headerTextBaseline, headerTextPaint);
             headerDrawn = true;
         }
         if (currentEvent != null) {
@@ -188,26 +188,26 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
                     icon = smallEventIcon4;
                     break;
                 case 5:
-                    if (smallEventIcon5 == null && !StringUtils.isBlank(styleData.event5Img)) {
-                        smallEventIcon5 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event5Img)), iconWidth, iconHeight, true);
+                    if (smallEventIcon5 == null && !StringUtils.isBlank(styleData.lineChangeRightImg)) {
+                        smallEventIcon5 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.lineChangeRightImg)), iconWidth, iconHeight, true);
                     }
                     icon = smallEventIcon5;
                     break;
                 case 6:
-                    if (smallEventIcon6 == null && !StringUtils.isBlank(styleData.event6Img)) {
-                        smallEventIcon6 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event6Img)), iconWidth, iconHeight, true);
+                    if (smallEventIcon6 == null && !StringUtils.isBlank(styleData.lineChangeLeftImg)) {
+                        smallEventIcon6 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.lineChangeLeftImg)), iconWidth, iconHeight, true);
                     }
                     icon = smallEventIcon6;
                     break;
                 case 7:
-                    if (smallEventIcon7 == null && !StringUtils.isBlank(styleData.event7Img)) {
-                        smallEventIcon7 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event7Img)), iconWidth, iconHeight, true);
+                    if (smallEventIcon7 == null && !StringUtils.isBlank(styleData.turnAroundRightImg)) {
+                        smallEventIcon7 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.turnAroundRightImg)), iconWidth, iconHeight, true);
                     }
                     icon = smallEventIcon7;
                     break;
                 case 8:
-                    if (smallEventIcon8 == null && !StringUtils.isBlank(styleData.event8Img)) {
-                        smallEventIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event8Img)), iconWidth, iconHeight, true);
+                    if (smallEventIcon8 == null && !StringUtils.isBlank(styleData.turnAroundLeftImg)) {
+                        smallEventIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.turnAroundLeftImg)), iconWidth, iconHeight, true);
                     }
                     icon = smallEventIcon8;
                     break;
@@ -241,13 +241,13 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
             drawable.setBounds(itemRect);
             drawable.draw(canvas);
             Bitmap iconBitmap = loadEventIcon(event);
-            canvas.drawBitmap(iconBitmap, styleData.msgIconLeft, itemRect.top + iconOffsetY, paint);
+            canvas.drawBitmap(iconBitmap, styleData.msgIconXOffset, itemRect.top + iconOffsetY, paint);
 
             // The formatted time is stored on the event, so each event is formatted only once.
             if (StringUtils.isBlank(event.label)) {
                 event.label = timeFormat.format(event.startTime);
             }
-            canvas.drawText(event.label, itemRect.left + styleData.msgTextLeft, itemRect.top + textBaseline, timeTextPaint);
+            canvas.drawText(event.label, itemRect.left + styleData.msgTxtOffset, itemRect.top + textBaseline, timeTextPaint);
 
             itemRect.top = itemRect.bottom + 20;
             itemRect.bottom = itemRect.top + itemHeight;
@@ -285,26 +285,26 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
                 icon = eventIcon4;
                 break;
             case 5:
-                if (eventIcon5 == null && !StringUtils.isBlank(styleData.event5Icon)) {
-                    eventIcon5 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event5Icon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
+                if (eventIcon5 == null && !StringUtils.isBlank(styleData.lineChangeRightIcon)) {
+                    eventIcon5 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.lineChangeRightIcon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
                 }
                 icon = eventIcon5;
                 break;
             case 6:
-                if (eventIcon6 == null && !StringUtils.isBlank(styleData.event6Icon)) {
-                    eventIcon6 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event6Icon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
+                if (eventIcon6 == null && !StringUtils.isBlank(styleData.lineChangeLeftIcon)) {
+                    eventIcon6 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.lineChangeLeftIcon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
                 }
                 icon = eventIcon6;
                 break;
             case 7:
-                if (eventIcon7 == null && !StringUtils.isBlank(styleData.event7Icon)) {
-                    eventIcon7 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event7Icon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
+                if (eventIcon7 == null && !StringUtils.isBlank(styleData.turnAroundRightIcon)) {
+                    eventIcon7 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.turnAroundRightIcon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
                 }
                 icon = eventIcon7;
                 break;
             case 8:
-                if (eventIcon8 == null && !StringUtils.isBlank(styleData.event8Icon)) {
-                    eventIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.event8Icon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
+                if (eventIcon8 == null && !StringUtils.isBlank(styleData.turnAroundLeftIcon)) {
+                    eventIcon8 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(styleData.withBasePath(styleData.turnAroundLeftIcon)), styleData.msgIconWidth, styleData.msgIconHeight, true);
                 }
                 icon = eventIcon8;
                 break;

@@ -13,7 +13,7 @@ import app.gyro.GyroInfo;
 import app.overlay.style.DirectionLineStyle;
 import app.tpl.AbsTplDataSource;
 import app.tpl.DefaultDataPresenter;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * gyro轨迹信息
@@ -45,6 +45,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
     public int rotation;
     public boolean dataInvalid = false;
     public boolean useCircleMarker = true;
+    public boolean styleReady;
 
     public GyroTrackWidget(Context context) {
         super(context);
@@ -90,7 +91,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
     }
 
     @Override
-    public void onStyleInitialized() {
+    public void reset() {
         trackPaint = new Paint();
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setAntiAlias(true);
@@ -108,7 +109,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
     }
 
     @Override
-    public void onDrawUI(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if (backgroundBitmap != null) {
             Matrix matrix = new Matrix();
             // Stretches the background to the full view on each axis independently, without

@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,20 +14,19 @@ import android.graphics.SweepGradient;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 
 import app.tpl.DefaultDataPresenter;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.util2.TextUtils2;
 
 import app.overlay.style.SpeedDashboardStyle;
 
 /**
- * Circular speedometer overlay with three layouts picked by style.subType: 1 is a half dial, 2 is
+ * Circular speedometer overlay with three layouts picked by styleData.subType: 1 is a half dial, 2 is
  * a ring dial with two arcs and three text lines, and any other value draws plain circles with a
  * progress arc.
  */
@@ -78,28 +78,28 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setStyle(Paint.Style.STROKE);
-        this.arcPaint.setStrokeWidth(style.progressWidth);
+        this.arcPaint.setStrokeWidth(styleData.progressWidth);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.ringPaint.setAntiAlias(true);
         this.fillPaint.setAntiAlias(true);
         this.textPaint.setAntiAlias(true);
         this.arcPaint.setAntiAlias(true);
-        if (style.subType == 1) {
+        if (styleData.subType == 1) {
             // The half dial is treated as a semicircle whose radius is the view height, so the
             // full circle is 2*height wide.
             this.radius3 = this.height;
             int arcOffset = 4;
             // Inset 4 px on each side: for height 100 the arc box runs from (4,4) to (192,192).
             this.arcRect = new RectF(arcOffset, arcOffset, (radius3 - arcOffset) * 2, (radius3 - arcOffset) * 2);
-            if (!StringUtils.isBlank(style.bgImage)) {
-                backgroundBitmap = BitmapFactory.decodeFile(style.withBasePath(style.bgImage));
+            if (!StringUtils.isBlank(styleData.bgImage)) {
+                backgroundBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.bgImage));
             }
-            if (!StringUtils.isBlank(style.pointerImage)) {
-                pointerBitmap = BitmapFactory.decodeFile(style.withBasePath(style.pointerImage));
+            if (!StringUtils.isBlank(styleData.pointerImage)) {
+                pointerBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.pointerImage));
             }
-            arcPaint.setColor(style.progressColor);
-        } else if (style.subType == 2) {
+            arcPaint.setColor(styleData.progressColor);
+        } else if (styleData.subType == 2) {
             this.radius3 = this.width / 2;
             // Insets scale with the design width of 330: for width 330 the outer arc is inset 15
             // px and the inner arc 65 px.
@@ -107,25 +107,25 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             this.arcRect = new RectF(arcOffset, arcOffset, this.width - arcOffset, this.height - arcOffset);
             arcOffset = (this.width * 65) / 330;
             this.innerArcRect = new RectF(arcOffset, arcOffset, this.width - arcOffset, this.height - arcOffset);
-            if (!StringUtils.isBlank(style.bgImage)) {
-                backgroundBitmap = BitmapFactory.decodeFile(style.withBasePath(style.bgImage));
+            if (!StringUtils.isBlank(styleData.bgImage)) {
+                backgroundBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.bgImage));
             }
-            if (!StringUtils.isBlank(style.pointerImage)) {
-                pointerBitmap = BitmapFactory.decodeFile(style.withBasePath(style.pointerImage));
+            if (!StringUtils.isBlank(styleData.pointerImage)) {
+                pointerBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.pointerImage));
             }
             // progressColorStr must be six hex digits; the prefixes add alpha 0x00, 0x66, 0xaa and
             // 0xff, fading the sweep from clear to opaque. Anything else makes parseColor throw.
-            LINEAR_GRADIENT_COLORS[0] = Color.parseColor("#00"+style.progressColorStr);
-            LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#66"+style.progressColorStr);
-            LINEAR_GRADIENT_COLORS[2] = Color.parseColor("#aa"+style.progressColorStr);
-            LINEAR_GRADIENT_COLORS[3] = Color.parseColor("#ff"+style.progressColorStr);
+            LINEAR_GRADIENT_COLORS[0] = Color.parseColor("#00"+styleData.progressColorStr);
+            LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#66"+styleData.progressColorStr);
+            LINEAR_GRADIENT_COLORS[2] = Color.parseColor("#aa"+styleData.progressColorStr);
+            LINEAR_GRADIENT_COLORS[3] = Color.parseColor("#ff"+styleData.progressColorStr);
             // The gradient is centred on centerX/centerY, which holds only while those fields
             // match the view size at reset time.
             SweepGradient sweepGradient = new SweepGradient(this.centerX, this.centerY, LINEAR_GRADIENT_COLORS, null);
             arcPaint.setShader(sweepGradient);
-            // Both a shader and a color are set on the paint, and drawWidget resets the color on
+            // Both a shader and a color are set on the paint, and drawContent resets the color on
             // every frame.
-            arcPaint.setColor(style.progressColor);
+            arcPaint.setColor(styleData.progressColor);
         }
     }
 
@@ -134,8 +134,8 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
      * and textBSize as raw pixels.
      */
     @Override
-    public void drawWidget(Canvas canvas) {
-        if(style.subType == 1) {
+    public void drawContent(Canvas canvas) {
+        if(styleData.subType == 1) {
             if(backgroundBitmap != null) {
                 final float scale = (float) width / backgroundBitmap.getWidth();
                 matrix.reset();
@@ -150,9 +150,9 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             canvas.drawArc(arcRect, -180, sweepAngle, false, arcPaint);
  
             textPaint.setTextAlign(Paint.Align.RIGHT);
-            textPaint.setColor(style.textAColor);
+            textPaint.setColor(styleData.textAColor);
             textPaint.setTextSkewX(-0.2f);
-            textPaint.setTextSize(ScreenUtils.dpToPx(context, style.textASize));
+            textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textASize));
             Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
             // bottom minus descent is usually a few pixels, so each baseline sits just above
             // 0.9*radius3.
@@ -164,10 +164,10 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             // right of it, so the two meet at the centre line.
             canvas.drawText(speedTxt,radius3-5,radius3*0.9f-speedTxtHeight,textPaint);
 
-            textPaint.setColor(style.textBColor);
+            textPaint.setColor(styleData.textBColor);
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSkewX(-0.2f);
-            textPaint.setTextSize(ScreenUtils.dpToPx(context, style.textBSize));
+            textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textBSize));
             Paint.FontMetricsInt fontMetrics2 = textPaint.getFontMetricsInt();
             int speedTxt2Height = fontMetrics2.bottom - fontMetrics2.descent;
             String speedTxt2 = DalterexSDK.configMgr.config.speedUnit;
@@ -185,7 +185,7 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             // Rotates by the same sweep angle as the arc, so the needle tracks the progress end.
             matrix.postRotate(sweepAngle,radius3,radius3-pointerBitmap.getHeight());
             canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
-        } else if(style.subType == 2) {
+        } else if(styleData.subType == 2) {
             if(backgroundBitmap != null) {
                 final float scale = (float) width / backgroundBitmap.getWidth();
                 matrix.reset();
@@ -203,38 +203,38 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             // Stroke width is 1/33 of the view width, e.g. 10 px at width 330; int division
             // truncates.
             arcPaint.setStrokeWidth(width*1/33);
-            arcPaint.setColor(style.progressColor);
+            arcPaint.setColor(styleData.progressColor);
             canvas.drawArc(arcRect, -198, sweepAngle, false, arcPaint);
 
             arcPaint.setStrokeWidth(width*1/33);
-            arcPaint.setColor(style.progressColor2);
+            arcPaint.setColor(styleData.progressColor2);
             canvas.drawArc(innerArcRect, -198, sweepAngle, false, arcPaint);
 
             textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(style.textAColor);
+            textPaint.setColor(styleData.textAColor);
             textPaint.setTextSkewX(-0.2f);
-            textPaint.setTextSize(ScreenUtils.dpToPx(context, style.textASize));
+            textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textASize));
             Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
             int speedTxtHeight = fontMetrics.bottom - fontMetrics.descent;
             String speedTxt = String.valueOf((int)(TextUtils2.convertSpeed((int) (speed + 0.5), DalterexSDK.configMgr.config.speedUnit)));
             canvas.drawText(speedTxt,radius3,height/2-speedTxtHeight,textPaint);
 
-            textPaint.setColor(style.textBColor);
+            textPaint.setColor(styleData.textBColor);
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSkewX(-0.2f);
-            textPaint.setTextSize(ScreenUtils.dpToPx(context, style.textBSize));
+            textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textBSize));
             Paint.FontMetricsInt fontMetrics2 = textPaint.getFontMetricsInt();
             int speedTxtHeight2 = fontMetrics2.bottom - fontMetrics2.descent;
             String speedTxt2 = DalterexSDK.configMgr.config.speedUnit;
             canvas.drawText(speedTxt2,width/2,height*7/12-speedTxtHeight2,textPaint);
 
-            textPaint.setColor(style.textCColor);
+            textPaint.setColor(styleData.textCColor);
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSkewX(0.0f);
-            textPaint.setTextSize(ScreenUtils.dpToPx(context, style.textCSize));
+            textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textCSize));
             Paint.FontMetricsInt fontMetrics3 = textPaint.getFontMetricsInt();
             int speedTxtHeight3 = fontMetrics3.bottom - fontMetrics3.descent;
-            String speedTxt3 = style.text2;
+            String speedTxt3 = styleData.text2;
             // text2 is filled in by onStyleDataSet; if that has not run, drawText gets whatever
             // text2 already holds.
             canvas.drawText(speedTxt3,width/2,height*9/12-speedTxtHeight3,textPaint);
@@ -249,12 +249,12 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             matrix.postRotate(sweepAngle+pointerStartAngle,radius3,radius3);
             canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
         } else {
-            int padding = style.padding;
-            int progressWidth = style.progressWidth;
-            fillPaint.setColor(style.baseColor);
+            int padding = styleData.padding;
+            int progressWidth = styleData.progressWidth;
+            fillPaint.setColor(styleData.baseColor);
             canvas.drawCircle(centerX, centerY, radius, fillPaint);
-            ringPaint.setColor(style.lineColor);
-            ringPaint.setStrokeWidth(style.lineWidth);
+            ringPaint.setColor(styleData.lineColor);
+            ringPaint.setStrokeWidth(styleData.lineWidth);
             canvas.drawCircle(centerX, centerY, radius - padding, ringPaint);
 
             // The arc box is inset by 3*padding from the outer radius and by half the stroke, so
@@ -263,13 +263,13 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
                     centerY - (radius - 3 * padding) + progressWidth / 2,
                     centerX + (radius - 3 * padding) - progressWidth / 2,
                     centerY + (radius - 3 * padding) - progressWidth / 2);
-            ringPaint.setColor(style.progressColor);
+            ringPaint.setColor(styleData.progressColor);
             ringPaint.setStrokeWidth(progressWidth);
             // Starts at 6 o'clock (90°) with 2° per unit of speed, so 180 makes a full turn.
             canvas.drawArc(arcRect, 90, 2 * speed, false, ringPaint);
 
-            textPaint.setColor(style.textAColor);
-            textPaint.setTextSize(style.textASize);
+            textPaint.setColor(styleData.textAColor);
+            textPaint.setTextSize(styleData.textASize);
             String speedTxt = String.valueOf((int)(TextUtils2.convertSpeed((int) (speed + 0.5), DalterexSDK.configMgr.config.speedUnit)));
             textPaint.getTextBounds(speedTxt, 0, speedTxt.length(), textBounds);
             // Shifts the baseline by half the glyph height so the number is vertically centred on
@@ -277,18 +277,18 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             int txtOffset = (textBounds.top + textBounds.bottom) / 2;
             canvas.drawText(speedTxt, centerX, centerY - txtOffset, textPaint);
 
-            textPaint.setColor(style.textBColor);
-            textPaint.setTextSize(style.textBSize);
+            textPaint.setColor(styleData.textBColor);
+            textPaint.setTextSize(styleData.textBSize);
             String unitTxt = DalterexSDK.configMgr.config.speedUnit;
             // The unit line sits one textASize below centre, counted in raw pixels.
-            canvas.drawText(unitTxt, centerX, centerY + style.textASize, textPaint);
+            canvas.drawText(unitTxt, centerX, centerY + styleData.textASize, textPaint);
         }
     }
 
     @Override
     public void onStyleDataSet() {
-        displayUnit = style.layoutContext.resolveText(rawUnit);
-        style.text2 = style.layoutContext.resolveText(style.rawText2);
+        displayUnit = styleData.layoutContext.resolve(rawUnit);
+        styleData.text2 = styleData.layoutContext.resolve(styleData.rawText2);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dalterex.base.R;
 
 import app.tpl.AbsTplDataSource;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.geo2.GnrmcRecord;
 
@@ -211,14 +211,14 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
         trackPaint.setAntiAlias(true);
         fillPaint.setAntiAlias(true);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(style.fontSize);
-        textPaint.setColor(style.textColor);
-        trackPaint.setStrokeWidth(style.lineWidth);
-        if(!StringUtils.isBlank(style.bgImage)){
-           backgroundBitmap = BitmapFactory.decodeFile(style.withBasePath(style.bgImage));
+        textPaint.setTextSize(styleData.fontSize);
+        textPaint.setColor(styleData.textColor);
+        trackPaint.setStrokeWidth(styleData.lineWidth);
+        if(!StringUtils.isBlank(styleData.bgImage)){
+           backgroundBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.bgImage));
         }
-        if(!StringUtils.isBlank(style.directImage)){
-            pointerBitmap = BitmapFactory.decodeFile(style.withBasePath(style.directImage));
+        if(!StringUtils.isBlank(styleData.directImage)){
+            pointerBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.directImage));
         }
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Baseline for the heading text, 1.5 line heights from the top.
@@ -228,7 +228,7 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
 
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if(backgroundBitmap != null) {
             // Background is stretched to the view on each axis, so its aspect ratio is not kept.
             final Matrix matrix = new Matrix();
@@ -236,18 +236,18 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
             canvas.drawBitmap(backgroundBitmap, matrix, fillPaint);
         }
         if (liveMode) {
-            trackPaint.setColor(style.drivedColor);
+            trackPaint.setColor(styleData.drivedColor);
             canvas.drawPath(getRtPath(), trackPaint);
         } else {
             Path[] paths = getPaths();
             if (paths[0] != null) {
                 // draw the drived part
-                trackPaint.setColor(style.drivedColor);
+                trackPaint.setColor(styleData.drivedColor);
                 canvas.drawPath(paths[0], trackPaint);
             }
             if (paths[1] != null) {
                 // draw the part not yet driven
-                trackPaint.setColor(style.undrivedColor);
+                trackPaint.setColor(styleData.undrivedColor);
                 canvas.drawPath(paths[1], trackPaint);
             }
         }

@@ -80,7 +80,7 @@ public class UserInfoWidget extends AbsGpsWidget<AvatarStyle> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         int headSize = styleData.avatarSize;
         String name = (currentUser != null) ? currentUser.nickname : "";
         String sign = (currentUser != null) ? currentUser.sign : "";

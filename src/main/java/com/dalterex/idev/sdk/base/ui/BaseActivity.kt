@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.log.AppLogger
 import app.permission.policy.PermissionCallback
 import app.permission.policy.PermissionRequester
-import viewmodel.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
 /**

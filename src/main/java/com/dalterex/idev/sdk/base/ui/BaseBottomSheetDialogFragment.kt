@@ -12,8 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.lang.reflect.ParameterizedType
-import viewmodel.BaseViewModel
-
+import app.viewmodel2.BaseViewModel
 open class BaseBottomSheetDialogFragment<VB : ViewBinding, VM : ViewModel> :
     BottomSheetDialogFragment() {
 

@@ -12,8 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
-import viewmodel.BaseViewModel
-
+import app.viewmodel2.BaseViewModel
 open class BaseDialog<VB : ViewBinding, VM : ViewModel> : DialogFragment() {
 
     lateinit var mViewModel: VM

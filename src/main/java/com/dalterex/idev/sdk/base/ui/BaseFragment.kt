@@ -19,8 +19,7 @@ import app.permission.policy.PermissionCallback
 import app.permission.policy.PermissionRequester
 import app.log.ToastHelper
 import ui.LoadingDialog
-import viewmodel.BaseViewModel
-
+import app.viewmodel2.BaseViewModel
 open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     lateinit var mViewModel: VM

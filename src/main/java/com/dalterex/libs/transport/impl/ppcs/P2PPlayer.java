@@ -1,5 +1,6 @@
 package com.dalterex.libs.transport.impl.ppcs;
 
+import app.util.ThreadUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +17,7 @@ import android.view.SurfaceView;
 import app.callback2.DataListener;
 import app.util.FileLogger;
 import app.util.NamedTask;
-import app.util3.ByteUtils;
+import app.bytes.ByteUtils;
 import p2p.P2PTransport;
 
 /**
@@ -161,7 +162,7 @@ public class P2PPlayer extends SurfaceView {
                         map = BitmapFactory.decodeByteArray(secondFrame, 0, secondFrame.length, null);
                         secondFrame = null; // 清空已经黑渲染过的数据
                     } else {
-                        ByteUtils.sleep(10L);
+                        ThreadUtils.sleep(10L);
                         continue;
                     }
                     renderBitmap(P2PPlayer.this, map);

@@ -68,7 +68,7 @@ public class NativeFile {
             jsonFileObj.put("fileHandle", icfile.getFileHandle());
             jsonFileObj.put("filePath", icfile.getFilePath());
             jsonFileObj.put("fileName", icfile.getFileName());
-            jsonFileObj.put("fileDate", icfile.getFileName());
+            jsonFileObj.put("fileDate", icfile.getFileDate());
             jsonFileObj.put("fileType", icfile.getFileType());
             jsonFileObj.put("fileSize", icfile.getFileSize());
             jsonFileObj.put("fileWidth", icfile.getFileWidth());

@@ -4,7 +4,7 @@ import app.api.ApiEndpoints;
 import app.api.ApiResult;
 import app.transport2.RequestInfo;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.db.BaseService;
 import com.dalterex.app.core.modules.account.model.privacy.QrCode;

@@ -1,9 +1,10 @@
 package com.dalterex.app.core.modules.account.db;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import app.util.FileLogger;
-import app.util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.db.BaseService;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -33,7 +34,6 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.event.EventBus;
 
 /**
  * Account network calls against the cloud API. Methods catch and log their own exceptions, so
@@ -240,9 +240,9 @@ public class UserNao extends BaseService {
             final JSONArray uuids=new JSONArray();
             CameraService camera = DalterexSDK.getModule(CameraService.class);
             if(camera!=null && !CollectionUtils.isEmpty(camera.getDeviceList())){
-                CollectionUtils.forEach(CollectionUtils.filter(camera.getDeviceList(), new CollectionUtils.Condition<Device>() {
+                CollectionUtils.forEach(CollectionUtils.filter(camera.getDeviceList(), new CollectionUtils.FilterPredicate<Device>() {
                     @Override
-                    public boolean evaluate(Device device) {
+                    public boolean invoke(Device device) {
                         // Only cameras that pass OemUtils.isArkAkSupported and have a non-empty
                         // UUID are considered.
                         if(!OemUtils.isArkAkSupported(device) || TextUtils.isEmpty(device.devUuid)) return false;
@@ -256,9 +256,9 @@ public class UserNao extends BaseService {
                         }
                         return true;
                     }
-                }), new CollectionUtils.Consumer<Device>() {
+                }), new CollectionUtils.ItemConsumer<Device>() {
                     @Override
-                    public void accept(Device device) {
+                    public void invoke(Device device) {
                         uuids.put(device.devUuid);
                     }
                 });

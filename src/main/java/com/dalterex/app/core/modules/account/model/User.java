@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.account.model;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Objects;
 

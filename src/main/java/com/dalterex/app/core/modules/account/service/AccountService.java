@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.account.service;
 
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
@@ -7,8 +8,8 @@ import androidx.annotation.Nullable;
 import app.util.CryptoUtils;
 import app.util.FileLogger;
 import app.util.JsonUtils;
-import util.NamedThread;
-import util.StringUtils;
+import app.util.NamedThread;
+import app.share.StringUtils;
 
 import app.transport2.RequestInfo;
 import app.callback2.HostMatcher;
@@ -43,7 +44,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bus.Subscribe;
 
 public class AccountService extends AbsService {
 

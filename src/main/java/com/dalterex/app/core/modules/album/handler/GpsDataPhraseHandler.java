@@ -1,15 +1,15 @@
 package com.dalterex.app.core.modules.album.handler;
 
 import app.camera.capability.OemUtils;
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 import app.util2.TextUtils2;
 import app.camera.device.SocUtils;
 import app.camera.device.TrackUtils;
 import app.download.HttpRangeDownloader;
 import app.geo2.GnrmcRecord;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.VideoUtils;
 
 import com.dalterex.app.core.AppMode;

@@ -1,8 +1,8 @@
 package com.dalterex.app.core.modules.album.model;
 
 import app.util.FileUtils2;
-import app.util.IoUtils;
-import app.util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 
 import com.dalterex.app.core.modules.base.service.StorageMgr;

@@ -5,7 +5,7 @@ import app.util.FileUtils2;
 import com.evsalor.reliant.customer.type.ICatchFile;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -46,6 +46,8 @@ public class RemoteFile implements Comparable<RemoteFile>, Serializable {
     public int section;
     //文件在section中映射的postion
     public int postion;
+    // index of the file in the camera's own file list
+    public int index;
     /**
      * 1:image
      * 2:video

@@ -4,7 +4,7 @@ import app.util.FileUtils2;
 
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.album.model;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
@@ -8,7 +8,7 @@ import app.util.FileUtils2;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 

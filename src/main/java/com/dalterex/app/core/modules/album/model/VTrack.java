@@ -5,7 +5,7 @@ import app.util.FileUtils2;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.camera.device.TrackUtils;
 import app.geo.MapUtils;

@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.album.model;
 
 import android.graphics.Bitmap;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
@@ -11,8 +11,8 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.libs.video.VideoLib;
 
 import app.util2.ImageUtils;
-import app.util2.StringUtils;
-import app.util2.VideoUtils;
+import app.share.StringUtils;
+import app.util.VideoUtils;
 
 import java.io.File;
 

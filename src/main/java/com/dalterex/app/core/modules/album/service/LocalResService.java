@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.album.service;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -9,8 +10,8 @@ import android.util.DisplayMetrics;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
-import util.NamedThread;
+import app.io.IoUtils;
+import app.util.NamedThread;
 import app.util.VideoUtils;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -39,9 +40,8 @@ import app.util2.SystemUtils;
 import app.album.remote.RemoteFileParser;
 import ar.oblenex.AdasParser;
 import ar.oblenex.CarDetVideoParser;
-import datatpl.DataTplManager;
+import app.style.DataTplManager;
 import lombok.SneakyThrows;
-import zh.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +111,7 @@ public class LocalResService extends AbsService {
         dbAllVideos = videos;
 
         cleanTrackFile();
-        if (OemUtils.isPipVideoMode()) {
+        if (OemUtils.isPipTabEnabled()) {
             updatePipVideoList();
         }
         String path;
@@ -147,7 +147,7 @@ public class LocalResService extends AbsService {
             deleteAlbumFiles(noThumb);
         }
 
-        c_2.c().k(new AlbumEBusMsg(198657, null));
+        EventBus.getDefault().post(new AlbumEBusMsg(198657, null));
     }
 
     private void cleanTrackFile() {
@@ -593,10 +593,10 @@ public class LocalResService extends AbsService {
         }
         if (file != null) {
             file.setDeleted(true);
-            c_2.c().k(new AlbumEBusMsg(198914, file));//单个文件删除
+            EventBus.getDefault().post(new AlbumEBusMsg(198914, file));//单个文件删除
         }
         fileChangDate = System.currentTimeMillis();
-        c_2.c().k(new AlbumEBusMsg(198913, null));//删除许多文件
+        EventBus.getDefault().post(new AlbumEBusMsg(198913, null));//删除许多文件
         return true;
     }
 
@@ -622,11 +622,11 @@ public class LocalResService extends AbsService {
                     warnVideoFiles.remove(file);
                 }
                 file.setDeleted(true);
-                c_2.c().k(new AlbumEBusMsg(198914, file));//单个文件删除
+                EventBus.getDefault().post(new AlbumEBusMsg(198914, file));//单个文件删除
             }
         }
         fileChangDate = System.currentTimeMillis();
-        c_2.c().k(new AlbumEBusMsg(198913, null));//删除许多文件
+        EventBus.getDefault().post(new AlbumEBusMsg(198913, null));//删除许多文件
         return true;
     }
 
@@ -644,22 +644,22 @@ public class LocalResService extends AbsService {
         new NamedThread("ar_parse") {
             @Override
             public void vrun() {
-                parser.detailEnabled = !ConfigMgr.appInfo.isOverseas() && AdasParser.isSupportPlateDet;
+                parser.detailEnable = !ConfigMgr.appInfo.isOverseas() && AdasParser.isSupportPlateDet;
                 parser.loadModel(StorageMgr.APP_MUSIC_THUMB_PATH, StorageMgr.TEMP_CACHE_FILE_PATH);
                 parser.startAnalysis(StorageMgr.USER_AR_PATH, StorageMgr.APP_MUSIC_THUMB_PATH, StorageMgr.TEMP_CACHE_FILE_PATH, path, new CarDetVideoParser.AnalysisListener() {
                     @Override
                     public void onStart(final String path3) {
-                        c_2.c().k(new EventBusMsg(265738, path3, true));//文件开始解析
+                        EventBus.getDefault().post(new EventBusMsg(265738, path3, true));//文件开始解析
                     }
 
                     @Override
                     public void onEnd(final String path3, boolean result1) {
-                        c_2.c().k(new EventBusMsg(265739, path3, result1));//文件解析完成
+                        EventBus.getDefault().post(new EventBusMsg(265739, path3, result1));//文件解析完成
                     }
 
                     @Override
                     public void onProgress(final String path2, final int progress) {
-                        c_2.c().k(new EventBusMsg(265740, path2, progress));//解析进度
+                        EventBus.getDefault().post(new EventBusMsg(265740, path2, progress));//解析进度
                     }
                 });
                 // The parser is destroyed once analysis returns, and the model is loaded again on
@@ -861,7 +861,7 @@ public class LocalResService extends AbsService {
                     warnVideoFiles.add(0, v);
                     Collections.sort(warnVideoFiles);
                 }
-                if (OemUtils.isPipVideoMode()) {
+                if (OemUtils.isPipTabEnabled()) {
                     updatePipVideoList();
                 }
             }
@@ -916,14 +916,14 @@ public class LocalResService extends AbsService {
                         warnVideoFiles.add(0, (VVideo) file);
                         Collections.sort(warnVideoFiles);
                     }
-                    if (OemUtils.isPipVideoMode()) {
+                    if (OemUtils.isPipTabEnabled()) {
                         updatePipVideoList();
                     }
                 }
             }
             // Unlike the download paths, a saved file posts a list event and refreshes the
             // picture-in-picture list.
-            c_2.c().k(new AlbumEBusMsg(198913, file));
+            EventBus.getDefault().post(new AlbumEBusMsg(198913, file));
             //通知系统
             FileUtils2.notifyMediaScanner(context, file.getLocalUrl());
             fileChangDate = System.currentTimeMillis();

@@ -1,8 +1,8 @@
 package com.dalterex.app.core.modules.base.handler;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
-import app.util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

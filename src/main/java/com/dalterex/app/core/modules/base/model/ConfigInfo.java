@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.base.model;
 
-import util.StringUtils;
+import app.share.StringUtils;
 
 import app.camera.device.SocUtils;
 

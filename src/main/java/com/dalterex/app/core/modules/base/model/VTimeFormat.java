@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.base.model;
 
 import android.content.Context;
 
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.FileLogger;
 
 import java.io.BufferedReader;

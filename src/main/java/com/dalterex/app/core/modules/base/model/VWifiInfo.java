@@ -6,7 +6,7 @@ import android.net.wifi.WifiInfo;
 
 import androidx.annotation.Nullable;
 
-import common.StringUtils;
+import app.share.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

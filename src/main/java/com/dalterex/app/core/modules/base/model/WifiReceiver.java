@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.base.model;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +15,8 @@ import app.util.FileLogger;
 import com.dalterex.app.core.fw.msg.PhoneEventBusMsg;
 import com.dalterex.app.core.modules.base.handler.WifiHandler;
 
-import common.StringUtils;
+import app.share.StringUtils;
 
-import eventbus.EventBus;
 
 /**
  * 监听wifi状态

@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.base.service;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
@@ -19,13 +20,12 @@ import com.dalterex.app.core.modules.base.model.ConfigInfo;
 import com.dalterex.app.core.modules.base.model.VTimeFormat;
 
 import app.util2.LanguageUtils;
-import common.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import eventbus.EventBus;
 
 /**
  * Holds app info and the persisted configuration, and applies language, locale and time format.

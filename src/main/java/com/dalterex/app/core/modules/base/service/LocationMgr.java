@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.base.service;
 
 import android.content.Context;
 
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 
 import app.async.TaskUtils;

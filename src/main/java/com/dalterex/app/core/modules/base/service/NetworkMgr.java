@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.base.service;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -25,15 +26,13 @@ import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import app.transport2.b_2;
 
-import zh.c_2;
 
 /**
  * Tracks the current Wi-Fi and cellular networks through two system callbacks and decides which
@@ -88,7 +87,7 @@ public class NetworkMgr extends AbsMgr{
                 URL url = new URL(checkUrl);
                 // This connection has a 1 s connect timeout and a 3 s read timeout, so a run
                 // through both URLs that fails can take up to about 8 s.
-                HttpURLConnection httpURLConnection = b_2.e_2.DEFAULT.b(url);
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setConnectTimeout(1000);
                 httpURLConnection.setReadTimeout(3000);
                 int responsecode = httpURLConnection.getResponseCode();
@@ -270,14 +269,14 @@ public class NetworkMgr extends AbsMgr{
                             networkConfig.isInternetWifi = retryNetworkLink(networkConfig.wifi) && (networkConfig.wifi != null);
                             // Every change is published under the same event code together with
                             // the shared, mutable networkConfig, not a snapshot of it.
-                            c_2.c().k(new PhoneEventBusMsg(131840, networkConfig));
+                            EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
                         }
                     }.start();
                     break;
                 }
                 case NETWORK_TYPE_CELLULAR: {
                     networkConfig.cellular = network;
-                    c_2.c().k(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
                     break;
                 }
             }
@@ -313,7 +312,7 @@ public class NetworkMgr extends AbsMgr{
                         // and its cached value is now null.
                         switchToPriorityNetwork(false);
                     }
-                    c_2.c().k(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
 
                     break;
                 }
@@ -322,7 +321,7 @@ public class NetworkMgr extends AbsMgr{
                     if (curBindNetwork == NETWORK_TYPE_CELLULAR) {
                         curBindNetwork = NETWORK_TYPE_UNKNOWN;
                     }
-                    c_2.c().k(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
                     break;
                 }
             }

@@ -3,11 +3,11 @@ package com.dalterex.app.core.modules.base.service;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import app.util.FileLogger;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

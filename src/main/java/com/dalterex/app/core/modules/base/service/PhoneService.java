@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.VideoUtils;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -15,7 +15,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.db.PhoneCapacityNao;
 import com.dalterex.app.core.modules.base.model.ConfigInfo;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import app.geo2.GnrmcRecord;
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import app.util.FileLogger;
 import app.util.NamedTask;
@@ -18,7 +18,7 @@ import com.dalterex.app.core.fw.msg.PhoneEventBusMsg;
 import com.dalterex.app.core.modules.base.model.BatteryInfo;
 import com.dalterex.app.core.modules.base.model.ScreenLockInfo;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import java.lang.reflect.Method;
@@ -217,9 +217,14 @@ public class PhoneStatusMgr extends AbsMgr {
         lockFilter.addAction(Intent.ACTION_USER_PRESENT);
         // Priority 800 orders this receiver among ordered broadcast receivers of the same actions.
         lockFilter.setPriority(800);
-        // Flag value 2 is passed to ContextCompat.registerReceiver for both receivers.
-        ContextCompat.registerReceiver(context, batteryBroadRev, batFilter, 2);//注册电池广播
-        ContextCompat.registerReceiver(context, lockStateRecv, lockFilter, 2);//注册锁屏广播
+        // Both receivers are registered exported (flag 2, RECEIVER_EXPORTED), which Android 13+ asks for.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(batteryBroadRev, batFilter, 2);//注册电池广播
+            context.registerReceiver(lockStateRecv, lockFilter, 2);//注册锁屏广播
+        } else {
+            context.registerReceiver(batteryBroadRev, batFilter);
+            context.registerReceiver(lockStateRecv, lockFilter);
+        }
 
         // Runs after the receivers are registered so the initial state posts through the same
         // debounce.

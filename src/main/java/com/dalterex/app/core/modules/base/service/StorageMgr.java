@@ -14,7 +14,7 @@ import app.storage.BaseStorage;
 import java.io.File;
 import java.io.IOException;
 
-import app.permission.policy.PermissionRequester;
+import app.ui2.PermissionUtils;
 
 /**
  * Holds the global file paths as static fields. They stay null until initGlobalPath succeeds, and
@@ -108,7 +108,7 @@ public class StorageMgr extends AbsMgr {
             return;
         }
         int type = 4;
-        if (PermissionRequester.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             type = 2;
         }
         initGlobalPath(context, type);
@@ -121,7 +121,7 @@ public class StorageMgr extends AbsMgr {
      */
     public synchronized static void reInitGlobalPath(Context context) {
         int type = 4;
-        if (PermissionRequester.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             type = 2;
         }
         initGlobalPath(context, type);

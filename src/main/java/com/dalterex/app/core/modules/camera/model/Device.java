@@ -21,7 +21,7 @@ import app.command.CommandRouter;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import app.error.ServiceException;
 
 import app.transport2.HttpTransportLayer;
 
-import net.NetConfig;
+import app.net.config.NetConfig;
 
 public class Device extends DeviceInfo2 {
     private static final String TAG = "Device";
@@ -188,7 +188,7 @@ public class Device extends DeviceInfo2 {
 
         FileLogger.verbose(TAG,network+" dev is connected:"+status.isConnected);
         //有些模式不依赖于wifi连接,单独处理
-        if(OemUtils.isStandaloneMode()){
+        if(OemUtils.isRemoteOnlyMode()){
             return status.isConnected;
         }
         return network != null && status.isConnected;

@@ -9,8 +9,8 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import app.camera.capability.OemUtils;
 
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 
 import java.io.File;
 

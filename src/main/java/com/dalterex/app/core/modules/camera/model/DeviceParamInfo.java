@@ -8,7 +8,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 
 import tortenia.com.GPCamLib.GPXMLParse;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

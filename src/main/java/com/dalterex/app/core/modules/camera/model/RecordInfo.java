@@ -1,10 +1,10 @@
 package com.dalterex.app.core.modules.camera.model;
 
+import org.greenrobot.eventbus.EventBus;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 
 import app.util2.TimeUtils;
 
-import eventbus.EventBus;
 
 /**
  * Tracks one recording session. The duration is derived from startTime while recording and frozen

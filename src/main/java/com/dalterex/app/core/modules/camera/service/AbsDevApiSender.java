@@ -1,8 +1,9 @@
 package com.dalterex.app.core.modules.camera.service;
 
+import org.greenrobot.eventbus.EventBus;
 import app.toast.ToastUtil;
 
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
 
@@ -21,7 +22,6 @@ import app.command.RemoteCommandExecutor;
 
 import app.camera.device.SettingItem;
 
-import eventbus.EventBus;
 
 import java.util.List;
 

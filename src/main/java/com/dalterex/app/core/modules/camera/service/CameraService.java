@@ -38,7 +38,7 @@ import app.camera.capability.OemUtils;
 import app.jieli.JieliManager;
 
 import app.util2.CollectionUtils;
-import common.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 import app.util2.TextUtils2;
 
@@ -70,7 +70,7 @@ import app.base.AbsPlayer;
 
 import player.RtspDecodePlayer;
 
-import state.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

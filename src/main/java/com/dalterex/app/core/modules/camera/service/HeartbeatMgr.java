@@ -34,13 +34,13 @@ import app.nvt.TcpMailSocketHandler;
 
 import app.device4.HisiTcpSocketHandler;
 
-import socketshake.SocketShakeHandler;
+import app.allwin.AllwinTcpShakeHandler;
 
 import app.icatch.ICatchHelper;
 import app.icatch.ICatchManager;
 
 import app.camera.device.DeviceCheckCallback;
-import device.GpsUtils;
+import app.camera.device.TrackUtils;
 import app.camera.device.SocUtils;
 
 import app.camera.command.GoPlusCommands;
@@ -134,7 +134,7 @@ public class HeartbeatMgr implements DeviceCheckCallback.SocketStopListener {
             startHttpTimer();
         } else if (device.devApiType == 6){
             // 只使用socket检测，不启动http心跳
-            socketShakeHandler = new SocketShakeHandler();
+            socketShakeHandler = new AllwinTcpShakeHandler();
             socketShakeHandler.shouldHandle(curDevice, this);
         }else if (device.devApiType == 10){
             socketShakeHandler = new MailSocketHandler();
@@ -270,7 +270,7 @@ public class HeartbeatMgr implements DeviceCheckCallback.SocketStopListener {
         // GPS polling runs only when the device supports preview GPS, or when it has a GPS module
         // and is one of the listed special models.
         if (gpsPosTimer == null && (curDevice.capacity.isSupportPreviewGps()
-                || GpsUtils.hasGpsModule(curDevice)&&(DeviceHelper.isSpecialModel(curDevice) || JieliUtils.isSpecialType(curDevice) || ICatchHelper.isFhOrGkuVision(curDevice) || GoPlusUtils.isHuaxinDevice(curDevice)))) {
+                || TrackUtils.hasGpsModule(curDevice)&&(DeviceHelper.isSpecialModel(curDevice) || JieliUtils.isSpecialType(curDevice) || ICatchHelper.isFhOrGkuVision(curDevice) || GoPlusUtils.isHuaxinDevice(curDevice)))) {
             gpsPosTimer = new Timer("HttpGpsPosition");
             // Delay is 0, so the first GPS poll runs right away.
             gpsPosTimer.schedule(new GpsPosTimerTask(), 0, GPS_CHECK_PERIOD);

@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.edog.service;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -9,7 +10,7 @@ import locator.ServiceLocator;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 
@@ -32,7 +33,7 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 import app.functional.ValueCallback2;
 
 import app.util2.MediaFileNames;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import java.io.File;
@@ -44,14 +45,14 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import app.bluetooth.BluetoothHelper;
+import app.transport.DataListener;
 
 import app.geo2.GnrmcRecord;
 
-import events.EventBus;
 
 import app.geo.MapUtils;
 
-import codec.HexUtils;
+import com.dalterex.libs.utils.decoder.AbstractH264Decoder;
 
 /**
  * 警报器设备通过蓝牙连接后的相关业务服务类
@@ -89,7 +90,7 @@ public class EdgoBzServices extends AbsService {
             if (data != null) {
                 byte c = data[1];
                 if (c == -127 || c == -126) {
-                    String hexinfo = HexUtils.toHexString(data);
+                    String hexinfo = AbstractH264Decoder.bytesToHexFun2(data);
                     // Bytes 4 to 9 of the reply become hex characters 8 to 19 and are emitted in
                     // reverse byte order. If bytes 4..9 are 01 02 03 04 05 06, bssid becomes
                     // "06:05:04:03:02:01".
@@ -107,7 +108,7 @@ public class EdgoBzServices extends AbsService {
             }
             latch.countDown();
         };
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 1, new byte[]{0, 16}, new byte[]{49, 50, 51, 52, 53, 54, 84, 103, 66, 116, 68, 111, 103, 48, 48, i}).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 1, new byte[]{0, 16}, new byte[]{49, 50, 51, 52, 53, 54, 84, 103, 66, 116, 68, 111, 103, 48, 48, i}).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 3000L);
             this.onResponseAction = null;
             if (response.isSuccess()) {
@@ -117,6 +118,10 @@ public class EdgoBzServices extends AbsService {
         }
         this.onResponseAction = null;
         return null;
+    }
+
+    public static void dispatchConnectNotify(EdgoBzServices service, byte[] data, int len) {
+        service.handleConnectNotify(data, len);
     }
 
     private void handleConnectNotify(byte[] data, int len) {
@@ -323,7 +328,7 @@ public class EdgoBzServices extends AbsService {
         // Offset and step are sent as big-endian 16-bit values. Only their low 16 bits reach the
         // device.
         byte[] extData = {(byte) (offset >> 8), (byte) offset, (byte) (step >> 8), (byte) step};
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 23, new byte[]{0, 4}, extData).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 23, new byte[]{0, 4}, extData).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             return response.isSuccess();
@@ -348,7 +353,7 @@ public class EdgoBzServices extends AbsService {
             }
             latch.countDown();
         };
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 7, new byte[]{0, 8}, new byte[]{0, 0, 0, 0, 0, 0, 0, 0}).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 7, new byte[]{0, 8}, new byte[]{0, 0, 0, 0, 0, 0, 0, 0}).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             if (response.isSuccess()) {
@@ -415,7 +420,7 @@ public class EdgoBzServices extends AbsService {
         System.arraycopy(headers, 0, extData, 0, 14);
         System.arraycopy(data, 0, extData, 14, numRead);
         // The length field carries only the low byte of extData.length.
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 5, new byte[]{0, (byte) extData.length}, extData).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 5, new byte[]{0, (byte) extData.length}, extData).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             return result;
@@ -432,7 +437,16 @@ public class EdgoBzServices extends AbsService {
             return false;
         }
         ThreadUtils.sleep(100L);
-        return this.bluetoothHelper.enableNotify(SADBluetoothCmd.notifyCmd(), (data, len) -> handleConnectNotify(data, len)).isSuccess();
+        return this.bluetoothHelper.enableNotify(SADBluetoothCmd.notifyCmd(), new DataListener() {
+            @Override
+            public void onData(byte[] data, int len) {
+                handleConnectNotify(data, len);
+            }
+
+            @Override
+            public void onStatus(int status) {
+            }
+        }).isSuccess();
     }
 
     public Device getDeviceInfo(Device device) {
@@ -475,7 +489,7 @@ public class EdgoBzServices extends AbsService {
             }
             latch.countDown();
         };
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 18, new byte[]{0, 0}, new byte[0]).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 18, new byte[]{0, 0}, new byte[0]).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             // The device is returned even when no reply arrived in 5 s. In that case its
@@ -514,7 +528,7 @@ public class EdgoBzServices extends AbsService {
         extData[4] = sysTf ? (byte) 1 : (byte) -1;
         extData[5] = reset ? (byte) 1 : (byte) -1;
         extData[6] = maxSpeedLimit != null ? (byte) maxSpeedLimit.intValue() : (byte) -1;
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 19, new byte[]{0, 7}, extData).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 19, new byte[]{0, 7}, extData).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             return response.isSuccess();
@@ -596,7 +610,7 @@ public class EdgoBzServices extends AbsService {
         // Only the low 16 bits of the file sum and of the size bytes shown are sent. The 11th byte
         // is always 0.
         byte[] extData = {(byte) (innerFirmVersion >> 8), (byte) innerFirmVersion, (byte) (firmVersion >> 8), (byte) firmVersion, (byte) (fileSize >> 24), (byte) (fileSize >> 16), (byte) (fileSize >> 8), (byte) fileSize, (byte) (sum >> 8), (byte) sum, 0};
-        if (this.bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 4, new byte[]{0, 11}, extData).getFinalByteArray()).isSuccess()) {
+        if (this.bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData((byte) 4, new byte[]{0, 11}, extData).getFinalByteArray()).isSuccess()) {
             ThreadUtils.awaitLatch(latch, 5000L);
             this.onResponseAction = null;
             return result;

@@ -1,13 +1,14 @@
 package com.dalterex.app.core.modules.msger.db;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Looper;
 import android.util.Pair;
 
 import app.util.FileLogger;
 import app.util.FileUtils2;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.NamedTask;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import app.api.ApiEndpoints;
 import app.api.ApiResult;
@@ -43,7 +44,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import bus.MessageBus;
 
 public class FeedbackNao extends BaseService {
     public static final int FB_ERR_NO_LOG = 2;
@@ -380,7 +380,7 @@ public class FeedbackNao extends BaseService {
                         if(logoFile.length() < 5000){
                             logoFile.delete();
                         }else{
-                            MessageBus.getInstance().publish(new CameraEBusMsg<DeviceCloud>(
+                            EventBus.getDefault().post(new CameraEBusMsg<DeviceCloud>(
                                     265730, dev));
                         }
                     }
@@ -416,7 +416,7 @@ public class FeedbackNao extends BaseService {
                     }
                 }
                 // Published even when a device push failed, carrying the first device of the list.
-                MessageBus.getInstance().publish(new CameraEBusMsg<Device>(
+                EventBus.getDefault().post(new CameraEBusMsg<Device>(
                         264705, devList.get(0)));
             }
         }

@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.netdev.model.DevConfig;
 import com.dalterex.app.core.modules.netdev.model.DevShare;
 import com.dalterex.app.core.modules.netdev.model.ModelInfObj;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.msger.service;
 
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 
 import app.util.NamedThread;
@@ -17,7 +18,6 @@ import app.model.StringPair;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import zh.Subscribe;
 
 /**
  * Holds the feedback, message and message-store helpers and reacts to device and user bus events

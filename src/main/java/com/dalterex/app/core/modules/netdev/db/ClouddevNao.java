@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.netdev.db;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import app.api.ApiEndpoints;
@@ -8,7 +9,7 @@ import app.api.CodedValue;
 import app.transport2.RequestInfo;
 import app.util.FileLogger;
 import app.util.JsonUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.fw.db.BaseService;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -45,7 +46,6 @@ import mqtt.ConnectConfig;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bus.EventBus;
 
 /**
  * 设备云nao
@@ -192,7 +192,7 @@ public class ClouddevNao extends BaseService {
             req.send(paramJson.toString());
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, paramJson, status, resp));
             if (result.isSuccess()) {
                 // Only the first entry of the returned filelist is read, matching the single file
@@ -245,7 +245,7 @@ public class ClouddevNao extends BaseService {
             req.send(paramJson.toString());
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, paramJson, status, resp));
             if (result.isSuccess()) {
                 JSONObject json = ((JSONObject)result.data).optJSONArray("filelist").optJSONObject(0);
@@ -327,7 +327,7 @@ public class ClouddevNao extends BaseService {
             req.send(params);
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, status, resp));
             if (result.isSuccess()) {
 
@@ -375,7 +375,7 @@ public class ClouddevNao extends BaseService {
             req.header("Cookie", getCookie());
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, "", status, resp));
             if (result.isSuccess()) {
                 // A bind time from the server that is older than the cached one is ignored, so a
@@ -742,7 +742,7 @@ public class ClouddevNao extends BaseService {
             req.send(params);
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             // password and returned credentials are kept out of the log
             JSONObject logJson = new JSONObject(params);
             logJson.put("password", "***");
@@ -794,7 +794,7 @@ public class ClouddevNao extends BaseService {
             req.send(params);
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             // response carries mqtt credentials, so it is not logged
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, status, "***"));
             if (result.isSuccess()) {
@@ -803,18 +803,18 @@ public class ClouddevNao extends BaseService {
                 if (mqttConfig != null) {
                     ConnectConfig config = new ConnectConfig();
                     config.host = mqttConfig.optString("host");
-                    config.tcpPort = mqttConfig.optInt("tcpport");
+                    config.port = mqttConfig.optInt("tcpport");
                     config.wsPort = mqttConfig.optInt("wsport");
-                    config.username = mqttConfig.optString("username");
+                    config.userName = mqttConfig.optString("username");
                     config.password = mqttConfig.optString("password");
                     config.clientId = mqttConfig.optString("clientid");
-                    config.devClientId = mqttConfig.optString("devClientid");
+                    config.deviceId = mqttConfig.optString("devClientid");
                     config.expire = mqttConfig.optLong("expire");
                     config.cleanSession = mqttConfig.optInt("cleanSession");
                     config.keepAliveInterval = mqttConfig.optInt("keepAliveInterval");
                     config.subscribeTopic = mqttConfig.optString("subscribeTopic");
-                    config.subscribeQos = mqttConfig.optInt("subscribeQos");
-                    config.publishP2pTopic = mqttConfig.optString("publishP2pTopic");
+                    config.qos = mqttConfig.optInt("subscribeQos");
+                    config.topicTemplate = mqttConfig.optString("publishP2pTopic");
                     config.publishP2pQos = mqttConfig.optInt("publishP2pQos");
                     config.publishIotTopic = mqttConfig.optString("publishIotTopic");
                     config.publishIotQos = mqttConfig.optInt("publishIotQos");
@@ -893,7 +893,7 @@ public class ClouddevNao extends BaseService {
             req.send(params);
             int status = req.code();
             String resp = req.body();
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             // password and returned credentials are kept out of the log
             JSONObject logJson = new JSONObject(params);
             logJson.put("password", "***");
@@ -989,7 +989,7 @@ public class ClouddevNao extends BaseService {
             String resp = req.body();
 
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, "", status, resp));
-            ApiResult<Object> result = ApiResult.parseJsonObject(status, resp);
+            ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             if (result.isSuccess()) {
                 // An empty device field means no device has been bound yet, reported as 1 so the
                 // caller can keep polling.

@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 
 import java.io.File;

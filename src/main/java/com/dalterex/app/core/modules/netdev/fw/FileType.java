@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.netdev.fw;
 
 import app.util.FileUtils2;
-import common.StringUtils;
+import app.share.StringUtils;
 
 public enum FileType {
 

@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.fw.FileStatus;
 import com.dalterex.app.core.modules.netdev.fw.FileType;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;

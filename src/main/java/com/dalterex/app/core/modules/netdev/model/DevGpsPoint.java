@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.netdev.model;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 

@@ -10,7 +10,7 @@ import app.util.DecimalUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 /**
  * A Parcel carries only the fields written in writeToParcel; formattedPrice, promo and

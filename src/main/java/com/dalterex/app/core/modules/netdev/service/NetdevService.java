@@ -1,5 +1,7 @@
 package com.dalterex.app.core.modules.netdev.service;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 
 import app.api.CodedValue;
@@ -9,7 +11,7 @@ import app.device.settings.AlbumHelper;
 import app.util.FileLogger;
 import app.util.JsonUtils;
 import app.util.NamedTask;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 import app.util2.TimeUtils;
 
@@ -63,8 +65,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 public class NetdevService extends AbsService implements DeviceMailboxListener {
     public static final int CLOUD_FILE_PAGE_SIZE = 40;
@@ -94,7 +94,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     @Override
     public void initDelay() {
         MqttTransport.setListener(this);
-        CacheSourceFactory.init(CloudThumb.cloudVideo.getDir(), 10, 60);
+        CacheSourceFactory.start5(CloudThumb.cloudVideo.getDir(), 10, 60);
     }
 
     @Override

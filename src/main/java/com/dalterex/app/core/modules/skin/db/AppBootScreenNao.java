@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.skin.db;
 
 import app.util.FileLogger;
 
-import b7.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -132,7 +132,7 @@ public class AppBootScreenNao {
 			ApiResult<JSONObject> result = ApiResult.parseJsonObject(code, rBody);
 			if (result.isSuccess()) {
 				ServiceLocator sl = ServiceLocator.getInstance();
-				sl.permitHandler.handlePermit(result.data);
+				sl.permitHandler.updateServerConfig(result.data);
 			}
 		} catch (Exception e) {
 			FileLogger.errorException(TAG, e);

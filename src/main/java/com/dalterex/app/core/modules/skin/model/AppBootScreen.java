@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.skin.model;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 

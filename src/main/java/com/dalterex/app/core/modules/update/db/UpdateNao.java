@@ -8,7 +8,7 @@ import app.camera.capability.OemUtils;
 import app.camera.device.SocUtils;
 import app.transport2.RequestInfo;
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;

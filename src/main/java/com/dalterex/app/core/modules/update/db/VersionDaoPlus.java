@@ -10,7 +10,7 @@ import java.util.List;
 public class VersionDaoPlus extends BaseEntityService<Version> {
 
     public VersionDaoPlus() {
-        this.dao = DalterexSDK.daoSession.j();
+        this.dao = DalterexSDK.daoSession.getVersionDao();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.update.model;
 
 import app.util.FileUtils2;
-import common.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;

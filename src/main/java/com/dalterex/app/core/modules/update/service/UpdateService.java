@@ -1,9 +1,10 @@
 package com.dalterex.app.core.modules.update.service;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.util.FileLogger;
-import common.NamedThread;
+import app.util.NamedThread;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -30,8 +31,8 @@ import app.callback2.UploadStateListener;
 import app.camera.capability.OemUtils;
 import app.error.ApiException;
 import app.util2.CollectionUtils;
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 import app.util2.TextUtils2;
 
@@ -67,7 +68,7 @@ public class UpdateService extends AbsService {
     public void initDelay() {
         TaskUtils.runOnNewThread(() -> {
             checkVersion(false);
-            zh.c_2.c().n(new CameraEBusMsg<>(589836, null));
+            EventBus.getDefault().postSticky(new CameraEBusMsg<>(589836, null));
         });
     }
 
@@ -245,8 +246,8 @@ public class UpdateService extends AbsService {
                     // 获取到当前更新信息后跳出循环
                     break;
                 }else if(info != null) {
-                    if(StringUtils.isNotBlank(com.dalterex.app.core.modules.update.model.Version) &&
-                            com.dalterex.app.core.modules.update.model.Version.equalsIgnoreCase(vItem.oldversion)) {
+                    if(StringUtils.isNotBlank(info.Version) &&
+                            info.Version.equalsIgnoreCase(vItem.oldversion)) {
                         results.add(vItem);
                     }
                     // 获取到当前更新信息后跳出循环

@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.update.service;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 public class UpdateUtils {
     public static boolean isDb1OldVersion(Device d) {

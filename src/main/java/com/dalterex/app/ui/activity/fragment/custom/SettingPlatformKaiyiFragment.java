@@ -21,7 +21,7 @@ import app.camera.device.SettingTable;
 import dialog.WaitingDialog;
 import app.camera.menu2.AiSettingMenu;
 import app.share.DensityUtil;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
 
     @Override
     public void initView() {
-        activity.setTitleText(getString(R.string.setting_table_platform_setting));
+        activity.setStatusText(getString(R.string.setting_table_platform_setting));
         settingGroup = (LinearLayout) findViewById(R.id.setting_group);
         confirmButton = (TextView) findViewById(R.id.iv_btn_confirm);
         confirmButton.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
         waitingDialog.applyTheme();
         // The waiting dialog is also given a timeout of 10, so it can close even if onPostExecute
         // is never reached.
-        waitingDialog.setTimeout(activity, 10);
+        waitingDialog.showTimed(activity, 10);
         new AsyncTask2<Object, Integer>() {
             @Override
             public Integer doInBackground(Object parameter) {
@@ -169,7 +169,7 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
                             .substring(12)
                             , newValue);
 
-                    r = RemoteCommandExecutor.executeSimple(device, set_result).code;
+                    r = RemoteCommandExecutor.executeSimple(device, set_result).faultNo;
                 }
                 return r;
             }

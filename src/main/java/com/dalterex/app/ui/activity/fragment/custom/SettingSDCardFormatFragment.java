@@ -42,7 +42,7 @@ public class SettingSDCardFormatFragment extends AbsFragment {
         errorHint = (TextView) findViewById(R.id.tv_sdcard_error_hint);
 
 
-        activity.setTitleText(getString(R.string.setting_table_name_sdcard_format));
+        activity.setStatusText(getString(R.string.setting_table_name_sdcard_format));
         bindClicks();
 
     }
@@ -84,7 +84,7 @@ public class SettingSDCardFormatFragment extends AbsFragment {
 
     private void onFormatClick(View view) {
         // Formatting is left to the activity, through event 101 with no payload.
-        activity.sendEvent(null, 101);
+        activity.showOperationConfirm(null, 101);
     }
 
     private void onGoToClick(View view) {

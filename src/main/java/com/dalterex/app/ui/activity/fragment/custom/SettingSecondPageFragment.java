@@ -43,7 +43,7 @@ public class SettingSecondPageFragment extends AbsFragment {
     public void initView() {
         // parentItem must be set through setup before the view is built; its group string becomes
         // the page title.
-        activity.setTitleText(getString(parentItem.group));
+        activity.setStatusText(getString(parentItem.group));
         settingGroup = (LinearLayout) findViewById(R.id.setting_group);
 
         if (configMap != null) {
@@ -152,7 +152,7 @@ public class SettingSecondPageFragment extends AbsFragment {
                     }
                     break;
                     case 7: {
-                        tableView.rangeBar.setValues(value.defaultIndex, value.position, value.flags,
+                        tableView.rangeBar.setRange(value.defaultIndex, value.position, value.flags,
                                 value.step, value.description);
 
                         tableView.rangeBar.setOnOptListener(

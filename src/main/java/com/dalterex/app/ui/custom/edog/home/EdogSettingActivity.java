@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelProviders;
 
 import dialog.BaseDialog2;
 
-import lang.LangUtils;
+import app.boot.ErrCodeStrings;
 
 import app.camera.device.SettingItem;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import viewmodels.EdogSettingViewModel;
+import app.devicesettings.EdogSettingViewModel;
 
 /**
  * Settings screen for one device: the view model loads and changes settings while this activity
@@ -56,20 +56,20 @@ public class EdogSettingActivity extends AbsActionbarActivity {
     public ConfigTableGroup universalSettingGroup;
 
     @Override
-    public boolean initParams(@Nullable Bundle arguments) {
+    public boolean checkIntentExtras(@Nullable Bundle arguments) {
         // Without arguments no device id is known, so setup is refused.
         if (arguments == null) {
             return false;
         }
 
-        viewModel = ViewModelHelper.getViewModel(this, EdogSettingViewModel.class);
+        viewModel = ViewModelProviders.getViewModel(this, EdogSettingViewModel.class);
         viewModel.setDeviceUuid(arguments.getString("DEV_UUID"));
-        return super.initParams(arguments);
+        return super.checkIntentExtras(arguments);
     }
 
     @Override
-    public void initObservers() {
-        super.initObservers();
+    public void initData() {
+        super.initData();
         // Registered here and unregistered in onDestroy; the observers below stop on their own
         // with the activity's lifecycle.
         EventBus.getDefault().register(this);
@@ -78,13 +78,14 @@ public class EdogSettingActivity extends AbsActionbarActivity {
         viewModel.resetResult.observe(this, this::onResetResult);
         viewModel.baseSettings.observe(this, this::onBaseSettingsChanged);
         viewModel.universalSettings.observe(this, this::onUniversalSettingsChanged);
+        loadData();
     }
 
     private void onBusyChanged(Boolean aBoolean) {
         if (aBoolean) {
             showLoading(20);
         } else {
-            hideLoading();
+            dismissLoading();
         }
     }
 
@@ -133,7 +134,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
     }
 
     @Override
-    public String getActionbarTitle() {
+    public String getTitleText() {
         return getString(R.string.settings);
     }
 
@@ -177,7 +178,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
             if (itemType == 0) {
                 view.setOnClickListener(rowClickListener);
                 view.setNextIcon(drawable);
-                view.setText(LangUtils.translateText(item.options[item.selectedIndex]));
+                view.setText(ErrCodeStrings.translateText(item.options[item.selectedIndex]));
             }
             // Type 9 rows only show the value and get no click listener; type 1 is a switch where
             // index 1 means on; type 5 opens a text input.
@@ -241,7 +242,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
         } else {
             List itemList = new ArrayList<>(aItems.length);
             for (String item1 : aItems) {
-                itemList.add(LangUtils.translateText(item1));
+                itemList.add(ErrCodeStrings.translateText(item1));
             }
 
             BottomSettingSelectDialog optionsDialog = new BottomSettingSelectDialog(this,

@@ -51,7 +51,7 @@ import player2.PlayerFactory;
 import tortenia.com.GPCamLib.CamWrapper;
 
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.SystemUtils;
 
 import java.util.List;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.AbsPlayer;
-import player.BufferedPlayer;
+import app.base.PlayerCallback;
 
 import player.ui.LivePlayerPresenter;
 
@@ -217,13 +217,13 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
     //------------------------播放器消息回调接口实现 begin----------------------------------------------------
     @Override
-    public AbsPlayer getPlayerConfig() {
+    public AbsPlayer createPlayer() {
         return null;
     }
 
     @Override
     public void onPlayerOutput() {
-        FileLogger.info(TAG, "onPlayerOutput...");
+        FileLogger.info(tag, "onPlayerOutput...");
         this.runDelayed(this::hideLoading, 200);
     }
 
@@ -267,9 +267,9 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         if (device.devType == 7) {
             PreviewConfig.previewMode = (PreviewConfig.previewMode == 0 ? 1 : 0);
             playerCtrl.player.ready = (PreviewConfig.previewMode == 1);
-            FileLogger.info(TAG, "onPlayerError.isUnsupport, change to udp:" + (PreviewConfig.previewMode == 0));
+            FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (PreviewConfig.previewMode == 0));
         }
-        FileLogger.info(TAG, "onPlayerError: " + error + ", try count :" + retryCount + ", set isLiving :" + isLiving);
+        FileLogger.info(tag, "onPlayerError: " + error + ", try count :" + retryCount + ", set isLiving :" + isLiving);
 
         // Error 2 also turns off hardware decoding before retrying, so the retry decodes in
         // software. Both errors schedule message 2, a restart after 300 ms. The default branch is
@@ -278,12 +278,12 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             case 2:
                 cameraService.isPreviewRunning = false;
                 playerCtrl.player.setHwDecode(false);
-                this.uiHandler.sendEmptyMessageDelayed(2, 300);
+                this.handler.sendEmptyMessageDelayed(2, 300);
                 break;
 
             case 1:
                 cameraService.isPreviewRunning = false;
-                this.uiHandler.sendEmptyMessageDelayed(2, 300);
+                this.handler.sendEmptyMessageDelayed(2, 300);
                 break;
 
             default:
@@ -304,9 +304,9 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
     // 翻转切换
     public void onActionOrientationSwitch(View v) {
         if (isLandscape()) {
-            switchToPortrait();
+            setOrientationPortrait(orientationLocked);
         } else {
-            switchToLandscape();
+            setOrientationLandscape(orientationLocked);
         }
     }
 
@@ -315,7 +315,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
      */
     private void onWifiScanClick(View v) {
         wifiScanner.setSsidFilters(testSettings.wifiNamePre);  // 用于过滤
-        showToast("正在搜索附近wifi");
+        showInfo("正在搜索附近wifi");
         wifiScanner.scan(this::updateDeviceList);
     }
 
@@ -334,10 +334,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         final Device device = deviceWifiState.getDevice();
         boolean camModifyHasLoad;
         if (device.params.getCamCount(device) <= 1) {
-            this.showToast("只有一个摄像头，不支持切换");
+            this.showInfo("只有一个摄像头，不支持切换");
             return;
         } else if (!this.canSwitchCamera) {
-            showShortToast(R.string.comm_wait_simple);
+            showError(R.string.comm_wait_simple);
             return;
         }
         this.canSwitchCamera = false;
@@ -440,23 +440,23 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             player.streamConfig = SocUtils.getStreamConfig(device);
             player.setHwDecode(SocUtils.supportsHwDecode(device));
             if (SocUtils.isStandardBufferDevice(device)) {
-                // These casts assume PlayerFactory returns a BufferedPlayer for every type other
+                // These casts assume PlayerFactory returns a PlayerCallback for every type other
                 // than 8. Any other player type would throw ClassCastException here.
-                BufferedPlayer bufferedPlayer = (BufferedPlayer) player;
-                bufferedPlayer.setFrameBuffer(8, 4);
-                bufferedPlayer.setBitRate(1500000);
+                PlayerCallback bufferedPlayer = (PlayerCallback) player;
+                bufferedPlayer.onSizeChanged(8, 4);
+                bufferedPlayer.onModeChanged(1500000);
             } else if (SocUtils.isLargeBufferDevice(device)) {
-                BufferedPlayer bufferedPlayer = (BufferedPlayer) player;
-                bufferedPlayer.setFrameBuffer(24, 6);
-                bufferedPlayer.setBitRate(2000000);
+                PlayerCallback bufferedPlayer = (PlayerCallback) player;
+                bufferedPlayer.onSizeChanged(24, 6);
+                bufferedPlayer.onModeChanged(2000000);
                 player.liveStream = true;
             } else if (device.devType == 8) {
-                BufferedPlayer bufferedPlayer = (BufferedPlayer) player;
-                bufferedPlayer.setFrameBuffer(8, 4);
-                bufferedPlayer.setBitRate(1500000);
+                PlayerCallback bufferedPlayer = (PlayerCallback) player;
+                bufferedPlayer.onSizeChanged(8, 4);
+                bufferedPlayer.onModeChanged(1500000);
                 player.liveStream = true;
             } else {
-                ((BufferedPlayer) player).setFrameBuffer(6, 3);
+                ((PlayerCallback) player).onSizeChanged(6, 3);
             }
             // For devType 4 the stream handle is shared through LiveSession, which holds one
             // global handle.
@@ -480,7 +480,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         deviceAdapter.markSelected(deviceWifiState);
         tipsText.setText("正在连接 " + deviceWifiState.getWifiInfo().ssid);
 
-        showLoadingDialog(60);
+        showLoading(60);
         final long start = System.currentTimeMillis();
         wifi.setWifiConnectCallback(new EasyWifi.WifiConnectCallback() {
             @Override
@@ -491,20 +491,20 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                 // still moves on to the next device.
                 VWifiInfo currWifi = phoneService.netMgr.getCurrWifi();
                 if (currWifi == null) {
-                    FileLogger.error(TAG, "当前wifi没有链接");
+                    FileLogger.error(tag, "当前wifi没有链接");
                     this.onFailure();
                     return;
                 }
                 // 连接不匹配
                 if (!deviceWifiState.getWifiInfo().equals(currWifi)) {
-                    FileLogger.error(TAG, "链接错误：wifi1=" + deviceWifiState.getWifiInfo() + " \nwifi2=" + currWifi);
+                    FileLogger.error(tag, "链接错误：wifi1=" + deviceWifiState.getWifiInfo() + " \nwifi2=" + currWifi);
                     this.onFailure();
                     return;
                 }
-                FileLogger.verbose(TAG, "wifi连接成功，开始和设备通信: " + currWifi + " 耗时：" + (System.currentTimeMillis() - start));
+                FileLogger.verbose(tag, "wifi连接成功，开始和设备通信: " + currWifi + " 耗时：" + (System.currentTimeMillis() - start));
                 final long connectStart = System.currentTimeMillis();
                 deviceFinder.connect(device -> {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     if (device != null && device.isConnected()) {
                         initPlayer(device);
                         startPreview(device);
@@ -514,9 +514,9 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                         deviceWifiState.pairResults(CollectionUtils.filter(device.status.factoryTestResult, pair -> {
                             return notInIgnoreList(pair);
                         }));
-                        FileLogger.verbose(TAG, "请求接口成功: " + device.deviceName + " 耗时：" + (System.currentTimeMillis() - connectStart));
+                        FileLogger.verbose(tag, "请求接口成功: " + device.deviceName + " 耗时：" + (System.currentTimeMillis() - connectStart));
                     } else {
-                        showToastRes(R.string.comm_msg_camera_conncet_failed);
+                        showInfo(R.string.comm_msg_camera_conncet_failed);
                     }
                     // Reached on success and failure alike. wifiChecked is set whenever a Device
                     // object came back, even if it is not connected, so isWifiUnscanned skips that
@@ -534,7 +534,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                         // Message 1 calls testNextDevice after the configured delay. For example,
                         // autoConnectNexDeviceDuration = 5 gives 5000 ms. The long multiply keeps
                         // large second counts from overflowing int.
-                        uiHandler.sendEmptyMessageDelayed(1, testSettings.autoConnectNexDeviceDuration * 1000L);
+                        handler.sendEmptyMessageDelayed(1, testSettings.autoConnectNexDeviceDuration * 1000L);
                     }
                 });
             }
@@ -546,13 +546,13 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                 runOnUiThread(() -> {
                     deviceWifiState.wifiConnected = false;
                     deviceAdapter.markSelected(deviceWifiState);
-                    dismissLoadingDialog();
-                    showToastRes(R.string.comm_msg_camera_conncet_failed);
+                    dismissLoading();
+                    showInfo(R.string.comm_msg_camera_conncet_failed);
                     // 自动进行下一个wifi连接
                     if (autoTesting) {
                         wifiScanIcon.performClick();
                         tipsText.setText("记录仪连接失败！" + testSettings.autoConnectNexDeviceDuration + "秒后,将自动测试下一个设备");
-                        uiHandler.sendEmptyMessageDelayed(1, testSettings.autoConnectNexDeviceDuration * 1000L);
+                        handler.sendEmptyMessageDelayed(1, testSettings.autoConnectNexDeviceDuration * 1000L);
                     }
                 });
             }
@@ -597,7 +597,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             setAutoTesting(false);
             startTestButton.setText("开始自动测试");
             tipsText.setText("已停止自动测试");
-            uiHandler.removeMessages(1);
+            handler.removeMessages(1);
         } else {
             testNextDevice();
         }
@@ -607,13 +607,13 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
      * 测试下一个没有被连接过的设备
      */
     public final void testNextDevice() {
-        if (this.isActivityInvalid()) {
+        if (this.isDestroyedOrFinishing()) {
             return;
         }
         final List<DeviceWifiState> stateList = deviceAdapter.getItems();
         // An empty list stops here without changing autoTesting.
         if (stateList.isEmpty()) {
-            showToast("附件没有wifi，无法测试");
+            showInfo("附件没有wifi，无法测试");
             return;
         }
         final DeviceWifiState unscan = CollectionUtils.find(stateList, item -> {
@@ -623,7 +623,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             setAutoTesting(false);
             startTestButton.setText("开始自动测试");
             tipsText.setText("已测试完当前列表所有的设备~");
-            showToast("已测试完当前列表所有的设备~");
+            showInfo("已测试完当前列表所有的设备~");
             // 测试完成
             return;
         }
@@ -693,7 +693,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
     // on playerCtrl.
     public final synchronized void startPlayer(final Device device) {
         if (playerCtrl == null) {
-            FileLogger.error(TAG, "playerCtrl == null");
+            FileLogger.error(tag, "playerCtrl == null");
             return;
         }
         playerCtrl.startLiveSync(device);
@@ -703,7 +703,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
     public final synchronized void stopPlayer() {
         if (playerCtrl == null) {
-            FileLogger.error(TAG, "playerCtrl == null");
+            FileLogger.error(tag, "playerCtrl == null");
             return;
         }
         playerCtrl.stopSync();
@@ -754,7 +754,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
     public final void startPreview(final Device device) {
         if (device == null || playerCtrl == null) {
-            FileLogger.error(TAG, "startPreviewInSecondStep = null");
+            FileLogger.error(tag, "startPreviewInSecondStep = null");
             return;
         }
         // Register the player's event handler again, since stopPreview removed it.
@@ -768,14 +768,14 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         }
         // 恢复gps
         HeartbeatMgr.isGpsPaused = false;
-        showLoadingDialog(20);
+        showLoading(20);
         new AsyncTask2<Object, Boolean>("start_preview_iCatch") {
             @Override
             public Boolean doInBackground(Object obj) {
                 // Log on first, then send the start-live command with 1 (stopPreview sends it with
                 // 0), and only then start the local player.
                 cameraService.cmdSender.logon(device);
-                FileLogger.verbose(TAG, "start preview first.");
+                FileLogger.verbose(tag, "start preview first.");
                 RemoteCommandExecutor.executeWithParam(device, AbsApi.Media_Start_Live, 1);
                 startPlayer(device);
                 return Boolean.TRUE;
@@ -783,10 +783,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
             @Override
             public void onPostExecute(Boolean check) {
-                if (isActivityInvalid()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
-                dismissLoadingDialog();
+                dismissLoading();
             }
         }.execute();
 
@@ -798,24 +798,24 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
 
         // Message 1 is the auto-test step that moves on to the next device. onStartTestClick
         // removes it when testing stops.
         if (msg.what == 1) {
             testNextDevice();
-        } else if (msg.what == 2 && isActive()) {
+        } else if (msg.what == 2 && isResumed()) {
             if (this.deviceAdapter == null) {
                 return;
             }
-            FileLogger.verbose(TAG, "retry toPlayLive");
+            FileLogger.verbose(tag, "retry toPlayLive");
             this.canSwitchCamera = false;
             final DeviceWifiState wifiState = CollectionUtils.find(this.deviceAdapter.getItems(), DeviceWifiState::isDeviceConnected);
             if (wifiState == null) {
                 return;
             }
-            showLoadingDialog(10);
+            showLoading(10);
             new AsyncTask2<Object, Boolean>("retry_toPlayLive") {
                 @Override
                 public Boolean doInBackground(Object obj) {
@@ -826,10 +826,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
                 @Override
                 public void onPostExecute(Boolean succeed) {
-                    if (isActivityInvalid()) {
+                    if (isDestroyedOrFinishing()) {
                         return;
                     }
-                    dismissLoadingDialog();
+                    dismissLoading();
                     canSwitchCamera = true;
                 }
             }.execute();

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.handler.album.cloud;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,7 +31,7 @@ import app.util.FileLogger;
 import app.util.NamedTask;
 import app.util.ThreadUtils;
 import app.util2.IntentObjectHolder;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import com.dalterex.app.R;
@@ -52,12 +54,10 @@ import com.dalterex.base.widget.progress.RoundProgressBar;
 import dialog.BaseDialog2;
 import dialog.WaitingDialog;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -690,7 +690,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                     return;
                 }
                 if (!StringUtils.isBlank(result)) {
-                    Glide.with(activity).load(result).diskCacheStrategy(DiskCacheStrategy.RESULT).into(coverImage);
+                    Glide.with(activity).load(result).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
                 } else {
                     try {
                         FileLogger.verbose(TAG, "fileCoverImg is null");

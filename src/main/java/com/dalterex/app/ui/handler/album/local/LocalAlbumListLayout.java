@@ -1,5 +1,9 @@
 package com.dalterex.app.ui.handler.album.local;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +38,10 @@ import app.util.JsonUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 import app.util.ViewHelper;
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
-import loader.LoadTask;
+import app.task.LoadTask;
 
 import locator.ServiceLocator;
 
@@ -77,8 +81,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import zh.c_2;
-import zh.m_2;
 
 /**
  * Shared implementation backing the local album grid screens.
@@ -236,7 +238,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
      * then clicked, so that item starts out selected.
      */
     @Override
-    public void onEnterEditMode(View view) {
+    public void setHeaderView(View view) {
         if (editMode || files.isEmpty()) {
             return;
         }
@@ -254,7 +256,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
     }
 
     private boolean onItemLongClick(View view) {
-        onEnterEditMode(view);
+        setHeaderView(view);
         return true;
     }
 
@@ -330,7 +332,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
      * tab 1, and inside MainActivity it is deferred otherwise. Message 198921 always reloads at
      * once.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(AlbumEBusMsg albumEBusMsg) {
         FileLogger.verbose(TAG, "[[eventBus]], new msg received:" + albumEBusMsg.msgId);
 
@@ -593,7 +595,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
     @Override
     public void initData() {
         destroyed = true;
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -693,7 +695,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
     public void handleIntent(Intent intent) {
         albumService = (AlbumService) DalterexSDK.getModule("module_album");
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         if (intent == null) {
             return;
@@ -1135,7 +1137,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
                         coverImg.setImageResource(R.drawable.bg_audio_file_black);
                     } else {
                         if (thumbnail != null) {
-                            x0.i_2.u(context2).s(thumbnail).i(d1.b_2.RESULT).p(coverImg);
+                            Glide.with(context2).load(thumbnail).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImg);
                         } else {
                             try {
                                 FileLogger.verbose(TAG, "fileCoverImg is null");

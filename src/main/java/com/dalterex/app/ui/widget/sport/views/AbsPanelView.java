@@ -37,7 +37,7 @@ public class AbsPanelView extends RelativeLayout implements ActivityStateListene
 		// Scales the resource's pixel size by ratio, then converts to sp so the result can go to
 		// TextView.setTextSize.
 		float px = getResources().getDimensionPixelSize(resId) * ratio;
-		return DensityUtil.px2sp(getContext(), px);
+		return (int) DensityUtil.px2sp(getContext(), px);
 	}
 
 	/**

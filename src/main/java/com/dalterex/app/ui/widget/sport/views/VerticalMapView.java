@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.navigation2.ScreenLauncher;
 
-import app.maps.MapController;
+import app.map.controller.MapController;
 
 import app.geo2.GnrmcRecord;
 

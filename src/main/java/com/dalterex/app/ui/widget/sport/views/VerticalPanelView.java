@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import mapcore.MapController;
+import app.map.controller.MapController;
 
 import app.geo2.GnrmcRecord;
 
@@ -52,8 +52,8 @@ import app.tips.OfflineMapTips;
 
 import app.util2.TextUtils2;
 
-import mapoptions.MarkerOptions2;
-import mapoptions.PolylineOptions2;
+import app.map.options.MarkerOptions2;
+import app.map.options.PolylineOptions2;
 
 /**
  * Sport panel with two modes: an OSD mode showing speed, altitude and sensor values, and a map

@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget.view;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,19 +13,18 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.view.View;
 
-import app.util.ScreenUtils;
 import app.util.DeviceUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.libs.ar.model.CarInfoData;
 
-import strings.StringUtils;
+import app.share.StringUtils;
 
 import ar.oblenex.AdasParser;
 
 import java.util.Locale;
 
-import parse.ParseUtil;
+import app.parse.ParseUtil;
 
 import app.overlay.style.SpeedDistanceStyle;
 
@@ -88,7 +88,7 @@ public class SingleCarView extends View {
         plateTextColor = Color.parseColor("#FFFFFF");
         path = new Path();
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(skin.lineColor);
+        paint.setColor(skin.lineColorHigh);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
@@ -101,15 +101,15 @@ public class SingleCarView extends View {
 
         // Bitmaps are decoded only when the skin names a normal distance background; otherwise
         // they stay null.
-        if (useBitmaps && !StringUtils.isBlank(skin.distanceBgNormal)) {
-            plateFar = BitmapFactory.decodeFile(skin.getFilePath(skin.plateBgNormal));
-            plateMid = BitmapFactory.decodeFile(skin.getFilePath(skin.plateBgWarn));
-            plateNear = BitmapFactory.decodeFile(skin.getFilePath(skin.plateBgErr));
-            carIconFar = BitmapFactory.decodeFile(skin.getFilePath(skin.distanceBgNormal));
-            carIconMid = BitmapFactory.decodeFile(skin.getFilePath(skin.distanceBgWarn));
-            carIconNear = BitmapFactory.decodeFile(skin.getFilePath(skin.distanceBgErr));
-            speedIconMph = BitmapFactory.decodeFile(skin.getFilePath(skin.distanceUnitFt));
-            speedIconKmh = BitmapFactory.decodeFile(skin.getFilePath(skin.distanceUnitM));
+        if (useBitmaps && !StringUtils.isBlank(skin.distDgDashboardNor)) {
+            plateFar = BitmapFactory.decodeFile(skin.withBasePath(skin.PlateBackNor));
+            plateMid = BitmapFactory.decodeFile(skin.withBasePath(skin.PlateBackWarning));
+            plateNear = BitmapFactory.decodeFile(skin.withBasePath(skin.PlateBackError));
+            carIconFar = BitmapFactory.decodeFile(skin.withBasePath(skin.distDgDashboardNor));
+            carIconMid = BitmapFactory.decodeFile(skin.withBasePath(skin.distDgDashboardWarning));
+            carIconNear = BitmapFactory.decodeFile(skin.withBasePath(skin.distDgDashboardError));
+            speedIconMph = BitmapFactory.decodeFile(skin.withBasePath(skin.distUnitFt));
+            speedIconKmh = BitmapFactory.decodeFile(skin.withBasePath(skin.distUnitM));
         }
         // Software layer for this view only.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -124,14 +124,14 @@ public class SingleCarView extends View {
             // Size follows distance: far size at 30 m or more, near size under 10 m, linear in
             // between. At 20 m with widths 30 and 80: 30 + 10*50/20 = 55 dp.
             if (distance >= 30) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), farWidth);
-                measuredHeight = ScreenUtils.dp2px(getContext(), farHeight);
+                measuredWidth = DensityUtil.dp2px(getContext(), farWidth);
+                measuredHeight = DensityUtil.dp2px(getContext(), farHeight);
             } else if (distance >= 10) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), farWidth + (maxDistance - distance) * (nearWidth - farWidth) / (maxDistance - minDistance));
-                measuredHeight = ScreenUtils.dp2px(getContext(), farHeight + (maxDistance - distance) * (nearHeight - farHeight) / (maxDistance - minDistance));
+                measuredWidth = DensityUtil.dp2px(getContext(), farWidth + (maxDistance - distance) * (nearWidth - farWidth) / (maxDistance - minDistance));
+                measuredHeight = DensityUtil.dp2px(getContext(), farHeight + (maxDistance - distance) * (nearHeight - farHeight) / (maxDistance - minDistance));
             } else if (distance < 10) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), nearWidth);
-                measuredHeight = ScreenUtils.dp2px(getContext(), nearHeight);
+                measuredWidth = DensityUtil.dp2px(getContext(), nearWidth);
+                measuredHeight = DensityUtil.dp2px(getContext(), nearHeight);
             }
         }
 
@@ -189,11 +189,11 @@ public class SingleCarView extends View {
             path.close();
 
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(skin.shadowColor);
+            paint.setColor(skin.speedShadowColor);
             canvas.drawPath(path, paint);
 
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(skin.bgColor2);
+            paint.setColor(skin.bgColor);
             paint.setStrokeWidth(0.5f * ratioHeight);
             canvas.drawPath(path, paint);
 
@@ -201,7 +201,7 @@ public class SingleCarView extends View {
             path.moveTo(65 * ratioWidth, 22 * ratioHeight);
             path.lineTo(60 * ratioWidth, 27 * ratioHeight);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(skin.lineColor);
+            paint.setColor(skin.lineColorHigh);
             paint.setStrokeWidth(3 * ratioHeight);
             canvas.drawPath(path, paint);
 
@@ -211,7 +211,7 @@ public class SingleCarView extends View {
             path.lineTo(measuredWidth / 2f, 35 * ratioHeight);
             path.lineTo((measuredWidth / 2f) + (ratioWidth * 4), 32 * ratioHeight);
             path.close();
-            paint.setColor(skin.lineColor);
+            paint.setColor(skin.lineColorHigh);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(path, paint);
 
@@ -275,7 +275,7 @@ public class SingleCarView extends View {
             }
 
             final String text;
-            textPaint.setColor(skin.whiteColor);
+            textPaint.setColor(skin.lineColorBase);
             // One decimal under 10 m, whole metres from 10 m up.
             if (distance < 10) {
                 text = String.format(Locale.ENGLISH, "%.1f", distance);
@@ -324,18 +324,18 @@ public class SingleCarView extends View {
         } else {
             int color;
             if (distance <= 5) {
-                color = skin.lineColor;
+                color = skin.lineColorHigh;
             } else if (distance > 5 && distance <= 10) {
-                color = skin.warnColor;
+                color = skin.lineColorWarning;
             } else {
-                color = skin.errorColor;
+                color = skin.lineColorError;
             }
 
             float centerX = measuredWidth / 2f;
             float centerY = 55 * ratioHeight;
             float radius = measuredWidth / 4f;
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(skin.shadowColor);
+            paint.setColor(skin.speedShadowColor);
             canvas.drawCircle(centerX, centerY, radius - 0.5f, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(color);
@@ -352,7 +352,7 @@ public class SingleCarView extends View {
             paint.setStrokeWidth(2 * ratioHeight);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawArc(arcBounds, (rotationAngle + 60 + 60 + 60 + 60) % 360, 60, false, paint);
-            paint.setColor(skin.whiteColor);
+            paint.setColor(skin.lineColorBase);
             paint.setTextSize(20 * ratioHeight);
             paint.setStyle(Paint.Style.FILL);
             String text = String.valueOf(distance);

@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget.view;
 
+import app.share.DensityUtil;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,13 +9,12 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.view.View;
 
-import app.util.ScreenUtils;
 
 import com.dalterex.libs.ar.model.CarInfoData;
 
 import java.util.Locale;
 
-import parse.ParseUtil;
+import app.parse.ParseUtil;
 
 import app.overlay.style.SpeedDistanceStyle;
 
@@ -59,7 +59,7 @@ public class SingleCarView2 extends View {
     public void initPaints() {
         path = new Path();
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(skin.lineColor);
+        paint.setColor(skin.lineColorHigh);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
@@ -92,14 +92,14 @@ public class SingleCarView2 extends View {
             // Far size at 30 m or more, near under 10 m, linear in between. At 20 m with widths 40
             // and 80: 40 + 10*40/20 = 60 dp.
             if (distance >= 30) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), farWidth);
-                measuredHeight = ScreenUtils.dp2px(getContext(), farHeight);
+                measuredWidth = DensityUtil.dp2px(getContext(), farWidth);
+                measuredHeight = DensityUtil.dp2px(getContext(), farHeight);
             } else if (distance >= 10) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), farWidth + (maxDistance - distance) * (nearWidth - farWidth) / (maxDistance - minDistance));
-                measuredHeight = ScreenUtils.dp2px(getContext(), farHeight + (maxDistance - distance) * (nearHeight - farHeight) / (maxDistance - minDistance));
+                measuredWidth = DensityUtil.dp2px(getContext(), farWidth + (maxDistance - distance) * (nearWidth - farWidth) / (maxDistance - minDistance));
+                measuredHeight = DensityUtil.dp2px(getContext(), farHeight + (maxDistance - distance) * (nearHeight - farHeight) / (maxDistance - minDistance));
             } else if (distance < 10) {
-                measuredWidth = ScreenUtils.dp2px(getContext(), nearWidth);
-                measuredHeight = ScreenUtils.dp2px(getContext(), nearHeight);
+                measuredWidth = DensityUtil.dp2px(getContext(), nearWidth);
+                measuredHeight = DensityUtil.dp2px(getContext(), nearHeight);
             }
         }
 
@@ -123,18 +123,18 @@ public class SingleCarView2 extends View {
         float distance = carInfo.getDistanceM();
         // Up to 5 m uses the error colour, up to 10 m the warning colour, farther the normal line
         // colour.
-        int color = skin.lineColor;
+        int color = skin.lineColorHigh;
         if (distance <= CAR_DISTANCE_ERR_THRESHOLD) {
-            color = skin.errorColor;
+            color = skin.lineColorError;
         } else if ((distance > CAR_DISTANCE_ERR_THRESHOLD) && (distance <= CAR_DISTANCE_WARN_THRESHOLD)) {
-            color = skin.warnColor;
+            color = skin.lineColorWarning;
         }
 
         float centerX = measuredWidth / 2f;
         float centerY = 45 * ratio;
         float radius = measuredWidth / 4f;
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(skin.shadowColor);
+        paint.setColor(skin.speedShadowColor);
         canvas.drawCircle(centerX, centerY, radius - 0.5f, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);
@@ -151,7 +151,7 @@ public class SingleCarView2 extends View {
         paint.setStrokeWidth(2 * ratio);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(new RectF(centerX - (radius - 0.5f), centerY - (radius - 0.5f), centerX + (radius - 0.5f), centerY + (radius - 0.5f)), (rotationAngle + 60 + 60 + 60 + 60) % 360, 60, false, paint);
-        textPaint.setColor(skin.whiteColor);
+        textPaint.setColor(skin.lineColorBase);
         textPaint.setTextSize(20 * ratio);
         textPaint.setStyle(Paint.Style.FILL);
 

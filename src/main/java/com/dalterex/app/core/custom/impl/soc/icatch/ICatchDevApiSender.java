@@ -1,15 +1,16 @@
 package com.dalterex.app.core.custom.impl.soc.icatch;
 
+import org.greenrobot.eventbus.EventBus;
 import app.geo.MapUtils;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.ThreadUtils;
 import app.util.VideoUtils;
 
 import app.toast.ToastUtil;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.icatch.ICatchManager;
 
@@ -19,7 +20,6 @@ import app.camera.device.SettingItem;
 
 import app.geo2.GnrmcRecord;
 
-import event.MessageBus;
 
 import com.dalterex.app.core.R;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
@@ -502,7 +502,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
             device.status.gpsSignalArray = gpsSignal.split(",");
             // Posted only for a non-empty reply, after the comma-separated parts are stored on the
             // device status.
-            MessageBus.getDefault().post(new CameraEBusMsg<>(265732, gpsSignal));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265732, gpsSignal));
         }
 		return successResponse;
     }
@@ -520,12 +520,12 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 // sets the count, so the change check below does not fire for it too.
                 if (dev.status.gpsStatus == -99) {
                     dev.status.gpsStatus = currGps.satelliteCount;
-                    MessageBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
                 }
                 // After the first fix, a message is posted only when the satellite count changes.
                 if (dev.status.gpsStatus != currGps.satelliteCount) {
                     dev.status.gpsStatus = currGps.satelliteCount;
-                    MessageBus.getDefault().post(new CameraEBusMsg<>(265731, currGps));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(265731, currGps));
                 }
 
 			    // Only points accepted by MapUtils become lastGpsInfo and are posted; rejected
@@ -533,7 +533,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
 			    boolean accepted = MapUtils.acceptLiveGpsPoint(currGps);
 			    if (accepted) {
                     lastGpsInfo = currGps;
-				    MessageBus.getDefault().post(new CameraEBusMsg<>(265729, currGps));
+				    EventBus.getDefault().post(new CameraEBusMsg<>(265729, currGps));
                 }
             }
             // 0 means fixed and -98 means data arrived without a valid fix.

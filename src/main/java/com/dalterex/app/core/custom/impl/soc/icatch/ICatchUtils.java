@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import app.util.FileLogger;
-import util.StringUtils;
+import app.share.StringUtils;
 import app.util.VideoUtils;
 
 import com.evsalor.control.customer.ICatchCameraUtil;

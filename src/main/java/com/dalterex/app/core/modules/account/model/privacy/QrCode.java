@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.account.model.privacy;
 
-import parse.StringUtils;
+import app.share.StringUtils;
 
 import java.util.Map;
 import java.util.Objects;

@@ -2,8 +2,8 @@ package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.util.FileLogger;
 
-import app.util2.FileUtils2;
-import app.util2.StringUtils;
+import app.util.FileUtils2;
+import app.share.StringUtils;
 import app.util2.TimeUtils;
 
 import app.download.HttpRangeDownloader;
@@ -73,7 +73,7 @@ public class EDOGSocGpsParser implements IGpsParser {
 
     @Override
     public boolean phraseHttpTxt(Device device, VTrack vTrack) {
-        return TrackAssociator.phraseHttpTxt(this, device, vTrack);
+        return TrackAssociator.associateDeviceTrack(this, device, vTrack);
     }
 
     @Override

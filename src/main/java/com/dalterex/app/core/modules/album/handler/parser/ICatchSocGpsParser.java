@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.FileLogger;
 
 import app.download.HttpRangeDownloader;

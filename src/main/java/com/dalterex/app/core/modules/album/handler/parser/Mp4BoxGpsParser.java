@@ -1,11 +1,11 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.util2.CollectionUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.util2.TextUtils2;
 import app.download.HttpRangeDownloader;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.VideoUtils;
 
 import com.coremedia.iso.IsoFile;
@@ -82,7 +82,7 @@ public class Mp4BoxGpsParser implements IGpsParser {
                                     // The header is 16 bytes, and its fourth 32-bit word holds the
                                     // number of entries. Each entry that follows is an 8-byte pair
                                     // of offset and size.
-                                    long lineCount = VideoUtils.readInt32(dataBuffer, 3 * 4);
+                                    long lineCount = VideoUtils.readIntBEAt(dataBuffer, 3 * 4);
                                     FileLogger.verbose(TAG, "gps line count:" + lineCount);
                                     int index = 4 * 4;
                                     long videoFileLength = finalIFile.length();
@@ -92,9 +92,9 @@ public class Mp4BoxGpsParser implements IGpsParser {
                                         if (index + 8 > dataBuffer.length) {
                                             break;
                                         }
-                                        int gps_offset = VideoUtils.readInt32(dataBuffer, index);
+                                        int gps_offset = VideoUtils.readIntBEAt(dataBuffer, index);
                                         index += 4;
-                                        int gps_size = VideoUtils.readInt32(dataBuffer, index);
+                                        int gps_size = VideoUtils.readIntBEAt(dataBuffer, index);
                                         index += 4;
                                         // Entries pointing outside the file end the whole scan
                                         // rather than being skipped. The check is written as a

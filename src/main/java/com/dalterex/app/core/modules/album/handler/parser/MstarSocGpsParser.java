@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.download.HttpRangeDownloader;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.VideoUtils;
 
 import com.dalterex.app.core.modules.album.handler.GpsDataPhraseHandler;

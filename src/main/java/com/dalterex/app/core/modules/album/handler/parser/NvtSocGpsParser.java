@@ -1,8 +1,8 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.download.HttpRangeDownloader;
-import app.util.IoUtils;
-import app.util.LogUtils;
+import app.io.IoUtils;
+import app.util.FileLogger;
 import app.util.VideoUtils;
 
 import com.dalterex.app.core.modules.album.handler.GpsDataPhraseHandler;
@@ -10,7 +10,7 @@ import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.model.VTrack;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -130,12 +130,12 @@ public class NvtSocGpsParser implements IGpsParser {
         } catch (Exception e) {
             // Hitting the error limit lands here. Lines already written are kept, and the result
             // still depends only on count.
-            LogUtils.error(TAG, e);
+            FileLogger.errorException(TAG, e);
         } finally {
             IoUtils.closeQuietly(file);
             IoUtils.closeQuietly(writer);
         }
-        LogUtils.verbose(TAG, "cost:" + (System.currentTimeMillis() - startTime) + ",count:" + count);
+        FileLogger.verbose(TAG, "cost:" + (System.currentTimeMillis() - startTime) + ",count:" + count);
         // Success means at least one line passed ParserUtils.isGpsLineValid and was written.
         return count >= 1;
     }
@@ -277,7 +277,7 @@ public class NvtSocGpsParser implements IGpsParser {
         // This layout stores the line as ready-made text starting 9 bytes in. The text runs up to
         // the position returned by findStringEndPos and is written as-is if valid.
         String str = new String(bytes, start, GpsDataPhraseHandler.findStringEndPos(bytes, start) - start);
-        LogUtils.verbose(TAG, "line:" + str);
+        FileLogger.verbose(TAG, "line:" + str);
         if (ParserUtils.isGpsLineValid(str)) {
             fileWriter.write(str);
             fileWriter.write("\n");
@@ -396,7 +396,7 @@ public class NvtSocGpsParser implements IGpsParser {
                     fileWriter.write("\n");
                     this.count++;
                 } else {
-                    LogUtils.warn(TAG, "latDouble error");
+                    FileLogger.warn(TAG, "latDouble error");
                 }
             }
         }
@@ -442,7 +442,7 @@ public class NvtSocGpsParser implements IGpsParser {
             double y = VideoUtils.readDouble64LE(bytes, offset);
             double z = VideoUtils.readDouble64LE(bytes, offset + 8);
             String str = String.format(Locale.ENGLISH, "20%02d/%02d/%02d %02d:%02d:%02d %c:%f %c:%f %.2f km/h x:%.3f y:%.3f z:%.3f A:%.1f H:%.1f -", Integer.valueOf(shortYear), Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second), Integer.valueOf(latRef), Double.valueOf(lat), Integer.valueOf(lonRef), Double.valueOf(lon), Double.valueOf(speed), Double.valueOf(x), Double.valueOf(y), Double.valueOf(z), Double.valueOf(angle), Double.valueOf(height));
-            LogUtils.verbose(TAG, "LINE:" + str);
+            FileLogger.verbose(TAG, "LINE:" + str);
             if (ParserUtils.isGpsLineValid(str)) {
                 fileWriter.write(str);
                 fileWriter.write("\n");

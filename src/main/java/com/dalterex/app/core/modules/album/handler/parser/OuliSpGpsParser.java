@@ -4,8 +4,8 @@ import app.download.HttpRangeDownloader;
 import app.camera.device.TrackUtils;
 import app.transport.Transport;
 import app.util.FileLogger;
-import app.util.IoUtils;
-import util.StringUtils;
+import app.io.IoUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.model.VTrack;

@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.camera.device.TrackUtils;
-import util.StringUtils;
+import app.share.StringUtils;
 
 public class ParserUtils {
 

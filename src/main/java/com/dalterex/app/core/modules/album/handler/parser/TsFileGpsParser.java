@@ -2,9 +2,9 @@ package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.download.HttpRangeDownloader;
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.VideoUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.handler.GpsDataPhraseHandler;

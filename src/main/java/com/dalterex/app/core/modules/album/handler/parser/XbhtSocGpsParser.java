@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.util.FileLogger;
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 import app.download.HttpRangeDownloader;
 

@@ -4,10 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.FileLogger;
-import app.util.SystemUtils;
-import app.util2.VideoUtils;
-import app.util2.FileUtils2;
-import app.util2.PreferenceStore;
+import app.util2.SystemUtils;
+import app.util.VideoUtils;
+import app.util.FileUtils2;
 import app.error.ApiException;
 import app.error.ServiceException;
 import app.camera.capability.OemUtils;
@@ -222,9 +221,9 @@ public class DownloadHandler {
                         curDownloadFile.downloadPath);
                 String pathByUri = null;
                 if (!isRenameOk) {
-                    Uri uri = PreferenceStore.insertIntoMediaStore(new File(localFilePath),
+                    Uri uri = FileUtils2.insertIntoMediaStore(new File(localFilePath),
                             curDownloadFile.toMyFileNameFromat());
-                    pathByUri = PreferenceStore.getPathFromUri(uri);
+                    pathByUri = FileUtils2.getPathFromUri(uri);
                     isRenameOk = uri != null;
                 }
                 FileLogger.verbose(TAG, "renameSuccess = " + isRenameOk + " toPath=" + curDownloadFile.downloadPath

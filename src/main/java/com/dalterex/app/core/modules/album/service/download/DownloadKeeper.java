@@ -1,5 +1,7 @@
 package com.dalterex.app.core.modules.album.service.download;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.FileLogger;
 import app.util.FileUtils2;
 import app.util.ThreadUtils;
@@ -23,8 +25,6 @@ import app.camera.device.SocUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 /**
  * Single worker thread that downloads thumbnails from a queue; producers add jobs under a fair

@@ -13,7 +13,7 @@ import com.dalterex.app.core.modules.cloud.core.CloudUploadRequest;
 import com.dalterex.app.core.modules.cloud.core.CloudUploadResponse;
 import com.dalterex.app.core.modules.cloud.core.FileType;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 import java.net.URLDecoder;

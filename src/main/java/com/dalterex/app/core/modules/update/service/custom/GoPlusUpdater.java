@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import app.util.IoUtils;
+import app.io.IoUtils;
 import app.util.FileLogger;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -19,7 +19,7 @@ import com.dalterex.app.core.modules.update.model.Version;
 
 import tortenia.com.GPCamLib.CamWrapper;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.File;

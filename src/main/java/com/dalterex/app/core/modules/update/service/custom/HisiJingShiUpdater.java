@@ -106,7 +106,7 @@ public class HisiJingShiUpdater {
         FileLogger.verbose(TAG, version.toString());
 
         //发命令让设备进入到升级模式
-        app.allelin.UpgradeModeRequest req = new app.allelin.UpgradeModeRequest();
+        app.allelin.HisiRawResponseHandler req = new app.allelin.HisiRawResponseHandler();
         File fwFile = new File(version.localPath);
         // The request sends the local file length as pktlen and the literal "mode" as model; the
         // camera must accept these before the upload starts.

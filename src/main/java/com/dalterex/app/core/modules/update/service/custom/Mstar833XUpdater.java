@@ -12,7 +12,7 @@ import com.dalterex.app.core.modules.update.model.UpdateException;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 
-import app.util2.StringUtils;
+import app.share.StringUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ import app.callback2.UploadEventListener;
 
 import app.request.CameraRequest;
 
-import app.phraser.RawRspPhraser;
+import app.parser.MStarResponseParser;
 
 /**
  * 833x平台 固件升级设备.
@@ -74,7 +74,7 @@ public class Mstar833XUpdater {
      * @return 是否成功完成.
      */
     public boolean updateDev(final Device device, Version version, final UploadStateListener listener) {
-        final CameraRequest rawRspPhraser = new RawRspPhraser();
+        final CameraRequest rawRspPhraser = new MStarResponseParser();
         final UploadEventListener innerUploadListener = new UploadEventListener() {
             @Override
             public void onStart(long totalSize) {

@@ -6,7 +6,7 @@ import app.icatch.ICatchManager;
 import app.nvt.NvtUtils;
 import app.util.FileLogger;
 import app.util.ThreadUtils;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.xml.XmlResponseHandler;
 import app.callback2.UploadEventListener;
 import app.callback2.UploadNotifier;
@@ -137,11 +137,11 @@ public class NormalUpdater {
         // Properties 96 to 100 stay registered for the whole update and the 20 s wait, and are
         // unregistered at the end. The order differs between registering and unregistering, so
         // keep both lists in step.
-        ICatchManager.getInstance().settingsManager.registerProperty(97);
-        ICatchManager.getInstance().settingsManager.registerProperty(98);
-        ICatchManager.getInstance().settingsManager.registerProperty(96);
-        ICatchManager.getInstance().settingsManager.registerProperty(99);
-        ICatchManager.getInstance().settingsManager.registerProperty(100);
+        ICatchManager.getInstance().settingsManager.registerListener(97);
+        ICatchManager.getInstance().settingsManager.registerListener(98);
+        ICatchManager.getInstance().settingsManager.registerListener(96);
+        ICatchManager.getInstance().settingsManager.registerListener(99);
+        ICatchManager.getInstance().settingsManager.registerListener(100);
         boolean uploadResult = ICatchManager.getInstance().cameraClients.updateFirmware(ICatchManager.getInstance().cameraSession, version.localPath);
         FileLogger.verbose(TAG, "icatch update result:" + uploadResult);
         if (uploadResult) {
@@ -156,11 +156,11 @@ public class NormalUpdater {
         }
         //刷机之后等待一段时间
         ThreadUtils.sleep(20 * 1000);
-        ICatchManager.getInstance().settingsManager.unregisterProperty(97);
-        ICatchManager.getInstance().settingsManager.unregisterProperty(98);
-        ICatchManager.getInstance().settingsManager.unregisterProperty(96);
-        ICatchManager.getInstance().settingsManager.unregisterProperty(99);
-        ICatchManager.getInstance().settingsManager.unregisterProperty(100);
+        ICatchManager.getInstance().settingsManager.unregisterListener(97);
+        ICatchManager.getInstance().settingsManager.unregisterListener(98);
+        ICatchManager.getInstance().settingsManager.unregisterListener(96);
+        ICatchManager.getInstance().settingsManager.unregisterListener(99);
+        ICatchManager.getInstance().settingsManager.unregisterListener(100);
         return uploadResult;
     }
 

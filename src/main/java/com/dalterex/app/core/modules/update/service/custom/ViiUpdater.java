@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.update.service.custom;
 import app.download.FileUploader;
 import app.error.ApiException;
 import app.util.FileLogger;
-import app.util2.StringUtils;
+import app.share.StringUtils;
 import app.callback2.UploadEventListener;
 import app.callback2.UploadStateListener;
 import app.camera.device.SocUtils;

@@ -1,0 +1,152 @@
+package com.dalterex.app.core;
+
+/**
+ * The app build (brand) the program runs as; DalterexSDK.appMode holds the current one. Each mode
+ * carries its server model name, storage and folder names and the flags that the device code
+ * reads; a mode starts with its own name for the names and 0 for the flags, and the device code
+ * changes some flags at run time (modeType, originalModeType, apiVersion, g).
+ */
+public enum AppMode {
+    Viidure,
+    Viidure_daping,
+    Viifactory,
+    aiguozhe,
+    airide,
+    akeeyo,
+    aobenma,
+    aoedi,
+    asanicam,
+    aspiring,
+    autosight,
+    avylet,
+    boult,
+    camaster,
+    carlover,
+    carpotato,
+    changma,
+    comcam,
+    connectcam,
+    coolcrazy,
+    dualview,
+    faninso,
+    feichang,
+    feixiang,
+    fenghang,
+    finalcamx,
+    fitcamx,
+    gaadicam,
+    gekogear,
+    geqimo,
+    gkugo,
+    gocam,
+    gosafe,
+    heaboli,
+    helloxd,
+    hfkeyr,
+    honnmono,
+    honourrobot,
+    hpmizhi,
+    hugologdash,
+    joyhouse,
+    kaedear,
+    kamatto,
+    kinta,
+    km99,
+    kroad,
+    kycam2,
+    lenovo,
+    lincoln,
+    lingjing,
+    looking,
+    lufengzhe,
+    luzhitong,
+    mgdvrpro,
+    mobiletech,
+    mohawk,
+    motocam,
+    mufuvideo,
+    navycrest,
+    nicedvr,
+    onreal,
+    onreal2,
+    pacam,
+    papago,
+    pasens,
+    pelseedashcam,
+    peztio,
+    pioneer,
+    redtiger,
+    roadvideo,
+    rpgcam,
+    ruicam,
+    sargo,
+    sgktest,
+    skycamm,
+    spedal,
+    suichepai,
+    theta,
+    utour,
+    veecar,
+    vycol,
+    wolfbox,
+    wuling,
+    xbhk,
+    xiaoshuai,
+    xiaoshuai_daping,
+    yilu,
+    yilu_daping,
+    yiqixing,
+    youche,
+    zjty;
+
+    /** Model name the servers know this app by ("appmodel"). */
+    public String a;
+    /** Brand that this app's firmware updates must carry. */
+    public String brand;
+    public String model;
+    public String key;
+    public String storageName;
+    public String folderName;
+    public String[] supportLanguages;
+    public Integer[] detectSocTypes = new Integer[0];
+    public int mode;
+    public int type;
+    public int appType;
+    public int modeType;
+    public int originalModeType = -1;
+    public int variant;
+    public int settingStyle;
+    public int apiVersion;
+    public int g;
+
+    AppMode() {
+        a = name();
+        brand = name();
+        model = name();
+        storageName = name();
+        folderName = name();
+    }
+
+    /** Model name sent with update queries. */
+    public String b() {
+        return model;
+    }
+
+    public String getName() {
+        return a;
+    }
+
+    public String getUpdateModel() {
+        return model;
+    }
+
+    /** The names of all modes, for the test tool's chooser. */
+    public static String[] getNames() {
+        AppMode[] modes = values();
+        String[] names = new String[modes.length];
+        for (int i = 0; i < modes.length; i++) {
+            names[i] = modes[i].name();
+        }
+        return names;
+    }
+}

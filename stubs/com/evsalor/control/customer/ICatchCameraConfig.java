@@ -1,0 +1,5 @@
+// Stand-in for the camera SDK's ICatchCameraConfig (vendor SDK, not served): a client of a camera session; the code calls none of its members.
+package com.evsalor.control.customer;
+
+public interface ICatchCameraConfig {
+}

@@ -1,0 +1,68 @@
+// Stand-in for the camera SDK's ICatchCameraProperty interface (vendor SDK, not served): the calls its implementation in the tree offers.
+package com.evsalor.control.customer;
+
+import com.evsalor.control.customer.type.ICatchCamByteArray;
+import com.evsalor.reliant.customer.type.ICatchVideoFormat;
+import java.util.List;
+
+public interface ICatchCameraProperty {
+    ICatchCamByteArray getCurrentByteArrayPropertyValue(int key, int extent);
+    int getCurrentPropertyValue(int key);
+    ICatchVideoFormat getCurrentStreamingInfo();
+    String getCurrentStringPropertyValue(int key);
+    List<Integer> getSupportedBurstNumbers();
+    List<Integer> getSupportedCaptureDelays();
+    List<Integer> getSupportedDateStamps();
+    List<String> getSupportedImageSizes();
+    List<Integer> getSupportedLightFrequencies();
+    List<Integer> getSupportedProperties();
+    List<Integer> getSupportedPropertyValues(int key);
+    List<Integer> getSupportedSeamlesses();
+    List<ICatchVideoFormat> getSupportedStreamingInfos();
+    List<String> getSupportedStringPropertyValues(int key);
+    List<Integer> getSupportedTimeLapseDurations();
+    List<Integer> getSupportedTimeLapseIntervals();
+    List<String> getSupportedVideoSizes();
+    List<Integer> getSupportedWhiteBalances();
+    boolean setPropertyValue(int key, int value);
+    boolean setStreamingInfo(ICatchVideoFormat info);
+    boolean setStringPropertyValue(int key, String value);
+    int getCurrentPropertyValue(int key, int idx);
+    String getCurrentStringPropertyValue(int key, int idx);
+    boolean setPropertyValue(int key, int value, int idx);
+    boolean setStringPropertyValue(int key, String value, int idx);
+    List<Integer> getSupportedPropertyValues(int key, int idx);
+    List<String> getSupportedStringPropertyValues(int key, int idx);
+    boolean checkCameraCapabilities(int cmd);
+    int getCurrentBurstNumber();
+    int getCurrentCaptureDelay();
+    int getCurrentDateStamp();
+    String getCurrentImageSize();
+    int getCurrentLightFrequency();
+    int getCurrentSeamless();
+    int getCurrentSlowMotion();
+    int getCurrentTimeLapseDuration();
+    int getCurrentTimeLapseInterval();
+    int getCurrentUpsideDown();
+    String getCurrentVideoSize();
+    int getCurrentWhiteBalance();
+    int getCurrentZoomRatio();
+    int getMaxZoomRatio();
+    int getNumberOfSensors();
+    int getPreviewCacheTime();
+    int getProperty(int cmd, byte[] data);
+    boolean setBurstNumber(int sel);
+    boolean setByteArrayPropertyValue(int key, ICatchCamByteArray value, int extent);
+    boolean setCaptureDelay(int sel);
+    boolean setDateStamp(int sel);
+    boolean setImageSize(String sel);
+    boolean setLightFrequency(int sel);
+    boolean setProperty(int cmd, byte[] data, int length);
+    boolean setSeamless(int sel);
+    boolean setSlowMotion(int value);
+    boolean setTimeLapseDuration(int sel);
+    boolean setTimeLapseInterval(int sel);
+    boolean setUpsideDown(int value);
+    boolean setVideoSize(String sel);
+    boolean setWhiteBalance(int sel);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the native bridge JUsbTransportLogger of the camera SDK (vendor SDK, not served; its native library
+// is not part of this build). No camera is connected through it: a call answers as a camera that
+// is not there would (no session, false, -1, no value); the log settings have nothing to set.
+package com.evsalor.reliant.core.jni;
+
+
+public class JUsbTransportLogger {
+    public static void setDebugMode(boolean a0) {}
+    public static void setFileLogOutput(boolean a0) {}
+    public static void setFileLogPath(String a0) {}
+    public static void setSystemLogOutput(boolean a0) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the camera SDK's ICatchStreamParam interface (vendor SDK, not served): the calls its implementation in the tree offers.
+package com.evsalor.reliant.customer.type;
+
+public interface ICatchStreamParam {
+    String toString();
+    int getBitRate();
+    String getCmdLineParam();
+    int getCodec();
+    int getFrameRate();
+    int getHeight();
+    int getTransportType();
+    int getWidth();
+}
