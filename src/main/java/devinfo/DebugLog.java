@@ -2,11 +2,11 @@ package devinfo;
 
 import android.util.Log;
 
-import app.AppLog;
+import app.ui3.LogConfig;
 
 public abstract class DebugLog {
 
-    public static boolean enabled = AppLog.enabled;
+    public static boolean enabled = LogConfig.enabled;
 
     /**
      * Does nothing unless logging is switched on globally, so calls may stay in place in release

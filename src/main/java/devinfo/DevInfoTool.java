@@ -7,7 +7,6 @@ import com.lanterel.api.W18DLToolCallbackListener;
 import download.Downloader;
 import download.DownloadTask;
 
-import app.AppLog;
 import app.ui3.DeviceController;
 
 import java.io.BufferedReader;
@@ -237,7 +236,7 @@ public class DevInfoTool {
                     } catch (Exception e) {
                         // Any parse failure, such as a non-numeric value, leaves buildTime empty
                         // rather than stale.
-                        AppLog.log("XFDevInfoTool", "V3_BUILDPRO utc secs to str error!!!!");
+                        DebugLog.log("XFDevInfoTool", "V3_BUILDPRO utc secs to str error!!!!");
                     }
                     buildTime = buildTimeStr;
                 }

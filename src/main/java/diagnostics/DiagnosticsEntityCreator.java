@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
-import parceling.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class DiagnosticsEntityCreator implements Parcelable.Creator {
 
@@ -18,31 +18,31 @@ public final class DiagnosticsEntityCreator implements Parcelable.Creator {
    public Object createFromParcel(Parcel parcel) {
       // Reads a field-tagged parcel; fields may come in any order and unknown ids are skipped, so
       // newer writers stay readable.
-      int end = ParcelReader.validateHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int versionCode = 0;
       String stringValue = null;
       int intValue = 0;
 
       while(parcel.dataPosition() < end) {
-         int header = ParcelReader.readHeader(parcel);
-         switch(ParcelReader.getFieldId(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
          case 1:
-            versionCode = ParcelReader.readInt(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
             break;
          case 2:
-            stringValue = ParcelReader.readString(parcel, header);
+            stringValue = SafeParcelReader.createString(parcel, header);
             break;
          case 3:
-            intValue = ParcelReader.readInt(parcel, header);
+            intValue = SafeParcelReader.readInt(parcel, header);
             break;
          default:
-            ParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
       // Fails if the loop overran the declared end, so a field that claims too many bytes surfaces
       // instead of corrupting later reads.
-      ParcelReader.ensureAtEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new FavaDiagnosticsEntity(versionCode, stringValue, intValue);
    }
 }

@@ -87,7 +87,7 @@ public class ComcamUpdateVersionDialog extends BaseDialog2 {
     }
 
     private void onWebLinkClick(View v) {
-        BrowserLauncher.open(context4, WEB_LINK);
+        BrowserLauncher.openUrl(context4, WEB_LINK);
     }
 
     public static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {

@@ -86,7 +86,7 @@ public class WaitingDialog extends BaseDialog2 {
     }
 
     public void applyTheme() {
-        loadingView.c();
+        loadingView.showText();
         // Cancelable dialogs get white text on gray; others dark text on white.
         if (cancelable) {
             loadingView.setTextColor(R.color.white_full);

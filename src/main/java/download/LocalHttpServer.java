@@ -79,10 +79,10 @@ public class LocalHttpServer {
         running = true;
         sourceUrl = url;
         readyCallback = cb;
-        FileUtils2.createDirectory(PlayerConfig.cacheDir() + "tmp/");
+        FileUtils2.createDirectory(PlayerConfig.getCacheDir() + "tmp/");
         // The cache file name is a hash of the URL, so the same URL always maps to the same cache
         // file.
-        cachePath = PlayerConfig.cacheDir() + "tmp/" + HashUtils.hashString(url);
+        cachePath = PlayerConfig.getCacheDir() + "tmp/" + HashUtils.hashString(url);
         loader = FileBlockDownloadLoader.create(url, cachePath, readyCallback);
         try {
             serverSocket = new ServerSocket(port, 0, InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));

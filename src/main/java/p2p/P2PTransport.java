@@ -333,7 +333,7 @@ public class P2PTransport {
         sendAndWait(requestBody, request.timeoutMs);
 
         JsonRspBase result = new JsonRspBase();
-        result.code = requestBody.getResponseCode();
+        result.faultNo = requestBody.getResponseCode();
         result.json = requestBody.getResponseBody();
         return result;
     }

@@ -16,8 +16,8 @@ import app.camera.capability.DefaultFeatures;
 import capability.ExtendedFeatures;
 import app.camera.capability.FullCapability;
 import capability.LiteFeatures;
-import app.camera.capability.LockedKFeatures;
-import app.camera.capability.LockedKFeaturesAlt;
+import app.camera.capability.RestrictedFeatures;
+import app.camera.capability.RestrictedFeaturesAlt;
 import capability.MediaFeatures;
 import capability.MinimalFeatures;
 import capability.MultiModeFeatures;
@@ -48,7 +48,7 @@ import app.baseflags.FlagDefaults;
 import app.config.FlagsEnabledConfig;
 import app.util.FileLogger;
 import app.share.StringUtils;
-import features.DeviceFeatures;
+import app.jieli.DeviceFeatures;
 import camera.CameraDevice;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class DevicePermissionManager {
                 break;
             case pasens:
             case carpotato:
-                policy = new LockedKFeatures();
+                policy = new RestrictedFeatures();
                 break;
             case looking:
                 policy = new ExtraFeatures();
@@ -232,7 +232,7 @@ public class DevicePermissionManager {
                 policy = new ProFeatures();
                 break;
             case theta:
-                policy = new LockedKFeaturesAlt();
+                policy = new RestrictedFeaturesAlt();
                 break;
             case sargo:
                 policy = new DefaultFeatures();

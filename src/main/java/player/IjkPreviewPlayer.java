@@ -73,7 +73,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         // includes firstFrameShown, which ends the wait loop there, and secFrameSent, which gates
         // onFrameInfo.
         starting = false;
-        state = AbsPlayer.PlayerState.PLAYER_STOP;
+        state = AbsPlayer.PlayerState2.PLAYER_STOP;
         sizeChanged = false;
         this.firstFrameShown = false;
         this.secFrameSent = false;
@@ -134,7 +134,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
      * 初始化surface
      */
     public void initSurface() {
-        this.state = AbsPlayer.PlayerState.PLAYER_IDLE;
+        this.state = AbsPlayer.PlayerState2.PLAYER_IDLE;
         sizeChanged = false;
         this.textureView.setSurfaceTextureListener(this.surfaceListener);
 
@@ -164,9 +164,9 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
      * 延迟较小的播放参数
      */
     public final void setLowLatencyOptions(IjkMediaPlayer player) {
-        // This does nothing unless lowLatency is set. Because it runs after applyPlayerOptions,
-        // these values replace the earlier ones for shared keys.
-        if (!this.lowLatency)
+        // This does nothing unless the stream is low-latency (ready false, UDP). Because it runs
+        // after applyPlayerOptions, these values replace the earlier ones for shared keys.
+        if (this.ready)
             return;
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 3);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1);
@@ -298,7 +298,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         }
 
         // The state becomes PLAYER_END even when there was no player to release.
-        this.state = AbsPlayer.PlayerState.PLAYER_END;
+        this.state = AbsPlayer.PlayerState2.PLAYER_END;
     }
 
     /**
@@ -332,10 +332,10 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                     }
                     IjkPreviewPlayer.this.player.setDataSource(mediaPath);
                     IjkPreviewPlayer.this.player.prepareAsync();
-                    IjkPreviewPlayer.this.state = AbsPlayer.PlayerState.PLAYER_PREPARING;
+                    IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_PREPARING;
                 } catch (Exception e) {
                     FileLogger.errorException(TAG, e);
-                    IjkPreviewPlayer.this.state = AbsPlayer.PlayerState.PLAYER_ERR;
+                    IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_ERR;
                     // Stopping happens on its own thread because start2 is synchronized. It blocks
                     // until the waiting setMediaPath sees PLAYER_ERR and releases the monitor.
                     new NamedThread("stop") {
@@ -357,7 +357,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         // Holds the caller and the object's monitor for up to 8000 ms, polling every 300 ms (about
         // 27 polls). The loop ends early when the info listener sets firstFrameShown or when a
         // listener sets PLAYER_ERR.
-        while (timeout < maxTimeout && !this.firstFrameShown && this.state != AbsPlayer.PlayerState.PLAYER_ERR) {
+        while (timeout < maxTimeout && !this.firstFrameShown && this.state != AbsPlayer.PlayerState2.PLAYER_ERR) {
             ThreadUtils.sleep(300);
             timeout += 300;
             FileLogger.verbose(TAG, "wait preview first frame show: " + timeout);
@@ -366,7 +366,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         this.starting = false;
         // Returns -1 on timeout or error and 0 once the first frame is out. Playback keeps running
         // in the background even after -1.
-        if (timeout >= maxTimeout || this.state == AbsPlayer.PlayerState.PLAYER_ERR) {
+        if (timeout >= maxTimeout || this.state == AbsPlayer.PlayerState2.PLAYER_ERR) {
             FileLogger.error(TAG, "wait preview first frame show timeout " + (maxTimeout / 1000) + "s" + " or " + " curStatus is:" + this.state);
             return -1;
         }
@@ -376,14 +376,19 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     @Override
     public void togglePause() {
         super.togglePause();
-        // A paused preview is shown mirrored by rotating it 180 degrees around Y. resume undoes
+        // A paused preview is shown mirrored by rotating it 180 degrees around Y. resetPaused undoes
         // this.
         textureView.setRotationY(this.paused ? 180 : 0);
     }
 
+    /** Play: the stream plays from openSource on (start2 stops it), so there is nothing to start. */
     @Override
-    public void resume() {
-        super.resume();
+    public void stop() {
+    }
+
+    @Override
+    public void resetPaused() {
+        super.resetPaused();
         textureView.setRotationY(0);
     }
 
@@ -400,7 +405,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             FileLogger.error(TAG, "player err:" + what + ",extra:" + extra);
-            IjkPreviewPlayer.this.state = AbsPlayer.PlayerState.PLAYER_ERR;
+            IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_ERR;
             // The teardown runs off the player's callback thread, so the synchronized start2 and
             // release do not block it. Returning false leaves the error otherwise unhandled by
             // this listener.
@@ -421,7 +426,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         @Override
         public void onPrepared(IMediaPlayer mp) {
             FileLogger.verbose(TAG, "onPrepared...");
-            IjkPreviewPlayer.this.state = AbsPlayer.PlayerState.PLAYER_PREPARED;
+            IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_PREPARED;
         }
     };
     public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {

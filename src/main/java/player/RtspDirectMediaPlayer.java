@@ -285,7 +285,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void resume() {
+	public void resetPaused() {
 		paused = false;
 	}
 
@@ -417,10 +417,10 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 					if (RtspDirectMediaPlayer.this.surfaceCreated) {
 						// While surfaceDestroyed is set, up to six frames are skipped without
 						// drawing before drawing is tried again and the flag is cleared.
-						if (RtspDirectMediaPlayer.this.surfaceDestroyed && skipCount < 6) {
-							skipCount++;
+						if (RtspDirectMediaPlayer.this.surfaceDestroyed && surfaceRetryCount < 6) {
+							surfaceRetryCount++;
 						} else {
-							skipCount = 0;
+							surfaceRetryCount = 0;
 							surfaceDestroyed = false;
 							// A canvas still held from an earlier pass must be posted before
 							// another lock, because a holder canvas cannot be locked twice.

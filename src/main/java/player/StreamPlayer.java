@@ -127,6 +127,11 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
         return 0;
     }
 
+    /** Play: the stream plays from openSource on (start2 stops it), so there is nothing to start. */
+    @Override
+    public void stop() {
+    }
+
     @Override
     public synchronized void start2() {
         // Repeated calls are no-ops once stopped. initDecoder clears the flag again.
@@ -492,10 +497,10 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                     if (surfaceCreated) {
                         // After a surface loss, up to 6 loop passes are skipped before canvas
                         // locking resumes.
-                        if (surfaceDestroyed && retryCount < 6) {
-                            retryCount++;
+                        if (surfaceDestroyed && surfaceRetryCount < 6) {
+                            surfaceRetryCount++;
                         } else {
-                            retryCount = 0;
+                            surfaceRetryCount = 0;
                             surfaceDestroyed = false;
                             // Posts any canvas still locked from a previous pass, since a surface
                             // cannot be locked twice.
@@ -518,8 +523,8 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                                 if(this.canvas != null) {
                                     if (dc != null && dc.bitmap != null && !dc.bitmap.isRecycled()) {
                                         wStart = System.currentTimeMillis();
-                                        if (surfaceViewTarget.getHeight() != destRect.height() || redrawPending) {
-                                            fitFrameToRect(destRect, dc.bitmap.getWidth(), dc.bitmap.getHeight(), surfaceViewTarget.getWidth(), surfaceViewTarget.getHeight());
+                                        if (surfaceViewTarget.getHeight() != destRect.height() || canvasPending) {
+                                            computeCanvasSize(destRect, dc.bitmap.getWidth(), dc.bitmap.getHeight(), surfaceViewTarget.getWidth(), surfaceViewTarget.getHeight());
                                         }
                                         if (paused) {
                                             // While paused, the frame is mirrored horizontally

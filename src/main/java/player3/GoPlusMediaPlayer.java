@@ -73,10 +73,10 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
             // buffering, and message 1 is forwarded to EventHandler as event 265.
             if (msg.what == 0) {
                 state = PlayerState2.PLAYER_PLAYING;
-                onBufferProgress(100);
+                reportCacheValue(100);
 
             } else if (msg.what == 4) {
-                onBufferProgress(10);
+                reportCacheValue(10);
 
             } else if (msg.what == 1) {
                 EventHandler.getInstance().callback(265, null);

@@ -160,7 +160,7 @@ public class DeviceMsgHandler extends MStarDeviceMsgHelper {
             params.camNumOptions = new String[]{"front", "rear", "rear2"};
             params.camOnlineOptions = new boolean[]{true, b1, b2};
             // Falls back to the first camera when originCamId is not among the item's options.
-            params.camNumIndex = DeviceParamInfo.indexOf(item.options, params.originCamId);
+            params.camNumIndex = DeviceParamInfo.indexOf(item.items, params.originCamId);
             if (params.camNumIndex == -1) {
                 params.camNumIndex = 0;
             }
@@ -172,7 +172,7 @@ public class DeviceMsgHandler extends MStarDeviceMsgHelper {
      * Finds the setting whose key equals cmd.hashCode() and updates only that first match.
      */
     public final void applyCurrentValue(String cmd, String id) {
-        for(Map.Entry<Integer, SettingItem> items: DalterexSDK.settingTable.getSettings().entrySet()) {
+        for(Map.Entry<Integer, SettingItem> items: DalterexSDK.settingTable.getAllItems().entrySet()) {
             Integer key = items.getKey();
             SettingItem item = items.getValue();
             // The key is an Integer, so != compares by reference; this works for hash values in
@@ -213,7 +213,7 @@ public class DeviceMsgHandler extends MStarDeviceMsgHelper {
         if(TextUtils.isEmpty(cmd)){
             return;
         }
-        for (Map.Entry<Integer, SettingItem> items : DalterexSDK.settingTable.getSettings().entrySet()) {
+        for (Map.Entry<Integer, SettingItem> items : DalterexSDK.settingTable.getAllItems().entrySet()) {
             Integer key = items.getKey();
             SettingItem sitem = items.getValue();
             if (sitem == null || key==null||key != cmd.hashCode()) {

@@ -67,7 +67,7 @@ public class DvrConfigDeviceMsgHelper extends MStarDeviceMsgHelper {
         }
         // Camera options come from the device's command map entry for Media_Play_SwitchCamera;
         // that entry must exist or the next line fails on null.
-        LabeledItem labeledItem = device.cmdMap.getItemMap().get(AbsApi.Media_Play_SwitchCamera.name());
+        LabeledItem labeledItem = device.cmdMap.getItems().get(AbsApi.Media_Play_SwitchCamera.name());
         device.params.camNumOptions = labeledItem.items;
     }
 

@@ -1169,8 +1169,8 @@ public class MStarDeviceMsgHelper {
 
         // 更新设置项
         if (DalterexSDK.settingTable != null) {
-            Map<String, SettingItem> itemsMap = DalterexSDK.settingTable.getSettingItems();
-            for (Map.Entry<String, SettingItem> entry : itemsMap.entrySet()) {
+            Map<Integer, SettingItem> itemsMap = DalterexSDK.settingTable.getAllItems();
+            for (Map.Entry<Integer, SettingItem> entry : itemsMap.entrySet()) {
                 SettingItem settingItem = entry.getValue();
                 String val = map.get(settingItem.key.toLowerCase());
                 if (!StringUtils.isBlank(val)) {
@@ -1234,7 +1234,7 @@ public class MStarDeviceMsgHelper {
             String rearMirror = map.get(item.title.toLowerCase());
             // The rear mirror is updated in akeeyo mode, or otherwise only when more than one
             // camera option exists. A missing value then gives indexOf's result for null.
-            if (OemUtils.isAppModeIn(AppMode.akeeyo)) {
+            if (OemUtils.isAppMode(AppMode.akeeyo)) {
                 info.rearMirror = DeviceParamInfo.indexOf(info.rearMirrorOptions, rearMirror);
             } else if (info.camNumOptions != null && info.camNumOptions.length > 1) {
                 info.rearMirror = DeviceParamInfo.indexOf(info.rearMirrorOptions, rearMirror);
@@ -1247,7 +1247,7 @@ public class MStarDeviceMsgHelper {
             String horiFlipString = map.get(item.title.toLowerCase());
             // In these app modes a single-camera device encodes the horizontal flip as "01" for on
             // and "11" for off. Any other value gives -1.
-            if (OemUtils.isAppModeIn(AppMode.km99, AppMode.gkugo)) {
+            if (OemUtils.isAppMode(AppMode.km99, AppMode.gkugo)) {
                 if (info.camNumOptions == null || info.camNumOptions.length <= 1) {
                     int horizontalMirrorMode = -1;
                     if ("01".equals(horiFlipString)) {

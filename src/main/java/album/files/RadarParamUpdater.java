@@ -28,7 +28,7 @@ public class RadarParamUpdater {
 
 		// This map is keyed by AbsApi constant names. Each entry's title, lowercased, is the key
 		// looked up in ParamMap, so ParamMap must use lowercase keys or every lookup misses.
-		Map<String, LabeledItem> cmdLabel0Map = device.cmdMap.a();
+		Map<String, LabeledItem> cmdLabel0Map = device.cmdMap.getItems();
 
 		/* Alarm_RadarMode */
 		LabeledItem labeledItem = cmdLabel0Map .get(AbsApi.Alarm_RadarMode.name());

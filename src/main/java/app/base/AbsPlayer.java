@@ -228,12 +228,12 @@ public abstract class AbsPlayer {
     }
 
     /**
-     * The handler holds the player weakly, but getOwner is used without a null check.
+     * The handler holds the player weakly, but getTarget is used without a null check.
      */
     public WeakHandler<AbsPlayer> surfaceHandler = new WeakHandler<AbsPlayer>(this) {
         @Override
         public void handleMessage(Message msg) {
-            AbsPlayer player = getOwner();
+            AbsPlayer player = getTarget();
             switch (msg.what) {
                 case 1:
                     // The stored clockSync is passed as the mode, so the last applied mode is

@@ -49,7 +49,7 @@ public class SettingsManager {
     public SettingsManager() {
         // Takes the camera API from the ICatchManager singleton once at construction. Later
         // changes to that singleton are not seen here.
-        cameraApi = ICatchManager.INSTANCE().cameraApi;
+        cameraApi = ICatchManager.getInstance().cameraClients;
     }
 
     /**

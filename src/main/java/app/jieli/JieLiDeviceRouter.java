@@ -130,7 +130,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                 FileLogger.warn(tag, "shake hand falied." + device.uCode);
                 return -1;
             }
-            Map<String, Object> params = result.notifyInfo.getParams();
+            ArrayMap<String, String> params = result.notifyInfo.getParams();
             String deviceCode = JieliUtils.getStringValueOrDefault(params, "code", "");
             // An empty or missing reply code counts as a mismatch. The comparison ignores case.
             if (StringUtils.isEmpty(deviceCode) || !deviceCode.equalsIgnoreCase(codes[1])) {
@@ -519,7 +519,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         } catch (IOException e) {
             FileLogger.errorException(tag, e);
         }
-        settingMap = DeviceResolverService.resolve(dev).settings;
+        settingMap = CapabilityResolver.resolveCapability(dev).topicMap;
         cmdSender.cache = settingMap;
         cmdSender.setDeviceDatetime(dev);
         // A camera index of -1 is reset to 0, along with its history, so later index lookups stay

@@ -60,7 +60,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void onDestroy() {
+    public void detachSurface() {
         FileLogger.verbose(TAG, "destory");
         release(true);
     }
@@ -476,7 +476,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            onDestroy();
+            detachSurface();
             return false;
         }
 

@@ -6,7 +6,16 @@ import com.dalterex.libs.ar.model.LaneLineData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.media.Image;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.Iterator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -36,6 +45,8 @@ public class AdasParser {
     public static boolean isOnlySupportShowCarPlate;
     /** Detection debugging (frame dumps) in the detector. */
     public static boolean isDebugArDet;
+    /** The video analysis dumps a few decoded frames (raw and JPEG) into its log folder. */
+    public static boolean isDebugArImg;
 
     private static final Set<String> loadedTracks = Collections.synchronizedSet(new HashSet<>());
     private static final Set<String> loadingTracks = Collections.synchronizedSet(new HashSet<>());
@@ -146,6 +157,67 @@ public class AdasParser {
                 if (car != null) {
                     carInfoList.get(slot++).cloneFrom(car);
                 }
+            }
+        }
+    }
+
+    /** Keeps only the valid cars of each analysed frame (the detector fills fixed slots). */
+    public static void filterCarData(Map<Integer, List<CarInfoData>> cars) {
+        for (List<CarInfoData> frame : cars.values()) {
+            Iterator<CarInfoData> it = frame.iterator();
+            while (it.hasNext()) {
+                CarInfoData car = it.next();
+                if (car == null || !car.isValid()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /**
+     * Unpacks the detector's model (a tar.gz bundled as srcFilePath) into outputDir; true when the
+     * network and weight files are there afterwards (and the plate ones, when plates are read).
+     */
+    public static boolean extractModelFiles(String srcFilePath, String outputDir, String netName,
+                                            String weightName, String plateNetName, String plateWeightName) {
+        FileUtils2.createDirectory(outputDir);
+        FileUtils2.extractTarGz(srcFilePath, outputDir);
+        boolean ok = new File(outputDir, netName).exists() && new File(outputDir, weightName).exists();
+        if (ok && isSupportPlateDet) {
+            ok = new File(outputDir, plateNetName).exists() && new File(outputDir, plateWeightName).exists();
+        }
+        return ok;
+    }
+
+    /** Writes a decoded YUV_420_888 frame as a JPEG; false when there is no image or it can't be written. */
+    public static boolean saveImage(String path, Image image) {
+        if (image == null || image.getFormat() != ImageFormat.YUV_420_888) {
+            return false;
+        }
+        int w = image.getWidth(), h = image.getHeight();
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Image.Plane[] planes = image.getPlanes();
+        copyPlane(planes[0], w, h, nv21, 0, 1);
+        // NV21: after the luma, interleaved V then U at half resolution.
+        copyPlane(planes[2], w / 2, h / 2, nv21, w * h, 2);
+        copyPlane(planes[1], w / 2, h / 2, nv21, w * h + 1, 2);
+        try (OutputStream out = new FileOutputStream(path)) {
+            return new YuvImage(nv21, ImageFormat.NV21, w, h, null)
+                    .compressToJpeg(new Rect(0, 0, w, h), 90, out);
+        } catch (Exception e) {
+            FileLogger.errorException(TAG, e);
+            return false;
+        }
+    }
+
+    private static void copyPlane(Image.Plane plane, int w, int h, byte[] dst, int offset, int step) {
+        ByteBuffer buf = plane.getBuffer();
+        int rowStride = plane.getRowStride(), pixelStride = plane.getPixelStride();
+        int pos = offset;
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                dst[pos] = buf.get(row * rowStride + col * pixelStride);
+                pos += step;
             }
         }
     }

@@ -184,7 +184,7 @@ public class CarDetVideoParser {
                         frameIndex++;
                         continue;
                     }
-                    if (ArUtils.isDebugArDet) {
+                    if (AdasParser.isDebugArDet) {
                         FileLogger.verbose(TAG, "ai inference frame index：" + frameIndex);
                     }
                     ByteBuffer decodeOutputBuffer = mediaCodec.getOutputBuffer(outputBufferIndex);
@@ -196,11 +196,11 @@ public class CarDetVideoParser {
                     if (progressPercent > lastProgress) {//progress
                         // Debug frame dumps happen only at exact percentages. A percentage that is
                         // skipped between two reports produces no dump.
-                        if (ArUtils.isDebugArImg && (progressPercent == 10 || progressPercent == 30
+                        if (AdasParser.isDebugArImg && (progressPercent == 10 || progressPercent == 30
                                 || progressPercent == 50 || progressPercent == 70 || progressPercent == 90)) {
                             String imageFilePath = getLogDir() + FileUtils2.getBaseName(curAnalyzingVideoPath) + "ar_frame_" + frameIndex;
                             FileUtils2.writeBytesToFile(decodeFrameData, imageFilePath);
-                            ArUtils.saveImage(imageFilePath + ".jpg", mediaCodec.getOutputImage(outputBufferIndex));
+                            AdasParser.saveImage(imageFilePath + ".jpg", mediaCodec.getOutputImage(outputBufferIndex));
                         }
                         lastProgress = progressPercent;
                         listener.onProgress(curAnalyzingVideoPath, lastProgress);
@@ -214,13 +214,13 @@ public class CarDetVideoParser {
         detector.stopDet();
         long cost = System.currentTimeMillis() - s;
         FileLogger.verbose(TAG, "car ar stop, cost(ms):" + cost + " landDataMap.size = " + laneDataMap.size() + " carDataMap.size = " + carDataMap.size());
-        ArUtils.filterCarData(carDataMap);
+        AdasParser.filterCarData(carDataMap);
         // The saved rate is the detection rate, not the video rate. For example, 30 fps with a
         // stride of 4 gives 7 (integer division).
         AdasParser.saveArInfo(outputPath,  frameRate / frameStride, laneDataMap, carDataMap);
         FileUtils2.deleteFileByPath(tempPath);
         // Debug image dumps are switched off after one completed analysis.
-        ArUtils.isDebugArImg = false;
+        AdasParser.isDebugArImg = false;
     }
 
     /**
@@ -233,7 +233,7 @@ public class CarDetVideoParser {
         final int timestamp = curFrameIndex * frameStride;
         boolean isDetOK = detectImage(data, frameWidth, frameHeight);
 
-        if (ArUtils.isDebugArImg) {
+        if (AdasParser.isDebugArImg) {
             FileLogger.verbose(TAG, "inferenceFrame:end, cost:" + (System.currentTimeMillis() - start)
                     + "，det result:" + isDetOK);
         }
@@ -318,7 +318,7 @@ public class CarDetVideoParser {
                 FileLogger.info(TAG, "start to load ar model.");
                 String srcFilePath = resPath + SRC_FILE_NAME;
                 boolean bRet =
-                        ArUtils.extractModelFiles(srcFilePath, outputDir, NETWORK_FILE_NAME, WEIGHT_FILE_NAME, NETWORK_FILE_PLATE_NAME, WEIGHT_FILE_PLATE_NAME);
+                        AdasParser.extractModelFiles(srcFilePath, outputDir, NETWORK_FILE_NAME, WEIGHT_FILE_NAME, NETWORK_FILE_PLATE_NAME, WEIGHT_FILE_PLATE_NAME);
                 if (bRet) {
                     FileLogger.info(TAG, "handle network File success.");
                     // The model is loaded only when no detector exists yet. If a detector exists

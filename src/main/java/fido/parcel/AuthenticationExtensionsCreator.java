@@ -15,7 +15,7 @@ import com.google.android.gms.fido.fido2.api.common.zzs;
 import com.google.android.gms.fido.fido2.api.common.zzu;
 import com.google.android.gms.fido.fido2.api.common.zzz;
 
-import safeparcel.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds AuthenticationExtensions from a tagged parcel. Each field carries its own id, so fields
@@ -40,63 +40,63 @@ public final class AuthenticationExtensionsCreator implements Parcelable.Creator
         zzai field11Extension = null;
         // The returned value is the end position of this object's payload. The loop below reads
         // fields until the parcel position reaches it.
-        int i = ParcelHelper.validateObjectHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         do
         {
             if(parcel.dataPosition() >= i)
                 break;
-            int j = ParcelHelper.readHeader(parcel);
-            switch(ParcelHelper.getFieldId(j))
+            int j = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(j))
             {
             default:
                 // Skipping unknown ids, including id 1, lets parcels with extra fields still be
                 // read.
-                ParcelHelper.skipUnknownField(parcel, j);
+                SafeParcelReader.skipUnknownField(parcel, j);
                 break;
 
             case 2:
-                fidoappidextension = ParcelHelper.createParcelable(parcel, j, FidoAppIdExtension.CREATOR);
+                fidoappidextension = SafeParcelReader.createParcelable(parcel, j, FidoAppIdExtension.CREATOR);
                 break;
 
             case 3:
-                field3Extension = ParcelHelper.createParcelable(parcel, j, zzs.CREATOR);
+                field3Extension = SafeParcelReader.createParcelable(parcel, j, zzs.CREATOR);
                 break;
 
             case 4:
-                userverificationmethodextension = ParcelHelper.createParcelable(parcel, j, UserVerificationMethodExtension.CREATOR);
+                userverificationmethodextension = SafeParcelReader.createParcelable(parcel, j, UserVerificationMethodExtension.CREATOR);
                 break;
 
             case 5:
-                field5Extension = ParcelHelper.createParcelable(parcel, j, zzz.CREATOR);
+                field5Extension = SafeParcelReader.createParcelable(parcel, j, zzz.CREATOR);
                 break;
 
             case 6:
-                field6Extension = ParcelHelper.createParcelable(parcel, j, zzab.CREATOR);
+                field6Extension = SafeParcelReader.createParcelable(parcel, j, zzab.CREATOR);
                 break;
 
             case 7:
-                field7Extension = ParcelHelper.createParcelable(parcel, j, zzad.CREATOR);
+                field7Extension = SafeParcelReader.createParcelable(parcel, j, zzad.CREATOR);
                 break;
 
             case 8:
-                field8Extension = ParcelHelper.createParcelable(parcel, j, zzu.CREATOR);
+                field8Extension = SafeParcelReader.createParcelable(parcel, j, zzu.CREATOR);
                 break;
 
             case 9:
-                field9Extension = ParcelHelper.createParcelable(parcel, j, zzag.CREATOR);
+                field9Extension = SafeParcelReader.createParcelable(parcel, j, zzag.CREATOR);
                 break;
 
             case 10:
-                googlethirdpartypaymentextension = ParcelHelper.createParcelable(parcel, j, GoogleThirdPartyPaymentExtension.CREATOR);
+                googlethirdpartypaymentextension = SafeParcelReader.createParcelable(parcel, j, GoogleThirdPartyPaymentExtension.CREATOR);
                 break;
 
             case 11:
-                field11Extension = ParcelHelper.createParcelable(parcel, j, zzai.CREATOR);
+                field11Extension = SafeParcelReader.createParcelable(parcel, j, zzai.CREATOR);
                 break;
             }
         } while(true);
         // This runs after the loop so the end check covers every field that was read.
-        ParcelHelper.ensureAtEnd(parcel,  i);
+        SafeParcelReader.ensureAtEnd(parcel,  i);
         // The constructor arguments follow field ids 2 through 11 in order.
         return new AuthenticationExtensions(fidoappidextension, field3Extension,
                 userverificationmethodextension, field5Extension, field6Extension, field7Extension,

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.fido.fido2.api.common.zzh;
 
-import safeparcel.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a boolean under id 1, which defaults to false, and a byte array under id 2, which defaults
@@ -18,29 +18,29 @@ public final class BoolBytePairCreator implements Parcelable.Creator {
     {
         boolean flag = false;
         byte bytes[] = null;
-        int j = ParcelHelper.validateObjectHeader(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         do
         {
             if(parcel.dataPosition() >= j)
                 break;
-            int i = ParcelHelper.readHeader(parcel);
-            switch(ParcelHelper.getFieldId(i))
+            int i = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(i))
             {
             default:
-                ParcelHelper.skipUnknownField(parcel, i);
+                SafeParcelReader.skipUnknownField(parcel, i);
                 break;
 
             case 1:
-                flag = ParcelHelper.readBoolean(parcel, i);
+                flag = SafeParcelReader.readBoolean(parcel, i);
                 break;
 
             case 2:
-                bytes = ParcelHelper.createByteArray(parcel, i);
+                bytes = SafeParcelReader.createByteArray(parcel, i);
                 break;
             }
         } while(true);
         // This check must follow the loop so it sees the final read position.
-        ParcelHelper.ensureAtEnd(parcel,  j);
+        SafeParcelReader.ensureAtEnd(parcel,  j);
         return new zzh(flag, bytes);
     }
 

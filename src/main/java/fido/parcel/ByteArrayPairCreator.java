@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.fido.fido2.api.common.zzf;
 
-import safeparcel.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads two byte arrays, field ids 1 and 2, and passes them to zzf in that order. Either one stays
@@ -20,28 +20,28 @@ public final class ByteArrayPairCreator implements Parcelable.Creator {
         byte secondBytes[] = null;
         // The loop stops at the payload end from the header, and unknown ids are skipped rather
         // than rejected.
-        int j = ParcelHelper.validateObjectHeader(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         do
         {
             if(parcel.dataPosition() >= j)
                 break;
-            int i = ParcelHelper.readHeader(parcel);
-            switch(ParcelHelper.getFieldId(i))
+            int i = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(i))
             {
             default:
-                ParcelHelper.skipUnknownField(parcel, i);
+                SafeParcelReader.skipUnknownField(parcel, i);
                 break;
 
             case 1:
-                firstBytes = ParcelHelper.createByteArray(parcel, i);
+                firstBytes = SafeParcelReader.createByteArray(parcel, i);
                 break;
 
             case 2:
-                secondBytes = ParcelHelper.createByteArray(parcel, i);
+                secondBytes = SafeParcelReader.createByteArray(parcel, i);
                 break;
             }
         } while(true);
-        ParcelHelper.ensureAtEnd(parcel,  j);
+        SafeParcelReader.ensureAtEnd(parcel,  j);
         return new zzf(firstBytes, secondBytes);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.fido.fido2.api.common.AuthenticationExtensionsCredPropsOutputs;
 
-import safeparcel.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads one boolean under field id 1. If that field is absent, the value stays false.
@@ -17,24 +17,24 @@ public final class CredPropsOutputsCreator implements Parcelable.Creator {
     {
         boolean flag = false;
         // Fields are read up to the payload end given by the header, and other ids are skipped.
-        int j = ParcelHelper.validateObjectHeader(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         do
         {
             if(parcel.dataPosition() >= j)
                 break;
-            int i = ParcelHelper.readHeader(parcel);
-            switch(ParcelHelper.getFieldId(i))
+            int i = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(i))
             {
             default:
-                ParcelHelper.skipUnknownField(parcel, i);
+                SafeParcelReader.skipUnknownField(parcel, i);
                 break;
 
             case 1:
-                flag = ParcelHelper.readBoolean(parcel, i);
+                flag = SafeParcelReader.readBoolean(parcel, i);
                 break;
             }
         } while(true);
-        ParcelHelper.ensureAtEnd(parcel,  j);
+        SafeParcelReader.ensureAtEnd(parcel,  j);
         return new AuthenticationExtensionsCredPropsOutputs(flag);
     }
 

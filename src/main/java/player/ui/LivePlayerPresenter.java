@@ -8,7 +8,7 @@ import app.base.PlayerCallback;
 import app.bytes.ByteUtils;
 import app.live.LiveTexturePlayer;
 import app.util.FileLogger;
-import app.util.NamedThread;
+import app.util.NamedTask;
 import app.util.SingleThreadExecutor;
 import app.share.StringUtils;
 import app.util.ThreadUtils;
@@ -48,7 +48,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
         super.release();
 
         // Runs on the same executor as the play tasks, so teardown happens after any queued start.
-        SingleThreadExecutor.getInstance().submit(new NamedThread("toDestroy") {
+        SingleThreadExecutor.getInstance().submit(new NamedTask("toDestroy") {
             @Override
             public void execute() {
                 if(player != null){
@@ -175,7 +175,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
         // Set true before the async stop, then false once it runs.
         cameraService.isPreviewRunning = true;
 
-        SingleThreadExecutor.getInstance().submit(new NamedThread("toStop") {
+        SingleThreadExecutor.getInstance().submit(new NamedTask("toStop") {
             @Override
             public void execute() {
                 if(player != null){
@@ -228,7 +228,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
 
 
     public void playLive(final Device devInfo){
-        SingleThreadExecutor.getInstance().submit(new NamedThread("toPlayLive") {
+        SingleThreadExecutor.getInstance().submit(new NamedTask("toPlayLive") {
             @Override
             public void execute() {
 
@@ -279,7 +279,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
     }
 
     public void restartLive(final Device devInfo){
-        SingleThreadExecutor.getInstance().submit(new NamedThread("toRestart") {
+        SingleThreadExecutor.getInstance().submit(new NamedTask("toRestart") {
             @Override
             public void execute() {
                 String liveUrl = null;

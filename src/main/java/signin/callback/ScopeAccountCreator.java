@@ -7,7 +7,7 @@ import com.google.android.gms.signin.internal.zag;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zag: field 1 is a string list, field 2 a string.
@@ -15,27 +15,27 @@ import safeparcel.ParcelReader;
 public final class ScopeAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int N = ParcelReader.validateHeader(parcel);
+        int N = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> arrayList = null;
         String str = null;
         // Absent fields stay null and are passed to zag as null.
         while (parcel.dataPosition() < N) {
-            int p = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(p)) {
+            int p = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(p)) {
                 case 1:
-                    arrayList = ParcelReader.createStringList(parcel, p);
+                    arrayList = SafeParcelReader.createStringList(parcel, p);
                     break;
                 case 2:
-                    str = ParcelReader.createString(parcel, p);
+                    str = SafeParcelReader.createString(parcel, p);
                     break;
                 default:
                     // Unknown ids are skipped so extra fields from newer senders are tolerated.
-                    ParcelReader.skipUnknownField(parcel, p);
+                    SafeParcelReader.skipUnknownField(parcel, p);
                     break;
             }
         }
         // Throws if the data does not end exactly where the header said.
-        ParcelReader.ensureAtEnd(parcel, N);
+        SafeParcelReader.ensureAtEnd(parcel, N);
         return new zag(arrayList, str);
     }
 

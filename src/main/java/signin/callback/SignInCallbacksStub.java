@@ -2,8 +2,8 @@ package signin.callback;
 
 import android.os.Parcel;
 
-import binder.BaseStub;
-import binder.ParcelCodec;
+import ipc.BaseStub;
+import ipc.ParcelCodec;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.signin.internal.zai;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zai with a version code in field 1 and nested zat options in field 2.
@@ -14,27 +14,27 @@ import safeparcel.ParcelReader;
 public final class SignInRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int N = ParcelReader.validateHeader(parcel);
+        int N = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         zat signInClientOptions = null;
         // Missing fields keep version 0 and null options.
         while (parcel.dataPosition() < N) {
-            int p = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(p)) {
+            int p = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(p)) {
                 case 1:
-                    versionCode = ParcelReader.readInt(parcel, p);
+                    versionCode = SafeParcelReader.readInt(parcel, p);
                     break;
                 case 2:
-                    signInClientOptions = ParcelReader.createParcelable(parcel, p, zat.CREATOR);
+                    signInClientOptions = SafeParcelReader.createParcelable(parcel, p, zat.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped rather than failing.
-                    ParcelReader.skipUnknownField(parcel, p);
+                    SafeParcelReader.skipUnknownField(parcel, p);
                     break;
             }
         }
         // Rejects parcels whose data runs past or short of the header end.
-        ParcelReader.ensureAtEnd(parcel, N);
+        SafeParcelReader.ensureAtEnd(parcel, N);
         return new zai(versionCode, signInClientOptions);
     }
 

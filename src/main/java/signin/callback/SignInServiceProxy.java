@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BaseProxy;
-import binder.ParcelCodec;
+import ipc.BaseProxy;
+import ipc.ParcelCodec;
 
 import com.google.android.gms.signin.internal.zai;
 
@@ -23,6 +23,6 @@ public final class SignInServiceProxy extends BaseProxy {
         ParcelCodec.writeParcelable(data, signInRequest);
         // Sent as a binder so the service can call back into this process.
         ParcelCodec.writeStrongBinder(data, callbacks);
-        transactAndReadException(12, data);
+        transact(12, data);
     }
 }

@@ -16,7 +16,7 @@ import com.dalterex.libs.transport.model.SendMsg;
  * handleParams, together with the result message.
  */
 public abstract class AbstractCmdResponseHandler implements CommandHandler {
-    public TrajectoryData dispatcher = new TrajectoryData();
+    public JieliCmdHandlerHelper dispatcher = new JieliCmdHandlerHelper();
 
     @Override
     public void onResponse(AbsApi api, BaseRspMsg res) {

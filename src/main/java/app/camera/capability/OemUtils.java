@@ -773,4 +773,9 @@ public class OemUtils {
     public static boolean isPipTabEnabled() {
         return false;
     }
+
+    /** Whether the app mode draws the live picture in software (no hardware canvas); none known. */
+    public static boolean isSoftRenderOem() {
+        return false;
+    }
 }

@@ -23,15 +23,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import static app.camera.capability2.CameraParamIds.Format_ID_DYN;
-import static app.camera.capability2.CameraParamIds.Reset_ID_DYN;
-import static app.camera.capability2.CameraParamIds.Version_ID_DYN;
 
 /**
  * Turns the settings menu reported by the camera into fields of DeviceParamInfo, and later
  * refreshes those fields from the camera's current values.
  */
-public class GPBaseCapability extends TrajectoryData{
+public class GPBaseCapability extends CameraParamIds{
 
     public final String TAG="GPBaseCapability";
     public Device device;
@@ -336,7 +333,7 @@ public class GPBaseCapability extends TrajectoryData{
 
         // The device record is persisted only when a non-blank version differs, ignoring case,
         // from the stored one.
-        String version = GoPlusCommands.getCurSettingText(TrajectoryData.Version_ID_DYN);
+        String version = GoPlusCommands.getCurSettingText(CameraParamIds.Version_ID_DYN);
         if (!StringUtils.isBlank(version)) {
             if (!version.equalsIgnoreCase(baseDevice.version)) {
                 baseDevice.version = version;

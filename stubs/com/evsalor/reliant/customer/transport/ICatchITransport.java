@@ -4,7 +4,6 @@ package com.evsalor.reliant.customer.transport;
 import com.evsalor.reliant.customer.exception.IchTransportException;
 
 public interface ICatchITransport {
-    String toString();
     boolean prepareTransport() throws IchTransportException;
     boolean destroyTransport() throws IchTransportException;
 }

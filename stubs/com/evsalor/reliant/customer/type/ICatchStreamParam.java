@@ -2,7 +2,6 @@
 package com.evsalor.reliant.customer.type;
 
 public interface ICatchStreamParam {
-    String toString();
     int getBitRate();
     String getCmdLineParam();
     int getCodec();

@@ -108,11 +108,11 @@ public class VideoLib {
     public int zipVideoPlusFilterSameRd(String videoPath, String outPath, String filter) {
         // Placeholder {3} is supplied but not referenced in this template, so filter has no effect
         // here.
-        return optVideo(MessageFormat.format(ZIP_VIDEO_SAME_RD, videoPath, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(ZIP_VIDEO_SAME_RD, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
     }
 
     public int zipVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(ZIP_VIDEO, videoPath, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(ZIP_VIDEO, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
     }
 
     /**
@@ -123,11 +123,11 @@ public class VideoLib {
     }
 
     public int zipAndMuteVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
     }
 
     public int muteAndZipVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
     }
 
     public int zipAndMuteVideo(String videoPath, String outPath) {
@@ -135,7 +135,7 @@ public class VideoLib {
     }
 
     public int muteVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE, videoPath, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
     }
 
     public int muteVideo(String videoPath, String outPath) {
@@ -176,7 +176,7 @@ public class VideoLib {
      * @param durationSeconds 截取视频的时长；
      */
     public int zipAndReplaceAudio(String videoPath, String audioPath, String outPath, float durationSeconds) {
-        String formatter = FileUtils2.getFileExtension(outPath);
+        String formatter = FileUtils2.getExtension(outPath);
         // Locale.ENGLISH keeps the float formatted with a dot as decimal separator, and the value
         // is passed pre-converted to a String so MessageFormat does not apply number grouping such
         // as "1,234.5".
@@ -192,7 +192,7 @@ public class VideoLib {
     public int zipAndMixAudio(String videoPath, String audioPath, String outPath, float durationSeconds) {
         if (isContainAudio(videoPath)) {
             //ContainVideo Audio &MixAudio
-            String formatter = FileUtils2.getFileExtension(outPath);
+            String formatter = FileUtils2.getExtension(outPath);
             MessageFormat format = new MessageFormat(VIDEO_AUDIO_MIX_ZIP, Locale.ENGLISH);
             String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, "" + durationSeconds});
             return optVideo(commond);
@@ -203,14 +203,14 @@ public class VideoLib {
     }
 
     public int replaceAudio(String videoPath, String audioPath, String outPath, float durationSeconds) {
-        String formatter = FileUtils2.getFileExtension(outPath);
+        String formatter = FileUtils2.getExtension(outPath);
         MessageFormat format = new MessageFormat(AUDIO_REPLACE, Locale.ENGLISH);
         String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds + ""});
         return optVideo(commond);
     }
 
     public int mixAudio(String videoPath, String audioPath, String outPath, float durationSeconds) {
-        String formatter = FileUtils2.getFileExtension(outPath);
+        String formatter = FileUtils2.getExtension(outPath);
         String preFormat;
         if (isContainAudio(videoPath)) {
             //ContainVideo Audio &MixAudio
@@ -303,7 +303,7 @@ public class VideoLib {
     }
 
     public int concatVideo(String inputFiltePath, String inputFiltePath2, String outPath) {
-        return optVideo(MessageFormat.format(VIDEO_CONCAT, inputFiltePath, inputFiltePath2, FileUtils2.getFileExtension(outPath).toLowerCase(), outPath));
+        return optVideo(MessageFormat.format(VIDEO_CONCAT, inputFiltePath, inputFiltePath2, FileUtils2.getExtension(outPath).toLowerCase(), outPath));
     }
 
     /**
@@ -313,7 +313,7 @@ public class VideoLib {
      */
     public int delVideo(float durationSeconds, float startCut, String sourcePath, String dstPath) {
         int ret = ERR_JNI_SUCCESS;
-        String filtePrefix = FileUtils2.getFileExtension(dstPath).toLowerCase();
+        String filtePrefix = FileUtils2.getExtension(dstPath).toLowerCase();
         String inputFilteName = getTemPath() + "231233231S.mp4";
         String inputFilteName2 = getTemPath() + "234234234E.mp4";
         String listFile = getTemPath() + "tmp_conf.txt";
@@ -366,7 +366,7 @@ public class VideoLib {
 
     public int splitVideo(float startSecond, float duration, String sourceFile, String dstFile) {
         FileLogger.w(TAG, "start:" + startSecond + " duration:" + duration);
-        String formatter = FileUtils2.getFileExtension(dstFile);
+        String formatter = FileUtils2.getExtension(dstFile);
         return optVideo(new MessageFormat(VIDEO_SPLIT, Locale.ENGLISH).format(new Object[]{startSecond + "", duration + "", sourceFile, formatter.toLowerCase(), dstFile}));
     }
 

@@ -682,7 +682,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 FileLogger.verbose(tag, "start preview first.");
                 // The device is told to start its live stream before the local player connects to
                 // it.
-                RemoteCommandExecutor.executeWithValue(device, AbsApi.Media_Start_Live, 1);
+                RemoteCommandExecutor.executeWithParam(device, AbsApi.Media_Start_Live, 1);
                 startLive();
                 return Boolean.TRUE;
             }
@@ -1062,7 +1062,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         // The list of live modes depends on the work mode and the device family. Any other
         // combination has no list, and nothing opens.
         if (cameraService.curWorkMode == 0) {
-            if (OemUtils.isSpecialDeviceType(device)) {
+            if (SocUtils.isSpecialDevType(device)) {
                 itemArray = new String[]{
                         getString(R.string.snapshot_type_1),
                         getString(R.string.snapshot_type_2),
@@ -1086,7 +1086,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                         getString(R.string.rec_type_6),
                 };
 
-            } else if (OemUtils.isSpecialDeviceType(device)) {
+            } else if (SocUtils.isSpecialDevType(device)) {
                 itemArray = new String[]{
                         getString(R.string.rec_type_1),
                         getString(R.string.rec_type_2),
@@ -1507,7 +1507,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 // not overwrite the icon shown ahead of the result.
                 micOperating = true;
                 device.recordInfo.isOperating = true;
-                if (wasRecording && OemUtils.needStopRecForMic(device)) {
+                if (wasRecording && OemUtils.isNeedStopRecordOnMic(device)) {
                     cameraService.cmdSender.setMediaRecordStatus(device, false);
                 }
                 if (restartLive) {
@@ -1831,7 +1831,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         // Output means the stream works, so the error retry budget starts from zero again.
         retryCount = 0;
         FileLogger.info(tag, "onPlayerOutput...");
-        if (SocUtils.isGuestUse(device) && VideoUtils.isRatio4by3(player.videoWidth, player.videoHeight)) {
+        if (OemUtils.isGuestUse(device) && VideoUtils.isRatio4by3(player.videoWidth, player.videoHeight)) {
             // Guest-use devices with 4:3 video draw into a fixed 720-wide box, 60 to 465 px tall.
             // That is 405 px high, which is 16:9 for 720. Fill-screen is turned off.
             player.setSurfaceRect(new Rect(0, 60, 720, 465));

@@ -97,13 +97,13 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
     /**
      * Listener callbacks arrive off the UI thread. Every view update is posted through this
-     * handler so that handleUiMessage runs on the main thread.
+     * handler so that handleMessage2 runs on the main thread.
      */
     @SuppressLint("HandlerLeak")
     public WeakHandler<FileDownloadActivity> handler = new WeakHandler<FileDownloadActivity>(this) {
         @Override
         public void handleMessage(Message msg) {
-            handleUiMessage(msg);
+            handleMessage2(msg);
         }
     };
 
@@ -497,7 +497,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
     }
 
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage2(Message msg) {
         switch (msg.what){
             case 1:
                 //下载进度

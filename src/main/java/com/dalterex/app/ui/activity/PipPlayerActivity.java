@@ -49,8 +49,8 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
                 public Boolean doInBackground(Void param) {
                     // The front snapshot's result is ignored; success and the saving of both files
                     // depend only on the back snapshot.
-                    playView.mainPlayer.saveSnapshot(frontPath);
-                    return playView.subPlayer.saveSnapshot(backPath);
+                    playView.mainPlayer.snapshot(frontPath);
+                    return playView.subPlayer.snapshot(backPath);
                 }
 
                 @Override

@@ -8,11 +8,13 @@ import com.evsalor.reliant.customer.type.ICatchFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The file records that the camera session reads and writes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class NativeFileTest {
 
     @Test

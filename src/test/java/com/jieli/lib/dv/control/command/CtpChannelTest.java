@@ -14,6 +14,7 @@ import com.jieli.lib.dv.control.json.bean.NotifyInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The CTP command channel: frames out, frames in, replies to listeners. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CtpChannelTest {
 
     private static byte[] frame(String topic, String payload) {
@@ -68,12 +70,23 @@ public class CtpChannelTest {
             TcpClientImpl client = new TcpClientImpl();
             List<NotifyInfo> received = new ArrayList<>();
             List<Integer> sendStates = new ArrayList<>();
+            List<NotifyInfo> replies = new ArrayList<>();
             client.registerNotifyListener(received::add);
             assertTrue(client.create("127.0.0.1", server.getLocalPort()));
             try (Socket camera = server.accept()) {
                 waitFor(client::isConnected);
                 AntiTremorCmd cmd = new AntiTremorCmd();
-                client.send(cmd, sendStates::add);
+                client.send(cmd, new CommandCallback() {
+                    @Override
+                    public void onResponse(Integer state) {
+                        sendStates.add(state);
+                    }
+
+                    @Override
+                    public void onDeviceRespond(NotifyInfo notifyInfo) {
+                        replies.add(notifyInfo);
+                    }
+                });
                 InputStream in = camera.getInputStream();
                 byte[] expected = BaseCmd.packCmdToBinary(cmd);
                 byte[] got = new byte[expected.length];
@@ -82,17 +95,23 @@ public class CtpChannelTest {
                     n += in.read(got, n, got.length - n);
                 }
                 assertArrayEquals(expected, got);
+                waitFor(() -> CommandCache.getInstance().getCommand("ANTI_TREMOR") != null);
 
                 OutputStream out = camera.getOutputStream();
-                out.write(frame("ANTI_TREMOR", "{\"errno\":0,\"op\":\"NOTIFY\",\"param\":{\"sok\":\"1\"}}"));
+                byte[] reply = frame("ANTI_TREMOR", "{\"errno\":0,\"op\":\"NOTIFY\",\"param\":{\"sok\":\"1\"}}");
+                out.write(reply);
+                out.write(reply);
                 out.flush();
-                waitFor(() -> !received.isEmpty());
+                waitFor(() -> received.size() == 2);
             } finally {
                 client.release();
             }
             assertEquals(Integer.valueOf(1), sendStates.get(0));
             assertTrue(received.get(0) instanceof AntiTremorCmd);
             assertTrue(((AntiTremorCmd) received.get(0)).isOpen());
+            // The callback of a command hears the first reply to its topic only.
+            assertEquals(1, replies.size());
+            assertTrue(replies.get(0) == received.get(0));
         }
     }
 

@@ -40,7 +40,7 @@ import com.dalterex.libs.player.EventHandler;
 
 import app.command.RemoteCommandExecutor;
 
-import config.PreviewConfig;
+import app.camera.command.GoPlusCommands;
 
 import app.camera.device.SocUtils;
 
@@ -56,7 +56,7 @@ import app.util2.SystemUtils;
 
 import java.util.List;
 
-import live.LiveSession;
+import app.jieli.JieliManager;
 
 import app.geo.MapUtils;
 
@@ -261,13 +261,13 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         }
         retryCount++;
 
-        // For devType 7, each error flips PreviewConfig.previewMode between 0 and 1, and
+        // For devType 7, each error flips GoPlusCommands.previewMode between 0 and 1, and
         // player.ready follows mode 1. The log treats mode 0 as UDP, so the retry tries the other
         // transport.
         if (device.devType == 7) {
-            PreviewConfig.previewMode = (PreviewConfig.previewMode == 0 ? 1 : 0);
-            playerCtrl.player.ready = (PreviewConfig.previewMode == 1);
-            FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (PreviewConfig.previewMode == 0));
+            GoPlusCommands.previewMode = (GoPlusCommands.previewMode == 0 ? 1 : 0);
+            playerCtrl.player.ready = (GoPlusCommands.previewMode == 1);
+            FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (GoPlusCommands.previewMode == 0));
         }
         FileLogger.info(tag, "onPlayerError: " + error + ", try count :" + retryCount + ", set isLiving :" + isLiving);
 
@@ -391,7 +391,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
      * 根据设备类型创建播放器及显示控件
      */
     public final void initPlayer(Device device) {
-        int playerType = SocUtils.getPlayerType(device);
+        int playerType = SocUtils.getDecoderType(device);
         if (8 == playerType) {
             glSurfaceView.setVisibility(View.VISIBLE);
             glSurfaceView.setEGLContextClientVersion(2);
@@ -409,7 +409,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         }
         AbsPlayer player;
         if (8 == playerType) {
-            player = PlayerFactory.create(glSurfaceView, this, 8);
+            player = PlayerFactory.createPlayer(glSurfaceView, this, 8);
             CamWrapper.getComWrapperInstance().GPCamSendGetSetPIP(0);
             glSurfaceView.setZOrderMediaOverlay(true);
         } else {
@@ -429,42 +429,42 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             if (!useTexture) {
                 surfaceView.setZOrderMediaOverlay(true);
             }
-            player = PlayerFactory.create(useTexture ? textureView : surfaceView, this, playerType);
-            player.startPosition = 0;
+            player = PlayerFactory.createPlayer(useTexture ? textureView : surfaceView, this, playerType);
+            player.surfaceStatus = 0;
             // UDP-stream devices start with ready = false. onPlayerError later switches this flag
             // for devType 7.
-            player.ready = !SocUtils.useUdpStream(device);
-            player.realTime = SocUtils.isRealTime(device);
-            player.liveStream = true;
-            player.decodeConfig = SocUtils.getDecodeConfig();
-            player.streamConfig = SocUtils.getStreamConfig(device);
-            player.setHwDecode(SocUtils.supportsHwDecode(device));
-            if (SocUtils.isStandardBufferDevice(device)) {
+            player.ready = !SocUtils.isLowLatencyStream(device);
+            player.prepared = SocUtils.isNeverSupported(device);
+            player.looping = true;
+            player.fillScreen = SocUtils.isNotFitcamSargo();
+            player.validSurface = SocUtils.isNotFhV210(device);
+            player.setHwDecode(SocUtils.isOuliOrGkuDevice(device));
+            if (SocUtils.isLargeBufferPreview(device)) {
                 // These casts assume PlayerFactory returns a PlayerCallback for every type other
                 // than 8. Any other player type would throw ClassCastException here.
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
                 bufferedPlayer.onSizeChanged(8, 4);
                 bufferedPlayer.onModeChanged(1500000);
-            } else if (SocUtils.isLargeBufferDevice(device)) {
+            } else if (SocUtils.isMaxLargeBufferPreview(device)) {
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
                 bufferedPlayer.onSizeChanged(24, 6);
                 bufferedPlayer.onModeChanged(2000000);
-                player.liveStream = true;
+                player.looping = true;
             } else if (device.devType == 8) {
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
                 bufferedPlayer.onSizeChanged(8, 4);
                 bufferedPlayer.onModeChanged(1500000);
-                player.liveStream = true;
+                player.looping = true;
             } else {
                 ((PlayerCallback) player).onSizeChanged(6, 3);
             }
-            // For devType 4 the stream handle is shared through LiveSession, which holds one
-            // global handle.
+            // Jieli devices (devType 4) take demuxed frames straight from the stream player\'s
+            // listener.
             if (player instanceof StreamPlayer && device.devType == 4) {
-                LiveSession.getInstance().streamHandle = ((StreamPlayer) player).getStreamHandle();
+                JieliManager.getInstance().demuxListener = ((StreamPlayer) player).getDemuxListener();
             }
-            if (SocUtils.needsMirror(device)) {
-                player.mirror = true;
+            if (SocUtils.isFeatureDisabled(device)) {
+                player.autoResize = true;
             }
         }
         playerCtrl = new LivePlayerPresenter(this, player, this);

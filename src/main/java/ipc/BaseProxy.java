@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Wraps a raw IBinder with a known interface descriptor.
  */
-public class RemoteProxy implements IInterface {
+public class BaseProxy implements IInterface {
 
     public final IBinder mRemote;
     public final String mInterface;
@@ -17,7 +17,7 @@ public class RemoteProxy implements IInterface {
      * @param obj IBinder remote object
      * @param iface 服务接口描述符
      */
-    public RemoteProxy(IBinder obj, String iface) {
+    public BaseProxy(IBinder obj, String iface) {
         this.mRemote = obj;
         this.mInterface = iface;
     }
@@ -35,7 +35,7 @@ public class RemoteProxy implements IInterface {
      * @return 应答数据包
      * @throws RemoteException 远程调用失败
      */
-    public final Parcel transact(int code, Parcel _data) throws RemoteException {
+    public final Parcel transactForReply(int code, Parcel _data) throws RemoteException {
         // The reply goes back to the caller on success, and the caller must recycle it. It is
         // recycled here only when a runtime exception escapes, including one rethrown by
         // readException.
@@ -59,11 +59,19 @@ public class RemoteProxy implements IInterface {
      *
      * @return 请求数据包
      */
-    public final Parcel newRequestParcel() {
+    public final Parcel obtainData() {
         Parcel _data = Parcel.obtain();
         // The receiving stub checks this token before it reads any arguments, so it must be
         // written first.
         _data.writeInterfaceToken(mInterface);
         return _data;
+    }
+
+    /**
+     * Calls the remote object when no reply is read; the reply is recycled once its exception
+     * header is checked.
+     */
+    public final void transact(int code, Parcel _data) throws RemoteException {
+        transactForReply(code, _data).recycle();
     }
 }

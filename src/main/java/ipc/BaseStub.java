@@ -8,14 +8,14 @@ import android.os.RemoteException;
 
 /**
  * 远程请求处理基类
- * Base Binder stub for handling incoming transactions; subclasses implement handleTransaction.
+ * Base Binder stub for handling incoming transactions; subclasses implement dispatchTransaction.
  */
-public class BinderStub extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
 
     /**
      * @param interfaceDescriptor 服务接口描述符
      */
-    public BinderStub(String interfaceDescriptor) {
+    public BaseStub(String interfaceDescriptor) {
         // Registers this object so that queryLocalInterface with the same descriptor returns it.
         attachInterface(this, interfaceDescriptor);
     }
@@ -38,13 +38,13 @@ public class BinderStub extends Binder implements IInterface {
                 return flag;
             }
         }
-        return handleTransaction(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
     /**
      * 子类用于处理 onTransact 请求并返回结果。
      */
-    public boolean handleTransaction(int code, Parcel data, Parcel reply, int flags)
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         //子类处理
         return false;

@@ -1,0 +1,10 @@
+package capability;
+
+import policy.CapabilityBase;
+
+/**
+ * Feature policy of the aiguozhe app mode(s) (DevicePermissionManager.applyAppMode): every
+ * CapabilityBase default, nothing else is known of it.
+ */
+public class StandardFeatures extends CapabilityBase {
+}
