@@ -1,10 +1,9 @@
 package control;
 
-import command.Command;
+import app.protocol.Command;
 import app.device2.Controller;
-import device.DeviceController;
+import app.device2.DeviceController;
 import app.device2.DeviceController2;
-import session.DeviceSession;
 
 /**
  * 控制管理类
@@ -18,10 +17,10 @@ public class ControlManager {
      * Only the "V3" and "V316" versions create a controller. With any other version the controller
      * stays null, and start and send will throw NullPointerException.
      */
-    public ControlManager(DeviceSession deviceSession) {
-        if (deviceSession.deviceSearcher.version.equals("V3")) {
+    public ControlManager(app.ui3.DeviceController deviceSession) {
+        if (deviceSession.deviceSearcher.devType.equals("V3")) {
             controller = new DeviceController(deviceSession);
-        } else if (deviceSession.deviceSearcher.version.equals("V316")) {
+        } else if (deviceSession.deviceSearcher.devType.equals("V316")) {
             controller = new DeviceController2(deviceSession);
         }
     }
@@ -31,6 +30,6 @@ public class ControlManager {
     }
 
     public void send(Command command) {
-        controller.send(command);
+        controller.onMessage(command);
     }
 }

@@ -122,6 +122,11 @@ public class LocalHttpServer {
 
     }
 
+    /** Serves one request at a time when enabled (sets isOneSocketResponse). */
+    public void setEnabled(boolean oneSocketResponse) {
+        this.isOneSocketResponse = oneSocketResponse;
+    }
+
     public void setResponseCallback(ResponseCallback callback) {
         if (loader != null) {
             loader.setCallback(callback);

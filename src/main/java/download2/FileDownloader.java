@@ -290,6 +290,15 @@ public class FileDownloader {
         return true;
     }
 
+    /** Stops the download of this video, if it is the one running; the wait loop in download then ends. */
+    public final void cancel(Device device, RemoteVideo video) {
+        if (remoteVideo != video) {
+            return;
+        }
+        endDownload();
+        downloadFailed = true;
+    }
+
     public final void endDownload() {
         // playbackStream marks an active download. Once it is null, endDownload does nothing, so
         // repeated calls are harmless.

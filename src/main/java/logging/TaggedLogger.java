@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.service.SettingLoaderFactory;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
@@ -12,7 +12,7 @@ public class TaggedLogger {
     public final String tag;
     public final String prefix;
 
-    public final SettingLoaderFactory logger;
+    public final GmsLogger logger;
     public final int level;
 
     /**
@@ -40,7 +40,7 @@ public class TaggedLogger {
         }
         this.prefix = prefix;
         this.tag = tag;
-        logger = new SettingLoaderFactory(tag);
+        logger = new GmsLogger(tag);
         // Lowest level enabled for this tag
         int pos = Log.VERBOSE;
         // Walks up from VERBOSE to the first enabled level; if none is enabled, level ends at

@@ -19,8 +19,8 @@ public class SwipeDismissController {
     public SnackbarManager.DismissListener dismissListener;
 
     public SwipeDismissController(@NonNull SwipeDismissBehavior<?> behavior) {
-        behavior.g(0.1F);
-        behavior.f(0.6F);
+        behavior.setStartAlphaSwipeDistance(0.1F);
+        behavior.setEndAlphaSwipeDistance(0.6F);
         // Only a start-to-end swipe dismisses the bar.
         behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }

@@ -3,8 +3,8 @@ package typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import types.Preconditions;
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Represents a generic type {@code T}. Clients create a subclass of this
@@ -35,7 +35,7 @@ public class TypeToken<T> {
         // getClass() is the anonymous subclass, whose generic superclass carries T. For example,
         // new TypeToken<List<String>>() {} yields List<String>.
         this.type = getSuperclassTypeArgument(getClass());
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         this.hash = type.hashCode();
     }
 
@@ -49,7 +49,7 @@ public class TypeToken<T> {
 
         // Takes the first and only type argument. Canonicalizing lets tokens built from different
         // Type implementations compare equal.
-        return TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     /**
@@ -57,8 +57,8 @@ public class TypeToken<T> {
      */
     @SuppressWarnings("unchecked")
     public TypeToken(Type type) {
-        this.type = TypeUtils.canonicalize(Preconditions.checkNotNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -79,7 +79,7 @@ public class TypeToken<T> {
         // The subclass is ignored: an anonymous token and one from of() for the same type are
         // equal.
         return o instanceof TypeToken<?>
-                && TypeUtils.typesEqual(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

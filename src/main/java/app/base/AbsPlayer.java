@@ -168,6 +168,11 @@ public abstract class AbsPlayer {
 
     public abstract long getCurrentPosition();
 
+    /** Position up to which the media is buffered; 0 where the player does not know it. */
+    public long getBufferedPosition() {
+        return 0;
+    }
+
     public boolean setSpeed(float speed) {
         return false;
     }

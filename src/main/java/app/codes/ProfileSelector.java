@@ -40,7 +40,7 @@ public class ProfileSelector {
             // to rebuild.
             switch (DalterexSDK.appMode) {
                 case veecar:
-                    profile = new PreferenceStore(device);
+                    profile = new FeatureCodeList(device);
                     break;
                 case sargo:
                     profile = new SargoProfile(device);

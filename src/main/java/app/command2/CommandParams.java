@@ -116,4 +116,37 @@ public class CommandParams{
         }
     }
     public void setMode(int mode){this.mode=mode;}
+
+    // Device description (dev_desc.txt) fields.
+    public String uuid;
+    public String productType;
+    public String matchAppType;
+    public String firmwareVersion;
+    public String deviceType;
+    public boolean supportBump;
+    public boolean supportProjection;
+    public String[] forwardSupport;
+    public String[] behindSupport;
+    public String[] rtspForwardSupport;
+    public String[] rtspBehindSupport;
+    public String[] forwardRecordSupport;
+    public String[] behindRecordSupport;
+
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public void setProductType(String productType) { this.productType = productType; }
+    public void setMatchAppType(String matchAppType) { this.matchAppType = matchAppType; }
+    public void setFirmwareVersion(String firmwareVersion) { this.firmwareVersion = firmwareVersion; }
+    public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
+    public void setSupportBump(boolean supportBump) { this.supportBump = supportBump; }
+    public void setSupportProjection(boolean supportProjection) { this.supportProjection = supportProjection; }
+    /** rts_type: the real-time stream kind, read back as the mode (1 = through the local relay). */
+    public void setRtsType(int rtsType) { this.mode = rtsType; }
+    /** net_type: 0 or 1, read back as the status (-1 while unset) that picks the stream socket. */
+    public void setNetType(int netType) { this.status = netType; }
+    public void setForwardSupport(String[] v) { this.forwardSupport = v; }
+    public void setBehindSupport(String[] v) { this.behindSupport = v; }
+    public void setRtspForwardSupport(String[] v) { this.rtspForwardSupport = v; }
+    public void setRtspBehindSupport(String[] v) { this.rtspBehindSupport = v; }
+    public void setForwardRecordSupport(String[] v) { this.forwardRecordSupport = v; }
+    public void setBehindRecordSupport(String[] v) { this.behindRecordSupport = v; }
 }

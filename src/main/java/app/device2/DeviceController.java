@@ -10,9 +10,9 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.ResolutionConfig;
-import app.logging.Logger;
-import app.model.DeviceState;
+import app.settings.SettingsSource;
+import app.cache.DebugLog;
+import app.ui3.DeviceState;
 import app.protocol.Command;
 import app.protocol.IoCtrlMessage;
 import app.ui3.CardSize;
@@ -42,7 +42,7 @@ public class DeviceController implements Controller {
 	public final int MSG_RECORD_CHECK = 12295;
 	public final int MSG_SYNC = 12296;
 	public CtrlApi api;
-	public ResolutionConfig resolutionConfig;
+	public SettingsSource resolutionConfig;
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -77,7 +77,7 @@ public class DeviceController implements Controller {
 	};
 
 	public DeviceController(app.ui3.DeviceController sender) {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		this.state = (DeviceState) sender.device;
 		this.sender = sender;
 		resolutionConfig = sender.taskHelper;
@@ -86,7 +86,7 @@ public class DeviceController implements Controller {
 
 	@Override
 	public void start() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		// The control handshake is sent first; active stays true until the card-size reply, the
 		// config reply and a 40978 stop request have all arrived.
 		this.sender.sendCtrlCommand(41022, 1);
@@ -101,9 +101,9 @@ public class DeviceController implements Controller {
 
 	@Override
 	public void onMessage(Command msg) {
-		Logger.log("XFCtrlDao_V3", "msg:" + msg);
+		DebugLog.log("XFCtrlDao_V3", "msg:" + msg);
 
-		switch (msg.getCode()) {
+		switch (msg.getType()) {
 			case 40962:
 			case 40964:
 			case 40966:
@@ -188,7 +188,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void requestStop() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		if (this.active) {
 			this.stopRequested = true;
 			this.tryFinishStop();
@@ -215,7 +215,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void sendCommand(int command) {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		JSONObject param = new JSONObject();
 		try {
 			param.put("type", command);
@@ -226,7 +226,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void sendIdle() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		JSONObject param = new JSONObject();
 		try {
 			param.put("type", 53000);
@@ -308,7 +308,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void stopRecordingCommand() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		if (this.handler.hasMessages(12291)) {
 			this.handler.removeMessages(12291);
 		}
@@ -361,13 +361,13 @@ public class DeviceController implements Controller {
 	}
 
 	public final void handleConfigResponse(Command msg) {
-		Logger.log("XFCtrlDao_V3", "");
+		DebugLog.log("XFCtrlDao_V3", "");
 		// Only this exact firmware version string uses the ConfigV2 layout, which also carries
 		// sensorMode; every other version is parsed as ConfigLegacy and sensorMode keeps its
 		// previous value.
-		if (this.sender.deviceSearcher.version.equals("T24007.V1.0")) {
-			ConfigV2 config = new ConfigV2(msg.getData());
-			Logger.log("XFCtrlDao_V3", "respGetAllConfig: \n[" + config.toString() + "]");
+		if (this.sender.deviceSearcher.softwareVersion.equals("T24007.V1.0")) {
+			ConfigV2 config = new ConfigV2(msg.getPayload());
+			DebugLog.log("XFCtrlDao_V3", "respGetAllConfig: \n[" + config.toString() + "]");
 			state.videoResolution = config.videoResolution;
 			state.recordSound = config.recordSound;
 			state.recordLapseTime = config.recordLapseTime;
@@ -390,8 +390,8 @@ public class DeviceController implements Controller {
 			}
 			state.sensorMode = config.sensorMode;
 		} else {
-			ConfigLegacy config2 = new ConfigLegacy(msg.getData());
-			Logger.log("XFCtrlDao_V3", "respGetAllConfig: \n[" + config2.toString() + "]");
+			ConfigLegacy config2 = new ConfigLegacy(msg.getPayload());
+			DebugLog.log("XFCtrlDao_V3", "respGetAllConfig: \n[" + config2.toString() + "]");
 			state.videoResolution = config2.videoResolution;
 			state.recordSound = config2.recordSound;
 			state.recordLapseTime = config2.recordLapseTime;
@@ -490,23 +490,23 @@ public class DeviceController implements Controller {
 	}
 
 	public final void sendDisplayAck() {
-		Logger.log("XFCtrlDao_V3", "");
+		DebugLog.log("XFCtrlDao_V3", "");
 		this.sender.sendCtrlCommand(41012, 0);
 	}
 
 	public final void sendQueryAck() {
-		Logger.log("XFCtrlDao_V3", "");
+		DebugLog.log("XFCtrlDao_V3", "");
 		this.sender.sendCtrlCommand(41002, 0);
 	}
 
 	public final void handleCardSize(Command msg) {
-		Logger.trace("XFCtrlDao_V3");
-		CardSize cardTotalSize = new CardSize(msg.getData());
+		DebugLog.log("XFCtrlDao_V3");
+		CardSize cardTotalSize = new CardSize(msg.getPayload());
 		// The device reports sizes in megabytes and they are stored in bytes; a reported 100
 		// becomes 104857600, and the long multipliers keep large values from overflowing int.
 		state.tfCardTotal = cardTotalSize.total * 1024L * 1024L;
 		state.tfCardLeft = cardTotalSize.left * 1024L * 1024L;
-		Logger.log("XFCtrlDao_V3", "total:" + state.tfCardTotal + " left:" + state.tfCardLeft);
+		DebugLog.log("XFCtrlDao_V3", "total:" + state.tfCardTotal + " left:" + state.tfCardLeft);
 		if (this.active) {
 			this.stopPending = true;
 			this.tryFinishStop();
@@ -519,7 +519,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void scheduleStateCheck() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		this.handler.sendEmptyMessageDelayed(MSG_QUERY, 500);
 		int recordMode = state.curMode;
 		switch (recordMode) {
@@ -551,7 +551,7 @@ public class DeviceController implements Controller {
 	}
 
 	public final void syncTime() {
-		Logger.trace("XFCtrlDao_V3");
+		DebugLog.log("XFCtrlDao_V3");
 		Calendar rightNow = Calendar.getInstance();
 		// Calendar field constants: 11 is HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 1 YEAR, 2 MONTH and 5
 		// DAY_OF_MONTH; MONTH is zero-based, hence the +1.
@@ -562,7 +562,7 @@ public class DeviceController implements Controller {
 		int month = rightNow.get(2) + 1;
 		int day = rightNow.get(5);
 		String strTimeNow = "" + year + " ," + month + " ," + day + " ," + hour + " ," + minute + " ," + second;
-		Logger.log("XFCtrlDao_V3", "reqTimetoDev() msg = " + strTimeNow);
+		DebugLog.log("XFCtrlDao_V3", "reqTimetoDev() msg = " + strTimeNow);
 		byte[] time = TimeSync.buildTimeData(year, month, day, hour, minute, second);
 		IoCtrlMessage message = new IoCtrlMessage(this.state.channel, 40977, time, TimeSync.dataSize());
 		this.sender.sendIoCtrl(message);
@@ -601,16 +601,16 @@ public class DeviceController implements Controller {
 				case 0:
 				case 2:
 				case 3:
-					name = DeviceController.this.resolutionConfig.getOptionName("video_resolution", resolution);
+					name = DeviceController.this.resolutionConfig.getValue("video_resolution", resolution);
 					break;
 				case 1:
-					name = DeviceController.this.resolutionConfig.getOptionName("video_slowp", resolution);
+					name = DeviceController.this.resolutionConfig.getValue("video_slowp", resolution);
 					break;
 				case 4:
 				case 5:
 				case 6:
 				case 7:
-					name = DeviceController.this.resolutionConfig.getOptionName("photo_resolution", resolution);
+					name = DeviceController.this.resolutionConfig.getValue("photo_resolution", resolution);
 					break;
 			}
 			return name;
@@ -623,12 +623,12 @@ public class DeviceController implements Controller {
 			// photo modes, matching getModeResolutionValue.
 			if (type < 4) {
 				if (type == 1) {
-					resolution = DeviceController.this.resolutionConfig.getOptionInfo("video_slowp");
+					resolution = DeviceController.this.resolutionConfig.findItem("video_slowp");
 				} else {
-					resolution = DeviceController.this.resolutionConfig.getOptionInfo("video_resolution");
+					resolution = DeviceController.this.resolutionConfig.findItem("video_resolution");
 				}
 			} else {
-				resolution = DeviceController.this.resolutionConfig.getOptionInfo("photo_resolution");
+				resolution = DeviceController.this.resolutionConfig.findItem("photo_resolution");
 			}
 			return resolution;
 		}
@@ -646,12 +646,12 @@ public class DeviceController implements Controller {
 		@Override
 		public String getRecordLapseTimeStr() {
 			int timerMinutes = DeviceController.this.state.recordLapseTime;
-			return DeviceController.this.resolutionConfig.getOptionName("video_delayp", timerMinutes);
+			return DeviceController.this.resolutionConfig.getValue("video_delayp", timerMinutes);
 		}
 
 		@Override
 		public JSONObject getRecordLapseTimeInfo() {
-			return DeviceController.this.resolutionConfig.getOptionInfo("video_delayp");
+			return DeviceController.this.resolutionConfig.findItem("video_delayp");
 		}
 
 		@Override
@@ -661,7 +661,7 @@ public class DeviceController implements Controller {
 
 		@Override
 		public JSONObject getRecordLoopTimeInfo() {
-			return DeviceController.this.resolutionConfig.getOptionInfo("video_time_length");
+			return DeviceController.this.resolutionConfig.findItem("video_time_length");
 		}
 
 		@Override
@@ -672,7 +672,7 @@ public class DeviceController implements Controller {
 		@Override
 		public String getRecordLoopTimeStr() {
 			int length = DeviceController.this.state.recordLoopTime;
-			return DeviceController.this.resolutionConfig.getOptionName("video_time_length", length);
+			return DeviceController.this.resolutionConfig.getValue("video_time_length", length);
 		}
 
 		@Override
@@ -682,13 +682,13 @@ public class DeviceController implements Controller {
 
 		@Override
 		public JSONObject getCaptureTimerTimeInfo() {
-			return DeviceController.this.resolutionConfig.getOptionInfo("Time_take_photos");
+			return DeviceController.this.resolutionConfig.findItem("Time_take_photos");
 		}
 
 		@Override
 		public String getCaptureTimerTimeStr() {
 			int time = DeviceController.this.state.captureTimerTime;
-			return DeviceController.this.resolutionConfig.getOptionName("Time_take_photos", time);
+			return DeviceController.this.resolutionConfig.getValue("Time_take_photos", time);
 		}
 
 		@Override
@@ -698,13 +698,13 @@ public class DeviceController implements Controller {
 
 		@Override
 		public JSONObject getCaptureAutoTimeInfo() {
-			return DeviceController.this.resolutionConfig.getOptionInfo("Automatically_take_pictures");
+			return DeviceController.this.resolutionConfig.findItem("Automatically_take_pictures");
 		}
 
 		@Override
 		public String getCaptureAutoTimeStr() {
 			int time = DeviceController.this.state.captureAutoTime;
-			return DeviceController.this.resolutionConfig.getOptionName("Automatically_take_pictures", time);
+			return DeviceController.this.resolutionConfig.getValue("Automatically_take_pictures", time);
 		}
 
 		@Override
@@ -714,13 +714,13 @@ public class DeviceController implements Controller {
 
 		@Override
 		public JSONObject getCaptureMotionTimeInfo() {
-			return DeviceController.this.resolutionConfig.getOptionInfo("Motion_pictures");
+			return DeviceController.this.resolutionConfig.findItem("Motion_pictures");
 		}
 
 		@Override
 		public String getCaptureMotionTimeStr() {
 			int time = DeviceController.this.state.captureMotionTime;
-			return DeviceController.this.resolutionConfig.getOptionName("Motion_pictures", time);
+			return DeviceController.this.resolutionConfig.getValue("Motion_pictures", time);
 		}
 
 		@Override
@@ -1290,7 +1290,7 @@ public class DeviceController implements Controller {
 					DeviceController.this.state.recording = true;
 					DeviceController.this.state.recordingTime = 0;
 					DeviceController.this.sender.sendCtrlCommand(41018, 1);
-					Logger.log("XFCtrlDao_V3", "launch -- record normal/lapse - start");
+					DebugLog.log("XFCtrlDao_V3", "launch -- record normal/lapse - start");
 					sendIdle();
 					return 0;
 				}
@@ -1298,7 +1298,7 @@ public class DeviceController implements Controller {
 					DeviceController.this.state.recording = true;
 					DeviceController.this.state.recordingTime = 0;
 					DeviceController.this.sender.sendCtrlCommand(41030, 1);
-					Logger.log("XFCtrlDao_V3", "launch -- record SLOW - start");
+					DebugLog.log("XFCtrlDao_V3", "launch -- record SLOW - start");
 					sendIdle();
 					return 0;
 				}
@@ -1311,7 +1311,7 @@ public class DeviceController implements Controller {
 					// digits yields "" and parseInt throws, and a null name throws as well.
 					DeviceController.this.state.loopMaxTime = Integer.parseInt(d) * 60;
 					DeviceController.this.sender.sendCtrlCommand(41018, 1);
-					Logger.log("XFCtrlDao_V3", "launch -- record loop - start maxtime:" + DeviceController.this.state.loopMaxTime);
+					DebugLog.log("XFCtrlDao_V3", "launch -- record loop - start maxtime:" + DeviceController.this.state.loopMaxTime);
 					sendIdle();
 					return 0;
 				}
@@ -1329,7 +1329,7 @@ public class DeviceController implements Controller {
 					// The countdown length is the digits of the option's display name; a name
 					// without digits makes parseInt throw after capturing has already been set.
 					DeviceController.this.state.captureTime = Integer.parseInt(d);
-					Logger.log("XFCtrlDao_V3", "launch -- capture auto - time:" + DeviceController.this.state.captureTime);
+					DebugLog.log("XFCtrlDao_V3", "launch -- capture auto - time:" + DeviceController.this.state.captureTime);
 					break;
 				}
 				case 7: {
@@ -1337,7 +1337,7 @@ public class DeviceController implements Controller {
 					DeviceController.this.sender.sendCtrlCommand(41016, 1);
 					String d = DeviceController.this.digitsOnly(this.getCaptureTimerTimeStr());
 					DeviceController.this.state.captureTime = Integer.parseInt(d);
-					Logger.log("XFCtrlDao_V3", "launch -- capture timer - time:" + DeviceController.this.state.captureTime);
+					DebugLog.log("XFCtrlDao_V3", "launch -- capture timer - time:" + DeviceController.this.state.captureTime);
 					break;
 				}
 			}

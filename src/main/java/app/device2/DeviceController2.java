@@ -12,11 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
-import model.DeviceState;
-import protocol.Command;
-import protocol.IoCtrlMessage;
-import settings.ResolutionConfig;
+import app.cache.DebugLog;
+import app.ui3.DeviceStateV316;
+import app.protocol.Command;
+import app.protocol.IoCtrlMessage;
+import app.settings.SettingsSource;
 import app.bytes.ByteUtils;
 import app.ui3.CameraSession;
 import app.ui3.ConfirmDialog;
@@ -35,8 +35,8 @@ public class DeviceController2 implements Controller {
 
     public DeviceController transport;
     public ControlApiImpl api;
-    public DeviceState state;
-    public ResolutionConfig config;
+    public DeviceStateV316 state;
+    public SettingsSource config;
     public Handler handler;
 
     public boolean captureStopPending = false;
@@ -99,8 +99,8 @@ public class DeviceController2 implements Controller {
                 }
             }
         };
-        Logger.log(tag);
-        this.state = (DeviceState) main.device;
+        DebugLog.log(tag);
+        this.state = (DeviceStateV316) main.device;
         this.transport = main;
         this.config = main.taskHelper;
         api = new ControlApiImpl();
@@ -108,7 +108,7 @@ public class DeviceController2 implements Controller {
     }
 
     public final void init() {
-        Logger.log(tag, "");
+        DebugLog.log(tag, "");
         // init() does nothing while modePending is set, so repeated calls send only one version
         // request until the mode reply clears the flag.
         if (modePending) {
@@ -119,24 +119,24 @@ public class DeviceController2 implements Controller {
     }
 
     public final void reqMode(int mode) {
-        Logger.log(tag);
-        IoCtrlMessage getMode = new IoCtrlMessage(state.uid, 1617,
+        DebugLog.log(tag);
+        IoCtrlMessage getMode = new IoCtrlMessage(state.sid, 1617,
                 GyroMath.build(mode), TimeSync.getFlags());
         transport.sendIoCtrl(getMode);
     }
 
     public final void reqModeSwitch(int mode) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         modeChangePending = true;
-        IoCtrlMessage switchMode = new IoCtrlMessage(state.uid, 1613,
+        IoCtrlMessage switchMode = new IoCtrlMessage(state.sid, 1613,
                 ModePayloadBuilder.build(mode), ModePayloadBuilder.getFlags());
         transport.sendIoCtrl(switchMode);
     }
 
     public final void onGetMode(Command msg) {
-        Logger.log(tag, "");
+        DebugLog.log(tag, "");
         GetModeReply respMode = new GetModeReply(msg.getPayload());
-        Logger.log(tag, "respGetMode: \n["+respMode.toString()+"]");
+        DebugLog.log(tag, "respGetMode: \n["+respMode.toString()+"]");
 
         state.curMode = respMode.mode;
         // Modes 4 to 7 are the capture modes and give curMode / 4 == 1. Modes 0 to 3 give 0 and
@@ -153,7 +153,7 @@ public class DeviceController2 implements Controller {
         // modePending is set by init(), so only the first mode reply after init broadcasts type
         // 49164. Later replies just update the state.
         if (modePending) {
-            Logger.log(tag, "respGetMode:" + state.battery);
+            DebugLog.log(tag, "respGetMode:" + state.battery);
             modePending = false;
             sendType(49164);
         }
@@ -164,7 +164,7 @@ public class DeviceController2 implements Controller {
 
     // 创建type值发送自己的广播消息
     public final void sendType(int type) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         JSONObject obj = new JSONObject();
         try {
             obj.put("type", type);
@@ -176,7 +176,7 @@ public class DeviceController2 implements Controller {
 
     // 发送heartbeat type值发送广播消息
     public final void sendHeartbeat() {
-        Logger.log(tag);
+        DebugLog.log(tag);
         JSONObject obj = new JSONObject();
         try {
             obj.put("type", 53000);
@@ -187,7 +187,7 @@ public class DeviceController2 implements Controller {
     }
 
     public final void onInitDone() {
-        Logger.log(tag);
+        DebugLog.log(tag);
         if (started) {
             sysConfigReady = true;
             maybeFinishInit();
@@ -213,10 +213,10 @@ public class DeviceController2 implements Controller {
     }
 
     public final void respSysConfig(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         PreferenceStore dataResp = new PreferenceStore(msg.getPayload());
         state.sysConfigValues = new int[Math.max(0, dataResp.count)];
-        Logger.log(tag, "respSysConfig mode: " + dataResp.mode + "dataResp.count:" + dataResp.count);
+        DebugLog.log(tag, "respSysConfig mode: " + dataResp.mode + "dataResp.count:" + dataResp.count);
         for (int i = 0; i < dataResp.count; i++) {
             // Each record spans 8 bytes: the value is the short at the record start and its slot
             // index the short 4 bytes in. Record 2, for example, reads its value at byte 16 and
@@ -230,10 +230,10 @@ public class DeviceController2 implements Controller {
                 continue;
             }
             state.sysConfigValues[builtId] = value;
-            Logger.log(tag, "i = " + i + " value = " + value + " index = " + builtId);
+            DebugLog.log(tag, "i = " + i + " value = " + value + " index = " + builtId);
         }
         int indexWifi = indexOfTag("ml_device_wireless");
-        Logger.log(tag, "indexWifi = " + indexWifi);
+        DebugLog.log(tag, "indexWifi = " + indexWifi);
         // indexOfTag adds 100 to matches from the system group (group 8), so the offset comes off
         // here before the index is used on sysConfigValues. A result of 104, for example, becomes
         // slot 4.
@@ -255,15 +255,15 @@ public class DeviceController2 implements Controller {
 
 
     public final void onCapacityResp(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         ParamUtils proCap = new ParamUtils(msg.getPayload());
-        Logger.log(tag, "capacity:" + proCap.toString());
+        DebugLog.log(tag, "capacity:" + proCap.toString());
         // The device reports megabytes, and these lines convert them to bytes in long arithmetic
         // so that large cards do not overflow int. For example, 32768 MB becomes 34359738368
         // bytes.
         state.tfCardSizeTotal = 1024L * 1024L * proCap.totalMb;
         state.tfCardSizeLeft = 1024L * 1024L * proCap.freeMb;
-        Logger.log(tag, "total:" + state.tfCardSizeTotal + " left:" + state.tfCardSizeLeft);
+        DebugLog.log(tag, "total:" + state.tfCardSizeTotal + " left:" + state.tfCardSizeLeft);
 
         if (started) {
             captureReady = true;
@@ -277,7 +277,7 @@ public class DeviceController2 implements Controller {
     }
 
     public final void respModeValues(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         PreferenceStore DataResp = new PreferenceStore(msg.getPayload());
         state.modeValues = new int[Math.max(0, DataResp.count)];
         for (int i = 0; i < DataResp.count; i++) {
@@ -288,7 +288,7 @@ public class DeviceController2 implements Controller {
                 continue;
             }
             state.modeValues[builtId] = value;
-            Logger.log(tag, "mode = " + DataResp.mode + " i = " + i + " value = " + (int) value + " index = " + (int) builtId);
+            DebugLog.log(tag, "mode = " + DataResp.mode + " i = " + i + " value = " + (int) value + " index = " + (int) builtId);
         }
 
         if (started) {
@@ -303,20 +303,20 @@ public class DeviceController2 implements Controller {
     }
 
     public final void reqVersion() {
-        Logger.log(tag, "");
-        IoCtrlMessage version = new IoCtrlMessage(state.uid, 1636,
+        DebugLog.log(tag, "");
+        IoCtrlMessage version = new IoCtrlMessage(state.sid, 1636,
                 null, 0);
         transport.sendIoCtrl(version);
     }
 
 
     public final void sendPing() {
-        Logger.log(tag, "");
+        DebugLog.log(tag, "");
         transport.sendCtrlCommand(1607, 0);
     }
 
     public final void reqTimeSync() {
-        Logger.log(tag);
+        DebugLog.log(tag);
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
@@ -325,17 +325,17 @@ public class DeviceController2 implements Controller {
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
         String msg = year + " ," + month + " ," + day + " ," + hour + " ," + minute + " ," + seconds;
-        Logger.log(tag, "reqTimetoDev() msg = " + msg);
+        DebugLog.log(tag, "reqTimetoDev() msg = " + msg);
 
         byte[] payload = ConfirmDialog.build(year, month, day, hour, minute, seconds);
-        IoCtrlMessage time = new IoCtrlMessage(state.uid, 1599,
+        IoCtrlMessage time = new IoCtrlMessage(state.sid, 1599,
                 payload, TimeSync.getFlags());
         transport.sendIoCtrl(time);
     }
 
     public final void reqDeviceState() {
-        Logger.log(tag);
-        IoCtrlMessage getState = new IoCtrlMessage(state.uid, 1619,
+        DebugLog.log(tag);
+        IoCtrlMessage getState = new IoCtrlMessage(state.sid, 1619,
                 GyroMath.build(8), TimeSync.getFlags());
         transport.sendIoCtrl(getState);
     }
@@ -343,7 +343,7 @@ public class DeviceController2 implements Controller {
 
     @Override
     public void start() {
-        Logger.log(tag);
+        DebugLog.log(tag);
         started = true;
         // The readiness flags are cleared here so that each start() must collect fresh responses.
         // sysConfigRespReady and formatReady are not cleared here and stay as any earlier start
@@ -360,7 +360,7 @@ public class DeviceController2 implements Controller {
 
     @Override
     public void onMessage(Command msg) {
-        Logger.log(tag, "msg:" + msg);
+        DebugLog.log(tag, "msg:" + msg);
         switch (msg.getType()) {
             case 1600:
                 onInitDone();
@@ -429,18 +429,18 @@ public class DeviceController2 implements Controller {
     }
 
     public final void respServerStatus(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
     }
 
     public final void onCaptureAck(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         handler.sendEmptyMessageDelayed(msgNotifyDelay, 100);
     }
 
     public final void onStateChanged(Command msg) {
-        Logger.log(tag);
+        DebugLog.log(tag);
         StateReply dataResp = new StateReply(msg.getPayload());
-        Logger.log(tag, "state = " + dataResp.state + "value = " + dataResp.value);
+        DebugLog.log(tag, "state = " + dataResp.state + "value = " + dataResp.value);
         // A state of 1 with value 0 is handled like card event 41051. It zeroes the card sizes,
         // ends any active recording or capture, and polls again after 3 s instead of 2 s.
         if (dataResp.state == 1 && dataResp.value == 0) {
@@ -586,7 +586,7 @@ public class DeviceController2 implements Controller {
     }
 
     public final void onRecheckTick() {
-        Logger.log(tag);
+        DebugLog.log(tag);
         handler.sendEmptyMessageDelayed(msgStatusPoll, 500);
         if (state.curMode == 5) {
             if (captureStopPending) {
@@ -613,11 +613,11 @@ public class DeviceController2 implements Controller {
             rq = cpwd.getBytes("UTF-8");
             rp = npwd.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Logger.log(tag, "reqResetWifiInfo() error!!! ssid:" + ssid);
+            DebugLog.log(tag, "reqResetWifiInfo() error!!! ssid:" + ssid);
             e.printStackTrace();
             return -1;
         }
-        IoCtrlMessage resetWifi = new IoCtrlMessage(state.uid, 1832,
+        IoCtrlMessage resetWifi = new IoCtrlMessage(state.sid, 1832,
                 SettingLoaderFactory.build(name, rq, rp), SettingLoaderFactory.getFlags());
         transport.sendIoCtrl(resetWifi);
         return 0;
@@ -625,7 +625,7 @@ public class DeviceController2 implements Controller {
 
 
     public final int indexOfTag(String tag) {
-        JSONArray array = config.getModeParams();
+        JSONArray array = config.listItems();
         int output = -1;
         // When curMode has no group, or state or the array is null, both lookups are skipped and
         // -1 is returned.
@@ -727,7 +727,7 @@ public class DeviceController2 implements Controller {
                 default:
                     return null;
             }
-            return config.getParamInfo(tag);
+            return config.findItem(tag);
         }
 
         @Override
@@ -754,7 +754,7 @@ public class DeviceController2 implements Controller {
                 default:
                     return null;
             }
-            String output = config.getParamValueStr(tag, val);
+            String output = config.getValue(tag, val);
             return output;
         }
 
@@ -805,7 +805,7 @@ public class DeviceController2 implements Controller {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            IoCtrlMessage resolution = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage resolution = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(mode, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(resolution);
             return 0;
@@ -828,13 +828,13 @@ public class DeviceController2 implements Controller {
 
         @Override
         public JSONObject getCaptureMotionTimeInfo() {
-            return config.getParamInfo("ml_photo_freq");
+            return config.findItem("ml_photo_freq");
         }
 
         @Override
         public String getCaptureMotionTimeStr() {
             int index = getCaptureMotionTimeValue();
-            return config.getParamValueStr("ml_photo_freq", index);
+            return config.getValue("ml_photo_freq", index);
         }
 
 
@@ -862,7 +862,7 @@ public class DeviceController2 implements Controller {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            IoCtrlMessage autoTime = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage autoTime = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(6, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(autoTime);
             return 0;
@@ -870,13 +870,13 @@ public class DeviceController2 implements Controller {
 
         @Override
         public JSONObject getCaptureAutoTimeInfo() {
-            return config.getParamInfo("ml_photo_interval");
+            return config.findItem("ml_photo_interval");
         }
 
         @Override
         public String getCaptureAutoTimeStr() {
             int index = getCaptureAutoTimeValue();
-            return config.getParamValueStr("ml_photo_interval", index);
+            return config.getValue("ml_photo_interval", index);
         }
 
         @Override
@@ -900,7 +900,7 @@ public class DeviceController2 implements Controller {
                 e.printStackTrace();
             }
             // autoTime
-            IoCtrlMessage autoTime = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage autoTime = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(5, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(autoTime);
             return 0;
@@ -908,13 +908,13 @@ public class DeviceController2 implements Controller {
 
         @Override
         public JSONObject getCaptureTimerTimeInfo() {
-            return config.getParamInfo("ml_photo_countdown");
+            return config.findItem("ml_photo_countdown");
         }
 
         @Override
         public String getCaptureTimerTimeStr() {
             int index = getCaptureTimerTimeValue();
-            return config.getParamValueStr("ml_photo_countdown", index);
+            return config.getValue("ml_photo_countdown", index);
         }
 
         @Override
@@ -938,7 +938,7 @@ public class DeviceController2 implements Controller {
                 e.printStackTrace();
             }
             //TimerTime
-            IoCtrlMessage timerTime = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage timerTime = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(7, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(timerTime);
             return 0;
@@ -946,13 +946,13 @@ public class DeviceController2 implements Controller {
 
         @Override
         public JSONObject getRecordLapseTimeInfo() {
-            return config.getParamInfo("ml_record_interval");
+            return config.findItem("ml_record_interval");
         }
 
         @Override
         public String getRecordLapseTimeStr() {
             int index = getRecordLapseTimeValue();
-            return config.getParamValueStr("ml_record_interval", index);
+            return config.getValue("ml_record_interval", index);
         }
 
         @Override
@@ -975,7 +975,7 @@ public class DeviceController2 implements Controller {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            IoCtrlMessage lapseTime = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage lapseTime = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(3, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(lapseTime);
             return 0;
@@ -983,13 +983,13 @@ public class DeviceController2 implements Controller {
 
         @Override
         public JSONObject getRecordLoopTimeInfo() {
-            return config.getParamInfo("ml_record_length");
+            return config.findItem("ml_record_length");
         }
 
         @Override
         public String getRecordLoopTimeStr() {
             int index = getRecordLoopTimeValue();
-            return config.getParamValueStr("ml_record_length", index);
+            return config.getValue("ml_record_length", index);
         }
 
         @Override
@@ -1012,7 +1012,7 @@ public class DeviceController2 implements Controller {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            IoCtrlMessage loopTime = new IoCtrlMessage(state.uid, 1615,
+            IoCtrlMessage loopTime = new IoCtrlMessage(state.sid, 1615,
                     CameraSession.build(2, val, payload), CameraSession.getFlags());
             transport.sendIoCtrl(loopTime);
             return 0;
@@ -1178,17 +1178,17 @@ public class DeviceController2 implements Controller {
                     (state.modeValues != null) &&
                     (state.sysConfigValues != null)) {
                 int index = indexOfTag(tag);
-                Logger.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]index:" + index);
+                DebugLog.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]index:" + index);
                 // Values of 100 or more come from the system group and read sysConfigValues at
                 // index minus 100. Lower values read modeValues at that index.
                 if (index >= 100) {
                     index -= 100;
                     if (state.sysConfigValues.length > index) {
-                        Logger.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.sysConfigValues[index]);
+                        DebugLog.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.sysConfigValues[index]);
                         return state.sysConfigValues[index];
                     }
                 } else if (state.modeValues.length > index) {
-                    Logger.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.modeValues[index]);
+                    DebugLog.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.modeValues[index]);
                     return state.modeValues[index];
                 }
             }
@@ -1213,7 +1213,7 @@ public class DeviceController2 implements Controller {
             // cleared again when the send reports failure, so a later 1616 is not misread.
             if (index >= 100) {
                 resetPending = true;
-                setMessage = new IoCtrlMessage(state.uid, 1615,
+                setMessage = new IoCtrlMessage(state.sid, 1615,
                         CameraSession.build(8, val, payload), CameraSession.getFlags());
                 // These sends go through the DeviceController singleton, not through the transport
                 // field.
@@ -1224,7 +1224,7 @@ public class DeviceController2 implements Controller {
             } else {
                 // Every other setting, including a tag found in neither group, is sent under the
                 // current mode.
-                setMessage = new IoCtrlMessage(state.uid, 1615,
+                setMessage = new IoCtrlMessage(state.sid, 1615,
                         CameraSession.build(state.curMode, val, payload), CameraSession.getFlags());
                 DeviceController.getInstance().sendIoCtrl(setMessage);
             }
@@ -1243,7 +1243,7 @@ public class DeviceController2 implements Controller {
 
         @Override
         public int changeMode(int i) {
-            Logger.log(tag, "mode:" + i);
+            DebugLog.log(tag, "mode:" + i);
             // Mode changes and most setting changes are refused while a mode switch is pending.
             // The flag is cleared 200 ms after a mode values reply that arrives outside start-up.
             if (isCapturing() || isRecording() || modeChangePending) {
@@ -1301,7 +1301,7 @@ public class DeviceController2 implements Controller {
                     } else {
                         state.captureTime = Integer.parseInt(timeNum);
                     }
-                    Logger.log(tag, "launch -- capture auto - time:" + state.captureTime);
+                    DebugLog.log(tag, "launch -- capture auto - time:" + state.captureTime);
                     break;
                 }
                 case 7: {
@@ -1310,7 +1310,7 @@ public class DeviceController2 implements Controller {
                     String time = getCaptureTimerTimeStr();
                     String timeNum = parseNumber(time);
                     state.captureTime = Integer.parseInt(timeNum);
-                    Logger.log(tag, "launch -- capture timer - time:" + state.captureTime);
+                    DebugLog.log(tag, "launch -- capture timer - time:" + state.captureTime);
                     break;
                 }
                 case 0:
@@ -1318,13 +1318,13 @@ public class DeviceController2 implements Controller {
                     state.recording = true;
                     state.recordingTime = 0;
                     transport.sendCtrlCommand(1634, 1);
-                    Logger.log(tag, "launch -- record normal/lapse - start");
+                    DebugLog.log(tag, "launch -- record normal/lapse - start");
                     break;
                 case 1:
                     state.recording = true;
                     state.recordingTime = 0;
                     transport.sendCtrlCommand(1634, 1);
-                    Logger.log(tag, "launch -- record SLOW - start");
+                    DebugLog.log(tag, "launch -- record SLOW - start");
                     break;
                 case 2: {
                     state.recording = true;
@@ -1336,7 +1336,7 @@ public class DeviceController2 implements Controller {
                     // second before the limit.
                     state.maxRecordTime = Integer.parseInt(timeStrNum) * 60;
                     transport.sendCtrlCommand(1634, 1);
-                    Logger.log(tag, "launch -- record loop - start maxtime:" + state.maxRecordTime);
+                    DebugLog.log(tag, "launch -- record loop - start maxtime:" + state.maxRecordTime);
                     break;
                 }
                 default:

@@ -2,7 +2,7 @@ package app.geo;
 
 import android.content.Context;
 
-import app.availability.AvailabilityChecker;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class NetworkCheck {
 
@@ -10,7 +10,7 @@ public class NetworkCheck {
 
 		boolean connected=false;
 		// Status 0 from the checker means connected; any other value means not.
-		if(AvailabilityChecker.checkStatus(context)==0) {
+		if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==0) {
 			connected=true;
 		} else {
 			connected=false;

@@ -242,11 +242,11 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         icatchCmdSender.sdcardPresentQuery(dev);
         surfyManager.refreshMode();
 
-        List<Integer> list = settingsApi.getCamNumOptions(deviceCapability.camNumKey);
+        List<Integer> list = settingsApi.getCamNumOptions(deviceCapability.camNumId);
         if (list != null && !list.isEmpty()) {
             dev.params.camNumOptions = ICatchUtils.toStringArray(list);
         }
-        int camCountFlag = settingsApi.getIntValue(deviceCapability.camNumKey);
+        int camCountFlag = settingsApi.getIntValue(deviceCapability.camNumId);
         // For an "FH" device that gives no options and reports a flag of 1, a two-camera option
         // list is built with index 0 selected.
         if (camCountFlag == 1 && OemUtils.isSpIn(dev, "FH") && dev.params.camNumOptions == null) {
@@ -259,7 +259,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             }
         }
         FileLogger.debug(TAG, "cam count flag:" + camCountFlag);
-        dev.params.voiceMicrophone = settingsApi.getIntValue(deviceCapability.voiceMicKey);
+        dev.params.voiceMicrophone = settingsApi.getIntValue(deviceCapability.micId);
         settingRouter.loadingSettingCapability(dev);
         settingRouter.loadingSettingItems(dev);
         // 更新登录后的设备信息
@@ -602,7 +602,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             // goes back to 0. Each option string must parse as an int, or an exception is thrown.
             dev.params.camNumIndex = ((dev.params.camNumIndex + 1) % dev.params.camNumOptions.length);
             int causeIdx = Integer.valueOf(dev.params.camNumOptions[dev.params.camNumIndex]);
-            final int camNumKey = ICatchManager.getInstance().capability.camNumKey;
+            final int camNumKey = ICatchManager.getInstance().capability.camNumId;
             int key = camNumKey;
             if (ICatchManager.getInstance().controlClient
                     .isSupported(ICatchManager.getInstance().capability.cameraSwitchKey)) {

@@ -21,6 +21,7 @@ import app.camera.capability.OemUtils;
 import java.text.SimpleDateFormat;
 
 import uri.ICatchUriUtils;
+import app.util2.TimeUtils;
 
 import app.util.FileLogger;
 
@@ -35,7 +36,7 @@ public class ICatchHelper {
         if (type == 1) {
             rf = new RemoteImage();
             if (!"not set".equals(iCatchFile.getFileDate())) {
-                long creatTime = GyroMath.parseFileDate(iCatchFile.getFileDate());
+                long creatTime = TimeUtils.parseTime(iCatchFile.getFileDate(), simpleFormat);
                 rf.createTime = creatTime;
             }
             rf.fileSize = iCatchFile.getFileSize();
@@ -102,7 +103,7 @@ public class ICatchHelper {
             }
             byte[] data = buffer.getBuffer();
             if (data != null) {
-                Bitmap compBmp = JieliUtils.saveFrameAsThumbnail(rf, data, rf.getThumbnailLocalPath());
+                java.io.File compBmp = JieliUtils.saveFrameAsThumbnail(rf, data, rf.getThumbnailLocalPath());
                 if (compBmp != null) {
                     ret = true;
                 }

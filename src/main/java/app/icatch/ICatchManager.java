@@ -139,7 +139,7 @@ public class ICatchManager {
         { //清理事件
             // settingsManager is created in initClients, so this assumes a connect reached that
             // point.
-            settingsManager.clear();
+            settingsManager.detach();
         }
 		try {
 			// Transport is torn down before the sessions; panoramaSession is destroyed only when
@@ -195,7 +195,7 @@ public class ICatchManager {
             settingsManager = new SettingsManager();
             // Loaded with the device set by connectDevice, which may still be null if no connected
             // device was found.
-            settingsManager.load(device);
+            settingsManager.attach(device);
         } catch (Exception e) {
             FileLogger.errorException(TAG,e);
         }
@@ -242,8 +242,8 @@ public class ICatchManager {
         if(this.device == null || !this.device.devUuid.equals(device.devUuid)){
             this.device=device;
             capability = CapabilityFactory.getCapability(this.device);
-            settingsManager.clear();//清除之前设置的变量
-            settingsManager.load(this.device);
+            settingsManager.detach();//清除之前设置的变量
+            settingsManager.attach(this.device);
         }
     }
 

@@ -24,7 +24,7 @@ public class DeviceSettingRouter extends AbsDeviceSettingRouter{
         if(settingLoader!=null){
             return settingLoader;
         }
-        return settingLoader = SettingLoaderFactory.create(dev);
+        return settingLoader = CapabilityResolver.resolveCapability(dev);
     }
 
     @Override

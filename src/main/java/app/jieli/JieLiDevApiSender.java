@@ -212,9 +212,9 @@ public class JieLiDevApiSender extends AbsDevApiSender {
         if (device == null) {
             return new BaseRspMsg();
         }
-        // The live stream is only started or stopped when the built config has cycleNum 1. For any
+        // The live stream is only started or stopped when the built config has mode 1 (the relay stream). For any
         // other value this does nothing and returns an empty reply.
-        int m = JieliUtils.buildDeviceConfig(device, JieliManager.getInstance().streamConfig).cycleNum;
+        int m = JieliUtils.buildDeviceConfig(device, JieliManager.getInstance().streamConfig).mode;
 
         if (m == 1) {
             return start ? JieliManager.getInstance().startRealtimeStream() :

@@ -21,7 +21,7 @@ import app.util.NamedTask;
 import app.util.SingleThreadExecutor;
 import app.share.StringUtils;
 import app.util.ThreadUtils;
-import app.videodownload.VideoDownloader;
+import download2.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,13 +68,13 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
     public BaseRspMsg errorResponse = new BaseRspMsg(-1);
     public CameraService cameraService = DalterexSDK.getModule(CameraService.class);
     public Map<String, LabeledItem> settingMap;
-    public VideoDownloader downloader;
+    public FileDownloader downloader;
 
     public JieLiDeviceRouter(Context context) {
         super(context);
         settingRouter = new DeviceSettingRouter(context);
         cmdSender = (JieLiDevApiSender) devMgr.cmdSender;
-        downloader = new VideoDownloader();
+        downloader = new FileDownloader();
     }
 
     /**

@@ -506,7 +506,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         StreamInfo streamInfo =JieliUtils.buildDeviceConfig(camera, streamConfig);
         int format = streamInfo.format;
         int udpMode = streamInfo.udpMode;
-        int cameraType = streamInfo.cameraType;
+        int cameraType = streamInfo.camIndex;
         int resolution= streamInfo.resolution;
         int[] resLs = JieliUtils.resolutionForIndex(resolution);
 		/** 套接字类型 */

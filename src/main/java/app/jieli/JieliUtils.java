@@ -151,14 +151,14 @@ public class JieliUtils {
     public static StreamInfo buildDeviceConfig(Device device, CommandParams deviceConfig) {
         StreamInfo request = new StreamInfo();
         if (device.params.camNumIndex == 1) {
-            request.cameraIndex = 1;
+            request.camIndex = 1;
         } else if (device.params.camNumIndex == 2) {
-            request.cameraIndex = 2;
+            request.camIndex = 2;
         } else {
-            request.cameraIndex = 0;
+            request.camIndex = 0;
         }
 
-        request.status = deviceConfig.getStatus();
+        request.udpMode = deviceConfig.getStatus();
         request.mode = deviceConfig.getMode();
         request.audioChannel = 1;
 
@@ -167,7 +167,7 @@ public class JieliUtils {
         if (device.params.getCamCount(device) > 1) {
             request.audioChannel = 1;
         }
-        request.streamType = 1;
+        request.format = 1;
 
         return request;
     }

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Turns a camera position into a wrapped object for passing over IPC.
  */
 public interface CameraPositionDelegate extends IInterface {
     @NonNull
-    WrappedObject wrapCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
+    IObjectWrapper wrapCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
 }

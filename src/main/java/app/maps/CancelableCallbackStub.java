@@ -4,6 +4,8 @@ import android.os.Parcel;
 
 import ipc.BaseStub;
 
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
+
 /**
  * Receives finish (code 1) and cancel (code 2) from the remote side.
  */

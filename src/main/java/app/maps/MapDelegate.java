@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
 import ipc.CircleDelegate;
 import ipc.MarkerDelegate;
 import ipc.PolylineDelegate;
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Map operations across IPC; listener setters take null to remove a listener.
@@ -23,7 +23,7 @@ public interface MapDelegate extends IInterface {
     /**
      * callback may be null when the caller needs no finish or cancel notice.
      */
-    void animateCamera(WrappedObject cameraUpdate, int duration, @Nullable CancelableCallback callback) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate, int duration, @Nullable CancelableCallback callback) throws RemoteException;
 
     PolylineDelegate addPolyline(PolylineOptions polylineOptions) throws RemoteException;
 

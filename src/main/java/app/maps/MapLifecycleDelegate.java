@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import javax.annotation.Nullable;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Lifecycle calls forwarded to a remote map; callers forward each host lifecycle event in order.
@@ -19,10 +19,10 @@ public interface MapLifecycleDelegate extends IInterface {
     /**
      * googleMapOptions may be null; wrapper and bundle may not.
      */
-    void initialize(@NonNull WrappedObject wrapper, @Nullable GoogleMapOptions googleMapOptions, @NonNull Bundle bundle) throws RemoteException;
+    void initialize(@NonNull IObjectWrapper wrapper, @Nullable GoogleMapOptions googleMapOptions, @NonNull Bundle bundle) throws RemoteException;
 
     @NonNull
-    WrappedObject onCreateView(@NonNull WrappedObject inflater, @NonNull WrappedObject container, @NonNull Bundle savedInstanceState) throws RemoteException;
+    IObjectWrapper onCreateView(@NonNull IObjectWrapper inflater, @NonNull IObjectWrapper container, @NonNull Bundle savedInstanceState) throws RemoteException;
 
     void onCreate(@NonNull Bundle savedInstanceState) throws RemoteException;
 

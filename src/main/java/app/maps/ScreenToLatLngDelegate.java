@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Maps a wrapped screen point to a geographic position; never null.
  */
 public interface ScreenToLatLngDelegate extends IInterface {
     @NonNull
-    LatLng fromScreenLocation(@NonNull WrappedObject point) throws RemoteException;
+    LatLng fromScreenLocation(@NonNull IObjectWrapper point) throws RemoteException;
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 import ipc.BaseProxy;
 import ipc.ParcelCodec;
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder proxy for the panorama fragment delegate; each method is one transaction code, and codes
@@ -24,7 +24,7 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
      * Argument write order is the wire layout and must match the remote reader.
      */
     @Override
-    public final void initialize(WrappedObject wrapper, StreetViewPanoramaOptions streetViewPanoramaOptions, Bundle bundle) throws RemoteException {
+    public final void initialize(IObjectWrapper wrapper, StreetViewPanoramaOptions streetViewPanoramaOptions, Bundle bundle) throws RemoteException {
         Parcel data = obtainData();
         ParcelCodec.writeStrongInterface(data, wrapper);
         ParcelCodec.writeParcelable(data, streetViewPanoramaOptions);
@@ -40,14 +40,14 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
     }
 
     @Override
-    public final WrappedObject onCreateView(WrappedObject inflater, WrappedObject container, Bundle savedState) throws RemoteException {
+    public final IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedState) throws RemoteException {
         Parcel data = obtainData();
         ParcelCodec.writeStrongInterface(data, inflater);
         ParcelCodec.writeStrongInterface(data, container);
         ParcelCodec.writeParcelable(data, savedState);
         Parcel reply = transactForReply(4, data);
         // The returned view is read before the reply is recycled.
-        WrappedObject view = WrappedObject.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper view = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return view;
     }

@@ -6,14 +6,14 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Panorama view lifecycle forwarded across IPC; getView never returns null.
  */
 public interface StreetViewViewDelegate extends IInterface {
     @NonNull
-    WrappedObject getView() throws RemoteException;
+    IObjectWrapper getView() throws RemoteException;
 
     void onCreate(@NonNull Bundle savedInstanceState) throws RemoteException;
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import ipc.BaseProxy;
 import ipc.ParcelCodec;
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder proxy for the panorama view delegate; its transaction codes differ from the fragment
@@ -19,10 +19,10 @@ public final class StreetViewViewProxy extends BaseProxy implements PanoramaView
     }
 
     @Override
-    public final WrappedObject getView() throws RemoteException {
+    public final IObjectWrapper getView() throws RemoteException {
         Parcel reply = transactForReply(8, obtainData());
         // The view binder is read before recycling the reply.
-        WrappedObject view = WrappedObject.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper view = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return view;
     }

@@ -16,7 +16,7 @@ import app.util2.TimeUtils;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.libs.video.VideoLib;
 
-import share.ShareManager;
+import media.ShareManager;
 
 import video.VideoConverter;
 

@@ -398,6 +398,15 @@ public class NvtUtils{
         return apiCmd.cmdId;
     }
 
+    /**
+     * Whether only one parking mode (sensor, motion check, time-lapse) may be on at a time.
+     * Nothing in the program names such devices, so none is treated that way (false keeps
+     * the setters' behaviour unchanged).
+     */
+    public static boolean hasExclusiveParkingModes(Device device) {
+        return false;
+    }
+
     public static boolean isNoga25Pro(Device device) {
         // device.version must be non-null here or this throws.
         return DalterexSDK.appMode == AppMode.finalcamx && device.version.startsWith("Noga25Pro_");

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import app.cache.DebugLog;
 import app.ui3.DeviceController;
 
 /**
@@ -73,7 +73,7 @@ public class SettingsDao implements SettingsSource{
    public void loadConfig(){
         // The three paths are read on the caller's thread, so they reflect the searcher's state
         // when loadConfig is called, not when the thread runs.
-        name=host.deviceSearcher.getName();model=host.deviceSearcher.getModel();version=host.deviceSearcher.getVersion();
+        name=host.deviceSearcher.langV3Path();model=host.deviceSearcher.menuCfgPath();version=host.deviceSearcher.zhCnBinPath();
        // Runs off the caller's thread. items is replaced with a fresh empty array and then filled,
        // so a reader running at the same time can see a partial list.
        new Thread(new Runnable() {
@@ -112,7 +112,7 @@ public class SettingsDao implements SettingsSource{
                createEntry("tfcard_info",2);
                createEntry("format",2);
                createEntry("reset",2);
-               Logger.log(TAG,"gArrayLangFileCfgs:\n"+entries.toString());
+               DebugLog.log(TAG,"gArrayLangFileCfgs:\n"+entries.toString());
 
                items =new JSONArray();
                int n=entries.length();
@@ -149,7 +149,7 @@ public class SettingsDao implements SettingsSource{
                        // WiFi is still built into entries but is kept out of the visible items.
                        if (!tag.equals("WiFi")) {
                            items.put(item);
-                           Logger.log(TAG, "index[" + i + "]:\n" + item);
+                           DebugLog.log(TAG, "index[" + i + "]:\n" + item);
                        }
                    }catch (JSONException e){
                        // A bad entry stops the whole build, leaving items with only the entries

@@ -5,7 +5,7 @@ import android.view.View;
 
 import listener.ViewFilter;
 
-import touchutil.TouchUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * touch actions filter, uses the delegate when one is set
@@ -20,11 +20,11 @@ public class ViewTouchFilter implements ViewFilter {
     
     @Override
     public boolean canDrag(View v) {
-        return delegate != null ? delegate.canDrag(v) : TouchUtils.canDrag(v, point);
+        return delegate != null ? delegate.canDrag(v) : SmartUtil.canRefresh(v, point);
     }
     
     @Override
     public boolean canDrop(View v) {
-        return delegate != null ? delegate.canDrop(v) : TouchUtils.canDrop(v, point, strictMode);
+        return delegate != null ? delegate.canDrop(v) : SmartUtil.canLoadMore(v, point, strictMode);
     }
 }

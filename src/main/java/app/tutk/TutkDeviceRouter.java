@@ -1,5 +1,6 @@
 package app.tutk;
 
+import com.lanterel.api.W18DVToolApi;
 import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.database.Cursor;
@@ -64,7 +65,7 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
         int result = 0;
 
         // Puts the gyro sensor in mode 0 before base info is read on every connect.
-        GyroMath.getInstance().sensor.changeMode(0);
+        W18DVToolApi.getDVCtrl().changeMode(0);
 
         sender.getDeviceBaseinfo(device);
 

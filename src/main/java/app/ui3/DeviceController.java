@@ -1,5 +1,4 @@
 package app.ui3;
-import app.share.StringUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,19 +15,17 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-import ei.ParamsHelper;
+import control.ControlManager;
 import devinfo.DevInfoTool;
 import download.Downloader;
 import app.cache.ExtToolCache;
 import app.files.FileDataPool;
 import app.media4.MediaFileV3;
 import app.media4.MediaFileV316;
-import pi.Command;
-import pi.IoCtrlMessage;
-import qi.DeviceInfo2;
-import qi.DeviceState;
-import qi.DeviceStateV316;
-import ri.ResolutionConfig;
+import app.protocol.Command;
+import app.protocol.IoCtrlMessage;
+import app.settings.SettingsDao;
+import app.settings.SettingsSource;
 import app.video.VideoViewHelper;
 import app.cache.DebugLog;
 
@@ -36,7 +33,7 @@ public class DeviceController {
 
     public static DeviceController instance = null;
 
-    public ParamsHelper paramsHelper;
+    public ControlManager paramsHelper;
 
     public com.lanterel.api.v_2.W18JniCallbackListener jniCallbackListener;
 
@@ -49,7 +46,7 @@ public class DeviceController {
 
     public Application application;
 
-    public ResolutionConfig taskHelper;
+    public SettingsSource taskHelper;
 
     public ExtToolCache searchHelper;
 
@@ -128,7 +125,7 @@ public class DeviceController {
                         // helper is null, e.g. before startServices or after deInit.
                         default: {
                             if (paramsHelper != null) {
-                                paramsHelper.handleMessage(rtnMsg);
+                                paramsHelper.send(rtnMsg);
                             }
                             return;
                         }
@@ -488,9 +485,9 @@ public class DeviceController {
             DebugLog.log("XFToolUtil", "refreshCtrlParams DEV NOT CONNECT");
         } else {
             if (paramsHelper == null) {
-                paramsHelper = new ParamsHelper(this);
+                paramsHelper = new ControlManager(this);
             }
-            paramsHelper.refresh();
+            paramsHelper.start();
         }
         return rtn;
     }
@@ -518,9 +515,9 @@ public class DeviceController {
                 e.printStackTrace();
             }
 
-            data = StringUtils.wrap(data);
+            data = VideoSpeedEditor.wrap(data);
 
-            IoCtrlMessage message = new IoCtrlMessage(device.sid, cmdId, data, StringUtils.wrapExtra());
+            IoCtrlMessage message = new IoCtrlMessage(device.sid, cmdId, data, VideoSpeedEditor.wrapExtra());
             rtn = sendIoCtrl(message);
         }
         return rtn;
@@ -545,9 +542,10 @@ public class DeviceController {
             return -2;
         }
         if (taskHelper == null) {
-            taskHelper = new ResolutionConfig(this);
+            taskHelper = new SettingsDao(this);
         }
-        return taskHelper.initConfig();
+        taskHelper.loadConfig();
+        return 0;
     }
 
     public int startFileTransfer() {

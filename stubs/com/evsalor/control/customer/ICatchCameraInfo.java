@@ -2,4 +2,6 @@
 package com.evsalor.control.customer;
 
 public interface ICatchCameraInfo {
+    String getCameraFWVersion();
+    String getCameraSsid();
 }

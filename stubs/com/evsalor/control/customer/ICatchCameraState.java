@@ -2,4 +2,7 @@
 package com.evsalor.control.customer;
 
 public interface ICatchCameraState {
+    boolean isCameraBusy();
+    boolean isMoviePlaying();
+    boolean isMovieRecording();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.camera.cmd.PlaybackHandler;
 import app.callback2.DownloadListener;
 import app.error.ApiException;
-import event.MsgBus;
+import org.greenrobot.eventbus.EventBus;
 import app.camera.capability.OemUtils;
 import app.gopro.protocol.GoProCommand;
 import app.camera.device.SocUtils;
@@ -67,7 +67,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         // listeners see the state early; the same event is posted again once setup finishes.
         device.lastAccessDate = System.currentTimeMillis();
         device.status.isConnected = true;
-        MsgBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
         settingRouter.loadingSettingCapability(device);
         // update dev info.
         devDao.updateLastLoginByBssid(device);
@@ -90,7 +90,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         }
         devDao.save(device);
         // notify.
-        MsgBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
         return 0;
     }
 

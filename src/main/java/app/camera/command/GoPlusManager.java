@@ -4,7 +4,7 @@ import app.camera.capability2.CameraParamIds;
 import app.command.CommandHandler;
 import app.command.CommandRouter;
 import app.util2.SystemUtils;
-import event.MsgBus;
+import org.greenrobot.eventbus.EventBus;
 import app.gopro.protocol.CommandInfo;
 import app.gopro.protocol.GoProCommand;
 
@@ -137,7 +137,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
         // it.
         destroy(false);
         if (dev != null) {
-            MsgBus.getDefault().post(new CameraEBusMsg<Device>(262658, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(262658, dev));
         }
     }
 

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import event.MessageBus;
 
 public class MStarDevApiSender extends AbsDevApiSender {
 

@@ -716,7 +716,7 @@ public class SocUtils {
         }
         if (device.devApiType == 4) {
             if (JieliManager.getInstance().streamConfig != null
-                    && JieliUtils.buildDeviceConfig(device, JieliManager.getInstance().streamConfig).decodeMode == 0) {
+                    && JieliUtils.buildDeviceConfig(device, JieliManager.getInstance().streamConfig).format == 0) {
                 return 1;
             }
             return 12;

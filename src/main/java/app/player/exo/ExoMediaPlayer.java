@@ -305,7 +305,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     @Override
     public long getDuration() {
         if (player != null) {
-            return player.getCurrentPosition();
+            return player.getDuration();
         }
         return 0;
     }
@@ -313,7 +313,15 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     @Override
     public long getCurrentPosition() {
         if (player != null) {
-            return player.getDuration();
+            return player.getCurrentPosition();
+        }
+        return 0;
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        if (player != null) {
+            return player.getBufferedPosition();
         }
         return 0;
     }

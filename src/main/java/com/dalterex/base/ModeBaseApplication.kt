@@ -3,7 +3,7 @@ package com.dalterex.base
 import android.app.Application
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
-import loadstate.PageStateManager
+import app.loading2.LoadSir
 import app.page.EmptyPage
 import app.page.ErrorPage
 import app.page.LoadingPage
@@ -15,11 +15,11 @@ class ModeBaseApplication : IApplicationLifecycle {
      * pages start in the loading state.
      */
     override fun onCreate(app: Application) {
-        PageStateManager.beginBuilder()
-            .addPage(EmptyPage())
-            .addPage(ErrorPage())
-            .addPage(LoadingPage())
-            .setDefaultPage(LoadingPage::class.java)
+        LoadSir.newBuilder()
+            .addCallback(EmptyPage())
+            .addCallback(ErrorPage())
+            .addCallback(LoadingPage())
+            .setSuccessCallback(LoadingPage::class.java)
             .commit()
     }
 

@@ -134,14 +134,14 @@ public class W18DVToolApi {
      */
     public static JSONObject getSetData(String name) {
         // The name is a setting tag. See the W18_SET_SPEC_TAG_* constants in W18Global.
-        return DeviceController.getInstance().taskHelper.getSetData(name);
+        return DeviceController.getInstance().taskHelper.findItem(name);
     }
 
     /**
      * 获得所有可控制的设置
      */
     public static JSONArray getAllSetData() {
-        return DeviceController.getInstance().taskHelper.getAllSetData();
+        return DeviceController.getInstance().taskHelper.listItems();
     }
 
     /**
@@ -178,17 +178,17 @@ public class W18DVToolApi {
      * 查询文件扩展信息，从start开始取count条
      */
     public static void getFileExtInfos(int start, int count, String type, String namekeyword, String url, String size) {
-        // Pages through the results, taking count entries from position start. Results arrive
-        // asynchronously, since the method returns nothing.
-        DeviceController.getInstance().searchHelper.queryFileExtInfosRange(start, count, type, namekeyword, url, size);
+        // The thumbnail helper takes the two numbers as the thumbnail's width and height. Results
+        // arrive asynchronously as W18RTNMSG broadcasts, since the method returns nothing.
+        DeviceController.getInstance().searchHelper.enqueue(start, count, type, namekeyword, url, size);
     }
 
     public static void getFileExtInfos(String type, String namekeyword, String url, String size) {
-        DeviceController.getInstance().searchHelper.queryFileExtInfos(type, namekeyword, url, size);
+        DeviceController.getInstance().searchHelper.enqueueThumbnail(type, namekeyword, url, size);
     }
 
     public static void getFileExtInfosFileSize(String namekeyword, String size) {
-        DeviceController.getInstance().searchHelper.queryFileSize(namekeyword, size);
+        DeviceController.getInstance().searchHelper.enqueueForced(namekeyword, size);
     }
 
     /**

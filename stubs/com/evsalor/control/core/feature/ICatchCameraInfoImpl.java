@@ -1,5 +1,5 @@
 // Stand-in for the camera SDK's ICatchCameraInfoImpl (vendor SDK, not served): the ICatchCameraInfo of one camera session;
-// the code calls none of its members.
+// no camera: nothing known.
 package com.evsalor.control.core.feature;
 
 import com.evsalor.control.customer.ICatchCameraInfo;
@@ -7,4 +7,8 @@ import com.evsalor.control.customer.ICatchCameraInfo;
 public class ICatchCameraInfoImpl implements ICatchCameraInfo {
     public ICatchCameraInfoImpl(int sessionID) {
     }
+
+    // No camera: nothing known.
+    @Override public String getCameraFWVersion() { return null; }
+    @Override public String getCameraSsid() { return null; }
 }

@@ -9,4 +9,6 @@ public interface OnDownloadListener {
     void onProgress(float progress);
 
     void onStop();
+
+    void onError(int code, String message);
 }

@@ -100,7 +100,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity
   }
 
   private List<VVideo> queryInitialVideos() {
-    List<VVideo> videos = albumService.localResService
+    List<VVideo> videos = (List<VVideo>) albumService.localResService
       .queryResTopSizeExist(PAGE_INIT_SIZE, 2);
     return filterVideos(videos);
   }
@@ -115,7 +115,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity
   }
 
   private List<VVideo> queryMoreVideos() {
-    List<VVideo> videos = albumService.localResService
+    List<VVideo> videos = (List<VVideo>) albumService.localResService
       .queryResMoreSizeExist(PAGE_MORE_SIZE, 2,
       this.videos.get(this.videos.size() - 2).getCreateTime());
     return filterVideos(videos);

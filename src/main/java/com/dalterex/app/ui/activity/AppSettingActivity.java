@@ -245,7 +245,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
         // This refreshes before the login request, so the rows already match the current state. It
         // refreshes again once a user logs in.
         refreshSettings();
-        LoginGate.requestLogin(this, new LoginGate.LoginCallback() {
+        LoginGate.requireLogin(this, new LoginGate.LoginCallback() {
             @Override
             public void onLoggedIn(User user, boolean created) {
                 refreshSettings();
@@ -424,7 +424,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 // connected.
                 new NamedTask("load_errcode") {
                     @Override
-                    public void runTask() {
+                    public void vrun() {
                         ErrCodeStrings.loadStrings(ServiceLocator.getInstance().context);
                         CameraService module = DalterexSDK.getModule(CameraService.class);
                         if (module != null) {
@@ -459,7 +459,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                     if (cameraService.isCurDevConnected()) {
                         new NamedTask("sync_time_format") {
                             @Override
-                            public void runTask() {
+                            public void vrun() {
                                 // This sends the row index, including the "follow language" row,
                                 // not the index into the format list.
                                 cameraService.syncTimeFormat(timeFormatIndex);

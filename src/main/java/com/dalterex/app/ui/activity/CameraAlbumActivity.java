@@ -85,7 +85,7 @@ public class CameraAlbumActivity extends AlbumActivity {
         }
         remindLayout.setVisibility(View.VISIBLE);
         waitProgressView = this.findViewById(R.id.wait_progress);
-        k = WaitingDialog.create(
+        k = WaitingDialog.showWaiting(
                 this, getString(R.string.comm_loading_simple),
                 true);
 
@@ -95,7 +95,7 @@ public class CameraAlbumActivity extends AlbumActivity {
     @Override
     public boolean hasParkAlbum() {
         if (this.cameraService.isCurDevConnected()) {
-            return SocUtils.supportsParkAlbum(this.cameraService.curConnectedDevice);
+            return SocUtils.isAlbumEnabled(this.cameraService.curConnectedDevice);
         }
         return super.hasParkAlbum();
     }
@@ -103,7 +103,7 @@ public class CameraAlbumActivity extends AlbumActivity {
     @Override
     public boolean hasSnapshotAlbum() {
         if (this.cameraService.isCurDevConnected()) {
-            return SocUtils.supportsSnapshotAlbum(this.cameraService.curConnectedDevice, false)
+            return SocUtils.isSnapshotAllowed(this.cameraService.curConnectedDevice, false)
                     && super.hasSnapshotAlbum();
         }
         return super.hasSnapshotAlbum();
@@ -195,7 +195,7 @@ public class CameraAlbumActivity extends AlbumActivity {
                 break;
             case 589832:
                 if (this.cameraService.isCurDevConnected() && this.cameraService.curConnectedDevice.status.isTFUnPlugin()) {
-                    showWarning(R.string.file_copy_unplugin_tf);
+                    showError(R.string.file_copy_unplugin_tf);
                     this.closeActivity();
                 }
                 break;
@@ -388,25 +388,25 @@ public class CameraAlbumActivity extends AlbumActivity {
         String sub = getString(R.string.check_downloaded_file);
         if(DalterexSDK.appMode == AppMode.suichepai && language.contains("zh")){
             SpanStyle style2 = new SpanStyle.Builder()
-                    .typeface(Typeface.DEFAULT_BOLD)
-                    .color(ContextCompat.getColor(this, R.color.color_theme))
+                    .setTypeface(Typeface.DEFAULT_BOLD)
+                    .setTextColor(ContextCompat.getColor(this, R.color.color_theme))
                     .build();
-            SpannableString spannableString = LinkifyHelper.highlight(text, style2, "违章举报");
+            SpannableString spannableString = LinkifyHelper.linkify(text, style2, "违章举报");
             style2 = new SpanStyle.Builder()
-                    .color(ContextCompat.getColor(this, R.color.color_theme))
-                    .underline(true)
-                    .onClick(this::onSuichepaiTipClicked)
+                    .setTextColor(ContextCompat.getColor(this, R.color.color_theme))
+                    .setUnderline(true)
+                    .setClickListener(this::onSuichepaiTipClicked)
                     .build();
-            LinkifyHelper.setClickableText(this.attentionText, spannableString,
+            LinkifyHelper.setLinkText(this.attentionText, spannableString,
                     style2,
                     sub);
         }else {
             SpanStyle style = new SpanStyle.Builder()
-                    .color(ContextCompat.getColor(this, R.color.color_theme))
-                    .underline(true)
-                    .onClick(this::onDownloadTipClicked)
+                    .setTextColor(ContextCompat.getColor(this, R.color.color_theme))
+                    .setUnderline(true)
+                    .setClickListener(this::onDownloadTipClicked)
                     .build();
-            LinkifyHelper.setClickableText(attentionText, text, style, sub);
+            LinkifyHelper.setLinkText(attentionText, text, style, sub);
         }
     }
 
@@ -422,7 +422,7 @@ public class CameraAlbumActivity extends AlbumActivity {
 
     private void onAutoDownConfirmed(BaseDialog2 dialog, View v){
         dialog.dismiss();
-        PermissionUtils.requestStoragePermission(this, CameraAlbumActivity::enableAutoDownImage, null);
+        PermissionUtils.requestPermissions(this, PermissionUtils.Storage, true, CameraAlbumActivity::enableAutoDownImage, null, null);
     }
 
     private void showAutoDownImageDialog() {
@@ -443,9 +443,9 @@ public class CameraAlbumActivity extends AlbumActivity {
         // 标记过一次不用再提醒
         SharedPrefsUtil.put("SHOW_AUTO_DOWN_IMAGE_DIALOG_tagboolean", Boolean.TRUE);
 
-        BaseDialog2 dialog = DialogFactory.createConfirmDialog(this, getString(R.string.tips_auto_download_image_permission), "star_auto_down_img");
-        dialog.setOnConfirmClickListener(v -> CameraAlbumActivity.this.onAutoDownConfirmed(dialog, v));
-        dialog.show(this);
+        BaseDialog2 dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.tips_auto_download_image_permission), "star_auto_down_img");
+        dialog.setSecondButtonListener(v -> CameraAlbumActivity.this.onAutoDownConfirmed(dialog, v));
+        dialog.showForActivity(this);
 
     }
 }

@@ -346,7 +346,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     /**
      * The player is switched when the wanted decode mode differs from the current flag, or when
-     * player type 3 is in orientation 1 (player 3 is forced again in that case). Type 4 is chosen
+     * player type 3 is on a TextureView, surfaceType 1 (player 3 is forced again in that case). Type 4 is chosen
      * when the file is not importable, and type 3 otherwise.
      */
     @Override
@@ -354,7 +354,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
         boolean playHw = SocUtils.isImportableVideo(filePath);
         PlayViewLayout playViewLayout = (PlayViewLayout) currentView;
         if (playHw != hwDecodeEnabled || (playViewLayout.playerType == 3 &&
-                playViewLayout.orientation == 1)) {
+                playViewLayout.surfaceType == 1)) {
             if (!playHw) {
                 playViewLayout.switchPlayer(4, null);
             } else {

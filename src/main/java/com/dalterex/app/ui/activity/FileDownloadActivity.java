@@ -216,7 +216,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
     }
 
     @Override
-    public void onActionbarBack() {
+    public void onActionBack(View view) {
         finish();
     }
 

@@ -481,14 +481,14 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
     public final void updateViewVisibility() {
         // The cloud upload button is shown only when the current path matches an image in the
         // local database.
-        if (viewMode == 0 && ServiceLocator.getInstance().appConfig.cloudConfig.isEnabled()) {
+        if (sourceType == LOCAL_ALBUM && ServiceLocator.getInstance().appConfig.cloudConfig.isEnabled()) {
             String curPath = filePaths.get(currentPosition);
             List<VImage> dbImages = albumService.localResService.getDbAllImages();
             VImage selectImg = CollectionUtils.find(dbImages, it -> isSameLocalUrlMatch(curPath, it));
             ViewHelper.setVisible(selectImg != null, uploadCloudButtonLayout);
         }
         // Images from source type 6 hide download, filter, report and share.
-        if (viewMode == 0 && sourceType2 == 6) {
+        if (sourceType == LOCAL_ALBUM && sourceType2 == 6) {
             downloadButtonLayout.setVisibility(View.GONE);
             filterButton.setVisibility(View.GONE);
             reportButtonLayout.setVisibility(View.GONE);
@@ -498,13 +498,13 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
 
     public final void updateActionBarStyle() {
         if (isPortrait()) {
-            portraitHeaderView.setVisibility(View.VISIBLE);
+            protraitCtrlMenu.setVisibility(View.VISIBLE);
             View acitonBarLayout = findViewById(R.id.acitonbar_layout);
             acitonBarLayout.setBackgroundResource(0);
             titleText.setTextColor(getColor(R.color.color_2b2f33));
             backButton.setImageResource(R.drawable.common_nav_back_black);
         } else {
-            portraitHeaderView.setVisibility(View.GONE);
+            protraitCtrlMenu.setVisibility(View.GONE);
             titleText.setTextColor(getColor(R.color.white_full));
             backButton.setImageResource(R.drawable.common_nav_back_white);
             View acitonBarLayout = findViewById(R.id.acitonbar_layout);

@@ -34,7 +34,6 @@ import app.clouddrive.CloudUploadHelper;
 import app.navigation2.MediaEditLauncher;
 import app.ui2.DialogFactory;
 import app.update.ui.NetworkChecker;
-import tools.MediaDeleteHelper;
 import app.util2.TimeUtils;
 import ar.oblenex.AdasParser;
 import dialog.BaseDialog2;
@@ -702,13 +701,13 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
     public void updateOrientation() {
         FileLogger.verbose(tag, "updateOrientation, isPortrait:" + isPortrait());
         if (isPortrait()) {
-            bottomMenuLayout.setVisibility(View.VISIBLE);
+            protraitCtrlMenu.setVisibility(View.VISIBLE);
             setControlsVisible(true, false);
             findViewById(R.id.acitonbar_layout).setBackgroundResource(0);
             titleText.setTextColor(getColor(R.color.color_font_normal));
             backButton.setImageResource(R.drawable.common_nav_back_black);
         } else {
-            bottomMenuLayout.setVisibility(View.GONE);
+            protraitCtrlMenu.setVisibility(View.GONE);
             setControlsVisible(false, true);
             titleText.setTextColor(getColor(R.color.white_full));
             backButton.setImageResource(R.drawable.common_nav_back_white);
@@ -733,11 +732,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 == VideoLib.AV_CODEC_ID_MJPEG;
         PlayViewLayout playView = (PlayViewLayout) currentView;
         // The player is switched when the target decode mode differs from the current
-        // hwDecodeEnabled setting. It is also switched when a type-3 player is in state 1, which
+        // hwDecodeEnabled setting. It is also switched when a type-3 player is on a TextureView (surfaceType 1), which
         // forces that player to be rebuilt.
         if (isHwDecodeTarget != hwDecodeEnabled
                 || (playView.playerType == 3
-                && playView.playState == 1)) {
+                && playView.surfaceType == 1)) {
             playView.switchPlayer(
                     isHwDecodeTarget
                             ? 3
@@ -807,7 +806,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         // confirmation dialog is shown only when no such request was launched, or on older APIs.
         boolean requestPermission = VideoUtils.isApi30OrAbove();
         if (requestPermission) {
-            requestPermission = !MediaDeleteHelper.requestDeleteIfNeeded(
+            requestPermission = !FileUtils2.requestMediaDelete(
                     this, 13666,
                     filePaths.get(currentPosition), 2);
         }

@@ -734,10 +734,10 @@ public class OfflineBaiduMapActivity extends InternetActivity {
             option.position(currentLocation);
             locationMarker = mapController.addMarker(option);
             // 首次添加标记时移到缩放为10的地图层级
-            mapController.animateCamera(MapCameraParams.builder().zoom(10.0F).target(currentLocation), 100);
+            mapController.animateCamera(MapCameraParams.create().setZoom(10.0F).setTarget(currentLocation), 100);
         } else {
             locationMarker.setPosition(currentLocation);
-            mapController.animateCamera(MapCameraParams.builder().zoom(10.0F).target(currentLocation), 100);
+            mapController.animateCamera(MapCameraParams.create().setZoom(10.0F).setTarget(currentLocation), 100);
         }
     }
 

@@ -109,7 +109,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
         FileLogger.verbose("PipPlayerActivity", "updateOrientation, isPortrait:" + isPortrait());
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pager.getLayoutParams();
         if (isPortrait()) {
-            bottomBar.setVisibility(View.VISIBLE);
+            protraitCtrlMenu.setVisibility(View.VISIBLE);
             setControlsVisible(true, false);
             findViewById(R.id.acitonbar_layout).setBackgroundResource(0);
             titleText.setTextColor(getColor(R.color.color_font_normal));
@@ -121,7 +121,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.action_status_bar_height);
             pager.setLayoutParams(params);
         } else {
-            bottomBar.setVisibility(View.GONE);
+            protraitCtrlMenu.setVisibility(View.GONE);
             setControlsVisible(false, true);
             titleText.setTextColor(getColor(R.color.white_full));
             backButton.setImageResource(R.drawable.common_nav_back_white);

@@ -221,8 +221,8 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 	}
 
 	@Override
-	public void findViewById() {
-		super.findViewById();
+	public void initViews() {
+		super.initViews();
 		waitProgressView = this.findViewById(R.id.wait_progress);
 		// findViewById runs after loadData, so cameraService is already set here.
 		if(!OemUtils.canDeleteFile(cameraService.curConnectedDevice)){
@@ -391,7 +391,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 
 	@Override
 	public void onShareClick() {
-		ShareUtils.getInstance().shareFile(this, currentImage.localFile.getLocalUrl(), ShareUtils.SHARE_TYPE_IMG);
+		ShareUtils.getInstance().shareWithChooser(this, currentImage.localFile.getLocalUrl(), ShareUtils.SHARE_TYPE_IMG);
 	}
 
 
@@ -428,7 +428,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 	}
 	public void downloadCurrentFile(){
 		WaitingDialog loadingDialog =  WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
-		loadingDialog.setTimeout(RemoteImagePagerActivity.this, 6);
+		loadingDialog.showTimed(RemoteImagePagerActivity.this, 6);
 		new AsyncTask2<Object, Boolean>(){
 
 			@Override

@@ -459,10 +459,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
         PlayViewLayout playLayout = (PlayViewLayout) this.currentView;
         // The player is switched only when the needed decoder differs from hwDecodeEnabled, or
-        // when the current player is type 3 with subtype 1.
+        // when the current player is type 3 on a TextureView (surfaceType 1).
         if (useSpecialPlayer != hwDecodeEnabled
                 || (playLayout.playerType == 3
-                && playLayout.playerSubType == 1)) {
+                && playLayout.surfaceType == 1)) {
 
             playLayout.switchPlayer(useSpecialPlayer ?
                     3 : 4, device);
@@ -499,7 +499,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     @Override
     public void onFileRemoved() {
         showError(R.string.comm_file_del_done);
-        thumbDecoration.setCount(remoteVideos.size());
+        thumbDecoration.setItemCount(remoteVideos.size());
         pagerAdapter.notifyDataSetChanged();
         thumbAdapter.notifyDataSetChanged();
 

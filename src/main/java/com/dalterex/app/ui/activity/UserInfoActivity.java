@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseActivity {
         public void onClick(View v) {
             if(v.getId() == nicknameView.getId()){
                 new UserInputDialog().setTitle(getString(R.string.user_lable_nickname))
-                        .setHint(getString(R.string.tips_enter_your_nickname)).setMaxLength(16).setContent(user.getShowname()).setInputType(1)
+                        .setHint(getString(R.string.tips_enter_your_nickname)).setMaxLength(16).setInitialText(user.getShowname()).setInputType(1)
                         .setOnInputListener(s -> setNickname(s))
                         .show(UserInfoActivity.this);
             }else if(v.getId() == sexView.getId()){
@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity {
             }else if(v.getId() == signView.getId()){
                 new UserInputDialog().setTitle(getString(R.string.user_lable_sign))
                         .setHint(getString(R.string.user_lable_hint_sign)).setMaxLength(40)
-                        .setContent(user.sign).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                        .setInitialText(user.sign).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                         .setOnInputListener(s -> setSign(s))
                         .show(UserInfoActivity.this);
             }
@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    public final void showSelectDialogWithCallback(List<?> lstData, BottomSelectDialog.OnItemSelectListener callback){
+    public final void showSelectDialogWithCallback(List<?> lstData, BottomSelectDialog.SelectListener callback){
         BottomFragmentDialog dialog = new BottomSelectDialog(this,
                 callback, -1, lstData);
         dialog.cancelOnTouchOutside = true;
@@ -410,7 +410,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void onActionWechatInfo(View view) {
-        PayLauncher.requestAuth(this::syncThirdPartyInfo);
+        PayLauncher.login(this::syncThirdPartyInfo);
     }
 
     public final void syncThirdPartyInfo(@Nullable OAuthInfo oAuthInfo){

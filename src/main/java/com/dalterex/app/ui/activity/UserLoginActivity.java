@@ -355,7 +355,7 @@ public class UserLoginActivity extends BaseActivity {
             showInfo(R.string.tips_agree_privacy_policy);
             return;
         }
-        PayLauncher.requestOAuthInfo(oauthInfo -> {
+        PayLauncher.login(oauthInfo -> {
             // A null result means no OAuth info was obtained, so nothing happens.
             if (oauthInfo == null)
                 return;

@@ -56,6 +56,14 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
         return context.getString(resId);
     }
 
+    public String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public Drawable getDrawable(int resId) {
+        return getDrawable2(resId);
+    }
+
     public void setContainer(AbsActionbarActivity top1, AbsFragment parent1, Bundle savedInstanceState) {
     }
 }

@@ -132,9 +132,9 @@ public class NetdevSimPurchaseActivity <Data extends SalePacket> extends AbsActi
 				// returning from the payment app.
 				lastPayTime = System.currentTimeMillis();
 
-				// The payment sign string is handed to the payment launcher as is.
-				String payInfo = userOrder.userPayment.paysign;
-				PayLauncher.launch(payInfo);
+				// The payment sign is handed to the payment launcher as is.
+				JSONObject payInfo = userOrder.userPayment.paysign;
+				PayLauncher.pay(payInfo);
 			}
 		};
 		task.execute();

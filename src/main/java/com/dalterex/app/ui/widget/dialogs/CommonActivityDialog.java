@@ -125,7 +125,7 @@ public class CommonActivityDialog extends AbsDialogFragment {
             case 1002:
             case 1003:
             case 1004:
-                ActivityUtils.openUrl(context, "", link.url, 1002);
+                ActivityUtils.openUrl(context, link.url);
                 break;
             case 101:
                 MainTabs.openVipMembership(context);

@@ -910,8 +910,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         pendingReload = false;
         final WaitingDialog progressDialog = WaitingDialog.showWaiting(getContext(),
                 getString(R.string.comm_loading_simple), true);
-        // The waiting dialog is shown only if loading takes longer than the 30 delay.
-        progressDialog.showDelayed(activity, 30);
+        // The waiting dialog is shown for at most 30 seconds.
+        progressDialog.showTimed(activity, 30);
         new AsyncTask2<Void, List<CloudFile>>() {
             @Override
             public List<CloudFile> doInBackground(Void aVoid) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
-import async.AsyncTask2;
+import app.async.AsyncTask2;
 import app.clouddrive.CloudUploadHelper;
 import app.dialog2.BottomPopupDialog;
 import app.navigation2.MediaEditLauncher;
@@ -506,7 +506,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
             final int fileType2 = fileType;
 
             BaseActivity activity = (BaseActivity) context2;
-            ShareVipGuard.createShareDialog(activity, fileType == 1 ? ShareUtils.SHARE_TYPE_IMG : ShareUtils.SHARE_TYPE_VIDEO, () -> buildShareParams(uriList, fileType2)).show();
+            ShareVipGuard.createShareDialog(activity, fileType == 1 ? ShareUtils.SHARE_TYPE_IMG : ShareUtils.SHARE_TYPE_VIDEO, () -> buildShareParams(uriList, fileType2)).showDialog();
         }
 
         initViews();
@@ -888,19 +888,19 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
                 List<VBaseFile> list = new ArrayList<>();
 
                 if (selectedTab == 1) {
-                    List<VBaseFile> regionVideoFiles = albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 1);
+                    List<VBaseFile> regionVideoFiles = (List<VBaseFile>) albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 1);
                     list.addAll(regionVideoFiles);
                 } else if (selectedTab == 0) {
-                    List<VBaseFile> imageFiles = albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 2);
+                    List<VBaseFile> imageFiles = (List<VBaseFile>) albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 2);
                     list.addAll(imageFiles);
                 } else if (selectedTab == 2) {
-                    List<VBaseFile> allFiles = albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 3);
+                    List<VBaseFile> allFiles = (List<VBaseFile>) albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 3);
                     list.addAll(allFiles);
                 } else if (selectedTab == 4) {
-                    List<VBaseFile> movieFiles = albumService.localResService.pipVideoFiles;
+                    List<VBaseFile> movieFiles = new ArrayList<>(albumService.localResService.pipVideoFiles);
                     list.addAll(movieFiles);
                 } else if (selectedTab == 5) {
-                    List<VBaseFile> otherFiles = albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 5);
+                    List<VBaseFile> otherFiles = (List<VBaseFile>) albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 5);
                     list.addAll(otherFiles);
                 }
 

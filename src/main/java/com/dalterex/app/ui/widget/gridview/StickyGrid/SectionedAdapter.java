@@ -34,7 +34,7 @@ public class SectionedAdapter extends BaseAdapter implements StickyHeaderAdapter
 		final List<Section> sections = new ArrayList<>();
 
 		for (int i = 0; i < adapter.getCount(); i++) {
-			final long headerId = adapter.getSectionId(i);
+			final long headerId = adapter.getHeaderId(i);
 
 			Section section = sectionsByHeaderId.get(headerId);
 			if (section == null) {

@@ -31,5 +31,5 @@ public interface StickyHeaderProvider extends ListAdapter {
 	 *            position of an item
 	 * @return ID of the section to which item belongs to.
 	 */
-	long getSectionId(int position);
+	long getHeaderId(int position);
 }

@@ -290,9 +290,9 @@ public class VerticalPanelView extends AbsPanelView {
             // The first fix is added twice. This way the track list already holds two points when
             // the polyline is created from it.
             if (trackPoints.size() == 0) {
-                trackPoints.add(lastGpsInfo.latlng);
+                trackPoints.add(lastGpsInfo.latLng);
             }
-            trackPoints.add(lastGpsInfo.latlng);
+            trackPoints.add(lastGpsInfo.latLng);
             updateGpsPanel();
         } else if (msg.msgId == 265731) { // GPS_SIGNAL_CHANGE
             if (pendingVisible) {
@@ -318,12 +318,12 @@ public class VerticalPanelView extends AbsPanelView {
     public final void updateGpsPanel() {
         // A satellite count of -999 hides the icon. The signal steps are: below 1 gives level 0, 1
         // to 3 gives level 1, 4 to 8 gives level 2, and 9 or more gives level 3.
-        gpsStatusIcon.setVisibility(lastGpsInfo.satellites == -999 ? INVISIBLE : VISIBLE);
-        if (lastGpsInfo.satellites < 1) {
+        gpsStatusIcon.setVisibility(lastGpsInfo.satelliteCount == -999 ? INVISIBLE : VISIBLE);
+        if (lastGpsInfo.satelliteCount < 1) {
             gpsStatusIcon.setBackgroundResource(R.drawable.gps_icon_signal_0);
-        } else if (lastGpsInfo.satellites < 4) {
+        } else if (lastGpsInfo.satelliteCount < 4) {
             gpsStatusIcon.setBackgroundResource(R.drawable.gps_icon_signal_1);
-        } else if (lastGpsInfo.satellites < 9) {
+        } else if (lastGpsInfo.satelliteCount < 9) {
             gpsStatusIcon.setBackgroundResource(R.drawable.gps_icon_signal_2);
         } else {
             gpsStatusIcon.setBackgroundResource(R.drawable.gps_icon_signal_3);
@@ -346,9 +346,9 @@ public class VerticalPanelView extends AbsPanelView {
                 altitudeCurrentText.setText(String.valueOf((int) lastGpsInfo.altitude));
                 altitudeUpText.setText(String.valueOf((int) altitudeUpTotal));
             }
-            if (lastGpsInfo.sensorValue != -999.0F) {
+            if (lastGpsInfo.extraCode != -999.0F) {
                 sensorSpeedLayout.setVisibility(VISIBLE);
-                sensorSpeedText.setText(String.format(Locale.ENGLISH, "%.1f", lastGpsInfo.getSensorSpeed()));
+                sensorSpeedText.setText(String.format(Locale.ENGLISH, "%.1f", lastGpsInfo.getSpeedCode()));
             }
         }
 
@@ -357,7 +357,7 @@ public class VerticalPanelView extends AbsPanelView {
             speedTitleText.setText((int) TextUtils2.convertSpeed(lastGpsInfo.speed, DalterexSDK.configMgr.config.speedUnit) + " " + DalterexSDK.configMgr.config.speedUnit);
             speedCycleValueText.setText(String.valueOf((int) TextUtils2.convertSpeed(lastGpsInfo.speed, DalterexSDK.configMgr.config.speedUnit)));
             speedCycleUnitText.setText(DalterexSDK.configMgr.config.speedUnit);
-            speedPanel.setSpeed(lastGpsInfo.speed, lastGpsInfo.bearing);
+            speedPanel.setSpeed(lastGpsInfo.speed, lastGpsInfo.distance);
         }
 
         // The polyline is created once from the full trackPoints list. After that, only the newest
@@ -368,7 +368,7 @@ public class VerticalPanelView extends AbsPanelView {
             options.width(8);
             trackOverlay = mapAdapter.addPolyline(options);
         } else {
-            trackOverlay.addPoint(lastGpsInfo.latlng);
+            trackOverlay.addPoint(lastGpsInfo.latLng);
         }
         // On the first fix the camera moves to zoom 15. On later fixes the current zoom is kept,
         // with 15 used as the fallback, so the user's zoom survives position updates.
@@ -376,19 +376,19 @@ public class VerticalPanelView extends AbsPanelView {
             final MarkerOptions2 options = new MarkerOptions2();
             options.icon(R.drawable.gps_icon_coordinate);
             options.rotate(0);
-            options.position(lastGpsInfo.latlng);
+            options.position(lastGpsInfo.latLng);
             positionMarker = mapAdapter.addMarker(options);
-            final MapCameraParams params = MapCameraParams.builder()
-                .zoom(15)
-                .target(lastGpsInfo.latlng)
-                .bearing(lastGpsInfo.bearing);
+            final MapCameraParams params = MapCameraParams.create()
+                .setZoom(15)
+                .setTarget(lastGpsInfo.latLng)
+                .setRotate(lastGpsInfo.distance);
             mapAdapter.animateCamera(params, 100);
         } else {
-            positionMarker.setPosition(lastGpsInfo.latlng, 0);
-            final MapCameraParams params = MapCameraParams.builder()
-                .target(lastGpsInfo.latlng)
-                .zoom(mapAdapter.getCameraPosition(15).zoom)
-                .bearing(lastGpsInfo.bearing);
+            positionMarker.setPositionAndRotation(lastGpsInfo.latLng, 0);
+            final MapCameraParams params = MapCameraParams.create()
+                .setTarget(lastGpsInfo.latLng)
+                .setZoom(mapAdapter.getCameraPosition(15).zoom)
+                .setRotate(lastGpsInfo.distance);
             mapAdapter.animateCamera(params, 100);
         }
 
@@ -429,17 +429,17 @@ public class VerticalPanelView extends AbsPanelView {
                     break;
                 case R.id.iv_location:
                     if (lastGpsInfo != null) {
-                        final MapCameraParams params = MapCameraParams.builder()
-                            .target(lastGpsInfo.latlng)
-                            .zoom(mapAdapter.getCameraPosition(15).zoom)
-                            .bearing(lastGpsInfo.bearing);
+                        final MapCameraParams params = MapCameraParams.create()
+                            .setTarget(lastGpsInfo.latLng)
+                            .setZoom(mapAdapter.getCameraPosition(15).zoom)
+                            .setRotate(lastGpsInfo.distance);
                         mapAdapter.animateCamera(params, 100);
                     }
                     break;
                 case R.id.iv_offline:
                     // Opens the offline map centred on the last fix. When no fix has been received
                     // yet, null is passed instead.
-                    ScreenLauncher.openOfflineMap(getContext(), lastGpsInfo != null ? lastGpsInfo.latlng : null);
+                    ScreenLauncher.openOfflineMap(getContext(), lastGpsInfo != null ? lastGpsInfo.latLng : null);
                     break;
                 default:
                     break;

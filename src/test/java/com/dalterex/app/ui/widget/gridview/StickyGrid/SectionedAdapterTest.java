@@ -22,7 +22,7 @@ public class SectionedAdapterTest {
         final List<Long> ids = new ArrayList<>();
 
         @Override public View getHeaderView(int position, View convertView, ViewGroup parent) { return null; }
-        @Override public long getSectionId(int position) { return ids.get(position); }
+        @Override public long getHeaderId(int position) { return ids.get(position); }
         @Override public int getCount() { return ids.size(); }
         @Override public Object getItem(int position) { return ids.get(position); }
         @Override public long getItemId(int position) { return position; }

@@ -235,7 +235,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         int backup = cfg.captureQuality;
         cfg.captureQuality = index;
         String quality = cfg.captureQualityOptions[index];
-        boolean res = ICatchManager.getInstance().propertyClient.setProperty(ICatchManager.getInstance().capability.captureQuality, Integer.valueOf(quality));
+        boolean res = ICatchManager.getInstance().propertyClient.setProperty(ICatchManager.getInstance().capability.qualityId, Integer.valueOf(quality));
         if (!res) {
             dev.params.captureQuality = backup;
         }
@@ -308,7 +308,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         int backup = cfg.timelapseRecMode;
         cfg.timelapseRecMode = index;
         boolean res = ICatchManager.getInstance().propertyClient.setProperty(
-                ICatchManager.getInstance().capability.timelapseMode, cfg.timelapseRecMode);
+                ICatchManager.getInstance().capability.timelapseId, cfg.timelapseRecMode);
         if (!res) {
             dev.params.timelapseRecMode = backup;
         }
@@ -321,7 +321,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         int backup = cfg.voiceMicrophone;
         cfg.voiceMicrophone = on ? 1 : 0;
         boolean res = ICatchManager.getInstance().propertyClient.setProperty(
-                ICatchManager.getInstance().capability.voiceMicrophone, cfg.voiceMicrophone);
+                ICatchManager.getInstance().capability.micId, cfg.voiceMicrophone);
         if (!res) {
             dev.params.voiceMicrophone = backup;
         }
@@ -348,7 +348,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         cfg.autoScreenSaverDuration = index;
         String value = cfg.autoScreenSaverDurationOptions[index];
         boolean res = ICatchManager.getInstance().propertyClient.setProperty(
-                ICatchManager.getInstance().capability.screenSaverDuration, Integer.valueOf(value));
+                ICatchManager.getInstance().capability.screenSaverId, Integer.valueOf(value));
         if (!res) {
             dev.params.autoScreenSaverDuration = backup;
         }
@@ -590,7 +590,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         cfg.speedUnit = index;
         String unit = cfg.speedUnitOptions[index];
         boolean res = ICatchManager.getInstance().propertyClient.setProperty(
-                ICatchManager.getInstance().capability.speedUnit, Integer.valueOf(unit));
+                ICatchManager.getInstance().capability.speedUnitId, Integer.valueOf(unit));
         if (!res) {
             device.params.speedUnit = backup;
         }

@@ -1,0 +1,16 @@
+package app.loading2.target;
+
+import app.loading2.callback.Callback;
+
+import com.kingja.loadsir.core.LoadLayout;
+
+/**
+ * Stand-in for LoadSir's target adapter (com.kingja.loadsir, not served by a registry): puts a
+ * LoadLayout in the place of a kind of target.
+ */
+public interface TargetConvertor {
+
+    boolean isSupport(Object target);
+
+    LoadLayout replaceView(Object target, Callback.OnReloadListener onReloadListener);
+}

@@ -1,0 +1,14 @@
+package app.ui3;
+
+/**
+ * Stand-in for the W18 camera SDK's parser of a camera reply (the SDK's binary classes and their
+ * byte layout are not available). It reads nothing: every value stays zero or empty.
+ */
+public class GetModeReply {
+
+    public int mode;
+    public int battery;
+
+    public GetModeReply(byte[] payload) {
+    }
+}
