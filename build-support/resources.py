@@ -87,7 +87,8 @@ def unpack_aars():
             for jar in jars:
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                        z.extractall(classes, [n for n in z.namelist()
+                                            if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         if name.startswith(TEST_ONLY_AARS):
             continue
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()

@@ -85,6 +85,10 @@ public class BleManager {
         callback.onScanFinished(new ArrayList<>());
     }
 
+    /** Scans finish as soon as they start here, so there is none left to stop. */
+    public void cancelScan() {
+    }
+
     public BleDevice connect(String mac, BleGattCallback callback) {
         BleDevice device = BleDevice.ofMac(mac);
         callback.onStartConnect();

@@ -173,6 +173,14 @@ public abstract class AbsPlayer {
         return 0;
     }
 
+    /** Frames per second of the open media; 0 where the player does not know it. */
+    public int getFrameRate() {
+        return 0;
+    }
+
+    /** Device flag of the source (SocUtils.getQifenFlag: 1 for a QIFEN device). */
+    public int deviceFlag;
+
     public boolean setSpeed(float speed) {
         return false;
     }

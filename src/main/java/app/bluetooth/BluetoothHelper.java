@@ -311,6 +311,10 @@ public class BluetoothHelper {
         });
     }
 
+    public void stopScan() {
+        bleManager.cancelScan();
+    }
+
     public final void configureScan(final String name) {
         // Filters by name and stops the scan after 8 s.
         final BleScanRuleConfig ruler = new BleScanRuleConfig.Builder().setDeviceName(true, name)

@@ -45,7 +45,7 @@ class BtSearchViewModel : BaseViewModel() {
 
     // 搜索到的蓝牙设备列表
     val devicesLiveData: LiveData<List<BleDevice>> by lazy {
-        edogService.bluetoothHelper.getScanDevicesLiveData()
+        edogService.bluetoothHelper.devices
     }
 
     /**
@@ -65,10 +65,10 @@ class BtSearchViewModel : BaseViewModel() {
         if (currentStatus == STATUS_SEARCHING) {
             return
         }
-        launch {
+        executeSuspend {
             statusLiveData.postValue(STATUS_SEARCHING)
             // 开始搜索HUD设备
-            edogService.bluetoothHelper.startScan("BT_EDOG")
+            edogService.bluetoothHelper.scan("BT_EDOG")
             // 搜索超时10S
             delay(10 * 1000)
             // Success only means at least one device was in the scan list when the 10 second wait
@@ -90,12 +90,12 @@ class BtSearchViewModel : BaseViewModel() {
         showLoading()
         launchIO {
             var ret = edogService.connectByMacAddress(bleDevice.mac)
-            // Every failure path calls onConnectDone before it returns, so the loading shown by
+            // Every failure path calls hideLoading before it returns, so the loading shown by
             // showLoading is always ended.
             if (!ret) {
                 FileLogger.error("BtSearchViewModel", "connect bt fail")
                 statusLiveData.postValue(STATUS_CONNECT_FAIL)
-                onConnectDone()
+                hideLoading()
                 return@launchIO
             }
             val networkDevice = edogService.getDeviceInfo(
@@ -104,7 +104,7 @@ class BtSearchViewModel : BaseViewModel() {
             if (networkDevice == null) {
                 FileLogger.error("BtSearchViewModel", "fetch eDogDevice info fail")
                 statusLiveData.postValue(STATUS_CONNECT_FAIL)
-                onConnectDone()
+                hideLoading()
                 return@launchIO
             }
             // A null or empty name from the device is replaced by the localized default title, so
@@ -118,7 +118,7 @@ class BtSearchViewModel : BaseViewModel() {
             cameraService.saveDevice(networkDevice, true)
             // Loading is ended before STATUS_CONNECT_SUCCESS is posted, on the same order as the
             // failure paths.
-            onConnectDone()
+            hideLoading()
             statusLiveData.postValue(STATUS_CONNECT_SUCCESS)
         }
     }

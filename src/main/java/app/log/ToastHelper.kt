@@ -2,14 +2,14 @@ package app.log
 
 import android.widget.Toast
 
-import qd.AppContextProvider
+import com.dalterex.base.ui.MyApplication
 
 object ToastHelper {
     /**
      * Uses the application context, so the toast does not hold an Activity.
      */
     fun showToast(msg: String) {
-        Toast.makeText(AppContextProvider.getContext(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(MyApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -154,6 +154,27 @@ public class VideoOperator {
     }
 
     /**
+     * MP4 with the sound kept (AAC) before the edit steps. changeFps re-encodes the video to H.264
+     * at 25 fps; otherwise it goes through convertToMp4 (stream copy where the codec allows).
+     * Same result contract as convertToMp4.
+     */
+    public static int convertToMp4Muted(String inputFile, String outPutFile, boolean changeFps) {
+        if (!changeFps) {
+            return convertToMp4(inputFile, outPutFile, false);
+        }
+        try {
+            int rst = VideoLib.getInstance().optVideo(String.format(
+                    "vv -i %s -sn -c:a aac -c:v h264 -r 25 -movflags faststart -f mp4 -y %s", inputFile, outPutFile));
+            if (rst == 0 && new File(outPutFile).exists()) {
+                return 0;
+            }
+        } catch (Exception e) {
+            FileLogger.errorException(TAG, e);
+        }
+        return -1;
+    }
+
+    /**
      * Same contract as the two-argument overload; isMuted is passed to VideoLib.toMp4Video.
      */
     public static int convertToMp4(String inputFile, String outPutFile, boolean isMuted) {

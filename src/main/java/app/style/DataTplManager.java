@@ -24,6 +24,9 @@ public class DataTplManager {
         void onSuccess(DataStyleTpl tpl);
 
         void onFailure(DataStyleTpl tpl, int errCode);
+
+        default void onProgress(DataStyleTpl tpl, int percentage) {
+        }
     }
 
     private static volatile DataTplManager instance;

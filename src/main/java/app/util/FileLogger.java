@@ -165,6 +165,7 @@ public class FileLogger implements Runnable {
     }
 
     // Short forms that callers use for the levels above.
+    public static int d(String tag, String msg) { return debug(tag, msg); }
     public static int v(String tag, String msg) { return verbose(tag, msg); }
     public static int log(String tag, String msg) { return debug(tag, msg); }
     public static int print(String tag, String msg) { return info(tag, msg); }

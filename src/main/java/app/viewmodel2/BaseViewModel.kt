@@ -3,9 +3,9 @@ package app.viewmodel2
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.log.postOrSetValue
-import core.AppContextProvider
+import com.dalterex.base.ui.MyApplication
 import java.lang.ref.WeakReference
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -73,7 +73,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun hideLoading() {
         // Removes a pending timeout so a stale timer cannot hide a later loading state.
-        AppContextProvider.mainHandler.removeCallbacks(hideRunnable)
+        MyApplication.getInstance().mainHandler.removeCallbacks(hideRunnable)
         loadingLiveData.postOrSetValue(false)
     }
 
@@ -86,14 +86,23 @@ open class BaseViewModel : ViewModel() {
     ) = lifecycleScope.launch(Dispatchers.Main + exceptionHandler) { block() }
 
     /**
+     * 在IO线程执行协程
+     * @param block 协程体
+     */
+    fun launchIO(
+        block: suspend () -> Unit
+    ) = lifecycleScope.launch(Dispatchers.IO + exceptionHandler) { block() }
+
+    /**
      * 显示加载状态
      * @param timeout 超时时间(默认3000ms)，超时自动隐藏
      */
+    @JvmOverloads
     fun showLoading(timeout: Long = 3000L) {
         loadingLiveData.postOrSetValue(true)
         // A timeout of zero or less keeps loading shown until hideLoading is called.
         if (timeout > 0) {
-            AppContextProvider.mainHandler.postDelayed(hideRunnable, timeout)
+            MyApplication.getInstance().mainHandler.postDelayed(hideRunnable, timeout)
         }
     }
 
@@ -104,7 +113,7 @@ open class BaseViewModel : ViewModel() {
         super.onCleared()
         // Drops the pending timeout so the main handler stops holding this ViewModel through
         // hideRunnable.
-        AppContextProvider.mainHandler.removeCallbacks(hideRunnable)
+        MyApplication.getInstance().mainHandler.removeCallbacks(hideRunnable)
     }
 
     /**

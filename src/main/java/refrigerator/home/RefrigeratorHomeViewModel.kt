@@ -2,7 +2,7 @@ package refrigerator.home
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.log.StickyLiveData
 import app.log.postOrSetValue
 import app.viewmodel2.BaseViewModel

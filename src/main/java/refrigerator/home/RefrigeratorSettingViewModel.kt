@@ -2,7 +2,7 @@ package refrigerator.home
 
 import app.ble.BleCommands
 import app.livedata.toLiveData
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.log.postOrSetValue
 import app.viewmodel2.BaseViewModel
 import com.clj.fastble.data.BleDevice

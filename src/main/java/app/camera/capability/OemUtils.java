@@ -565,6 +565,28 @@ public class OemUtils {
         return isAppMode(AppMode.gkugo);
     }
 
+    /**
+     * No app mode in this tree is listed for connecting straight to a saved device wifi, so the
+     * normal login and permission path is taken.
+     */
+    public static boolean isWifiDirectConnectMode() {
+        return false;
+    }
+
+    /**
+     * No app mode in this tree is listed for the play button, so the connect button is shown.
+     */
+    public static boolean isPlayButtonMode() {
+        return false;
+    }
+
+    /**
+     * No device in this tree is listed as a platform live device.
+     */
+    public static boolean isPlatformLiveDevice(Device device) {
+        return false;
+    }
+
     public static final boolean isGyroSupported(Device device) {
         boolean isSupport = false;
         if ("HYT".equalsIgnoreCase(device.sp) && device.devType == 6) {
@@ -770,6 +792,21 @@ public class OemUtils {
      * Whether the album pairs front and rear recordings into picture-in-picture videos and shows
      * their tab; no app mode is known to enable it.
      */
+    /** Landscape playback with a GPS track shows the video on one half and the map on the other. */
+    public static boolean isLandscapeMapEnabled() {
+        return true;
+    }
+
+    /** Whether live preview is stopped around a mic switch and started again after it; none known. */
+    public static boolean needRestartLiveOnMic(Device device) {
+        return false;
+    }
+
+    /** Whether live preview is stopped before a camera switch; none known (a device change forces it). */
+    public static boolean needStopOnSwitchCamera(Device device) {
+        return false;
+    }
+
     public static boolean isPipTabEnabled() {
         return false;
     }

@@ -304,6 +304,22 @@ public class SocUtils {
         return false;
     }
 
+    /**
+     * Whether the camera album has an audio tab. No device in the tree is listed with audio
+     * recordings, so none has.
+     */
+    public static boolean supportsAudioAlbum(Device device) {
+        return false;
+    }
+
+    /**
+     * Whether the camera's file lists are loaded page by page (the *MoreList calls). No device in the
+     * tree is listed for it, so every list is loaded whole.
+     */
+    public static boolean isNetworkAlbumEnabled(Device device) {
+        return false;
+    }
+
     public static boolean isZjtyMode() {
         if (DalterexSDK.appMode.modeType == 2) {
             return true;

@@ -376,7 +376,7 @@ public class VNetworkImageView extends ImageView {
                 // Only the cache is checked off the main thread; a network request is started in
                 // onPostExecute on the main thread.
                 if (loadEnabled && requestUrl.equals(imageUrl)) {
-                    return imageLoader.getCacheImageContainer(imageUrl);
+                    return ImageLoaderHolder.getCacheImageContainer(imageLoader, imageUrl);
                 } else {
                     return null;
                 }

@@ -21,7 +21,7 @@ import app.share.StringUtils
  * hands that tab to action.
  */
 class SelectDeviceBottomDialog(
-    activity: BaseActivity<*, *>,
+    activity: BaseActivity,
     private val action: ValueCallback2<DeviceSelectorTab>,
 ) : BottomFragmentDialog(activity, R.layout.dialog_bottom_select_device) {
 
@@ -64,13 +64,9 @@ class SelectDeviceBottomDialog(
                 holder.setText(R.id.tv_notes, item.note)
                 ivTags.visibility = View.VISIBLE
                 ivTags.setOnClickListener {
-                    // Assumes the adapter's context is an Activity; any other context throws here.
-                    val activity = context as Activity
-                    ActivityUtils.openLink(
-                        context = activity,
-                        value = linkContent,
-                        link = linkUrl
-                    )
+                    // Assumes the adapter's context is a BaseActivity; any other context throws here.
+                    val activity = context as BaseActivity
+                    ActivityUtils.openWebLink(activity, linkContent, linkUrl)
                 }
             } else {
                 ivTags.visibility = View.GONE
@@ -104,9 +100,9 @@ class SelectDeviceBottomDialog(
 
     override fun initView() {
         val binding = this.binding
-        binding.deviceList.layoutManager = LinearLayoutManager(context)
-        binding.deviceList.adapter = adapter
-        binding.cancelText.setOnClickListener {
+        binding.rvDeviceList.layoutManager = LinearLayoutManager(context)
+        binding.rvDeviceList.adapter = adapter
+        binding.tvCancel.setOnClickListener {
             dismiss()
         }
     }

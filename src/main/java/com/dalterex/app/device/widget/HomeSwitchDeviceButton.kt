@@ -34,11 +34,8 @@ class HomeSwitchDeviceButton @JvmOverloads constructor(
         visibility = View.VISIBLE
         val binding = this.binding
         binding.vConnectStatusPoint.visibility = View.GONE
-        binding.switchTagIcon.setImageResource(R.drawable.ic_shopping)
-        ImageLoader2.loadImage(
-            context = mContext,
-            image = R.drawable.home_img_edog, container = binding.nextDeviceIcon
-        )
+        binding.ivSwitchTag.setImageResource(R.drawable.ic_shopping)
+        ImageLoader2.loadImage(mContext, R.drawable.home_img_edog, binding.ivNextDevice)
     }
 
 
@@ -58,8 +55,8 @@ class HomeSwitchDeviceButton @JvmOverloads constructor(
 
         val binding = this.binding
         binding.vConnectStatusPoint.visibility = View.VISIBLE
-        binding.switchTagIcon.setImageResource(R.drawable.ic_home_switch_device)
-        ImageLoader2.loadImage(context = mContext, image = deviceIcon, container = binding.nextDeviceIcon)
+        binding.ivSwitchTag.setImageResource(R.drawable.ic_home_switch_device)
+        ImageLoader2.loadImage(mContext, deviceIcon, binding.ivNextDevice)
         // Green when connected, grey otherwise.
         val colorId = if (device.isConnected) {
             R.color.color_green_29a662

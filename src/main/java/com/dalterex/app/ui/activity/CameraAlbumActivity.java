@@ -426,7 +426,7 @@ public class CameraAlbumActivity extends AlbumActivity {
     }
 
     private void showAutoDownImageDialog() {
-        if (!SocUtils.supportsAutoDownImage()) {
+        if (!SocUtils.isSpecialAppMode()) {
             return;
         }
 

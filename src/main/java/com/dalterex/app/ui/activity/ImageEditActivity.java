@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import gpufilter.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import effects.ImageFilterEffect0;
 import effects.ImageFilterEffect1;
@@ -146,7 +146,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             R.drawable.filter_17,
     };
 
-    public final boolean isSameFilter(GpuFilter first, GpuFilter second) {
+    public final boolean isSameFilter(GPUImageFilter first, GPUImageFilter second) {
         boolean sameFilter = false;
         sameFilter = first == second;
         return sameFilter;
@@ -167,7 +167,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             return;
         }
         if (mode == MODE_FILTER) {
-            GpuFilter filter = filterList.get(position);
+            GPUImageFilter filter = filterList.get(position);
             gpuImageView.setFilter(filter);
         }
         if (mode == MODE_CROP) {
@@ -194,8 +194,8 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     /**
      * Matches by reference. An unknown filter returns 0, which also selects the first entry.
      */
-    public final int findFilterIndex(GpuFilter filter) {
-        GpuFilter current = null;
+    public final int findFilterIndex(GPUImageFilter filter) {
+        GPUImageFilter current = null;
         int index = 0;
         for (int i = 0; i < filterList.size(); i++) {
             current = filterList.get(i);
@@ -279,7 +279,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     public final void initViews() {
-        P(0, false);
+        setStatusBar(0, false);
 
         titleBar = (ViewGroup) findViewById(R.id.img_filter_title_bar);
         cancelButton = (ImageView) findViewById(R.id.btn_cancel);
@@ -444,7 +444,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                     if (mode == MODE_CROP) {
                         cropView.setImageBitmap(bitmap);
                     } else {
-                        gpuImageView.getGPUImage().h();
+                        gpuImageView.getGPUImage().deleteImage();
                         // The filter is set only when it differs, so an existing filter instance
                         // is not set again.
                         if (gpuImageView.getFilter() != step.filter) {
@@ -463,7 +463,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
      */
     public final void restoreSelection(int mode) {
         if (mode == MODE_FILTER) {
-            GpuFilter filter = gpuImageView.getFilter();
+            GPUImageFilter filter = gpuImageView.getFilter();
             if (filter != null) {
                 int filterIndex = findFilterIndex(filter);
                 adapter.selectedMap.put(filterIndex, true);
@@ -515,10 +515,10 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         Bitmap bitmap = null;
 
         try {
-            bitmap = gpuImageView.a();
+            bitmap = gpuImageView.capture();
         } catch (InterruptedException error) {
             FileLogger.errorException(LOG_TAG, error);
-            T(R.string.comm_msg_save_failed);
+            showError(R.string.comm_msg_save_failed);
             return;
         }
 
@@ -575,7 +575,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                         }
                     }
                 } else {
-                    T(R.string.comm_msg_save_failed);
+                    showError(R.string.comm_msg_save_failed);
                 }
             }
         }.execute();
@@ -591,7 +591,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         new AsyncTask2<Void, EditStep>() {
 
             EditStep step = new EditStep();
-            GpuFilter filter = gpuImageView.getFilter();
+            GPUImageFilter filter = gpuImageView.getFilter();
 
             @Override
             public EditStep doInBackground(Void args) {
@@ -867,7 +867,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
 
     public static final class EditStep {
         public int type;
-        public GpuFilter filter;
+        public GPUImageFilter filter;
         public String path;
         public CropFrameItem cropFrame;
     }

@@ -83,7 +83,7 @@ import app.navigation2.MediaEditLauncher;
 
 import app.camera.capability.OemUtils;
 
-import player.VideoPlayer;
+import app.base.AbsPlayer;
 
 import app.share.DensityUtil;
 import app.share.ShareVipGuard;
@@ -281,6 +281,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private int confirmedMusicIndex = 0;
     private boolean isMuted = false;
     private WaitingDialog loadingDialog;
+    private final Runnable showWaitingRunnable = () -> loadingDialog.showForActivity(this);
 
     private String pipVideoPath;
     private PlayViewSimpleLayout pipPlayView;
@@ -312,7 +313,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private WeakHandler<VideoEditActivity> handler = new WeakHandler<VideoEditActivity>(this) {
         @Override
         public void handleMessage(Message msg) {
-            VideoEditActivity activity = (VideoEditActivity) getOwner();
+            VideoEditActivity activity = (VideoEditActivity) getTarget();
             if (activity == null) {
                 return;
             }
@@ -400,19 +401,19 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
         AudioPlayer.getInstance().release();
         // The watermark layout is released last, after both players are gone.
-        watermarkLayout.release();
+        watermarkLayout.destroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null && mp.isBuffering()) {
             pausePlayback();
         }
 
         if (hasPip) {
-            VideoPlayer pipMp = pipPlayView.getMediaPlayer();
+            AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null && pipMp.isBuffering()) {
                 pausePlayback();
             }
@@ -472,7 +473,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             if (scrollX == start) {
                 scrollOffsetMs = 0;
             } else {
-                VideoPlayer mp = playView.getMediaPlayer();
+                AbsPlayer mp = playView.getMediaPlayer();
                 if (mp.isBuffering()) {
                     pausePlayback();
                 }
@@ -554,7 +555,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                     playTimeHighlightPending = false;
                 }
                 isUserScrolling = true;
-                VideoPlayer mp = playView.getMediaPlayer();
+                AbsPlayer mp = playView.getMediaPlayer();
                 if (mp != null) {
                     // While dragging, the preview follows whichever thumb is held, so the user
                     // sees the frame at that edge.
@@ -562,7 +563,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 }
 
                 if(hasPip){
-                    VideoPlayer pipMp = pipPlayView.getMediaPlayer();
+                    AbsPlayer pipMp = pipPlayView.getMediaPlayer();
                     if (pipMp != null) {
                         pipMp.seekTo2(isDraggingLeftThumb ? cropStartMs : cropEndMs);
                     }
@@ -583,7 +584,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
     private void pausePlayback() {
         isUserScrolling = false;
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             if (mp.isBuffering()) {
                 mp.pause2();
@@ -591,7 +592,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
 
         if(hasPip){
-            VideoPlayer pipMp = pipPlayView.getMediaPlayer();
+            AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null) {
                 if (pipMp.isBuffering()) {
                     pipMp.pause2();
@@ -627,7 +628,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         if(TextUtilsCompat.getLayoutDirectionFromLocale(locale)== View.LAYOUT_DIRECTION_RTL){
             isRtl = true;
         }
-        initViews();
+        setupViews();
         initEditor();
         bindListeners();
     }
@@ -762,7 +763,21 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
     private ItemClickListener tplConfigClickListener;
 
-    private void initViews() {
+    /**
+     * Pauses the preview players, if they exist yet, before the views are (re)built; with resume
+     * the preview starts again at startMs.
+     */
+    private void pauseIjkPlayerForRestart(long startMs, boolean resume) {
+        if (playView == null) {
+            return;
+        }
+        pausePlayback();
+        if (resume) {
+            seekTo(startMs);
+        }
+    }
+
+    private void setupViews() {
         pauseIjkPlayerForRestart(0, false);
         cancelIcon = findViewById(R.id.btn_cancel);
         titleText = findViewById(R.id.tv_head_center_title);
@@ -1210,14 +1225,14 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      * copies it into speed, which the export uses.
      */
     private void setPlaySpeed(float speed) {
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             mp.setSpeed(speed);
 
         }
 
         if (hasPip) {
-            VideoPlayer pipMp = pipPlayView.getMediaPlayer();
+            AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null) {
                 pipMp.setSpeed(speed);
             }
@@ -1230,7 +1245,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      * Only the main player is affected; the PiP is muted separately in seekTo.
      */
     private void setPlayerMute(boolean mute) {
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             mp.setVideoMute(mute);
         }
@@ -1245,7 +1260,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             return;
         }
         updateTimeText();
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp == null) {
             return;
         }
@@ -1292,7 +1307,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      * selection length.
      */
     private void updateTimeText() {
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         long remain_duration = 0 ;
         if (mp != null) {
             remain_duration = mp.getDuration() - cropStartMs;
@@ -1323,7 +1338,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      */
     private void onProgressTick() {
         handler.removeMessages(MSG_PROGRESS_TICK);
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
 
         long currentPosition = mp.getDuration();
 
@@ -1362,7 +1377,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
         playView.playVideo(srcVideoPath, startMs, null);
 
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             // The preview is muted when mute is on or any music path is set.
             mp.setVideoMute(isMuted || !StringUtils.isEmpty(currentMusicPath));
@@ -1379,13 +1394,13 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     private void stopPlayback() {
-        VideoPlayer mp = playView.getMediaPlayer();
+        AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             mp.start2();
         }
 
         if(hasPip){
-            VideoPlayer pipMp = pipPlayView.getMediaPlayer();
+            AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null) {
                 pipMp.start2();
             }
@@ -1515,9 +1530,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         loadingDialog = WaitingDialog.showWaiting(this, msg, Boolean.TRUE);
         loadingDialog.applyTheme();
         // The waiting dialog only appears if the export takes longer than 300 ms.
-        loadingDialog.showDelayed(this, 300);
+        handler.postDelayed(showWaitingRunnable, 300);
         stopPlayback();
-        runTask(this::runExport);
+        runExport();
     }
 
     /**
@@ -1774,6 +1789,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             @Override
             public void onPostExecute(Integer arg) {
                 FileLogger.verbose("VideoEditActivity", "end edit video...");
+                handler.removeCallbacks(showWaitingRunnable);
                 loadingDialog.dismiss();
 
                 // Any nonzero code, including the -4 and -1 set above, shows the same unsupported
@@ -1783,7 +1799,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 } else {
                     if (arg != cancelResult) {
 
-                        VideoEditActivity.this.showToastRes(R.string.dialog_save_to_local_album_des);
+                        VideoEditActivity.this.showInfo(R.string.dialog_save_to_local_album_des);
                         // Report launches go on to cover selection; edit launches go to sharing
                         // with the crop length in milliseconds.
                         if(launchType == LAUNCH_TYPE_REPORT) {

@@ -20,7 +20,7 @@ import com.dalterex.idev.sdk.refrigerator.databinding.ActivityRefrigeratorHomeBi
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorHomeFragment
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorSearchFragment
 import java.util.Locale
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.log.postOrSetValue
 
 @Keep

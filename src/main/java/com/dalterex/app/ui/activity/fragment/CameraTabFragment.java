@@ -3,6 +3,7 @@ package com.dalterex.app.ui.activity.fragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Network;
 import android.net.Uri;
@@ -25,7 +26,8 @@ import dialog.WaitingDialog;
 import app.devicesettings.EdogSettingViewModel;
 import app.util2.CollectionUtils;
 import app.util2.IntentObjectHolder;
-import helper.NameFormatter;
+import app.util2.TextUtils2;
+import helper.TextHelper;
 import app.util2.SystemUtils;
 import live.PlatformLiveLauncher;
 import locator.ServiceLocator;
@@ -39,7 +41,7 @@ import app.share.ShareVipGuard;
 import android.text.TextUtils;
 import app.camera.device.SocUtils;
 import span.SpanTextBuilder;
-import tuple.DataPair;
+import kotlin.Pair;
 import app.tutk.TutkManager;
 import app.ui2.DeviceIcons;
 import app.ui2.DialogFactory;
@@ -237,7 +239,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         LiveDataBus.INSTANCE.with("ble_device_connect_state").observeForever(bleStateObserver);
 
         netdevViewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingChanged);
-        netdevViewModel.tripTracksLiveData.observe(this, this::openTrackList);
+        netdevViewModel.trackList.observe(this, this::openTrackList);
         cloudViewModel.getStatusLiveData().observe(this, this::onSdcardStateChanged);
     }
 
@@ -342,7 +344,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 break;
             }
             case R.id.btn_trip_track:
-                netdevViewModel.requestTripTracks();
+                netdevViewModel.loadTrackList();
                 break;
             case R.id.ll_add_guide:
                 SharedPrefsUtil.put("need_guide_add_camera_tagboolean", false);
@@ -366,7 +368,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                                 ActivityUtils.navigateToLogin(baseActivity);
                                 return null;
                             }
-                        }).showIn(baseActivity);
+                        }).showInActivity(baseActivity);
                     }
                 }
                 break;
@@ -653,7 +655,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             // The W18 tool API is set up once per process, and only for the sargo and Viidure app
             // modes, before the first connect attempt.
             if (!TutkManager.w18DVToolApiInited && (DalterexSDK.appMode == AppMode.sargo || DalterexSDK.appMode == AppMode.Viidure)) {
-                W18DVToolApi.initTool(ServiceLocator.getInstance().context);
+                W18DVToolApi.initTool((Application) ServiceLocator.getInstance().context.getApplicationContext());
                 TutkManager.w18DVToolApiInited = true;
             }
             // Discovery and add flows pass a null device so the helper searches with wifiInfo
@@ -687,7 +689,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 rightArrow.setVisibility(View.VISIBLE);
                 BottomConnectHelpDialog helpDlg = new BottomConnectHelpDialog(baseActivity,
                         obj -> onConnectHelpChoice(discoverFlag, discoverPending, pendingFlag, dev, obj));
-                helpDlg.showIn(baseActivity);
+                helpDlg.showInActivity(baseActivity);
             }
         } else if (!dev.isConnected()) {
             toastLong(R.string.comm_msg_camera_conncet_failed);
@@ -806,19 +808,19 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     /**
-     * Expects a DataPair of (BleDevice, name). Other payloads throw ClassCastException, which is
-     * caught and logged, and an empty name is ignored.
+     * Expects a Pair of (name, BleDevice), as the refrigerator screens post it. Other payloads throw
+     * ClassCastException, which is caught and logged, and an empty name is ignored.
      */
     public final Observer<Object> deviceNameObserver = (Object value) -> {
         try {
-            DataPair tuple = (DataPair) value;
-            BleDevice bleDevice = (BleDevice) tuple.first();
+            Pair<?, ?> tuple = (Pair<?, ?>) value;
+            BleDevice bleDevice = (BleDevice) tuple.getSecond();
             if (bleDevice != null) {
-                String name = (String) tuple.second();
+                String name = (String) tuple.getFirst();
                 if (!StringUtils.isEmpty(name)) {
                     cameraService.deviceBleUpdateName(bleDevice, name);
                     // Device names are shown shortened with NameFormatter to 22.
-                    cameraNameText.setText(NameFormatter.format(name, 22));
+                    cameraNameText.setText(TextUtils2.ellipsize(name, 22));
                 }
             }
         } catch (Exception e) {
@@ -830,9 +832,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
     private void onBleStateChanged(Object value) {
         if (value instanceof BleDeviceConnectState) {
-            BleDevice dev = ((BleDeviceConnectState) value).bleDevice;
-            FileLogger.verbose(TAG, "on state = " + value + ",dev:" + dev.getName() + ",isconnected:" + ((BleDeviceConnectState) value).isConnected);
-            if (((BleDeviceConnectState) value).isConnected) {
+            BleDevice dev = ((BleDeviceConnectState) value).getBleDevice();
+            FileLogger.verbose(TAG, "on state = " + value + ",dev:" + dev.getName() + ",isconnected:" + ((BleDeviceConnectState) value).isConnected());
+            if (((BleDeviceConnectState) value).isConnected()) {
                 // The BLE device is made the shown device; if discovery returns null, the old
                 // device is replaced by null and the view is not refreshed.
                 this.device = cameraService.deviceBleDiscover(dev);
@@ -933,7 +935,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (device.getUseType() == 5) {
             ViewHelper.setVisible(recordEnabled, otaVipTag);
             ViewHelper.setVisible(!CollectionUtils.isEmpty(deviceConnector.getDeviceVersions(device)), otaRedPoint);
-            netdevViewModel.refreshEDogData(device.devUuid);
+            netdevViewModel.selectDevice(device.devUuid);
             dataOtaButton.setOnClickListener(view -> updateEDogData(device, view));
         }
     }
@@ -957,7 +959,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
     public final void onCloudActionClick(View view) {
         if (!NetworkChecker.checkInternet(baseActivity)) return;
-        if (!LoginGate.checkLogin(getActivity(), null)) return;
+        if (!LoginGate.checkLogin(getActivity(), false, null)) return;
 
         long serverTime = DalterexSDK.getModule(AccountService.class).getServerTime();
         DeviceCloud deviceCloud = netdevService.getDeviceCloud(device);
@@ -1104,7 +1106,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             }
             String model = device.model != null && OemUtils.isNotExcludedModel(device) ? device.model : "";
             String deviceName = StringUtils.isEmpty(device.deviceName)
-                    ? getString(R.string.app_name) : NameFormatter.format(device.deviceName, 22);
+                    ? getString(R.string.app_name) : TextUtils2.ellipsize(device.deviceName, 22);
             sloganImage.setVisibility(DalterexSDK.appMode == AppMode.gocam ? View.VISIBLE : View.GONE);//只需要gocam显示这个UI
             modelText.setText(model);
             modelBy4gText.setText(model);
@@ -1275,7 +1277,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         BottomSelectDialog addDevTypeDialog = new BottomSelectDialog((BaseActivity) getContext(),
                 (dialog, data, position) -> onAddDeviceTypeSelected(isAdd, dialog, data, position), -1,
                 getResources().getStringArray(R.array.add_dev_type));
-        addDevTypeDialog.setTitleText(getString(R.string.add_dev_type_title));
+        addDevTypeDialog.setTitle(getString(R.string.add_dev_type_title));
         addDevTypeDialog.showDialog();
     }
 

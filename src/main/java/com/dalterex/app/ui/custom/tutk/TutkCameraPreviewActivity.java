@@ -33,6 +33,7 @@ import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.CameraAlbumActivity;
+import com.dalterex.app.ui.activity.CameraSettingActivity;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.lanterel.api.W18DVToolApi;
 
@@ -137,7 +138,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
      * these message ids, so each case runs on the handler's thread.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessage2(Message msg) {
         switch (msg.what) {
             // 启动流
             case msgStartStream: {
@@ -495,7 +496,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
                     break;
                 }
                 Intent intent = new Intent(this,
-                        TutkCameraSettingActivity.class);
+                        CameraSettingActivity.class);
                 this.startActivity(intent);
                 TutkCameraPreviewActivity.this.finish();
                 break;

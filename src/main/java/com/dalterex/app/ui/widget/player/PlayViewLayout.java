@@ -237,13 +237,13 @@ public class PlayViewLayout extends AbsPlayView {
 
         AbsPlayer ret = PlayerFactory.createPlayer(surface, activity, playerType);
         if (null != ret) {
-            ret.deviceFlag = SocUtils.getDeviceFlag(null);
+            ret.deviceFlag = SocUtils.getQifenFlag(null);
         }
         return ret;
     }
 
     public void playDataUrl(String url) {
-        algView.clear();
+        algView.resetGroup();
         handler.removeMessages(UI_VIDEO_REFRESH);
         algView.setDataUrl(url, size -> postDataSize(size));
     }
@@ -264,7 +264,7 @@ public class PlayViewLayout extends AbsPlayView {
         Bundle data = msg.obj != null ? (Bundle) msg.obj : null;
         if (data != null && playerLib != null) {
             String url = data.getString("PARAM_KEY_1");
-            if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase(playerLib.playUrl)) {
+            if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase(playerLib.dataSource)) {
                 return;
             }
         }
@@ -324,8 +324,8 @@ public class PlayViewLayout extends AbsPlayView {
                 if (algView.getVisibility() == View.VISIBLE) {
                     // A positive seekPosition from the controller takes priority, so the overlay
                     // follows the user's drag instead of the player's stale position.
-                    if (controller != null && controller.seekPosition > 0) {
-                        algView.setPosition(controller.seekPosition);
+                    if (controller != null && controller.savedPosition > 0) {
+                        algView.setPosition(controller.savedPosition);
                     } else {
                         algView.setPosition(playerLib.getCurrentPosition());
                     }
@@ -345,8 +345,8 @@ public class PlayViewLayout extends AbsPlayView {
             case 4097: {
                 //播放失败
                 if (playerLib != null) {
-                    playerLib.stop();
-                    playerLib.release();
+                    playerLib.start2();
+                    playerLib.detachSurface();
                 }
                 if (!isFallbackPlayer) {
                     isFallbackPlayer = true;
@@ -370,7 +370,7 @@ public class PlayViewLayout extends AbsPlayView {
 
     public void playCachedVideo() {
         if (sportWatermark != null && !isDestroyed) {
-            String cacheFile = MediaFileNames.getAlgDataPath(curVideoUrl);
+            String cacheFile = MediaFileNames.algFileName(curVideoUrl);
             if (FileUtils2.isFileExists(cacheFile)) {
                 playDataUrl(cacheFile);
             }
@@ -396,9 +396,9 @@ public class PlayViewLayout extends AbsPlayView {
         if (zoomLayout != null && zoomLayout.getRealZoom() == 1f) {
             int width = getWidth();
             int height = getHeight();
-            playerLib.setSurfaceWidth(width);
-            playerLib.setSurfaceHeight(height);
-            playerLib.applySurfaceSize();
+            playerLib.setSurfaceParentWidth(width);
+            playerLib.setSurfaceParentHeight(height);
+            playerLib.requestLayout();
             updateCoverLayout(getWidth(), getHeight());
         }
     }
@@ -406,7 +406,7 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void resetZoom() {
         if (zoomLayout != null && zoomLayout.getRealZoom() != 1.0f) {
-            zoomLayout.c(1f, false);
+            zoomLayout.zoomTo(1f, false);
         }
     }
 
@@ -418,7 +418,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
         // Reloading happens only when the URL changes or the player has stopped; the same URL
         // while playing only seeks.
-        if (!videoUrl.equals(curVideoUrl) || !playerLib.isPlaying()) {
+        if (!videoUrl.equals(curVideoUrl) || !playerLib.isPlaying2()) {
             //播放路径或资源状态发生变化
             curVideoUrl = videoUrl;
             if (null != listener) {
@@ -429,7 +429,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
         // A negative seekTo means "do not seek"; zero seeks to the start.
         if (seekTo >= 0) {
-            playerLib.seekTo(seekTo);
+            playerLib.seekTo2(seekTo);
         }
         // Remote files get a 1000 ms delay before GPS or algorithm checks, while local files use
         // 100 ms; the remote path checks GPS against the connected device, the local path passes
@@ -439,7 +439,7 @@ public class PlayViewLayout extends AbsPlayView {
             if (null != service && TrackUtils.hasGpsModule(service.curConnectedDevice)) {
                 handler.sendEmptyMessageDelayed(CHECK_TRACK, 1000);
             }
-            if (OemUtils.isAlgSupported()) {
+            if (OemUtils.isGocamOrPapago()) {
                 handler.sendEmptyMessageDelayed(CHECK_ALG, 1000);
             }
         } else {
@@ -452,7 +452,7 @@ public class PlayViewLayout extends AbsPlayView {
             if (TrackUtils.hasGpsModule(null)) {
                 handler.sendEmptyMessageDelayed(CHECK_TRACK, 100);
             }
-            if (OemUtils.isAlgSupported()) { //解析算法信息
+            if (OemUtils.isGocamOrPapago()) { //解析算法信息
                 handler.sendEmptyMessageDelayed(CHECK_ALG, 100);
             }
         }
@@ -465,7 +465,7 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void pause() {
         if (null != playerLib) {
-            playerLib.pause();
+            playerLib.pause2();
         }
     }
 
@@ -479,7 +479,7 @@ public class PlayViewLayout extends AbsPlayView {
                     if (show) {
                         activity.showLoading(60);
                     } else {
-                        activity.hideLoading();
+                        activity.dismissLoading();
                     }
                 }
             }
@@ -489,7 +489,7 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void stop() {
         if (null != playerLib)
-            playerLib.stop();
+            playerLib.start2();
         if (null != proxyServer) {
             proxyServer.stop();
             proxyServer = null;
@@ -509,7 +509,7 @@ public class PlayViewLayout extends AbsPlayView {
             proxyServer = null;
         }
         if (null != playerLib) {
-            playerLib.release();
+            playerLib.detachSurface();
         }
         unregisterEventHandler();
         handler.removeCallbacksAndMessages(null);
@@ -542,19 +542,19 @@ public class PlayViewLayout extends AbsPlayView {
                     listener.onResponse(videoUrl, tmp.getAbsolutePath(), true);
                 }
             } else {
-                playerLib.stop();
+                playerLib.start2();
                 proxyServer = new TrackedActivity(videoUrl, readyListener);
-                proxyServer.setAsyncCache(true); // 异步缓存
+                proxyServer.setEnabled(true); // 异步缓存
                 proxyServer.setResponseCallback(listener);
                 try {
-                    playerLib.setLooping(false);
+                    playerLib.looping = false;
                     //播放本地端口视频
-                    playerLib.setDataSource(String.format("http://127.0.0.1:%s/%s",
+                    playerLib.openSource(String.format("http://127.0.0.1:%s/%s",
                             proxyServer.getPort(), videoUrl), 3);
                     // With async false, the source is set but the player is stopped again right
                     // away.
                     if (!async) {
-                        playerLib.stop();
+                        playerLib.start2();
                     }
                 } catch (Exception e) {
                     FileLogger.errorException("PlayViewLayout", e);
@@ -573,11 +573,11 @@ public class PlayViewLayout extends AbsPlayView {
             surfaceParent.removeAllViews();
             surface = new TextureView(activity);
             surfaceParent.addView(surface, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            setVideoSize(isPortrait, videoWidth, videoHeight);
+            updateSurfaceSize(isPortrait, videoWidth, videoHeight);
             this.playerLib = PlayerFactory.createPlayer(surface, activity, playerType);
             // 通知播放器改变
             controller.setPlayerLib(playerLib);
-            if (SocUtils.isNetworkDevType10(device)) { // 不自动调节屏幕
+            if (SocUtils.isDevType10(device)) { // 不自动调节屏幕
                 playerLib.autoResize = false;
             }
         } else {
@@ -596,7 +596,7 @@ public class PlayViewLayout extends AbsPlayView {
             playerLib.ready = device.capacity.playbackType != 2;
         }
         if (playerLib != null) {
-            playerLib.deviceFlag = SocUtils.getDeviceFlag(device);
+            playerLib.deviceFlag = SocUtils.getQifenFlag(device);
         }
     }
 
@@ -623,29 +623,29 @@ public class PlayViewLayout extends AbsPlayView {
         // shadow the fields.
         int videoWidth = Math.min(width, height);
         int videoHeight = Math.max(width, height);
-        playerLib.setDisplayMode(algView.getTag() != null ? 1 : 8);
+        playerLib.setClockSync(algView.getTag() != null ? 1 : 8);
         if (isPortrait) {
-            playerLib.setSurfaceWidth(videoWidth);
+            playerLib.setSurfaceParentWidth(videoWidth);
             // Portrait fixes a 16:9 box; with 1080 width the height is 1080*9/16 = 607 after
             // integer division.
             int vh = videoWidth * 9 / 16;
-            playerLib.setSurfaceHeight(vh); //重置高度
+            playerLib.setSurfaceParentHeight(vh); //重置高度
             lp.width = videoWidth;
             lp.height = vh;
         } else { //横向
-            playerLib.setDisplayMode(1);
-            playerLib.setSurfaceHeight(videoWidth);
+            playerLib.setClockSync(1);
+            playerLib.setSurfaceParentHeight(videoWidth);
             lp.height = videoWidth;
             // In split-map landscape the video takes half the long side, e.g. 1920/2 = 960;
             // otherwise it spans the full screen width.
             if (verticalMap != null && verticalMap.getVisibility() == VISIBLE && OemUtils
-                    .isSplitMapMode()) {
+                    .isLandscapeMapEnabled()) {
                 lp.width = videoHeight / 2;
-                playerLib.setSurfaceWidth(lp.width);
+                playerLib.setSurfaceParentWidth(lp.width);
             } else {
                 int w = DeviceUtils.getScreenSize(activity).x;
                 lp.width = w;
-                playerLib.setSurfaceWidth(w);
+                playerLib.setSurfaceParentWidth(w);
             }
         }
         FileLogger.warn("PlayViewLayout", playerLib.hashCode() + ":surface parent:" + lp.width + "/" + lp.height);
@@ -656,7 +656,7 @@ public class PlayViewLayout extends AbsPlayView {
         surfaceParent.setLayoutParams(lp);
         surfaceParent.invalidate();
 
-        playerLib.applySurfaceSize();
+        playerLib.requestLayout();
         // Zoom is reset after resizing because pan and zoom offsets no longer match the new box.
         resetZoom();
     }
@@ -672,10 +672,10 @@ public class PlayViewLayout extends AbsPlayView {
             }
             // After rotating a finished Ijk texture playback, a snapshot is shown as the cover; an
             // existing snapshot file is reused, otherwise one is taken.
-            if (playerLib instanceof IjkTextureVideoPlayer && playerLib.getState() == AbsPlayer.PlayerState.PLAYER_END) {
-                String formatFileUrl = MediaFileNames.getSnapshotPath(curVideoUrl);
+            if (playerLib instanceof IjkTextureVideoPlayer && playerLib.getState() == AbsPlayer.PlayerState2.PLAYER_END) {
+                String formatFileUrl = MediaFileNames.snapshotTempFileName(curVideoUrl);
                 boolean testExists = FileUtils2.isFileExists(formatFileUrl);
-                if (testExists || playerLib.takeSnapshot(formatFileUrl)) {
+                if (testExists || playerLib.snapshot(formatFileUrl)) {
                     FileLogger.warn("PlayViewLayout", "onConfigurationChanged snapshot:" + formatFileUrl);
                     playbackCover.setVisibility(View.VISIBLE);
                     ImageLoader2.loadImage(activity, formatFileUrl, playbackCover);
@@ -703,9 +703,9 @@ public class PlayViewLayout extends AbsPlayView {
                 }
             }
             try {
-                playerLib.stop(); //先停止当前播放
-                playerLib.setDataSource(formatFilePath, type);
-                playerLib.setLooping(loop);
+                playerLib.start2(); //先停止当前播放
+                playerLib.openSource(formatFilePath, type);
+                playerLib.looping = loop;
             } catch (Exception e) {
                 FileLogger.errorException("PlayViewLayout", e);
             }
@@ -830,7 +830,7 @@ public class PlayViewLayout extends AbsPlayView {
                 ",is showMap:" + result[1]);
         showSportData(result[0]);
         if (result[1] && verticalMap != null) {
-            verticalMap.setTrack(sportWatermark.dataSource.trackData, playerLib);
+            verticalMap.setTrack(sportWatermark.dataSource.track, playerLib);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.permission.policy.PermissionCallback
 import app.permission.policy.PermissionRequester
 import app.viewmodel2.BaseViewModel
@@ -51,7 +51,7 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
             // BaseViewModel work is tied to lifecycleScope, so it is cancelled when the activity
             // is destroyed.
             if (mViewModel is BaseViewModel) {
-                (mViewModel as BaseViewModel).bindScope(lifecycleScope)
+                (mViewModel as BaseViewModel).setLifecycleScope(lifecycleScope)
             }
         }
         // Only sets content when a binding was inflated; otherwise the subclass must call

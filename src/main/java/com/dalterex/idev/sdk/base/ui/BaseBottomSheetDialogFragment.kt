@@ -36,7 +36,7 @@ open class BaseBottomSheetDialogFragment<VB : ViewBinding, VM : ViewModel> :
                 // configuration changes through this fragment's store.
                 mViewModel = ViewModelProvider(this).get(viewModelClass)
                 if (mViewModel is BaseViewModel) {
-                    (mViewModel as BaseViewModel).bindScope(lifecycleScope)
+                    (mViewModel as BaseViewModel).setLifecycleScope(lifecycleScope)
                 }
             }
         }

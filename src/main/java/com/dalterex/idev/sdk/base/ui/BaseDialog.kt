@@ -35,7 +35,7 @@ open class BaseDialog<VB : ViewBinding, VM : ViewModel> : DialogFragment() {
                 // across configuration changes by this fragment's store.
                 mViewModel = ViewModelProvider(this).get(viewModelClass)
                 if (mViewModel is BaseViewModel) {
-                    (mViewModel as BaseViewModel).bindScope(lifecycleScope)
+                    (mViewModel as BaseViewModel).setLifecycleScope(lifecycleScope)
                 }
             }
         }

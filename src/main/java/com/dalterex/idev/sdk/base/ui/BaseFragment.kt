@@ -62,7 +62,7 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
             if (!viewModelClass.isAssignableFrom(ViewModel::class.java)) {
                 mViewModel = ViewModelProvider(this).get(viewModelClass)
                 if (mViewModel is BaseViewModel) {
-                    (mViewModel as BaseViewModel).bindScope(lifecycleScope)
+                    (mViewModel as BaseViewModel).setLifecycleScope(lifecycleScope)
                 }
             }
         }

@@ -12,7 +12,7 @@ import qd.gone
 import qd.onClick
 import qd.screenWidth
 import qd.visible
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 
 /**
  * Dialog whose confirm and cancel buttons post fragment results and then pop the navigation back

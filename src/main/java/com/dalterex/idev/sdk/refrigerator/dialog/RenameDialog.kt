@@ -12,7 +12,7 @@ import qd.gone
 import qd.onClick
 import qd.screenWidth
 import qd.visible
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 
 /**
  * Rename dialog; the confirm result carries the edited text under KEY_DEVICE_NAME.

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.dalterex.idev.sdk.base.ui.BaseBottomSheetDialogFragment
 import com.dalterex.idev.sdk.refrigerator.databinding.DialogSelectTempUnitBinding
 import qd.onClick
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 
 /**
  * Bottom sheet that reports the chosen temperature unit under REQUEST_KEY_SELECT_TEMP_UNIT and

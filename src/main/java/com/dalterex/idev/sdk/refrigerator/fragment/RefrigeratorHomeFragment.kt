@@ -17,7 +17,7 @@ import ext.mainHandler
 import ext.show
 import ext.singleClick
 import app.permission.policy.PermissionCallback
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.log.ToastHelper
 import refrigerator.home.RefrigeratorHomeViewModel
 import refrigerator.home.RefrigeratorHomeViewModel.HomeAlert

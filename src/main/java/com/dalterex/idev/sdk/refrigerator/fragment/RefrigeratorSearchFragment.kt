@@ -8,7 +8,7 @@ import com.dalterex.idev.sdk.base.ui.BaseFragment
 import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSearchBinding
 import common.mainHandler
 import common.onSingleClick
-import app.log.AppLogger
+import app.util.FileLogger as AppLogger
 import app.permission.policy.PermissionCallback
 import refrigerator.home.RefrigeratorHomeViewModel
 

@@ -63,7 +63,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
         }
 
         viewModel = ViewModelProviders.getViewModel(this, EdogSettingViewModel.class);
-        viewModel.setDeviceUuid(arguments.getString("DEV_UUID"));
+        viewModel.selectDevice(arguments.getString("DEV_UUID"));
         return super.checkIntentExtras(arguments);
     }
 
@@ -73,11 +73,11 @@ public class EdogSettingActivity extends AbsActionbarActivity {
         // Registered here and unregistered in onDestroy; the observers below stop on their own
         // with the activity's lifecycle.
         EventBus.getDefault().register(this);
-        viewModel.getBusy().observe(this, this::onBusyChanged);
-        viewModel.deviceLost.observe(this, this::onDeviceLost);
-        viewModel.resetResult.observe(this, this::onResetResult);
-        viewModel.baseSettings.observe(this, this::onBaseSettingsChanged);
-        viewModel.universalSettings.observe(this, this::onUniversalSettingsChanged);
+        viewModel.getLoadingLiveData().observe(this, this::onBusyChanged);
+        viewModel.selectedDevice.observe(this, this::onDeviceLost);
+        viewModel.saveResult.observe(this, this::onResetResult);
+        viewModel.radarSettings.observe(this, this::onBaseSettingsChanged);
+        viewModel.deviceInfoItems.observe(this, this::onUniversalSettingsChanged);
         loadData();
     }
 
@@ -125,7 +125,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
     @Override
     public void loadData() {
         super.loadData();
-        viewModel.loadSettings();
+        viewModel.reloadSettings();
     }
 
     @Override
@@ -248,19 +248,19 @@ public class EdogSettingActivity extends AbsActionbarActivity {
             BottomSettingSelectDialog optionsDialog = new BottomSettingSelectDialog(this,
                     (dialog, os, index) -> onOptionSelected(v, item, dialog, os, index),
                     aIndex, itemList);
-            optionsDialog.show(this);
+            optionsDialog.showInActivity(this);
         }
     }
 
     private void onInputConfirmed(BaseDialog2 dialog, View v, SettingItem item, View v1) {
         String text = dialog.getInput();
         dialog.dismiss();
-        viewModel.updateValue(v, item, text);
+        viewModel.applyDeviceName(v, item, text);
     }
 
     private void onRestoreConfirmed(BaseDialog2 dialog, View v1) {
         dialog.dismiss();
-        viewModel.resetSettings();
+        viewModel.bindEdog();
     }
 
     private void onOptionSelected(View v, SettingItem item, BottomSettingSelectDialog dialog, List selected, final int index) {
@@ -271,6 +271,6 @@ public class EdogSettingActivity extends AbsActionbarActivity {
     public final void onSwitchChanged(View v, SettingItem item, final int index) {
         // Every index of -1 or more is passed on; only values below -1 are dropped.
         if (index < -1) return;
-        viewModel.onSettingChanged(v, item, index);
+        viewModel.applySetting(v, item, index);
     }
 }

@@ -319,7 +319,16 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         wifiScanner.scan(this::updateDeviceList);
     }
 
-    private void updateDeviceList(List<DeviceWifiState> devices) {
+    private void updateDeviceList(List<VWifiInfo> wifis) {
+        // A Wi-Fi already in the list keeps its state (checked, device, results).
+        List<DeviceWifiState> devices = new java.util.ArrayList<>();
+        for (VWifiInfo wifi : wifis) {
+            DeviceWifiState known = CollectionUtils.find(deviceAdapter.getItems(), item -> item.getWifiInfo().equals(wifi));
+            if (known != null) {
+                known.setWifiInfo(wifi);
+            }
+            devices.add(known != null ? known : new DeviceWifiState(wifi));
+        }
         deviceAdapter.setDevices(devices);
     }
 
@@ -511,7 +520,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                         // Keeps only factory test results whose name is not in
                         // testSettings.ignoreTestItems (case-insensitive), so ignored items never
                         // show as results.
-                        deviceWifiState.pairResults(CollectionUtils.filter(device.status.factoryTestResult, pair -> {
+                        deviceWifiState.setPairResults(CollectionUtils.filter(device.status.factoryTestResult, pair -> {
                             return notInIgnoreList(pair);
                         }));
                         FileLogger.verbose(tag, "请求接口成功: " + device.deviceName + " 耗时：" + (System.currentTimeMillis() - connectStart));
@@ -581,7 +590,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             ThreadUtils.sleep(1000);
             cameraService.deviceDisconnect(connectedDevice);
         }
-        wifi.connectWifi(deviceWifiState.getWifiInfo(), testSettings.wifiPassword, testSettings.wifiAutoConnect);
+        wifi.connectWifi(deviceWifiState.getWifiInfo(), testSettings.wifiPassword, testSettings.isWifiAutoConnect);
     }
 
     public final void setAutoTesting(boolean autoTesting) {
