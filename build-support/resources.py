@@ -12,6 +12,9 @@
 """
 import os, re, shutil, subprocess, sys, zipfile
 
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+import jetify
+
 BASE, TARGET = sys.argv[1], sys.argv[2]
 EXCLUDED = sys.argv[3] if len(sys.argv) > 3 else os.path.join(BASE, 'build-support', 'excluded-sources.txt')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -20,6 +23,8 @@ APP_PACKAGE = 'com.dalterex.app'
 R_PACKAGES = ['com.dalterex.base', 'com.dalterex.app.core', 'com.dalterex.idev.sdk.refrigerator',
               'com.dalterex.web', 'com.jieli.lib.dv.control']
 TEST_ONLY_AARS = ('monitor-',)
+# AARs compiled against the old support library: their classes are moved to AndroidX names.
+SUPPORT_LIBRARY_AARS = ('refresh-',)
 
 
 def excluded():
@@ -87,8 +92,11 @@ def unpack_aars():
             for jar in jars:
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist()
-                                            if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
+                        names = [n for n in z.namelist()
+                                 if not n.startswith('META-INF/') or n.endswith('.kotlin_module')]
+                        z.extractall(classes, names)
+                    if name.startswith(SUPPORT_LIBRARY_AARS):
+                        jetify.main([os.path.join(classes, n) for n in names if n.endswith('.class')])
         if name.startswith(TEST_ONLY_AARS):
             continue
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()

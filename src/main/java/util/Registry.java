@@ -1,6 +1,7 @@
 package util;
 
-import impl.DefaultImplementation;
+import kotlin.internal.PlatformImplementations;
+import kotlin.internal.jdk8.JDK8PlatformImplementations;
 
 public final class Registry {
 
@@ -8,5 +9,5 @@ public final class Registry {
 	 * A single shared instance, created when the class is initialised and used through this
 	 * constant.
 	 */
-	public static final Implementation IMPLEMENTATIONS = new DefaultImplementation();
+	public static final PlatformImplementations IMPLEMENTATIONS = new JDK8PlatformImplementations();
 }

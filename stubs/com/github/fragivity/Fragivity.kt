@@ -1,13 +1,16 @@
 /* Stand-in for the fragivity navigation helpers (com.github.fragivity), which no registry serves. */
 package com.github.fragivity
 
+import android.os.Bundle
 import androidx.annotation.IdRes
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavOptions
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import kotlin.reflect.KClass
@@ -40,6 +43,20 @@ fun NavController.push(clazz: KClass<out Fragment>, block: NavOptions.Builder.()
         graph.addDestination(destinationOf(this, clazz))
     }
     navigate(id, null, NavOptions.Builder().apply(block).build())
+}
+
+/** Shows the dialog page [clazz] with [args] over the current page; back or popBackStack closes it. */
+fun NavController.showDialog(clazz: KClass<out DialogFragment>, args: Bundle? = null) {
+    val id = destinationId(clazz)
+    if (graph.findNode(id) == null) {
+        graph.addDestination(
+            navigatorProvider.getNavigator(DialogFragmentNavigator::class.java).createDestination().apply {
+                this.id = id
+                className = clazz.java.name
+            }
+        )
+    }
+    navigate(id, args)
 }
 
 private fun destinationId(clazz: KClass<out Fragment>): Int = clazz.java.name.hashCode()

@@ -165,4 +165,14 @@ public class AudioRecorder {
     public void mute() {
         setMuted(true);
     }
+
+    /** Starts the encoder if needed and captures the microphone. */
+    public boolean startRecording() {
+        return start() && setMuted(false);
+    }
+
+    /** Stops the microphone capture; the encoder goes on with silence. */
+    public void stopRecording() {
+        mute();
+    }
 }

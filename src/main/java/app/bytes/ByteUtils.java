@@ -37,6 +37,13 @@ public class ByteUtils {
         return new String(data, offset, end - offset, java.nio.charset.StandardCharsets.US_ASCII);
     }
 
+    /** count bytes of src from begin; throws when the range runs past src. */
+    public static byte[] subBytes(byte[] src, int begin, int count) {
+        byte[] out = new byte[count];
+        System.arraycopy(src, begin, out, 0, count);
+        return out;
+    }
+
     /** Upper-case hex, two digits a byte; "" for null. */
     public static String toHexString(byte[] data) {
         if (data == null) return "";

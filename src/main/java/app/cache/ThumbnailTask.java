@@ -415,7 +415,7 @@ public class ThumbnailTask implements Runnable {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
             }
         }
         if (bitmap != null) {

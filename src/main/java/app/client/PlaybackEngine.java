@@ -71,4 +71,15 @@ public class PlaybackEngine {
         surface = null;
         textureView = null;
     }
+
+    /** The SDK draws each frame onto the bound surface itself; nothing is kept here to draw again. */
+    public void redraw() {
+        FileLogger.verbose(TAG, "redraw " + viewWidth + "x" + viewHeight);
+    }
+
+    /** Lets go of the listener as well; the engine is not used again after this. */
+    public synchronized void destroy() {
+        release(0);
+        listener = null;
+    }
 }

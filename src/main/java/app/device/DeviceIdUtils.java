@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import app.codec.StringChecks;
+import android.text.TextUtils;
 
 public class DeviceIdUtils {
     /**
@@ -11,7 +11,7 @@ public class DeviceIdUtils {
     public static String getDeviceId(Context context) {
         DeviceInfo2 info = DeviceInfoProvider.getDeviceInfo(context);
         // Fall back to a fixed id when no usable id is available
-        if (info == null || StringChecks.isEmpty(info.getId())) {
+        if (info == null || TextUtils.isEmpty(info.getId())) {
             return "ffffffffffffffffffffffff";
         }
         return info.getId();

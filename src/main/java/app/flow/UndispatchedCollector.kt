@@ -4,6 +4,7 @@ package app.flow
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
 import kotlinx.coroutines.internal.threadContextElements
 
 class UndispatchedCollector<T>(collector: FlowCollector<T>, context: CoroutineContext):FlowCollector<T> {

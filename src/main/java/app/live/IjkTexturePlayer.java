@@ -634,7 +634,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "replay start");
             try {
                 openSource(dataSource, seekTarget);
-            } catch (PlayerException e) {
+            } catch (Exception e) {
                 FileLogger.errorException("JieliIjkMediaPlayerTextureLib", e);
             }
         }

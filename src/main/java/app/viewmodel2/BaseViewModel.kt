@@ -1,6 +1,7 @@
 package app.viewmodel2
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.util.FileLogger as AppLogger
@@ -38,6 +39,11 @@ open class BaseViewModel : ViewModel() {
         MutableLiveData<Boolean>()
     }
 
+    /** What the sdk base screens (BaseFragment) observe: the loading state and the messages. */
+    fun loadingState(): LiveData<Boolean> = loadingLiveData
+
+    fun toastMessage(): LiveData<String> = messageLiveData
+
     private var scopeRef: WeakReference<LifecycleCoroutineScope>? = null
 
     /**
@@ -65,13 +71,25 @@ open class BaseViewModel : ViewModel() {
 
     //隐藏加载状态
     private val hideRunnable = Runnable {
-        hideLoading()
+        stopLoading()
     }
 
     /**
      * 隐藏加载状态
      */
-    fun hideLoading() {
+    open fun hideLoading() {
+        stopLoading()
+    }
+
+    /**
+     * Shows the loading state with no timeout, until stopLoading. Unlike showLoading/hideLoading it
+     * cannot be overridden, so a subclass that gives those names another meaning keeps it.
+     */
+    fun startLoading() {
+        showLoading(0)
+    }
+
+    fun stopLoading() {
         // Removes a pending timeout so a stale timer cannot hide a later loading state.
         MyApplication.getInstance().mainHandler.removeCallbacks(hideRunnable)
         loadingLiveData.postOrSetValue(false)
@@ -97,10 +115,13 @@ open class BaseViewModel : ViewModel() {
      * 显示加载状态
      * @param timeout 超时时间(默认3000ms)，超时自动隐藏
      */
-    @JvmOverloads
-    fun showLoading(timeout: Long = 3000L) {
+    open fun showLoading() {
+        showLoading(3000L)
+    }
+
+    fun showLoading(timeout: Long) {
         loadingLiveData.postOrSetValue(true)
-        // A timeout of zero or less keeps loading shown until hideLoading is called.
+        // A timeout of zero or less keeps loading shown until hideLoading or stopLoading is called.
         if (timeout > 0) {
             MyApplication.getInstance().mainHandler.postDelayed(hideRunnable, timeout)
         }

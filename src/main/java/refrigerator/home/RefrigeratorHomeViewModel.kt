@@ -11,15 +11,15 @@ import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.manager.RefrigeratorBleManager
 import com.dalterex.idev.sdk.refrigerator.model.BleDeviceConnectState
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
-import command.BleCommands.BindCommand
-import command.BleCommands.LeftTempCommand
-import command.BleCommands.QuerySettingCommand
-import command.BleCommands.RightTempCommand
-import command.BleCommands.SetParamsCommand
+import app.ble.BleCommands.BindCommand
+import app.ble.BleCommands.LeftTempCommand
+import app.ble.BleCommands.QuerySettingCommand
+import app.ble.BleCommands.RightTempCommand
+import app.ble.BleCommands.SetParamsCommand
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
-import livedata.asLiveData
+import app.livedata.toLiveData as asLiveData
 import java.util.Timer
 import java.util.TimerTask
 
@@ -49,7 +49,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
     val curDeviceLive by lazy { curDeviceSource.asLiveData() }
 
-    val deviceNameSource by lazy { LiveDataBus.with<Pair<String, BleDevice?>>("device_name_for_user") }
+    val deviceNameSource by lazy { LiveDataBus.with<Pair<String?, BleDevice?>>("device_name_for_user") }
 
     val deviceNameLive by lazy { deviceNameSource.asLiveData() }
 
@@ -78,10 +78,10 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
 
     fun requestBind() {
-        AppLogger.d(TAG, "requestBind ${currentDevice}")
+        AppLogger.d(tag, "requestBind ${currentDevice}")
         val device = currentDevice ?: return
         startLoading()
-        load {
+        executeSuspend {
             runCatching {
                 val bindWrote = RefrigeratorBleManager.writeAndWaitRsp(
                     device,
@@ -92,7 +92,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                 // null response or any other value yields false.
                 bindWrote?.commandParams?.get(0) == 1.toByte()
             }.onFailure { e ->
-                AppLogger.e(TAG, Log.getStackTraceString(e))
+                AppLogger.e(tag, Log.getStackTraceString(e))
                 stopLoading()
                 // A timeout is reported as true rather than false, so a bind that got no reply
                 // within 2000 ms is treated the same as a confirmed one. Loading stops before the
@@ -118,7 +118,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
         }
         val shouldDelay = cancelSettingJob()
 
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -127,7 +127,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     device,
                     QuerySettingCommand.build()
                 )
-                AppLogger.d(TAG, rsp.toString())
+                AppLogger.d(tag, rsp.toString())
                 rsp?.parse2RefState()?.let {
                     refStateSource.postOrSetValue(it)
                 }
@@ -161,7 +161,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
         if (showLoading) {
             startLoading()
         }
-        load {
+        executeSuspend {
             runCatching {
                 // 若已连接，则断开旧的连接，建立新的连接
                 val connectState = connectStateSource.value
@@ -169,7 +169,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                 // settle before a new scan starts.
                 if (connectState != null && connectState.isConnected) {
                     connectState.bleDevice?.let { oldDevice ->
-                        AppLogger.d(TAG, "scanAndConnect disconnect first.")
+                        AppLogger.d(tag, "scanAndConnect disconnect first.")
                         RefrigeratorBleManager.disConnect(oldDevice)
                         delay(1000)
                     }
@@ -185,7 +185,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                 if (showLoading) {
                     stopLoading()
                 }
-                AppLogger.e(TAG, e.toString())
+                AppLogger.e(tag, e.toString())
             }.onSuccess { newDevice ->
                 if (showLoading) {
                     stopLoading()
@@ -198,13 +198,13 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
     /**
      * Posts only when the value would change, to avoid redundant observer callbacks.
      */
-    fun showLoading() {
+    override fun showLoading() {
         if (loadingState.value != true) {
             loadingState.postOrSetValue(true)
         }
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         if (loadingState.value != false) {
             loadingState.postOrSetValue(false)
         }
@@ -225,7 +225,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                         requestQuerySetting(false)
                     } else {
                         // 已经在操作设置过程中
-                        AppLogger.d(TAG, "cur Job != null, do not query setting now.")
+                        AppLogger.d(tag, "cur Job != null, do not query setting now.")
                     }
                 }
             }, 0, 2000)
@@ -247,7 +247,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
         }
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -261,7 +261,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                         device,
                         SetParamsCommand(newState.getSetParams()).build()
                     )
-                    AppLogger.d(TAG, rsp.toString())
+                    AppLogger.d(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { newState ->
                         refStateSource.postOrSetValue(newState)
                     }
@@ -281,7 +281,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
         }
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -292,7 +292,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                         device,
                         SetParamsCommand(newState.getSetParams()).build()
                     )
-                    AppLogger.d(TAG, rsp.toString())
+                    AppLogger.d(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { newState ->
                         refStateSource.postOrSetValue(newState)
                     }
@@ -317,7 +317,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -329,7 +329,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                         device,
                         SetParamsCommand(newState.getSetParams()).build()
                     )
-                    AppLogger.d(TAG, rsp.toString())
+                    AppLogger.d(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { newState ->
                         refStateSource.postOrSetValue(newState)
                     }
@@ -353,7 +353,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -366,7 +366,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                             device,
                             SetParamsCommand(newState.getSetParams()).build()
                         )
-                        AppLogger.d(TAG, rsp.toString())
+                        AppLogger.d(tag, rsp.toString())
                         rsp?.parse2RefState()?.let { newState ->
                             refStateSource.postOrSetValue(newState)
                         }
@@ -391,7 +391,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -400,11 +400,11 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     device,
                     LeftTempCommand(byteArrayOf(temp.toByte())).build()
                 )
-                AppLogger.d(TAG, rsp.toString())
+                AppLogger.d(tag, rsp.toString())
                 // The displayed temperature is updated optimistically from the request and not
                 // parsed from the reply, so it changes even when the response is null.
                 refStateSource.value?.let {
-                    refStateSource.postOrSetValue(it.copy(leftTemp = temp))
+                    refStateSource.postOrSetValue(it.copy(leftSetTemp = temp))
                 }
             }
             settingJob = null
@@ -425,7 +425,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
 
         startLoading()
         val shouldDelay = cancelSettingJob()
-        settingJob = load {
+        settingJob = executeSuspend {
             if (shouldDelay) {
                 delay(200)
             }
@@ -434,9 +434,9 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     device,
                     RightTempCommand(byteArrayOf(temp.toByte())).build()
                 )
-                AppLogger.d(TAG, rsp.toString())
+                AppLogger.d(tag, rsp.toString())
                 refStateSource.value?.let {
-                    refStateSource.postOrSetValue(it.copy(rightTemp = temp))
+                    refStateSource.postOrSetValue(it.copy(rightSetTemp = temp))
                 }
             }
             settingJob = null
@@ -466,7 +466,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
         }
     }
 
-    fun setDeviceName(name: String) {
+    fun setDeviceName(name: String?) {
         // The null device in the pair marks this name as a user edit, not one tied to a device.
         deviceNameSource.postOrSetValue(name to null)
     }

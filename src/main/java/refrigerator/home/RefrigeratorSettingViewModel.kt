@@ -40,7 +40,7 @@ internal class RefrigeratorSettingViewModel : BaseViewModel() {
     fun getDeviceName(): String {
         val deviceNameForUser = deviceNameBus.value?.first
         if (deviceNameForUser != null) return deviceNameForUser
-        return getCurrentDevice()?.d().orEmpty()
+        return getCurrentDevice()?.name.orEmpty()
     }
 
     fun reset() {
@@ -53,7 +53,7 @@ internal class RefrigeratorSettingViewModel : BaseViewModel() {
                         bleDevice,
                         BleCommands.ReadStateCommand.build()
                     )
-                    AppLogger.d(TAG, "$data")
+                    AppLogger.d(tag, "$data")
                     // The cached state changes only when the reply parses, so a null or unparsable
                     // reply keeps the old state.
                     data?.parse2RefState()?.let {
@@ -117,9 +117,9 @@ internal class RefrigeratorSettingViewModel : BaseViewModel() {
 
                             val data =  RefrigeratorBleManager.writeAndWaitRsp(
                                 bleDevice,
-                                BleCommands.SetParamsCommand(newRefState.setParams).build()
+                                BleCommands.SetParamsCommand(newRefState.getSetParams()).build()
                             )
-                            AppLogger.d(TAG, "$data")
+                            AppLogger.d(tag, "$data")
 
                             data?.parse2RefState()?.let {
                                 refStateBus.postOrSetValue(it)

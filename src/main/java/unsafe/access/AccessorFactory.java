@@ -1,13 +1,13 @@
 package unsafe.access;
 
-import util.PreferenceStore;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessorFactory {
     /**
      * Picked once at class load by major version: below 9 the legacy accessor, otherwise the
      * Unsafe-based one.
      */
-    public static final AccessorFactory instance = PreferenceStore.getMajorVersion() < 9 ? new LegacyAccessor() : new UnsafeAccessor();
+    public static final AccessorFactory instance = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyAccessor() : new UnsafeAccessor();
 
     public static AccessorFactory getInstance() {
         return instance;

@@ -815,4 +815,12 @@ public class OemUtils {
     public static boolean isSoftRenderOem() {
         return false;
     }
+
+    /**
+     * Whether a camera image the phone has not downloaded is shown from its big thumbnail (the
+     * full file fetched ahead): every camera router here downloads it when isNeedDownBigThumb is set.
+     */
+    public static boolean supportsBigThumbnail(Device device) {
+        return device != null;
+    }
 }

@@ -1093,4 +1093,20 @@ public class SocUtils {
         return false;
     }
 
+    /**
+     * Whether the album has an emergency (urgent) recordings tab: the camera routers list the
+     * "emr"/urgent folder and the local album keeps those videos for every device.
+     */
+    public static boolean isUrgentTabEnabled(Device device) {
+        return true;
+    }
+
+    /**
+     * Whether the camera album has a race recordings tab: the camera routers list the "race"
+     * folder for every device, as the camera album page shows it.
+     */
+    public static boolean isRaceTabEnabled() {
+        return true;
+    }
+
 }

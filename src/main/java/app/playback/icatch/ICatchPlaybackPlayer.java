@@ -281,7 +281,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
         } else {
             try {
                 openFile(currentFile);
-            } catch (PlayerException e) {
+            } catch (Exception e) {
                 FileLogger.errorException(TAG, e);
             }
         }

@@ -442,7 +442,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             // With no usable player, playback is rebuilt from dataSource at the stored seekTarget.
             try {
                 openSource(dataSource,seekTarget);
-            } catch (PlayerException e) {
+            } catch (Exception e) {
                 FileLogger.errorException(LOG_TAG,e);
             }
         }

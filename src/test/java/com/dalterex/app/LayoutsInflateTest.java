@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.dalterex.base.ui.MyApplication;
+import com.dalterex.base.ui.activity.BaseActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+
+import app.boot.AppInitializer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,13 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inflates every layout of src/main/res/layout with the app theme and hands each one that has a
+ * Inflates every layout of src/main/res/layout in a screen of the started app and hands each one that has a
  * view binding to its binding's bind(), which checks the ids and view types the code relies on.
  * A layout whose view class the build leaves out (see build-support/excluded-sources.txt) cannot
  * inflate yet; it is listed on the console instead of failing the test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutsInflateTest {
 
     private static final String[] BINDING_PACKAGES = {
@@ -39,7 +41,12 @@ public class LayoutsInflateTest {
 
     @Test
     public void everyLayoutInflatesAndBinds() throws Exception {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        // Views read the SDK's state, which SplashActivity's three start steps set up.
+        AppInitializer startup = new AppInitializer(MyApplication.getInstance());
+        startup.initFirstStep();
+        startup.initSecondStep();
+        startup.initThirdStep();
+        Context context = Robolectric.buildActivity(BaseActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Phones report OpenGL ES 2.0, which GPUImageView asks the ActivityManager for.
         ConfigurationInfo gles2 = new ConfigurationInfo();

@@ -3,7 +3,7 @@ package com.dalterex.app.core;
 /**
  * The app build (brand) the program runs as; DalterexSDK.appMode holds the current one. Each mode
  * carries its server model name, storage and folder names and the flags that the device code
- * reads; a mode starts with its own name for the names and 0 for the flags, and the device code
+ * reads; a mode starts with its own name for the names, English as its language and 0 for the flags, and the device code
  * changes some flags at run time (modeType, originalModeType, apiVersion, g).
  */
 public enum AppMode {
@@ -125,6 +125,8 @@ public enum AppMode {
         model = name();
         storageName = name();
         folderName = name();
+        // The app's resources hold English only (values/).
+        supportLanguages = new String[]{"en"};
     }
 
     /** Model name sent with update queries. */

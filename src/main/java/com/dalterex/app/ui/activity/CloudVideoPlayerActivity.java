@@ -187,7 +187,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    public boolean isVipEnabled() {
+    public boolean isNotVeecarMode() {
         return true;
     }
 
@@ -284,7 +284,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
         playerController.setRemotePlay(true);
         playerController.setPlayerLib(videoItem.playerLib);
 
-        playerController.refreshVipVisibility(isVipEnabled());
+        playerController.refreshVipVisibility(isNotVeecarMode());
         if (!isPlayControlEnabled()) {
             playerController.hideProgressViews();
         }
@@ -480,7 +480,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
     public void onFileRemoved() {
         // 删除完成
         showError(R.string.comm_file_del_done);
-        countListener.onCountChanged(cloudFiles.size());
+        thumbDecoration.setItemCount(cloudFiles.size());
 
         pagerAdapter.notifyDataSetChanged();
         thumbAdapter.notifyDataSetChanged();
@@ -495,7 +495,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
             pager.setCurrentItem(currentPosition);
             updateTitle(currentPosition);
             schedulePlayback(currentPosition, -1, 50);
-            runDelayed(() -> refreshPlayback(), 100);
+            runDelayed(() -> updateThumbnails(), 100);
         }
     }
 

@@ -164,13 +164,13 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             totalTimeText.setVisibility(View.INVISIBLE);
         }
 
-        panoramaPropertyClient = ICatchManager.getInstance().playbackClient;
+        panoramaPropertyClient = ICatchManager.getInstance().panoramaPropertyClient;
         renderer = new PlaybackEngine(panoramaPropertyClient);
     }
 
     public void initSurface() {
         FileLogger.verbose("ICatchPlayerActivity", "begin initSurface");
-        renderer.bindSurface(surface, textureView, remoteFile.iCatchFile.getFileWidth(), remoteFile.iCatchFile.getFileHeight(), false);
+        renderer.setSurface(surface, textureView, remoteFile.iCatchFile.getFileWidth(), remoteFile.iCatchFile.getFileHeight(), false);
         FileLogger.verbose("ICatchPlayerActivity", "SurfaceViewWidth=" + videoWidth + " SurfaceViewHeight=" + videoHeight);
         // Bad sizes fall back to 1080x1920 for the layout only. The renderer has already been
         // given the raw file size above.
@@ -210,7 +210,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
 
     public final void pausePlayback() {
         FileLogger.verbose("ICatchPlayerActivity", "begin pause the playing");
-        boolean pauseRet = panoramaPropertyClient.pause();
+        boolean pauseRet = panoramaPropertyClient.pausePlayback();
         if (!pauseRet) {
             FileLogger.verbose("ICatchPlayerActivity", "failed to pausePlayback");
             return;
@@ -227,7 +227,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             // could be missed and the spinner would stay up.
             registerPancamListeners();
             // 尝试启动视频流
-            renderer.setFramePtsListener(new StabilizationListener() {
+            renderer.setListener(new StabilizationListener() {
                 @Override
                 public void onValueChanged(double pts) {
                     FileLogger.verbose("ICatchPlayerActivity", "onFramePtsChanged:" + pts);
@@ -244,7 +244,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             // tries to start again. The listeners stay registered in that case.
             boolean start_ret;
             try {
-                start_ret = renderer.startPlaybackStream(remoteFile.iCatchFile, false, true);
+                start_ret = renderer.startPlayback(remoteFile.iCatchFile, false, true);
             } catch (IchGLFormatNotSupportedException e) {
                 FileLogger.error("ICatchPlayerActivity", "failed to startPlaybackStream");
                 return;
@@ -260,7 +260,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             playing = true;
             streamStarted = true;
             // 视频总长度
-            duration = panoramaPropertyClient.getLength() * 1000 / 100;
+            duration = panoramaPropertyClient.getProgress() * 1000 / 100;
             totalTimeText.setText("/" + StringUtils.formatDuration(duration));
             FileLogger.verbose("ICatchPlayerActivity", "end getLength = " + duration);
         } else if (playMode == MODE_VIDEO_PAUSE) {
@@ -280,16 +280,16 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             return;
         }
 
-        ICatchManager.getInstance().stateClient.removeListener(67, pancamListener);
-        ICatchManager.getInstance().stateClient.removeListener(69, pancamListener);
-        ICatchManager.getInstance().stateClient.removeListener(72, pancamListener);
-        ICatchManager.getInstance().stateClient.removeListener(71, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.removeEventListener(67, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.removeEventListener(69, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.removeEventListener(72, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.removeEventListener(71, pancamListener);
     }
 
     public final void resumePlayback() {
         FileLogger.verbose("ICatchPlayerActivity", "mode == MODE_VIDEO_PAUSE");
 
-        boolean resumePlayback_ret = panoramaPropertyClient.resume();
+        boolean resumePlayback_ret = panoramaPropertyClient.resumePlayback();
         if (!resumePlayback_ret) {
             FileLogger.verbose("ICatchPlayerActivity", "failed to resumePlayback");
             return;
@@ -334,7 +334,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
     public void stopVideoStream() {
         FileLogger.verbose("ICatchPlayerActivity", "Begin stopVideoStream");
         unregisterPancamListeners();
-        renderer.stopPlaybackStream();
+        renderer.stopPlayback();
         playMode = MODE_VIDEO_IDLE;
         FileLogger.verbose("ICatchPlayerActivity", "End stopVideoStream");
     }
@@ -576,28 +576,28 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             return;
         }
 
-        ICatchManager.getInstance().stateClient.addListener(67, pancamListener);
-        ICatchManager.getInstance().stateClient.addListener(69, pancamListener);
-        ICatchManager.getInstance().stateClient.addListener(72, pancamListener);
-        ICatchManager.getInstance().stateClient.addListener(71, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.addEventListener(67, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.addEventListener(69, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.addEventListener(72, pancamListener);
+        ICatchManager.getInstance().panoramaStateClient.addEventListener(71, pancamListener);
     }
 
     public void releaseStream(int type) {
         unregisterPancamListeners();
         renderer.release(type);
-        renderer.stopPlaybackStream();
+        renderer.stopPlayback();
         renderer.destroy();
     }
 
     public void showDeleteDialog() {
-        BaseDialog2 dlg = DialogFactory.createConfirmDialog(this,
+        BaseDialog2 dlg = DialogFactory.createTwoButtonDialog(this,
                 getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
         // 文字描述
-        dlg.setConfirmText(getString(R.string.comm_btn_delete));
-        dlg.setConfirmTextColor(R.color.color_EB1E1E);
+        dlg.setFirstButtonText(getString(R.string.comm_btn_delete));
+        dlg.setFirstButtonColor(R.color.color_EB1E1E);
         // 按钮1
-        dlg.setOnConfirmListener(v -> deleteCurrentFile(dlg, v));
-        dlg.show(this);
+        dlg.setFirstButtonListener(v -> deleteCurrentFile(dlg, v));
+        dlg.showForActivity(this);
     }
 
     /**
@@ -657,7 +657,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 }
 
                 FileLogger.debug("ICatchPlayerActivity", "Snapshot success");
-                save_rst = DisplayUtils.saveBitmap(bitmap, fileName);
+                save_rst = DisplayUtils.saveBitmapAsJpeg(bitmap, fileName);
                 return save_rst;
             }
 

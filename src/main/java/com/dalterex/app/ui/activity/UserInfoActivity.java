@@ -69,8 +69,8 @@ public class UserInfoActivity extends BaseActivity {
             if(v.getId() == nicknameView.getId()){
                 new UserInputDialog().setTitle(getString(R.string.user_lable_nickname))
                         .setHint(getString(R.string.tips_enter_your_nickname)).setMaxLength(16).setInitialText(user.getShowname()).setInputType(1)
-                        .setOnInputListener(s -> setNickname(s))
-                        .show(UserInfoActivity.this);
+                        .setListener(s -> setNickname(s))
+                        .showInActivity(UserInfoActivity.this);
             }else if(v.getId() == sexView.getId()){
                 String[] sexItems = getResources().getStringArray(R.array.user_sex_item);
                 // The current sex is used as the preselected position, so the order of the
@@ -85,8 +85,8 @@ public class UserInfoActivity extends BaseActivity {
                 new UserInputDialog().setTitle(getString(R.string.user_lable_sign))
                         .setHint(getString(R.string.user_lable_hint_sign)).setMaxLength(40)
                         .setInitialText(user.sign).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                        .setOnInputListener(s -> setSign(s))
-                        .show(UserInfoActivity.this);
+                        .setListener(s -> setSign(s))
+                        .showInActivity(UserInfoActivity.this);
             }
         }
 

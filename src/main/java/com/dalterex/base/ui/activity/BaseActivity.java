@@ -334,6 +334,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Back from the page's navigation: leaves like the back key unless the page overrides it.
+     */
+    public void onNavBack() {
+        onBackPressed();
+    }
+
+    /**
      * 设置深色模式
      *
      * @param modelIndex 2:深色 1:浅色 其他:跟随系统

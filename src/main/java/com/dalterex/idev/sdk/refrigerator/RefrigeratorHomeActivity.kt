@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
 import com.clj.fastble.data.BleDevice
-import com.github.fragivity.j
-import com.github.fragivity.n
+import com.github.fragivity.findOrCreateNavHostFragment
+import com.github.fragivity.loadRoot
 import com.dalterex.idev.sdk.base.ui.BaseActivity
 import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.databinding.ActivityRefrigeratorHomeBinding
@@ -36,7 +36,7 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
     }
 
     private val navHostFragment by lazy {
-        j(R.id.nav_host)
+        findOrCreateNavHostFragment(R.id.nav_host)
     }
 
     private val statusFontColor by lazy {
@@ -60,7 +60,7 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
     private fun initNavHost() {
         val dest =
             if (isSearch) RefrigeratorSearchFragment::class else RefrigeratorHomeFragment::class
-        navHostFragment.n(dest)
+        navHostFragment.loadRoot(dest)
     }
 
     private fun initParams() {

@@ -94,12 +94,12 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
     override fun onStart(url: String) {
         if (loadFailed) {
             binding?.webView?.loadUrl(getString(R.string.link_404))
-            binding?.refreshLayout?.x(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         } else {
             statusView?.showSuccess()
-            binding?.refreshLayout?.x(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
-        binding?.refreshLayout?.m()
+        binding?.refreshLayout?.finishRefresh()
         // Cleared now, before the 404 load starts, so that load takes the else branch instead of
         // redirecting again.
         loadFailed = false

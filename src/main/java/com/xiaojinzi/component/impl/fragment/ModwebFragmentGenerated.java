@@ -29,11 +29,11 @@ public final class ModwebFragmentGenerated extends ModuleFragmentImpl {
             @Override
             public CommonWebFragment apply(Bundle args) {
                 // A null argument bundle is replaced by an empty one before being passed to
-                // newInstance.
+                // create.
                 if (args == null) {
                     args = new Bundle();
                 }
-                return CommonWebFragment.Companion.newInstance(args);
+                return CommonWebFragment.Companion.create(args);
             }
         });
 

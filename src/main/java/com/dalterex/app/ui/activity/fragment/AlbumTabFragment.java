@@ -302,10 +302,10 @@ public class AlbumTabFragment extends BaseTabFragment implements View.OnClickLis
 	public void initData() {
 		ViewHelper.setVisible(ServiceLocator.getInstance().settings.features.isCloudPanEnabled(), ivBDPan);
 		//不是画中画的机型，不需要显示画中画区域
-		if (!OemUtils.isPipSupported()) {
+		if (!OemUtils.isPipTabEnabled()) {
 			pipAreaLayout.setVisibility(View.GONE);
 		}
-		if(!SocUtils.isWarnSupported(null)){
+		if(!SocUtils.isUrgentTabEnabled(null)){
 			warnAreaLayout.setVisibility(View.GONE);
 		}
 		// Outside the main tab host, no tab-appear callback arrives, so data is loaded here and

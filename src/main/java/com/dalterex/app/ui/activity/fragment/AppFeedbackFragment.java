@@ -127,10 +127,10 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
             String text = contactAddrTextView.getText().toString();
             int blueColor = ContextCompat.getColor(contactAddrTextView.getContext(), R.color.blue_2271f2);
             new SpanTextBuilder()
-                    .setLinkColor(blueColor)
-                    .setText(text)
+                    .color(blueColor)
+                    .text(text)
                     .into(contactAddrTextView)
-                    .setOnLinkClickListener((type, value) -> {
+                    .setLinkClickListener((type, value) -> {
                         openContactLink(type, value);
                     });
         }
@@ -291,7 +291,8 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
                 FileLogger.verbose(TAG, "no contact.");
                 return;
             }
-            if (OemUtils.isContactCheckRequired()) {
+            // The contact's form is checked where a contact is required: the cloud modes.
+            if (OemUtils.isCloudMode()) {
                 if (mailRadio.isChecked() && !StringUtils.isEmail(feedback.contact)) {
                     toastShort(R.string.label_input_real_email);
                     return;

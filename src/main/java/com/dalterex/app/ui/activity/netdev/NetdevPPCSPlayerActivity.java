@@ -15,8 +15,8 @@ import com.dalterex.libs.transport.model.JsonRspBase;
 import app.callback2.DeviceMailboxListener;
 import net.welrolor.CommandType;
 import p2p.P2PTransport;
-import audio.AudioRecorder;
-import audio.FrameCallback;
+import app.audio.AudioRecorder;
+import app.audio.FrameCallback;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 	/**音视频监听器*/
 	public FrameCallback frameListener = new FrameCallback() {
 		@Override
-		public void onAacFrame(ByteBuffer bb, int size, long ts) {
+		public void onEncodedFrame(ByteBuffer bb, int size, long ts) {
 			if(micOn && aacEnabled){
 				byte[] ds = new byte[size];
 				bb.rewind();
@@ -124,10 +124,10 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 			public Object doInBackground(Object params) {
 				sb.append("").append(dateFormat.format(System.currentTimeMillis())).append("\n");
 				r = P2PTransport.sendCommand(deviceUid, cmdType, obj);
-				sb.append("").append(r.requestText).append("\n\n");
+				sb.append("").append(obj).append("\n\n");
 				sb.append("").append(dateFormat.format(System.currentTimeMillis())).append("\n");
-				sb.append("").append(r.statusCode).append("\n");
-				sb.append("").append(r.responseText).append("\n");
+				sb.append("").append(r.faultNo).append("\n");
+				sb.append("").append(r.json).append("\n");
 				return null;
 			}
 			@Override
@@ -152,7 +152,7 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 			@Override
 			public void onPostExecute(Object result) {
 				if(!connected){
-					showMessage("");
+					showInfo("");
 				}
 				refreshButtons();
 			}

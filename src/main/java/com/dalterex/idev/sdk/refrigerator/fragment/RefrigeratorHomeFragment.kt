@@ -6,16 +6,16 @@ import android.widget.SeekBar
 import androidx.activity.addCallback
 import androidx.annotation.Keep
 import androidx.navigation.fragment.findNavController
-import com.github.fragivity.t
+import com.github.fragivity.push
 import com.dalterex.idev.sdk.base.ui.BaseFragment
 import com.dalterex.idev.sdk.refrigerator.R
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity
 import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorHomeBinding
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
-import ext.hide
-import ext.mainHandler
-import ext.show
-import ext.singleClick
+import com.dalterex.base.ui.MyApplication
+import qd.gone
+import qd.onClick
+import qd.visible
 import app.permission.policy.PermissionCallback
 import app.util.FileLogger as AppLogger
 import app.log.ToastHelper
@@ -33,11 +33,11 @@ class RefrigeratorHomeFragment :
      * scanAndConnect receives null.
      */
     private val bssid: String? by lazy {
-        (requireActivity() as? RefrigeratorHomeActivity)?.getBssid()
+        (requireActivity() as? RefrigeratorHomeActivity)?.bssid
     }
 
     private val deviceName: String? by lazy {
-        (requireActivity() as? RefrigeratorHomeActivity)?.getDeviceName()
+        (requireActivity() as? RefrigeratorHomeActivity)?.deviceName
     }
 
     companion object {
@@ -58,52 +58,52 @@ class RefrigeratorHomeFragment :
     private fun updateUI(refState: RefrigeratorState?) {
         AppLogger.log(TAG, "update UI : $refState")
         val binding = this.mViewBinding
-        binding.titleText.text = this.mViewModel.getDeviceNameForUser()
+        binding.titleText.text = this.mViewModel.deviceNameForUser
         refState?.run {
             // loadingState doubles as the box selector: true shows the left box, false or null the
-            // right. Tapping tvSingleTempLeft calls showLoading and tapping tvSingleTempRight
+            // right. Tapping singleTempLeftText calls showLoading and tapping singleTempRightText
             // calls hideLoading, which flips it.
             val isLeft = mViewModel.loadingState.value == true
             binding.voltageText.text = "$voltage V"
-            binding.tempText.text = if (isLeft) leftRealTemp_2 else rightRealTemp_2
+            binding.tempText.text = if (isLeft) leftRealTempText else rightRealTempText
             if (isSingleBox) {
-                binding.llDoubleTemp.hide()
+                binding.doubleTempLayout.gone()
             } else {
-                binding.llDoubleTemp.show()
+                binding.doubleTempLayout.visible()
                 if (isLeft) {
-                    binding.tvSingleTempLeft.setBackgroundResource(R.drawable.bg_corner_20_primary)
-                    binding.tvSingleTempLeft.setTextColor(
-                        binding.tvSingleTempLeft.resources.getColor(R.color.white)
+                    binding.singleTempLeftText.setBackgroundResource(R.drawable.bg_corner_20_primary)
+                    binding.singleTempLeftText.setTextColor(
+                        binding.singleTempLeftText.resources.getColor(R.color.white)
                     )
-                    binding.tvSingleTempLeft.text =
-                        getString(R.string.ref_left_box) + "  $leftRealTemp_2"
-                    binding.tvSingleTempRight.setBackgroundResource(R.drawable.bg_corner_20_white)
-                    binding.tvSingleTempRight.setTextColor(
-                        binding.tvSingleTempRight.resources.getColor(R.color.ref_color_primary)
+                    binding.singleTempLeftText.text =
+                        getString(R.string.ref_left_box) + "  $leftRealTempText"
+                    binding.singleTempRightText.setBackgroundResource(R.drawable.bg_corner_20_white)
+                    binding.singleTempRightText.setTextColor(
+                        binding.singleTempRightText.resources.getColor(R.color.ref_color_primary)
                     )
-                    binding.tvSingleTempRight.text =
-                        getString(R.string.ref_right_box) + "  $rightRealTemp_2"
+                    binding.singleTempRightText.text =
+                        getString(R.string.ref_right_box) + "  $rightRealTempText"
                 } else {
-                    binding.tvSingleTempLeft.setBackgroundResource(R.drawable.bg_corner_20_white)
-                    binding.tvSingleTempLeft.setTextColor(
-                        binding.tvSingleTempLeft.resources.getColor(R.color.ref_color_primary)
+                    binding.singleTempLeftText.setBackgroundResource(R.drawable.bg_corner_20_white)
+                    binding.singleTempLeftText.setTextColor(
+                        binding.singleTempLeftText.resources.getColor(R.color.ref_color_primary)
                     )
-                    binding.tvSingleTempLeft.text =
-                        getString(R.string.ref_left_box) + "  $leftRealTemp_2"
-                    binding.tvSingleTempRight.setBackgroundResource(R.drawable.bg_corner_20_primary)
-                    binding.tvSingleTempRight.setTextColor(
-                        binding.tvSingleTempRight.resources.getColor(R.color.white)
+                    binding.singleTempLeftText.text =
+                        getString(R.string.ref_left_box) + "  $leftRealTempText"
+                    binding.singleTempRightText.setBackgroundResource(R.drawable.bg_corner_20_primary)
+                    binding.singleTempRightText.setTextColor(
+                        binding.singleTempRightText.resources.getColor(R.color.white)
                     )
-                    binding.tvSingleTempRight.text =
-                        getString(R.string.ref_right_box) + "  $rightRealTemp_2"
+                    binding.singleTempRightText.text =
+                        getString(R.string.ref_right_box) + "  $rightRealTempText"
                 }
             }
             // Posted so this runs after the progress changes below. The listener left by the
             // previous update still fires on those changes and writes the seek value into
             // tempBigText. This posted write then replaces it with the set-temperature text.
-            mainHandler().post {
+            MyApplication.getInstance().mainHandler.post {
                 // 异步设置
-                binding.tempBigText.text = if (isLeft) leftSetTemp_2 else rightSetTemp_2
+                binding.tempBigText.text = if (isLeft) leftSetTempText else rightSetTempText
             }
             // Both power and lock state gate temperature changes.
             binding.tempSeekBar.isEnabled = !mViewModel.isPoweredOff && !mViewModel.isLocked
@@ -118,9 +118,9 @@ class RefrigeratorHomeFragment :
             // value. onStartTrackingTouch and onStopTrackingTouch toggle this flag.
             if (!isSeeking) {
                 binding.tempSeekBar.progress = if (isLeft) leftSetTemp - minTemp else rightSetTemp - minTemp
-                binding.roundProgress.setProgress(binding.tempSeekBar.progress)
+                binding.roundProgress.progress = binding.tempSeekBar.progress
             }
-            binding.roundProgress.setMaxProgress(binding.tempSeekBar.max)
+            binding.roundProgress.maxProgress = binding.tempSeekBar.max
             // A new listener replaces the old one on every update, so minTemp and isLeft always
             // match the latest state. Any change to the range or to the selected box takes effect
             // here.
@@ -129,7 +129,7 @@ class RefrigeratorHomeFragment :
                     // Drags are only mirrored while the unit is on and unlocked. This matches the
                     // enabled flag set on the seek bar above.
                     if (!mViewModel.isPoweredOff && !mViewModel.isLocked) {
-                        binding.roundProgress.setProgress(progress)
+                        binding.roundProgress.progress = progress
                         binding.tempBigText.text = "${minTemp + progress} $unitStr"
                     }
                 }
@@ -161,37 +161,37 @@ class RefrigeratorHomeFragment :
             // All three icons and both connectors are reset first, so only the branch below for
             // the current batteryProtect value is highlighted. A value other than 0, 1 or 2 leaves
             // everything unselected.
-            binding.ivCycleLeft.setImageResource(R.drawable.ic_cycle_nor)
-            binding.ivCycleMiddle.setImageResource(R.drawable.ic_cycle_nor)
-            binding.ivCycleRight.setImageResource(R.drawable.ic_cycle_nor)
+            binding.cycleLeftIcon.setImageResource(R.drawable.ic_cycle_nor)
+            binding.cycleMiddleIcon.setImageResource(R.drawable.ic_cycle_nor)
+            binding.cycleRightIcon.setImageResource(R.drawable.ic_cycle_nor)
             binding.leftMiddleView.setBackgroundColor(resources.getColor(R.color.color_ABA3CF))
             binding.middleRightView.setBackgroundColor(resources.getColor(R.color.color_ABA3CF))
             // 0 selects the right icon and colours both connectors. 1 selects the middle icon and
             // colours the left connector. 2 selects the left icon only.
             when (batteryProtect) {
                 0 -> {
-                    binding.ivCycleRight.setImageResource(R.drawable.ic_cycle_sel)
+                    binding.cycleRightIcon.setImageResource(R.drawable.ic_cycle_sel)
                     binding.leftMiddleView.setBackgroundColor(resources.getColor(R.color.color_FB8F66))
                     binding.middleRightView.setBackgroundColor(resources.getColor(R.color.color_FB8F66))
                 }
 
                 1 -> {
-                    binding.ivCycleMiddle.setImageResource(R.drawable.ic_cycle_sel)
+                    binding.cycleMiddleIcon.setImageResource(R.drawable.ic_cycle_sel)
                     binding.leftMiddleView.setBackgroundColor(resources.getColor(R.color.color_FB8F66))
                 }
 
                 2 -> {
-                    binding.ivCycleLeft.setImageResource(R.drawable.ic_cycle_sel)
+                    binding.cycleLeftIcon.setImageResource(R.drawable.ic_cycle_sel)
                 }
             }
             // Each icon sends the same value the `when` above uses to highlight it.
-            binding.ivCycleRight.singleClick {
+            binding.cycleRightIcon.onClick {
                 mViewModel.updateBatteryProtect(0)
             }
-            binding.ivCycleMiddle.singleClick {
+            binding.cycleMiddleIcon.onClick {
                 mViewModel.updateBatteryProtect(1)
             }
-            binding.ivCycleLeft.singleClick {
+            binding.cycleLeftIcon.onClick {
                 mViewModel.updateBatteryProtect(2)
             }
             if (powerOn) {
@@ -221,22 +221,22 @@ class RefrigeratorHomeFragment :
                 binding.lockIcon.setImageResource(R.drawable.ic_lock)
                 binding.lockText.text = getString(R.string.ref_lock)
             }
-            binding.clPower.singleClick {
+            binding.powerLayout.onClick {
                 mViewModel.switchPowerState()
             }
-            binding.clSave.singleClick {
+            binding.saveLayout.onClick {
                 mViewModel.switchSaveState()
             }
-            binding.clLock.singleClick {
+            binding.lockLayout.onClick {
                 mViewModel.switchLockState()
             }
             // Disconnecting is refused while the unit is off or locked. Otherwise the activity
             // finishes right after the disconnect request.
-            binding.clDisconnect.singleClick {
+            binding.disconnectLayout.onClick {
                 if (mViewModel.isPoweredOff) {
-                    ToastHelper.show(getString(R.string.ref_pls_power_on))
+                    ToastHelper.showToast(getString(R.string.ref_pls_power_on))
                 } else if (mViewModel.isLocked) {
-                    ToastHelper.show(getString(R.string.ref_pls_unlock))
+                    ToastHelper.showToast(getString(R.string.ref_pls_unlock))
                 } else {
                     mViewModel.disconnectDevice()
                     activity?.finish()
@@ -257,9 +257,9 @@ class RefrigeratorHomeFragment :
             }
         }
         mViewModel.boolEventLive.observe(viewLifecycleOwner) {
-            AppLogger.log(mViewModel.TAG, "request bind : $it")
+            AppLogger.log(mViewModel.tag, "request bind : $it")
             if (it)  {
-                mViewModel.queryDefault()
+                mViewModel.requestQuerySetting()
             }
         }
         mViewModel.refStateLive.observe(viewLifecycleOwner) {
@@ -273,19 +273,19 @@ class RefrigeratorHomeFragment :
         mViewModel.alertLive.observe(viewLifecycleOwner) {
             when (it) {
                 HomeAlert.LockedAlert -> {
-                    ToastHelper.show(getString(R.string.ref_pls_unlock))
+                    ToastHelper.showToast(getString(R.string.ref_pls_unlock))
                 }
                 HomeAlert.PowerOffAlert -> {
-                    ToastHelper.show(getString(R.string.ref_pls_power_on))
+                    ToastHelper.showToast(getString(R.string.ref_pls_power_on))
                 }
                 HomeAlert.NoneAlert -> {
-                    ToastHelper.show(getString(R.string.ref_pls_connect))
+                    ToastHelper.showToast(getString(R.string.ref_pls_connect))
                 }
                 else -> {}
             }
         }
         mViewModel.deviceNameLive.observe(viewLifecycleOwner) {
-            mViewBinding.titleText.text = mViewModel.getDeviceNameForUser()
+            mViewBinding.titleText.text = mViewModel.deviceNameForUser
         }
         // The name has to be set before scanning starts so that getDeviceNameForUser has a value
         // for the title.
@@ -309,23 +309,23 @@ class RefrigeratorHomeFragment :
     override fun setUpView() {
         super.setUpView()
         val binding = this.mViewBinding
-        binding.titleText.text = this.mViewModel.getDeviceNameForUser()
-        binding.ivLeft.singleClick {
+        binding.titleText.text = this.mViewModel.deviceNameForUser
+        binding.leftIcon.onClick {
             activity?.finish()
         }
-        binding.ivRight.singleClick {
+        binding.rightIcon.onClick {
             if (mViewModel.isPoweredOff) {
-                ToastHelper.show(getString(R.string.ref_pls_power_on))
+                ToastHelper.showToast(getString(R.string.ref_pls_power_on))
             } else if (mViewModel.isLocked) {
-                ToastHelper.show(getString(R.string.ref_pls_unlock))
+                ToastHelper.showToast(getString(R.string.ref_pls_unlock))
             } else {
-                findNavController().t(RefrigertatorSettingFragment::class)
+                findNavController().push(RefrigertatorSettingFragment::class)
             }
         }
-        binding.tvSingleTempLeft.singleClick {
+        binding.singleTempLeftText.onClick {
             mViewModel.showLoading()
         }
-        binding.tvSingleTempRight.singleClick {
+        binding.singleTempRightText.onClick {
             mViewModel.hideLoading()
         }
         // Back always closes the whole activity instead of popping the navigation stack.
@@ -344,7 +344,7 @@ class RefrigeratorHomeFragment :
             object : PermissionCallback {
                 override fun onPermissionGranted(permissions: List<String>, neverAsk: Boolean) {
                     AppLogger.log(TAG, "permission grant, start scan and connect")
-                    mViewModel.startScanAndConnect(bssid = bssid)
+                    mViewModel.scanAndConnect(connectOnly = bssid)
                 }
 
                 override fun onPermissionDenied(permissions: List<String>, neverAsk: Boolean) {

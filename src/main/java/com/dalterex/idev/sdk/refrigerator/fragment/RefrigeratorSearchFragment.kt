@@ -6,8 +6,8 @@ import androidx.navigation.fragment.findNavController
 import com.github.fragivity.push
 import com.dalterex.idev.sdk.base.ui.BaseFragment
 import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSearchBinding
-import common.mainHandler
-import common.onSingleClick
+import com.dalterex.base.ui.MyApplication
+import qd.onClick
 import app.util.FileLogger as AppLogger
 import app.permission.policy.PermissionCallback
 import refrigerator.home.RefrigeratorHomeViewModel
@@ -28,13 +28,13 @@ class RefrigeratorSearchFragment :
 
     override fun applyViewModel() {
         super.applyViewModel()
-        mViewModel.getCurDeviceLive().observe(viewLifecycleOwner) {
+        mViewModel.curDeviceLive.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Observers are dropped on the first non-null device, so later device updates
                 // never push the home screen a second time.
-                mViewModel.getCurDeviceLive().removeObservers(viewLifecycleOwner)
+                mViewModel.curDeviceLive.removeObservers(viewLifecycleOwner)
                 // Navigate to the home screen once a device is connected
-                mainHandler().postDelayed({
+                MyApplication.getInstance().mainHandler.postDelayed({
                     findNavController().push(RefrigeratorHomeFragment::class) {}
                 }, 200)
             }
@@ -46,10 +46,10 @@ class RefrigeratorSearchFragment :
 
     override fun setUpView() {
         super.setUpView()
-        mViewBinding.ivRefBack.onSingleClick {
+        mViewBinding.refBackIcon.onClick {
             activity?.finish()
         }
-        mViewBinding.btnAdd.onSingleClick {
+        mViewBinding.addButton.onClick {
             scanAndConnect()
         }
     }
@@ -59,7 +59,7 @@ class RefrigeratorSearchFragment :
             // The scan starts here even when allGranted is false, because the flag is not checked.
             override fun onGranted(permission: MutableList<String>, allGranted: Boolean) {
                 AppLogger.info(TAG, "permission grant, start scan and connect")
-                mViewModel.startScan(true)
+                mViewModel.scanAndConnect(true)
             }
         })
     }

@@ -10,20 +10,19 @@ import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSettin
 import com.dalterex.idev.sdk.refrigerator.dialog.CommonDialog
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog
 import com.dalterex.idev.sdk.refrigerator.dialog.SelectTempUnitDialog
-import common.onSingleClick
-import nav.showDialog
-import nav.showDialogWithArgs
+import com.github.fragivity.showDialog
+import qd.onClick
 import refrigerator.home.RefrigeratorSettingViewModel
 
 @Keep
-class RefrigertatorSettingFragment : BaseFragment<FragmentRefrigeratorSettingBinding, RefrigeratorSettingViewModel>() {
+internal class RefrigertatorSettingFragment : BaseFragment<FragmentRefrigeratorSettingBinding, RefrigeratorSettingViewModel>() {
 
     override fun applyViewModel() {
         super.applyViewModel()
-        mViewModel.getStateLive().observe(viewLifecycleOwner) {
+        mViewModel.refStateLiveData.observe(viewLifecycleOwner) {
             mViewBinding.tvTempUnit.text = it.unitStr
         }
-        mViewModel.getDeviceUpdateLive().observe(viewLifecycleOwner) {
+        mViewModel.deviceNameLiveData.observe(viewLifecycleOwner) {
             // The name is read again from the view model, because the emitted value is not used.
             mViewBinding.tvDeviceName.text = mViewModel.getDeviceName()
         }
@@ -31,19 +30,19 @@ class RefrigertatorSettingFragment : BaseFragment<FragmentRefrigeratorSettingBin
 
     override fun setUpView() {
         super.setUpView()
-        mViewBinding.ivRefBack.onSingleClick {
+        mViewBinding.ivRefBack.onClick {
             findNavController().popBackStack()
         }
 
         // This fills the fields before the first emission arrives; a null state shows an empty
         // unit instead of "null".
-        mViewBinding.tvTempUnit.text = mViewModel.getStateLive().value?.unitStr.orEmpty()
+        mViewBinding.tvTempUnit.text = mViewModel.refStateLiveData.value?.unitStr.orEmpty()
         mViewBinding.tvDeviceName.text = mViewModel.getDeviceName()
         // These request and result keys must match the strings the temperature-unit dialog sends
         // back, or no change is ever applied.
         setFragmentResultListener("request_key_select_temp_unit") { key, bundle ->
             val targetUnit = bundle.getInt("result_select_temp_unit")
-            mViewModel.setTempUnit(targetUnit)
+            mViewModel.updateTempUnit(targetUnit)
         }
 
         // Any result under this key triggers a reset, because the bundle contents are never
@@ -56,19 +55,19 @@ class RefrigertatorSettingFragment : BaseFragment<FragmentRefrigeratorSettingBin
             bundle.getString("key_device_name")?.let {
                 // A missing or empty name leaves the device name unchanged.
                 if (it.isNotEmpty()) {
-                    mViewModel.rename(it)
+                    mViewModel.setDeviceName(it)
                 }
             }
         }
 
 
-        mViewBinding.llTempUnitChange.onSingleClick {
+        mViewBinding.llTempUnitChange.onClick {
             findNavController().showDialog(SelectTempUnitDialog::class)
         }
 
-        mViewBinding.llRename.onSingleClick {
+        mViewBinding.llRename.onClick {
             findNavController()
-                .showDialogWithArgs(
+                .showDialog(
                     RenameDialog::class,
                     bundleOf(
                         "key_title" to getString(R.string.ref_rename),
@@ -77,8 +76,8 @@ class RefrigertatorSettingFragment : BaseFragment<FragmentRefrigeratorSettingBin
                 )
         }
 
-        mViewBinding.llReset.onSingleClick {
-            findNavController().showDialogWithArgs(
+        mViewBinding.llReset.onClick {
+            findNavController().showDialog(
                 CommonDialog::class,
                 bundleOf(
                     "key_title" to getString(R.string.ref_reset),

@@ -2,7 +2,7 @@ package com.dalterex.idev.sdk.refrigerator.model
 
 import androidx.annotation.Keep
 
-import qd.GyroMath
+import app.bytes.ByteUtils
 
 /**
  * 自定义协议数据
@@ -80,11 +80,11 @@ data class BleProtocolData(
     }
 
     fun toDetailCommandHex(): String? {
-        return rawData?.let { GyroMath.toHex(it) } ?: GyroMath.toHex(toDetailCommand())
+        return rawData?.let { ByteUtils.toHexString(it) } ?: ByteUtils.toHexString(toDetailCommand())
     }
 
     override fun toString(): String {
-        return "BleProtocolData(head=${GyroMath.toHex(head)}, command=$command, commandParams=${GyroMath.toHex(commandParams)}, rawData=${rawData?.let { GyroMath.toHex(it) }})"
+        return "BleProtocolData(head=${ByteUtils.toHexString(head)}, command=$command, commandParams=${ByteUtils.toHexString(commandParams)}, rawData=${rawData?.let { ByteUtils.toHexString(it) }})"
     }
 
     companion object {
@@ -96,7 +96,7 @@ data class BleProtocolData(
                     val command = byteArray[3]
                     // Params are taken as packageSize - 3 bytes from index 4, the checksum is left
                     // out and not verified.
-                    val commandParams = GyroMath.subBytes(byteArray, 4, packageSize - 3)
+                    val commandParams = ByteUtils.subBytes(byteArray, 4, packageSize - 3)
                     BleProtocolData(
                         command = command,
                         commandParams = commandParams,

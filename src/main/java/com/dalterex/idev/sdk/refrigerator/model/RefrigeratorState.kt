@@ -57,7 +57,7 @@ data class RefrigeratorState(
      * Bounds are -22..20 for Celsius and -8..68 otherwise; any unit other than 0 counts as
      * Fahrenheit.
      */
-    fun getTempRange(): Pair<Int, Int>{
+    val tempRange: Pair<Int, Int> get() {
         return if (unit==0){
             -22 to 20
         }else{
@@ -68,7 +68,7 @@ data class RefrigeratorState(
     /**
      * Any unit other than 0 yields the Fahrenheit sign.
      */
-    fun getUnitStr(): String{
+    val unitStr: String get() {
         return if (unit==0){
             "\u2103"
         }else{
@@ -76,7 +76,7 @@ data class RefrigeratorState(
         }
     }
 
-    fun getMinTempStr(): String{
+    val minTempStr: String get() {
         return if (unit==0){
             "-22 \u2103"
         }else{
@@ -84,7 +84,7 @@ data class RefrigeratorState(
         }
     }
 
-    fun getMaxTempStr(): String{
+    val maxTempStr: String get() {
         return if (unit==0){
             "20 \u2103"
         }else{
@@ -93,25 +93,25 @@ data class RefrigeratorState(
     }
 
     /** 右边区实际温度为-128表示单箱 */
-    fun isSingleBox(): Boolean{
+    val isSingleBox: Boolean get() {
         // -128 is the signed value of byte 0x80 as parsed by parse2RefState.
         return rightRealTemp == -128
     }
 
-    fun getLeftSetTempText(): String{
-        return "$leftSetTemp ${getUnitStr()}"
+    val leftSetTempText: String get() {
+        return "$leftSetTemp $unitStr"
     }
 
-    fun getRightSetTempText(): String{
-        return "$rightSetTemp ${getUnitStr()}"
+    val rightSetTempText: String get() {
+        return "$rightSetTemp $unitStr"
     }
 
-    fun getLeftRealTempText(): String{
-        return "$leftRealTemp ${getUnitStr()}"
+    val leftRealTempText: String get() {
+        return "$leftRealTemp $unitStr"
     }
 
-    fun getRightRealTempText(): String{
-        return "$rightRealTemp ${getUnitStr()}"
+    val rightRealTempText: String get() {
+        return "$rightRealTemp $unitStr"
     }
 
 

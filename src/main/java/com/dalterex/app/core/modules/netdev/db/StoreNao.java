@@ -6,6 +6,7 @@ import app.util.JsonUtils;
 import app.util.FileLogger;
 
 import com.dalterex.app.core.fw.db.BaseService;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.dalterex.app.core.modules.netdev.model.FlowOrder;
 import com.dalterex.app.core.modules.netdev.model.FuncOrder;
 import com.dalterex.app.core.modules.netdev.model.PayTokenParams;
@@ -32,7 +33,7 @@ public class StoreNao extends BaseService {
      * Throws when "userPayment" is absent, because userPayment.toString() is then called on null.
      * Callers catch this and return null.
      */
-    private UserOrder parseUserOrder(JSONObject orderInfo) {
+    private UserOrder parseUserOrder(JSONObject orderInfo) throws JsonProcessingException {
         UserOrder order = new UserOrder();
         order.userid = orderInfo.optLong("userid");
         order.orderid = orderInfo.optString("orderid");
