@@ -298,6 +298,19 @@ public class ServiceLocator {
         if (DalterexSDK.appMode == null || (testToolSelectAppMode != null && !testToolSelectAppMode.isEmpty())) {
             DalterexSDK.appMode = resolveAppMode(ctx);
         }
+        if (DalterexSDK.accountType == null) {
+            // The build's login types, e.g. "email/phone", from the manifest's
+            // "dalterex_account_type" meta-data; without it no login type is offered.
+            String types = null;
+            try {
+                android.os.Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
+                        android.content.pm.PackageManager.GET_META_DATA).metaData;
+                types = meta == null ? null : meta.getString("dalterex_account_type");
+            } catch (Exception e) {
+                types = null;
+            }
+            DalterexSDK.accountType = com.dalterex.app.core.modules.base.model.AccountType.parses(types);
+        }
         DalterexSDK.init(app);
         if (DalterexSDK.appMode != null) {
             profileManager.applyAppMode(DalterexSDK.appMode);

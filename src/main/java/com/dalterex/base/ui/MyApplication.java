@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
                     FileLogger.errorException("MyApplication", ex);
                 }
 
-                isExiting = false;
+                initialized = false;
                 mainHandler.post(() -> exitProcess());
             }
 

@@ -1,10 +1,8 @@
 package com.dalterex.web.ui;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -18,6 +16,7 @@ import com.dalterex.web.R;
 
 import app.util.FileLogger;
 import app.web.FileChooserChromeClient;
+import webclient.WebViewRegistry;
 
 /**
  * The in-app web page: shows "web_url" under the "title" extra, with the app's JS bridge, file
@@ -31,7 +30,6 @@ public class WebActivity extends BaseActivity {
     public JsDispatcher jsDispatcher;
     public String url = "";
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,12 +48,7 @@ public class WebActivity extends BaseActivity {
         setContentView(root);
         setTitle(title);
 
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setUseWideViewPort(true);
+        WebViewRegistry.getInstance().register(webView);
         webView.setWebViewClient(new WebViewClient());
         fileChooserClient = new FileChooserChromeClient(this);
         webView.setWebChromeClient(fileChooserClient);

@@ -18,12 +18,12 @@ public abstract class AbsActionbarActivity extends BaseActivity {
     public final void checkAppInitialized() {
         // make sure it's not restarted by system and VApplication is initialized.
         // Otherwise, it means that it's a unexpected start .
-        if (MyApplication.getInstance().isExiting
+        if (MyApplication.getInstance().initialized
                 && ServiceLocator.getInstance().isInitialized()) {
             // started normally, nothing to do.
         } else {
             throw new ActivityStackException("******** VApplication reinit out of SplashActivity. ******** "
-                    + MyApplication.getInstance().isExiting);
+                    + MyApplication.getInstance().initialized);
         }
     }
 
@@ -65,8 +65,11 @@ public abstract class AbsActionbarActivity extends BaseActivity {
         }
 
         initTitleBar();
-        initViews();
-        initData();
+        // A page that sets its own content view runs its own initViews after it.
+        if (layoutId > 0) {
+            initViews();
+            initData();
+        }
     }
 
     public boolean checkIntentExtras(@Nullable Bundle intentExtras) {

@@ -1,0 +1,99 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialog2.PrivacyDialog;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.base.ui.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The app's start as a user meets it: the splash screen, its consent gate, then the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashStarted = false;
+    }
+
+    private static ActivityController<SplashActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).create().start().resume();
+    }
+
+    /** Runs the splash's background steps and timer until it starts the next screen. */
+    private static Intent awaitNextActivity(SplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstLaunchAsksForConsentAndGoesNoFurther() throws Exception {
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, false);
+        SplashActivity splash = launch().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+        assertTrue(dialog.isShowing());
+        // No start step runs before consent.
+        assertFalse(MyApplication.getInstance().initialized);
+        assertFalse(splash.navigated);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreedLaunchRunsStartStepsAndOpensMainTabs() throws Exception {
+        // Stored the way the consent dialog stores it when the user agrees.
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        SplashActivity splash = launch().get();
+
+        Intent next = awaitNextActivity(splash);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.tabs.isEmpty());
+        // Every tab's page is up and the strip that switches them shows.
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(main.tabs.size(), pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.tabStrip.getVisibility());
+        for (FragmentCommonTab tab : main.tabs) {
+            assertTrue(tab.getFragment().isAdded());
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package refrigerator.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Looper;
+
+import app.ble.BleCommands;
+
+import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.UUID;
+
+/**
+ * The home screen's job: find the refrigerator, connect it over FastBle (the stand-in in stubs/,
+ * on Robolectric's Bluetooth), ask for its state and show the state frame it answers with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefrigeratorHomeViewModelTest {
+
+    private static final String MAC = "00:11:22:33:44:55";
+    private static final UUID SERVICE = UUID.fromString("00001234-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("00001235-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY = UUID.fromString("00001236-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stateFrameAnsweringTheQueryReachesTheStateLiveData() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice fridge = adapter.getRemoteDevice(MAC);
+        RefrigeratorHomeViewModel vm = new RefrigeratorHomeViewModel();
+        vm.getRefStateSource().setValue(null);
+
+        // The refrigerator shows up in the scan for its address.
+        vm.scanAndConnect(false, MAC);
+        idle();
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(fridge, null, -40, 0));
+        }
+        idle();
+
+        // It accepts the GATT connection and offers its serial service.
+        ShadowBluetoothDevice shadowFridge = shadowOf(fridge);
+        BluetoothGatt gatt = shadowFridge.getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        shadowFridge.simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        assertEquals(MAC, vm.getCurrentDevice().getMac());
+
+        vm.requestQuerySetting(true);
+        idle();
+        assertArrayEquals(BleCommands.QuerySettingCommand.INSTANCE.build().toDetailCommand(),
+                shadowGatt.getLatestWrittenBytes());
+
+        // It answers with its state (left box set to -4) under the query's command byte, split
+        // over two notifications.
+        byte command = BleCommands.QuerySettingCommand.INSTANCE.build().getCommand();
+        byte[] head = {(byte) 0xFE, (byte) 0xFE, 22, command, 0, 1, 1, 2, 3, 0, -4, 7, 8, 9};
+        byte[] rest = {-3, 5, 10, 11, 12, (byte) 0x80, 1, 12, 5, 0x02, 0x00};
+        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, notify, head);
+        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, notify, rest);
+        idle();
+
+        RefrigeratorState state = vm.getRefStateLive().getValue();
+        assertNotNull(state);
+        assertEquals(-4, state.getLeftSetTemp());
+    }
+}
