@@ -273,13 +273,7 @@ public class ServiceLocator {
     static AppMode resolveAppMode(Context ctx) {
         String name = testToolSelectAppMode;
         if (name == null || name.isEmpty()) {
-            try {
-                android.os.Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-                        android.content.pm.PackageManager.GET_META_DATA).metaData;
-                name = meta == null ? null : meta.getString("dalterex_appmode");
-            } catch (Exception e) {
-                name = null;
-            }
+            name = metaData(ctx, "dalterex_appmode");
         }
         if (name != null) {
             for (AppMode mode : AppMode.values()) {
@@ -287,6 +281,17 @@ public class ServiceLocator {
             }
         }
         return AppMode.comcam;
+    }
+
+    /** A string meta-data of the manifest's application element, or null. */
+    static String metaData(Context ctx, String name) {
+        try {
+            android.os.Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString(name);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Starts the SDK services for the application (set app first). */
@@ -301,15 +306,8 @@ public class ServiceLocator {
         if (DalterexSDK.accountType == null) {
             // The build's login types, e.g. "email/phone", from the manifest's
             // "dalterex_account_type" meta-data; without it no login type is offered.
-            String types = null;
-            try {
-                android.os.Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-                        android.content.pm.PackageManager.GET_META_DATA).metaData;
-                types = meta == null ? null : meta.getString("dalterex_account_type");
-            } catch (Exception e) {
-                types = null;
-            }
-            DalterexSDK.accountType = com.dalterex.app.core.modules.base.model.AccountType.parses(types);
+            DalterexSDK.accountType = com.dalterex.app.core.modules.base.model.AccountType.parses(
+                    metaData(ctx, "dalterex_account_type"));
         }
         DalterexSDK.init(app);
         if (DalterexSDK.appMode != null) {
