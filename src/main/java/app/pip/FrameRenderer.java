@@ -90,15 +90,10 @@ public class FrameRenderer {
     /** Uploads the bitmap that drawFrame lays over the composite. */
     public void drawBitmap(Bitmap bitmap) {
         if (bitmapTexture == 0) {
-            int[] t = new int[1];
-            GLES20.glGenTextures(1, t, 0);
-            bitmapTexture = t[0];
+            bitmapTexture = texture(GLES20.GL_TEXTURE_2D);
+        } else {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture);
         }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmapLoaded = true;
     }
@@ -153,6 +148,18 @@ public class FrameRenderer {
         GLES20.glBindTexture(target, 0);
     }
 
+    /** A new texture of the given target, bound, linear and clamped to its edges. */
+    private static int texture(int target) {
+        int[] t = new int[1];
+        GLES20.glGenTextures(1, t, 0);
+        GLES20.glBindTexture(target, t[0]);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        return t[0];
+    }
+
     private static FloatBuffer floats(float[] values) {
         FloatBuffer fb = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fb.put(values).position(0);
@@ -198,14 +205,7 @@ public class FrameRenderer {
         private boolean frameAvailable;
 
         Stream() {
-            int[] t = new int[1];
-            GLES20.glGenTextures(1, t, 0);
-            texture = t[0];
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            texture = texture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
             surfaceTexture = new SurfaceTexture(texture);
             surfaceTexture.setOnFrameAvailableListener(this);
             surface = new Surface(surfaceTexture);
