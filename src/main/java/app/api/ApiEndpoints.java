@@ -4,14 +4,15 @@ import com.dalterex.app.core.modules.base.model.AppInfo;
 
 /**
  * URL constants for the app gateway. Every service base and endpoint is built from APPGW_HOST when
- * the class initialises.
+ * the class initialises; the Java system property APPGW_HOST, where set, names another gateway
+ * (e.g. http://127.0.0.1:18444, the stand-in of the README).
  */
 public class ApiEndpoints {
 
-    public static String APPGW_HOST = "https://app-api.gateway.example:8444";
+    public static String APPGW_HOST = System.getProperty("APPGW_HOST", "https://app-api.gateway.example:8444");
 
     static {
-        if (AppInfo.isDevelopVersion()) {
+        if (AppInfo.isDevelopVersion() && System.getProperty("APPGW_HOST") == null) {
             APPGW_HOST = "http://cloudtest.gateway.example:8081";
         }
     }

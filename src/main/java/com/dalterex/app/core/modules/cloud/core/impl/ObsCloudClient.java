@@ -34,10 +34,11 @@ public class ObsCloudClient implements CloudOptionClient {
 
     /**
      * Credentials and endpoint are compiled in; the client is built from these at construction.
+     * The Java system property OBS_ENDPOINT, where set, names another endpoint (the README's stand-in).
      */
     private final static String accessKey = "YOUR_ACCESS_KEY";
     private final static String secretKey = "YOUR_SECRET_KEY";
-    private final static String endPoint = "https://obs.cn-north-4.myhuaweicloud.com";
+    private final static String endPoint = System.getProperty("OBS_ENDPOINT", "https://obs.cn-north-4.myhuaweicloud.com");
 
     /**
      * Both avatar and log uploads go to this bucket.
