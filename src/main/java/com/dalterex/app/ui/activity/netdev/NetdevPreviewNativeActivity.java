@@ -1,6 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
-import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 
 import app.util.FileLogger;
@@ -31,9 +31,9 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 	@Override
 	public View createRenderView()
 	{
-		SurfaceView renderView = new SurfaceView(this);
-		// The player renders into this SurfaceView, so the view returned here must be the one
-		// placed in the layout.
+		TextureView renderView = new TextureView(this);
+		// The player (type 10, the ijk preview player) renders into this TextureView, so the view
+		// returned here must be the one placed in the layout.
 		player = PlayerFactory.createPlayer(renderView, this, 10);
 		player.setAvailable(true);
 		player.setHwDecode(true);

@@ -17,8 +17,9 @@ public abstract class AbsPlayView extends FrameLayout {
     public AbsPlayer playerLib;
     public SimplePlayerControllerLayout controller;
     public String curVideoUrl;
-    public int playerType;
-    public int surfaceType;
+    /** A view inflated from a layout plays with the exo player on a TextureView (surface type 1). */
+    public int playerType = 4;
+    public int surfaceType = 1;
 
     public AbsPlayView(Context context) {
         super(context);
