@@ -546,7 +546,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     public DevBasestatus remoteBasestatus(String certid) {
         JsonRspBase msgBase = MqttTransport.sendCommand(certid, CommandType.BASESTATUS);
         if (msgBase.isSuccess()) {
-            DevBasestatus devBasestatus = JsonUtils.parseJson(DevBasestatus.class, msgBase.json.toString());
+            DevBasestatus devBasestatus = new DevBasestatus(msgBase.json.toString());
             return devBasestatus;
         }
         return null;
