@@ -770,11 +770,11 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     /**
-     * Does nothing while a page is loading or when tab 4 is selected. A new page is merged with
+     * Does nothing while a page is loading, after the last page or when tab 4 is selected. A new page is merged with
      * the current list and re-sectioned off the UI thread, then swapped in on the UI thread.
      */
     public void loadMoreFiles() {
-        if (loadingMoreFiles || selectedTab == 4) {
+        if (loadingMoreFiles || !hasMoreFiles || selectedTab == 4) {
             return;
         }
         final long startTime = System.currentTimeMillis();
@@ -785,9 +785,11 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             @Override
             public List<CloudFile> doInBackground(Void aVoid) {
                 List<CloudFile> moreFileList = getMoreFileList();
-                if (moreFileList != null && moreFileList.size() > 0) {
-                    // A page of fewer than 100 files is taken to be the last.
+                // A page of fewer than 100 files, an empty one too, is taken to be the last.
+                if (moreFileList != null) {
                     hasMoreFiles = moreFileList.size() >= 100;
+                }
+                if (moreFileList != null && moreFileList.size() > 0) {
                     // The current files go first so the merged list is re-sectioned and re-sorted
                     // as a whole.
                     moreFileList.addAll(0, fileList);
