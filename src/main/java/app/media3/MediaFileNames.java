@@ -241,20 +241,20 @@ public class MediaFileNames {
     public static boolean parseFileName(VBaseFile metaData){
 
         // The name is lowercased before matching, so every character class in the pattern is
-        // lowercase.
+        // lowercase; the letters matched are upper-cased again to be compared.
         String name=stripRateSegment(metaData.getName().toLowerCase());
 
         //图片：img_2013-0504-145720_b_u_u_255.jpg
         //图片：img_2013-0504-145720_b_u_u_B_255.jpg
-        if(name.matches("(img)_([0-9|-]{16})_(u_b_p_r_t_o)_(u|o|d).*")){
-            Matcher matcher = Pattern.compile("(img)_([0-9|-]{16})_(u_b_p_r_t_o)_(u|o|d).*").matcher(name);
+        if(name.matches("(img)_([0-9|-]{16})_(u|b|p|r|t|o)_(u|o|d).*")){
+            Matcher matcher = Pattern.compile("(img)_([0-9|-]{16})_(u|b|p|r|t|o)_(u|o|d).*").matcher(name);
             if(matcher.matches()){
 
                 metaData.setCreateTime(parseCreateTime(matcher.group(2)));
 
                 // U: 用户主动拍摄  B:行车监控拍摄  P:停车监控拍摄
                 // R:紧急情况拍摄   E：编辑  O：其他
-                String maketype = matcher.group(3);
+                String maketype = matcher.group(3).toUpperCase();
                 if(maketype.equals("U")){
                     metaData.setMakeType(1);
                 }else if(maketype.equals("B")){
@@ -272,7 +272,7 @@ public class MediaFileNames {
                 }
 
                 // U: 没有阅读过的  D:设备上的    O其它
-                String status = matcher.group(4);
+                String status = matcher.group(4).toUpperCase();
                 if(status.equals("U")){
                     metaData.status = 1;
                 }else if(status.equals("O")){
@@ -304,13 +304,13 @@ public class MediaFileNames {
 
         String name=stripRateSegment(video.getName().toLowerCase());
 
-        if(name.matches("(video)_([0-9|-]{16})_([0-9]+)_(u_b_p_r_t_o)_(u|o|d)_(b|s|n).*")){
-            Matcher matcher = Pattern.compile("(video)_([0-9|-]{16})_([0-9]+)_(u_b_p_r_t_o)_(u|o|d)_(b|s|n).*").matcher(name);
+        if(name.matches("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o)_(u|o|d)_(b|s|n).*")){
+            Matcher matcher = Pattern.compile("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o)_(u|o|d)_(b|s|n).*").matcher(name);
             if(matcher.matches()){
 
                 // U: 用户主动拍摄  B:行车监控拍摄  P:停车监控拍摄   R:紧急情况拍摄
                 // E：编辑  O：其他
-                String maketype = matcher.group(4);
+                String maketype = matcher.group(4).toUpperCase();
                 video.setCreateTime(parseCreateTime(matcher.group(2)));
                 // 优先使用媒体库获取的时长（秒），取不到时用文件名中的时长
                 long temp_duration = VideoUtils.getVideoDuration2(video.getLocalUrl()) / 1000;
@@ -336,7 +336,7 @@ public class MediaFileNames {
                 }
 
                 // U: 没有阅读过的      D:设备上的    O其它
-                String status = matcher.group(5);
+                String status = matcher.group(5).toUpperCase();
                 if(status.equals("U")){
                     video.setStatus(1);
                 }else if(status.equals("O")){
@@ -346,7 +346,7 @@ public class MediaFileNames {
                 }
 
                 // S : SUPER_HIGH , B : BIT_HIGH. N：NORMAL
-                String codeRate = matcher.group(6);
+                String codeRate = matcher.group(6).toUpperCase();
                 if(codeRate.equals("S")){
                     video.setCodeRate(2);
                 }else if(codeRate.equals("N")){
