@@ -2,6 +2,7 @@ package com.dalterex.idev.sdk.refrigerator.fragment
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.widget.SeekBar
 import androidx.activity.addCallback
 import androidx.annotation.Keep
@@ -287,10 +288,16 @@ class RefrigeratorHomeFragment :
         mViewModel.deviceNameLive.observe(viewLifecycleOwner) {
             mViewBinding.titleText.text = mViewModel.deviceNameForUser
         }
-        // The name has to be set before scanning starts so that getDeviceNameForUser has a value
-        // for the title.
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once per panel, not each time its view is rebuilt (back from its settings page), so a
+        // rename stays. The name has to be set before scanning starts so that
+        // getDeviceNameForUser has a value for the title; a device already connected (by the
+        // search) is kept rather than connected again.
         mViewModel.setDeviceName(deviceName)
-        scanAndConnect(bssid)
+        scanAndConnect(bssid ?: mViewModel.currentDevice?.mac)
     }
 
     /**
