@@ -2,6 +2,10 @@ package com.dalterex.base.fw.web.jsbridge;
 
 import android.content.Context;
 
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+
 import org.json.JSONObject;
 
 public class AppDataProvider {
@@ -16,15 +20,20 @@ public class AppDataProvider {
     }
 
     public final String getUserInfoJson(){
+        // The signed-in user's profile; with no one signed in the page gets an empty object.
+        JSONObject userInfo = new JSONObject();
         try{
-            JSONObject userInfo = new JSONObject();
-            userInfo.put("username", "demo-user");
-            userInfo.put("nickname", "演示用户");
-            userInfo.put("phoneNo", "13000000000");
-            userInfo.put("sex", 1);
-            userInfo.put("location", "广东.深圳");
+            AccountService accountService = DalterexSDK.getModule(AccountService.class);
+            if (accountService.isLogon()) {
+                User user = accountService.user;
+                userInfo.put("username", user.username);
+                userInfo.put("nickname", user.nickname);
+                userInfo.put("phoneNo", user.contact);
+                userInfo.put("sex", user.sex);
+                userInfo.put("location", user.city);
+            }
         }catch (Exception e){
         }
-        return "{}";
+        return userInfo.toString();
     }
 }

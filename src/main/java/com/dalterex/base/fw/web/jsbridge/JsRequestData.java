@@ -39,7 +39,8 @@ public class JsRequestData {
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("head", head);
-            jsonObject.put("head", head);
+            jsonObject.put("params", params);
+            return jsonObject.toString();
         }catch (Exception e){
             FileLogger.verboseWithThrowable(TAG, "RequestData.toString() ",
                     e);
