@@ -31,7 +31,7 @@ public class P2PBroadcastReceiver extends BroadcastReceiver {
 	public NetworkInfo.DetailedState detailedState;
 	public WifiP2pManager manager;
 	public Channel channel;
-	private P2PListener p2pListener;
+	public P2PListener p2pListener;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

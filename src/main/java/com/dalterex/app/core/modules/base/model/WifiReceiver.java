@@ -31,6 +31,8 @@ public class WifiReceiver extends BroadcastReceiver {
 	private ConnectivityManager 			netConnMgr;
 	private WifiManager 					wifiMgr;								// WiFi管理
 	private WifiHandler 					wifiHandler;
+	/** The actions this receiver handles; its owner registers it with this filter. */
+	public final IntentFilter				intentFilter;
 	
 	public WifiReceiver(ConnectivityManager netConnMgr, WifiManager wifiMgr,
 						WifiHandler wifiHandler) {
@@ -38,9 +40,7 @@ public class WifiReceiver extends BroadcastReceiver {
 		this.wifiMgr = wifiMgr;
 		this.wifiHandler = wifiHandler;
 
-		// This filter is built but never registered here, so the caller must register the receiver
-		// with its own filter for these actions.
-		IntentFilter intentFilter = new IntentFilter();
+		intentFilter = new IntentFilter();
 		intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);	// 用来判断热点列表是否扫描完成并可以获取最新的热点列表
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);	// 用来判断WIFI连接状态的变换
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 
 import app.util.FileLogger;
 import app.util.NamedTask;
@@ -23,6 +24,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.handler.WifiHandler;
 import com.dalterex.app.core.modules.base.model.NetworkConfig;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
+import com.dalterex.app.core.modules.base.model.WifiReceiver;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
@@ -65,6 +67,9 @@ public class NetworkMgr extends AbsMgr{
         netConnMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiMgr = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         wifiHandler = new WifiHandler(this,wifiMgr,netConnMgr);
+        // Wi-Fi connects and disconnects become the app's events through the receiver of this handler.
+        WifiReceiver wifiReceiver = new WifiReceiver(netConnMgr, wifiMgr, wifiHandler);
+        ContextCompat.registerReceiver(context, wifiReceiver, wifiReceiver.intentFilter, ContextCompat.RECEIVER_EXPORTED);
         requestNetwork();
 
     }

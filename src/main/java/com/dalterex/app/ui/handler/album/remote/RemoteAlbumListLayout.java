@@ -19,6 +19,9 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.FileCopyActivity;
 import com.dalterex.app.ui.handler.album.AlbumListLayout;
 
 import app.async.AsyncTask2;
@@ -142,6 +145,11 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             downBtnLayout = bottomMenuView.findViewById(R.id.file_down_btn_lay);
             deleteBtnLayout = bottomMenuView.findViewById(R.id.file_delete_btn_lay);
             downBtnLayout.setOnClickListener(v -> downloadSelectedFiles());
+            // Copying from the camera's built-in memory to its TF card is offered where it has one.
+            View copyBtnLayout = bottomMenuView.findViewById(R.id.file_copy_btn_lay);
+            Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
+            copyBtnLayout.setVisibility(device != null && device.params.isHasEmmc ? VISIBLE : GONE);
+            copyBtnLayout.setOnClickListener(v -> copySelectedFiles());
             deleteBtnLayout.setOnClickListener(v -> deleteSelectedFiles());
             bottomMenuView.setVisibility(GONE);
             addView(bottomMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -245,6 +253,14 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         for (RemoteFile f : new ArrayList<>(selectedFiles)) {
             albumService.cameraDownloadMgr.downloadFilePrior(f);
         }
+        initViews();
+    }
+
+    /** FileCopyActivity copies the files that tmpDownFileList holds. */
+    public final void copySelectedFiles() {
+        remoteResService.tmpDownFileList.clear();
+        remoteResService.tmpDownFileList.addAll(selectedFiles);
+        context3.startActivity(new Intent(context3, FileCopyActivity.class));
         initViews();
     }
 
