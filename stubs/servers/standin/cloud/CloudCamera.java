@@ -1,0 +1,253 @@
+/*
+ * Stand-in for a 4G cloud dash camera (a device: plain). It joins the MQTT broker as the bound
+ * camera (its devClientid) and answers the app's requests that come on p2p/{devClientid}
+ * ({type:1, action, reqid, timeout, body, from}) with {type:2, reqid, code, body} on the asking
+ * app's topic p2p/{from}, from the state that it holds: its power status, base status (battery,
+ * signal, satellites, SD card, lenses, GPS line), the stream it pushes and its counted data use.
+ * A snapshot is "taken" as a few bytes (no picture is made or decoded), uploaded to the cloud
+ * stand-in, and its progress told to the app with box_upload_progress mailbox messages.
+ * While asleep (standby) it answers only req_wakeup on p2p/{devClientid}/wakeup.
+ */
+package standin.cloud;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import standin.StandIns;
+
+/** One 4G camera on the broker. */
+public final class CloudCamera implements MqttCallback {
+    public static final int STATUS_SHUTDOWN = 0;
+    public static final int STATUS_WORKING = 1;
+    public static final int STATUS_STANDBY = 3;
+
+    /** Bytes that one second of pushed stream counts against the SIM. */
+    static final int STREAM_BYTES_PER_SECOND = 64 * 1024;
+
+    /** How long each half of an upload takes. */
+    static final long UPLOAD_STEP_MS = 300;
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private final CloudStore store;
+    private final CloudStore.Camera cam;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "standin-4g-camera");
+        t.setDaemon(true);
+        return t;
+    });
+    private MqttClient client;
+
+    // what the camera is doing now
+    private String publishUrl;
+    private long previewSince;
+    private long flowdata;
+
+    CloudCamera(CloudStore store, CloudStore.Camera cam) {
+        this.store = store;
+        this.cam = cam;
+    }
+
+    /** Joins the broker at 127.0.0.1:port with the camera's own account. */
+    public static CloudCamera join(CloudStore store, String certid, int port) throws MqttException {
+        CloudCamera camera = new CloudCamera(store, store.camera(certid));
+        camera.connect(port);
+        return camera;
+    }
+
+    private void connect(int port) throws MqttException {
+        client = new MqttClient("tcp://" + StandIns.HOST + ":" + port, cam.devClientid, new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setUserName(cam.mqttUser);
+        options.setPassword(cam.mqttPassword.toCharArray());
+        client.setCallback(this);
+        client.connect(options);
+        client.subscribe(topic(cam.devClientid), 1);
+        client.subscribe(topic(cam.devClientid) + "/wakeup", 1);
+    }
+
+    static String topic(String clientid) {
+        return "p2p/" + clientid;
+    }
+
+    public void leave() {
+        try {
+            if (client.isConnected()) client.disconnect();
+            client.close();
+        } catch (MqttException ignored) {
+        }
+        worker.shutdownNow();
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        // answered on the camera's own thread: Paho's callback thread must not wait on a publish
+        String text = new String(message.getPayload(), StandardCharsets.UTF_8);
+        worker.execute(() -> onRequest(topic, text));
+    }
+
+    private void onRequest(String topic, String text) {
+        try {
+            JsonNode req = JSON.readTree(text);
+            if (req.path("type").asInt() != 1 && req.path("type").asInt() != 0) return;
+            String action = req.path("action").asText();
+            String from = req.path("from").asText();
+            JsonNode body = req.path("body");
+            boolean asleep = cam.status != STATUS_WORKING && cam.status != 2;
+            if (asleep && !(action.equals("req_wakeup") && topic.endsWith("/wakeup"))) {
+                return; // a sleeping camera hears nothing but its wake-up topic
+            }
+            ObjectNode reply = JSON.createObjectNode();
+            int code = answer(action, body, reply);
+            if (req.path("type").asInt() == 1 && req.hasNonNull("reqid") && !from.isEmpty()) {
+                ObjectNode rsp = JSON.createObjectNode();
+                rsp.put("type", 2);
+                rsp.put("reqid", req.path("reqid").asText());
+                rsp.put("action", action);
+                rsp.put("code", code);
+                rsp.put("from", cam.devClientid);
+                rsp.set("body", reply);
+                publish(topic(from), rsp);
+                if (code == 0 && action.equals("req_snapshot")) {
+                    upload(from, body);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("4G camera stand-in: " + e);
+        }
+    }
+
+    /** Fills reply for one action; returns its code (0 done, -1 refused). */
+    private int answer(String action, JsonNode body, ObjectNode reply) {
+        switch (action) {
+            case "req_wakeup":
+                cam.status = STATUS_WORKING;
+                cam.lastStatusTime = System.currentTimeMillis();
+                return 0;
+            case "req_basestatus":
+                reply.setAll((ObjectNode) cam.basestatus.deepCopy());
+                reply.put("status", cam.status);
+                return 0;
+            case "req_preview_start":
+                if (body.path("publishUrl").asText().isEmpty()) return -1;
+                countFlow();
+                publishUrl = body.path("publishUrl").asText();
+                previewSince = System.currentTimeMillis();
+                reply.put("duration", 0);
+                reply.put("filesize", 0);
+                return 0;
+            case "req_preview_keep":
+                countFlow();
+                return 0;
+            case "req_preview_stop":
+                countFlow();
+                publishUrl = null;
+                return 0;
+            case "req_preview_getinfo": {
+                if (publishUrl == null) return -1;
+                countFlow();
+                reply.put("camid", cam.basestatus.path("camid").asInt(firstCamid()));
+                reply.put("width", 1280);
+                reply.put("height", 720);
+                reply.put("status", 1);
+                reply.put("duration", (int) ((System.currentTimeMillis() - previewSince) / 1000));
+                reply.put("flowdata", (int) Math.min(Integer.MAX_VALUE, flowdata));
+                reply.put("netspeed", STREAM_BYTES_PER_SECOND);
+                reply.put("signal", cam.basestatus.path("signal").asInt());
+                reply.put("starnum", cam.basestatus.path("starnum").asInt());
+                return 0;
+            }
+            case "req_preview_setcam": {
+                int camid = body.path("camid").asInt(-1);
+                for (JsonNode id : cam.basestatus.path("camids")) {
+                    if (id.asInt() == camid) {
+                        cam.basestatus.put("camid", camid);
+                        return 0;
+                    }
+                }
+                return -1;
+            }
+            case "req_snapshot": {
+                JsonNode camlist = body.path("camlist");
+                if (!camlist.isArray() || camlist.size() == 0) return -1;
+                if (cam.basestatus.path("sdcard").asInt() != 0) return 200005;
+                ArrayNode done = reply.putArray("camlist");
+                for (JsonNode c : camlist) {
+                    done.addObject().put("camid", c.path("camid").asInt()).put("cfid", c.path("cfinfo").path("cfid").asLong());
+                }
+                return 0;
+            }
+            default:
+                return -1;
+        }
+    }
+
+    private int firstCamid() {
+        JsonNode ids = cam.basestatus.path("camids");
+        return ids.size() > 0 ? ids.get(0).asInt() : 0;
+    }
+
+    /** Counts the data that the stream pushed since the last count against the camera's SIM. */
+    private void countFlow() {
+        if (publishUrl == null) return;
+        long now = System.currentTimeMillis();
+        long bytes = (now - previewSince) / 1000 * STREAM_BYTES_PER_SECOND;
+        if (bytes > 0) {
+            flowdata += bytes;
+            previewSince += bytes / STREAM_BYTES_PER_SECOND * 1000;
+            store.useFlow(cam.iccid, bytes / 1024);
+        }
+    }
+
+    /** Uploads each snapshot to the cloud stand-in and tells the app how far it got. */
+    private void upload(String app, JsonNode body) throws Exception {
+        for (JsonNode c : body.path("camlist")) {
+            long cfid = c.path("cfinfo").path("cfid").asLong();
+            byte[] shot = ("snapshot " + cam.certid + " lens " + c.path("camid").asInt() + " at "
+                    + System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8);
+            // sending over 4G takes a while: half now, the rest a little later
+            Thread.sleep(UPLOAD_STEP_MS);
+            progress(app, cfid, shot.length, shot.length / 2, 0);
+            Thread.sleep(UPLOAD_STEP_MS);
+            int status = store.uploaded(cfid, shot) ? 2 : 4;
+            progress(app, cfid, shot.length, status == 2 ? shot.length : 0, status);
+        }
+    }
+
+    private void progress(String app, long cfid, long total, long load, int status) throws MqttException {
+        ObjectNode msg = JSON.createObjectNode();
+        msg.put("type", 0);
+        msg.put("action", "box_upload_progress");
+        msg.put("from", cam.devClientid);
+        ObjectNode file = msg.putObject("body").putArray("filelist").addObject();
+        file.put("cfid", cfid).put("total", total).put("load", load).put("status", status);
+        publish(topic(app), msg);
+    }
+
+    private void publish(String topic, JsonNode payload) throws MqttException {
+        client.publish(topic, payload.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+}
