@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import app.nav.WebRouter;
 import app.report.SuiChePaiJsBridge;
 
 import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.web.ui.WebActivity;
 
 import org.junit.After;
@@ -20,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
 
 /** A web page's call to window.android.postMessage reaches the app's bridge and its reply comes back into the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +40,48 @@ public class JsDispatcherTest {
     @After
     public void tearDown() {
         DalterexSDK.appMode = savedMode;
+        SplashActivity.splashStarted = false;
+    }
+
+    private static MainActivity startMain() throws InterruptedException {
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 1000 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void pageAsksForAppDataAndGetsTheSignedInUserBack() throws Exception {
+        MainActivity main = startMain();
+        // Signed in, as a login leaves the account.
+        User user = new User();
+        user.username = "driver@example.com";
+        user.nickname = "Driver";
+        user.city = "Lyon";
+        user.isLogon = true;
+        DalterexSDK.getModule(AccountService.class).user = user;
+
+        WebRouter.openCommonWeb(main, "about:blank", "Help");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("android");
+        assertTrue(bridge instanceof JavaScriptHandler);
+
+        ((JSBridge) bridge).postMessage("{\"head\":{\"msgID\":\"GET_APP_DATA\",\"transID\":7},\"params\":{\"type\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:TVAppHandleH5Message('"));
+        JSONObject answer = new JSONObject(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')));
+        assertEquals(7, answer.getJSONObject("head").getInt("transID"));
+        assertTrue(answer.getJSONObject("head").getBoolean("isAck"));
+        assertEquals("Driver", answer.getJSONObject("params").getString("nickname"));
+        assertEquals("Lyon", answer.getJSONObject("params").getString("location"));
     }
 
     @Test
