@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -19,11 +21,20 @@ import android.os.Looper;
 
 import app.ble.BleCommands;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity;
+import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog;
+import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorHomeFragment;
+import com.dalterex.idev.sdk.refrigerator.fragment.RefrigertatorSettingFragment;
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -97,5 +108,50 @@ public class RefrigeratorHomeViewModelTest {
         RefrigeratorState state = vm.getRefStateLive().getValue();
         assertNotNull(state);
         assertEquals(-4, state.getLeftSetTemp());
+    }
+
+    /** The page of that class that the panel's navigation shows now (dialogs included). */
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> page) {
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.isResumed()) {
+                    return page.cast(f);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void panelKeepsTheNameGivenOnItsSettingsPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // As the camera tab opens a refrigerator from the device list.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RefrigeratorHomeActivity.class)
+                .putExtra("ref_is_add", false).putExtra("bssid", MAC).putExtra("dev_name", "Cooler");
+        RefrigeratorHomeActivity activity = Robolectric.buildActivity(RefrigeratorHomeActivity.class, open).setup().get();
+        idle();
+        RefrigeratorHomeFragment panel = shown(activity, RefrigeratorHomeFragment.class);
+        assertEquals("Cooler", panel.mViewBinding.titleText.getText().toString());
+        // No state has come from this refrigerator yet (none left from another test either).
+        panel.mViewModel.getRefStateSource().setValue(null);
+
+        panel.mViewBinding.rightIcon.performClick();
+        idle();
+        RefrigertatorSettingFragment settings = shown(activity, RefrigertatorSettingFragment.class);
+        settings.mViewBinding.llRename.performClick();
+        idle();
+        RenameDialog rename = shown(activity, RenameDialog.class);
+        rename.mViewBinding.etDes.setText("Camp fridge");
+        rename.mViewBinding.tvConfirm.performClick();
+        idle();
+        assertEquals("Camp fridge", settings.mViewBinding.tvDeviceName.getText().toString());
+
+        settings.mViewBinding.ivRefBack.performClick();
+        idle();
+        panel = shown(activity, RefrigeratorHomeFragment.class);
+        assertEquals("Camp fridge", panel.mViewBinding.titleText.getText().toString());
     }
 }

@@ -30,8 +30,8 @@ class RefrigeratorHomeFragment :
     private var isSeeking = false
 
     /**
-     * This is null when the host activity is not a RefrigeratorHomeActivity. In that case
-     * scanAndConnect receives null.
+     * This is null when the host activity is not a RefrigeratorHomeActivity or was opened for a
+     * search. In that case scanAndConnect receives the current device's address, if any.
      */
     private val bssid: String? by lazy {
         (requireActivity() as? RefrigeratorHomeActivity)?.bssid
