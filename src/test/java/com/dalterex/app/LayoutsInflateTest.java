@@ -2,6 +2,7 @@ package com.dalterex.app;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.junit.runner.RunWith;
 import com.dalterex.base.ui.MyApplication;
 import com.dalterex.base.ui.activity.BaseActivity;
@@ -21,11 +24,27 @@ import org.robolectric.Shadows;
 import app.boot.AppInitializer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Inflates every layout of src/main/res/layout in a screen of the started app and hands each one that has a
@@ -37,7 +56,8 @@ import java.util.List;
 public class LayoutsInflateTest {
 
     private static final String[] BINDING_PACKAGES = {
-            "com.dalterex.app.databinding.", "com.dalterex.idev.sdk.refrigerator.databinding."};
+            "com.dalterex.app.databinding.", "com.dalterex.idev.sdk.refrigerator.databinding.",
+            "com.dalterex.web.databinding."};
 
     @Test
     public void everyLayoutInflatesAndBinds() throws Exception {
@@ -84,6 +104,135 @@ public class LayoutsInflateTest {
             System.out.println("view class not in the build: " + line);
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    /**
+     * Reads every layout and every compiled source: a view that a screen looks up with findViewById must
+     * be in a layout that the screen (or a class it extends) inflates, and a handler named in
+     * android:onClick must be a public method(View) of each activity that shows the layout (directly, or
+     * through a custom view whose own layout it is).
+     */
+    @Test
+    public void layoutsHoldTheViewsAndHandlersTheirScreensUse() throws Exception {
+        Map<String, Set<String>> ids = new HashMap<>();
+        Map<String, Set<String>> handlers = new HashMap<>();
+        Map<String, Set<String>> tags = new HashMap<>();
+        DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        for (File file : new File("src/main/res/layout").listFiles()) {
+            String name = file.getName().replace(".xml", "");
+            NodeList nodes = parser.parse(file).getElementsByTagName("*");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element el = (Element) nodes.item(i);
+                String id = el.getAttribute("android:id").replaceAll(".*/", "");
+                String include = el.getAttribute("layout").replace("@layout/", "");
+                for (String[] item : new String[][] {{id, "="}, {include, "@"}, {el.getTagName(), "#"}}) {
+                    if (!item[0].isEmpty()) ids.computeIfAbsent(name, k -> new HashSet<>()).add(item[1] + item[0]);
+                }
+                if (el.hasAttribute("android:onClick")) {
+                    handlers.computeIfAbsent(name, k -> new HashSet<>()).add(el.getAttribute("android:onClick"));
+                }
+                tags.computeIfAbsent(el.getTagName(), k -> new HashSet<>()).add(name);
+            }
+        }
+        Set<String> excluded = new HashSet<>();
+        for (String line : Files.readAllLines(Paths.get("build-support/excluded-sources.txt"))) {
+            excluded.add(line.replaceAll("\\s*#.*", "").trim());
+        }
+        Map<Class<?>, Set<String>> inflates = new HashMap<>();
+        Map<Class<?>, Set<String>> lookups = new HashMap<>();
+        Path root = Paths.get("src/main/java");
+        List<Path> sources;
+        try (Stream<Path> walk = Files.walk(root)) {
+            sources = walk.filter(p -> p.toString().matches(".*\\.(java|kt)")
+                    && !excluded.contains(root.relativize(p).toString())).collect(Collectors.toList());
+        }
+        for (Path source : sources) {
+            String text = new String(Files.readAllBytes(source));
+            Matcher pkg = Pattern.compile("package ([\\w.]+)").matcher(text);
+            String simple = source.getFileName().toString().replaceAll("\\..*", "");
+            Class<?> type;
+            try {
+                type = Class.forName((pkg.find() ? pkg.group(1) + "." : "") + simple, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException e) {
+                continue; // a Kotlin file of top-level functions
+            }
+            inflates.put(type, matches(text, "R\\.layout\\.(\\w+)"));
+            for (String binding : matches(text, "\\b([A-Z]\\w*)Binding\\b")) {
+                inflates.get(type).add(binding.replaceAll("(?<=.)([A-Z])", "_$1").toLowerCase(Locale.ROOT));
+            }
+            lookups.put(type, matches(text, "findViewById(?:<[^>]*>)?\\(\\s*(?:[\\w.]*\\.)?R\\.id\\.(\\w+)"));
+        }
+        List<String> failures = new ArrayList<>();
+        for (Class<?> type : lookups.keySet()) {
+            Set<String> have = new HashSet<>();
+            Set<Class<?>> screens = new HashSet<>(Collections.singleton(type));
+            if (View.class.isAssignableFrom(type)) {
+                // A custom view may look up views of the screen that shows it.
+                for (String layout : inflates.get(type)) screens.addAll(hosts(layout, inflates, tags, new HashSet<>()));
+            }
+            for (Class<?> screen : screens) {
+                for (Class<?> c = screen; inflates.containsKey(c); c = c.getSuperclass()) {
+                    for (String layout : inflates.get(c)) have.addAll(allIds(layout, ids, inflates, new HashSet<>()));
+                }
+            }
+            for (String id : lookups.get(type)) {
+                if (!have.isEmpty() && !have.contains(id)) failures.add(type.getName() + " looks up " + id);
+            }
+        }
+        for (String layout : handlers.keySet()) {
+            Set<Class<?>> hosts = hosts(layout, inflates, tags, new HashSet<>());
+            if (hosts.isEmpty()) failures.add(layout + " has android:onClick but no activity shows it");
+            for (Class<?> host : hosts) {
+                for (String handler : handlers.get(layout)) {
+                    try {
+                        host.getMethod(handler, View.class);
+                    } catch (NoSuchMethodException e) {
+                        failures.add(layout + ": " + host.getName() + " has no " + handler + "(View)");
+                    }
+                }
+            }
+        }
+        Collections.sort(failures);
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static Set<String> matches(String text, String regex) {
+        Set<String> found = new HashSet<>();
+        for (Matcher m = Pattern.compile(regex).matcher(text); m.find(); ) found.add(m.group(1));
+        return found;
+    }
+
+    /** The ids of a layout, of the layouts it includes and of those its custom views inflate. */
+    private static Set<String> allIds(String layout, Map<String, Set<String>> ids,
+                                      Map<Class<?>, Set<String>> inflates, Set<String> seen) {
+        Set<String> all = new HashSet<>();
+        if (!seen.add(layout)) return all;
+        for (String item : ids.getOrDefault(layout, Collections.emptySet())) {
+            if (item.startsWith("=")) all.add(item.substring(1));
+            if (item.startsWith("@")) all.addAll(allIds(item.substring(1), ids, inflates, seen));
+            for (Class<?> c : inflates.keySet()) {
+                if (item.equals("#" + c.getName()) && View.class.isAssignableFrom(c)) {
+                    for (String inner : inflates.get(c)) all.addAll(allIds(inner, ids, inflates, seen));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** The activities that show a layout: those that inflate it, or a layout that holds the view inflating it. */
+    private static Set<Class<?>> hosts(String layout, Map<Class<?>, Set<String>> inflates,
+                                       Map<String, Set<String>> tags, Set<String> seen) {
+        Set<Class<?>> found = new HashSet<>();
+        if (!seen.add(layout)) return found;
+        for (Map.Entry<Class<?>, Set<String>> entry : inflates.entrySet()) {
+            Class<?> type = entry.getKey();
+            if (!entry.getValue().contains(layout)) continue;
+            if (Activity.class.isAssignableFrom(type)) found.add(type);
+            for (String outer : tags.getOrDefault(type.getName(), Collections.emptySet())) {
+                if (View.class.isAssignableFrom(type)) found.addAll(hosts(outer, inflates, tags, seen));
+            }
+        }
+        return found;
     }
 
     private static Class<?> bindingClass(String layout) {

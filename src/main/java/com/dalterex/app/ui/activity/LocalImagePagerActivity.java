@@ -105,6 +105,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             View v = LayoutInflater.from(getBaseContext()).inflate(
                     R.layout.image_listitem_pager, container, false);
             final PhotoView photoView = v.findViewById(R.id.image);
+            v.findViewById(R.id.iv_page_orientation).setOnClickListener(LocalImagePagerActivity.this::onActionOrientation);
             photoView.setOnScaleListener(this);
             photoView.setMaxInitialScale(1.0f);
             photoView.setZoomEnabled(true);

@@ -98,6 +98,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         playLayout.setPlayLoop(false);
         SimplePlayerControllerLayout controlLayout = playLayout.findViewById(R.id.play_controller_layout);
         playLayout.controller = controlLayout;
+        controlLayout.playScreenSwitch.setOnClickListener(this::onActionOrientationSwitch);
         // A new page starts with player type 3 when hwDecodeEnabled is true and type 4 otherwise.
         // updatePlayerDecodeMode may change this later for the specific file.
         playLayout.switchPlayer(hwDecodeEnabled ? 3 : 4, null);

@@ -76,6 +76,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity {
               LayoutInflater.from(this).inflate(R.layout.video_pip_listitem_pager, container, false);
         SimplePlayerControllerLayout controller = playerItem.findViewById(R.id.play_controller_layout);
         playerItem.controller = controller;
+        controller.playScreenSwitch.setOnClickListener(this::onActionOrientationSwitch);
         controller.setOsdOnShowListener(osdShowListener);
         controller.setRemotePlay(false);
         controller.setPlayerLib(playerItem.mainPlayer);
