@@ -1,0 +1,68 @@
+package com.dalterex.app.core.modules.album.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.style.DataStyleTpl;
+import app.style.DataTplManager;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The app's start puts the shipped overlay templates and editor music where the video editor reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalResServiceTest {
+
+    @After
+    public void tearDown() {
+        SplashActivity.splashStarted = false;
+    }
+
+    @Test
+    public void startUnpacksTemplatesAndCopiesMusic() throws Exception {
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+
+        String[] music = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.video_filter_music_path);
+        File lastMusic = null;
+        List<DataStyleTpl> tpls = null;
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (StorageMgr.APP_MUSIC_THUMB_PATH != null) {
+                lastMusic = new File(StorageMgr.APP_MUSIC_THUMB_PATH, music[music.length - 1]);
+                tpls = DataTplManager.getInstance().getTplList();
+                if (lastMusic.length() > 0 && !tpls.isEmpty()) {
+                    break;
+                }
+            }
+            Thread.sleep(20);
+        }
+        // Every entry of the editor's list but the first ("original sound") names a copied file.
+        for (int i = 1; i < music.length; i++) {
+            assertTrue(music[i], new File(StorageMgr.APP_MUSIC_THUMB_PATH, music[i]).length() > 0);
+        }
+        // The template is unpacked and parsed with its widgets.
+        assertNotNull(tpls);
+        assertEquals(1, tpls.size());
+        assertEquals(2, tpls.get(0).widgets.size());
+        assertTrue(new File(tpls.get(0).coverPath).exists());
+    }
+}
