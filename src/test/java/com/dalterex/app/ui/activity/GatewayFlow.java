@@ -1,0 +1,85 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.gateway.GatewayServer;
+
+/**
+ * The way to the account jobs as a user takes it: the gateway stand-in up (on the port that the
+ * build's APPGW_HOST names), the app started from its launcher intent with consent given, the main tabs.
+ */
+final class GatewayFlow {
+    /** The account that gateway-data.json seeds. */
+    static final String USER = "driver@example.com";
+    static final String PASSWORD = "Road2026";
+
+    private GatewayFlow() {
+    }
+
+    static GatewayServer gateway() throws Exception {
+        return GatewayServer.shared();
+    }
+
+    /** Splash with consent agreed, then MainActivity with its tabs; nobody is logged in. */
+    static MainActivity startMain() throws Exception {
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).create().start().resume().get();
+        Intent next = awaitStarted(splash);
+        // The SDK's modules live as long as the JVM: a user that another test logged in is let go.
+        DalterexSDK.getModule(AccountService.class).user = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (FragmentCommonTab tab : main.tabs) {
+            if (type.isInstance(tab.getFragment())) {
+                return (T) tab.getFragment();
+            }
+        }
+        fail("no tab " + type.getSimpleName());
+        return null;
+    }
+
+    /** Runs the main looper (and lets background tasks run) until the condition holds, at most 20 s. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** The next activity that the given one starts. */
+    static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+}
