@@ -36,7 +36,7 @@ public class HashUtils {
         byte buffer[] = new byte[4096];
         int len;
         try {
-            messageDigest = MessageDigest.getInstance("");
+            messageDigest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 4096)) != -1) {
                 messageDigest.update(buffer, 0, len);
