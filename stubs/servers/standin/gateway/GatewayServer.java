@@ -4,14 +4,18 @@
  * in memory, seeded from gateway-data.json beside this file. It replies as app/api/ApiResult parses:
  * {"code":0,"result":...}, or a non-zero code for a refusal. It does not check the request signature.
  *
- * Another part attaches its endpoints with route(prefix, handler), e.g. in its own class:
+ * Another part attaches its endpoints with route(prefix, handler) from a class of its own that has
+ * "public static void attach(GatewayServer server)" and is named in the data file's "parts" list
+ * (e.g. "parts": ["standin.cloud.CloudEndpoints"]); the server calls each attach when it starts:
  *     server.route("/iot/api/v1/clouddev/", call -> {
  *         String user = call.user();                 // logged-in username (JSESSIONID), or null
  *         if (user == null) { call.refuse(GatewayServer.NOT_LOGGED_IN, "not logged in"); return; }
  *         call.ok(server.section("clouddevs").optJSONArray(user));   // {"code":0,"result":...}
  *     });
- * The longest matching prefix wins. Its seed data goes in a new top-level section of the data file,
- * read with section(name). server.http is the com.sun.net.httpserver.HttpServer itself.
+ * The longest matching prefix wins. A Call gives query, json(), form(), tail(prefix), user() and
+ * requireUser(), and replies with ok(result), refuse(code, message) or reply(status, type, bytes).
+ * Its seed data goes in a new top-level section of the data file, read with section(name); the
+ * accounts are in server.accounts. server.http is the com.sun.net.httpserver.HttpServer itself.
  */
 package standin.gateway;
 
@@ -106,6 +110,10 @@ public class GatewayServer {
         http.createContext("/", this::dispatch);
         new AccountEndpoints(this).attach();
         new ServiceEndpoints(this).attach();
+        JSONArray parts = data.optJSONArray("parts");
+        for (int i = 0; parts != null && i < parts.length(); i++) {
+            Class.forName(parts.getString(i)).getMethod("attach", GatewayServer.class).invoke(null, this);
+        }
     }
 
     /** Starts the stand-in on port (0: an ephemeral one) with the data file. */
