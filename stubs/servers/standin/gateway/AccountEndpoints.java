@@ -1,6 +1,7 @@
 /*
  * Stand-in gateway: the account endpoints (login, logout, verify codes, register, password reset,
- * user info and its update, VIP info), over the accounts that GatewayServer holds.
+ * user info and its update, VIP info, account deletion, the caller's location), over the accounts
+ * that GatewayServer holds.
  */
 package standin.gateway;
 
@@ -42,6 +43,29 @@ class AccountEndpoints {
         server.route(USER + "userinfo/", this::userinfo);
         server.route(USER + "userinfo/update", this::update);
         server.route("/store/api/v1/vip/infos", this::vip);
+        server.route(USER + "del/name/", call -> {
+            String user = call.requireUser();
+            if (user == null) {
+                return;
+            }
+            if (!user.equals(call.tail(USER + "del/name/"))) {
+                call.refuse(GatewayServer.ACCOUNT_NOT_FOUND, "not this user's account");
+                return;
+            }
+            server.accounts.remove(user);
+            server.sessions.values().removeIf(user::equals);
+            call.ok(null);
+        });
+        // Where the caller is, looked up by its address in the "location" section.
+        server.route("/res/api/v1/location/ipself", call -> {
+            String ip = call.exchange.getRemoteAddress().getAddress().getHostAddress();
+            JSONObject place = server.section("location").optJSONObject(ip);
+            if (place == null) {
+                call.refuse(GatewayServer.NOT_FOUND, "unknown address " + ip);
+                return;
+            }
+            call.ok(new JSONObject(place.toString()).put("ip", ip).put("systime", System.currentTimeMillis()));
+        });
     }
 
     private static String account(JSONObject body) {
