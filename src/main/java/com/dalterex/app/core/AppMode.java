@@ -108,7 +108,8 @@ public enum AppMode {
     public String storageName;
     public String folderName;
     public String[] supportLanguages;
-    public Integer[] detectSocTypes = new Integer[0];
+    /** Camera families to detect; null tries the default families (SocCameraDetector.fillDetectTypes). */
+    public Integer[] detectSocTypes;
     public int mode;
     public int type;
     public int appType;

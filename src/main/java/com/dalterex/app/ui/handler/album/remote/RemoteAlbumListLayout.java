@@ -19,6 +19,8 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.ui.activity.RemoteImagePagerActivity;
+import com.dalterex.app.ui.activity.RemoteVideoPlayerActivity;
 import com.dalterex.app.ui.handler.album.AlbumListLayout;
 
 import app.async.AsyncTask2;
@@ -125,7 +127,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (total > 0 && first + visible >= total && hasMoreFiles) {
+                    if (first + visible >= total && hasMoreFiles) {
                         tryLoadMore();
                     }
                 }
@@ -150,13 +152,36 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     public void onFileClick(RemoteFile file) {
-        if (!editMode || file == null) {
+        if (file == null) {
+            return;
+        }
+        if (!editMode) {
+            openPreview(file);
             return;
         }
         if (!selectedFiles.remove(file)) {
             selectedFiles.add(file);
         }
         notifySelectionChanged();
+    }
+
+    /**
+     * Opens the file the way the local album does: a photo in the pager over this tab's photos, a
+     * video in the player over its videos, at the file's place among them.
+     */
+    public void openPreview(RemoteFile file) {
+        boolean image = file.mediaType == RemoteFile.MEDIA_TYPE_IMAGE;
+        List<RemoteFile> same = new ArrayList<>();
+        for (RemoteFile f : files) {
+            if ((f.mediaType == RemoteFile.MEDIA_TYPE_IMAGE) == image) {
+                same.add(f);
+            }
+        }
+        remoteResService.tmpDownFileList.clear();
+        remoteResService.tmpDownFileList.addAll(same);
+        Intent intent = new Intent(context3, image ? RemoteImagePagerActivity.class : RemoteVideoPlayerActivity.class);
+        intent.putExtra("img_pos", same.indexOf(file));
+        context3.startActivity(intent);
     }
 
     public final void notifySelectionChanged() {

@@ -1,0 +1,208 @@
+/*
+ * The Novatek side of the stand-in camera (StandInCamera): the HTTP XML commands
+ * (/?custom=1&cmd=N[&par=|&str=]) answered as <Function><Cmd/><Status/>[<Value/>|<String/>]
+ * (status -256 for a command that the camera does not know), the SSID and file lists, the card's
+ * files under /Novatek/... with their thumbnails (?custom=1&cmd=4001), and firmware uploads, all
+ * from the camera's state. Settings are held by command number.
+ */
+package standin.camera;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class NovatekProtocol {
+    static final int NOT_FOUND = -256;
+
+    private final StandInCamera camera;
+
+    NovatekProtocol(StandInCamera camera) {
+        this.camera = camera;
+    }
+
+    void defaults(Map<String, String> s) {
+        s.put("ssid", "NVT-STANDIN");
+        s.put("passphrase", "12345678");
+        s.put("version", "NVT-1.2.0");
+        s.put("model", "STANDIN-N@StandIn");
+        s.put("mac", "02:00:00:00:00:01");
+        // Menu values by command: resolution, clip length, WDR, exposure, microphone, date stamp,
+        // flicker, work mode.
+        s.put("2002", "0");
+        s.put("2003", "1");
+        s.put("2004", "1");
+        s.put("2005", "6");
+        s.put("2007", "1");
+        s.put("2008", "1");
+        s.put("9132", "0");
+        s.put("3001", "1");
+    }
+
+    void handle(HttpExchange exchange, String path, Map<String, List<String>> query) throws IOException {
+        String method = exchange.getRequestMethod();
+        if ("POST".equals(method) || "PUT".equals(method)) {
+            camera.uploads.add(new StandInCamera.Upload(path, StandInCamera.readBody(exchange)));
+            StandInCamera.reply(exchange, 200, "text/xml", function(3027, 0, null));
+            return;
+        }
+        String cmdText = StandInCamera.first(query, "cmd");
+        if (path.startsWith("/Novatek/")) {
+            CameraCard.CardFile f = camera.card.find(path);
+            if (f == null) {
+                StandInCamera.reply(exchange, 404, "text/plain", "");
+            } else if ("4001".equals(cmdText) || "4002".equals(cmdText)) {
+                StandInCamera.send(exchange, 200, "image/jpeg", CameraCard.thumbnail(f));
+            } else {
+                StandInCamera.sendFile(exchange, StandInCamera.mediaType(f.name), f.data);
+            }
+            return;
+        }
+        if (!path.equals("/") || cmdText == null) {
+            StandInCamera.reply(exchange, 404, "text/plain", "");
+            return;
+        }
+        int cmd;
+        try {
+            cmd = Integer.parseInt(cmdText.trim());
+        } catch (NumberFormatException e) {
+            StandInCamera.reply(exchange, 200, "text/xml", function(0, NOT_FOUND, null));
+            return;
+        }
+        StandInCamera.reply(exchange, 200, "text/xml",
+                command(cmd, StandInCamera.first(query, "par"), StandInCamera.first(query, "str")));
+    }
+
+    private String command(int cmd, String par, String str) {
+        Map<String, String> s = camera.settings;
+        switch (cmd) {
+            case 3029:
+                return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<LIST>\n<SSID>" + s.get("ssid")
+                        + "</SSID>\n<PASSPHRASE>" + s.get("passphrase") + "</PASSPHRASE>\n</LIST>\n";
+            case 9090:
+                return function(cmd, 0, "<String>" + s.get("model") + "</String>");
+            case 9091:
+                return function(cmd, 0, "<String>" + s.get("mac") + "</String>");
+            case 3012:
+                return function(cmd, 0, "<String>" + s.get("version") + "</String>");
+            case 3014:
+                return allSettings();
+            case 3015:
+                return fileList();
+            case 3016:
+            case 3023:
+            case 3035:
+            case 3036:
+            case 9104:
+            case 3005:
+            case 3006:
+            case 3018:
+                return function(cmd, 0, null);
+            case 3017:
+                return function(cmd, 0, "<Value>" + camera.card.free() + "</Value>");
+            case 3024:
+                // 1: a card is in.
+                return function(cmd, 0, "<Value>1</Value>");
+            case 2016:
+                return function(cmd, 0, "<Value>" + (camera.recording ? 1 : 0) + "</Value>");
+            case 2001:
+                return record("1".equals(par));
+            case 1001:
+            case 2017:
+                return capture(cmd);
+            case 3010:
+                if (camera.recording) {
+                    return function(cmd, -13, null);
+                }
+                camera.card.format();
+                return function(cmd, 0, null);
+            case 4003:
+                return function(cmd, str != null && camera.card.delete(fromCardPath(str)) ? 0 : -6, null);
+            case 3003:
+                if (str == null || str.isEmpty()) {
+                    return function(cmd, -21, null);
+                }
+                s.put("ssid", str);
+                return function(cmd, 0, null);
+            case 3004:
+                // A WPA2 passphrase has 8 to 63 characters.
+                if (str == null || str.length() < 8 || str.length() > 63) {
+                    return function(cmd, -21, null);
+                }
+                s.put("passphrase", str);
+                return function(cmd, 0, null);
+            case 3011:
+                camera.reset();
+                return function(cmd, 0, null);
+            case 3013:
+                camera.firmwareWriting = !camera.uploads.isEmpty();
+                return function(cmd, camera.firmwareWriting ? 0 : -13, null);
+            default:
+                if (par != null && s.containsKey(String.valueOf(cmd))) {
+                    s.put(String.valueOf(cmd), par);
+                    return function(cmd, 0, null);
+                }
+                if (par == null && s.containsKey(String.valueOf(cmd))) {
+                    return function(cmd, 0, "<Value>" + s.get(String.valueOf(cmd)) + "</Value>");
+                }
+                return function(cmd, NOT_FOUND, null);
+        }
+    }
+
+    private String record(boolean on) {
+        if (camera.recording && !on) {
+            camera.card.record("Movie", 60);
+        }
+        camera.recording = on;
+        return function(2001, 0, null);
+    }
+
+    private String capture(int cmd) {
+        CameraCard.CardFile f = camera.card.capture("Photo");
+        return function(cmd, 0, "<File>\n<NAME>" + f.name + "</NAME>\n<FPATH>" + toCardPath(f.path)
+                + "</FPATH>\n</File>\n<FREEPICNUM>" + (camera.card.free() / (1024 * 1024)) + "</FREEPICNUM>");
+    }
+
+    private String allSettings() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
+        synchronized (camera.settings) {
+            for (Map.Entry<String, String> e : camera.settings.entrySet()) {
+                if (e.getKey().matches("\\d+")) {
+                    xml.append("<Cmd>").append(e.getKey()).append("</Cmd>\n<Status>").append(e.getValue()).append("</Status>\n");
+                }
+            }
+        }
+        return xml.append("</Function>\n").toString();
+    }
+
+    private String fileList() {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<LIST>\n");
+        for (CameraCard.CardFile f : camera.card.list(null)) {
+            xml.append("<ALLFile><File>\n<NAME>").append(f.name).append("</NAME>\n<FPATH>").append(toCardPath(f.path))
+                    .append("</FPATH>\n<SIZE>").append(f.data.length).append("</SIZE>\n<TIMECODE>")
+                    .append(f.time / 1000).append("</TIMECODE>\n<TIME>").append(time.format(new Date(f.time)))
+                    .append("</TIME>\n<ATTR>32</ATTR></File>\n</ALLFile>\n");
+        }
+        return xml.append("</LIST>\n").toString();
+    }
+
+    /** "/Novatek/Movie/F/x.MP4" as the camera names it: "A:\Novatek\Movie\F\x.MP4". */
+    static String toCardPath(String path) {
+        return "A:" + path.replace('/', '\\');
+    }
+
+    static String fromCardPath(String cardPath) {
+        String p = cardPath.replace('\\', '/');
+        return p.length() > 1 && p.charAt(1) == ':' ? p.substring(2) : p;
+    }
+
+    static String function(int cmd, int status, String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status
+                + "</Status>\n" + (body == null ? "" : body + "\n") + "</Function>\n";
+    }
+}
