@@ -1,14 +1,10 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.dalterex.app.R;
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.update.model.Version;
@@ -43,13 +39,7 @@ public class AppAboutActivityTest {
     public void updateCheckOffersNewerFirmwareThatDownloadsAndPassesItsMd5() throws Exception {
         GatewayFlow.gateway();
         MainActivity main = GatewayFlow.startMain();
-        AccountService account = DalterexSDK.getModule(AccountService.class);
-        User user = new User();
-        user.username = GatewayFlow.USER;
-        user.password = GatewayFlow.PASSWORD;
-        Thread login = new Thread(() -> account.userNao.login(user, null));
-        login.start();
-        login.join();
+        GatewayFlow.logIn();
         // After the login the app pulls the bound cameras, the DC100 on V1.0.0 among them.
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
         GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
-import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
@@ -44,13 +43,8 @@ public class AppMessageActivityTest {
         MainActivity main = GatewayFlow.startMain();
         appMode = DalterexSDK.appMode;
         DalterexSDK.appMode = AppMode.Viidure;
+        GatewayFlow.logIn();
         AccountService account = DalterexSDK.getModule(AccountService.class);
-        User user = new User();
-        user.username = GatewayFlow.USER;
-        user.password = GatewayFlow.PASSWORD;
-        Thread login = new Thread(() -> account.userNao.login(user, null));
-        login.start();
-        login.join();
         // After the login the app pulls the bound devices, the 4G camera among them.
         GatewayFlow.until(account::is4GDevUser);
 

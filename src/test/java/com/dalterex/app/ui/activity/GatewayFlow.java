@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
@@ -50,6 +52,19 @@ final class GatewayFlow {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Logs the seeded account in off the main thread, as a returning user's auto-login does. */
+    static void logIn() throws InterruptedException {
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        User user = new User();
+        user.username = USER;
+        user.password = PASSWORD;
+        int[] code = {-1};
+        Thread login = new Thread(() -> code[0] = account.userNao.login(user, null));
+        login.start();
+        login.join();
+        assertEquals(0, code[0]);
     }
 
     @SuppressWarnings("unchecked")

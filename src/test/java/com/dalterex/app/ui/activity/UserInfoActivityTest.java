@@ -8,9 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
-import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.widget.dialogs.UserInputDialog;
 
@@ -35,15 +32,7 @@ public class UserInfoActivityTest {
     public void headerShowsTheGatewaysProfileAndSavesANewNickname() throws Exception {
         GatewayServer gateway = GatewayFlow.gateway();
         MainActivity main = GatewayFlow.startMain();
-        AccountService account = DalterexSDK.getModule(AccountService.class);
-        User user = new User();
-        user.username = GatewayFlow.USER;
-        user.password = GatewayFlow.PASSWORD;
-        int[] code = {-1};
-        Thread login = new Thread(() -> code[0] = account.userNao.login(user, null));
-        login.start();
-        login.join();
-        assertEquals(0, code[0]);
+        GatewayFlow.logIn();
 
         GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
