@@ -35,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,7 +191,7 @@ public class GatewayServer {
 
     /** Puts a text in the outbox of a phone or email, as if sent to it. */
     public void send(String to, String text) {
-        outbox.computeIfAbsent(to, k -> new ArrayList<>()).add(text);
+        outbox.computeIfAbsent(to, k -> Collections.synchronizedList(new ArrayList<>())).add(text);
         System.out.println("[gateway] to " + to + ": " + text);
     }
 
