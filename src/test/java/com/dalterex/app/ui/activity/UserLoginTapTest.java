@@ -43,6 +43,7 @@ public class UserLoginTapTest {
         for (int i = 0; i < 1000 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(20);
         }
         assertNotNull(next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
