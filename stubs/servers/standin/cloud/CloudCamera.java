@@ -85,6 +85,11 @@ public final class CloudCamera implements MqttCallback {
         return "p2p/" + clientid;
     }
 
+    /** Where the camera pushes its stream now, or null. */
+    public String pushingTo() {
+        return publishUrl;
+    }
+
     public void leave() {
         try {
             if (client.isConnected()) client.disconnect();

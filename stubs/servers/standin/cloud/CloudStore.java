@@ -37,7 +37,8 @@ public final class CloudStore {
 
     public static final int ERR_NO_DEVICE = 200001;
     public static final int ERR_NO_RIGHT = 200002;
-    public static final int ERR_NO_USER = 100004;
+    /** The code that the app shows as "no such user" (0x10004). */
+    public static final int ERR_NO_USER = 0x10004;
     public static final int ERR_BAD_VALUE = 100001;
     public static final int ERR_NO_SIM = 300004;
     public static final int ERR_NO_PACKET = 400001;
@@ -168,6 +169,20 @@ public final class CloudStore {
         o.put("activateTime", c.activateTime);
         o.put("bindtime", c.bindtime);
         o.put("extend", "");
+        return o;
+    }
+
+    /** A bound 4G camera as an entry of the gateway's bound device list (dev/bind/dlist). */
+    public ObjectNode boundDevice(Camera c) {
+        ObjectNode o = JSON.createObjectNode();
+        o.put("uuid", c.uuid);
+        o.put("name", c.name);
+        o.put("model", c.model);
+        o.put("brand", c.brand);
+        o.put("fwversion", c.sdkver);
+        o.put("soc", "nvt");
+        o.set("devCloud", devCloud(c));
+        o.put("shareList", shareListText(c));
         return o;
     }
 
@@ -322,6 +337,17 @@ public final class CloudStore {
         if (c.sharedWith.stream().noneMatch(to::equalsIgnoreCase)) c.sharedWith.add(to);
         return JSON.createObjectNode().put("userid", users.userid(to)).put("uuid", c.uuid)
                 .put("username", to).put("time", System.currentTimeMillis());
+    }
+
+    /** POST /iot/api/v1/dev/bind/unshare {uuid, username}: the owner ends a share, or a share user leaves. */
+    public ObjectNode unshare(JsonNode body, String username) {
+        Camera c = byUuid(body.path("uuid").asText());
+        String who = body.path("username").asText();
+        if (!c.owner.equalsIgnoreCase(username) && !who.equalsIgnoreCase(username)) {
+            throw new Refused(ERR_NO_RIGHT, "not the owner");
+        }
+        if (!c.sharedWith.removeIf(who::equalsIgnoreCase)) throw new Refused(ERR_NO_USER, "not shared");
+        return JSON.createObjectNode();
     }
 
     // ---- res/api/v1/cloud: storage and album ----

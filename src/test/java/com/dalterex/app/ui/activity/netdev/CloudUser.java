@@ -1,0 +1,123 @@
+package com.dalterex.app.ui.activity.netdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.SplashActivity;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import locator.ServiceLocator;
+import standin.cloud.CloudEndpoints;
+
+/**
+ * The start that every 4G job shares: the gateway with its cloud, the broker and the bound 4G camera
+ * up; the app started from its launcher in a 4G app mode (picked the way the test tool picks it);
+ * the user logged in; the camera tab showing the bound camera.
+ */
+final class CloudUser {
+    static final String USERNAME = "driver@example.com";
+    static final String PASSWORD = "Road2026";
+    static final String CERTID = "C4G7F3A0001";
+
+    final CloudEndpoints cloud;
+    final MainActivity main;
+    final CameraTabFragment cameraTab;
+
+    private CloudUser(CloudEndpoints cloud, MainActivity main, CameraTabFragment cameraTab) {
+        this.cloud = cloud;
+        this.main = main;
+        this.cameraTab = cameraTab;
+    }
+
+    static CloudUser start() throws Exception {
+        CloudEndpoints cloud = CloudEndpoints.shared();
+        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = awaitStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        // the phone has mobile data (a 4G camera is reached over the internet); Robolectric's
+        // Network cannot open connections, so it is recorded without the system callback, whose
+        // handler would bind every request to it
+        DalterexSDK.getModule(PhoneService.class).netMgr.getConfig().cellular = ShadowNetwork.newInstance(1);
+
+        // logged in as the login page logs in: the app's own login call with the typed account
+        AccountService accounts = DalterexSDK.getModule(AccountService.class);
+        User user = new User();
+        user.username = USERNAME;
+        user.password = PASSWORD;
+        assertEquals(0, accounts.userNao.login(user, null));
+        CameraTabFragment tab = null;
+        for (FragmentCommonTab t : main.tabs) {
+            Fragment f = t.getFragment();
+            if (f instanceof CameraTabFragment) tab = (CameraTabFragment) f;
+        }
+        assertNotNull(tab);
+        final CameraTabFragment cameraTab = tab;
+        // the bound devices come down after login; the tab shows the 4G one with its state
+        waitFor(() -> cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
+                && cameraTab.cameraNameBy4gText.getText().length() > 0);
+        return new CloudUser(cloud, main, cameraTab);
+    }
+
+    /** Undoes the app-mode pick, so that the next test starts in the manifest's mode. */
+    static void stop() {
+        ServiceLocator.testToolSelectAppMode = null;
+        DalterexSDK.appMode = null;
+        SplashActivity.splashStarted = false;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until condition holds (at most 20 s). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    static Intent awaitStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Clicks a view as a user taps it. */
+    static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalterex.app.ui.activity.netdev;
+
+import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalterex.app.R;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.pili.pldroid.player.PlayerState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Remote preview and snapshot of the bound 4G camera, from the camera tab, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class NetdevPreviewRtmpActivityTest {
+
+    @After
+    public void tearDown() {
+        CloudUser.stop();
+    }
+
+    @Test
+    public void onlineCameraPreviewsAndTakesSnapshotIntoTheCloudAlbum() throws Exception {
+        CloudUser user = CloudUser.start();
+        TextView name = user.cameraTab.findViewById(R.id.tv_camera_name_by4g);
+        assertTrue(name.getText().toString(), name.getText().toString().contains(user.main.getString(R.string.devnet_msg_remote_online)));
+
+        tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
+        Intent it = CloudUser.awaitStarted(user.main);
+        NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class, it).setup().get();
+
+        // the stream is asked for, the camera told to push to it, and its play URL handed to the player
+        waitFor(() -> preview.playUrl != null);
+        String pushing = user.cloud.cameras.get(0).pushingTo();
+        assertTrue(pushing.startsWith("rtmp://127.0.0.1:1935/push/" + CloudUser.CERTID));
+        assertEquals(pushing.replace("/push/", "/live/"), preview.playUrl);
+        assertEquals(PlayerState.PLAYING, preview.videoView.getPlayerState());
+
+        // the snapshot button: the camera shoots, uploads, and the thumb of the stored file shows
+        preview.onActionSnapshot(preview.findViewById(R.id.iv_snapshot_ver));
+        waitFor(() -> preview.snapshotThumb.getTag() != null);
+        String url = (String) preview.snapshotThumb.getTag();
+        ObjectNode newest = (ObjectNode) user.cloud.store.album(
+                Map.of("certid", CloudUser.CERTID, "events", "4003", "pageSize", "1"), CloudUser.USERNAME).get(0);
+        assertEquals(url, newest.path("url").asText());
+        assertEquals(1, newest.path("status").asInt());
+    }
+}
