@@ -22,7 +22,6 @@ public final class CloudEndpoints {
     public static final int DEFAULT_MQTT_PORT = 18883;
 
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static CloudEndpoints shared;
 
     public final GatewayServer server;
     public final CloudStore store;
@@ -45,17 +44,24 @@ public final class CloudEndpoints {
         }
     }
 
+    /** The cloud attached to this JVM's gateway stand-in, or null. */
+    private static CloudEndpoints attached;
+
     /**
-     * The cloud of this JVM on the gateway stand-in of this JVM (GatewayServer.shared()), with the
-     * broker on cloud.mqtt.port (default 18883) and each seeded 4G camera joined to it; started on
-     * first use.
+     * Attaches the cloud to a starting gateway stand-in (the data file's "parts" list names this
+     * class): its endpoints, the broker on 127.0.0.1:cloud.mqtt.port (default 18883) and each seeded
+     * 4G camera joined to it.
      */
-    public static synchronized CloudEndpoints shared() throws Exception {
-        if (shared == null) {
-            shared = new CloudEndpoints(GatewayServer.shared(),
-                    Integer.getInteger("cloud.mqtt.port", DEFAULT_MQTT_PORT));
+    public static synchronized void attach(GatewayServer server) throws Exception {
+        if (attached == null || attached.server != server) {
+            attached = new CloudEndpoints(server, Integer.getInteger("cloud.mqtt.port", DEFAULT_MQTT_PORT));
         }
-        return shared;
+    }
+
+    /** The cloud of this JVM's gateway stand-in (GatewayServer.shared()), both started on first use. */
+    public static synchronized CloudEndpoints shared() throws Exception {
+        attach(GatewayServer.shared());
+        return attached;
     }
 
     private interface Answer {
@@ -85,11 +91,6 @@ public final class CloudEndpoints {
     }
 
     private void attach() {
-        on("/iot/api/v1/dev/bind/dlist", (c, u) -> {
-            com.fasterxml.jackson.databind.node.ArrayNode list = JSON.createArrayNode();
-            for (CloudStore.Camera cam : store.camerasOf(u)) list.add(store.boundDevice(cam));
-            return list;
-        });
         String iot = "/iot/api/v1/clouddev/";
         on(iot + "status/", (c, u) -> store.status(c.tail(iot + "status/"), u));
         on(iot + "bind/transfer", (c, u) -> store.bindTransfer(body(c), u));

@@ -172,25 +172,6 @@ public final class CloudStore {
         return o;
     }
 
-    /** A bound 4G camera as an entry of the gateway's bound device list (dev/bind/dlist). */
-    public ObjectNode boundDevice(Camera c) {
-        ObjectNode o = JSON.createObjectNode();
-        o.put("uuid", c.uuid);
-        o.put("name", c.name);
-        o.put("model", c.model);
-        o.put("brand", c.brand);
-        o.put("fwversion", c.sdkver);
-        o.put("soc", "nvt");
-        o.set("devCloud", devCloud(c));
-        o.put("shareList", shareListText(c));
-        return o;
-    }
-
-    /** The share list text that a device list entry carries. */
-    public String shareListText(Camera c) {
-        return shares(c).toString();
-    }
-
     /** The cameras that this user owns or has been shared. */
     public List<Camera> camerasOf(String username) {
         List<Camera> list = new ArrayList<>();

@@ -41,7 +41,7 @@ import standin.cloud.CloudEndpoints;
 final class CloudUser {
     static final String USERNAME = "driver@example.com";
     static final String PASSWORD = "Road2026";
-    static final String CERTID = "C4G7F3A0001";
+    static final String CERTID = "CERT-DC4G-0001";
 
     final CloudEndpoints cloud;
     final MainActivity main;
