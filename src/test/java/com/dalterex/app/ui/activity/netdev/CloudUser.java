@@ -38,14 +38,14 @@ import standin.cloud.CloudEndpoints;
  * up; the app started from its launcher in a 4G app mode (picked the way the test tool picks it);
  * the user logged in; the camera tab showing the bound camera.
  */
-final class CloudUser {
-    static final String USERNAME = "driver@example.com";
-    static final String PASSWORD = "Road2026";
-    static final String CERTID = "CERT-DC4G-0001";
+public final class CloudUser {
+    public static final String USERNAME = "driver@example.com";
+    public static final String PASSWORD = "Road2026";
+    public static final String CERTID = "CERT-DC4G-0001";
 
-    final CloudEndpoints cloud;
-    final MainActivity main;
-    final CameraTabFragment cameraTab;
+    public final CloudEndpoints cloud;
+    public final MainActivity main;
+    public final CameraTabFragment cameraTab;
 
     private CloudUser(CloudEndpoints cloud, MainActivity main, CameraTabFragment cameraTab) {
         this.cloud = cloud;
@@ -53,7 +53,7 @@ final class CloudUser {
         this.cameraTab = cameraTab;
     }
 
-    static CloudUser start() throws Exception {
+    public static CloudUser start() throws Exception {
         CloudEndpoints cloud = CloudEndpoints.shared();
         ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
@@ -88,18 +88,18 @@ final class CloudUser {
     }
 
     /** Undoes the app-mode pick, so that the next test starts in the manifest's mode. */
-    static void stop() {
+    public static void stop() {
         ServiceLocator.testToolSelectAppMode = null;
         DalterexSDK.appMode = null;
         SplashActivity.splashStarted = false;
     }
 
-    static void idle() {
+    public static void idle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     /** Runs the main looper until condition holds (at most 20 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -108,14 +108,14 @@ final class CloudUser {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
-    static Intent awaitStarted(Activity from) throws InterruptedException {
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** Clicks a view as a user taps it. */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertTrue(view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -942,7 +942,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                     emptyLayout.setVisibility(View.GONE);
                     gridView.setVisibility(VISIBLE);
                 }
-                ((AlbumActivity) activity).refreshCurrentLayout();
+                // only the album's select views follow the loaded list; reloading from here would
+                // load again without end
+                ((AlbumActivity) activity).updateSelectViews(CloudAlbumListLayout.this);
                 adapter.notifyDataSetInvalidated();
                 fileList = list;
                 adapter.notifyDataSetChanged();

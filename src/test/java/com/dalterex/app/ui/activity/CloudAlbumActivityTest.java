@@ -1,0 +1,57 @@
+package com.dalterex.app.ui.activity;
+
+import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalterex.app.R;
+import com.dalterex.app.ui.activity.netdev.CloudUser;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** The cloud album of the bound 4G camera, from the camera tab, against the gateway's cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAlbumActivityTest {
+
+    @After
+    public void tearDown() {
+        CloudUser.stop();
+    }
+
+    @Test
+    public void snapshotsPageInFortiesAndStopAtTheLastPage() throws Exception {
+        CloudUser user = CloudUser.start();
+        // every snapshot that the camera uploaded (the seeded ones, and any taken since)
+        int stored = user.cloud.store.album(Map.of("certid", CloudUser.CERTID, "events", "5001,5002,4003",
+                "pageSize", "100"), CloudUser.USERNAME).size();
+
+        tap(user.cameraTab.findViewById(R.id.btn_camera_cloud_album));
+        Intent it = CloudUser.awaitStarted(user.main);
+        CloudAlbumActivity album = Robolectric.buildActivity(CloudAlbumActivity.class, it).setup().get();
+        tap(album.imageTab);
+        CloudAlbumListLayout snapshots = (CloudAlbumListLayout) album.layouts.get(album.currentPosition);
+        waitFor(() -> snapshots.fileList.size() == 40);
+
+        // scrolled to its end, the grid asks for the next page: the rest comes, and it is the last
+        snapshots.loadMoreFiles();
+        waitFor(() -> snapshots.fileList.size() == stored);
+        assertFalse(snapshots.hasMoreFiles);
+        waitFor(() -> snapshots.loadingView.getVisibility() == View.GONE);
+
+        // at the end, scrolling again asks for nothing more
+        snapshots.loadMoreFiles();
+        assertEquals(View.GONE, snapshots.loadingView.getVisibility());
+        assertEquals(stored, snapshots.fileList.size());
+    }
+}
