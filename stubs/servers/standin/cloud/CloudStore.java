@@ -37,7 +37,8 @@ public final class CloudStore {
 
     public static final int ERR_NO_DEVICE = 200001;
     public static final int ERR_NO_RIGHT = 200002;
-    public static final int ERR_NO_USER = 100004;
+    /** The code that the app shows as "no such user" (0x10004). */
+    public static final int ERR_NO_USER = 0x10004;
     public static final int ERR_BAD_VALUE = 100001;
     public static final int ERR_NO_SIM = 300004;
     public static final int ERR_NO_PACKET = 400001;
@@ -169,11 +170,6 @@ public final class CloudStore {
         o.put("bindtime", c.bindtime);
         o.put("extend", "");
         return o;
-    }
-
-    /** The share list text that a device list entry carries. */
-    public String shareListText(Camera c) {
-        return shares(c).toString();
     }
 
     /** The cameras that this user owns or has been shared. */
@@ -322,6 +318,17 @@ public final class CloudStore {
         if (c.sharedWith.stream().noneMatch(to::equalsIgnoreCase)) c.sharedWith.add(to);
         return JSON.createObjectNode().put("userid", users.userid(to)).put("uuid", c.uuid)
                 .put("username", to).put("time", System.currentTimeMillis());
+    }
+
+    /** POST /iot/api/v1/dev/bind/unshare {uuid, username}: the owner ends a share, or a share user leaves. */
+    public ObjectNode unshare(JsonNode body, String username) {
+        Camera c = byUuid(body.path("uuid").asText());
+        String who = body.path("username").asText();
+        if (!c.owner.equalsIgnoreCase(username) && !who.equalsIgnoreCase(username)) {
+            throw new Refused(ERR_NO_RIGHT, "not the owner");
+        }
+        if (!c.sharedWith.removeIf(who::equalsIgnoreCase)) throw new Refused(ERR_NO_USER, "not shared");
+        return JSON.createObjectNode();
     }
 
     // ---- res/api/v1/cloud: storage and album ----
