@@ -8,6 +8,7 @@
  * address arrive here with that address in their URI, so no request goes to that address.
  *
  * Start: mvn -q test-compile && java -cp target/test-classes standin.camera.StandInCamera mstar|novatek [port]
+ * (-Dstandin.camera.log=true prints each request).
  */
 package standin.camera;
 
@@ -105,6 +106,9 @@ public final class StandInCamera {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (Boolean.getBoolean("standin.camera.log")) {
+                System.err.println("stand-in camera: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
             String path = exchange.getRequestURI().getPath();
             Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
             if (family == Family.MSTAR) {

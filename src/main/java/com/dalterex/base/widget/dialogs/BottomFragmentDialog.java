@@ -175,13 +175,10 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // The base class hooks (initArguments through afterViewCreated) run first, then initView,
-        // then initData. This means afterViewCreated runs before any views here are bound.
-        super.onViewCreated(view, savedInstanceState);
-
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        // The base class's onViewCreated runs readBundle, this, initData and afterViewCreated in
+        // that order, so a sheet's views are bound before its data is loaded.
         initView();
-        initData();
     }
 
     public void setCancelOnTouchOutside(boolean cancelOnTouchOutside) {

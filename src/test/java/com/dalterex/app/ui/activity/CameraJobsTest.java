@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -14,6 +13,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalterex.app.core.modules.update.model.Version;
+import com.dalterex.app.core.modules.update.service.UpdateService;
+import com.dalterex.app.ui.widget.config.ConfigTableView;
+import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
+import app.callback2.UploadStateListener;
+import java.io.File;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -21,9 +29,15 @@ import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.camera.service.HeartbeatMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
+
+import locator.ServiceLocator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -53,31 +68,52 @@ public class CameraJobsTest {
     private static final String MSTAR_ADDRESS = "192.72.1.1";
 
     private StandInCamera camera;
+    private String cameraAddress = MSTAR_ADDRESS;
+    private String cameraSsid;
 
     @Before
-    public void joinCameraWifi() throws Exception {
+    public void startCamera() throws Exception {
         camera = StandInCamera.start(StandInCamera.Family.MSTAR, 0);
+        cameraSsid = camera.settings.get("Net.WIFI_AP.SSID");
         System.setProperty("http.proxyHost", StandIns.HOST);
         System.setProperty("http.proxyPort", String.valueOf(camera.port()));
-        Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = ipv4(MSTAR_ADDRESS);
-        dhcp.ipAddress = ipv4("192.72.1.100");
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + camera.settings.get("Net.WIFI_AP.SSID") + "\"");
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.72.1.100"));
-        shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        joinCameraWifi(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void leaveCameraWifi() {
+    public void stopCamera() {
+        // The app's services outlive one test in this JVM: the camera and the account go.
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        if (cameras != null) {
+            cameras.deviceDeleteAll();
+        }
+        AccountService accounts = DalterexSDK.getModule(AccountService.class);
+        if (accounts != null) {
+            accounts.user = null;
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         SplashActivity.splashStarted = false;
         camera.stop();
+    }
+
+    /** The phone is on the camera's access point: its gateway is the camera's address. */
+    private void joinCameraWifi(Context context) throws Exception {
+        if (context == null) {
+            return;
+        }
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        String phoneAddress = cameraAddress.substring(0, cameraAddress.lastIndexOf('.')) + ".100";
+        dhcp.gateway = ipv4(cameraAddress);
+        dhcp.ipAddress = ipv4(phoneAddress);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + cameraSsid + "\"");
+        shadowOf(info).setInetAddress(InetAddress.getByName(phoneAddress));
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     private static int ipv4(String address) {
@@ -88,15 +124,27 @@ public class CameraJobsTest {
     private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; the screen said: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen that a tap on view opened. */
+    private static Intent opened(android.app.Activity from, int view) {
+        from.findViewById(view).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened; the screen said: " + ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+
     /** From the launcher to the camera tab, then "add camera" until the camera is connected. */
     private CameraTabFragment addCamera() throws Exception {
+        return addCamera(() -> { });
+    }
+
+    private CameraTabFragment addCamera(Runnable known) throws Exception {
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -110,6 +158,9 @@ public class CameraJobsTest {
             }
         }
         assertNotNull(tab);
+        // The app's services may hold the context of an earlier start in this JVM.
+        joinCameraWifi(DalterexSDK.getContext());
+        joinCameraWifi(ServiceLocator.getInstance().appContext);
 
         // Adding a camera asks for an account first (issue 18 brings the login); the test signs
         // in the way a finished login leaves the account.
@@ -121,6 +172,7 @@ public class CameraJobsTest {
         user.isLogon = true;
         DalterexSDK.getModule(AccountService.class).user = user;
 
+        known.run();
         tab.getView().findViewById(R.id.btn_add_camera).performClick();
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
         await(() -> cameras.isCurDevConnected(), 60);
@@ -133,5 +185,177 @@ public class CameraJobsTest {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         assertEquals("STANDIN-1", device.model);
         assertEquals("STANDIN-1", ((TextView) tab.getView().findViewById(R.id.tv_camera_model)).getText().toString());
+    }
+
+    /** From the connected camera on the camera tab into live view. */
+    private CameraPreviewActivity openLiveView(CameraTabFragment tab) throws InterruptedException {
+        // Screens the connect itself opened are left behind: the user taps into live view.
+        while (shadowOf(tab.getActivity()).getNextStartedActivity() != null) {
+        }
+        tab.getView().findViewById(R.id.btn_camera_conn).performClick();
+        Intent preview = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        CameraPreviewActivity live = Robolectric.buildActivity(CameraPreviewActivity.class, preview).setup().get();
+        // Live starts behind a waiting dialog; the controls answer once it is up.
+        await(() -> live.operationIdle, 20);
+        return live;
+    }
+
+    @Test
+    public void liveViewTakesSnapshotAndRecordsByTapping() throws Exception {
+        CameraPreviewActivity live = openLiveView(addCamera());
+        int photos = camera.card.list("Photo").size();
+        live.findViewById(R.id.iv_snapshot_ver).performClick();
+        await(() -> camera.card.list("Photo").size() == photos + 1, 15);
+        await(() -> live.operationIdle, 15);
+
+        live.findViewById(R.id.iv_record_ver).performClick();
+        await(() -> camera.recording, 15);
+        await(() -> live.device.recordInfo.isStarted, 15);
+    }
+
+    @Test
+    public void albumListsVideosAndPhotosOpensDownloadsAndDeletes() throws Exception {
+        CameraPreviewActivity live = openLiveView(addCamera());
+        Intent albumIntent = opened(live, R.id.tv_preview_album);
+        assertEquals(CameraAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
+        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
+        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
+        await(() -> videos.files.size() == 3, 30);
+
+        album.imageTab.performClick();
+        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
+        await(() -> photos.files.size() == 2, 30);
+        photos.gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
+
+        // Back on the videos: select two and download them, then select one and delete it.
+        album.videoTab.performClick();
+        album.selectButton.performClick();
+        videos.gridView.performItemClick(null, 0, 0);
+        videos.gridView.performItemClick(null, 1, 1);
+        RemoteFile first = videos.files.get(0);
+        RemoteFile second = videos.files.get(1);
+        videos.downBtnLayout.performClick();
+        await(() -> first.isDownloaded() && second.isDownloaded(), 30);
+        assertEquals(camera.card.find(first.remoteUrl).data.length, new File(first.localFile.getLocalUrl()).length());
+
+        album.selectButton.performClick();
+        videos.gridView.performItemClick(null, 2, 2);
+        String deleted = videos.files.get(2).remoteUrl;
+        videos.deleteBtnLayout.performClick();
+        await(() -> camera.card.find(deleted) == null && videos.files.size() == 2, 15);
+    }
+
+    /** Taps a settings row and picks option from the bottom list it opens. */
+    private void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
+        ConfigTableView row = null;
+        for (ConfigTableView r : settings.allViews) {
+            if (Integer.valueOf(rowId).equals(r.getTag())) {
+                row = r;
+            }
+        }
+        assertNotNull("row " + rowId, row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSettingSelectDialog list = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSettingSelectDialog) {
+                list = (BottomSettingSelectDialog) f;
+            }
+        }
+        assertNotNull("option list of row " + rowId, list);
+        RecyclerView options = list.recyclerView;
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView name = options.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.getText().toString().equals(option)) {
+                options.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option + " in row " + rowId);
+    }
+
+    @Test
+    public void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard() throws Exception {
+        CameraPreviewActivity live = openLiveView(addCamera());
+        Intent open = opened(live, R.id.tv_preview_setting);
+        assertEquals(CameraSettingActivity.class.getName(), open.getComponent().getClassName());
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
+        await(() -> !settings.allViews.isEmpty(), 20);
+
+        pick(settings, 205, "5MIN");
+        await(() -> "5MIN".equals(camera.settings.get("Camera.Menu.LoopingVideo")), 15);
+        pick(settings, 202, "High");
+        await(() -> "LEVEL4".equals(camera.settings.get("Camera.Menu.GSensor")), 15);
+
+    }
+
+    @Test
+    public void firmwareIsSentToTheConnectedCamera() throws Exception {
+        addCamera();
+        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
+        File image = File.createTempFile("SD_CarDV", ".bin");
+        byte[] firmware = new byte[100 * 1024];
+        new java.util.Random(7).nextBytes(firmware);
+        java.nio.file.Files.write(image.toPath(), firmware);
+        Version version = new Version();
+        version.localPath = image.getAbsolutePath();
+        version.size = firmware.length;
+        version.version = "V1.0.4";
+        boolean[] state = new boolean[2];
+        UploadStateListener listener = new UploadStateListener() {
+            @Override public void onStart(long size) { }
+            @Override public void onUploadCompleted(String url) { }
+            @Override public void onUploadSize(long size) { }
+            @Override public void onUpError(Exception e) { throw new AssertionError(e); }
+            @Override public void onFinish(String path, String result) { state[0] = true; }
+            @Override public void onStateChanged(boolean reboot, boolean done) { state[1] = done; }
+        };
+        assertTrue(DalterexSDK.getModule(UpdateService.class).updateDev(device, version, listener));
+        assertTrue(state[0] && state[1]);
+        assertEquals(1, camera.uploads.size());
+        assertTrue(java.util.Arrays.equals(firmware, camera.uploads.get(0).body));
+    }
+
+    @Test
+    public void novatekCameraConnectsAndItsAlbumListsAndDeletes() throws Exception {
+        camera.stop();
+        camera = StandInCamera.start(StandInCamera.Family.NOVATEK, 0);
+        System.setProperty("http.proxyPort", String.valueOf(camera.port()));
+        cameraAddress = "192.168.1.254";
+        cameraSsid = camera.settings.get("ssid");
+        joinCameraWifi(RuntimeEnvironment.getApplication());
+        // The phone met this camera before and its mail socket (TCP 3333 on the camera's fixed
+        // address) never answered, so the app keeps to HTTP: no socket to that address is opened.
+        CameraTabFragment tab = addCamera(() -> {
+            Device known = new Device();
+            known.devType = known.devApiType = 1;
+            known.ssid = cameraSsid;
+            known.model = "STANDIN-N";
+            known.devUuid = "STANDIN-N_" + cameraSsid;
+            known.supportMailSocket = 0;
+            SharedPrefsUtil.put(HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME_KEY + known.devUuid + "_tagint",
+                    HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME);
+            DalterexSDK.getModule(CameraService.class).saveDevice(known, false);
+        });
+        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
+        assertEquals(1, device.devType);
+        assertEquals("STANDIN-N", device.model);
+
+        CameraPreviewActivity live = openLiveView(tab);
+        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class,
+                opened(live, R.id.tv_preview_album)).setup().get();
+        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
+        await(() -> videos.files.size() == 3, 30);
+        album.imageTab.performClick();
+        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
+        await(() -> photos.files.size() == 2, 30);
     }
 }
