@@ -45,15 +45,14 @@ public class UserLoginActivityTest {
         login.cbAgreePolicy.setChecked(true);
         login.etUsername.setText(GatewayFlow.USER);
         login.etPwd.setText("not-the-password");
-        // The handler that the layout binds to tv_login's taps.
-        login.onActionLogin(login.tvLogin);
+        assertTrue(login.tvLogin.performClick());
         GatewayFlow.until(() -> login.tvError.getText().length() > 0);
         assertEquals(login.getString(R.string.user_msg_login_failed), login.tvError.getText().toString());
         AccountService account = DalterexSDK.getModule(AccountService.class);
         assertFalse(account.isLogon());
 
         login.etPwd.setText(GatewayFlow.PASSWORD);
-        login.onActionLogin(login.tvLogin);
+        assertTrue(login.tvLogin.performClick());
         GatewayFlow.until(login::isFinishing);
         assertTrue(account.isLogon());
         // The header shows the nickname that the gateway holds for the account.

@@ -46,14 +46,13 @@ public class UserVerifyActivityTest {
         MainActivity main = GatewayFlow.startMain();
         GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        // The handler that the layout binds to the register link's taps.
-        login.onActionRegister(null);
+        assertTrue(login.findViewById(R.id.tv_register).performClick());
         Intent toVerify = GatewayFlow.awaitStarted(login);
         UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class, toVerify).setup().get();
 
         ((EditText) verify.findViewById(R.id.et_username)).setText(email);
         verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
-        verify.onActionSubmit(verify.findViewById(R.id.tv_submit));
+        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
         View codeView = verify.findViewById(R.id.vcode_view);
         GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
         List<String> sent = gateway.outbox.get(email);
@@ -68,7 +67,7 @@ public class UserVerifyActivityTest {
         View passwordLayout = verify.findViewById(R.id.ll_password_layout);
         GatewayFlow.until(() -> passwordLayout.getVisibility() == View.VISIBLE);
         ((EditText) verify.findViewById(R.id.et_password)).setText("Lane2027");
-        verify.onActionSubmit(verify.findViewById(R.id.tv_submit));
+        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
         GatewayFlow.until(verify::isFinishing);
 
         assertTrue(gateway.accounts.containsKey(email));
