@@ -116,7 +116,6 @@ public class LayoutsInflateTest {
     public void layoutsHoldTheViewsAndHandlersTheirScreensUse() throws Exception {
         Map<String, Set<String>> ids = new HashMap<>();
         Map<String, Set<String>> handlers = new HashMap<>();
-        Map<String, Set<String>> tags = new HashMap<>();
         DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         for (File file : new File("src/main/res/layout").listFiles()) {
             String name = file.getName().replace(".xml", "");
@@ -131,7 +130,6 @@ public class LayoutsInflateTest {
                 if (el.hasAttribute("android:onClick")) {
                     handlers.computeIfAbsent(name, k -> new HashSet<>()).add(el.getAttribute("android:onClick"));
                 }
-                tags.computeIfAbsent(el.getTagName(), k -> new HashSet<>()).add(name);
             }
         }
         Set<String> excluded = new HashSet<>();
@@ -168,7 +166,7 @@ public class LayoutsInflateTest {
             Set<Class<?>> screens = new HashSet<>(Collections.singleton(type));
             if (View.class.isAssignableFrom(type)) {
                 // A custom view may look up views of the screen that shows it.
-                for (String layout : inflates.get(type)) screens.addAll(hosts(layout, inflates, tags, new HashSet<>()));
+                for (String layout : inflates.get(type)) screens.addAll(hosts(layout, inflates, ids, new HashSet<>()));
             }
             for (Class<?> screen : screens) {
                 for (Class<?> c = screen; inflates.containsKey(c); c = c.getSuperclass()) {
@@ -180,7 +178,7 @@ public class LayoutsInflateTest {
             }
         }
         for (String layout : handlers.keySet()) {
-            Set<Class<?>> hosts = hosts(layout, inflates, tags, new HashSet<>());
+            Set<Class<?>> hosts = hosts(layout, inflates, ids, new HashSet<>());
             if (hosts.isEmpty()) failures.add(layout + " has android:onClick but no activity shows it");
             for (Class<?> host : hosts) {
                 for (String handler : handlers.get(layout)) {
@@ -219,17 +217,19 @@ public class LayoutsInflateTest {
         return all;
     }
 
-    /** The activities that show a layout: those that inflate it, or a layout that holds the view inflating it. */
+    /** The activities that show a layout: those that inflate it, or that show a custom view inflating it. */
     private static Set<Class<?>> hosts(String layout, Map<Class<?>, Set<String>> inflates,
-                                       Map<String, Set<String>> tags, Set<String> seen) {
+                                       Map<String, Set<String>> ids, Set<String> seen) {
         Set<Class<?>> found = new HashSet<>();
         if (!seen.add(layout)) return found;
         for (Map.Entry<Class<?>, Set<String>> entry : inflates.entrySet()) {
             Class<?> type = entry.getKey();
             if (!entry.getValue().contains(layout)) continue;
             if (Activity.class.isAssignableFrom(type)) found.add(type);
-            for (String outer : tags.getOrDefault(type.getName(), Collections.emptySet())) {
-                if (View.class.isAssignableFrom(type)) found.addAll(hosts(outer, inflates, tags, seen));
+            for (Map.Entry<String, Set<String>> outer : ids.entrySet()) {
+                if (View.class.isAssignableFrom(type) && outer.getValue().contains("#" + type.getName())) {
+                    found.addAll(hosts(outer.getKey(), inflates, ids, seen));
+                }
             }
         }
         return found;
