@@ -8,18 +8,33 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.ui.activity.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A car navigation host binds the AR camera service by the action that MainActivity's broadcast names. */
 @RunWith(RobolectricTestRunner.class)
 public class GDArCameraServiceTest {
 
     @Test
-    public void hostBindsTheServiceByItsAction() {
+    public void hostBindsTheServiceByItsAction() throws InterruptedException {
+        // The host binds the service of an app that the user has started and agreed to.
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(splash.isFinishing());
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.autonavi.amapauto.gdarcameraservice").setPackage(app.getPackageName());
 
