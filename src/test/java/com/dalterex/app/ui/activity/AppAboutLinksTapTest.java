@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
+import com.dalterex.base.ui.activity.CommonFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The me tab's header opens the login screen, whose login button reaches onActionLogin from its layout. */
+/**
+ * The me tab's About row opens About, whose "learn more" row reaches onLearnMore through its
+ * android:onClick (a row view that keeps the listener it is given for its own click handling).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginTapTest {
+public class AppAboutLinksTapTest {
 
     @After
     public void tearDown() {
@@ -35,7 +37,7 @@ public class UserLoginTapTest {
     }
 
     @Test
-    public void meTabHeaderOpensLoginWhoseButtonChecksTheAccount() throws Exception {
+    public void aboutLearnMoreRowOpensTheLinkList() throws Exception {
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -54,19 +56,17 @@ public class UserLoginTapTest {
                 me = (MeTabFragment) tab.getFragment();
             }
         }
-        View header = me.getView().findViewById(R.id.cl_user_info);
-        assertEquals(View.VISIBLE, header.getVisibility());
-        assertTrue(header.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(me.getView().findViewById(R.id.rl_about).performClick());
+        Intent aboutIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppAboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
 
-        Intent loginIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, loginIntent).setup().get();
-        TextView button = login.findViewById(R.id.tv_login);
-        assertEquals(login.getString(R.string.user_action_login), button.getText().toString());
-        login.etUsername.setText("not-an-account");
-        assertTrue(button.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(login.getString(R.string.user_hint_account_error), ShadowToast.getTextOfLatestToast());
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, aboutIntent).setup().get();
+        View learnMore = about.findViewById(R.id.app_about_learn_more);
+        assertEquals(View.VISIBLE, learnMore.getVisibility());
+        assertTrue(learnMore.performClick());
+        Intent links = shadowOf(about).getNextStartedActivity();
+        assertEquals(CommonFragmentActivity.class.getName(), links.getComponent().getClassName());
+        assertEquals("fragment.common_config", links.getStringExtra("launch_fragment_tag"));
+        assertEquals(about.getString(R.string.label_learn_more), links.getStringExtra("launch_title"));
     }
 }
