@@ -47,7 +47,7 @@ public class NetdevPreviewRtmpActivityTest {
         assertEquals(PlayerState.PLAYING, preview.videoView.getPlayerState());
 
         // the snapshot button: the camera shoots, uploads, and the thumb of the stored file shows
-        preview.onActionSnapshot(preview.findViewById(R.id.iv_snapshot_ver));
+        tap(preview.findViewById(R.id.iv_snapshot_ver));
         waitFor(() -> preview.snapshotThumb.getTag() != null);
         String url = (String) preview.snapshotThumb.getTag();
         ObjectNode newest = (ObjectNode) user.cloud.store.album(
