@@ -54,6 +54,7 @@ public final class CloudEndpoints {
      */
     public static synchronized void attach(GatewayServer server) throws Exception {
         if (attached == null || attached.server != server) {
+            if (attached != null) attached.stop(); // a new gateway: its own broker on the same port
             attached = new CloudEndpoints(server, Integer.getInteger("cloud.mqtt.port", DEFAULT_MQTT_PORT));
         }
     }
