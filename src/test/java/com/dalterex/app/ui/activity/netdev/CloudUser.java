@@ -42,6 +42,7 @@ public final class CloudUser {
     public static final String USERNAME = "driver@example.com";
     public static final String PASSWORD = "Road2026";
     public static final String CERTID = "CERT-DC4G-0001";
+    public static final String DEVICE = "DC4G-0001";
 
     public final CloudEndpoints cloud;
     public final MainActivity main;
@@ -81,9 +82,16 @@ public final class CloudUser {
         }
         assertNotNull(tab);
         final CameraTabFragment cameraTab = tab;
-        // the bound devices come down after login; the tab shows the 4G one with its state
-        waitFor(() -> cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
-                && cameraTab.cameraNameBy4gText.getText().length() > 0);
+        // the bound devices come down after login; where the tab shows the other camera, the user
+        // switches to the 4G one, and the tab shows it with its state
+        waitFor(() -> {
+            if (cameraTab.device != null && !DEVICE.equals(cameraTab.device.devUuid)) {
+                tap(cameraTab.switchDeviceButton);
+            }
+            return cameraTab.device != null && DEVICE.equals(cameraTab.device.devUuid)
+                    && cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
+                    && cameraTab.cameraNameBy4gText.getText().length() > 0;
+        });
         return new CloudUser(cloud, main, cameraTab);
     }
 
