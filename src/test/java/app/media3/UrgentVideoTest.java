@@ -1,6 +1,7 @@
 package app.media3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,11 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
+import com.dalterex.app.ui.activity.VideoEditActivity;
 import com.dalterex.app.ui.activity.fragment.AlbumTabFragment;
+import com.dalterex.app.ui.widget.player.PlayViewLayout;
+
+import app.navigation2.MediaEditLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +41,10 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-/** A video that the camera names urgent (make type u) shows in the album tab's urgent group. */
+/**
+ * Videos of the app's album: one that the camera names urgent (make type u) shows in the album tab's
+ * urgent group; the video editor opens on one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UrgentVideoTest {
 
@@ -112,5 +120,23 @@ public class UrgentVideoTest {
         assertEquals(1, listed.getMakeType());
         // Its status letter o reads as 2.
         assertEquals(2, listed.getStatus());
+    }
+
+    @Test
+    public void editorOpensOnAnAlbumVideo() throws Exception {
+        MainActivity main = startMain();
+        File video = writeMp4("video_2026-1214-093000_6_b_o_n_1.mp4");
+        ((AlbumService) DalterexSDK.getModule("module_album")).localResService.newFileSave(video.getPath());
+
+        // As the local player's edit button opens it.
+        MediaEditLauncher.openVideoEdit(main, 0, video.getPath(), 6000L, 6000, 60000);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+        PlayViewLayout playView = editor.findViewById(R.id.play_surface_view);
+        assertNotNull(playView.playerLib);
     }
 }
