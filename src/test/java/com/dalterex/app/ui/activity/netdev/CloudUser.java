@@ -85,7 +85,8 @@ public final class CloudUser {
         // the bound devices come down after login; where the tab shows the other camera, the user
         // switches to the 4G one, and the tab shows it with its state
         waitFor(() -> {
-            if (cameraTab.device != null && !DEVICE.equals(cameraTab.device.devUuid)) {
+            if (cameraTab.device != null && !DEVICE.equals(cameraTab.device.devUuid)
+                    && cameraTab.switchDeviceButton.isShown()) {
                 tap(cameraTab.switchDeviceButton);
             }
             return cameraTab.device != null && DEVICE.equals(cameraTab.device.devUuid)
