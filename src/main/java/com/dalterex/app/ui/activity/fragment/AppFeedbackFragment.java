@@ -188,6 +188,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         // The back arrow is hidden when the form is a tab inside MainActivity and shown when it is
         // a standalone page.
         ViewHelper.setVisible(!(baseActivity instanceof MainActivity), findViewById(R.id.iv_back));
+        findViewById(R.id.iv_back).setOnClickListener(baseActivity::onActionBack);
         if (OemUtils.isAppMode(AppMode.peztio, AppMode.navycrest, AppMode.geqimo, AppMode.papago, AppMode.hugologdash)) {
             TextView contactAddrTextView = (TextView) findViewById(R.id.feedback_contact_des);
             contactAddrTextView.setVisibility(View.VISIBLE);
