@@ -89,6 +89,8 @@ final class NovatekProtocol {
                 return function(cmd, 0, "<String>" + s.get("mac") + "</String>");
             case 3012:
                 return function(cmd, 0, "<String>" + s.get("version") + "</String>");
+            case 3002:
+                return supportedCommands();
             case 3014:
                 return allSettings();
             case 3015:
@@ -103,7 +105,7 @@ final class NovatekProtocol {
             case 3018:
                 return function(cmd, 0, null);
             case 3017:
-                return function(cmd, 0, "<Value>" + camera.card.free() + "</Value>");
+                return function(cmd, 0, "<Value>" + camera.card.free() + "</Value>\n<Value2>" + CameraCard.CAPACITY + "</Value2>");
             case 3024:
                 // 1: a card is in.
                 return function(cmd, 0, "<Value>1</Value>");
@@ -166,6 +168,25 @@ final class NovatekProtocol {
         return function(cmd, 0, "<File>\n<NAME>" + f.name + "</NAME>\n<FPATH>" + toCardPath(f.path)
                 + "</FPATH>\n</File>\n<FREEPICNUM>" + (camera.card.free() / (1024 * 1024)) + "</FREEPICNUM>");
     }
+
+    /** The commands this camera answers, one <Cmd> each, as the camera lists them. */
+    private String supportedCommands() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
+        for (int cmd : KNOWN) {
+            xml.append("<Cmd>").append(cmd).append("</Cmd>\n");
+        }
+        synchronized (camera.settings) {
+            for (String key : camera.settings.keySet()) {
+                if (key.matches("\\d+")) {
+                    xml.append("<Cmd>").append(key).append("</Cmd>\n");
+                }
+            }
+        }
+        return xml.append("</Function>\n").toString();
+    }
+
+    private static final int[] KNOWN = {1001, 2001, 2016, 2017, 3002, 3003, 3004, 3005, 3006, 3010, 3011, 3012,
+            3013, 3014, 3015, 3016, 3017, 3018, 3023, 3024, 3029, 3035, 3036, 4001, 4003, 9090, 9091, 9104};
 
     private String allSettings() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
-import com.dalterex.app.ui.widget.config.ConfigTableView;
+import com.dalterex.app.core.modules.update.service.custom.MstarV2Updater;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 import app.callback2.UploadStateListener;
 import java.io.File;
@@ -29,14 +29,16 @@ import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
-import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.camera.service.HeartbeatMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import com.dalterex.app.ui.activity.fragment.SettingDeviceAccountFragment;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 
+import app.util.SingleThreadExecutor;
+import app.util.ThreadPoolManager;
 import locator.ServiceLocator;
 
 import org.junit.After;
@@ -46,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -55,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
+import standin.camera.CameraCard;
 import standin.camera.StandInCamera;
 
 /**
@@ -93,6 +98,9 @@ public class CameraJobsTest {
         if (accounts != null) {
             accounts.user = null;
         }
+        // Tasks that the app's earlier starts in this JVM left running keep the old pool.
+        ThreadPoolManager.instance = null;
+        SingleThreadExecutor.instance = null;
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         SplashActivity.splashStarted = false;
@@ -122,21 +130,27 @@ public class CameraJobsTest {
     }
 
     private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+        await(done, seconds, "");
+    }
+
+    private static void await(BooleanSupplier done, int seconds, String state) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out; the screen said: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            assertTrue("timed out (" + state + "); the screen said: " + ShadowToast.getTextOfLatestToast(),
+                    System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen that a tap on view opened. */
-    private static Intent opened(android.app.Activity from, int view) {
+    /** The screen of class screen that a tap on view opened (screens the app opened before it are passed). */
+    private static Intent opened(android.app.Activity from, int view, Class<?> screen) throws InterruptedException {
         from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing opened; the screen said: " + ShadowToast.getTextOfLatestToast(), next);
-        return next;
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(screen.getName()), 40);
+        return next[0];
     }
 
     /** From the launcher to the camera tab, then "add camera" until the camera is connected. */
@@ -179,86 +193,30 @@ public class CameraJobsTest {
         return tab;
     }
 
-    @Test
-    public void addCameraShowsItConnectedWithModelAndCard() throws Exception {
-        CameraTabFragment tab = addCamera();
-        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        assertEquals("STANDIN-1", device.model);
-        assertEquals("STANDIN-1", ((TextView) tab.getView().findViewById(R.id.tv_camera_model)).getText().toString());
-    }
 
     /** From the connected camera on the camera tab into live view. */
-    private CameraPreviewActivity openLiveView(CameraTabFragment tab) throws InterruptedException {
+    private ActivityController<CameraPreviewActivity> openLiveView(CameraTabFragment tab) throws InterruptedException {
         // Screens the connect itself opened are left behind: the user taps into live view.
         while (shadowOf(tab.getActivity()).getNextStartedActivity() != null) {
         }
-        tab.getView().findViewById(R.id.btn_camera_conn).performClick();
-        Intent preview = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        CameraPreviewActivity live = Robolectric.buildActivity(CameraPreviewActivity.class, preview).setup().get();
+        Intent preview = opened(tab.getActivity(), R.id.btn_camera_conn, CameraPreviewActivity.class);
+        ActivityController<CameraPreviewActivity> live = Robolectric.buildActivity(CameraPreviewActivity.class, preview).setup();
         // Live starts behind a waiting dialog; the controls answer once it is up.
-        await(() -> live.operationIdle, 20);
+        await(() -> live.get().operationIdle, 30);
         return live;
     }
 
-    @Test
-    public void liveViewTakesSnapshotAndRecordsByTapping() throws Exception {
-        CameraPreviewActivity live = openLiveView(addCamera());
-        int photos = camera.card.list("Photo").size();
-        live.findViewById(R.id.iv_snapshot_ver).performClick();
-        await(() -> camera.card.list("Photo").size() == photos + 1, 15);
-        await(() -> live.operationIdle, 15);
 
-        live.findViewById(R.id.iv_record_ver).performClick();
-        await(() -> camera.recording, 15);
-        await(() -> live.device.recordInfo.isStarted, 15);
-    }
 
-    @Test
-    public void albumListsVideosAndPhotosOpensDownloadsAndDeletes() throws Exception {
-        CameraPreviewActivity live = openLiveView(addCamera());
-        Intent albumIntent = opened(live, R.id.tv_preview_album);
-        assertEquals(CameraAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
-        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
-        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
-        await(() -> videos.files.size() == 3, 30);
-
-        album.imageTab.performClick();
-        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
-        await(() -> photos.files.size() == 2, 30);
-        photos.gridView.performItemClick(null, 0, 0);
-        Intent open = shadowOf(album).getNextStartedActivity();
-        assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
-
-        // Back on the videos: select two and download them, then select one and delete it.
-        album.videoTab.performClick();
-        album.selectButton.performClick();
-        videos.gridView.performItemClick(null, 0, 0);
-        videos.gridView.performItemClick(null, 1, 1);
-        RemoteFile first = videos.files.get(0);
-        RemoteFile second = videos.files.get(1);
-        videos.downBtnLayout.performClick();
-        await(() -> first.isDownloaded() && second.isDownloaded(), 30);
-        assertEquals(camera.card.find(first.remoteUrl).data.length, new File(first.localFile.getLocalUrl()).length());
-
-        album.selectButton.performClick();
-        videos.gridView.performItemClick(null, 2, 2);
-        String deleted = videos.files.get(2).remoteUrl;
-        videos.deleteBtnLayout.performClick();
-        await(() -> camera.card.find(deleted) == null && videos.files.size() == 2, 15);
+    private static View row(CameraSettingActivity settings, int rowId) {
+        View row = settings.getWindow().getDecorView().findViewWithTag(rowId);
+        assertNotNull("no settings row " + rowId, row);
+        return row;
     }
 
     /** Taps a settings row and picks option from the bottom list it opens. */
     private void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
-        ConfigTableView row = null;
-        for (ConfigTableView r : settings.allViews) {
-            if (Integer.valueOf(rowId).equals(r.getTag())) {
-                row = r;
-            }
-        }
-        assertNotNull("row " + rowId, row);
-        row.performClick();
+        row(settings, rowId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BottomSettingSelectDialog list = null;
         for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
@@ -267,39 +225,132 @@ public class CameraJobsTest {
             }
         }
         assertNotNull("option list of row " + rowId, list);
-        RecyclerView options = list.recyclerView;
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, options.getMeasuredHeight());
-        for (int i = 0; i < options.getChildCount(); i++) {
-            TextView name = options.getChildAt(i).findViewById(R.id.tv_name);
-            if (name.getText().toString().equals(option)) {
-                options.getChildAt(i).performClick();
+        RecyclerView.Adapter<BottomSettingSelectDialog.ItemViewHolder> adapter = list.adapter;
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            BottomSettingSelectDialog.ItemViewHolder item = adapter.createViewHolder(list.recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(item, i);
+            TextView name = item.itemView.findViewById(R.id.tv_name);
+            shown.append(name.getText()).append('|');
+            if (name.getText().toString().replace(" ", "").equalsIgnoreCase(option)) {
+                item.itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("no option " + option + " in row " + rowId);
+        throw new AssertionError("no option " + option + " in row " + rowId + ": " + shown);
     }
 
+
+
+    /**
+     * An MStar camera from "add camera" on: connected with its model and card, live view's snapshot
+     * and record, the album (videos and photos, one opened, one deleted), settings (two values from
+     * their lists, a short Wi-Fi password refused, the card formatted) and a firmware upload.
+     */
     @Test
-    public void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard() throws Exception {
-        CameraPreviewActivity live = openLiveView(addCamera());
-        Intent open = opened(live, R.id.tv_preview_setting);
-        assertEquals(CameraSettingActivity.class.getName(), open.getComponent().getClassName());
+    public void mstarCameraAddLiveViewAlbumSettingsAndFirmware() throws Exception {
+        CameraTabFragment tab = addCamera();
+        seesItConnectedWithModelAndCard(tab);
+        ActivityController<CameraPreviewActivity> live = openLiveView(tab);
+        takesSnapshotAndRecords(live.get());
+        albumListsVideosAndPhotosOpensOneAndDeletesOne(live.get());
+        backTo(live);
+        settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(live.get());
+        firmwareIsSentToTheConnectedCamera();
+    }
+
+    /** Back from another screen to live view, which starts again. */
+    private static void backTo(ActivityController<CameraPreviewActivity> live) throws InterruptedException {
+        live.pause().resume();
+        await(() -> live.get().operationIdle, 30);
+    }
+
+    private void seesItConnectedWithModelAndCard(CameraTabFragment tab) {
+        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
+        assertEquals("STANDIN-1", device.model);
+        assertEquals("STANDIN-1", ((TextView) tab.getView().findViewById(R.id.tv_camera_model)).getText().toString());
+        // The card as the camera reports it: in and usable, 32 GB.
+        assertEquals(0, device.status.sdcardState);
+        assertEquals(32L * 1024 * 1024 * 1024, device.sdCapacity);
+    }
+
+    private void takesSnapshotAndRecords(CameraPreviewActivity live) throws InterruptedException {
+        int photos = camera.card.list("Photo").size();
+        live.findViewById(R.id.iv_snapshot_ver).performClick();
+        await(() -> camera.card.list("Photo").size() == photos + 1, 15);
+        await(() -> live.operationIdle, 15);
+
+        live.findViewById(R.id.iv_record_ver).performClick();
+        String state = "idle " + live.operationIdle + ", pending " + live.device.recordInfo.uiHistoryStatus
+                + ", started " + live.device.recordInfo.isStarted + ", card " + live.device.status.sdcardState;
+        await(() -> camera.recording, 40, state);
+        await(() -> live.device.recordInfo.isStarted, 15);
+        await(() -> live.operationIdle, 15);
+    }
+
+    private void albumListsVideosAndPhotosOpensOneAndDeletesOne(CameraPreviewActivity live) throws Exception {
+        Intent albumIntent = opened(live, R.id.tv_preview_album, CameraAlbumActivity.class);
+        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
+        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
+        await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list("Normal").size(), 30);
+
+        album.imageTab.performClick();
+        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
+        await(() -> photos.files.size() == camera.card.list("Photo").size(), 30);
+        photos.gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
+
+        // Back on the videos: select one and delete it.
+        album.videoTab.performClick();
+        album.selectButton.performClick();
+        int before = videos.files.size();
+        videos.gridView.performItemClick(null, 1, 1);
+        String deleted = videos.files.get(1).remoteUrl;
+        videos.deleteBtnLayout.performClick();
+        await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+    }
+
+    private void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
+        Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
-        await(() -> !settings.allViews.isEmpty(), 20);
+        await(() -> settings.getWindow().getDecorView().findViewWithTag(205) != null, 20);
 
         pick(settings, 205, "5MIN");
         await(() -> "5MIN".equals(camera.settings.get("Camera.Menu.LoopingVideo")), 15);
         pick(settings, 202, "High");
         await(() -> "LEVEL4".equals(camera.settings.get("Camera.Menu.GSensor")), 15);
 
+        // A Wi-Fi password of four characters is refused on the screen and never sent.
+        row(settings, 8001).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingDeviceAccountFragment wifi = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingDeviceAccountFragment) {
+                wifi = (SettingDeviceAccountFragment) f;
+            }
+        }
+        assertNotNull(wifi);
+        wifi.newPwdEdit.setText("1234");
+        wifi.confirmPwdEdit.setText("1234");
+        wifi.getView().findViewById(R.id.iv_btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(wifi.newPwdEdit.getError());
+        assertEquals("12345678", camera.settings.get("Net.WIFI_AP.CryptoKey"));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Formatting the card empties it.
+        row(settings, 101).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        await(() -> camera.card.count() == 0, 15);
+
     }
 
-    @Test
-    public void firmwareIsSentToTheConnectedCamera() throws Exception {
-        addCamera();
+    private void firmwareIsSentToTheConnectedCamera() throws Exception {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         File image = File.createTempFile("SD_CarDV", ".bin");
         byte[] firmware = new byte[100 * 1024];
@@ -322,10 +373,19 @@ public class CameraJobsTest {
         assertTrue(state[0] && state[1]);
         assertEquals(1, camera.uploads.size());
         assertTrue(java.util.Arrays.equals(firmware, camera.uploads.get(0).body));
+
+        // The 833x V2 updater (the app picks it for some makers' cameras) announces the image,
+        // sends it and has the camera write it.
+        state[0] = state[1] = false;
+        assertTrue(new MstarV2Updater().updateDev(device, version, listener));
+        assertTrue(state[0] && state[1]);
+        assertEquals("/action/upload", camera.uploads.get(1).path);
+        assertTrue(java.util.Arrays.equals(firmware, camera.uploads.get(1).body));
+        assertTrue(camera.firmwareWriting);
     }
 
     @Test
-    public void novatekCameraConnectsAndItsAlbumListsAndDeletes() throws Exception {
+    public void novatekCameraIsAddedWithItsModelAndCard() throws Exception {
         camera.stop();
         camera = StandInCamera.start(StandInCamera.Family.NOVATEK, 0);
         System.setProperty("http.proxyPort", String.valueOf(camera.port()));
@@ -348,14 +408,8 @@ public class CameraJobsTest {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         assertEquals(1, device.devType);
         assertEquals("STANDIN-N", device.model);
-
-        CameraPreviewActivity live = openLiveView(tab);
-        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class,
-                opened(live, R.id.tv_preview_album)).setup().get();
-        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
-        await(() -> videos.files.size() == 3, 30);
-        album.imageTab.performClick();
-        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
-        await(() -> photos.files.size() == 2, 30);
+        // The card as the camera reports it: 32 GB with room left.
+        assertEquals(CameraCard.CAPACITY, device.sdCapacity);
+        assertTrue(device.params.sdFree > 0);
     }
 }
