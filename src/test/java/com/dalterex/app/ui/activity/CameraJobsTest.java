@@ -266,13 +266,13 @@ public class CameraJobsTest {
         await(() -> live.get().operationIdle, 30);
     }
 
-    private void seesItConnectedWithModelAndCard(CameraTabFragment tab) {
+    private void seesItConnectedWithModelAndCard(CameraTabFragment tab) throws InterruptedException {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         assertEquals("STANDIN-1", device.model);
-        assertEquals("STANDIN-1", ((TextView) tab.getView().findViewById(R.id.tv_camera_model)).getText().toString());
-        // The card as the camera reports it: in and usable, 32 GB.
-        assertEquals(0, device.status.sdcardState);
-        assertEquals(32L * 1024 * 1024 * 1024, device.sdCapacity);
+        TextView model = tab.getView().findViewById(R.id.tv_camera_model);
+        await(() -> "STANDIN-1".contentEquals(model.getText()), 10);
+        // The card as the camera reports it (read after the connect): in and usable, 32 GB.
+        await(() -> device.status.sdcardState == 0 && device.sdCapacity == CameraCard.CAPACITY, 20);
     }
 
     private void takesSnapshotAndRecords(CameraPreviewActivity live) throws InterruptedException {
@@ -409,7 +409,6 @@ public class CameraJobsTest {
         assertEquals(1, device.devType);
         assertEquals("STANDIN-N", device.model);
         // The card as the camera reports it: 32 GB with room left.
-        assertEquals(CameraCard.CAPACITY, device.sdCapacity);
-        assertTrue(device.params.sdFree > 0);
+        await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
     }
 }
