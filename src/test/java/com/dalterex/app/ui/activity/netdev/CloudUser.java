@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -19,6 +20,8 @@ import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.CameraListActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import locator.ServiceLocator;
 import standin.cloud.CloudEndpoints;
@@ -82,17 +86,25 @@ public final class CloudUser {
         }
         assertNotNull(tab);
         final CameraTabFragment cameraTab = tab;
-        // the bound devices come down after login; where the tab shows the other camera, the user
-        // switches to the 4G one, and the tab shows it with its state
-        waitFor(() -> {
-            if (cameraTab.device != null && !DEVICE.equals(cameraTab.device.devUuid)
-                    && cameraTab.switchDeviceButton.isShown()) {
-                tap(cameraTab.switchDeviceButton);
-            }
-            return cameraTab.device != null && DEVICE.equals(cameraTab.device.devUuid)
-                    && cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
-                    && cameraTab.cameraNameBy4gText.getText().length() > 0;
-        });
+        // the bound devices come down after login; where the tab shows another camera, the user
+        // picks the 4G one from "my cameras", and the tab shows it with its state
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        waitFor(() -> cameraTab.device != null && cameras.getDeviceList().stream().anyMatch(d -> DEVICE.equals(d.devUuid)));
+        if (!DEVICE.equals(cameraTab.device.devUuid)) {
+            tap(cameraTab.findViewById(com.dalterex.app.R.id.bar_my_camera));
+            CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class, awaitStarted(main)).setup().get();
+            int row = 0;
+            while (!DEVICE.equals(list.devices.get(row).devUuid)) row++;
+            RecyclerView rows = list.binding.recyclerView;
+            final int at = row;
+            rows.scrollToPosition(at);
+            waitFor(() -> rows.findViewHolderForAdapterPosition(at) != null);
+            tap(rows.findViewHolderForAdapterPosition(at).itemView);
+        }
+        waitFor(() -> cameraTab.device != null && DEVICE.equals(cameraTab.device.devUuid)
+                && cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
+                && cameraTab.cameraNameBy4gText.getText().length() > 0,
+                () -> "device " + (cameraTab.device == null ? null : cameraTab.device.devUuid));
         return new CloudUser(cloud, main, cameraTab);
     }
 
@@ -109,12 +121,17 @@ public final class CloudUser {
 
     /** Runs the main looper until condition holds (at most 20 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> "");
+    }
+
+    /** As waitFor, telling what was seen when the condition is not met. */
+    public static void waitFor(BooleanSupplier condition, Supplier<String> seen) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time " + seen.get(), condition.getAsBoolean());
     }
 
     public static Intent awaitStarted(Activity from) throws InterruptedException {
