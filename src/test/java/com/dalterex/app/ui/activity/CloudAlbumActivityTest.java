@@ -53,5 +53,10 @@ public class CloudAlbumActivityTest {
         snapshots.loadMoreFiles();
         assertEquals(View.GONE, snapshots.loadingView.getVisibility());
         assertEquals(stored, snapshots.fileList.size());
+
+        // back on the tab after another one, the album shows its newest page again
+        tap(album.videoTab);
+        tap(album.imageTab);
+        waitFor(() -> snapshots.fileList.size() == 40 && snapshots.hasMoreFiles);
     }
 }

@@ -917,6 +917,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         new AsyncTask2<Void, List<CloudFile>>() {
             @Override
             public List<CloudFile> doInBackground(Void aVoid) {
+                // a reload starts again from the newest file, not after the last page shown
+                minFileId = Long.MAX_VALUE;
                 List<CloudFile> list = getFileList();
                 if (list != null && list.size() > 0) {
                     // The first page counts as full at 40 files, while later pages need 100.
