@@ -785,9 +785,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             @Override
             public List<CloudFile> doInBackground(Void aVoid) {
                 List<CloudFile> moreFileList = getMoreFileList();
-                // A page of fewer than 100 files, an empty one too, is taken to be the last.
+                // A page of fewer than 40 files (the page size), an empty one too, is taken to be the last.
                 if (moreFileList != null) {
-                    hasMoreFiles = moreFileList.size() >= 100;
+                    hasMoreFiles = moreFileList.size() >= 40;
                 }
                 if (moreFileList != null && moreFileList.size() > 0) {
                     // The current files go first so the merged list is re-sectioned and re-sorted
@@ -921,7 +921,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 minFileId = Long.MAX_VALUE;
                 List<CloudFile> list = getFileList();
                 if (list != null && list.size() > 0) {
-                    // The first page counts as full at 40 files, while later pages need 100.
+                    // A page counts as full at 40 files, the page size that NetdevService asks for.
                     hasMoreFiles = list.size() >= 40;
                     processFileList(list);
                 }
