@@ -65,8 +65,21 @@ public final class CloudCamera implements MqttCallback {
     /** Joins the broker at 127.0.0.1:port with the camera's own account. */
     public static CloudCamera join(CloudStore store, String certid, int port) throws MqttException {
         CloudCamera camera = new CloudCamera(store, store.camera(certid));
-        camera.connect(port);
-        return camera;
+        // The broker that has just started may drop the first connection: up to five tries.
+        for (int tries = 1; ; tries++) {
+            try {
+                camera.connect(port);
+                return camera;
+            } catch (MqttException e) {
+                camera.client.close(true);
+                if (tries == 5) throw e;
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private void connect(int port) throws MqttException {
