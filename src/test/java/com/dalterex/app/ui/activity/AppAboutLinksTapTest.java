@@ -1,16 +1,14 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.ui.activity.CommonFragmentActivity;
@@ -20,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The me tab's About row opens About, whose "learn more" row reaches onLearnMore through its
@@ -38,18 +33,7 @@ public class AppAboutLinksTapTest {
 
     @Test
     public void aboutLearnMoreRowOpensTheLinkList() throws Exception {
-        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull(next);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = AppLaunch.startMain();
         MeTabFragment me = null;
         for (FragmentCommonTab tab : main.tabs) {
             if (tab.getFragment() instanceof MeTabFragment) {

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.ui.activity.AppSettingActivity;
 import com.dalterex.app.ui.activity.MainActivity;
@@ -24,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** A bottom sheet as a user opens it: me tab, App settings, the language row. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,25 +33,9 @@ public class BottomSelectDialogTest {
         SplashActivity.splashStarted = false;
     }
 
-    private static MainActivity startMain() throws InterruptedException {
-        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull(next);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     @Test
     public void languageRowOpensSheetWithTheLanguages() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = AppLaunch.startMain();
         Fragment me = null;
         for (FragmentCommonTab tab : main.tabs) {
             if (tab.getFragment() instanceof MeTabFragment) {

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import app.nav.WebRouter;
 import app.report.SuiChePaiJsBridge;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.AppMode;
-import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -26,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
-
-import java.util.concurrent.TimeUnit;
 
 /** A web page's call to window.android.postMessage reaches the app's bridge and its reply comes back into the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +39,9 @@ public class JsDispatcherTest {
         SplashActivity.splashStarted = false;
     }
 
-    private static MainActivity startMain() throws InterruptedException {
-        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
     @Test
     public void pageAsksForAppDataAndGetsTheSignedInUserBack() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = AppLaunch.startMain();
         // Signed in, as a login leaves the account.
         User user = new User();
         user.username = "driver@example.com";
