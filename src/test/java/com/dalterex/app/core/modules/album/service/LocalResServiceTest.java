@@ -42,14 +42,17 @@ public class LocalResServiceTest {
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
 
         String[] music = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.video_filter_music_path);
-        File lastMusic = null;
         List<DataStyleTpl> tpls = null;
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (StorageMgr.APP_MUSIC_THUMB_PATH != null) {
-                lastMusic = new File(StorageMgr.APP_MUSIC_THUMB_PATH, music[music.length - 1]);
                 tpls = DataTplManager.getInstance().getTplList();
-                if (lastMusic.length() > 0 && !tpls.isEmpty()) {
+                // The files are copied in no set order: the start is done once each has arrived.
+                boolean copied = true;
+                for (int m = 1; m < music.length; m++) {
+                    copied &= new File(StorageMgr.APP_MUSIC_THUMB_PATH, music[m]).length() > 0;
+                }
+                if (copied && !tpls.isEmpty()) {
                     break;
                 }
             }
