@@ -23,12 +23,11 @@ import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 import app.callback2.UploadStateListener;
 import java.io.File;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
-import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
@@ -78,6 +77,7 @@ public class CameraJobsTest {
 
     @Before
     public void startCamera() throws Exception {
+        GatewayFlow.gateway();
         camera = StandInCamera.start(StandInCamera.Family.MSTAR, 0);
         cameraSsid = camera.settings.get("Net.WIFI_AP.SSID");
         System.setProperty("http.proxyHost", StandIns.HOST);
@@ -159,32 +159,17 @@ public class CameraJobsTest {
     }
 
     private CameraTabFragment addCamera(Runnable known) throws Exception {
-        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        CameraTabFragment tab = null;
-        for (FragmentCommonTab t : main.tabs) {
-            if (t.getFragment() instanceof CameraTabFragment) {
-                tab = (CameraTabFragment) t.getFragment();
-            }
-        }
-        assertNotNull(tab);
+        MainActivity main = AppLaunch.startMain();
+        CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         // The app's services may hold the context of an earlier start in this JVM.
         joinCameraWifi(DalterexSDK.getContext());
         joinCameraWifi(ServiceLocator.getInstance().appContext);
 
-        // Adding a camera asks for an account first (issue 18 brings the login); the test signs
-        // in the way a finished login leaves the account.
+        // Adding a camera asks for an account first: the user logs in with the one the gateway knows.
         tab.getView().findViewById(R.id.btn_add_camera).performClick();
-        assertEquals(UserLoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        User user = new User();
-        user.username = "driver";
-        user.isLogon = true;
-        DalterexSDK.getModule(AccountService.class).user = user;
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        logIn(toLogin);
 
         known.run();
         tab.getView().findViewById(R.id.btn_add_camera).performClick();
@@ -193,6 +178,18 @@ public class CameraJobsTest {
         return tab;
     }
 
+
+    /** Types the gateway's account and its password into the login screen and taps login. */
+    private static void logIn(Intent toLogin) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
+        login.cbAgreePolicy.setChecked(true);
+        login.etUsername.setText(GatewayFlow.USER);
+        login.etPwd.setText(GatewayFlow.PASSWORD);
+        assertTrue(login.tvLogin.performClick());
+        await(() -> DalterexSDK.getModule(AccountService.class).isLogon() && login.isFinishing(), 20);
+        // The gateway stand-in itself answered (requests to 127.0.0.1 pass by the camera's proxy).
+        assertTrue(GatewayFlow.gateway().sessions.containsValue(GatewayFlow.USER));
+    }
 
     /** From the connected camera on the camera tab into live view. */
     private ActivityController<CameraPreviewActivity> openLiveView(CameraTabFragment tab) throws InterruptedException {
