@@ -35,6 +35,7 @@ import com.dalterex.app.core.modules.camera.service.HeartbeatMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.activity.fragment.SettingDeviceAccountFragment;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
+import com.dalterex.app.ui.widget.player.AbsPlayView;
 
 import app.util.SingleThreadExecutor;
 import app.util.ThreadPoolManager;
@@ -299,6 +300,18 @@ public class CameraJobsTest {
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
+
+        // A video opens in the player under its name, which is handed the camera's URL of it.
+        album.videoTab.performClick();
+        videos.gridView.performItemClick(null, 0, 0);
+        RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        String video = videos.files.get(0).name;
+        assertTrue(player.titleText.getText().toString().startsWith(video));
+        await(() -> player.currentView != null && ((AbsPlayView) player.currentView).curVideoUrl != null, 10);
+        String url = ((AbsPlayView) player.currentView).curVideoUrl;
+        assertTrue(url, url.startsWith("http://" + MSTAR_ADDRESS) && url.endsWith("/" + video));
+        player.onBackPressed();
 
         // Back on the videos: select one and delete it.
         album.videoTab.performClick();
