@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -29,6 +30,8 @@ import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -303,6 +307,8 @@ public class CameraJobsTest {
         assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
 
+        downloadsTwo(album, videos);
+
         // Back on the videos: select one and delete it.
         album.videoTab.performClick();
         album.selectButton.performClick();
@@ -311,6 +317,27 @@ public class CameraJobsTest {
         String deleted = videos.files.get(1).remoteUrl;
         videos.deleteBtnLayout.performClick();
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+    }
+
+    /** Two videos selected and downloaded arrive whole in the app's video folder and its local album, marked done. */
+    private void downloadsTwo(CameraAlbumActivity album, RemoteAlbumListLayout videos) throws Exception {
+        album.videoTab.performClick();
+        album.selectButton.performClick();
+        videos.gridView.performItemClick(null, 0, 0);
+        videos.gridView.performItemClick(null, 2, 2);
+        java.util.List<RemoteFile> two = new java.util.ArrayList<>(videos.selectedFiles);
+        for (RemoteFile f : two) {
+            // The phone's decoder gives the first frame for the thumbnail (the ffmpeg library does not load here).
+            ShadowMediaMetadataRetriever.addFrame(f.getDownloadDestPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        }
+        videos.downBtnLayout.performClick();
+        for (RemoteFile f : two) {
+            await(() -> f.downStatus == 4 && f.isDownloaded(), 60, f.remoteUrl);
+            assertEquals(StorageMgr.USER_VIDEO_PATH + f.name, f.localFile.getLocalUrl());
+            assertTrue(DalterexSDK.getModule(AlbumService.class).localResService.getDbAllVideos().contains(f.localFile));
+            assertTrue(java.util.Arrays.equals(camera.card.find(f.remoteUrl).data,
+                    java.nio.file.Files.readAllBytes(new File(f.localFile.getLocalUrl()).toPath())));
+        }
     }
 
     private void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
