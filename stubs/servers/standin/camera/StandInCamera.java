@@ -62,6 +62,8 @@ public final class StandInCamera {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final MStarProtocol mstar = new MStarProtocol(this);
     private final NovatekProtocol novatek = new NovatekProtocol(this);
+    /** A Novatek camera's front, which takes the card paths with backslashes that the app sends. */
+    private RequestLineRelay front;
 
     private StandInCamera(Family family, int port) throws IOException {
         this.family = family;
@@ -82,14 +84,20 @@ public final class StandInCamera {
         camera.card.capture("Photo");
         camera.card.capture("Photo");
         camera.server.start();
+        if (family == Family.NOVATEK) {
+            camera.front = new RequestLineRelay(camera.server.getAddress().getPort());
+        }
         return camera;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front != null ? front.port() : server.getAddress().getPort();
     }
 
     public void stop() {
+        if (front != null) {
+            front.stop();
+        }
         server.stop(0);
         pool.shutdownNow();
     }
