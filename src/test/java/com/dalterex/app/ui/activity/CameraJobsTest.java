@@ -119,7 +119,8 @@ public class CameraJobsTest {
         dhcp.ipAddress = ipv4(phoneAddress);
         shadowOf(wifi).setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + cameraSsid + "\"");
+        // The name as the access point has it: getSSID() puts it in quotes itself.
+        shadowOf(info).setSSID(cameraSsid);
         shadowOf(info).setInetAddress(InetAddress.getByName(phoneAddress));
         shadowOf(wifi).setConnectionInfo(info);
     }
@@ -399,7 +400,8 @@ public class CameraJobsTest {
             known.devType = known.devApiType = 1;
             known.ssid = cameraSsid;
             known.model = "STANDIN-N";
-            known.devUuid = "STANDIN-N_" + cameraSsid;
+            known.brand = "StandIn";
+            known.devUuid = "StandIn@STANDIN-N@" + camera.settings.get("mac");
             known.supportMailSocket = 0;
             SharedPrefsUtil.put(HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME_KEY + known.devUuid + "_tagint",
                     HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME);
@@ -410,5 +412,34 @@ public class CameraJobsTest {
         assertEquals("STANDIN-N", device.model);
         // The card as the camera reports it: 32 GB with room left.
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
+        novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(openLiveView(tab).get());
+    }
+
+    /**
+     * Live view's album: the videos and photos of the camera's card (cmd 3015), one video opened in
+     * the player, one deleted (cmd 4003); the camera stays connected.
+     */
+    private void novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(CameraPreviewActivity live) throws Exception {
+        Intent albumIntent = opened(live, R.id.tv_preview_album, CameraAlbumActivity.class);
+        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
+        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
+        await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list("Movie").size(), 30);
+        album.imageTab.performClick();
+        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
+        await(() -> !photos.files.isEmpty() && photos.files.size() == camera.card.list("Photo").size(), 30);
+
+        album.videoTab.performClick();
+        videos.gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertEquals(RemoteVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(RemoteVideoPlayerActivity.class, open).setup();
+
+        album.selectButton.performClick();
+        int before = videos.files.size();
+        videos.gridView.performItemClick(null, 1, 1);
+        String deleted = videos.files.get(1).remoteUrl;
+        videos.deleteBtnLayout.performClick();
+        await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+        assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
     }
 }
