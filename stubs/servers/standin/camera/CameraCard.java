@@ -129,9 +129,12 @@ public final class CameraCard {
         return CAPACITY - used();
     }
 
-    /** The thumbnail of a file: a small JPEG in the file's own colour. */
+    /**
+     * The thumbnail of a file: a JPEG in the file's own colour, 320x180 as a camera makes it (the
+     * app takes a thumbnail of 1000 bytes or less for a failed one).
+     */
     public static byte[] thumbnail(CardFile f) {
-        return jpeg(160, 90, f.path.hashCode());
+        return jpeg(320, 180, f.path.hashCode());
     }
 
     /** A plain JPEG of one colour picked by seed. */

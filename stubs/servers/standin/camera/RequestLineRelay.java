@@ -27,9 +27,10 @@ final class RequestLineRelay {
     private final int target;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
-    RequestLineRelay(int target) throws IOException {
+    /** A front on port (0: any free port) for the server on target. */
+    RequestLineRelay(int port, int target) throws IOException {
         this.target = target;
-        server = new ServerSocket(0, 16, InetAddress.getByName(StandIns.HOST));
+        server = new ServerSocket(port, 16, InetAddress.getByName(StandIns.HOST));
         pool.execute(this::accept);
     }
 

@@ -69,7 +69,8 @@ public final class StandInCamera {
         this.family = family;
         this.card = new CameraCard(family == Family.MSTAR ? "/SD" : "/Novatek", 1735725600000L);
         reset();
-        server = HttpServer.create(new InetSocketAddress(StandIns.HOST, port), 16);
+        // A Novatek camera's front (RequestLineRelay) takes the port, this server any other.
+        server = HttpServer.create(new InetSocketAddress(StandIns.HOST, family == Family.NOVATEK ? 0 : port), 16);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
     }
@@ -85,7 +86,7 @@ public final class StandInCamera {
         camera.card.capture("Photo");
         camera.server.start();
         if (family == Family.NOVATEK) {
-            camera.front = new RequestLineRelay(camera.server.getAddress().getPort());
+            camera.front = new RequestLineRelay(port, camera.server.getAddress().getPort());
         }
         return camera;
     }

@@ -416,14 +416,15 @@ public class CameraJobsTest {
     }
 
     /**
-     * Live view's album: the videos and photos of the camera's card (cmd 3015), one video opened in
-     * the player, one deleted (cmd 4003); the camera stays connected.
+     * Live view's album: the videos and photos of the camera's card (cmd 3015) with their
+     * thumbnails, one video opened in the player, one deleted (cmd 4003); the camera stays connected.
      */
     private void novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(CameraPreviewActivity live) throws Exception {
         Intent albumIntent = opened(live, R.id.tv_preview_album, CameraAlbumActivity.class);
         CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
         await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list("Movie").size(), 30);
+        await(() -> videos.files.get(0).isThumbnailExists(), 15);
         album.imageTab.performClick();
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
         await(() -> !photos.files.isEmpty() && photos.files.size() == camera.card.list("Photo").size(), 30);
