@@ -395,6 +395,7 @@ public class CameraJobsTest {
         joinCameraWifi(RuntimeEnvironment.getApplication());
         // The phone met this camera before and its mail socket (TCP 3333 on the camera's fixed
         // address) never answered, so the app keeps to HTTP: no socket to that address is opened.
+        // It is known under the id that the app gave it then (brand@model@MAC).
         CameraTabFragment tab = addCamera(() -> {
             Device known = new Device();
             known.devType = known.devApiType = 1;
