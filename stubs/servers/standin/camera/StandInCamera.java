@@ -62,12 +62,15 @@ public final class StandInCamera {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final MStarProtocol mstar = new MStarProtocol(this);
     private final NovatekProtocol novatek = new NovatekProtocol(this);
+    /** A Novatek camera's front, which takes the card paths with backslashes that the app sends. */
+    private RequestLineRelay front;
 
     private StandInCamera(Family family, int port) throws IOException {
         this.family = family;
         this.card = new CameraCard(family == Family.MSTAR ? "/SD" : "/Novatek", 1735725600000L);
         reset();
-        server = HttpServer.create(new InetSocketAddress(StandIns.HOST, port), 16);
+        // A Novatek camera's front (RequestLineRelay) takes the port, this server any other.
+        server = HttpServer.create(new InetSocketAddress(StandIns.HOST, family == Family.NOVATEK ? 0 : port), 16);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
     }
@@ -82,14 +85,20 @@ public final class StandInCamera {
         camera.card.capture("Photo");
         camera.card.capture("Photo");
         camera.server.start();
+        if (family == Family.NOVATEK) {
+            camera.front = new RequestLineRelay(port, camera.server.getAddress().getPort());
+        }
         return camera;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front != null ? front.port() : server.getAddress().getPort();
     }
 
     public void stop() {
+        if (front != null) {
+            front.stop();
+        }
         server.stop(0);
         pool.shutdownNow();
     }
