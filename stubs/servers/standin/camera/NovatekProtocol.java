@@ -3,7 +3,7 @@
  * (/?custom=1&cmd=N[&par=|&str=]) answered as <Function><Cmd/><Status/>[<Value/>|<String/>]
  * (status -256 for a command that the camera does not know), the SSID and file lists, the card's
  * files under /Novatek/... with their thumbnails (?custom=1&cmd=4001), and firmware uploads, all
- * from the camera's state. Settings are held by command number.
+ * from the camera's state. Settings are held by command number, their options listed by cmd 3031.
  */
 package standin.camera;
 
@@ -41,6 +41,8 @@ final class NovatekProtocol {
         s.put("2008", "1");
         s.put("9132", "0");
         s.put("3001", "1");
+        // G-sensor level (an index into its menu, as the other menu values are).
+        s.put("2011", "2");
     }
 
     void handle(HttpExchange exchange, String path, Map<String, List<String>> query) throws IOException {
@@ -137,6 +139,8 @@ final class NovatekProtocol {
                 }
                 s.put("passphrase", str);
                 return function(cmd, 0, null);
+            case 3031:
+                return menus();
             case 3011:
                 camera.reset();
                 return function(cmd, 0, null);
@@ -169,6 +173,33 @@ final class NovatekProtocol {
                 + "</FPATH>\n</File>\n<FREEPICNUM>" + (camera.card.free() / (1024 * 1024)) + "</FREEPICNUM>");
     }
 
+    /** The camera's menus: each setting's options in order, an option's place being the value the camera holds. */
+    private static final String[][] MENUS = {
+            {"2002", "1080FHD", "720P", "WVGA"},
+            {"2003", "OFF", "1MIN", "3MIN", "5MIN"},
+            {"2004", "OFF", "ON"},
+            {"2005", "+2.0", "+5/3", "+4/3", "+1.0", "+2/3", "+1/3", "+0.0", "-1/3", "-2/3", "-1.0", "-4/3", "-5/3", "-2.0"},
+            {"2007", "OFF", "ON"},
+            {"2008", "OFF", "ON"},
+            {"2011", "OFF", "LOW", "MED", "HIGH"},
+            {"9132", "50HZ", "60HZ"}};
+
+    /** cmd 3031 (str=all): one <Item> a setting the camera holds, with its <MenuList> of options. */
+    private String menus() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<LIST>\n");
+        for (String[] menu : MENUS) {
+            if (!camera.settings.containsKey(menu[0])) {
+                continue;
+            }
+            xml.append("<Item>\n<Cmd>").append(menu[0]).append("</Cmd>\n<MenuList>\n");
+            for (int i = 1; i < menu.length; i++) {
+                xml.append("<Option><Index>").append(i - 1).append("</Index><Id>").append(menu[i]).append("</Id></Option>\n");
+            }
+            xml.append("</MenuList>\n</Item>\n");
+        }
+        return xml.append("</LIST>\n").toString();
+    }
+
     /** The commands this camera answers, one <Cmd> each, as the camera lists them. */
     private String supportedCommands() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
@@ -186,7 +217,7 @@ final class NovatekProtocol {
     }
 
     private static final int[] KNOWN = {1001, 2001, 2016, 2017, 3002, 3003, 3004, 3005, 3006, 3010, 3011, 3012,
-            3013, 3014, 3015, 3016, 3017, 3018, 3023, 3024, 3029, 3035, 3036, 4001, 4003, 9090, 9091, 9104};
+            3013, 3014, 3015, 3016, 3017, 3018, 3023, 3024, 3029, 3031, 3035, 3036, 4001, 4003, 9090, 9091, 9104};
 
     private String allSettings() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
