@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.update.service.custom.MstarV2Updater;
+import com.dalterex.app.ui.widget.config.ConfigTableView;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 import app.callback2.UploadStateListener;
 import java.io.File;
@@ -323,7 +324,20 @@ public class CameraJobsTest {
         pick(settings, 202, "High");
         await(() -> "LEVEL4".equals(camera.settings.get("Camera.Menu.GSensor")), 15);
 
-        // A Wi-Fi password of four characters is refused on the screen and never sent.
+        shortWifiPasswordIsRefused(settings);
+        assertEquals("12345678", camera.settings.get("Net.WIFI_AP.CryptoKey"));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Formatting the card empties it.
+        row(settings, 101).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        await(() -> camera.card.count() == 0, 15);
+
+    }
+
+    /** A Wi-Fi password of four characters is refused on the screen (the caller sees it never sent). */
+    private static void shortWifiPasswordIsRefused(CameraSettingActivity settings) {
         row(settings, 8001).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingDeviceAccountFragment wifi = null;
@@ -339,15 +353,6 @@ public class CameraJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(wifi.newPwdEdit.getError());
-        assertEquals("12345678", camera.settings.get("Net.WIFI_AP.CryptoKey"));
-        settings.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // Formatting the card empties it.
-        row(settings, 101).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
-        await(() -> camera.card.count() == 0, 15);
-
     }
 
     private void firmwareIsSentToTheConnectedCamera() throws Exception {
@@ -410,5 +415,28 @@ public class CameraJobsTest {
         assertEquals("STANDIN-N", device.model);
         // The card as the camera reports it: 32 GB with room left.
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
+        settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(tab);
+    }
+
+    /** The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera. */
+    private void settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraTabFragment tab) throws Exception {
+        Intent open = opened(openLiveView(tab).get(), R.id.tv_preview_setting, CameraSettingActivity.class);
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
+        await(() -> !settings.pendingUpdate, 20);
+        assertEquals("MED", ((ConfigTableView) row(settings, 202)).valueView.getText().toString());
+
+        pick(settings, 205, "5MIN");
+        await(() -> "3".equals(camera.settings.get("2003")), 15);
+        pick(settings, 202, "High");
+        await(() -> "3".equals(camera.settings.get("2011")), 15);
+
+        shortWifiPasswordIsRefused(settings);
+        assertEquals("12345678", camera.settings.get("passphrase"));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(settings, 101).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        await(() -> camera.card.count() == 0, 15);
     }
 }
