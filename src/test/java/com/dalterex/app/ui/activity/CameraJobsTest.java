@@ -324,20 +324,11 @@ public class CameraJobsTest {
         pick(settings, 202, "High");
         await(() -> "LEVEL4".equals(camera.settings.get("Camera.Menu.GSensor")), 15);
 
-        shortWifiPasswordIsRefused(settings);
-        assertEquals("12345678", camera.settings.get("Net.WIFI_AP.CryptoKey"));
-        settings.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // Formatting the card empties it.
-        row(settings, 101).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
-        await(() -> camera.card.count() == 0, 15);
-
+        shortWifiPasswordIsRefusedAndCardFormatted(settings, "Net.WIFI_AP.CryptoKey");
     }
 
-    /** A Wi-Fi password of four characters is refused on the screen (the caller sees it never sent). */
-    private static void shortWifiPasswordIsRefused(CameraSettingActivity settings) {
+    /** A Wi-Fi password of four characters is refused on the screen and never sent; formatting the card empties it. */
+    private void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
         row(settings, 8001).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingDeviceAccountFragment wifi = null;
@@ -353,6 +344,14 @@ public class CameraJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(wifi.newPwdEdit.getError());
+        assertEquals("12345678", camera.settings.get(password));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Formatting the card empties it.
+        row(settings, 101).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        await(() -> camera.card.count() == 0, 15);
     }
 
     private void firmwareIsSentToTheConnectedCamera() throws Exception {
@@ -430,13 +429,6 @@ public class CameraJobsTest {
         pick(settings, 202, "High");
         await(() -> "3".equals(camera.settings.get("2011")), 15);
 
-        shortWifiPasswordIsRefused(settings);
-        assertEquals("12345678", camera.settings.get("passphrase"));
-        settings.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        row(settings, 101).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
-        await(() -> camera.card.count() == 0, 15);
+        shortWifiPasswordIsRefusedAndCardFormatted(settings, "passphrase");
     }
 }
