@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.update.service.custom.MstarV2Updater;
+import com.dalterex.app.ui.widget.config.ConfigTableView;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 import app.callback2.UploadStateListener;
 import java.io.File;
@@ -360,7 +361,11 @@ public class CameraJobsTest {
         pick(settings, 202, "High");
         await(() -> "LEVEL4".equals(camera.settings.get("Camera.Menu.GSensor")), 15);
 
-        // A Wi-Fi password of four characters is refused on the screen and never sent.
+        shortWifiPasswordIsRefusedAndCardFormatted(settings, "Net.WIFI_AP.CryptoKey");
+    }
+
+    /** A Wi-Fi password of four characters is refused on the screen and never sent; formatting the card empties it. */
+    private void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
         row(settings, 8001).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingDeviceAccountFragment wifi = null;
@@ -376,7 +381,7 @@ public class CameraJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(wifi.newPwdEdit.getError());
-        assertEquals("12345678", camera.settings.get("Net.WIFI_AP.CryptoKey"));
+        assertEquals("12345678", camera.settings.get(password));
         settings.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -384,7 +389,6 @@ public class CameraJobsTest {
         row(settings, 101).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
         await(() -> camera.card.count() == 0, 15);
-
     }
 
     private void firmwareIsSentToTheConnectedCamera() throws Exception {
@@ -449,7 +453,10 @@ public class CameraJobsTest {
         assertEquals("STANDIN-N", device.model);
         // The card as the camera reports it: 32 GB with room left.
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
-        novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(openLiveView(tab).get());
+        ActivityController<CameraPreviewActivity> live = openLiveView(tab);
+        novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(live.get());
+        backTo(live);
+        settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
     }
 
     /**
@@ -479,5 +486,20 @@ public class CameraJobsTest {
         videos.deleteBtnLayout.performClick();
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
         assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
+    }
+
+    /** The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera. */
+    private void settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
+        Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
+        await(() -> !settings.pendingUpdate, 20);
+        assertEquals("MED", ((ConfigTableView) row(settings, 202)).valueView.getText().toString());
+
+        pick(settings, 205, "5MIN");
+        await(() -> "3".equals(camera.settings.get("2003")), 15);
+        pick(settings, 202, "High");
+        await(() -> "3".equals(camera.settings.get("2011")), 15);
+
+        shortWifiPasswordIsRefusedAndCardFormatted(settings, "passphrase");
     }
 }
