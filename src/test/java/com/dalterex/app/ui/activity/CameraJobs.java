@@ -27,7 +27,6 @@ import java.io.File;
 
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
@@ -35,7 +34,6 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
-import com.dalterex.app.core.modules.camera.service.HeartbeatMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.activity.fragment.SettingDeviceAccountFragment;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
@@ -47,7 +45,6 @@ import locator.ServiceLocator;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,13 +70,13 @@ import standin.camera.StandInCamera;
  * app's requests for that address to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraJobsTest {
+public abstract class CameraJobs {
     /** The address that MStar cameras give their access point. */
-    private static final String MSTAR_ADDRESS = "192.72.1.1";
+    static final String MSTAR_ADDRESS = "192.72.1.1";
 
-    private StandInCamera camera;
-    private String cameraAddress = MSTAR_ADDRESS;
-    private String cameraSsid;
+    StandInCamera camera;
+    String cameraAddress = MSTAR_ADDRESS;
+    String cameraSsid;
 
     @Before
     public void startCamera() throws Exception {
@@ -114,7 +111,7 @@ public class CameraJobsTest {
     }
 
     /** The phone is on the camera's access point: its gateway is the camera's address. */
-    private void joinCameraWifi(Context context) throws Exception {
+    void joinCameraWifi(Context context) throws Exception {
         if (context == null) {
             return;
         }
@@ -131,16 +128,16 @@ public class CameraJobsTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    private static int ipv4(String address) {
+    static int ipv4(String address) {
         String[] p = address.split("\\.");
         return Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16 | Integer.parseInt(p[3]) << 24;
     }
 
-    private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+    static void await(BooleanSupplier done, int seconds) throws InterruptedException {
         await(done, seconds, "");
     }
 
-    private static void await(BooleanSupplier done, int seconds, String state) throws InterruptedException {
+    static void await(BooleanSupplier done, int seconds, String state) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out (" + state + "); the screen said: " + ShadowToast.getTextOfLatestToast(),
@@ -152,7 +149,7 @@ public class CameraJobsTest {
     }
 
     /** The screen of class screen that a tap on view opened (screens the app opened before it are passed). */
-    private static Intent opened(android.app.Activity from, int view, Class<?> screen) throws InterruptedException {
+    static Intent opened(android.app.Activity from, int view, Class<?> screen) throws InterruptedException {
         from.findViewById(view).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
@@ -161,11 +158,11 @@ public class CameraJobsTest {
     }
 
     /** From the launcher to the camera tab, then "add camera" until the camera is connected. */
-    private CameraTabFragment addCamera() throws Exception {
+    CameraTabFragment addCamera() throws Exception {
         return addCamera(() -> { });
     }
 
-    private CameraTabFragment addCamera(Runnable known) throws Exception {
+    CameraTabFragment addCamera(Runnable known) throws Exception {
         MainActivity main = AppLaunch.startMain();
         CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         // The app's services may hold the context of an earlier start in this JVM.
@@ -187,7 +184,7 @@ public class CameraJobsTest {
 
 
     /** Types the gateway's account and its password into the login screen and taps login. */
-    private static void logIn(Intent toLogin) throws Exception {
+    static void logIn(Intent toLogin) throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
         login.cbAgreePolicy.setChecked(true);
         login.etUsername.setText(GatewayFlow.USER);
@@ -199,7 +196,7 @@ public class CameraJobsTest {
     }
 
     /** From the connected camera on the camera tab into live view. */
-    private ActivityController<CameraPreviewActivity> openLiveView(CameraTabFragment tab) throws InterruptedException {
+    ActivityController<CameraPreviewActivity> openLiveView(CameraTabFragment tab) throws InterruptedException {
         // Screens the connect itself opened are left behind: the user taps into live view.
         while (shadowOf(tab.getActivity()).getNextStartedActivity() != null) {
         }
@@ -212,14 +209,14 @@ public class CameraJobsTest {
 
 
 
-    private static View row(CameraSettingActivity settings, int rowId) {
+    static View row(CameraSettingActivity settings, int rowId) {
         View row = settings.getWindow().getDecorView().findViewWithTag(rowId);
         assertNotNull("no settings row " + rowId, row);
         return row;
     }
 
     /** Taps a settings row and picks option from the bottom list it opens. */
-    private void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
+    void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
         row(settings, rowId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BottomSettingSelectDialog list = null;
@@ -247,30 +244,13 @@ public class CameraJobsTest {
 
 
 
-    /**
-     * An MStar camera from "add camera" on: connected with its model and card, live view's snapshot
-     * and record, the album (videos and photos, one opened, one deleted), settings (two values from
-     * their lists, a short Wi-Fi password refused, the card formatted) and a firmware upload.
-     */
-    @Test
-    public void mstarCameraAddLiveViewAlbumSettingsAndFirmware() throws Exception {
-        CameraTabFragment tab = addCamera();
-        seesItConnectedWithModelAndCard(tab);
-        ActivityController<CameraPreviewActivity> live = openLiveView(tab);
-        takesSnapshotAndRecords(live.get());
-        albumListsVideosAndPhotosOpensOneAndDeletesOne(live.get());
-        backTo(live);
-        settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(live.get());
-        firmwareIsSentToTheConnectedCamera();
-    }
-
     /** Back from another screen to live view, which starts again. */
-    private static void backTo(ActivityController<CameraPreviewActivity> live) throws InterruptedException {
+    static void backTo(ActivityController<CameraPreviewActivity> live) throws InterruptedException {
         live.pause().resume();
         await(() -> live.get().operationIdle, 30);
     }
 
-    private void seesItConnectedWithModelAndCard(CameraTabFragment tab) throws InterruptedException {
+    void seesItConnectedWithModelAndCard(CameraTabFragment tab) throws InterruptedException {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         assertEquals("STANDIN-1", device.model);
         TextView model = tab.getView().findViewById(R.id.tv_camera_model);
@@ -279,7 +259,7 @@ public class CameraJobsTest {
         await(() -> device.status.sdcardState == 0 && device.sdCapacity == CameraCard.CAPACITY, 20);
     }
 
-    private void takesSnapshotAndRecords(CameraPreviewActivity live) throws InterruptedException {
+    void takesSnapshotAndRecords(CameraPreviewActivity live) throws InterruptedException {
         int photos = camera.card.list("Photo").size();
         live.findViewById(R.id.iv_snapshot_ver).performClick();
         await(() -> camera.card.list("Photo").size() == photos + 1, 15);
@@ -293,11 +273,12 @@ public class CameraJobsTest {
         await(() -> live.operationIdle, 15);
     }
 
-    private void albumListsVideosAndPhotosOpensOneAndDeletesOne(CameraPreviewActivity live) throws Exception {
+    void albumListsVideosAndPhotosOpensDownloadsAndDeletes(CameraPreviewActivity live, String videoFolder) throws Exception {
         Intent albumIntent = opened(live, R.id.tv_preview_album, CameraAlbumActivity.class);
         CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
-        await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list("Normal").size(), 30);
+        await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list(videoFolder).size(), 30);
+        await(() -> videos.files.get(0).isThumbnailExists(), 15);
 
         album.imageTab.performClick();
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
@@ -316,7 +297,7 @@ public class CameraJobsTest {
         assertTrue(player.titleText.getText().toString().startsWith(video));
         await(() -> player.currentView != null && ((AbsPlayView) player.currentView).curVideoUrl != null, 10);
         String url = ((AbsPlayView) player.currentView).curVideoUrl;
-        assertTrue(url, url.startsWith("http://" + MSTAR_ADDRESS) && url.endsWith("/" + video));
+        assertTrue(url, url.startsWith("http://" + cameraAddress) && url.endsWith("/" + video));
         player.onBackPressed();
         downloadsTwo(album, videos);
 
@@ -328,10 +309,11 @@ public class CameraJobsTest {
         String deleted = videos.files.get(1).remoteUrl;
         videos.deleteBtnLayout.performClick();
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+        assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
     }
 
     /** Two videos selected and downloaded arrive whole in the app's video folder and its local album, marked done. */
-    private void downloadsTwo(CameraAlbumActivity album, RemoteAlbumListLayout videos) throws Exception {
+    void downloadsTwo(CameraAlbumActivity album, RemoteAlbumListLayout videos) throws Exception {
         album.videoTab.performClick();
         album.selectButton.performClick();
         videos.gridView.performItemClick(null, 0, 0);
@@ -351,7 +333,7 @@ public class CameraJobsTest {
         }
     }
 
-    private void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
+    void settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
         Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
         await(() -> settings.getWindow().getDecorView().findViewWithTag(205) != null, 20);
@@ -365,7 +347,7 @@ public class CameraJobsTest {
     }
 
     /** A Wi-Fi password of four characters is refused on the screen and never sent; formatting the card empties it. */
-    private void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
+    void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
         row(settings, 8001).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingDeviceAccountFragment wifi = null;
@@ -391,7 +373,7 @@ public class CameraJobsTest {
         await(() -> camera.card.count() == 0, 15);
     }
 
-    private void firmwareIsSentToTheConnectedCamera() throws Exception {
+    void firmwareIsSentToTheConnectedCamera() throws Exception {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         File image = File.createTempFile("SD_CarDV", ".bin");
         byte[] firmware = new byte[100 * 1024];
@@ -425,71 +407,8 @@ public class CameraJobsTest {
         assertTrue(camera.firmwareWriting);
     }
 
-    @Test
-    public void novatekCameraIsAddedWithItsModelAndCard() throws Exception {
-        camera.stop();
-        camera = StandInCamera.start(StandInCamera.Family.NOVATEK, 0);
-        System.setProperty("http.proxyPort", String.valueOf(camera.port()));
-        cameraAddress = "192.168.1.254";
-        cameraSsid = camera.settings.get("ssid");
-        joinCameraWifi(RuntimeEnvironment.getApplication());
-        // The phone met this camera before and its mail socket (TCP 3333 on the camera's fixed
-        // address) never answered, so the app keeps to HTTP: no socket to that address is opened.
-        // It is known under the id that the app gave it then (brand@model@MAC).
-        CameraTabFragment tab = addCamera(() -> {
-            Device known = new Device();
-            known.devType = known.devApiType = 1;
-            known.ssid = cameraSsid;
-            known.model = "STANDIN-N";
-            known.brand = "StandIn";
-            known.devUuid = "StandIn@STANDIN-N@" + camera.settings.get("mac");
-            known.supportMailSocket = 0;
-            SharedPrefsUtil.put(HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME_KEY + known.devUuid + "_tagint",
-                    HeartbeatMgr.MAIL_SOCKET_SUPPORT_CHECK_TIME);
-            DalterexSDK.getModule(CameraService.class).saveDevice(known, false);
-        });
-        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        assertEquals(1, device.devType);
-        assertEquals("STANDIN-N", device.model);
-        // The card as the camera reports it: 32 GB with room left.
-        await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
-        ActivityController<CameraPreviewActivity> live = openLiveView(tab);
-        novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(live.get());
-        backTo(live);
-        settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
-    }
-
-    /**
-     * Live view's album: the videos and photos of the camera's card (cmd 3015) with their
-     * thumbnails, one video opened in the player, one deleted (cmd 4003); the camera stays connected.
-     */
-    private void novatekAlbumListsVideosAndPhotosOpensAVideoAndDeletesOne(CameraPreviewActivity live) throws Exception {
-        Intent albumIntent = opened(live, R.id.tv_preview_album, CameraAlbumActivity.class);
-        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumIntent).setup().get();
-        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
-        await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list("Movie").size(), 30);
-        await(() -> videos.files.get(0).isThumbnailExists(), 15);
-        album.imageTab.performClick();
-        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
-        await(() -> !photos.files.isEmpty() && photos.files.size() == camera.card.list("Photo").size(), 30);
-
-        album.videoTab.performClick();
-        videos.gridView.performItemClick(null, 0, 0);
-        Intent open = shadowOf(album).getNextStartedActivity();
-        assertEquals(RemoteVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(RemoteVideoPlayerActivity.class, open).setup();
-
-        album.selectButton.performClick();
-        int before = videos.files.size();
-        videos.gridView.performItemClick(null, 1, 1);
-        String deleted = videos.files.get(1).remoteUrl;
-        videos.deleteBtnLayout.performClick();
-        await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
-        assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
-    }
-
     /** The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera. */
-    private void settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
+    void settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
         Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
         await(() -> !settings.pendingUpdate, 20);
