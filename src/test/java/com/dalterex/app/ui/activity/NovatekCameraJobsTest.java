@@ -17,16 +17,18 @@ import standin.camera.CameraCard;
 import standin.camera.StandInCamera;
 
 /**
- * The camera jobs with a Novatek camera, as far as its HTTP commands go (a JVM of its own: after
- * the MStar test's start in the same JVM, the second start's downloads stalled after one file).
+ * The camera jobs with a Novatek camera, as far as its HTTP commands go (a JVM of its own: the
+ * app counts a camera file as downloaded when its local album holds one of that name, and the two
+ * stand-in cards share names, so after the MStar test in the same JVM one download was skipped).
  */
 public class NovatekCameraJobsTest extends CameraJobs {
     /**
-     * A Novatek camera from "add camera" on: connected with its model and card, the album (cmd 3015:
-     * opened, downloaded, deleted with cmd 4003) and settings (menus from cmd 3031, values from cmd 3014).
+     * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
+     * and record (cmd 2017, 2001), the album (cmd 3015: opened, downloaded, deleted with cmd 4003)
+     * and settings (menus from cmd 3031, values from cmd 3014).
      */
     @Test
-    public void novatekCameraAddAlbumAndSettings() throws Exception {
+    public void novatekCameraAddLiveViewAlbumAndSettings() throws Exception {
         camera.stop();
         camera = StandInCamera.start(StandInCamera.Family.NOVATEK, 0);
         System.setProperty("http.proxyPort", String.valueOf(camera.port()));
@@ -54,6 +56,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
         // The card as the camera reports it: 32 GB with room left.
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
         ActivityController<CameraPreviewActivity> live = openLiveView(tab);
+        takesSnapshotAndRecords(live.get());
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Movie");
         backTo(live);
         settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
