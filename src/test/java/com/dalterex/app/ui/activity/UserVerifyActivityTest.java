@@ -3,11 +3,11 @@ package com.dalterex.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
@@ -24,7 +24,10 @@ import java.util.List;
 
 import standin.gateway.GatewayServer;
 
-/** Register from the login page with an email and the code that the gateway stand-in sends to it. */
+/**
+ * Register from the login page with an email or a phone number and the code that the gateway stand-in
+ * sends to it; reset a forgotten password the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserVerifyActivityTest {
 
@@ -43,36 +46,81 @@ public class UserVerifyActivityTest {
     public void registersWithTheSentCodeAfterAWrongOneIsRefused() throws Exception {
         GatewayServer gateway = GatewayFlow.gateway();
         String email = "new" + System.nanoTime() + "@example.com";
-        MainActivity main = GatewayFlow.startMain();
-        GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        assertTrue(login.findViewById(R.id.tv_register).performClick());
-        Intent toVerify = GatewayFlow.awaitStarted(login);
-        UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class, toVerify).setup().get();
-
-        ((EditText) verify.findViewById(R.id.et_username)).setText(email);
+        UserVerifyActivity verify = openVerify(R.id.tv_register);
         verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
-        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
-        View codeView = verify.findViewById(R.id.vcode_view);
-        GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
-        List<String> sent = gateway.outbox.get(email);
-        String code = sent.get(sent.size() - 1).replaceAll("\\D", "");
-
-        VerifyInputView boxes = verify.findViewById(R.id.vc_view);
-        type(boxes, code.equals("000000") ? "111111" : "000000");
-        GatewayFlow.until(() -> verify.getString(R.string.user_msg_vcode_check_errod).equals(ShadowToast.getTextOfLatestToast()));
-        GatewayFlow.until(() -> boxes.inputs.get(0).length() == 0);
-
-        type(boxes, code);
-        View passwordLayout = verify.findViewById(R.id.ll_password_layout);
-        GatewayFlow.until(() -> passwordLayout.getVisibility() == View.VISIBLE);
-        ((EditText) verify.findViewById(R.id.et_password)).setText("Lane2027");
-        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
-        GatewayFlow.until(verify::isFinishing);
+        verifyAndSetPassword(verify, gateway, email, "Lane2027", true);
 
         assertTrue(gateway.accounts.containsKey(email));
         AccountService account = DalterexSDK.getModule(AccountService.class);
         assertTrue(account.isLogon());
         assertEquals(email, account.user.username);
+    }
+
+    /** The login page's register (or forgot-password) control opens the verify page in that mode. */
+    private static UserVerifyActivity openVerify(int control) throws Exception {
+        MainActivity main = GatewayFlow.startMain();
+        GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        assertTrue(login.findViewById(control).performClick());
+        return Robolectric.buildActivity(UserVerifyActivity.class, GatewayFlow.awaitStarted(login)).setup().get();
+    }
+
+    /**
+     * Submits the account, types the code last sent to it (after a wrong one, which is refused, where
+     * asked), then the password, and waits for the page to close.
+     */
+    private static void verifyAndSetPassword(UserVerifyActivity verify, GatewayServer gateway, String account, String password,
+                                             boolean wrongFirst) throws Exception {
+        ((EditText) verify.findViewById(R.id.et_username)).setText(account);
+        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
+        View codeView = verify.findViewById(R.id.vcode_view);
+        GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
+        List<String> sent = gateway.outbox.get(account);
+        String code = sent.get(sent.size() - 1).replaceAll("\\D", "");
+        VerifyInputView boxes = verify.findViewById(R.id.vc_view);
+        if (wrongFirst) {
+            type(boxes, code.equals("000000") ? "111111" : "000000");
+            GatewayFlow.until(() -> verify.getString(R.string.user_msg_vcode_check_errod).equals(ShadowToast.getTextOfLatestToast()));
+            GatewayFlow.until(() -> boxes.inputs.get(0).length() == 0);
+        }
+        type(boxes, code);
+        View passwordLayout = verify.findViewById(R.id.ll_password_layout);
+        GatewayFlow.until(() -> passwordLayout.getVisibility() == View.VISIBLE);
+        ((EditText) verify.findViewById(R.id.et_password)).setText(password);
+        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
+        GatewayFlow.until(verify::isFinishing);
+    }
+
+    @Test
+    public void registersWithAPhoneNumberAndTheTextedCode() throws Exception {
+        GatewayServer gateway = GatewayFlow.gateway();
+        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
+        UserVerifyActivity verify = openVerify(R.id.tv_register);
+        verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
+        verifyAndSetPassword(verify, gateway, phone, "Lane2027", true);
+
+        assertTrue(gateway.accounts.containsKey(phone));
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        assertTrue(account.isLogon());
+        assertEquals(phone, account.user.username);
+    }
+
+    @Test
+    public void forgotPasswordResetsWithTheCodeAndOnlyTheNewPasswordLogsIn() throws Exception {
+        GatewayServer gateway = GatewayFlow.gateway();
+        verifyAndSetPassword(openVerify(R.id.tv_reset_pwd), gateway, GatewayFlow.USER, "Bend2027", false);
+
+        // The page logged in with the new password; the old one is refused from now on.
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        assertTrue(account.isLogon());
+        assertEquals(GatewayFlow.USER, account.user.username);
+        User old = new User();
+        old.username = GatewayFlow.USER;
+        old.password = GatewayFlow.PASSWORD;
+        int[] code = {-1};
+        Thread login = new Thread(() -> code[0] = account.userNao.login(old, null));
+        login.start();
+        login.join();
+        assertEquals(GatewayServer.WRONG_PASSWORD, code[0]);
     }
 }
