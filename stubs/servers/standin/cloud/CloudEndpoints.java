@@ -1,6 +1,6 @@
 /*
  * Stand-in gateway: the cloud endpoints of the 4G cameras (iot clouddev, sharing, res cloud album
- * and storage, sim and store), attached to the gateway stand-in over what CloudStore holds, and
+ * and storage, sim and store, the WeChat push bind code), attached to the gateway stand-in over what CloudStore holds, and
  * the start of the MQTT broker and the 4G camera stand-ins beside it.
  */
 package standin.cloud;
@@ -111,6 +111,7 @@ public final class CloudEndpoints {
         on(sim + "flow/packet", (c, u) -> store.flowPacket(body(c), u));
         on("/store/api/v1/store/sale/packet", (c, u) -> store.salePackets(body(c)));
         on("/store/api/v1/store/order/create", (c, u) -> store.createOrder(body(c), u));
+        on("/msg/api/v1/message/wechat/bind/status", (c, u) -> store.wechatPush(u));
         on("/store/api/v1/store/order/check", (c, u) -> store.checkOrder(c.query.getOrDefault("orderid", ""), u));
         server.route("/res/tracks/", call -> {
             String id = call.tail("/res/tracks/");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the gateway's cloud services that the 4G camera screens use (iot clouddev, res
- * cloud album and storage, sim and store): what they hold lives in memory, seeded from the
+ * cloud album and storage, sim and store, msg's WeChat push bind code): what they hold lives in memory, seeded from the
  * "cloud" section of the gateway stand-in's data file, and changes as the app and the 4G camera
  * stand-in use it. A store order is made unpaid and stays so: only a test's own call to markPaid
  * may set it paid. Replies carry the fields that the app reads.
@@ -65,6 +65,7 @@ public final class CloudStore {
     private final Map<Long, byte[]> fileBytes = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> sims = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
+    private final Map<String, ObjectNode> wechatPush = new ConcurrentHashMap<>();
     private final List<ObjectNode> packets = new ArrayList<>();
     private final AtomicLong nextId = new AtomicLong(1000);
     private final int promoDiscount;
@@ -525,5 +526,16 @@ public final class CloudStore {
         ObjectNode order = orders.get(orderid);
         if (order == null) throw new Refused(ERR_NO_ORDER, "no such order");
         ((ObjectNode) order.path("userPayment")).put("status", 1).put("dotime", System.currentTimeMillis());
+    }
+
+    // ---- msg/api/v1/message/wechat ----
+
+    /**
+     * GET /msg/api/v1/message/wechat/bind/status: the user's bind code for the WeChat public
+     * account, made on the first ask and kept; the push stays off (status 0) until WeChat binds it.
+     */
+    public ObjectNode wechatPush(String username) {
+        return wechatPush.computeIfAbsent(username.toLowerCase(), u -> JSON.createObjectNode()
+                .put("token", String.format("WX%06d", nextId.incrementAndGet())).put("status", 0)).deepCopy();
     }
 }

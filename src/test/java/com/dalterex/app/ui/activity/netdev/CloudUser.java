@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,6 +30,7 @@ import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -58,9 +62,26 @@ public final class CloudUser {
         this.cameraTab = cameraTab;
     }
 
+    /** Set by startInManifestMode: the 4G mode comes from the manifest, not from the test tool's pick. */
+    private static boolean byManifest;
+
+    /**
+     * As start, in the 4G mode that the manifest's dalterex_appmode names: a test tool's pick keeps
+     * the message service off the cloud (BaseService.isAllowAccessCloud), e.g. the WeChat push code.
+     */
+    public static CloudUser startInManifestMode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString("dalterex_appmode", AppMode.Viidure.name());
+        DalterexSDK.appMode = null; // the mode that the application's start read is read again
+        byManifest = true;
+        return start();
+    }
+
     public static CloudUser start() throws Exception {
         CloudEndpoints cloud = CloudEndpoints.shared();
-        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        if (!byManifest) ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -110,6 +131,7 @@ public final class CloudUser {
 
     /** Undoes the app-mode pick, so that the next test starts in the manifest's mode. */
     public static void stop() {
+        byManifest = false;
         ServiceLocator.testToolSelectAppMode = null;
         DalterexSDK.appMode = null;
         SplashActivity.splashStarted = false;

@@ -83,4 +83,26 @@ public class NetdevTrackFenceShareTest {
         waitFor(() -> shares.getString(R.string.user_login_nofound).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shares.shares.size());
     }
+
+    @Test
+    public void cameraShowsOnTheMapAndWechatPushGivesItsBindCode() throws Exception {
+        CloudUser user = CloudUser.startInManifestMode();
+
+        // location: the remote preview puts the camera's last GPS fix on its map (the map stand-in draws
+        // nothing); "my car on the map" goes there
+        tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
+        NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
+                CloudUser.awaitStarted(user.main)).setup().get();
+        waitFor(() -> preview.lastLatlng != null, () -> "gpslast " + preview.deviceCloud.gpslast);
+        assertEquals(45.7640, preview.lastLatlng.latitude, 1e-6);
+        assertEquals(4.8357, preview.lastLatlng.longitude, 1e-6);
+        tap(preview.findViewById(R.id.iv_location));
+
+        // WeChat push, from the more-actions sheet: the page shows the user's bind code
+        tap(openMore(user).findViewById(R.id.btn_wechat_push));
+        NetdevWechatPushActivity push = Robolectric.buildActivity(NetdevWechatPushActivity.class,
+                CloudUser.awaitStarted(user.main)).setup().get();
+        String code = user.cloud.store.wechatPush(CloudUser.USERNAME).path("token").asText();
+        waitFor(() -> code.equals(push.bindCodeView.getText().toString()), () -> push.bindCodeView.getText().toString());
+    }
 }
