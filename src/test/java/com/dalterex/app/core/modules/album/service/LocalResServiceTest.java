@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import app.style.DataStyleTpl;
 import app.style.DataTplManager;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
+import com.dalterex.app.core.modules.album.model.VBaseFile;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.ui.activity.SplashActivity;
 
@@ -20,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The app's start puts the shipped overlay templates and editor music where the video editor reads them. */
+/**
+ * The app's start puts the shipped overlay templates and editor music where the video editor reads them, and keeps
+ * a photo that the user put in the album folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalResServiceTest {
 
@@ -36,7 +44,18 @@ public class LocalResServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startUnpacksTemplatesAndCopiesMusic() throws Exception {
+        // A JPEG padded over 200 KB (the album lists only larger files) in the album folder: the app's files
+        // folder named after the app mode (BaseStorage, no storage permission).
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "comcam/img_2026-1214-093000_b.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(new byte[210 * 1024]);
+        }
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
@@ -52,7 +71,11 @@ public class LocalResServiceTest {
                 for (int m = 1; m < music.length; m++) {
                     copied &= new File(StorageMgr.APP_MUSIC_THUMB_PATH, music[m]).length() > 0;
                 }
-                if (copied && !tpls.isEmpty()) {
+                // The album's scan ends with the photo listed and its thumbnail made, or the photo removed when none can be.
+                boolean scanned = !photo.exists() || DalterexSDK.isModuleInited("module_album")
+                        && !((AlbumService) DalterexSDK.getModule("module_album")).localResService.getDbAllImages().isEmpty()
+                        && new File(VBaseFile.getThumbnailPath(photo.getPath())).exists();
+                if (copied && !tpls.isEmpty() && scanned) {
                     break;
                 }
             }
@@ -67,5 +90,8 @@ public class LocalResServiceTest {
         assertEquals(1, tpls.size());
         assertEquals(2, tpls.get(0).widgets.size());
         assertTrue(new File(tpls.get(0).coverPath).exists());
+        // The photo stays on disk and is listed.
+        assertTrue(photo.exists());
+        assertEquals(photo.getPath(), ((AlbumService) DalterexSDK.getModule("module_album")).localResService.getDbAllImages().get(0).getLocalUrl());
     }
 }
