@@ -7,6 +7,10 @@
  * A snapshot is "taken" as a few bytes (no picture is made or decoded), uploaded to the cloud
  * stand-in, and its progress told to the app with box_upload_progress mailbox messages.
  * While asleep (standby) it answers only req_wakeup on p2p/{devClientid}/wakeup.
+ * Its SD card (a CameraCard with loop, event and emr folders) is listed (req_filelist), its files
+ * deleted (req_filedel), and a file or the thumbnails of some files (one merged file with their byte
+ * ranges) uploaded to the cloud stand-in under the signed cfid that the app hands over, with
+ * box_upload_progress as for a snapshot (req_upload_file, req_upload_thumb).
  */
 package standin.cloud;
 
@@ -23,11 +27,14 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import standin.StandIns;
+import standin.camera.CameraCard;
 
 /** One 4G camera on the broker. */
 public final class CloudCamera implements MqttCallback {
@@ -51,6 +58,8 @@ public final class CloudCamera implements MqttCallback {
         return t;
     });
     private MqttClient client;
+    /** The camera's SD card, as the remote playback album lists it. */
+    public final CameraCard card;
 
     // what the camera is doing now
     private String publishUrl;
@@ -60,6 +69,12 @@ public final class CloudCamera implements MqttCallback {
     CloudCamera(CloudStore store, CloudStore.Camera cam) {
         this.store = store;
         this.cam = cam;
+        // a card that has recorded since the camera was bound: loop clips, one emergency clip, photos
+        this.card = new CameraCard("/mnt/sdcard", cam.bindtime);
+        for (int i = 0; i < 3; i++) card.record("loop", 60);
+        card.record("emr", 30);
+        card.capture("event");
+        card.capture("event");
     }
 
     /** Joins the broker at 127.0.0.1:port with the camera's own account. */
@@ -152,6 +167,14 @@ public final class CloudCamera implements MqttCallback {
                 if (code == 0 && action.equals("req_snapshot")) {
                     upload(from, body);
                 }
+                if (code == 0 && action.equals("req_upload_thumb")) {
+                    sendToCloud(from, body.path("cfinfo").path("cfid").asLong(), thumbs(body, null));
+                }
+                if (code == 0 && action.equals("req_upload_file")) {
+                    for (JsonNode f : body.path("filelist")) {
+                        sendToCloud(from, f.path("cfinfo").path("cfid").asLong(), card.find(f.path("name").asText()).data);
+                    }
+                }
             }
         } catch (Exception e) {
             System.err.println("4G camera stand-in: " + e);
@@ -218,9 +241,76 @@ public final class CloudCamera implements MqttCallback {
                 }
                 return 0;
             }
+            case "req_filelist":
+            case "req_filedel":
+            case "req_upload_thumb":
+            case "req_upload_file":
+                return answerCard(action, body, reply);
             default:
                 return -1;
         }
+    }
+
+    /** The SD-card actions of the remote playback album; -1 for a file that the card does not hold. */
+    private int answerCard(String action, JsonNode body, ObjectNode reply) {
+        if (cam.basestatus.path("sdcard").asInt() != 0) return 200005;
+        switch (action) {
+            case "req_filelist": {
+                // {folder, start, end}: the folder's files newest first, from start to end inclusive
+                String folder = body.path("folder").asText();
+                List<CameraCard.CardFile> all = card.list(folder);
+                ObjectNode group = reply.putArray("filelist").addObject();
+                group.put("folder", folder).put("count", all.size());
+                ArrayNode files = group.putArray("files");
+                int end = Math.min(all.size() - 1, body.path("end").asInt());
+                for (int i = Math.max(0, body.path("start").asInt()); i <= end; i++) {
+                    CameraCard.CardFile f = all.get(i);
+                    files.addObject().put("name", f.path).put("createtime", f.time / 1000)
+                            .put("size", (f.data.length + 1023) / 1024).put("type", f.isVideo() ? 2 : 1)
+                            .put("duration", f.seconds);
+                }
+                return 0;
+            }
+            case "req_filedel": {
+                int code = 0;
+                for (JsonNode f : body.path("filelist")) {
+                    if (!card.delete(f.path("filename").asText())) code = -1;
+                }
+                return code;
+            }
+            case "req_upload_thumb": {
+                // one merged file (cftype 0): each thumbnail's byte range in it
+                if (body.path("cfinfo").path("cfid").asLong() == 0) return -1;
+                reply.put("cftype", 0);
+                return thumbs(body, reply.putArray("filelist")) == null ? -1 : 0;
+            }
+            default: { // req_upload_file
+                ArrayNode done = reply.putArray("filelist");
+                for (JsonNode f : body.path("filelist")) {
+                    CameraCard.CardFile file = card.find(f.path("name").asText());
+                    if (file == null || f.path("cfinfo").path("cfid").asLong() == 0) return -1;
+                    done.addObject().put("name", file.path).put("cfid", f.path("cfinfo").path("cfid").asLong())
+                            .put("size", file.data.length);
+                }
+                return 0;
+            }
+        }
+    }
+
+    /** The thumbnails of body's files (filelist[{name}]) one after another; ranges, when asked, into list; null if a file is missing. */
+    private byte[] thumbs(JsonNode body, ArrayNode list) {
+        ByteArrayOutputStream merged = new ByteArrayOutputStream();
+        for (JsonNode want : body.path("filelist")) {
+            CameraCard.CardFile f = card.find(want.path("name").asText());
+            if (f == null) return null;
+            byte[] thumb = CameraCard.thumbnail(f);
+            if (list != null) {
+                list.addObject().put("name", want.path("name").asText())
+                        .put("thumbrange", merged.size() + "-" + (merged.size() + thumb.length - 1));
+            }
+            merged.write(thumb, 0, thumb.length);
+        }
+        return merged.toByteArray();
     }
 
     private int firstCamid() {
@@ -246,13 +336,18 @@ public final class CloudCamera implements MqttCallback {
             long cfid = c.path("cfinfo").path("cfid").asLong();
             byte[] shot = ("snapshot " + cam.certid + " lens " + c.path("camid").asInt() + " at "
                     + System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8);
-            // sending over 4G takes a while: half now, the rest a little later
-            Thread.sleep(UPLOAD_STEP_MS);
-            progress(app, cfid, shot.length, shot.length / 2, 0);
-            Thread.sleep(UPLOAD_STEP_MS);
-            int status = store.uploaded(cfid, shot) ? 2 : 4;
-            progress(app, cfid, shot.length, status == 2 ? shot.length : 0, status);
+            sendToCloud(app, cfid, shot);
         }
+    }
+
+    /** Uploads bytes under a signed cfid to the cloud stand-in, telling the app how far it got. */
+    private void sendToCloud(String app, long cfid, byte[] bytes) throws Exception {
+        // sending over 4G takes a while: half now, the rest a little later
+        Thread.sleep(UPLOAD_STEP_MS);
+        progress(app, cfid, bytes.length, bytes.length / 2, 0);
+        Thread.sleep(UPLOAD_STEP_MS);
+        int status = store.uploaded(cfid, bytes) ? 2 : 4;
+        progress(app, cfid, bytes.length, status == 2 ? bytes.length : 0, status);
     }
 
     private void progress(String app, long cfid, long total, long load, int status) throws MqttException {

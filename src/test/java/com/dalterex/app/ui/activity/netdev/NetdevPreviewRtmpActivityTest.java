@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.ui.activity.RemoteAlbumActivity;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pili.pldroid.player.PlayerState;
 
@@ -18,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import standin.camera.CameraCard;
 
 /** Remote preview and snapshot of the bound 4G camera, from the camera tab, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,30 @@ public class NetdevPreviewRtmpActivityTest {
                 Map.of("certid", CloudUser.CERTID, "events", "4003", "pageSize", "1"), CloudUser.USERNAME).get(0);
         assertEquals(url, newest.path("url").asText());
         assertEquals(1, newest.path("status").asInt());
+    }
+
+    @Test
+    public void playbackListsTheCameraCard() throws Exception {
+        CloudUser user = CloudUser.start();
+        tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
+        NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
+                CloudUser.awaitStarted(user.main)).setup().get();
+
+        // the playback button opens the camera's SD-card album on its video tab: the card's loop clips
+        tap(preview.findViewById(R.id.iv_playback));
+        RemoteAlbumActivity album = Robolectric.buildActivity(RemoteAlbumActivity.class,
+                CloudUser.awaitStarted(preview)).setup().get();
+        CloudAlbumListLayout videos = (CloudAlbumListLayout) album.layouts.get(album.currentPosition);
+        List<CameraCard.CardFile> loop = user.cloud.cameras.get(0).card.list("loop");
+        waitFor(() -> videos.fileList != null && videos.adapter.getCount() == loop.size(),
+                () -> "listed " + videos.fileList);
+        assertEquals(loop.stream().map(f -> f.name).sorted().collect(Collectors.toList()),
+                videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
+        CloudFile first = videos.fileList.get(0);
+        CameraCard.CardFile onCard = user.cloud.cameras.get(0).card.find(first.remoteFile.remoteUrl);
+        assertEquals(onCard.time, first.time);
+        assertEquals(60, first.duration);
+        // the camera uploads their thumbnails to the cloud, and the app keeps them
+        waitFor(() -> videos.fileList.stream().allMatch(f -> CloudThumb.hasThumb(f.remoteFile)));
     }
 }
