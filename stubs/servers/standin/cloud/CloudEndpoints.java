@@ -104,6 +104,7 @@ public final class CloudEndpoints {
         on("/iot/api/v1/dev/bind/unshare", (c, u) -> store.unshare(body(c), u));
         on("/res/api/v1/cloud/storage/signature", (c, u) -> store.signature(body(c), u));
         on("/res/api/v1/cloud/album/list", (c, u) -> store.album(c.query, u));
+        on("/res/api/v1/cloud/album/file", (c, u) -> store.albumFile(c.query, u));
         String sim = "/sim/api/v1/siminfo/";
         on(sim, (c, u) -> store.simInfo(c.tail(sim), u));
         on(sim + "flow/detail", (c, u) -> store.flowDetail(c.query.getOrDefault("iccid", ""), u));

@@ -403,6 +403,17 @@ public final class CloudStore {
         return list;
     }
 
+    /** GET /res/api/v1/cloud/album/file?certid=&name=: the newest stored file of that name, or one with cfid 0. */
+    public ObjectNode albumFile(Map<String, String> q, String username) {
+        Camera c = mine(q.getOrDefault("certid", ""), username);
+        String name = q.getOrDefault("name", "");
+        return files.values().stream()
+                .filter(f -> f.path("certid").asText().equals(c.certid) && f.path("status").asInt() == 1)
+                .filter(f -> f.path("name").asText().equals(name))
+                .max(Comparator.comparingLong((ObjectNode f) -> f.path("cfid").asLong()))
+                .map(ObjectNode::deepCopy).orElse(JSON.createObjectNode().put("cfid", 0));
+    }
+
     // ---- sim/api/v1/siminfo ----
 
     private ObjectNode sim(String iccid, String username) {

@@ -2,25 +2,34 @@ package com.dalterex.app.ui.activity.netdev;
 
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pili.pldroid.player.PlayerState;
+
+import dialog.BaseDialog2;
+import proxy.cache.CacheSource;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -87,5 +96,38 @@ public class NetdevPreviewRtmpActivityTest {
         assertEquals(60, first.duration);
         // the camera uploads their thumbnails to the cloud, and the app keeps them
         waitFor(() -> videos.fileList.stream().allMatch(f -> CloudThumb.hasThumb(f.remoteFile)));
+
+        // opening a clip: the app asks to upload it, the camera sends it to the cloud, and the
+        // player is handed the stored file's URL on the stand-in
+        tap(itemOf(videos.gridView, first));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        Dialog upload = ShadowDialog.getLatestDialog();
+        tap(upload.findViewById(R.id.second_btn));
+        CloudVideoPlayerActivity player = Robolectric.buildActivity(CloudVideoPlayerActivity.class,
+                CloudUser.awaitStarted(album)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != upload && ShadowDialog.getLatestDialog() instanceof BaseDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn)); // play over mobile data
+        waitFor(() -> player.currentFilePath != null);
+        // the player plays it through the app's local cache proxy, which fetches the stored file
+        assertEquals(first.getRemoteUrl(), player.currentFilePath);
+        assertTrue(player.currentFilePath.startsWith("http://127.0.0.1:"));
+        assertEquals(first.url, CacheSource.create(first.url).url);
+        assertTrue(first.url, first.url.startsWith("http://127.0.0.1:18444/res/files/"));
+        assertArrayEquals(onCard.data, user.cloud.store.fileBytes(first.cfid));
+    }
+
+    /** The grid cell that shows file. */
+    private static View itemOf(ViewGroup grid, CloudFile file) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child.getTag() instanceof CloudAlbumListLayout.CloudItemHolder
+                    && ((CloudAlbumListLayout.CloudItemHolder) child.getTag()).file == file) return child;
+            if (child instanceof ViewGroup) {
+                View inner = itemOf((ViewGroup) child, file);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
     }
 }
