@@ -2,23 +2,40 @@ package com.dalterex.app.ui.activity.netdev;
 
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
+import com.dalterex.app.ui.activity.RemoteAlbumActivity;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pili.pldroid.player.PlayerState;
+
+import dialog.BaseDialog2;
+import proxy.cache.CacheSource;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import standin.camera.CameraCard;
 
 /** Remote preview and snapshot of the bound 4G camera, from the camera tab, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +71,63 @@ public class NetdevPreviewRtmpActivityTest {
                 Map.of("certid", CloudUser.CERTID, "events", "4003", "pageSize", "1"), CloudUser.USERNAME).get(0);
         assertEquals(url, newest.path("url").asText());
         assertEquals(1, newest.path("status").asInt());
+    }
+
+    @Test
+    public void playbackListsTheCameraCard() throws Exception {
+        CloudUser user = CloudUser.start();
+        tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
+        NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
+                CloudUser.awaitStarted(user.main)).setup().get();
+
+        // the playback button opens the camera's SD-card album on its video tab: the card's loop clips
+        tap(preview.findViewById(R.id.iv_playback));
+        RemoteAlbumActivity album = Robolectric.buildActivity(RemoteAlbumActivity.class,
+                CloudUser.awaitStarted(preview)).setup().get();
+        CloudAlbumListLayout videos = (CloudAlbumListLayout) album.layouts.get(album.currentPosition);
+        List<CameraCard.CardFile> loop = user.cloud.cameras.get(0).card.list("loop");
+        waitFor(() -> videos.fileList != null && videos.adapter.getCount() == loop.size(),
+                () -> "listed " + videos.fileList);
+        assertEquals(loop.stream().map(f -> f.name).sorted().collect(Collectors.toList()),
+                videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
+        CloudFile first = videos.fileList.get(0);
+        CameraCard.CardFile onCard = user.cloud.cameras.get(0).card.find(first.remoteFile.remoteUrl);
+        assertEquals(onCard.time, first.time);
+        assertEquals(60, first.duration);
+        // the camera uploads their thumbnails to the cloud, and the app keeps them
+        waitFor(() -> videos.fileList.stream().allMatch(f -> CloudThumb.hasThumb(f.remoteFile)));
+
+        // opening a clip: the app asks to upload it, the camera sends it to the cloud, and the
+        // player is handed the stored file's URL on the stand-in
+        tap(itemOf(videos.gridView, first));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        Dialog upload = ShadowDialog.getLatestDialog();
+        tap(upload.findViewById(R.id.second_btn));
+        CloudVideoPlayerActivity player = Robolectric.buildActivity(CloudVideoPlayerActivity.class,
+                CloudUser.awaitStarted(album)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != upload && ShadowDialog.getLatestDialog() instanceof BaseDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn)); // play over mobile data
+        waitFor(() -> player.currentFilePath != null);
+        // the player plays it through the app's local cache proxy, which fetches the stored file
+        assertEquals(first.getRemoteUrl(), player.currentFilePath);
+        assertTrue(player.currentFilePath.startsWith("http://127.0.0.1:"));
+        assertEquals(first.url, CacheSource.create(first.url).url);
+        assertTrue(first.url, first.url.startsWith("http://127.0.0.1:18444/res/files/"));
+        assertArrayEquals(onCard.data, user.cloud.store.fileBytes(first.cfid));
+    }
+
+    /** The grid cell that shows file. */
+    private static View itemOf(ViewGroup grid, CloudFile file) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child.getTag() instanceof CloudAlbumListLayout.CloudItemHolder
+                    && ((CloudAlbumListLayout.CloudItemHolder) child.getTag()).file == file) return child;
+            if (child instanceof ViewGroup) {
+                View inner = itemOf((ViewGroup) child, file);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
     }
 }
