@@ -44,16 +44,20 @@ public class UserVerifyActivityTest {
 
     @Test
     public void registersWithTheSentCodeAfterAWrongOneIsRefused() throws Exception {
+        registersAndLogsIn("new" + System.nanoTime() + "@example.com");
+    }
+
+    /** Registers account (an e-mail address or a phone number: the app asks for its code by kind), a wrong code first. */
+    private static void registersAndLogsIn(String account) throws Exception {
         GatewayServer gateway = GatewayFlow.gateway();
-        String email = "new" + System.nanoTime() + "@example.com";
         UserVerifyActivity verify = openVerify(R.id.tv_register);
         verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
-        verifyAndSetPassword(verify, gateway, email, "Lane2027", true);
+        verifyAndSetPassword(verify, gateway, account, "Lane2027", true);
 
-        assertTrue(gateway.accounts.containsKey(email));
-        AccountService account = DalterexSDK.getModule(AccountService.class);
-        assertTrue(account.isLogon());
-        assertEquals(email, account.user.username);
+        assertTrue(gateway.accounts.containsKey(account));
+        AccountService service = DalterexSDK.getModule(AccountService.class);
+        assertTrue(service.isLogon());
+        assertEquals(account, service.user.username);
     }
 
     /** The login page's register (or forgot-password) control opens the verify page in that mode. */
@@ -93,16 +97,7 @@ public class UserVerifyActivityTest {
 
     @Test
     public void registersWithAPhoneNumberAndTheTextedCode() throws Exception {
-        GatewayServer gateway = GatewayFlow.gateway();
-        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
-        UserVerifyActivity verify = openVerify(R.id.tv_register);
-        verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
-        verifyAndSetPassword(verify, gateway, phone, "Lane2027", true);
-
-        assertTrue(gateway.accounts.containsKey(phone));
-        AccountService account = DalterexSDK.getModule(AccountService.class);
-        assertTrue(account.isLogon());
-        assertEquals(phone, account.user.username);
+        registersAndLogsIn(String.format("139%08d", System.nanoTime() % 100000000L));
     }
 
     @Test

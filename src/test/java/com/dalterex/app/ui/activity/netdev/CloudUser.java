@@ -62,9 +62,6 @@ public final class CloudUser {
         this.cameraTab = cameraTab;
     }
 
-    /** Set by startInManifestMode: the 4G mode comes from the manifest, not from the test tool's pick. */
-    private static boolean byManifest;
-
     /**
      * As start, in the 4G mode that the manifest's dalterex_appmode names: a test tool's pick keeps
      * the message service off the cloud (BaseService.isAllowAccessCloud), e.g. the WeChat push code.
@@ -75,13 +72,17 @@ public final class CloudUser {
         if (info.metaData == null) info.metaData = new Bundle();
         info.metaData.putString("dalterex_appmode", AppMode.Viidure.name());
         DalterexSDK.appMode = null; // the mode that the application's start read is read again
-        byManifest = true;
-        return start();
+        return start(false);
     }
 
     public static CloudUser start() throws Exception {
+        return start(true);
+    }
+
+    /** From the launcher to the logged-in camera tab, the 4G mode picked with the test tool where asked. */
+    private static CloudUser start(boolean pickInTestTool) throws Exception {
         CloudEndpoints cloud = CloudEndpoints.shared();
-        if (!byManifest) ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        if (pickInTestTool) ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -131,7 +132,6 @@ public final class CloudUser {
 
     /** Undoes the app-mode pick, so that the next test starts in the manifest's mode. */
     public static void stop() {
-        byManifest = false;
         ServiceLocator.testToolSelectAppMode = null;
         DalterexSDK.appMode = null;
         SplashActivity.splashStarted = false;
