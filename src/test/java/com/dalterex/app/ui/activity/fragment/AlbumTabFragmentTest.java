@@ -1,21 +1,17 @@
 package com.dalterex.app.ui.activity.fragment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,17 +28,7 @@ public class AlbumTabFragmentTest {
 
     @Test
     public void albumTabShowsTheCountOfEachGroup() throws Exception {
-        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull(next);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = AppLaunch.startMain();
 
         // The user taps the album tab; its groups load in the background.
         main.tabStrip.getChildAt(1).performClick();
