@@ -113,7 +113,7 @@ public class NetdevPreviewRtmpActivityTest {
         assertEquals(first.getRemoteUrl(), player.currentFilePath);
         assertTrue(player.currentFilePath.startsWith("http://127.0.0.1:"));
         assertEquals(first.url, CacheSource.create(first.url).url);
-        assertTrue(first.url, first.url.startsWith("http://127.0.0.1:18444/res/files/"));
+        assertTrue(first.url, first.url.startsWith(System.getProperty("APPGW_HOST") + "/res/files/"));
         assertArrayEquals(onCard.data, user.cloud.store.fileBytes(first.cfid));
     }
 
