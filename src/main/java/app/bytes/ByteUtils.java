@@ -1,5 +1,7 @@
 package app.bytes;
 
+import com.dalterex.app.core.modules.camera.model.Device;
+
 public class ByteUtils {
     
     /**
@@ -52,5 +54,14 @@ public class ByteUtils {
             sb.append(String.format("%02X", b & 0xFF));
         }
         return sb.toString();
+    }
+
+    /**
+     * Whether a camera cannot record while its live picture plays, so that live view stops its
+     * recording first and puts the saved state back after (LivePlayerPresenter.playLive). No
+     * camera in this tree is listed for it.
+     */
+    public static boolean matches(Device device) {
+        return false;
     }
 }

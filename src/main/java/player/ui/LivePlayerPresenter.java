@@ -1,6 +1,5 @@
 package player.ui;
 
-import app.camera.capability.OemUtils;
 import android.graphics.Bitmap;
 
 import app.base.AbsPlayer;
@@ -237,7 +236,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
 
                     // Matched devices stop recording before the preview starts. Their saved record
                     // state is restored 2 s after opening the stream.
-                    if(OemUtils.isPreviewRecordRestricted(devInfo)){
+                    if(ByteUtils.matches(devInfo)){
                         if(devInfo.recordInfo.isStarted){
                             cameraService.cmdSender.setMediaRecordStatus(devInfo,false);
                         }
@@ -262,7 +261,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                     }
 
 
-                    if(OemUtils.isPreviewRecordRestricted(devInfo)){
+                    if(ByteUtils.matches(devInfo)){
                         ThreadUtils.sleep(2000);
                         restoreRecordStatus(devInfo);
                     }
