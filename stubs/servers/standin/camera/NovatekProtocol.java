@@ -2,19 +2,24 @@
  * The Novatek side of the stand-in camera (StandInCamera): the HTTP XML commands
  * (/?custom=1&cmd=N[&par=|&str=]) answered as <Function><Cmd/><Status/>[<Value/>|<String/>]
  * (status -256 for a command that the camera does not know), the SSID and file lists, the card's
- * files under /Novatek/... with their thumbnails (?custom=1&cmd=4001), and firmware uploads, all
- * from the camera's state. Settings are held by command number, their options listed by cmd 3031.
+ * files under /Novatek/... with their thumbnails (?custom=1&cmd=4001), its upload address (cmd 3026)
+ * and the firmware images sent there, all from the camera's state. Settings are held by command
+ * number, their options listed by cmd 3031.
  */
 package standin.camera;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class NovatekProtocol {
     static final int NOT_FOUND = -256;
@@ -48,8 +53,7 @@ final class NovatekProtocol {
     void handle(HttpExchange exchange, String path, Map<String, List<String>> query) throws IOException {
         String method = exchange.getRequestMethod();
         if ("POST".equals(method) || "PUT".equals(method)) {
-            camera.uploads.add(new StandInCamera.Upload(path, StandInCamera.readBody(exchange)));
-            StandInCamera.reply(exchange, 200, "text/xml", function(3027, 0, null));
+            upload(exchange, path);
             return;
         }
         String cmdText = StandInCamera.first(query, "cmd");
@@ -75,11 +79,47 @@ final class NovatekProtocol {
             StandInCamera.reply(exchange, 200, "text/xml", function(0, NOT_FOUND, null));
             return;
         }
-        StandInCamera.reply(exchange, 200, "text/xml",
-                command(cmd, StandInCamera.first(query, "par"), StandInCamera.first(query, "str")));
+        StandInCamera.reply(exchange, 200, "text/xml", command(cmd, StandInCamera.first(query, "par"),
+                StandInCamera.first(query, "str"), exchange.getRequestHeaders().getFirst("Host")));
     }
 
-    private String command(int cmd, String par, String str) {
+    /** The file name under which the camera takes its firmware image, on its web server's root. */
+    static final String FIRMWARE = "FWSTANDIN.bin";
+
+    /**
+     * A firmware image sent to the upload address (cmd 3026) or its folder, as a form's file part
+     * or as the whole body: held under the name it came with, answered as cmd 3027.
+     */
+    private void upload(HttpExchange exchange, String path) throws IOException {
+        if (!path.isEmpty() && !path.equals("/") && !path.equals("/" + FIRMWARE)) {
+            StandInCamera.reply(exchange, 404, "text/plain", "");
+            return;
+        }
+        byte[] body = StandInCamera.readBody(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String name = FIRMWARE;
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b >= 0) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(b + 9).trim();
+            int head = text.indexOf(boundary);
+            int start = text.indexOf("\r\n\r\n", head);
+            int end = text.lastIndexOf("\r\n" + boundary);
+            if (head < 0 || start < 0 || end < start) {
+                StandInCamera.reply(exchange, 200, "text/xml", function(3027, -1, null));
+                return;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(text.substring(head, start));
+            if (file.find() && !file.group(1).isEmpty()) {
+                name = file.group(1);
+            }
+            body = Arrays.copyOfRange(body, start + 4, end);
+        }
+        camera.uploads.add(new StandInCamera.Upload("/" + name, body));
+        StandInCamera.reply(exchange, 200, "text/xml", function(3027, 0, null));
+    }
+
+    private String command(int cmd, String par, String str, String host) {
         Map<String, String> s = camera.settings;
         switch (cmd) {
             case 3029:
@@ -93,6 +133,9 @@ final class NovatekProtocol {
                 return function(cmd, 0, "<String>" + s.get("version") + "</String>");
             case 3002:
                 return supportedCommands();
+            case 3026:
+                // Where the app sends a firmware image: this camera's address, as the app asked it.
+                return function(cmd, 0, "<String>http://" + host + "/" + FIRMWARE + "</String>");
             case 3014:
                 return allSettings();
             case 3015:
@@ -217,7 +260,7 @@ final class NovatekProtocol {
     }
 
     private static final int[] KNOWN = {1001, 2001, 2016, 2017, 3002, 3003, 3004, 3005, 3006, 3010, 3011, 3012,
-            3013, 3014, 3015, 3016, 3017, 3018, 3023, 3024, 3029, 3031, 3035, 3036, 4001, 4003, 9090, 9091, 9104};
+            3013, 3014, 3015, 3016, 3017, 3018, 3023, 3024, 3026, 3029, 3031, 3035, 3036, 4001, 4003, 9090, 9091, 9104};
 
     private String allSettings() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");

@@ -3,7 +3,8 @@
  * reads a request line as the app sends it, a card path with backslashes in its query
  * (?custom=1&cmd=4003&str=A:\Novatek\Movie\F\x.MP4) included. The JDK server behind it refuses
  * such a line (it is no URI), so this front hands each request on with those backslashes
- * percent-encoded (%5C, which the stand-in decodes back), and every other byte as it came.
+ * percent-encoded (%5C, which the stand-in decodes back), the camera's root address given its "/"
+ * (the JDK server finds no path in "http://192.168.1.254"), and every other byte as it came.
  */
 package standin.camera;
 
@@ -66,7 +67,9 @@ final class RequestLineRelay {
             OutputStream out = back.getOutputStream();
             String line;
             while ((line = line(in)) != null) {
-                out.write(line.replace("\\", "%5C").getBytes(StandardCharsets.ISO_8859_1));
+                // "POST http://192.168.1.254 HTTP/1.1" (the camera's root, as a proxy is asked) gets its "/".
+                out.write(line.replace("\\", "%5C").replaceFirst("^(\\S+ \\w+://[^/\\s]+) ", "$1/ ")
+                        .getBytes(StandardCharsets.ISO_8859_1));
                 long length = 0;
                 boolean chunked = false;
                 while ((line = line(in)) != null && !line.trim().isEmpty()) {
