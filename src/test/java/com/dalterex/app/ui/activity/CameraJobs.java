@@ -148,9 +148,20 @@ public abstract class CameraJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap: the view is shown with a size, inside the window. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen at " + at[0] + "," + at[1],
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+        v.performClick();
+    }
+
     /** The screen of class screen that a tap on view opened (screens the app opened before it are passed). */
     static Intent opened(android.app.Activity from, int view, Class<?> screen) throws InterruptedException {
-        from.findViewById(view).performClick();
+        tap(from.findViewById(view));
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(screen.getName()), 40);
@@ -261,16 +272,23 @@ public abstract class CameraJobs {
 
     void takesSnapshotAndRecords(CameraPreviewActivity live) throws InterruptedException {
         int photos = camera.card.list("Photo").size();
-        live.findViewById(R.id.iv_snapshot_ver).performClick();
+        tap(live.findViewById(R.id.iv_snapshot_ver));
         await(() -> camera.card.list("Photo").size() == photos + 1, 15);
         await(() -> live.operationIdle, 15);
 
-        live.findViewById(R.id.iv_record_ver).performClick();
-        String state = "idle " + live.operationIdle + ", pending " + live.device.recordInfo.uiHistoryStatus
-                + ", started " + live.device.recordInfo.isStarted + ", card " + live.device.status.sdcardState;
-        await(() -> camera.recording, 40, state);
-        await(() -> live.device.recordInfo.isStarted, 15);
+        // A tap stops recording where it runs, the next starts it, and the camera stays as each tap left it.
+        if (camera.recording) {
+            tapsRecord(live, false);
+        }
+        tapsRecord(live, true);
+    }
+
+    void tapsRecord(CameraPreviewActivity live, boolean on) throws InterruptedException {
+        tap(live.findViewById(R.id.iv_record_ver));
+        await(() -> camera.recording == on && live.device.recordInfo.isStarted == on, 40, "record " + on);
         await(() -> live.operationIdle, 15);
+        assertEquals(on, camera.recording);
+        assertEquals(on, live.device.recordInfo.isStarted);
     }
 
     void albumListsVideosAndPhotosOpensDownloadsAndDeletes(CameraPreviewActivity live, String videoFolder) throws Exception {
@@ -373,18 +391,45 @@ public abstract class CameraJobs {
         await(() -> camera.card.count() == 0, 15);
     }
 
-    void firmwareIsSentToTheConnectedCamera() throws Exception {
+    /**
+     * The app's version check offers the connected camera the newer firmware that the gateway's
+     * seed publishes for its model; downloaded (its MD5 checked) and sent, the camera holds it.
+     */
+    Version seededFirmwareIsOfferedAndSent(UploadStateListener listener, boolean[] state) throws Exception {
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        File image = File.createTempFile("SD_CarDV", ".bin");
-        byte[] firmware = new byte[100 * 1024];
-        new java.util.Random(7).nextBytes(firmware);
-        java.nio.file.Files.write(image.toPath(), firmware);
-        Version version = new Version();
-        version.localPath = image.getAbsolutePath();
-        version.size = firmware.length;
-        version.version = "V1.0.4";
-        boolean[] state = new boolean[2];
-        UploadStateListener listener = new UploadStateListener() {
+        UpdateService updates = DalterexSDK.getModule(UpdateService.class);
+        updates.checkVersion(false);
+        java.util.List<Version> offered = new java.util.ArrayList<>();
+        await(() -> {
+            offered.clear();
+            offered.addAll(updates.getNewDevVersion(java.util.Collections.singletonList(device)));
+            return !offered.isEmpty();
+        }, 20);
+        Version version = offered.get(0);
+        assertEquals(UpdateService.makeUpdateDeviceUmodel(device), version.getModel());
+        File file = new File(version.getLocalPathByDownloadPath());
+        boolean[] downloaded = new boolean[1];
+        new download.Downloader().download(version.downloadPath, file, new download.DownloadListener() {
+            @Override public void onStart(long totalSize) { }
+            @Override public boolean onDownloadSize(long size) { return false; }
+            @Override public void onFinish(String localPath) { downloaded[0] = true; }
+            @Override public void onError(Exception e) { throw new AssertionError(e); }
+        }, true);
+        assertTrue(downloaded[0]);
+        byte[] image = java.nio.file.Files.readAllBytes(file.toPath());
+        assertEquals(version.md5, app.util.HashUtils.fileMd5(file));
+        version.localPath = file.getAbsolutePath();
+
+        int before = camera.uploads.size();
+        assertTrue(updates.updateDev(device, version, listener));
+        assertTrue(state[0] && state[1]);
+        assertEquals(before + 1, camera.uploads.size());
+        assertTrue(java.util.Arrays.equals(image, camera.uploads.get(before).body));
+        return version;
+    }
+
+    static UploadStateListener uploadState(boolean[] state) {
+        return new UploadStateListener() {
             @Override public void onStart(long size) { }
             @Override public void onUploadCompleted(String url) { }
             @Override public void onUploadSize(long size) { }
@@ -392,18 +437,21 @@ public abstract class CameraJobs {
             @Override public void onFinish(String path, String result) { state[0] = true; }
             @Override public void onStateChanged(boolean reboot, boolean done) { state[1] = done; }
         };
-        assertTrue(DalterexSDK.getModule(UpdateService.class).updateDev(device, version, listener));
-        assertTrue(state[0] && state[1]);
-        assertEquals(1, camera.uploads.size());
-        assertTrue(java.util.Arrays.equals(firmware, camera.uploads.get(0).body));
+    }
+
+    void firmwareIsSentToTheConnectedCamera() throws Exception {
+        boolean[] state = new boolean[2];
+        UploadStateListener listener = uploadState(state);
+        Version version = seededFirmwareIsOfferedAndSent(listener, state);
 
         // The 833x V2 updater (the app picks it for some makers' cameras) announces the image,
         // sends it and has the camera write it.
+        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         state[0] = state[1] = false;
         assertTrue(new MstarV2Updater().updateDev(device, version, listener));
         assertTrue(state[0] && state[1]);
         assertEquals("/action/upload", camera.uploads.get(1).path);
-        assertTrue(java.util.Arrays.equals(firmware, camera.uploads.get(1).body));
+        assertTrue(java.util.Arrays.equals(camera.uploads.get(0).body, camera.uploads.get(1).body));
         assertTrue(camera.firmwareWriting);
     }
 

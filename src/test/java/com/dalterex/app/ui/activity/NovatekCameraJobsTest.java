@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -12,6 +13,7 @@ import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.camera.CameraCard;
 import standin.camera.StandInCamera;
@@ -25,9 +27,11 @@ public class NovatekCameraJobsTest extends CameraJobs {
     /**
      * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
      * and record (cmd 2017, 2001), the album (cmd 3015: opened, downloaded, deleted with cmd 4003)
-     * and settings (menus from cmd 3031, values from cmd 3014).
+     * settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
+     * phone-sized screen.
      */
     @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void novatekCameraAddLiveViewAlbumAndSettings() throws Exception {
         camera.stop();
         camera = StandInCamera.start(StandInCamera.Family.NOVATEK, 0);
@@ -60,5 +64,10 @@ public class NovatekCameraJobsTest extends CameraJobs {
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Movie");
         backTo(live);
         settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
+        // Firmware goes to the address that the camera gives (cmd 3026) and is written (cmd 3013).
+        boolean[] state = new boolean[2];
+        seededFirmwareIsOfferedAndSent(uploadState(state), state);
+        assertEquals("/FWSTANDIN.bin", camera.uploads.get(0).path);
+        assertTrue(camera.firmwareWriting);
     }
 }
