@@ -1,6 +1,5 @@
 package player2;
 
-import app.camera.capability.OemUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.util.FileLogger;
 import app.util.NamedTask;
@@ -187,7 +186,7 @@ public class PreviewController {
 					}
 
 					// stop recording while previewing
-					if(OemUtils.isPreviewRecordRestricted(device)){
+					if(ByteUtils.needStopRecordInPreview(device)){
 						if(device.recordInfo.isStarted){
 							cameraService .cmdSender.setMediaRecordStatus(device,false);
 						}
@@ -221,7 +220,7 @@ public class PreviewController {
 
 					 // Recording that was stopped above for preview is restored 2000 ms after the
 					 // source is opened.
-					 if(OemUtils.isPreviewRecordRestricted(device)){
+					 if(ByteUtils.needStopRecordInPreview(device)){
 						// restore the recording status once the preview is running
 						ThreadUtils.sleep(2000);
 						syncRecordStatus(device);

@@ -58,10 +58,10 @@ public class ByteUtils {
 
     /**
      * Whether a camera cannot record while its live picture plays, so that live view stops its
-     * recording first and puts the saved state back after (LivePlayerPresenter.playLive). No
-     * camera in this tree is listed for it.
+     * recording first and puts the saved state back after (LivePlayerPresenter.playLive,
+     * PreviewController). No camera in this tree is listed for it.
      */
-    public static boolean matches(Device device) {
+    public static boolean needStopRecordInPreview(Device device) {
         return false;
     }
 }

@@ -236,7 +236,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
 
                     // Matched devices stop recording before the preview starts. Their saved record
                     // state is restored 2 s after opening the stream.
-                    if(ByteUtils.matches(devInfo)){
+                    if(ByteUtils.needStopRecordInPreview(devInfo)){
                         if(devInfo.recordInfo.isStarted){
                             cameraService.cmdSender.setMediaRecordStatus(devInfo,false);
                         }
@@ -261,7 +261,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                     }
 
 
-                    if(ByteUtils.matches(devInfo)){
+                    if(ByteUtils.needStopRecordInPreview(devInfo)){
                         ThreadUtils.sleep(2000);
                         restoreRecordStatus(devInfo);
                     }

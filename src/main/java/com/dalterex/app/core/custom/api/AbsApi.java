@@ -397,9 +397,6 @@ public enum AbsApi {
      * 图片视频、文件
      */
     Album_Event_DeleteFile(2, "deletefile?file=", "/?custom=1&cmd=4003&str=","del&property=","deletefile.cgi?&-name="),//删除单个文件
-    Album_Photo_DeleteFile(2, null, null),
-    Album_Photo_Downloading_all(2, null, null),
-    Album_Video_Transfering_all(2, null, null),
     Album_Event_FileList(2, "getfilelist", "/?custom=1&cmd=3015","dir&property=DCIM&format=all"),//获取文件列表
     Album_Photo_FileList(2, null, null, "dir&property=DCIM&format=all"),//获取图片列表
     Album_Video_FileList(2, null, null, "dir&property=DCIM&format=all"),//获取视频列表
@@ -523,7 +520,10 @@ public enum AbsApi {
     //TPMS
     Tire_info_front(5,null,null,"get&property=Camera.Front.TPMS"),
     Tire_info_rear(5,null,null,"get&property=Camera.Rear.TPMS"),
-    TPMS_RESET(5,"tpmsreset",null,"set&property=TpmsReset&value=ON")
+    TPMS_RESET(5,"tpmsreset",null,"set&property=TpmsReset&value=ON"),
+    Album_Photo_DeleteFile(2, null, null),
+    Album_Photo_Downloading_all(2, null, null),
+    Album_Video_Transfering_all(2, null, null)
     ;
 
 
