@@ -98,6 +98,7 @@ public final class CloudEndpoints {
         on(iot + "pushstream/create", (c, u) -> store.pushStream(body(c), u));
         on(iot + "track/list", (c, u) -> store.tracks(c.query.getOrDefault("certid", ""),
                 Integer.parseInt(c.query.getOrDefault("pageSize", "100")), u));
+        on(iot + "track/delete", (c, u) -> store.deleteTracks(c.query.getOrDefault("ids", ""), u));
         on(iot + "fence/list", (c, u) -> store.fences(body(c), u));
         on("/iot/api/v1/dev/bind/shareList", (c, u) -> store.shareList(body(c), u));
         on("/iot/api/v1/dev/bind/share", (c, u) -> store.share(body(c), u));
@@ -114,6 +115,8 @@ public final class CloudEndpoints {
         on("/store/api/v1/store/order/create", (c, u) -> store.createOrder(body(c), u));
         on("/msg/api/v1/message/wechat/bind/status", (c, u) -> store.wechatPush(u));
         on("/store/api/v1/store/order/check", (c, u) -> store.checkOrder(c.query.getOrDefault("orderid", ""), u));
+        on("/store/api/v1/store/order/record", (c, u) -> store.orderRecord(c.query.getOrDefault("iccid", ""),
+                c.query.getOrDefault("certid", ""), u));
         server.route("/res/tracks/", call -> {
             String id = call.tail("/res/tracks/");
             byte[] bytes = id.matches("\\d+") ? store.trackFile(Long.parseLong(id)) : null;

@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -284,6 +285,17 @@ public final class CloudStore {
         return null;
     }
 
+    /** GET /iot/api/v1/clouddev/track/delete?ids=: removes the user's tracks of those ids (comma-separated). */
+    public ObjectNode deleteTracks(String ids, String username) {
+        List<String> wanted = Arrays.asList(ids.split(","));
+        boolean removed = false;
+        for (Camera c : camerasOf(username)) {
+            removed |= c.tracks.removeIf(t -> wanted.contains(t.path("id").asText()));
+        }
+        if (!removed) throw new Refused(ERR_BAD_VALUE, "no such track");
+        return JSON.createObjectNode();
+    }
+
     /** POST /iot/api/v1/clouddev/fence/list {certid} */
     public ArrayNode fences(JsonNode body, String username) {
         Camera c = mine(body.path("certid").asText(), username);
@@ -452,13 +464,20 @@ public final class CloudStore {
         return o;
     }
 
-    /** POST /sim/api/v1/siminfo/flow/packet {iccid, dayline, flowTotal, flowUsage}: sets the card's day line. */
+    /**
+     * POST /sim/api/v1/siminfo/flow/packet {iccid, dayline, flowTotal, flowUsage}: sets the card's day
+     * line, plan and usage (KB); the app sends 0 for each value that it leaves unchanged.
+     */
     public ObjectNode flowPacket(JsonNode body, String username) {
         ObjectNode s = sim(body.path("iccid").asText(), username);
-        if (!body.path("dayline").canConvertToInt() || body.path("dayline").asInt() < 0) {
-            throw new Refused(ERR_BAD_VALUE, "bad day line");
+        for (String field : new String[] {"dayline", "flowTotal", "flowUsage"}) {
+            if (!body.path(field).canConvertToLong() || body.path(field).asLong() < 0) {
+                throw new Refused(ERR_BAD_VALUE, "bad " + field);
+            }
         }
-        s.put("dayline", body.path("dayline").asInt());
+        for (String field : new String[] {"dayline", "flowTotal", "flowUsage"}) {
+            if (body.path(field).asLong() > 0) s.put(field, body.path(field).asLong());
+        }
         return simInfo(body.path("iccid").asText(), username);
     }
 
@@ -523,6 +542,26 @@ public final class CloudStore {
             throw new Refused(ERR_NO_ORDER, "no such order");
         }
         return order.deepCopy();
+    }
+
+    /**
+     * GET /store/api/v1/store/order/record?iccid=&certid=: the user's orders for that card and
+     * camera, newest first. An unpaid order has put no data or function on the card yet, so its
+     * flowList and funcList are empty.
+     */
+    public ObjectNode orderRecord(String iccid, String certid, String username) {
+        sim(iccid, username);
+        ObjectNode o = JSON.createObjectNode();
+        ArrayNode list = o.putArray("orderList");
+        orders.values().stream()
+                .filter(order -> order.path("username").asText().equalsIgnoreCase(username)
+                        && order.path("extend").path("iccid").asText().equals(iccid)
+                        && order.path("extend").path("certid").asText().equals(certid))
+                .sorted(Comparator.comparingLong((ObjectNode order) -> order.path("time").asLong()).reversed())
+                .forEach(order -> list.add(order.deepCopy()));
+        o.putArray("flowList");
+        o.putArray("funcList");
+        return o;
     }
 
     /** The orders made so far. */
