@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,7 @@ public final class CloudUser {
     public static final String PASSWORD = "Road2026";
     public static final String CERTID = "CERT-DC4G-0001";
     public static final String DEVICE = "DC4G-0001";
+    public static final String ICCID = "89860000000000000011";
 
     public final CloudEndpoints cloud;
     public final MainActivity main;
@@ -162,9 +164,22 @@ public final class CloudUser {
         return next[0];
     }
 
-    /** Clicks a view as a user taps it. */
+    /** Whether view shows with a size inside its window, where a finger can reach it. */
+    public static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
+    }
+
+    /** Swipes the page that holds view until view is in sight. */
+    public static void swipeTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+    }
+
+    /** Clicks a view as a user taps it: one that shows, with a size, inside its window. */
     public static void tap(View view) {
-        assertTrue(view.isShown());
+        idle();
+        assertTrue("no size on screen: " + view, onScreen(view));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

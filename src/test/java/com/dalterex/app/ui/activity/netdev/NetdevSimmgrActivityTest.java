@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import static com.dalterex.app.ui.activity.netdev.CloudUser.swipeTo;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.model.UserOrder;
+import com.dalterex.app.ui.handler.sim.SimHistoryBase;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -21,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import dialog.BaseDialog2;
 
-/** The 4G camera's SIM: its data plan, its day line, and a data packet bought (the order stays unpaid). */
+/** The 4G camera's SIM: its data plan and usage, its day line, and a data packet bought (the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class NetdevSimmgrActivityTest {
 
@@ -36,16 +42,37 @@ public class NetdevSimmgrActivityTest {
         CloudUser.stop();
     }
 
-    @Test
-    public void simPlanShowsDayLineIsSetAndPurchaseStaysUnpaid() throws Exception {
-        CloudUser user = CloudUser.start();
+    /**
+     * The SIM page from the camera tab: the card's plan, ICCID and IMEI show; a swipe down the page
+     * reaches "Data usage details", which lists the card's two days.
+     */
+    private static NetdevSimmgrActivity simPageShowsTheCardAndItsUsage(CloudUser user) throws Exception {
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_simmgr));
         NetdevSimmgrActivity sim = Robolectric.buildActivity(NetdevSimmgrActivity.class,
                 CloudUser.awaitStarted(user.main)).setup().get();
         waitFor(() -> sim.simInfo != null && "GB".contentEquals(sim.totalUnit.getText()));
+        for (View row : new View[] {sim.iccid, sim.totalFlow, sim.imei, sim.findViewById(R.id.tv_flow_detail)}) {
+            swipeTo(row);
+            assertTrue(CloudUser.onScreen(row));
+        }
+        assertEquals(CloudUser.ICCID, sim.iccid.getText().toString());
+        tap(sim.findViewById(R.id.tv_flow_detail));
+        NetdevSimHistoryActivity usage = Robolectric.buildActivity(NetdevSimHistoryActivity.class,
+                CloudUser.awaitStarted(sim)).setup().get();
+        waitFor(() -> usage.flowDetailHistory.items != null && usage.flowDetailHistory.recyclerView.getChildCount() == 2);
+        return sim;
+    }
+
+    /** On a phone-sized screen (on the default one the input dialogs' buttons have no room yet). */
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void simPlanShowsDayLineIsSetAndPurchaseStaysUnpaid() throws Exception {
+        CloudUser user = CloudUser.start();
+        NetdevSimmgrActivity sim = simPageShowsTheCardAndItsUsage(user);
         assertEquals("2.0", sim.totalFlow.getText().toString()); // the card's 2 GB plan
 
         // the day line: an empty value is refused, 15 is kept by the card
+        swipeTo(sim.findViewById(R.id.iv_edit));
         tap(sim.findViewById(R.id.iv_edit));
         NetdevSimSettingActivity setting = Robolectric.buildActivity(NetdevSimSettingActivity.class,
                 CloudUser.awaitStarted(sim)).setup().get();
@@ -57,8 +84,18 @@ public class NetdevSimmgrActivityTest {
         tap(ask.findViewById(R.id.second_btn));
         waitFor(() -> setting.daylineText.getText().toString().equals("15" + setting.getString(R.string.unit_day_th)));
         assertEquals(15, user.cloud.store.simInfo(sim.simInfo.iccid, CloudUser.USERNAME).path("dayline").asInt());
+        // the plan: 3 GB is kept, and so is the day line
+        tap(setting.findViewById(R.id.ll_packet));
+        ask = (BaseDialog2) ShadowDialog.getLatestDialog();
+        ask.getInputEdit().setText("3");
+        tap(ask.findViewById(R.id.second_btn));
+        waitFor(() -> setting.packetText.getText().toString().equals("3GB"));
+        assertEquals("15" + setting.getString(R.string.unit_day_th), setting.daylineText.getText().toString());
+        assertEquals(15, user.cloud.store.simInfo(sim.simInfo.iccid, CloudUser.USERNAME).path("dayline").asInt());
+        assertEquals(3 * 1024 * 1024, user.cloud.store.simInfo(sim.simInfo.iccid, CloudUser.USERNAME).path("flowTotal").asLong());
 
         // buy: the packets on sale, one chosen and paid by WeChat; the order is made and stays unpaid
+        swipeTo(sim.findViewById(R.id.rl_buy));
         tap(sim.findViewById(R.id.rl_buy));
         ActivityController<NetdevSimPurchaseActivity> buying = Robolectric.buildActivity(
                 NetdevSimPurchaseActivity.class, CloudUser.awaitStarted(sim)).setup();
@@ -84,6 +121,23 @@ public class NetdevSimmgrActivityTest {
         assertEquals(0, user.cloud.store.checkOrder(order.path("orderid").asText(), CloudUser.USERNAME)
                 .path("userPayment").path("status").asInt());
         assertNull(findPaySuccess(purchase));
+
+        // My orders lists the order, unpaid
+        tap(purchase.findViewById(R.id.tv_order_detail));
+        NetdevSimHistoryActivity mine = Robolectric.buildActivity(NetdevSimHistoryActivity.class,
+                CloudUser.awaitStarted(purchase)).setup().get();
+        SimHistoryBase<UserOrder> orderList = mine.userOrderHistory;
+        waitFor(() -> orderList.items != null && orderList.recyclerView.getChildCount() == 1);
+        assertEquals(order.path("orderid").asText(), orderList.items.get(0).orderid);
+        assertEquals(0, orderList.items.get(0).userPayment.status);
+        TextView name = orderList.recyclerView.getChildAt(0).findViewById(R.id.tv_pkname);
+        assertEquals("1 GB, 30 days", name.getText().toString());
+    }
+
+    /** On the default screen. */
+    @Test
+    public void simPageOnTheDefaultScreen() throws Exception {
+        simPageShowsTheCardAndItsUsage(CloudUser.start());
     }
 
     private static Dialog findPaySuccess(NetdevSimPurchaseActivity purchase) {

@@ -3,9 +3,15 @@ package com.dalterex.app.ui.activity.netdev;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +40,35 @@ public class NetdevTrackFenceShareTest {
         CloudUser.stop();
     }
 
+    /** The camera's more-actions sheet: each of its rows shows its word. */
     private static BottomNetdevMoreDialog openMore(CloudUser user) {
         tap(user.cameraTab.findViewById(R.id.btn_camera_cloud_more));
         for (Fragment f : user.main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomNetdevMoreDialog) return (BottomNetdevMoreDialog) f;
+            if (f instanceof BottomNetdevMoreDialog && f.isAdded()) {
+                for (int row : new int[] {R.id.btn_camera_fence, R.id.btn_camera_share, R.id.btn_wechat_push, R.id.tv_cancel}) {
+                    View v = ((BottomNetdevMoreDialog) f).findViewById(row);
+                    TextView word = (TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0));
+                    assertTrue(word.getText().length() > 0);
+                }
+                return (BottomNetdevMoreDialog) f;
+            }
         }
         throw new AssertionError("no more-actions sheet");
     }
 
+    /** Taps a row of the more-actions sheet: the sheet closes, and the row's page opens. */
+    private static Intent fromMore(CloudUser user, int row, Class<?> page) throws InterruptedException {
+        BottomNetdevMoreDialog more = openMore(user);
+        tap(more.findViewById(row));
+        assertFalse(more.isAdded());
+        Intent opened = CloudUser.awaitStarted(user.main);
+        assertEquals(page.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    /** On a phone-sized screen (on the default one the dialogs' buttons have no room yet). */
     @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void tracksOpenOnTheMapAndFencesAndSharesList() throws Exception {
         CloudUser user = CloudUser.start();
 
@@ -60,19 +87,27 @@ public class NetdevTrackFenceShareTest {
         assertEquals("Part-Dieu, Lyon", map.track.startAddress); // the newest trip
         waitFor(() -> map.latlngs != null && map.latlngs.size() == 2);
         assertEquals(45.7719, map.latlngs.get(1).latitude, 1e-6);
+        // the trip is deleted from the cloud
+        long deleted = map.track.id;
+        tap(map.findViewById(R.id.tv_delete_track));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
+        waitFor(map::isFinishing);
+        assertEquals(1, user.cloud.store.tracks(CloudUser.CERTID, 100, CloudUser.USERNAME).path("data").size());
+        assertNotEquals(deleted, user.cloud.store.tracks(CloudUser.CERTID, 100, CloudUser.USERNAME).path("data").get(0).path("id").asLong());
 
-        // fences, from the camera's more-actions sheet
-        tap(openMore(user).findViewById(R.id.btn_camera_fence));
+        // fences, from the camera's more-actions sheet (which Cancel closes)
+        BottomNetdevMoreDialog more = openMore(user);
+        tap(more.findViewById(R.id.tv_cancel));
+        assertFalse(more.isAdded());
         NetdevFenceListActivity fences = Robolectric.buildActivity(NetdevFenceListActivity.class,
-                CloudUser.awaitStarted(user.main)).setup().get();
+                fromMore(user, R.id.btn_camera_fence, NetdevFenceListActivity.class)).setup().get();
         waitFor(() -> fences.fences.size() == 2);
         assertEquals("Home", fences.fences.get(0).name);
         assertEquals(800, fences.fences.get(0).radius);
 
         // shares: who the camera is shared with; sharing with an unknown account is refused
-        tap(openMore(user).findViewById(R.id.btn_camera_share));
         NetdevShareActivity shares = Robolectric.buildActivity(NetdevShareActivity.class,
-                CloudUser.awaitStarted(user.main)).setup().get();
+                fromMore(user, R.id.btn_camera_share, NetdevShareActivity.class)).setup().get();
         waitFor(() -> shares.shares.size() == 1);
         assertEquals("family@example.com", shares.shares.get(0).username);
         tap(shares.findViewById(R.id.tv_share));
@@ -82,8 +117,10 @@ public class NetdevTrackFenceShareTest {
         tap(ask.findViewById(R.id.second_btn));
         waitFor(() -> shares.getString(R.string.user_login_nofound).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shares.shares.size());
+        fromMore(user, R.id.btn_wechat_push, NetdevWechatPushActivity.class);
     }
 
+    /** On the default screen: the more-actions sheet's rows open their pages there too. */
     @Test
     public void cameraShowsOnTheMapAndWechatPushGivesItsBindCode() throws Exception {
         CloudUser user = CloudUser.startInManifestMode();
@@ -99,9 +136,10 @@ public class NetdevTrackFenceShareTest {
         tap(preview.findViewById(R.id.iv_location));
 
         // WeChat push, from the more-actions sheet: the page shows the user's bind code
-        tap(openMore(user).findViewById(R.id.btn_wechat_push));
+        fromMore(user, R.id.btn_camera_fence, NetdevFenceListActivity.class);
+        fromMore(user, R.id.btn_camera_share, NetdevShareActivity.class);
         NetdevWechatPushActivity push = Robolectric.buildActivity(NetdevWechatPushActivity.class,
-                CloudUser.awaitStarted(user.main)).setup().get();
+                fromMore(user, R.id.btn_wechat_push, NetdevWechatPushActivity.class)).setup().get();
         String code = user.cloud.store.wechatPush(CloudUser.USERNAME).path("token").asText();
         waitFor(() -> code.equals(push.bindCodeView.getText().toString()), () -> push.bindCodeView.getText().toString());
     }
