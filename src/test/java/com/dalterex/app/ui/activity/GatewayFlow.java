@@ -2,12 +2,15 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -88,6 +91,20 @@ final class GatewayFlow {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Scrolled into sight as a finger scrolls a page: shown, with a size, and inside its window. */
+    static boolean onScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Taps the view as a finger does, which needs it on screen. */
+    static void tap(View view) {
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is not on screen", onScreen(view));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity that the given one starts. */

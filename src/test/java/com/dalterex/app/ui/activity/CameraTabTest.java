@@ -1,0 +1,88 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.clj.fastble.data.BleDevice;
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The camera tab shows the buttons of the device it holds, and only those (the 4G camera's: CloudUser's tests). */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTabTest {
+    private static final int[] WIFI = {R.id.btn_camera_conn};
+    private static final int[] EDOG = {R.id.btn_edog_setting, R.id.btn_data_ota, R.id.btn_trip_track};
+    private static final int[] CLOUD = {R.id.btn_camera_conn_by4g, R.id.btn_camera_remote_check, R.id.btn_camera_remote_simmgr,
+            R.id.btn_camera_cloud_album, R.id.btn_camera_cloud_track, R.id.btn_camera_cloud_more};
+
+    @After
+    public void tearDown() {
+        // The app's modules outlive a test in this JVM: the next one starts with no device again.
+        DalterexSDK.getModule(CameraService.class).deviceDeleteAll();
+        SplashActivity.splashStarted = false;
+    }
+
+    @Test
+    public void eachDeviceKindShowsItsButtons() throws Exception {
+        eachKind();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void eachDeviceKindShowsItsButtonsOnAPhone() throws Exception {
+        eachKind();
+    }
+
+    private static void eachKind() throws Exception {
+        MainActivity main = GatewayFlow.startMain();
+        CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+
+        // No device yet: only "add camera".
+        assertTrue(GatewayFlow.onScreen(tab.findViewById(R.id.btn_add_camera)));
+        shows(tab, false, WIFI, EDOG, CLOUD);
+
+        // A refrigerator found over Bluetooth is opened as a camera is: "Connect camera".
+        cameras.deviceBleDiscover(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shows(tab, true, WIFI);
+        shows(tab, false, EDOG, CLOUD);
+
+        // An e-dog, kept as its Bluetooth search keeps it: its settings, data update and trips.
+        Device edog = cameras.deviceEDogBleDiscover("00:11:22:33:44:66");
+        cameras.saveDevice(edog, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shows(tab, true, EDOG);
+        shows(tab, false, WIFI, CLOUD);
+        GatewayFlow.tap(tab.findViewById(R.id.btn_edog_setting));
+        assertEquals(EdogSettingActivity.class.getName(), GatewayFlow.awaitStarted(main).getComponent().getClassName());
+    }
+
+    private static void shows(CameraTabFragment tab, boolean shown, int[]... groups) {
+        for (int[] group : groups) {
+            for (int id : group) {
+                String name = tab.getResources().getResourceEntryName(id);
+                if (shown) {
+                    assertTrue(name + " is not on screen", GatewayFlow.onScreen(tab.findViewById(id)));
+                } else {
+                    assertFalse(name + " shows", tab.findViewById(id).isShown());
+                }
+            }
+        }
+    }
+}
