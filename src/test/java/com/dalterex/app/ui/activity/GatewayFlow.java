@@ -18,7 +18,6 @@ import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,11 +69,15 @@ final class GatewayFlow {
         assertEquals(0, code[0]);
     }
 
+    /** The main screen's tab of that type, opened as a user opens it: by its entry in the tab strip (where there are two or more). */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (FragmentCommonTab tab : main.tabs) {
-            if (type.isInstance(tab.getFragment())) {
-                return (T) tab.getFragment();
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if (type.isInstance(main.tabs.get(i).getFragment())) {
+                if (main.tabStrip.getVisibility() == View.VISIBLE) {
+                    tap(main.tabStrip.getChildAt(i));
+                }
+                return (T) main.tabs.get(i).getFragment();
             }
         }
         fail("no tab " + type.getSimpleName());
@@ -102,7 +105,7 @@ final class GatewayFlow {
 
     /** Taps the view as a finger does, which needs it on screen. */
     static void tap(View view) {
-        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is not on screen", onScreen(view));
+        assertTrue(view + " is not on screen", onScreen(view));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,13 +2,18 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.base.widget.dialogs.UserInputDialog;
 
 import org.junit.After;
@@ -16,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.gateway.GatewayServer;
 
-/** A logged-in user opens the me tab's header: the profile that the gateway holds, and a nickname change. */
+/** A logged-in user opens the me tab's header: the profile that the gateway holds, a nickname change, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -29,32 +35,42 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void headerShowsTheGatewaysProfileAndSavesANewNickname() throws Exception {
+    public void headerShowsTheGatewaysProfileSavesANewNicknameAndLogsOut() throws Exception {
         GatewayServer gateway = GatewayFlow.gateway();
         MainActivity main = GatewayFlow.startMain();
         GatewayFlow.logIn();
 
-        GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info));
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
         assertEquals("Driver", info.nicknameView.valueView.getText().toString());
         assertEquals("Lyon", info.cityView.valueView.getText().toString());
         assertEquals("Eyes on the road", info.<EditText>findViewById(R.id.et_user_sign).getText().toString());
 
-        info.nicknameView.performClick();
-        GatewayFlow.until(() -> dialog(info) != null && dialog(info).getView() != null);
-        UserInputDialog dialog = dialog(info);
+        GatewayFlow.tap(info.nicknameView);
+        GatewayFlow.until(() -> dialog(info, UserInputDialog.class) != null && dialog(info, UserInputDialog.class).getView() != null);
+        UserInputDialog dialog = dialog(info, UserInputDialog.class);
         dialog.getView().<EditText>findViewById(R.id.et_input).setText("Night Driver");
-        dialog.getView().findViewById(R.id.btn_save_info).performClick();
+        GatewayFlow.tap(dialog.getView().findViewById(R.id.btn_save_info));
         TextView nickname = info.nicknameView.valueView;
         GatewayFlow.until(() -> nickname.getText().toString().equals("Night Driver"));
         assertEquals("Night Driver", gateway.accounts.get(GatewayFlow.USER).getString("nickname"));
         gateway.accounts.get(GatewayFlow.USER).put("nickname", "Driver");
+
+        // More -> Log out, confirmed in a dialog whose buttons show their words.
+        GatewayFlow.tap(info.findViewById(R.id.tv_user_more));
+        RecyclerView rows = dialog(info, BottomSelectDialog.class).recyclerView;
+        GatewayFlow.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(info.getString(R.string.comm_btn_cancel), confirm.<TextView>findViewById(R.id.first_btn).getText().toString());
+        GatewayFlow.tap(confirm.findViewById(R.id.second_btn));
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        GatewayFlow.until(() -> !account.isLogon());
     }
 
-    private static UserInputDialog dialog(UserInfoActivity info) {
+    private static <T extends Fragment> T dialog(UserInfoActivity info, Class<T> type) {
         for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserInputDialog) {
-                return (UserInputDialog) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
         return null;

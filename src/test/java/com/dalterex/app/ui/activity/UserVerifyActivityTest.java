@@ -1,10 +1,13 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.User;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,8 +41,10 @@ public class UserVerifyActivityTest {
         SplashActivity.splashStarted = false;
     }
 
+    /** Types the code box by box, each box tapped first: each must be on screen. */
     private static void type(VerifyInputView boxes, String code) {
         for (int i = 0; i < code.length(); i++) {
+            GatewayFlow.tap(boxes.inputs.get(i));
             boxes.inputs.get(i).setText(code.substring(i, i + 1));
         }
     }
@@ -63,9 +70,9 @@ public class UserVerifyActivityTest {
     /** The login page's register (or forgot-password) control opens the verify page in that mode. */
     private static UserVerifyActivity openVerify(int control) throws Exception {
         MainActivity main = GatewayFlow.startMain();
-        GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info).performClick();
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        assertTrue(login.findViewById(control).performClick());
+        GatewayFlow.tap(login.findViewById(control));
         return Robolectric.buildActivity(UserVerifyActivity.class, GatewayFlow.awaitStarted(login)).setup().get();
     }
 
@@ -76,9 +83,15 @@ public class UserVerifyActivityTest {
     private static void verifyAndSetPassword(UserVerifyActivity verify, GatewayServer gateway, String account, String password,
                                              boolean wrongFirst) throws Exception {
         ((EditText) verify.findViewById(R.id.et_username)).setText(account);
-        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
+        GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         View codeView = verify.findViewById(R.id.vcode_view);
         GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
+        // Going back from the code step asks first; its cancel keeps the page.
+        verify.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals(verify.getString(R.string.comm_btn_confirm), leave.<TextView>findViewById(R.id.second_btn).getText().toString());
+        GatewayFlow.tap(leave.findViewById(R.id.first_btn));
+        assertFalse(leave.isShowing() || verify.isFinishing());
         List<String> sent = gateway.outbox.get(account);
         String code = sent.get(sent.size() - 1).replaceAll("\\D", "");
         VerifyInputView boxes = verify.findViewById(R.id.vc_view);
@@ -91,11 +104,12 @@ public class UserVerifyActivityTest {
         View passwordLayout = verify.findViewById(R.id.ll_password_layout);
         GatewayFlow.until(() -> passwordLayout.getVisibility() == View.VISIBLE);
         ((EditText) verify.findViewById(R.id.et_password)).setText(password);
-        assertTrue(verify.findViewById(R.id.tv_submit).performClick());
+        GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         GatewayFlow.until(verify::isFinishing);
     }
 
     @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void registersWithAPhoneNumberAndTheTextedCode() throws Exception {
         registersAndLogsIn(String.format("139%08d", System.nanoTime() % 100000000L));
     }
