@@ -1,15 +1,14 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
-import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.ui.activity.CommonFragmentActivity;
 
@@ -18,36 +17,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import locator.ServiceLocator;
 
 /**
- * The me tab's About row opens About, whose "learn more" row reaches onLearnMore through its
- * android:onClick (a row view that keeps the listener it is given for its own click handling).
+ * The me tab's About row opens About, whose rows open what their addresses name: mail to the app's
+ * address, its link in a browser, the privacy terms in the app, "learn more" (through its
+ * android:onClick) the link list. (In the Viidure mode, which also shows "Share the app": AppAboutShareTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppAboutLinksTapTest {
 
     @After
     public void tearDown() {
+        ServiceLocator.testToolSelectAppMode = null;
+        DalterexSDK.appMode = null;
         SplashActivity.splashStarted = false;
     }
 
-    @Test
-    public void aboutLearnMoreRowOpensTheLinkList() throws Exception {
-        MainActivity main = AppLaunch.startMain();
-        MeTabFragment me = null;
-        for (FragmentCommonTab tab : main.tabs) {
-            if (tab.getFragment() instanceof MeTabFragment) {
-                me = (MeTabFragment) tab.getFragment();
-            }
-        }
-        assertTrue(me.getView().findViewById(R.id.rl_about).performClick());
-        Intent aboutIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppAboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
+    /** From the start (in the Viidure mode) to About through the me tab. */
+    static AppAboutActivity openAbout() throws Exception {
+        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        MainActivity main = GatewayFlow.startMain();
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+        return Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+    }
 
-        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, aboutIntent).setup().get();
-        View learnMore = about.findViewById(R.id.app_about_learn_more);
-        assertEquals(View.VISIBLE, learnMore.getVisibility());
-        assertTrue(learnMore.performClick());
+    @Test
+    public void aboutRowsOpenTheirAddresses() throws Exception {
+        aboutRows();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void aboutRowsOpenTheirAddressesOnAPhone() throws Exception {
+        aboutRows();
+    }
+
+    private static void aboutRows() throws Exception {
+        AppAboutActivity about = openAbout();
+
+        // The app names no website: the row is hidden.
+        assertFalse(about.findViewById(R.id.app_about_website).isShown());
+        GatewayFlow.tap(about.findViewById(R.id.app_about_email));
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@example.com", mail.getDataString());
+        GatewayFlow.tap(about.findViewById(R.id.app_about_extend_link_0));
+        assertEquals("https://www.example.com/", shadowOf(about).getNextStartedActivity().getDataString());
+        GatewayFlow.tap(about.findViewById(R.id.app_treaty_text));
+        assertEquals(AppPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        GatewayFlow.tap(about.findViewById(R.id.app_about_learn_more));
         Intent links = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonFragmentActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("fragment.common_config", links.getStringExtra("launch_fragment_tag"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +60,9 @@ public class UserVerifyActivityTest {
     private static void registersAndLogsIn(String account) throws Exception {
         GatewayServer gateway = GatewayFlow.gateway();
         UserVerifyActivity verify = openVerify(R.id.tv_register);
+        // The policy line links its two terms.
+        Spanned policy = (Spanned) verify.<TextView>findViewById(R.id.agree_policy_txt).getText();
+        assertEquals(2, policy.getSpans(0, policy.length(), ClickableSpan.class).length);
         verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
         verifyAndSetPassword(verify, gateway, account, "Lane2027", true);
 
