@@ -3,6 +3,7 @@ package refrigerator.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,9 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import app.ble.BleCommands;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -122,8 +126,31 @@ public class RefrigeratorHomeViewModelTest {
         return null;
     }
 
+    /** Scrolled into sight as a finger scrolls: shown, with a size, inside the window. */
+    private static boolean onScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static void tap(View view) {
+        assertTrue(view + " is not on screen", onScreen(view));
+        view.performClick();
+        idle();
+    }
+
     @Test
     public void panelKeepsTheNameGivenOnItsSettingsPage() {
+        renames();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void panelKeepsTheNameGivenOnItsSettingsPageOnAPhone() {
+        renames();
+    }
+
+    private static void renames() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
@@ -135,22 +162,20 @@ public class RefrigeratorHomeViewModelTest {
         idle();
         RefrigeratorHomeFragment panel = shown(activity, RefrigeratorHomeFragment.class);
         assertEquals("Cooler", panel.mViewBinding.titleText.getText().toString());
+        assertTrue(onScreen(panel.mViewBinding.titleText));
+        assertTrue(onScreen(panel.mViewBinding.tempSeekBar));
         // No state has come from this refrigerator yet (none left from another test either).
         panel.mViewModel.getRefStateSource().setValue(null);
 
-        panel.mViewBinding.rightIcon.performClick();
-        idle();
+        tap(panel.mViewBinding.rightIcon);
         RefrigertatorSettingFragment settings = shown(activity, RefrigertatorSettingFragment.class);
-        settings.mViewBinding.llRename.performClick();
-        idle();
+        tap(settings.mViewBinding.llRename);
         RenameDialog rename = shown(activity, RenameDialog.class);
         rename.mViewBinding.etDes.setText("Camp fridge");
-        rename.mViewBinding.tvConfirm.performClick();
-        idle();
+        tap(rename.mViewBinding.tvConfirm);
         assertEquals("Camp fridge", settings.mViewBinding.tvDeviceName.getText().toString());
 
-        settings.mViewBinding.ivRefBack.performClick();
-        idle();
+        tap(settings.mViewBinding.ivRefBack);
         panel = shown(activity, RefrigeratorHomeFragment.class);
         assertEquals("Camp fridge", panel.mViewBinding.titleText.getText().toString());
     }
