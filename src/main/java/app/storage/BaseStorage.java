@@ -42,7 +42,7 @@ public class BaseStorage {
             root = appRoot;
             userRoot = new File(appFiles, name).getAbsolutePath();
         }
-        ok = mkdirs(userRoot) & mkdirs(appRoot) & mkdirs(tmpRoot);
+        ok = mkdirs(userRoot) & mkdirs(appRoot) & mkdirs(tmpRoot) & mkdirs(getShareRoot());
     }
 
     private static boolean mkdirs(String path) {
