@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,6 +75,14 @@ public class SplashActivityTest {
         assertFalse(MyApplication.getInstance().initialized);
         assertFalse(splash.navigated);
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Its privacy link opens the policy page in the app (the app names no privacy address).
+        TextView content = dialog.findViewById(R.id.privacy_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class);
+        links[links.length - 1].onClick(content);
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AppPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(1, policy.getIntExtra("from_where", -1));
     }
 
     @Test
