@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import locator.ServiceLocator;
 
 /**
- * The me tab's About row opens About, whose rows open what their addresses name: mail to the app's
+ * The me tab's online chat row opens its page; its About row opens About, whose rows open what their addresses name: mail to the app's
  * address, its link in a browser, the privacy terms in the app, "learn more" (through its
  * android:onClick) the link list. (In the Viidure mode, which also shows "Share the app": AppAboutShareTest.)
  */
@@ -36,12 +36,15 @@ public class AppAboutLinksTapTest {
         SplashActivity.splashStarted = false;
     }
 
-    /** From the start (in the Viidure mode) to About through the me tab. */
-    static AppAboutActivity openAbout() throws Exception {
+    /** From the start (in the Viidure mode) to the me tab. */
+    static MeTabFragment openMeTab() throws Exception {
         ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
-        MainActivity main = GatewayFlow.startMain();
-        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
-        return Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        return GatewayFlow.tab(GatewayFlow.startMain(), MeTabFragment.class);
+    }
+
+    static AppAboutActivity openAbout(MeTabFragment me) throws Exception {
+        GatewayFlow.tap(me.getView().findViewById(R.id.rl_about));
+        return Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(me.getActivity())).setup().get();
     }
 
     @Test
@@ -56,7 +59,14 @@ public class AppAboutLinksTapTest {
     }
 
     private static void aboutRows() throws Exception {
-        AppAboutActivity about = openAbout();
+        MeTabFragment me = openMeTab();
+        // The me tab's web rows: online chat opens its page; no help or comment page is named, so
+        // those rows are hidden.
+        assertFalse(me.getView().findViewById(R.id.rl_help).isShown());
+        assertFalse(me.getView().findViewById(R.id.rl_comment).isShown());
+        GatewayFlow.tap(me.getView().findViewById(R.id.rl_online_chat));
+        assertEquals("https://chat.example.com/", GatewayFlow.awaitStarted(me.getActivity()).getStringExtra("web_url"));
+        AppAboutActivity about = openAbout(me);
 
         // The app names no website: the row is hidden.
         assertFalse(about.findViewById(R.id.app_about_website).isShown());

@@ -32,7 +32,7 @@ public class AppAboutShareTest {
 
     @Test
     public void shareTheAppSendsItsQrImage() throws Exception {
-        AppAboutActivity about = AppAboutLinksTapTest.openAbout();
+        AppAboutActivity about = AppAboutLinksTapTest.openAbout(AppAboutLinksTapTest.openMeTab());
         GatewayFlow.tap(about.findViewById(R.id.app_about_share));
         Intent send = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         byte[] head = new byte[4];
