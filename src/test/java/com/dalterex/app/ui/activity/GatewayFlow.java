@@ -2,12 +2,15 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +18,6 @@ import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,11 +69,15 @@ final class GatewayFlow {
         assertEquals(0, code[0]);
     }
 
+    /** The main screen's tab of that type, opened as a user opens it: by its entry in the tab strip (where there are two or more). */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (FragmentCommonTab tab : main.tabs) {
-            if (type.isInstance(tab.getFragment())) {
-                return (T) tab.getFragment();
+        for (int i = 0; i < main.tabs.size(); i++) {
+            if (type.isInstance(main.tabs.get(i).getFragment())) {
+                if (main.tabStrip.getVisibility() == View.VISIBLE) {
+                    tap(main.tabStrip.getChildAt(i));
+                }
+                return (T) main.tabs.get(i).getFragment();
             }
         }
         fail("no tab " + type.getSimpleName());
@@ -88,6 +94,20 @@ final class GatewayFlow {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Scrolled into sight as a finger scrolls a page: shown, with a size, and inside its window. */
+    static boolean onScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Taps the view as a finger does, which needs it on screen. */
+    static void tap(View view) {
+        assertTrue(view + " is not on screen", onScreen(view));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity that the given one starts. */
