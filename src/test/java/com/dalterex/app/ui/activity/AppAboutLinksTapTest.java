@@ -60,10 +60,11 @@ public class AppAboutLinksTapTest {
 
     private static void aboutRows() throws Exception {
         MeTabFragment me = openMeTab();
-        // The me tab's web rows: online chat opens its page; no help or comment page is named, so
-        // those rows are hidden.
-        assertFalse(me.getView().findViewById(R.id.rl_help).isShown());
+        // The me tab's web rows: help and online chat open their pages; no comment page is named,
+        // so that row is hidden.
         assertFalse(me.getView().findViewById(R.id.rl_comment).isShown());
+        GatewayFlow.tap(me.getView().findViewById(R.id.rl_help));
+        assertEquals("https://help.example.com/", GatewayFlow.awaitStarted(me.getActivity()).getStringExtra("web_url"));
         GatewayFlow.tap(me.getView().findViewById(R.id.rl_online_chat));
         assertEquals("https://chat.example.com/", GatewayFlow.awaitStarted(me.getActivity()).getStringExtra("web_url"));
         AppAboutActivity about = openAbout(me);

@@ -172,13 +172,14 @@ public final class CloudUser {
 
     /** Swipes the page that holds view until view is in sight. */
     public static void swipeTo(View view) {
+        idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
     }
 
-    /** Clicks a view as a user taps it: one that shows, with a size, inside its window. */
+    /** Clicks a view as a user taps it, after swiping its page to it: one that shows, with a size, inside its window. */
     public static void tap(View view) {
-        idle();
+        swipeTo(view);
         assertTrue("no size on screen: " + view, onScreen(view));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
