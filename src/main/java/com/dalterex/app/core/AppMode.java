@@ -128,6 +128,11 @@ public enum AppMode {
         folderName = name();
         // The app's resources hold English only (values/).
         supportLanguages = new String[]{"en"};
+        // These two modes set up the W18 tool for TUTK cameras (CameraTabFragment): they detect
+        // the default families and TUTK (11).
+        if (name().equals("sargo") || name().equals("Viidure")) {
+            detectSocTypes = new Integer[]{1, 3, 2, 10, 7, 4, 8, 9, 6, 11};
+        }
     }
 
     /** Model name sent with update queries. */
