@@ -3,8 +3,9 @@ package com.dalterex.app.core;
 /**
  * The app build (brand) the program runs as; DalterexSDK.appMode holds the current one. Each mode
  * carries its server model name, storage and folder names and the flags that the device code
- * reads; a mode starts with its own name for the names, English as its language and 0 for the flags, and the device code
- * changes some flags at run time (modeType, originalModeType, apiVersion, g).
+ * reads; a mode starts with its own name for the names, the languages that the code has branches for
+ * (English first, the default) and 0 for the flags, and the device code changes some flags at run
+ * time (modeType, originalModeType, apiVersion, g).
  */
 public enum AppMode {
     Viidure,
@@ -126,8 +127,12 @@ public enum AppMode {
         model = name();
         storageName = name();
         folderName = name();
-        // The app's resources hold English only (values/).
-        supportLanguages = new String[]{"en"};
+        // The locales that ErrCodeStrings and the zh_CN/zh_TW/ja/ru_RU branches tell apart; the
+        // resources hold English only (values/), which Android falls back to.
+        supportLanguages = new String[]{"en_US", "zh_CN", "zh_TW", "ja_JP", "ru_RU", "uk_UA", "de_DE",
+                "it_IT", "es_ES", "fr_FR", "iw_IL", "ko_KR", "th_TH", "tr_TR", "vi_VN", "pl_PL", "nl_NL",
+                "pt_PT", "cs_CZ", "sk_SK", "sv_SE", "hu_HU", "ms_MY", "da_DK", "fa_AF", "el_GR", "la",
+                "ro_RO", "my_MM", "ar", "kk_KZ"};
         // These two modes set up the W18 tool for TUTK cameras (CameraTabFragment): they detect
         // the default families and TUTK (11).
         if (name().equals("sargo") || name().equals("Viidure")) {
