@@ -1,12 +1,14 @@
 /* Stand-in for the XXPermissions runtime-permission library (com.hjq.permissions), which no registry serves. */
 package com.hjq.permissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -40,8 +42,12 @@ public final class XXPermissions {
         return permission(Arrays.asList(list));
     }
 
+    /** Above API 29 (scoped storage) the platform grants WRITE_EXTERNAL_STORAGE no more: the app's own and media files need none. */
     public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                continue;
+            }
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -1,0 +1,81 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalterex.app.AppLaunch;
+import com.dalterex.app.R;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.ui.activity.fragment.MeTabFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.camera.device.SocUtils;
+import locator.ServiceLocator;
+
+/**
+ * App settings' "Download pictures automatically" (Viidure) turns on once the user allows storage:
+ * on this Android version the system asks for the media permissions only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingAutoDownloadTest {
+
+    @After
+    public void tearDown() {
+        ServiceLocator.testToolSelectAppMode = null;
+        DalterexSDK.appMode = null;
+        SplashActivity.splashStarted = false;
+    }
+
+    @Test
+    public void autoDownloadTurnsOnAfterAllow() throws Exception {
+        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        MainActivity main = AppLaunch.startMain();
+        int me = 0;
+        while (!(main.tabs.get(me).getFragment() instanceof MeTabFragment)) me++;
+        main.tabStrip.getChildAt(me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = main.tabs.get(me).getFragment().requireView().findViewById(R.id.rl_app_setting);
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(new Rect()));
+        row.performClick();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.autoDownImgView.isShown() && settings.autoDownImgView.getGlobalVisibleRect(new Rect()));
+        settings.autoDownImgView.performClick();
+        // The app tells why it asks; the user confirms, then allows in the system's dialog.
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        List<String> offered = Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            boolean granted = offered.contains(asked.requestedPermissions[i]);
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+            answers[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(settings.autoDownImgView.isChecked());
+        // The camera album's downloads read the same answer.
+        assertTrue(SocUtils.canAutoDownloadImages());
+    }
+}
