@@ -23,6 +23,8 @@ public class ToolTestSettingActivity extends AbsViewBindingActivity<ActivityTool
         binding.etWifiSign.setText(String.valueOf(settings.wifiSign));
         binding.etConnectInterval.setText(String.valueOf(settings.autoConnectNexDeviceDuration));
         binding.settingAutoConnect.setChecked(settings.isWifiAutoConnect);
+        // A switch row toggles only when it has a listener (ConfigTableView.bindListeners).
+        binding.settingAutoConnect.setOnClickListener(v -> settings.isWifiAutoConnect = binding.settingAutoConnect.isChecked());
         binding.btnAddCamera.setOnClickListener(v -> {
             readSettings();
             ScreenLauncher.openToolTestPreview(this, settings);
