@@ -42,12 +42,8 @@ public final class XXPermissions {
         return permission(Arrays.asList(list));
     }
 
-    /** Above API 29 (scoped storage) the platform grants WRITE_EXTERNAL_STORAGE no more: the app's own and media files need none. */
     public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
-            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                continue;
-            }
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -65,11 +61,15 @@ public final class XXPermissions {
         context.startActivity(intent);
     }
 
-    /** Grants what is granted already; asks the system for the rest. */
+    /**
+     * Grants what is granted already and what this Android version no longer grants: above API 29
+     * (scoped storage) the app's own and media files need no WRITE_EXTERNAL_STORAGE. Asks the
+     * system for the rest.
+     */
     public void request(@NonNull OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
-            if (!isGranted(context, p)) {
+            if (!isGranted(context, p) && !(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
                 missing.add(p);
             }
         }
