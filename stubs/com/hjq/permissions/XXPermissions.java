@@ -1,12 +1,14 @@
 /* Stand-in for the XXPermissions runtime-permission library (com.hjq.permissions), which no registry serves. */
 package com.hjq.permissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -59,11 +61,15 @@ public final class XXPermissions {
         context.startActivity(intent);
     }
 
-    /** Grants what is granted already; asks the system for the rest. */
+    /**
+     * Grants what is granted already and what this Android version no longer grants: above API 29
+     * (scoped storage) the app's own and media files need no WRITE_EXTERNAL_STORAGE. Asks the
+     * system for the rest.
+     */
     public void request(@NonNull OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
-            if (!isGranted(context, p)) {
+            if (!isGranted(context, p) && !(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
                 missing.add(p);
             }
         }
