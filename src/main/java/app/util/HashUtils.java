@@ -12,7 +12,7 @@ public class HashUtils {
         String digested = text;
         if (text != null && !text.equals("")) {
             try {
-                MessageDigest md = MessageDigest.getInstance("");
+                MessageDigest md = MessageDigest.getInstance("MD5");
                 char[] chars = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
                 byte[] byteArray = md.digest(text.getBytes("UTF8"));
                 StringBuffer md5StrBuff = new StringBuffer();
@@ -59,7 +59,7 @@ public class HashUtils {
     public static String hashString(String input) {
         MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance("");
+            md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

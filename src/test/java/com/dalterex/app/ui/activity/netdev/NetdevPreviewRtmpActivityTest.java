@@ -4,6 +4,7 @@ import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -99,7 +102,32 @@ public class NetdevPreviewRtmpActivityTest {
 
         // opening a clip: the app asks to upload it, the camera sends it to the cloud, and the
         // player is handed the stored file's URL on the stand-in
-        tap(itemOf(videos.gridView, first));
+        CloudVideoPlayerActivity player = openClip(album, videos, first);
+        // the player plays it through the app's local cache proxy, which fetches the stored file
+        assertEquals(first.getRemoteUrl(), player.currentFilePath);
+        assertTrue(player.currentFilePath.startsWith("http://127.0.0.1:"));
+        assertEquals(first.url, CacheSource.create(first.url).url);
+        assertTrue(first.url, first.url.startsWith(System.getProperty("APPGW_HOST") + "/res/files/"));
+        assertArrayEquals(onCard.data, user.cloud.store.fileBytes(first.cfid));
+
+        // back in the album, the user opens another clip: that clip plays, with its own bytes from the proxy
+        tap(player.backButton);
+        CloudFile second = videos.fileList.get(1);
+        CloudVideoPlayerActivity player2 = openClip(album, videos, second);
+        assertEquals(second.getRemoteUrl(), player2.currentFilePath);
+        assertNotEquals(player.currentFilePath, player2.currentFilePath);
+        try (InputStream served = new URL(player2.currentFilePath).openStream()) {
+            assertArrayEquals(user.cloud.cameras.get(0).card.find(second.remoteFile.remoteUrl).data, served.readAllBytes());
+        }
+    }
+
+    /**
+     * Opens a card clip as the user does: a tap, yes to its upload, yes to playing over mobile data;
+     * the player is handed its URL.
+     */
+    private static CloudVideoPlayerActivity openClip(RemoteAlbumActivity album, CloudAlbumListLayout videos,
+            CloudFile clip) throws InterruptedException {
+        tap(itemOf(videos.gridView, clip));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog2 && ShadowDialog.getLatestDialog().isShowing());
         Dialog upload = ShadowDialog.getLatestDialog();
         tap(upload.findViewById(R.id.second_btn));
@@ -109,16 +137,11 @@ public class NetdevPreviewRtmpActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn)); // play over mobile data
         waitFor(() -> player.currentFilePath != null);
-        // the player plays it through the app's local cache proxy, which fetches the stored file
-        assertEquals(first.getRemoteUrl(), player.currentFilePath);
-        assertTrue(player.currentFilePath.startsWith("http://127.0.0.1:"));
-        assertEquals(first.url, CacheSource.create(first.url).url);
-        assertTrue(first.url, first.url.startsWith(System.getProperty("APPGW_HOST") + "/res/files/"));
-        assertArrayEquals(onCard.data, user.cloud.store.fileBytes(first.cfid));
+        return player;
     }
 
     /** The grid cell that shows file. */
-    private static View itemOf(ViewGroup grid, CloudFile file) {
+    public static View itemOf(ViewGroup grid, CloudFile file) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
             if (child.getTag() instanceof CloudAlbumListLayout.CloudItemHolder
