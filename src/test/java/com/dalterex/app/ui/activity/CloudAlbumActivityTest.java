@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.ui.activity.netdev.CloudUser;
+import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivityTest;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 
 import org.junit.After;
@@ -58,5 +60,14 @@ public class CloudAlbumActivityTest {
         tap(album.videoTab);
         tap(album.imageTab);
         waitFor(() -> snapshots.fileList.size() == 40 && snapshots.hasMoreFiles);
+
+        // a tap on a snapshot that is not the newest opens the image pager on that one
+        CloudFile tapped = snapshots.fileList.get(2);
+        waitFor(() -> NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped) != null);
+        tap(NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped));
+        CloudImagePagerActivity pager = Robolectric.buildActivity(CloudImagePagerActivity.class,
+                CloudUser.awaitStarted(album)).setup().get();
+        assertEquals(tapped.name, pager.currentFile.name);
+        assertEquals(tapped.name, pager.cloudFiles.get(pager.pager.getCurrentItem()).name);
     }
 }

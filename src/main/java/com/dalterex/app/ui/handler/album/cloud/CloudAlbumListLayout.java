@@ -415,14 +415,13 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
 
 
     /**
-     * Opens the first file of the list; its type picks the video player or the image pager. The
+     * Opens the selected file of the list; its type picks the video player or the image pager. The
      * whole list travels with the intent. An empty list does nothing.
      */
-    public final void openPreview(List<CloudFile> list) {
+    public final void openPreview(List<CloudFile> list, CloudFile selectedFile) {
         if (list.isEmpty()) {
             return;
         }
-        CloudFile selectedFile = list.get(0);
         Class<?> activityClz = selectedFile.type == FileType.video.type ?
                 CloudVideoPlayerActivity.class : CloudImagePagerActivity.class;
         Intent intent = new Intent(getContext(), activityClz);
@@ -766,7 +765,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             }
             selectFiles.add(f);
         }
-        openPreview(selectFiles);
+        openPreview(selectFiles, file);
     }
 
     /**
