@@ -258,10 +258,12 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
         boolean fromLeft = false;
         boolean fromRight = false;
         if (currentView != null) {
-            // The page view's tag is expected to hold its PhotoView. Swipes only go to the pager
-            // when the image is at an edge, so a zoomed image pans instead of changing page.
-            fromLeft = ((PhotoView) currentView.getTag()).isLeftEdgeReached(x, y);
-            fromRight = ((PhotoView) currentView.getTag()).isRightEdgeReached(x, y);
+            // An image page's tag holds its PhotoView. Swipes only go to the pager when the image
+            // is at an edge, so a zoomed image pans instead of changing page. A video page has no
+            // PhotoView and swipes as a whole page.
+            boolean photo = currentView.getTag() instanceof PhotoView;
+            fromLeft = !photo || ((PhotoView) currentView.getTag()).isLeftEdgeReached(x, y);
+            fromRight = !photo || ((PhotoView) currentView.getTag()).isRightEdgeReached(x, y);
         }
 
         PhotoViewPager.SwipeEdge edge;
