@@ -1340,7 +1340,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         handler.removeMessages(MSG_PROGRESS_TICK);
         AbsPlayer mp = playView.getMediaPlayer();
 
-        long currentPosition = mp.getDuration();
+        long currentPosition = mp.getCurrentPosition();
 
         long endTime = cropEndMs;
         int tickInterval = 1000;
