@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.dalterex.app.R;
@@ -61,7 +63,10 @@ public class CloudAlbumActivityTest {
         tap(album.imageTab);
         waitFor(() -> snapshots.fileList.size() == 40 && snapshots.hasMoreFiles);
 
-        // a tap on a snapshot that is not the newest opens the image pager on that one
+        // a tap on a snapshot that is not the newest opens the image pager on that one (a drawn
+        // frame ends the album pager's scroll to the tab's page, as the screen does)
+        View root = album.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         CloudFile tapped = snapshots.fileList.get(2);
         waitFor(() -> NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped) != null);
         tap(NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped));
