@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class UrgentVideoTest {
         album.localResService.newFileSave(writeMp4("video_2026-1214-093000_6_b_o_n_1.mov").getPath());
 
         // The album tab's video group: the user taps its first video and the local player opens.
-        main.tabStrip.getChildAt(1).performClick();
+        tap(main.tabStrip.getChildAt(1));
         ViewGroup videos = main.findViewById(R.id.video_file_list_container);
         for (int i = 0; i < 250 && (videos.getChildCount() < 2 || videos.getChildAt(0).getTag() == null); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -201,11 +202,5 @@ public class UrgentVideoTest {
         }
         assertTrue("the clock went on " + (SystemClock.uptimeMillis() - start) + " ms in 1000 steps",
                 SystemClock.uptimeMillis() >= start + 3000);
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
