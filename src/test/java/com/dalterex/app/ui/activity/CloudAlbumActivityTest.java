@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.ui.activity.netdev.CloudUser;
+import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivityTest;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 
 import org.junit.After;
@@ -58,5 +62,17 @@ public class CloudAlbumActivityTest {
         tap(album.videoTab);
         tap(album.imageTab);
         waitFor(() -> snapshots.fileList.size() == 40 && snapshots.hasMoreFiles);
+
+        // a tap on a snapshot that is not the newest opens the image pager on that one (a drawn
+        // frame ends the album pager's scroll to the tab's page, as the screen does)
+        View root = album.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        CloudFile tapped = snapshots.fileList.get(2);
+        waitFor(() -> NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped) != null);
+        tap(NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped));
+        CloudImagePagerActivity pager = Robolectric.buildActivity(CloudImagePagerActivity.class,
+                CloudUser.awaitStarted(album)).setup().get();
+        assertEquals(tapped.name, pager.currentFile.name);
+        assertEquals(tapped.name, pager.cloudFiles.get(pager.pager.getCurrentItem()).name);
     }
 }
