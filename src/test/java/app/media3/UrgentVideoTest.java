@@ -1,6 +1,7 @@
 package app.media3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.ui.activity.LocalVideoPlayerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
+import android.widget.TextView;
+
 import com.dalterex.app.ui.activity.VideoEditActivity;
 import com.dalterex.app.ui.activity.fragment.AlbumTabFragment;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
@@ -202,5 +205,9 @@ public class UrgentVideoTest {
         }
         assertTrue("the clock went on " + (SystemClock.uptimeMillis() - start) + " ms in 1000 steps",
                 SystemClock.uptimeMillis() >= start + 3000);
+        // the time played and the playhead follow the picture, not the clip's length (00:06)
+        TextView played = editor.findViewById(R.id.tv_crop_video_play_time);
+        assertEquals("/00:06", ((TextView) editor.findViewById(R.id.tv_crop_video_total_time)).getText().toString());
+        assertNotEquals("00:06", played.getText().toString());
     }
 }

@@ -1270,7 +1270,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playheadView.getLayoutParams();
         if (params != null) {
-            long position = mp.getDuration();
+            long position = mp.getCurrentPosition();
             // Clamped into [cropStartMs, cropEndMs] so the pointer never leaves the selection.
             position = position > cropStartMs ? position : cropStartMs;
             position = position > cropEndMs ? cropEndMs : position;
@@ -1303,14 +1303,14 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     /**
-     * Shows the time remaining from the crop start, which reads 0 while the user drags, and the
+     * Shows the time played from the crop start, which reads 0 while the user drags, and the
      * selection length.
      */
     private void updateTimeText() {
         AbsPlayer mp = playView.getMediaPlayer();
         long remain_duration = 0 ;
         if (mp != null) {
-            remain_duration = mp.getDuration() - cropStartMs;
+            remain_duration = mp.getCurrentPosition() - cropStartMs;
             remain_duration = remain_duration > 0 ? remain_duration : 0;
         }
 
