@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 
-import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
-import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 
@@ -46,22 +42,14 @@ public class AppSettingAutoDownloadTest {
 
     @Test
     public void autoDownloadTurnsOnAfterAllow() throws Exception {
-        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
-        MainActivity main = AppLaunch.startMain();
-        int me = 0;
-        while (!(main.tabs.get(me).getFragment() instanceof MeTabFragment)) me++;
-        main.tabStrip.getChildAt(me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = main.tabs.get(me).getFragment().requireView().findViewById(R.id.rl_app_setting);
-        assertTrue(row.isShown() && row.getGlobalVisibleRect(new Rect()));
-        row.performClick();
+        MeTabFragment me = AppAboutLinksTapTest.openMeTab();
+        GatewayFlow.tap(me.requireView().findViewById(R.id.rl_app_setting));
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                GatewayFlow.awaitStarted(me.getActivity())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(settings.autoDownImgView.isShown() && settings.autoDownImgView.getGlobalVisibleRect(new Rect()));
-        settings.autoDownImgView.performClick();
+        GatewayFlow.tap(settings.autoDownImgView);
         // The app tells why it asks; the user confirms, then allows in the system's dialog.
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        GatewayFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
         List<String> offered = Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
