@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -22,6 +23,9 @@ import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.update.service.custom.MstarV2Updater;
 import com.dalterex.app.ui.widget.config.ConfigTableView;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
+import com.dalterex.base.widget.dialogs.UpdateDevDownloadDialog;
+import com.dalterex.base.widget.dialogs.UpdateDevInstallDialog;
+import dialog.UpdateVersionInfoDialog;
 import app.callback2.UploadStateListener;
 import java.io.File;
 
@@ -34,6 +38,7 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.base.service.NetworkMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.activity.fragment.SettingDeviceAccountFragment;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
@@ -112,20 +117,47 @@ public abstract class CameraJobs {
 
     /** The phone is on the camera's access point: its gateway is the camera's address. */
     void joinCameraWifi(Context context) throws Exception {
+        onWifi(context, cameraSsid, cameraAddress);
+    }
+
+    /** The phone is on the Wi-Fi named ssid, whose gateway has that address (the app's contexts too). */
+    static void onWifi(String ssid, String gateway) throws Exception {
+        onWifi(RuntimeEnvironment.getApplication(), ssid, gateway);
+        onWifi(DalterexSDK.getContext(), ssid, gateway);
+        onWifi(ServiceLocator.getInstance().appContext, ssid, gateway);
+    }
+
+    static void onWifi(Context context, String ssid, String gateway) throws Exception {
         if (context == null) {
             return;
         }
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = new DhcpInfo();
-        String phoneAddress = cameraAddress.substring(0, cameraAddress.lastIndexOf('.')) + ".100";
-        dhcp.gateway = ipv4(cameraAddress);
+        String phoneAddress = gateway.substring(0, gateway.lastIndexOf('.')) + ".100";
+        dhcp.gateway = ipv4(gateway);
         dhcp.ipAddress = ipv4(phoneAddress);
         shadowOf(wifi).setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
         // The name as the access point has it: getSSID() puts it in quotes itself.
-        shadowOf(info).setSSID(cameraSsid);
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setInetAddress(InetAddress.getByName(phoneAddress));
         shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** The network callbacks that the app's network manager asked the phone for (Wi-Fi and cellular). */
+    static java.util.Set<NetworkMgr.MyNetworkCallback> appNetworkCallbacks() {
+        java.util.Set<NetworkMgr.MyNetworkCallback> found = new java.util.HashSet<>();
+        for (Context c : new Context[] {RuntimeEnvironment.getApplication(), DalterexSDK.getContext(), ServiceLocator.getInstance().appContext}) {
+            if (c != null) {
+                for (ConnectivityManager.NetworkCallback cb : shadowOf((ConnectivityManager) c.getApplicationContext()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks()) {
+                    if (cb instanceof NetworkMgr.MyNetworkCallback) {
+                        found.add((NetworkMgr.MyNetworkCallback) cb);
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     static int ipv4(String address) {
@@ -153,7 +185,7 @@ public abstract class CameraJobs {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View window = v.getRootView();
-        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen at " + at[0] + "," + at[1],
+        assertTrue((v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " is not on the screen at " + at[0] + "," + at[1],
                 v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                         && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
         v.performClick();
@@ -392,39 +424,72 @@ public abstract class CameraJobs {
     }
 
     /**
-     * The app's version check offers the connected camera the newer firmware that the gateway's
-     * seed publishes for its model; downloaded (its MD5 checked) and sent, the camera holds it.
+     * The firmware that the gateway's seed publishes for the camera's model, as a user gets it:
+     * off the camera's Wi-Fi (the camera shows as disconnected), me tab -> About -> update offers
+     * it and downloads it (the app checks its MD5); back on the camera's Wi-Fi, "update now"
+     * sends it and the camera holds the same bytes.
      */
-    Version seededFirmwareIsOfferedAndSent(UploadStateListener listener, boolean[] state) throws Exception {
-        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        UpdateService updates = DalterexSDK.getModule(UpdateService.class);
-        updates.checkVersion(false);
-        java.util.List<Version> offered = new java.util.ArrayList<>();
-        await(() -> {
-            offered.clear();
-            offered.addAll(updates.getNewDevVersion(java.util.Collections.singletonList(device)));
-            return !offered.isEmpty();
-        }, 20);
-        Version version = offered.get(0);
-        assertEquals(UpdateService.makeUpdateDeviceUmodel(device), version.getModel());
-        File file = new File(version.getLocalPathByDownloadPath());
-        boolean[] downloaded = new boolean[1];
-        new download.Downloader().download(version.downloadPath, file, new download.DownloadListener() {
-            @Override public void onStart(long totalSize) { }
-            @Override public boolean onDownloadSize(long size) { return false; }
-            @Override public void onFinish(String localPath) { downloaded[0] = true; }
-            @Override public void onError(Exception e) { throw new AssertionError(e); }
-        }, true);
-        assertTrue(downloaded[0]);
-        byte[] image = java.nio.file.Files.readAllBytes(file.toPath());
-        assertEquals(version.md5, app.util.HashUtils.fileMd5(file));
-        version.localPath = file.getAbsolutePath();
+    Version seededFirmwareIsOfferedAndSent(CameraTabFragment tab) throws Exception {
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        Device device = cameras.curConnectedDevice;
+        // The phone leaves the camera's Wi-Fi for one with internet (the gateway stand-in): the
+        // app's network callbacks hear it lost (the cellular one never had a network).
+        onWifi("Home", "192.168.0.1");
+        for (NetworkMgr.MyNetworkCallback lost : appNetworkCallbacks()) {
+            lost.onLost(null);
+        }
+        await(() -> !cameras.isCurDevConnected(), 20, "camera disconnected");
 
+        MainActivity main = (MainActivity) tab.getActivity();
+        tap(main.tabStrip.getChildAt(main.tabs.size() - 1));
+        // The user scrolls the me tab down to "About".
+        View aboutRow = main.findViewById(R.id.rl_about);
+        aboutRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, aboutRow.getWidth(), aboutRow.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toAbout = opened(main, R.id.rl_about, AppAboutActivity.class);
+        ActivityController<AppAboutActivity> about = Robolectric.buildActivity(AppAboutActivity.class, toAbout).setup().visible();
+        tap(about.get().findViewById(R.id.app_about_update));
+        await(() -> about.get().loadingDialog instanceof UpdateVersionInfoDialog && about.get().loadingDialog.isShowing(), 30, "offer");
+        tap(about.get().loadingDialog.findViewById(R.id.tv_confirm));
+        UpdateService updates = DalterexSDK.getModule(UpdateService.class);
+        String model = UpdateService.makeUpdateDeviceUmodel(device);
+        await(() -> {
+            Version v = updates.versionDao.findVersion(model);
+            return v != null && v.isDownloaded();
+        }, 60, "download");
+        UpdateDevDownloadDialog shown = null;
+        for (Fragment f : about.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpdateDevDownloadDialog) {
+                shown = (UpdateDevDownloadDialog) f;
+            }
+        }
+        UpdateDevDownloadDialog download = shown;
+        await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
+        Version version = updates.versionDao.findVersion(model);
+        byte[] image = java.nio.file.Files.readAllBytes(new File(version.localPath).toPath());
+        assertEquals(version.md5, app.util.HashUtils.fileMd5(new File(version.localPath)));
+
+        // "Connect camera" opens the phone's Wi-Fi settings; the user joins the camera's and comes back.
+        tap(download.connectBtn);
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(about.get()).getNextStartedActivity().getAction());
+        onWifi(cameraSsid, cameraAddress);
+        about.pause().resume();
+        await(() -> download.deviceReady && cameras.isCurDevConnected(), 60, "reconnected");
         int before = camera.uploads.size();
-        assertTrue(updates.updateDev(device, version, listener));
-        assertTrue(state[0] && state[1]);
-        assertEquals(before + 1, camera.uploads.size());
+        tap(download.connectBtn);
+        await(() -> camera.uploads.size() == before + 1, 60, "upload");
         assertTrue(java.util.Arrays.equals(image, camera.uploads.get(before).body));
+        // The app says the file is sent (its result follows after the install time the seed gives, 60 s).
+        TextView[] said = new TextView[1];
+        await(() -> {
+            for (Fragment f : about.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof UpdateDevInstallDialog) {
+                    said[0] = f.getView().findViewById(R.id.send_ret_text);
+                }
+            }
+            return said[0] != null && said[0].isShown()
+                    && main.getString(R.string.update_dev_send_file_done).contentEquals(said[0].getText());
+        }, 30, "sent");
         return version;
     }
 
@@ -439,15 +504,14 @@ public abstract class CameraJobs {
         };
     }
 
-    void firmwareIsSentToTheConnectedCamera() throws Exception {
-        boolean[] state = new boolean[2];
-        UploadStateListener listener = uploadState(state);
-        Version version = seededFirmwareIsOfferedAndSent(listener, state);
+    void firmwareIsSentToTheConnectedCamera(CameraTabFragment tab) throws Exception {
+        Version version = seededFirmwareIsOfferedAndSent(tab);
 
         // The 833x V2 updater (the app picks it for some makers' cameras) announces the image,
         // sends it and has the camera write it.
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        state[0] = state[1] = false;
+        boolean[] state = new boolean[2];
+        UploadStateListener listener = uploadState(state);
         assertTrue(new MstarV2Updater().updateDev(device, version, listener));
         assertTrue(state[0] && state[1]);
         assertEquals("/action/upload", camera.uploads.get(1).path);

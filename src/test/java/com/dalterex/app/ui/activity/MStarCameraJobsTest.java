@@ -11,7 +11,7 @@ public class MStarCameraJobsTest extends CameraJobs {
      * An MStar camera from "add camera" on: connected with its model and card, live view's snapshot
      * and record, the album (videos and photos, one of each opened, two downloaded, one deleted),
      * settings (two values from their lists, a short Wi-Fi password refused, the card formatted)
-     * and the firmware that the gateway offers for its model, sent to it.
+     * and the firmware that the gateway offers for its model, downloaded off its Wi-Fi and sent to it.
      */
     @Test
     public void mstarCameraAddLiveViewAlbumSettingsAndFirmware() throws Exception {
@@ -22,6 +22,6 @@ public class MStarCameraJobsTest extends CameraJobs {
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Normal");
         backTo(live);
         settingsChangeTwoValuesRefuseShortWifiPasswordAndFormatCard(live.get());
-        firmwareIsSentToTheConnectedCamera();
+        firmwareIsSentToTheConnectedCamera(tab);
     }
 }

@@ -65,8 +65,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
         backTo(live);
         settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
         // Firmware goes to the address that the camera gives (cmd 3026) and is written (cmd 3013).
-        boolean[] state = new boolean[2];
-        seededFirmwareIsOfferedAndSent(uploadState(state), state);
+        seededFirmwareIsOfferedAndSent(tab);
         assertEquals("/FWSTANDIN.bin", camera.uploads.get(0).path);
         assertTrue(camera.firmwareWriting);
     }
