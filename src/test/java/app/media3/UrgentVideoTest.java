@@ -144,10 +144,34 @@ public class UrgentVideoTest {
         assertEquals(2, listed.getStatus());
     }
 
-    /** On a phone: on the default screen the player's buttons push its pager below the window. */
+    @Test
+    public void localPlayerSwipesAndOpensTheEditor() throws Exception {
+        swipeAndEdit();
+    }
+
     @Test
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
-    public void localPlayerSwipesAndOpensTheEditor() throws Exception {
+    public void localPlayerSwipesAndOpensTheEditorOnAPhone() throws Exception {
+        VideoEditActivity editor = swipeAndEdit();
+        PlayViewLayout playView = editor.findViewById(R.id.play_surface_view);
+
+        // The preview plays the trim over and over; between restarts, which come only near its end,
+        // the screen rests: its ticks and playhead steps take the clock 3 s on in a bounded count.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < 1000 && SystemClock.uptimeMillis() < start + 3000; i++) {
+            looper.runOneTask();
+        }
+        assertTrue("the clock went on " + (SystemClock.uptimeMillis() - start) + " ms in 1000 steps",
+                SystemClock.uptimeMillis() >= start + 3000);
+        // the time played and the playhead follow the picture, not the clip's length (00:06)
+        TextView played = editor.findViewById(R.id.tv_crop_video_play_time);
+        assertEquals("/00:06", ((TextView) editor.findViewById(R.id.tv_crop_video_total_time)).getText().toString());
+        assertNotEquals("00:06", played.getText().toString());
+    }
+
+    /** The album tab's first video opens in the local player; a swipe turns to the next, whose edit button opens the editor. */
+    private static VideoEditActivity swipeAndEdit() throws Exception {
         MainActivity main = startMain();
         AlbumService album = (AlbumService) DalterexSDK.getModule("module_album");
         // MOVs: for an MP4 the player asks the native video library (not loadable here) for its codec.
@@ -193,21 +217,7 @@ public class UrgentVideoTest {
         VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(editor.isFinishing());
-        PlayViewLayout playView = editor.findViewById(R.id.play_surface_view);
-        assertNotNull(playView.playerLib);
-
-        // The preview plays the trim over and over; between restarts, which come only near its end,
-        // the screen rests: its ticks and playhead steps take the clock 3 s on in a bounded count.
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < 1000 && SystemClock.uptimeMillis() < start + 3000; i++) {
-            looper.runOneTask();
-        }
-        assertTrue("the clock went on " + (SystemClock.uptimeMillis() - start) + " ms in 1000 steps",
-                SystemClock.uptimeMillis() >= start + 3000);
-        // the time played and the playhead follow the picture, not the clip's length (00:06)
-        TextView played = editor.findViewById(R.id.tv_crop_video_play_time);
-        assertEquals("/00:06", ((TextView) editor.findViewById(R.id.tv_crop_video_total_time)).getText().toString());
-        assertNotEquals("00:06", played.getText().toString());
+        assertNotNull(((PlayViewLayout) editor.findViewById(R.id.play_surface_view)).playerLib);
+        return editor;
     }
 }
