@@ -4,10 +4,12 @@ import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.dalterex.app.R;
@@ -69,7 +71,12 @@ public class CloudAlbumActivityTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         CloudFile tapped = snapshots.fileList.get(2);
         waitFor(() -> NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped) != null);
-        tap(NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped));
+        View cell = NetdevPreviewRtmpActivityTest.itemOf(snapshots.gridView, tapped);
+        // the whole cell lies inside the window
+        Rect inWindow = new Rect();
+        assertTrue(cell.getGlobalVisibleRect(inWindow));
+        assertEquals(cell.getHeight(), inWindow.height());
+        tap(cell);
         CloudImagePagerActivity pager = Robolectric.buildActivity(CloudImagePagerActivity.class,
                 CloudUser.awaitStarted(album)).setup().get();
         assertEquals(tapped.name, pager.currentFile.name);
