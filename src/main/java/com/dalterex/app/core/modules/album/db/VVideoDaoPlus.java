@@ -25,6 +25,7 @@ public class VVideoDaoPlus extends BaseEntityService<VVideo> {
 
     public List<VVideo> findMoreCount(int count, long uid) {
         return handleVVideoDateExp(dao.queryBuilder().where( VVideoDao.Properties.CreateTime.lt(uid),
+                                VVideoDao.Properties.MakeType.notEq(1),
                                 VVideoDao.Properties.MakeType.notEq(10))
                                 .orderDesc(VVideoDao.Properties.CreateTime)
                                 .limit(count).list()
