@@ -1,29 +1,86 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import static com.dalterex.app.ui.activity.netdev.CloudUser.awaitStarted;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.onScreen;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
+import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.album.model.VBaseFile;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.activity.ImageEditActivity;
+import com.dalterex.app.ui.activity.LocalAlbumActivity;
+import com.dalterex.app.ui.activity.LocalImagePagerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
+import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
+
+import app.ui2.PermissionUtils;
+import app.util.ViewHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The album tab as a user opens it from the start: each group's header shows its file count. */
+import javax.imageio.ImageIO;
+
+/** The album tab as a user opens it from the start, and the local album that its groups open. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTabFragmentTest {
 
     @After
     public void tearDown() {
         SplashActivity.splashStarted = false;
+        // (the editor opens on a tap that comes later than 1.5 s after the last one)
+        ViewHelper.lastClickTime = 0;
+        // The album module outlives a test in this JVM: what a test put in the album is deleted,
+        // so that the next test starts with an empty album.
+        AlbumService album = (AlbumService) DalterexSDK.getModule("module_album");
+        if (album != null) {
+            List<VBaseFile> files = new ArrayList<>(album.localResService.getDbAllImages());
+            files.addAll(album.localResService.getDbAllVideos());
+            album.localResService.deleteAlbumFiles(files);
+        }
     }
 
     @Test
@@ -40,5 +97,198 @@ public class AlbumTabFragmentTest {
         // The album folder is empty: the group's label ends with its count, 0.
         String shown = videoNum.getText().toString();
         assertTrue(shown, shown.endsWith(" 0"));
+    }
+
+    @Test
+    public void photoDeletedAndAnotherEdited() throws Exception {
+        deleteOneThenEdit();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void photoDeletedAndAnotherEditedOnAPhone() throws Exception {
+        deleteOneThenEdit();
+    }
+
+    /** Videos tab: its second page, like its first, leaves out the urgent clip (the urgent tab lists it). */
+    @Test
+    public void videosTabsSecondPageLeavesOutTheUrgentClip() throws Exception {
+        // the screen is used with a finger (touch mode: a list keeps no selection in sight)
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = AppLaunch.startMain();
+        AlbumService album = album();
+        new File(StorageMgr.USER_VIDEO_PATH).mkdirs();
+        // 51 clips, one more than a page, and an urgent one older than all of them
+        for (int i = 0; i <= 51; i++) {
+            File clip = new File(StorageMgr.USER_VIDEO_PATH, String.format("video_2026-1214-09%02d00_6_%s_o_n_1.mov", i, i == 0 ? "u" : "b"));
+            new FileOutputStream(clip).close();
+            // (the platform's decoder answers with a frame for its thumbnail)
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+            album.localResService.newFileSave(clip.getPath());
+        }
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_video_group_more_layout);
+        LocalAlbumListLayout videos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
+        waitFor(() -> videos.files.size() == 50 && !cells(videos.gridView).isEmpty());
+
+        // The user drags the grid up until its end shows; the next page comes.
+        for (int i = 0; i < 30 && videos.gridView.getLastVisiblePosition() < videos.gridView.getCount() - 1; i++) {
+            dragUp(page, videos.gridView);
+        }
+        waitFor(() -> videos.files.size() > 50 && !videos.loading, () -> "files " + videos.files.size());
+        assertEquals(51, videos.files.size());
+        for (VBaseFile file : videos.files) {
+            assertFalse(file.getName(), file.getName().contains("_u_"));
+        }
+    }
+
+    /**
+     * Three photos in the local album: Select, one photo, Delete; the other two still show in the
+     * grid. One of them opens in the pager, whose Edit opens the editor: a filter, a 1:1 crop, undo,
+     * redo, Save.
+     */
+    private static void deleteOneThenEdit() throws Exception {
+        MainActivity main = AppLaunch.startMain();
+        AlbumService album = album();
+        new File(StorageMgr.USER_IMG_PATH).mkdirs();
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1214-09300" + i + "_b.jpg");
+            ImageIO.write(picture, "jpg", photo);
+            album.localResService.newFileSave(photo.getPath());
+        }
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
+        waitFor(() -> cells(photos.gridView).size() == 3);
+
+        tap(page.selectButton);
+        waitFor(() -> photos.bottomMenu.isShowing());
+        View first = cells(photos.gridView).get(0);
+        File deleted = new File(((LocalAlbumListLayout.GridItemHolder) first.getTag()).file.getLocalUrl());
+        tap(first);
+        tap(photos.deleteButtonLayout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
+        waitFor(() -> !photos.editMode && cells(photos.gridView).size() == 2,
+                () -> "grid " + photos.gridView.getWidth() + "x" + photos.gridView.getHeight());
+        assertFalse(deleted.exists());
+        // Select mode has ended: the two photos left show whole inside the window.
+        for (View cell : cells(photos.gridView)) {
+            Rect seen = new Rect();
+            assertTrue(onScreen(cell) && cell.getGlobalVisibleRect(seen));
+            assertEquals(cell.getHeight(), seen.height());
+        }
+
+        tap(cells(photos.gridView).get(0));
+        LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
+        tap(pager.filterButton);
+        // (a phone's GPU speaks OpenGL ES 2.0, which GPUImageView asks for)
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        ActivityController<ImageEditActivity> opened = Robolectric.buildActivity(ImageEditActivity.class, awaitStarted(pager));
+        shadowOf((ActivityManager) opened.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        ImageEditActivity editor = opened.setup().get();
+
+        // Filter: the fourth one, applied.
+        tap(editor.filterButton);
+        waitFor(() -> editor.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        tap(editor.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        assertSame(editor.filterList.get(3), editor.gpuImageView.getFilter());
+        tap(editor.secondConfirmButton);
+        waitFor(() -> onScreen(editor.backButton) && onScreen(editor.cropButton));
+
+        // Crop: 1:1, applied; the cut-out is square.
+        tap(editor.cropButton);
+        waitFor(() -> editor.cropView.getDrawable() != null && editor.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder square = editor.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("1:1", ((TextView) square.itemView.findViewById(R.id.tv_image_filter_crop_des)).getText().toString());
+        tap(square.itemView);
+        tap(editor.secondConfirmButton);
+        waitFor(() -> editor.historyList.size() == 3 && onScreen(editor.doneButton));
+        ImageEditActivity.EditStep crop = editor.historyList.get(2);
+        assertTrue(new File(crop.path).exists());
+        assertEquals(48, crop.cropFrame.widthRatio);
+        assertEquals(48, crop.cropFrame.heightRatio);
+
+        // Undo goes back to the filtered photo, redo to the crop.
+        tap(editor.backButton);
+        assertSame(editor.historyList.get(1), editor.currentStep);
+        tap(editor.forwardButton);
+        assertSame(crop, editor.currentStep);
+
+        // Save reads the picture back from the GL view (GPUImageView.capture), which waits for a
+        // frame that no GL thread draws here; that wait is interrupted, and the editor says that
+        // saving failed and stays open.
+        Thread ui = Thread.currentThread();
+        AtomicBoolean tapped = new AtomicBoolean();
+        Thread cut = new Thread(() -> {
+            while (!tapped.get()) {
+                if (waitingInCapture(ui)) {
+                    ui.interrupt();
+                    return;
+                }
+                Thread.onSpinWait();
+            }
+        });
+        cut.start();
+        tap(editor.doneButton);
+        tapped.set(true);
+        cut.join();
+        assertEquals(editor.getString(R.string.comm_msg_save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    private static boolean waitingInCapture(Thread thread) {
+        if (thread.getState() != Thread.State.WAITING) return false;
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().endsWith("GPUImageView") && frame.getMethodName().equals("capture")) return true;
+        }
+        return false;
+    }
+
+    private static AlbumService album() throws Exception {
+        waitFor(() -> DalterexSDK.isModuleInited("module_album"));
+        return (AlbumService) DalterexSDK.getModule("module_album");
+    }
+
+    /** From the album tab, a group's "more" opens the local album on that group's tab. */
+    private static LocalAlbumActivity openLocalAlbum(MainActivity main, int more) throws Exception {
+        tap(main.tabStrip.getChildAt(1));
+        View[] moreLayout = new View[1];
+        waitFor(() -> (moreLayout[0] = main.findViewById(more)) != null && moreLayout[0].isShown());
+        // (the user has allowed the album's storage access before)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
+        tap(moreLayout[0]);
+        return Robolectric.buildActivity(LocalAlbumActivity.class, awaitStarted(main)).setup().get();
+    }
+
+    /** The grid's photo cells, in their order. */
+    private static List<View> cells(ViewGroup grid) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child.getTag() instanceof LocalAlbumListLayout.GridItemHolder) {
+                found.add(child);
+            } else if (child instanceof ViewGroup) {
+                found.addAll(cells((ViewGroup) child));
+            }
+        }
+        return found;
+    }
+
+    /** A finger drags view up by half its height and rests before lifting. */
+    private static void dragUp(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float fromY = at[1] + view.getHeight() * 0.75f;
+        float toY = at[1] + view.getHeight() * 0.25f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 }
