@@ -161,6 +161,8 @@ public class RefrigeratorHomeViewModelTest {
         RefrigeratorHomeActivity activity = Robolectric.buildActivity(RefrigeratorHomeActivity.class, open).setup().get();
         idle();
         RefrigeratorHomeFragment panel = shown(activity, RefrigeratorHomeFragment.class);
+        // The panel fills the page (its host was 160 dp, the rest of the window blank).
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), panel.requireView().getHeight());
         assertEquals("Cooler", panel.mViewBinding.titleText.getText().toString());
         assertTrue(onScreen(panel.mViewBinding.titleText));
         assertTrue(onScreen(panel.mViewBinding.tempSeekBar));
