@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.ui.activity.CommonFragmentActivity;
+import com.dalterex.web.core.webview.CommonWebActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +26,11 @@ import org.robolectric.annotation.Config;
 import locator.ServiceLocator;
 
 /**
- * The me tab's online chat row opens its page; its About row opens About, whose rows open what their addresses name: mail to the app's
- * address, its link in a browser, the privacy terms in the app, "learn more" (through its
- * android:onClick) the link list. (In the Viidure mode, which also shows "Share the app": AppAboutShareTest.)
+ * The me tab's help row opens the help page, whose floating Help button opens its address; the
+ * online chat row opens its page; its About row opens About, whose rows open what their addresses
+ * name: mail to the app's address, its two links in a browser, the privacy terms in the app,
+ * "learn more" (through its android:onClick) the link list, whose rows open theirs. (In the
+ * Viidure mode, which also shows "Share the app": AppAboutShareTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppAboutLinksTapTest {
@@ -64,7 +70,14 @@ public class AppAboutLinksTapTest {
         // so that row is hidden.
         assertFalse(me.getView().findViewById(R.id.rl_comment).isShown());
         GatewayFlow.tap(me.getView().findViewById(R.id.rl_help));
-        assertEquals("https://help.example.com/", GatewayFlow.awaitStarted(me.getActivity()).getStringExtra("web_url"));
+        Intent help = GatewayFlow.awaitStarted(me.getActivity());
+        assertEquals("https://help.example.com/", help.getStringExtra("web_url"));
+        // The help page's floating Help button opens its address in the browser.
+        CommonWebActivity helpPage = Robolectric.buildActivity(CommonWebActivity.class, help).setup().get();
+        GatewayFlow.tap(helpPage.binding.llFloatButton);
+        Intent helpLink = shadowOf(helpPage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, helpLink.getAction());
+        assertEquals("https://help.example.com/contact/", helpLink.getDataString());
         GatewayFlow.tap(me.getView().findViewById(R.id.rl_online_chat));
         assertEquals("https://chat.example.com/", GatewayFlow.awaitStarted(me.getActivity()).getStringExtra("web_url"));
         AppAboutActivity about = openAbout(me);
@@ -77,6 +90,8 @@ public class AppAboutLinksTapTest {
         assertEquals("mailto:support@example.com", mail.getDataString());
         GatewayFlow.tap(about.findViewById(R.id.app_about_extend_link_0));
         assertEquals("https://www.example.com/", shadowOf(about).getNextStartedActivity().getDataString());
+        GatewayFlow.tap(about.findViewById(R.id.app_about_extend_link_1));
+        assertEquals("https://support.example.com/", shadowOf(about).getNextStartedActivity().getDataString());
         GatewayFlow.tap(about.findViewById(R.id.app_treaty_text));
         assertEquals(AppPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
@@ -85,5 +100,12 @@ public class AppAboutLinksTapTest {
         assertEquals(CommonFragmentActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("fragment.common_config", links.getStringExtra("launch_fragment_tag"));
         assertEquals(about.getString(R.string.label_learn_more), links.getStringExtra("launch_title"));
+        // The list takes the page: its last row shows and opens its address.
+        CommonFragmentActivity linkPage = Robolectric.buildActivity(CommonFragmentActivity.class, links).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = linkPage.findViewById(R.id.rv_list);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        GatewayFlow.tap(rows.findViewHolderForAdapterPosition(5).itemView);
+        assertEquals("https://www.youtube.com/@examplebrand", shadowOf(linkPage).getNextStartedActivity().getDataString());
     }
 }
