@@ -38,8 +38,8 @@ import locator.ServiceLocator;
 
 /**
  * The factory test tool in the test tool's app mode: me tab, app settings, tool test; auto connect
- * turned on, "add camera" opens the test preview, whose "Start automatic test" connects to the
- * scanned camera Wi-Fi.
+ * turned on and a Wi-Fi name prefix typed, "add camera" opens the test preview, whose "Start
+ * automatic test" connects to the scanned camera Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTestTest {
@@ -67,6 +67,9 @@ public class ToolTestTest {
         assertEquals(tool.getString(R.string.tooltest_label_auto_connect), autoConnect.labelView.getText().toString());
         tap(autoConnect);
         assertTrue(autoConnect.isChecked());
+        // Only camera Wi-Fi networks whose name starts with this are tested.
+        assertTrue(onScreen(tool.binding.etWifiNamePre));
+        tool.binding.etWifiNamePre.setText("CARDV");
 
         // A camera's Wi-Fi in the scan that the page starts when it shows.
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -75,6 +78,7 @@ public class ToolTestTest {
         tap(tool.binding.btnAddCamera);
         ToolTestPreviewActivity preview = Robolectric.buildActivity(ToolTestPreviewActivity.class, next(tool)).setup().get();
         assertTrue(preview.testSettings.isWifiAutoConnect);
+        assertEquals("CARDV", preview.testSettings.wifiNamePre);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, preview.deviceAdapter.getItems().size());

@@ -1,0 +1,92 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Looper;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.device.bt.search.BtSearchActivity;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The Bluetooth search as a user reaches it: an e-dog on the camera tab that is not connected,
+ * its connect button, the search page, which lists the e-dog that answers the scan; after the
+ * search's 10 seconds the page offers "Search again", which starts a new search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BtSearchTest {
+
+    @After
+    public void tearDown() {
+        DalterexSDK.getModule(CameraService.class).deviceDeleteAll();
+        SplashActivity.splashStarted = false;
+    }
+
+    @Test
+    public void searchListsTheEdogThatAnswers() throws Exception {
+        search();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void searchListsTheEdogThatAnswersOnAPhone() throws Exception {
+        search();
+    }
+
+    private static void search() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MainActivity main = GatewayFlow.startMain();
+        CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        cameras.saveDevice(cameras.deviceEDogBleDiscover("00:11:22:33:44:66"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GatewayFlow.tap(tab.findViewById(R.id.tv_center_btn_connect));
+        ActivityController<BtSearchActivity> page = Robolectric.buildActivity(BtSearchActivity.class, GatewayFlow.awaitStarted(main)).setup();
+        BtSearchActivity search = page.get();
+        assertEquals(search.getString(R.string.bt_status_searching), search.binding.tvBtStatus.getText().toString());
+
+        // An e-dog answers the scan, under the name the search looks for.
+        BluetoothDevice edog = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(edog).setName("BT_EDOG");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(edog, null, -40, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(search.getString(R.string.bt_status_search_success), search.binding.tvBtStatus.getText().toString());
+        BtSearchActivity.ResultHolder row = (BtSearchActivity.ResultHolder) search.binding.rvBtList.findViewHolderForAdapterPosition(0);
+        assertEquals("00:11:22:33:44:77", row.item.mac.getText().toString());
+        assertTrue(GatewayFlow.onScreen(row.item.connect));
+
+        GatewayFlow.tap(search.binding.tvBtOperate);
+        assertEquals(search.getString(R.string.bt_status_searching), search.binding.tvBtStatus.getText().toString());
+        // Leaving the page stops its search.
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
