@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +32,12 @@ public final class CloudEndpoints {
     private CloudEndpoints(GatewayServer server, int mqttPort) throws Exception {
         this.server = server;
         JsonNode seed = JSON.readTree(server.section("cloud").toString());
-        store = new CloudStore(seed, username -> {
+        // the seeded snapshots' picture: the cloud seed folder beside the data file
+        byte[] picture = Files.readAllBytes(server.dataDir.resolve("cloud/snapshot.jpg"));
+        store = new CloudStore(seed, server.baseUrl(), picture, username -> {
             JSONObject account = server.accounts.get(username);
             return account == null ? -1 : account.optLong("user_id");
         });
-        store.useBaseUrl(server.baseUrl());
         broker = CloudBroker.start(mqttPort);
         store.useBroker(broker);
         attach();

@@ -80,10 +80,12 @@ public final class CloudStore {
     private final Users users;
     private CloudBroker broker;
     /** Where the gateway serves, for the URLs of stored files. */
-    private String baseUrl = "http://" + StandIns.HOST;
+    private final String baseUrl;
 
-    public CloudStore(JsonNode seed, Users users) {
+    /** picture: the bytes of each seeded snapshot. */
+    public CloudStore(JsonNode seed, String baseUrl, byte[] picture, Users users) {
         this.users = users;
+        this.baseUrl = baseUrl;
         for (JsonNode d : seed.path("devices")) {
             Camera c = JSON.convertValue(d, CameraSeed.class).toCamera();
             cameras.put(c.certid, c);
@@ -99,9 +101,8 @@ public final class CloudStore {
                 ObjectNode f = newFile(c, cfid, album.path("event").asInt(5001), name, 1, 0);
                 f.put("time", time + i * album.path("every").asLong(60000));
                 f.put("status", 1);
-                byte[] bytes = ("stored " + name).getBytes();
-                fileBytes.put(cfid, bytes);
-                f.put("size", bytes.length);
+                fileBytes.put(cfid, picture);
+                f.put("size", picture.length);
                 files.put(cfid, f);
             }
         }
@@ -134,10 +135,6 @@ public final class CloudStore {
     public void useBroker(CloudBroker broker) {
         this.broker = broker;
         for (Camera c : cameras.values()) broker.allow(c.mqttUser, c.mqttPassword);
-    }
-
-    public void useBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
     }
 
     public Camera camera(String certid) {

@@ -8,23 +8,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.ui.activity.netdev.CloudUser;
 import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivityTest;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
+import com.dalterex.app.ui.widget.photoviewer.PhotoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.file.Files;
 import java.util.Map;
+
+import standin.cloud.CloudEndpoints;
 
 /** The cloud album of the bound 4G camera, from the camera tab, against the gateway's cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +44,11 @@ public class CloudAlbumActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void snapshotsPageInFortiesAndStopAtTheLastPage() throws Exception {
+        // the picture of the seeded snapshots, decoded on the main thread before the app decodes any
+        byte[] picture = Files.readAllBytes(CloudEndpoints.shared().server.dataDir.resolve("cloud/snapshot.jpg"));
+        int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
         CloudUser user = CloudUser.start();
         // every snapshot that the camera uploaded (the seeded ones, and any taken since)
         int stored = user.cloud.store.album(Map.of("certid", CloudUser.CERTID, "events", "5001,5002,4003",
@@ -76,10 +88,21 @@ public class CloudAlbumActivityTest {
         Rect inWindow = new Rect();
         assertTrue(cell.getGlobalVisibleRect(inWindow));
         assertEquals(cell.getHeight(), inWindow.height());
+        // the cell shows the snapshot's thumbnail, decoded from the stored picture
+        ImageView cover = ((CloudAlbumListLayout.CloudItemHolder) cell.getTag()).coverImage;
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+        Bitmap thumb = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(colour, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
         tap(cell);
         CloudImagePagerActivity pager = Robolectric.buildActivity(CloudImagePagerActivity.class,
                 CloudUser.awaitStarted(album)).setup().get();
         assertEquals(tapped.name, pager.currentFile.name);
         assertEquals(tapped.name, pager.cloudFiles.get(pager.pager.getCurrentItem()).name);
+        // and the pager shows the picture
+        waitFor(() -> pager.currentView != null);
+        PhotoView photo = (PhotoView) pager.currentView.getTag();
+        waitFor(() -> photo.getPhoto() != null);
+        assertTrue(CloudUser.onScreen(photo));
+        assertEquals(colour, photo.getPhoto().getPixel(photo.getPhoto().getWidth() / 2, photo.getPhoto().getHeight() / 2));
     }
 }
