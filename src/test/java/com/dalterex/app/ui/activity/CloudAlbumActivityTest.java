@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.util.Map;
 
 import standin.cloud.CloudEndpoints;
@@ -46,9 +46,13 @@ public class CloudAlbumActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void snapshotsPageInFortiesAndStopAtTheLastPage() throws Exception {
-        // the picture of the seeded snapshots, decoded on the main thread before the app decodes any
-        byte[] picture = Files.readAllBytes(CloudEndpoints.shared().server.dataDir.resolve("cloud/snapshot.jpg"));
-        int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
+        // the picture of the seeded snapshots, decoded from a file descriptor on the main thread before
+        // the app decodes any: under native graphics, threads that make the first such decode at once
+        // can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer")
+        int colour;
+        try (FileInputStream in = new FileInputStream(CloudEndpoints.shared().server.dataDir.resolve("cloud/snapshot.jpg").toFile())) {
+            colour = BitmapFactory.decodeFileDescriptor(in.getFD()).getPixel(0, 0);
+        }
         CloudUser user = CloudUser.start();
         // every snapshot that the camera uploaded (the seeded ones, and any taken since)
         int stored = user.cloud.store.album(Map.of("certid", CloudUser.CERTID, "events", "5001,5002,4003",
