@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -74,14 +75,34 @@ public class NetdevPreviewRtmpActivityTest {
                 Map.of("certid", CloudUser.CERTID, "events", "4003", "pageSize", "1"), CloudUser.USERNAME).get(0);
         assertEquals(url, newest.path("url").asText());
         assertEquals(1, newest.path("status").asInt());
+        pageShows(preview);
+        assertTrue(CloudUser.onScreen(preview.snapshotThumb));
     }
 
+    /**
+     * The preview page in portrait: title, the player, its controls, the map to the location panel at
+     * the window's bottom, and the map's location button, each inside the window.
+     */
+    private static void pageShows(NetdevPreviewRtmpActivity preview) {
+        for (int id : new int[] {R.id.tv_title_ver, R.id.iv_snapshot_ver, R.id.iv_playback, R.id.iv_orientation_ver,
+                R.id.mapview, R.id.iv_location, R.id.tv_localtion_lab, R.id.tv_location_detail}) {
+            assertTrue(preview.getResources().getResourceEntryName(id), CloudUser.onScreen(preview.findViewById(id)));
+        }
+        assertTrue(CloudUser.onScreen(preview.videoView));
+        View bottom = preview.findViewById(R.id.ll_bottom);
+        assertEquals(bottom.getTop(), preview.findViewById(R.id.mapview).getBottom());
+        assertEquals(((View) bottom.getParent()).getHeight(), bottom.getBottom());
+    }
+
+    /** On a phone-sized screen. */
     @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void playbackListsTheCameraCard() throws Exception {
         CloudUser user = CloudUser.start();
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
                 CloudUser.awaitStarted(user.main)).setup().get();
+        pageShows(preview);
 
         // the playback button opens the camera's SD-card album on its video tab: the card's loop clips
         tap(preview.findViewById(R.id.iv_playback));

@@ -60,6 +60,10 @@ public class NetdevSimmgrActivityTest {
         NetdevSimHistoryActivity usage = Robolectric.buildActivity(NetdevSimHistoryActivity.class,
                 CloudUser.awaitStarted(sim)).setup().get();
         waitFor(() -> usage.flowDetailHistory.items != null && usage.flowDetailHistory.recyclerView.getChildCount() == 2);
+        // the list takes the room of its tab's page, its rows inside the window
+        RecyclerView days = usage.flowDetailHistory.recyclerView;
+        assertEquals(usage.recordContainer.getHeight(), days.getHeight());
+        assertTrue(CloudUser.onScreen(days.getChildAt(1)));
         return sim;
     }
 
