@@ -1287,6 +1287,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
             playheadView.setLayoutParams(params);
 
+            handler.removeMessages(MSG_UPDATE_PLAYHEAD);
             handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAYHEAD, 50);
         }
     }
