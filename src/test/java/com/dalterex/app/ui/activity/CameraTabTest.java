@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.clj.fastble.data.BleDevice;
 import com.dalterex.app.R;
@@ -15,6 +16,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
+import com.dalterex.base.widget.dialogs.BottomConnectHelpDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 public class CameraTabTest {
     private static final int[] WIFI = {R.id.btn_camera_conn};
     private static final int[] EDOG = {R.id.btn_edog_setting, R.id.btn_data_ota, R.id.btn_trip_track};
+    private static final int[] OFFLINE = {R.id.tv_camera_explain, R.id.tv_camera_help};
     private static final int[] CLOUD = {R.id.btn_camera_conn_by4g, R.id.btn_camera_remote_check, R.id.btn_camera_remote_simmgr,
             R.id.btn_camera_cloud_album, R.id.btn_camera_cloud_track, R.id.btn_camera_cloud_more};
 
@@ -68,9 +71,21 @@ public class CameraTabTest {
         cameras.saveDevice(edog, true);
         shadowOf(Looper.getMainLooper()).idle();
         shows(tab, true, EDOG);
-        shows(tab, false, WIFI, CLOUD);
+        shows(tab, false, WIFI, OFFLINE, CLOUD);
         GatewayFlow.tap(tab.findViewById(R.id.btn_edog_setting));
         assertEquals(EdogSettingActivity.class.getName(), GatewayFlow.awaitStarted(main).getComponent().getClassName());
+
+        // A Wi-Fi camera met before, not connected now: "camera offline", and its connection help opens.
+        Device camera = new Device();
+        camera.devType = camera.devApiType = 1;
+        camera.ssid = "CAM-0001";
+        camera.devUuid = "StandIn@STANDIN-N@00:11:22:33:44:77";
+        cameras.saveDevice(camera, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shows(tab, true, WIFI, OFFLINE);
+        assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
+        GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));
     }
 
     private static void shows(CameraTabFragment tab, boolean shown, int[]... groups) {
