@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,16 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -41,6 +47,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.base.service.NetworkMgr;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.activity.fragment.SettingDeviceAccountFragment;
+import com.dalterex.app.ui.activity.netdev.CloudUser;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 import com.dalterex.app.ui.widget.player.AbsPlayView;
 
@@ -191,6 +198,25 @@ public abstract class CameraJobs {
         v.performClick();
     }
 
+    /** A finger's tap on the grid's cell at position: down and up at the middle of what shows of it. */
+    static void tapCell(GridView grid, int position) {
+        // A drawn frame ends the album pager's scroll to the grid's tab, as the screen does.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = grid.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertNotNull("no cell " + position, cell);
+        Rect shown = new Rect();
+        assertTrue("cell " + position + " is not on the screen", CloudUser.onScreen(cell) && cell.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
     /** The screen of class screen that a tap on view opened (screens the app opened before it are passed). */
     static Intent opened(android.app.Activity from, int view, Class<?> screen) throws InterruptedException {
         tap(from.findViewById(view));
@@ -260,8 +286,7 @@ public abstract class CameraJobs {
 
     /** Taps a settings row and picks option from the bottom list it opens. */
     void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
-        row(settings, rowId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CloudUser.tap(row(settings, rowId));
         BottomSettingSelectDialog list = null;
         for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
             if (f instanceof BottomSettingSelectDialog) {
@@ -298,6 +323,9 @@ public abstract class CameraJobs {
         assertEquals("STANDIN-1", device.model);
         TextView model = tab.getView().findViewById(R.id.tv_camera_model);
         await(() -> "STANDIN-1".contentEquals(model.getText()), 10);
+        // Connected: no "camera offline", no connection help.
+        await(() -> !tab.getView().findViewById(R.id.tv_camera_explain).isShown(), 10, "camera offline shows");
+        assertFalse(tab.getView().findViewById(R.id.tv_camera_help).isShown());
         // The card as the camera reports it (read after the connect): in and usable, 32 GB.
         await(() -> device.status.sdcardState == 0 && device.sdCapacity == CameraCard.CAPACITY, 20);
     }
@@ -330,17 +358,17 @@ public abstract class CameraJobs {
         await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list(videoFolder).size(), 30);
         await(() -> videos.files.get(0).isThumbnailExists(), 15);
 
-        album.imageTab.performClick();
+        tap(album.imageTab);
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
         await(() -> photos.files.size() == camera.card.list("Photo").size(), 30);
-        photos.gridView.performItemClick(null, 0, 0);
+        tapCell(photos.gridView, 0);
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(RemoteImagePagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(photos.files, DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList);
 
         // A video opens in the player under its name, which is handed the camera's URL of it.
-        album.videoTab.performClick();
-        videos.gridView.performItemClick(null, 0, 0);
+        tap(album.videoTab);
+        tapCell(videos.gridView, 0);
         RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class,
                 shadowOf(album).getNextStartedActivity()).setup().get();
         String video = videos.files.get(0).name;
@@ -352,28 +380,28 @@ public abstract class CameraJobs {
         downloadsTwo(album, videos);
 
         // Back on the videos: select one and delete it.
-        album.videoTab.performClick();
-        album.selectButton.performClick();
+        tap(album.videoTab);
+        tap(album.selectButton);
         int before = videos.files.size();
-        videos.gridView.performItemClick(null, 1, 1);
+        tapCell(videos.gridView, 1);
         String deleted = videos.files.get(1).remoteUrl;
-        videos.deleteBtnLayout.performClick();
+        tap(videos.deleteBtnLayout);
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
         assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
     }
 
     /** Two videos selected and downloaded arrive whole in the app's video folder and its local album, marked done. */
     void downloadsTwo(CameraAlbumActivity album, RemoteAlbumListLayout videos) throws Exception {
-        album.videoTab.performClick();
-        album.selectButton.performClick();
-        videos.gridView.performItemClick(null, 0, 0);
-        videos.gridView.performItemClick(null, 2, 2);
+        tap(album.videoTab);
+        tap(album.selectButton);
+        tapCell(videos.gridView, 0);
+        tapCell(videos.gridView, 2);
         java.util.List<RemoteFile> two = new java.util.ArrayList<>(videos.selectedFiles);
         for (RemoteFile f : two) {
             // The phone's decoder gives the first frame for the thumbnail (the ffmpeg library does not load here).
             ShadowMediaMetadataRetriever.addFrame(f.getDownloadDestPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
         }
-        videos.downBtnLayout.performClick();
+        tap(videos.downBtnLayout);
         for (RemoteFile f : two) {
             await(() -> f.downStatus == 4 && f.isDownloaded(), 60, f.remoteUrl);
             assertEquals(StorageMgr.USER_VIDEO_PATH + f.name, f.localFile.getLocalUrl());
@@ -398,8 +426,7 @@ public abstract class CameraJobs {
 
     /** A Wi-Fi password of four characters is refused on the screen and never sent; formatting the card empties it. */
     void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
-        row(settings, 8001).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CloudUser.tap(row(settings, 8001));
         SettingDeviceAccountFragment wifi = null;
         for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingDeviceAccountFragment) {
@@ -417,9 +444,9 @@ public abstract class CameraJobs {
         settings.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Formatting the card empties it.
-        row(settings, 101).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.second_btn).performClick();
+        // Formatting the card empties it: the user swipes the rows down to it.
+        CloudUser.tap(row(settings, 101));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
         await(() -> camera.card.count() == 0, 15);
     }
 

@@ -363,9 +363,13 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         destroyed = true;
     }
 
+    /**
+     * The tab's files as the camera's list holds them now: the album's list event (197893) can
+     * arrive before refreshFiles has copied them into files.
+     */
     @Override
     public int getFileCount() {
-        return files.size();
+        return remoteResService == null ? files.size() : getFileList().size();
     }
 
     public class FileAdapter extends BaseAdapter {
@@ -388,6 +392,10 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflate(context3, R.layout.album_grid_list_item, null);
+                // Square covers, as the local album sizes them: the grid lays its next row below
+                // a row's last cell, so the cells of a row must be as tall as each other.
+                ViewGroup.LayoutParams lp = convertView.findViewById(R.id.file_cover_img).getLayoutParams();
+                lp.width = lp.height = getResources().getDisplayMetrics().widthPixels / NUM_COLUMN;
             }
             RemoteFile file = files.get(position);
             ImageView cover = convertView.findViewById(R.id.file_cover_img);
