@@ -142,23 +142,23 @@ public class AlbumTabFragmentTest {
     }
 
     /**
-     * Three photos in the local album: Select, one photo, Delete; the other two still show in the
-     * grid. One of them opens in the pager, whose Edit opens the editor: a filter, a 1:1 crop, undo,
-     * redo, Save.
+     * Six photos in the local album: Select, one photo, Delete; the other five still show in the
+     * grid, its second row too. One of them opens in the pager, whose Edit opens the editor: a
+     * filter, a 1:1 crop, undo, redo, Save.
      */
     private static void deleteOneThenEdit() throws Exception {
         MainActivity main = AppLaunch.startMain();
         AlbumService album = album();
         new File(StorageMgr.USER_IMG_PATH).mkdirs();
         BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 6; i++) {
             File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1214-09300" + i + "_b.jpg");
             ImageIO.write(picture, "jpg", photo);
             album.localResService.newFileSave(photo.getPath());
         }
         LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
-        waitFor(() -> cells(photos.gridView).size() == 3);
+        waitFor(() -> cells(photos.gridView).size() == 6);
 
         tap(page.selectButton);
         waitFor(() -> photos.bottomMenu.isShowing());
@@ -168,15 +168,19 @@ public class AlbumTabFragmentTest {
         tap(photos.deleteButtonLayout);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
-        waitFor(() -> !photos.editMode && cells(photos.gridView).size() == 2,
+        waitFor(() -> !photos.editMode && cells(photos.gridView).size() == 5,
                 () -> "grid " + photos.gridView.getWidth() + "x" + photos.gridView.getHeight());
         assertFalse(deleted.exists());
-        // Select mode has ended: the two photos left show whole inside the window.
+        // Select mode has ended: the five photos left show whole inside the window, the fifth in
+        // the second row, below the first.
+        Rect seen = new Rect();
         for (View cell : cells(photos.gridView)) {
-            Rect seen = new Rect();
             assertTrue(onScreen(cell) && cell.getGlobalVisibleRect(seen));
             assertEquals(cell.getHeight(), seen.height());
         }
+        Rect firstRow = new Rect();
+        cells(photos.gridView).get(0).getGlobalVisibleRect(firstRow);
+        assertTrue(seen.top >= firstRow.bottom);
 
         tap(cells(photos.gridView).get(0));
         LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
