@@ -5,6 +5,7 @@ import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,6 +56,9 @@ public class NetdevPreviewRtmpActivityTest {
         CloudUser user = CloudUser.start();
         TextView name = user.cameraTab.findViewById(R.id.tv_camera_name_by4g);
         assertTrue(name.getText().toString(), name.getText().toString().contains(user.main.getString(R.string.devnet_msg_remote_online)));
+        // the Wi-Fi camera's "camera offline" and its help do not show beside the 4G camera's state
+        assertFalse(user.cameraTab.findViewById(R.id.tv_camera_explain).isShown());
+        assertFalse(user.cameraTab.findViewById(R.id.tv_camera_help).isShown());
 
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         Intent it = CloudUser.awaitStarted(user.main);
