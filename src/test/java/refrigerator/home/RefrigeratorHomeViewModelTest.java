@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
+import static com.dalterex.app.ui.activity.GatewayFlow.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +20,6 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -124,19 +125,6 @@ public class RefrigeratorHomeViewModelTest {
             }
         }
         return null;
-    }
-
-    /** Scrolled into sight as a finger scrolls: shown, with a size, inside the window. */
-    private static boolean onScreen(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
-    }
-
-    private static void tap(View view) {
-        assertTrue(view + " is not on screen", onScreen(view));
-        view.performClick();
-        idle();
     }
 
     @Test

@@ -31,7 +31,7 @@ import standin.gateway.GatewayServer;
  * The way to the account jobs as a user takes it: the gateway stand-in up (on the port that the
  * build's APPGW_HOST names), the app started from its launcher intent with consent given, the main tabs.
  */
-final class GatewayFlow {
+public final class GatewayFlow {
     /** The account that gateway-data.json seeds. */
     static final String USER = "driver@example.com";
     static final String PASSWORD = "Road2026";
@@ -97,14 +97,14 @@ final class GatewayFlow {
     }
 
     /** Scrolled into sight as a finger scrolls a page: shown, with a size, and inside its window. */
-    static boolean onScreen(View view) {
+    public static boolean onScreen(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Taps the view as a finger does, which needs it on screen. */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertTrue(view + " is not on screen", onScreen(view));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

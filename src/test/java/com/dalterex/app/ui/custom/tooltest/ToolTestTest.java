@@ -2,11 +2,12 @@ package com.dalterex.app.ui.custom.tooltest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
+import static com.dalterex.app.ui.activity.GatewayFlow.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -98,17 +99,5 @@ public class ToolTestTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent != null);
         return intent;
-    }
-
-    /** A view a finger can reach: shown, with a size, inside the window. */
-    static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
-    }
-
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " cannot be tapped", onScreen(view));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
