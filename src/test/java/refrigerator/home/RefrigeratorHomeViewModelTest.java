@@ -2,6 +2,7 @@ package refrigerator.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
@@ -20,17 +21,22 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.ble.BleCommands;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalterex.idev.sdk.refrigerator.R;
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity;
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorHomeFragment;
+import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorSearchFragment;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigertatorSettingFragment;
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState;
 
@@ -138,11 +144,57 @@ public class RefrigeratorHomeViewModelTest {
         renames();
     }
 
-    private static void renames() {
+    /** The word and the icon of a control both show, the word beside the icon rather than under it. */
+    private static void showsWithItsWord(View icon, TextView word) {
+        assertTrue(onScreen(word));
+        assertTrue(word.getText().length() > 0);
+        assertTrue(onScreen(icon));
+        Rect iconBounds = new Rect();
+        Rect wordBounds = new Rect();
+        icon.getGlobalVisibleRect(iconBounds);
+        word.getGlobalVisibleRect(wordBounds);
+        assertFalse(word.getText() + " lies under its icon", Rect.intersects(iconBounds, wordBounds));
+    }
+
+    /** A picture button shows its picture. */
+    private static void showsItsPicture(ImageView icon) {
+        assertNotNull(icon.getDrawable());
+        assertTrue(onScreen(icon));
+    }
+
+    private static void allowBluetooth() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @Test
+    public void searchPageGoesBack() {
+        goesBackFromTheSearch();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void searchPageGoesBackOnAPhone() {
+        goesBackFromTheSearch();
+    }
+
+    private static void goesBackFromTheSearch() {
+        allowBluetooth();
+        // As the camera tab's "add device" opens it.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RefrigeratorHomeActivity.class)
+                .putExtra("ref_is_add", true);
+        RefrigeratorHomeActivity activity = Robolectric.buildActivity(RefrigeratorHomeActivity.class, open).setup().get();
+        idle();
+        RefrigeratorSearchFragment search = shown(activity, RefrigeratorSearchFragment.class);
+        showsItsPicture(search.mViewBinding.refBackIcon);
+        tap(search.mViewBinding.refBackIcon);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void renames() {
+        allowBluetooth();
         // As the camera tab opens a refrigerator from the device list.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RefrigeratorHomeActivity.class)
                 .putExtra("ref_is_add", false).putExtra("bssid", MAC).putExtra("dev_name", "Cooler");
@@ -154,8 +206,26 @@ public class RefrigeratorHomeViewModelTest {
         assertEquals("Cooler", panel.mViewBinding.titleText.getText().toString());
         assertTrue(onScreen(panel.mViewBinding.titleText));
         assertTrue(onScreen(panel.mViewBinding.tempSeekBar));
-        // No state has come from this refrigerator yet (none left from another test either).
-        panel.mViewModel.getRefStateSource().setValue(null);
+        showsItsPicture(panel.mViewBinding.leftIcon);
+        showsItsPicture(panel.mViewBinding.rightIcon);
+
+        // The refrigerator's state comes (on, unlocked, two boxes, 12.5 V): each control shows its
+        // word with its icon, the temperature and the voltage their labels.
+        panel.mViewModel.getRefStateSource().setValue(
+                new RefrigeratorState(0, false, true, 1, 0, 0, -4, 0, 0, 0, -3, 4, 0, 0, 0, 5, 0, "12.5"));
+        idle();
+        showsWithItsWord(panel.mViewBinding.powerIcon, panel.mViewBinding.powerText);
+        showsWithItsWord(panel.mViewBinding.saveIcon, panel.mViewBinding.saveText);
+        showsWithItsWord(panel.mViewBinding.lockIcon, panel.mViewBinding.lockText);
+        showsWithItsWord(panel.mViewBinding.disconnectIcon, panel.mViewBinding.disconnectText);
+        TextView tempLabel = panel.requireView().findViewById(R.id.tv_ref_temp_label);
+        TextView voltageLabel = panel.requireView().findViewById(R.id.tv_ref_voltage_label);
+        showsWithItsWord(tempLabel, panel.mViewBinding.tempText);
+        showsWithItsWord(voltageLabel, panel.mViewBinding.voltageText);
+        assertEquals(activity.getString(R.string.ref_label_temp), tempLabel.getText().toString());
+        assertEquals("-3 \u2103", panel.mViewBinding.tempText.getText().toString());
+        assertEquals(activity.getString(R.string.ref_label_voltage), voltageLabel.getText().toString());
+        assertEquals("12.5 V", panel.mViewBinding.voltageText.getText().toString());
 
         tap(panel.mViewBinding.rightIcon);
         RefrigertatorSettingFragment settings = shown(activity, RefrigertatorSettingFragment.class);
@@ -165,8 +235,12 @@ public class RefrigeratorHomeViewModelTest {
         tap(rename.mViewBinding.tvConfirm);
         assertEquals("Camp fridge", settings.mViewBinding.tvDeviceName.getText().toString());
 
+        showsItsPicture(settings.mViewBinding.ivRefBack);
         tap(settings.mViewBinding.ivRefBack);
         panel = shown(activity, RefrigeratorHomeFragment.class);
         assertEquals("Camp fridge", panel.mViewBinding.titleText.getText().toString());
+
+        tap(panel.mViewBinding.leftIcon);
+        assertTrue(activity.isFinishing());
     }
 }
