@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalterex.app.R;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileInputStream;
@@ -46,6 +48,17 @@ public class CloudAlbumActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void snapshotsPageInFortiesAndStopAtTheLastPage() throws Exception {
+        snapshotsPageAndOpen();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void snapshotsPageInFortiesAndStopAtTheLastPageOnAPhone() throws Exception {
+        snapshotsPageAndOpen();
+    }
+
+    private static void snapshotsPageAndOpen() throws Exception {
         // the picture of the seeded snapshots, decoded from a file descriptor on the main thread before
         // the app decodes any: under native graphics, threads that make the first such decode at once
         // can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer")
@@ -92,8 +105,13 @@ public class CloudAlbumActivityTest {
         Rect inWindow = new Rect();
         assertTrue(cell.getGlobalVisibleRect(inWindow));
         assertEquals(cell.getHeight(), inWindow.height());
+        cellIsASquareCoverWithItsLabels(cell);
+        // a snapshot of the front camera, uploaded: both words show on it
+        CloudAlbumListLayout.CloudItemHolder holder = (CloudAlbumListLayout.CloudItemHolder) cell.getTag();
+        assertTrue(holder.positionIndicator.isShown() && holder.positionIndicator.getText().length() > 0);
+        assertTrue(holder.downloadText.isShown() && holder.downloadText.getText().length() > 0);
         // the cell shows the snapshot's thumbnail, decoded from the stored picture
-        ImageView cover = ((CloudAlbumListLayout.CloudItemHolder) cell.getTag()).coverImage;
+        ImageView cover = holder.coverImage;
         waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
         Bitmap thumb = ((BitmapDrawable) cover.getDrawable()).getBitmap();
         assertEquals(colour, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
@@ -108,5 +126,34 @@ public class CloudAlbumActivityTest {
         waitFor(() -> photo.getPhoto() != null);
         assertTrue(CloudUser.onScreen(photo));
         assertEquals(colour, photo.getPhoto().getPixel(photo.getPhoto().getWidth() / 2, photo.getPhoto().getHeight() / 2));
+    }
+
+    /**
+     * A grid cell: the cover fills the square picture, the labels that show lie on it, and only the
+     * time line is under it (the cell is as tall as it is wide, plus that line). For the camera's
+     * SD-card album too, whose cells are the same.
+     */
+    public static void cellIsASquareCoverWithItsLabels(View cell) {
+        CloudAlbumListLayout.CloudItemHolder holder = (CloudAlbumListLayout.CloudItemHolder) cell.getTag();
+        Rect picture = globalRect(holder.imageLayout);
+        assertTrue("picture " + picture, picture.width() > 0 && picture.width() == picture.height());
+        assertEquals(picture, globalRect(holder.coverImage));
+        Rect time = globalRect(holder.timeText);
+        assertTrue("time line " + time + " under the picture " + picture, time.top >= picture.bottom);
+        assertEquals(globalRect(cell).bottom, time.bottom + ((ViewGroup.MarginLayoutParams) holder.timeText.getLayoutParams()).bottomMargin);
+        assertTrue("cell " + cell.getWidth() + "x" + cell.getHeight(), cell.getHeight() < cell.getWidth() + picture.height() / 3);
+        for (View label : new View[] {holder.positionIndicator, holder.selectTagImage, holder.progressBar,
+                holder.downloadText, holder.videoTypeIcon, holder.durationText, holder.sizeText}) {
+            if (label.getVisibility() != View.VISIBLE) continue;
+            Rect at = globalRect(label);
+            assertTrue(cell.getResources().getResourceEntryName(label.getId()) + " " + at + " on the picture " + picture,
+                    !at.isEmpty() && picture.contains(at));
+        }
+    }
+
+    private static Rect globalRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
