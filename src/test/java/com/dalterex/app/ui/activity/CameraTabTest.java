@@ -30,6 +30,7 @@ public class CameraTabTest {
     private static final int[] WIFI = {R.id.btn_camera_conn};
     private static final int[] EDOG = {R.id.btn_edog_setting, R.id.btn_data_ota, R.id.btn_trip_track};
     private static final int[] OFFLINE = {R.id.tv_camera_explain, R.id.tv_camera_help};
+    private static final int[] NONE = {R.id.tv_title_emtpy, R.id.add_camera_help};
     private static final int[] CLOUD = {R.id.btn_camera_conn_by4g, R.id.btn_camera_remote_check, R.id.btn_camera_remote_simmgr,
             R.id.btn_camera_cloud_album, R.id.btn_camera_cloud_track, R.id.btn_camera_cloud_more};
 
@@ -56,22 +57,24 @@ public class CameraTabTest {
         CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
 
-        // No device yet: only "add camera".
+        // No device yet: only "add camera", "no camera" and the help to find one.
         assertTrue(GatewayFlow.onScreen(tab.findViewById(R.id.btn_add_camera)));
+        shows(tab, true, NONE);
+        assertEquals(main.getString(R.string.camera_tab_add_help), ((TextView) tab.findViewById(R.id.add_camera_help)).getText().toString());
         shows(tab, false, WIFI, EDOG, CLOUD);
 
         // A refrigerator found over Bluetooth is opened as a camera is: "Connect camera".
         cameras.deviceBleDiscover(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
         shadowOf(Looper.getMainLooper()).idle();
         shows(tab, true, WIFI);
-        shows(tab, false, EDOG, CLOUD);
+        shows(tab, false, EDOG, CLOUD, NONE);
 
         // An e-dog, kept as its Bluetooth search keeps it: its settings, data update and trips.
         Device edog = cameras.deviceEDogBleDiscover("00:11:22:33:44:66");
         cameras.saveDevice(edog, true);
         shadowOf(Looper.getMainLooper()).idle();
         shows(tab, true, EDOG);
-        shows(tab, false, WIFI, OFFLINE, CLOUD);
+        shows(tab, false, WIFI, OFFLINE, CLOUD, NONE);
         GatewayFlow.tap(tab.findViewById(R.id.btn_edog_setting));
         assertEquals(EdogSettingActivity.class.getName(), GatewayFlow.awaitStarted(main).getComponent().getClassName());
 
@@ -83,6 +86,7 @@ public class CameraTabTest {
         cameras.saveDevice(camera, true);
         shadowOf(Looper.getMainLooper()).idle();
         shows(tab, true, WIFI, OFFLINE);
+        shows(tab, false, NONE);
         assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
         GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));

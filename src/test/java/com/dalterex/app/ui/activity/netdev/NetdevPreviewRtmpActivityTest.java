@@ -56,9 +56,11 @@ public class NetdevPreviewRtmpActivityTest {
         CloudUser user = CloudUser.start();
         TextView name = user.cameraTab.findViewById(R.id.tv_camera_name_by4g);
         assertTrue(name.getText().toString(), name.getText().toString().contains(user.main.getString(R.string.devnet_msg_remote_online)));
-        // the Wi-Fi camera's "camera offline" and its help do not show beside the 4G camera's state
+        // the Wi-Fi camera's "camera offline" and its help, and the no-device page's "camera not
+        // found?" help, do not show beside the 4G camera's state
         assertFalse(user.cameraTab.findViewById(R.id.tv_camera_explain).isShown());
         assertFalse(user.cameraTab.findViewById(R.id.tv_camera_help).isShown());
+        assertFalse(user.cameraTab.findViewById(R.id.add_camera_help).isShown());
 
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         Intent it = CloudUser.awaitStarted(user.main);
