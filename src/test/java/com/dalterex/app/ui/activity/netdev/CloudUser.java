@@ -115,8 +115,7 @@ public final class CloudUser {
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
         waitFor(() -> cameraTab.device != null && cameras.getDeviceList().stream().anyMatch(d -> DEVICE.equals(d.devUuid)));
         if (!DEVICE.equals(cameraTab.device.devUuid)) {
-            tap(cameraTab.findViewById(com.dalterex.app.R.id.bar_my_camera));
-            CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class, awaitStarted(main)).setup().get();
+            CameraListActivity list = myCameras(main, cameraTab);
             int row = 0;
             while (!DEVICE.equals(list.devices.get(row).devUuid)) row++;
             RecyclerView rows = list.binding.recyclerView;
@@ -130,6 +129,12 @@ public final class CloudUser {
                 && cameraTab.cameraNameBy4gText.getText().length() > 0,
                 () -> "device " + (cameraTab.device == null ? null : cameraTab.device.devUuid));
         return new CloudUser(cloud, main, cameraTab);
+    }
+
+    /** Taps "my cameras" on the camera tab: the list of the cameras saved on this phone. */
+    public static CameraListActivity myCameras(MainActivity main, CameraTabFragment cameraTab) throws InterruptedException {
+        tap(cameraTab.findViewById(com.dalterex.app.R.id.bar_my_camera));
+        return Robolectric.buildActivity(CameraListActivity.class, awaitStarted(main)).setup().get();
     }
 
     /** Undoes the app-mode pick, so that the next test starts in the manifest's mode. */

@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.ui.activity.CameraListActivity;
 import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
@@ -105,6 +107,14 @@ public class NetdevPreviewRtmpActivityTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void playbackListsTheCameraCard() throws Exception {
         CloudUser user = CloudUser.start();
+        // "my cameras": the list's close button shows its picture inside the window, and a tap closes the list
+        CameraListActivity list = CloudUser.myCameras(user.main, user.cameraTab);
+        ImageView close = list.binding.btnCloseDialog;
+        assertTrue(CloudUser.onScreen(close));
+        assertTrue(close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
+        tap(close);
+        assertTrue(list.isFinishing());
+
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
                 CloudUser.awaitStarted(user.main)).setup().get();
