@@ -59,6 +59,12 @@ public class LayoutsInflateTest {
             "com.dalterex.app.databinding.", "com.dalterex.idev.sdk.refrigerator.databinding.",
             "com.dalterex.web.databinding."};
 
+    /** Per layout, a container that the code shows and hides, then the views that it shows and hides with it. */
+    private static final Map<String, String[][]> HELD = Map.of("sport_vertical_panel_layout", new String[][] {
+            {"ll_panel_osd_nor", "panel_speed1", "tv_osd_altitude_current", "tv_osd_altitude_up", "tv_osd_sensor_speed"},
+            {"ll_panel_osd_map", "ll_speed_bar", "speed_cycle_layout", "mapview", "iv_location", "iv_offline"},
+            {"ll_speed_bar", "tv_title_speed"}, {"speed_cycle_layout", "tv_speed_cycle_value", "tv_speed_cycle_unit"}});
+
     @Test
     public void everyLayoutInflatesAndBinds() throws Exception {
         // Views read the SDK's state, which SplashActivity's three start steps set up.
@@ -86,6 +92,14 @@ public class LayoutsInflateTest {
                 if (binding != null) {
                     Method bind = binding.getMethod("bind", View.class);
                     bind.invoke(null, view);
+                }
+                for (String[] held : HELD.getOrDefault(name, new String[0][])) {
+                    View box = view.findViewById(R.id.class.getField(held[0]).getInt(null));
+                    for (int i = 1; i < held.length; i++) {
+                        if (box.findViewById(R.id.class.getField(held[i]).getInt(null)) == null) {
+                            failures.add(name + ": " + held[i] + " is not in " + held[0]);
+                        }
+                    }
                 }
             } catch (Throwable e) {
                 Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
