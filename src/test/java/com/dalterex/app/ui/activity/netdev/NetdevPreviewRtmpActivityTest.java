@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.ui.activity.CameraListActivity;
 import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
@@ -56,9 +58,11 @@ public class NetdevPreviewRtmpActivityTest {
         CloudUser user = CloudUser.start();
         TextView name = user.cameraTab.findViewById(R.id.tv_camera_name_by4g);
         assertTrue(name.getText().toString(), name.getText().toString().contains(user.main.getString(R.string.devnet_msg_remote_online)));
-        // the Wi-Fi camera's "camera offline" and its help do not show beside the 4G camera's state
+        // the Wi-Fi camera's "camera offline" and its help, and the no-device page's "camera not
+        // found?" help, do not show beside the 4G camera's state
         assertFalse(user.cameraTab.findViewById(R.id.tv_camera_explain).isShown());
         assertFalse(user.cameraTab.findViewById(R.id.tv_camera_help).isShown());
+        assertFalse(user.cameraTab.findViewById(R.id.add_camera_help).isShown());
 
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         Intent it = CloudUser.awaitStarted(user.main);
@@ -103,6 +107,14 @@ public class NetdevPreviewRtmpActivityTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void playbackListsTheCameraCard() throws Exception {
         CloudUser user = CloudUser.start();
+        // "my cameras": the list's close button shows its picture inside the window, and a tap closes the list
+        CameraListActivity list = CloudUser.myCameras(user.main, user.cameraTab);
+        ImageView close = list.binding.btnCloseDialog;
+        assertTrue(CloudUser.onScreen(close));
+        assertTrue(close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
+        tap(close);
+        assertTrue(list.isFinishing());
+
         tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
         NetdevPreviewRtmpActivity preview = Robolectric.buildActivity(NetdevPreviewRtmpActivity.class,
                 CloudUser.awaitStarted(user.main)).setup().get();
