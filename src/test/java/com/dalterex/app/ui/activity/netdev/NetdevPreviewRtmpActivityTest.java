@@ -109,6 +109,14 @@ public class NetdevPreviewRtmpActivityTest {
         CloudUser user = CloudUser.start();
         // "my cameras": the list's close button shows its picture inside the window, and a tap closes the list
         CameraListActivity list = CloudUser.myCameras(user.main, user.cameraTab);
+        // the camera's row shows its delete inside the window, and a tap asks before deleting
+        waitFor(() -> list.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        View delete = list.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_camera_more);
+        assertTrue(CloudUser.onScreen(delete));
+        tap(delete);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof BaseDialog2 && ask.isShowing());
+        ask.dismiss();
         ImageView close = list.binding.btnCloseDialog;
         assertTrue(CloudUser.onScreen(close));
         assertTrue(close.getDrawable() != null && close.getDrawable().getIntrinsicWidth() > 0);
