@@ -189,6 +189,11 @@ public class RefrigeratorHomeViewModelTest {
         idle();
         RefrigeratorSearchFragment search = shown(activity, RefrigeratorSearchFragment.class);
         showsItsPicture(search.mViewBinding.refBackIcon);
+        showsItsPicture(search.mViewBinding.refTipIcon);
+        for (TextView word : new TextView[] {search.mViewBinding.refSearchTitleText, search.mViewBinding.refTipText,
+                search.mViewBinding.addButton}) {
+            assertTrue(onScreen(word) && word.getText().length() > 0);
+        }
         tap(search.mViewBinding.refBackIcon);
         assertTrue(activity.isFinishing());
     }

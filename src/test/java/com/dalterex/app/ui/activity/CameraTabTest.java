@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clj.fastble.data.BleDevice;
@@ -62,6 +63,7 @@ public class CameraTabTest {
         shows(tab, true, NONE);
         assertEquals(main.getString(R.string.camera_tab_add_help), ((TextView) tab.findViewById(R.id.add_camera_help)).getText().toString());
         shows(tab, false, WIFI, EDOG, CLOUD);
+        assertFalse("the add guide shows with no camera", tab.findViewById(R.id.ll_add_guide).isShown());
 
         // A refrigerator found over Bluetooth is opened as a camera is: "Connect camera".
         cameras.deviceBleDiscover(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
@@ -87,6 +89,8 @@ public class CameraTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         shows(tab, true, WIFI, OFFLINE);
         shows(tab, false, NONE);
+        ImageView add = tab.findViewById(R.id.bar_add_camera);
+        assertTrue(GatewayFlow.onScreen(add) && add.getDrawable() != null);
         assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
         GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));
