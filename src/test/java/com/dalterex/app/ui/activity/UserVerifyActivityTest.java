@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -81,13 +83,46 @@ public class UserVerifyActivityTest {
         return Robolectric.buildActivity(UserVerifyActivity.class, GatewayFlow.awaitStarted(login)).setup().get();
     }
 
+    /** The submit button reads on its fill (white text once the input is valid, the dimmer colour before). */
+    private static void submitReads(UserVerifyActivity verify, boolean valid) {
+        TextView submit = verify.findViewById(R.id.tv_submit);
+        assertTrue("the submit button has no fill", submit.getBackground() instanceof GradientDrawable);
+        int fill = ((GradientDrawable) submit.getBackground()).getColor().getDefaultColor();
+        int text = submit.getCurrentTextColor();
+        assertEquals(valid, text == Color.WHITE);
+        double contrast = (luminance(text) + 0.05) / (luminance(fill) + 0.05);
+        contrast = Math.max(contrast, 1 / contrast);
+        assertTrue("submit text on its fill: " + contrast, contrast >= (valid ? 4.5 : 3));
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        int[] channel = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = channel[i] / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /** The page's title and hint, as one line. */
+    private static String words(UserVerifyActivity verify) {
+        return verify.<TextView>findViewById(R.id.tv_title).getText() + " / " + verify.<TextView>findViewById(R.id.tv_hint).getText();
+    }
+
     /**
      * Submits the account, types the code last sent to it (after a wrong one, which is refused, where
      * asked), then the password, and waits for the page to close.
      */
     private static void verifyAndSetPassword(UserVerifyActivity verify, GatewayServer gateway, String account, String password,
                                              boolean wrongFirst) throws Exception {
+        // The first step asks for the account (not for a password), and its button reads before and after.
+        String asks = words(verify);
+        assertTrue(asks, asks.contains("email or phone") && !verify.<TextView>findViewById(R.id.tv_hint).getText().toString().contains("password"));
+        submitReads(verify, false);
         ((EditText) verify.findViewById(R.id.et_username)).setText(account);
+        submitReads(verify, true);
         GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         View codeView = verify.findViewById(R.id.vcode_view);
         GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
@@ -108,7 +143,16 @@ public class UserVerifyActivityTest {
         type(boxes, code);
         View passwordLayout = verify.findViewById(R.id.ll_password_layout);
         GatewayFlow.until(() -> passwordLayout.getVisibility() == View.VISIBLE);
+        // The password step (register and reset) asks for a password; a short one is answered with the same words.
+        String step = words(verify);
+        assertTrue(step, step.matches("(?i)[^/]*password[^/]*/[^/]*password.*") && !step.contains("email") && !step.contains("Reset"));
+        ((EditText) verify.findViewById(R.id.et_password)).setText("abc");
+        submitReads(verify, false);
+        GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
+        assertEquals(verify.<TextView>findViewById(R.id.tv_hint).getText().toString(), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("6"));
         ((EditText) verify.findViewById(R.id.et_password)).setText(password);
+        submitReads(verify, true);
         GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         GatewayFlow.until(verify::isFinishing);
     }
