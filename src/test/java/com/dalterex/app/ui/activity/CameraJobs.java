@@ -189,13 +189,19 @@ public abstract class CameraJobs {
 
     /** A finger's tap: the view is shown with a size, inside the window. */
     static void tap(View v) {
+        inWindow(v);
+        v.performClick();
+    }
+
+    /** The view is shown with a size, wholly inside its window; its top in the window. */
+    static int inWindow(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View window = v.getRootView();
         assertTrue((v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " is not on the screen at " + at[0] + "," + at[1],
                 v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                         && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
-        v.performClick();
+        return at[1];
     }
 
     /** A finger's tap on the grid's cell at position: down and up at the middle of what shows of it. */
@@ -426,14 +432,19 @@ public abstract class CameraJobs {
 
     /** A Wi-Fi password of four characters is refused on the screen and never sent; formatting the card empties it. */
     void shortWifiPasswordIsRefusedAndCardFormatted(CameraSettingActivity settings, String password) throws InterruptedException {
-        CloudUser.tap(row(settings, 8001));
-        SettingDeviceAccountFragment wifi = null;
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingDeviceAccountFragment) {
-                wifi = (SettingDeviceAccountFragment) f;
-            }
-        }
-        assertNotNull(wifi);
+        // The Wi-Fi name page shows the current name and its field; back, the password page its two fields.
+        SettingDeviceAccountFragment name = accountPage(settings, 8000, R.id.setting_device_name_layout, R.id.setting_device_password_layout,
+                R.id.tv_name_hint, R.id.edit_name);
+        assertTrue(((TextView) name.getView().findViewById(R.id.tv_name_hint)).getText().toString().endsWith(": " + name.device.ssid));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingDeviceAccountFragment wifi = accountPage(settings, 8001, R.id.setting_device_password_layout, R.id.setting_device_name_layout,
+                R.id.edit_new_password, R.id.iv_new_show, R.id.edit_confire_password, R.id.iv_confirm_show);
+        // The show button has a picture and shows the password it stands beside.
+        View show = wifi.getView().findViewById(R.id.iv_new_show);
+        assertNotNull(show.getBackground());
+        tap(show);
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, wifi.newPwdEdit.getInputType());
         wifi.newPwdEdit.setText("1234");
         wifi.confirmPwdEdit.setText("1234");
         wifi.getView().findViewById(R.id.iv_btn_confirm).performClick();
@@ -448,6 +459,45 @@ public abstract class CameraJobs {
         CloudUser.tap(row(settings, 101));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
         await(() -> camera.card.count() == 0, 15);
+    }
+
+    /**
+     * The camera's Wi-Fi account page that the settings row opens: its title and tip on top, the part the
+     * page is for (shown; the other gone) holding its views in order, each inside the window, OK below.
+     */
+    static SettingDeviceAccountFragment accountPage(CameraSettingActivity settings, int rowId, int part, int otherPart, int... views) {
+        CloudUser.tap(row(settings, rowId));
+        SettingDeviceAccountFragment page = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingDeviceAccountFragment) {
+                page = (SettingDeviceAccountFragment) f;
+            }
+        }
+        assertNotNull(page);
+        View root = page.getView();
+        View shown = root.findViewById(part);
+        assertEquals(View.GONE, root.findViewById(otherPart).getVisibility());
+        for (int id : new int[] {R.id.tv_title_name, R.id.tv_modify_tips}) {
+            assertTrue(((TextView) root.findViewById(id)).length() > 0);
+        }
+        int top = inWindow(root.findViewById(R.id.tv_modify_tips));
+        assertTrue("the title is not on top", inWindow(root.findViewById(R.id.tv_title_name)) < top);
+        assertTrue("the tip is not above the page's part", inWindow(shown) >= top);
+        Object row = null;
+        for (int id : views) {
+            View v = root.findViewById(id);
+            assertTrue(settings.getResources().getResourceEntryName(id) + " is not in its part", v.getParent() == shown || v.getParent().getParent() == shown);
+            int at = inWindow(v);
+            // A view on the next line lies below the one before (a show button shares its field's line).
+            if (v.getParent() != row) {
+                assertTrue(settings.getResources().getResourceEntryName(id) + " is out of order", at >= top);
+                top = at;
+                row = v.getParent();
+            }
+        }
+        View ok = root.findViewById(R.id.iv_btn_confirm);
+        assertTrue("OK is not below the page's part", inWindow(ok) >= inWindow(shown) + shown.getHeight());
+        return page;
     }
 
     /**
