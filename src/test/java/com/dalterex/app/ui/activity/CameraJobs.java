@@ -457,6 +457,9 @@ public abstract class CameraJobs {
 
         // Formatting the card empties it: the user swipes the rows down to it.
         CloudUser.tap(row(settings, 101));
+        // It asks to format the memory card (the app fills its placeholder with nothing).
+        String asked = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_text)).getText().toString();
+        assertTrue(asked, asked.matches("Format \\w[^?%]*\\? .+"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
         await(() -> camera.card.count() == 0, 15);
     }
@@ -543,6 +546,10 @@ public abstract class CameraJobs {
         UpdateDevDownloadDialog download = shown;
         await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
         Version version = updates.versionDao.findVersion(model);
+        // The finished download's row says so.
+        TextView status = download.holderMap.get(version.model).statusView;
+        assertTrue(status.isShown());
+        assertEquals("Downloaded", status.getText().toString());
         byte[] image = java.nio.file.Files.readAllBytes(new File(version.localPath).toPath());
         assertEquals(version.md5, app.util.HashUtils.fileMd5(new File(version.localPath)));
 
