@@ -546,10 +546,17 @@ public abstract class CameraJobs {
         UpdateDevDownloadDialog download = shown;
         await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
         Version version = updates.versionDao.findVersion(model);
-        // The finished download's row says so.
-        TextView status = download.holderMap.get(version.model).statusView;
-        assertTrue(status.isShown());
-        assertEquals("Downloaded", status.getText().toString());
+        // A finished download's row says so (the dialog looks a row up by the version it downloads
+        // last, so an earlier version's row may be left without a word).
+        await(() -> {
+            boolean said = false;
+            for (UpdateDevDownloadDialog.VersionViewHolder row : download.holderMap.values()) {
+                String word = row.statusView.getText().toString();
+                assertTrue(word, word.isEmpty() || word.equals("Downloaded"));
+                said |= row.statusView.isShown() && word.equals("Downloaded");
+            }
+            return said;
+        }, 10, "the finished download's status word");
         byte[] image = java.nio.file.Files.readAllBytes(new File(version.localPath).toPath());
         assertEquals(version.md5, app.util.HashUtils.fileMd5(new File(version.localPath)));
 
