@@ -98,7 +98,8 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         @Override
         public void onStart(long size) {
             totalSize = size;
-            activity.post(()->resetProgress());
+            Version version = selectedVersion;
+            activity.post(()->resetProgress(version));
         }
 
         @Override
@@ -180,8 +181,8 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         }
     }
 
-    private void resetProgress() {
-        VersionViewHolder holder = holderMap.get(selectedVersion.getModel());
+    private void resetProgress(Version version) {
+        VersionViewHolder holder = holderMap.get(version.getModel());
         if(holder == null) {
             return;
         }
@@ -192,11 +193,11 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         holder.progressBar.setProgress(0);
     }
 
-    private void setItemDownloadStatus(boolean result, int res) {
+    private void setItemDownloadStatus(Version version, boolean result, int res) {
         if(activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        VersionViewHolder holder = holderMap.get(selectedVersion.getModel());
+        VersionViewHolder holder = holderMap.get(version.getModel());
         if(holder == null) {
             return;
         }
@@ -218,17 +219,19 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
 
     public final void postItemDownloadStatus(boolean result, int res) {
 
-        activity.post(()->setItemDownloadStatus(result, res));
+        Version version = selectedVersion;
+        activity.post(()->setItemDownloadStatus(version, result, res));
 
 
     }
 
     public final void postProgress(long totalSize, long size) {
-        activity.post(()-> updateProgress(size,totalSize));
+        Version version = selectedVersion;
+        activity.post(()-> updateProgress(version, size,totalSize));
     }
 
-    private void updateProgress(long size, long totalSize) {
-        VersionViewHolder holder = holderMap.get(selectedVersion.getModel());
+    private void updateProgress(Version version, long size, long totalSize) {
+        VersionViewHolder holder = holderMap.get(version.getModel());
         if(holder == null) {
             return;
         }

@@ -546,17 +546,10 @@ public abstract class CameraJobs {
         UpdateDevDownloadDialog download = shown;
         await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
         Version version = updates.versionDao.findVersion(model);
-        // A finished download's row says so (the dialog looks a row up by the version it downloads
-        // last, so an earlier version's row may be left without a word).
-        await(() -> {
-            boolean said = false;
-            for (UpdateDevDownloadDialog.VersionViewHolder row : download.holderMap.values()) {
-                String word = row.statusView.getText().toString();
-                assertTrue(word, word.isEmpty() || word.equals("Downloaded"));
-                said |= row.statusView.isShown() && word.equals("Downloaded");
-            }
-            return said;
-        }, 10, "the finished download's status word");
+        // Each finished download's row says so (each row's words are posted with its own version:
+        // looked up by the version downloading when they ran, an earlier row was left without a word).
+        await(() -> download.holderMap.values().stream().allMatch(row -> row.statusView.isShown()
+                && row.statusView.getText().toString().equals("Downloaded")), 10, "each row's status word");
         byte[] image = java.nio.file.Files.readAllBytes(new File(version.localPath).toPath());
         assertEquals(version.md5, app.util.HashUtils.fileMd5(new File(version.localPath)));
 
