@@ -26,8 +26,8 @@ import standin.camera.StandInCamera;
 public class NovatekCameraJobsTest extends CameraJobs {
     /**
      * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
-     * and record (cmd 2017, 2001), the album (cmd 3015: opened, downloaded, deleted with cmd 4003)
-     * settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
+     * and record (cmd 2017, 2001), its upright and sideways parts, the album (cmd 3015: opened,
+     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
      * phone-sized screen.
      */
     @Test
@@ -61,6 +61,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
         ActivityController<CameraPreviewActivity> live = openLiveView(tab);
         takesSnapshotAndRecords(live.get());
+        MStarCameraJobsTest.partsFollowThePhonesTurn(live, camera);
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Movie");
         backTo(live);
         settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
