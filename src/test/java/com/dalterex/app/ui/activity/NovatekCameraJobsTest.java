@@ -1,7 +1,6 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -68,6 +67,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
         // Firmware goes to the address that the camera gives (cmd 3026) and is written (cmd 3013).
         seededFirmwareIsOfferedAndSent(tab);
         assertEquals("/FWSTANDIN.bin", camera.uploads.get(0).path);
-        assertTrue(camera.firmwareWriting);
+        // "Sent" shows when the upload ends; the write command (3013) follows it.
+        await(() -> camera.firmwareWriting, 30, "firmware written");
     }
 }
