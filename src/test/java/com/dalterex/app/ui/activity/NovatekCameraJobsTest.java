@@ -1,7 +1,6 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -26,8 +25,8 @@ import standin.camera.StandInCamera;
 public class NovatekCameraJobsTest extends CameraJobs {
     /**
      * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
-     * and record (cmd 2017, 2001), the album (cmd 3015: opened, downloaded, deleted with cmd 4003)
-     * settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
+     * and record (cmd 2017, 2001), its upright and sideways parts, the album (cmd 3015: opened,
+     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
      * phone-sized screen.
      */
     @Test
@@ -61,12 +60,14 @@ public class NovatekCameraJobsTest extends CameraJobs {
         await(() -> device.sdCapacity == CameraCard.CAPACITY && device.params.sdFree > 0, 20);
         ActivityController<CameraPreviewActivity> live = openLiveView(tab);
         takesSnapshotAndRecords(live.get());
+        MStarCameraJobsTest.partsFollowThePhonesTurn(live, camera);
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Movie");
         backTo(live);
         settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
         // Firmware goes to the address that the camera gives (cmd 3026) and is written (cmd 3013).
         seededFirmwareIsOfferedAndSent(tab);
         assertEquals("/FWSTANDIN.bin", camera.uploads.get(0).path);
-        assertTrue(camera.firmwareWriting);
+        // "Sent" shows when the upload ends; the write command (3013) follows it.
+        await(() -> camera.firmwareWriting, 30, "firmware written");
     }
 }
