@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
 import static com.dalterex.app.ui.activity.GatewayFlow.tap;
@@ -239,6 +240,9 @@ public class RefrigeratorHomeViewModelTest {
         rename.mViewBinding.etDes.setText("Camp fridge");
         tap(rename.mViewBinding.tvConfirm);
         assertEquals("Camp fridge", settings.mViewBinding.tvDeviceName.getText().toString());
+        // the name shows in its row, the page its title
+        assertSame(settings.mViewBinding.llRename, settings.mViewBinding.tvDeviceName.getParent());
+        assertTrue(onScreen(settings.mViewBinding.tvDeviceName) && onScreen(settings.mViewBinding.tvRefSettingTitle));
 
         showsItsPicture(settings.mViewBinding.ivRefBack);
         tap(settings.mViewBinding.ivRefBack);
