@@ -6,6 +6,7 @@ import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,11 +159,30 @@ public class AlbumTabFragmentTest {
             album.localResService.newFileSave(photo.getPath());
         }
         LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        // On the album tab the photo group's title, count and "more" head the area that the code
+        // shows for the group, and its photos stand side by side in one row there.
+        View area = main.findViewById(R.id.image_area_layout);
+        for (int id : new int[]{R.id.album_image_group_title, R.id.album_image_group_num, R.id.album_image_group_more_layout, R.id.image_file_list_container}) {
+            assertTrue(within(main.findViewById(id), area));
+        }
+        ViewGroup row = main.findViewById(R.id.image_file_list_container);
+        Rect firstCell = new Rect(), lastCell = new Rect();
+        row.getChildAt(0).getGlobalVisibleRect(firstCell);
+        row.getChildAt(row.getChildCount() - 1).getGlobalVisibleRect(lastCell);
+        assertTrue(row.getChildCount() > 1 && lastCell.top == firstCell.top && lastCell.left >= firstCell.right);
+        ImageView pan = main.findViewById(R.id.iv_baidu_pan);
+        assertTrue(!pan.isShown() || pan.getDrawable() != null);
+        // The local album's title bar: a back with a picture and the page's word; no spinner stays.
+        assertNotNull(((ImageView) page.findViewById(R.id.iv_album_back)).getDrawable());
+        assertEquals(page.getString(R.string.main_tab_album), page.titleText.getText().toString());
+        assertFalse(page.findViewById(R.id.loading).isShown());
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
         waitFor(() -> cells(photos.gridView).size() == 6);
 
         tap(page.selectButton);
         waitFor(() -> photos.bottomMenu.isShowing());
+        // (copying is the camera album's, between its memories: no Copy here)
+        assertFalse(photos.bottomMenuView.findViewById(R.id.file_copy_btn_lay).isShown());
         View first = cells(photos.gridView).get(0);
         File deleted = new File(((LocalAlbumListLayout.GridItemHolder) first.getTag()).file.getLocalUrl());
         tap(first);
@@ -184,6 +205,20 @@ public class AlbumTabFragmentTest {
 
         tap(cells(photos.gridView).get(0));
         LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
+        // The photo fills its page, whose turn button lies clear of the menu; the menu offers no
+        // video's snapshot or MP4 conversion, no map lies over it and no spinner stays.
+        View shown = null;
+        for (int i = 0; i < pager.pager.getChildCount(); i++) {
+            if (pager.pager.getChildAt(i).getLeft() == pager.pager.getScrollX()) shown = pager.pager.getChildAt(i);
+        }
+        assertTrue(shown.findViewById(R.id.image).getHeight() > pager.pager.getHeight() / 2);
+        Rect turn = new Rect(), menu = new Rect();
+        assertTrue(shown.findViewById(R.id.iv_page_orientation).getGlobalVisibleRect(turn));
+        pager.protraitCtrlMenu.getGlobalVisibleRect(menu);
+        assertFalse(turn + " under " + menu, Rect.intersects(turn, menu));
+        for (int id : new int[]{R.id.file_snapshot_btn_lay, R.id.file_tomp4_lay, R.id.sport_vermap, R.id.loading}) {
+            assertFalse(pager.findViewById(id).isShown());
+        }
         tap(pager.filterButton);
         // (a phone's GPU speaks OpenGL ES 2.0, which GPUImageView asks for)
         ConfigurationInfo gles2 = new ConfigurationInfo();
@@ -191,6 +226,9 @@ public class AlbumTabFragmentTest {
         ActivityController<ImageEditActivity> opened = Robolectric.buildActivity(ImageEditActivity.class, awaitStarted(pager));
         shadowOf((ActivityManager) opened.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         ImageEditActivity editor = opened.setup().get();
+        // No undo/redo before an edit: the title shows alone.
+        assertFalse(editor.stepControl.isShown());
+        assertTrue(onScreen(editor.headTitle));
 
         // Filter: the fourth one, applied.
         tap(editor.filterButton);
@@ -239,6 +277,14 @@ public class AlbumTabFragmentTest {
         cut.join();
         assertEquals(editor.getString(R.string.comm_msg_save_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    /** Whether view lies inside group. */
+    private static boolean within(View view, View group) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == group) return true;
+        }
+        return false;
     }
 
     private static boolean waitingInCapture(Thread thread) {
