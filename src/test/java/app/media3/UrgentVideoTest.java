@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -216,6 +220,15 @@ public class UrgentVideoTest {
         GridView chips = controls.findViewById(R.id.gridview);
         tap(chips.getChildAt(chips.getCount() - 1).findViewById(R.id.tv_speed));
         assertEquals("2x", controls.speedText.getText().toString());
+        // The clip's track shows on the map right below the picture, starting above the menu, which
+        // stays on top of it (where a small screen has no room for both).
+        Rect picture = new Rect(), map = new Rect(), menu = new Rect();
+        View mapView = player.findViewById(R.id.sport_vermap);
+        player.pager.getGlobalVisibleRect(picture);
+        assertTrue(mapView.getGlobalVisibleRect(map));
+        player.protraitCtrlMenu.getGlobalVisibleRect(menu);
+        assertTrue(picture + " " + map + " " + menu, map.top >= picture.bottom && map.top < menu.top);
+        assertTrue(player.protraitCtrlMenu.getZ() > mapView.getZ());
 
         VideoEditActivity editor = edit(player, 4, 4);
         tap(editor.findViewById(R.id.video_edit_all_done));
@@ -262,6 +275,11 @@ public class UrgentVideoTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNotNull(((PlayViewLayout) editor.findViewById(R.id.play_surface_view)).playerLib);
         TextView length = editor.findViewById(R.id.tv_crop_video_total_time);
+        // Its exit and each panel's cancel show light on the dark page.
+        for (int id : new int[]{R.id.btn_cancel, R.id.video_edit_panel_cancel}) {
+            GradientDrawable picture = (GradientDrawable) ((ImageView) editor.findViewById(id)).getDrawable();
+            assertTrue(Color.luminance(picture.getColor().getDefaultColor()) > 0.5f);
+        }
         assertEquals(String.format("/00:%02d", seconds), length.getText().toString());
 
         drag(((ViewGroup) editor.findViewById(R.id.ll_range_seek_layout)).getChildAt(0), 0.98f, 0.8f);
