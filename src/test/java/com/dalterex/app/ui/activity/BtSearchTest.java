@@ -10,12 +10,15 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.device.bt.search.BtSearchActivity;
+import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 
 import org.junit.After;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+
+import app.util.ViewHelper;
 
 import java.time.Duration;
 
@@ -66,6 +71,15 @@ public class BtSearchTest {
         cameras.saveDevice(cameras.deviceEDogBleDiscover("00:11:22:33:44:66"), true);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Its settings open under their title.
+        GatewayFlow.tap(tab.findViewById(R.id.btn_edog_setting));
+        EdogSettingActivity settings = Robolectric.buildActivity(EdogSettingActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        TextView title = settings.findViewById(R.id.tv_common_title);
+        assertTrue(GatewayFlow.onScreen(title));
+        assertEquals(settings.getString(R.string.settings), title.getText().toString());
+        // (back on the camera tab; a tap there is taken later than 1.5 s after the last one)
+        ViewHelper.lastClickTime = 0;
+
         GatewayFlow.tap(tab.findViewById(R.id.tv_center_btn_connect));
         ActivityController<BtSearchActivity> page = Robolectric.buildActivity(BtSearchActivity.class, GatewayFlow.awaitStarted(main)).setup();
         BtSearchActivity search = page.get();
@@ -82,6 +96,13 @@ public class BtSearchTest {
         BtSearchActivity.ResultHolder row = (BtSearchActivity.ResultHolder) search.binding.rvBtList.findViewHolderForAdapterPosition(0);
         assertEquals("00:11:22:33:44:77", row.item.mac.getText().toString());
         assertTrue(GatewayFlow.onScreen(row.item.connect));
+        // The row: the e-dog's name with its address below it, Connect beside them.
+        assertEquals("BT_EDOG", row.item.name.getText().toString());
+        Rect name = new Rect(), mac = new Rect(), connect = new Rect();
+        row.item.name.getGlobalVisibleRect(name);
+        row.item.mac.getGlobalVisibleRect(mac);
+        row.item.connect.getGlobalVisibleRect(connect);
+        assertTrue(mac.top >= name.bottom && connect.left >= Math.max(name.right, mac.right));
 
         GatewayFlow.tap(search.binding.tvBtOperate);
         assertEquals(search.getString(R.string.bt_status_searching), search.binding.tvBtStatus.getText().toString());
