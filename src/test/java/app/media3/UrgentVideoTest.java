@@ -1,6 +1,7 @@
 package app.media3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
@@ -229,6 +230,8 @@ public class UrgentVideoTest {
         player.protraitCtrlMenu.getGlobalVisibleRect(menu);
         assertTrue(picture + " " + map + " " + menu, map.top >= picture.bottom && map.top < menu.top);
         assertTrue(player.protraitCtrlMenu.getZ() > mapView.getZ());
+        // (the clip is on the phone already: no download in its menu)
+        assertFalse(player.downloadButtonLayout.isShown());
 
         VideoEditActivity editor = edit(player, 4, 4);
         tap(editor.findViewById(R.id.video_edit_all_done));

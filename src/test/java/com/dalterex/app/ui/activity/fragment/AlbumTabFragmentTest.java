@@ -206,7 +206,8 @@ public class AlbumTabFragmentTest {
         tap(cells(photos.gridView).get(0));
         LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
         // The photo fills its page, whose turn button lies clear of the menu; the menu offers no
-        // video's snapshot or MP4 conversion, no map lies over it and no spinner stays.
+        // download (the photo is here already), no video's snapshot or MP4 conversion, no map lies
+        // over it and no spinner stays.
         View shown = null;
         for (int i = 0; i < pager.pager.getChildCount(); i++) {
             if (pager.pager.getChildAt(i).getLeft() == pager.pager.getScrollX()) shown = pager.pager.getChildAt(i);
@@ -216,7 +217,7 @@ public class AlbumTabFragmentTest {
         assertTrue(shown.findViewById(R.id.iv_page_orientation).getGlobalVisibleRect(turn));
         pager.protraitCtrlMenu.getGlobalVisibleRect(menu);
         assertFalse(turn + " under " + menu, Rect.intersects(turn, menu));
-        for (int id : new int[]{R.id.file_snapshot_btn_lay, R.id.file_tomp4_lay, R.id.sport_vermap, R.id.loading}) {
+        for (int id : new int[]{R.id.file_download_btn_lay, R.id.file_snapshot_btn_lay, R.id.file_tomp4_lay, R.id.sport_vermap, R.id.loading}) {
             assertFalse(pager.findViewById(id).isShown());
         }
         tap(pager.filterButton);
