@@ -97,6 +97,16 @@ public class NetdevPreviewRtmpActivityTest {
             assertTrue(preview.getResources().getResourceEntryName(id), CloudUser.onScreen(preview.findViewById(id)));
         }
         assertTrue(CloudUser.onScreen(preview.videoView));
+        // the controls' pictures tell them apart: each shown one has its own colour
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        int shown = 0;
+        for (int id : new int[] {R.id.switch_camera_btn_ver, R.id.iv_playback, R.id.iv_snapshot_ver, R.id.iv_orientation_ver, R.id.iv_location}) {
+            ImageView button = preview.findViewById(id);
+            if (!button.isShown()) continue;
+            shown++;
+            colours.add(((android.graphics.drawable.GradientDrawable) button.getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(shown, colours.size());
         View bottom = preview.findViewById(R.id.ll_bottom);
         assertEquals(bottom.getTop(), preview.findViewById(R.id.mapview).getBottom());
         assertEquals(((View) bottom.getParent()).getHeight(), bottom.getBottom());
