@@ -56,6 +56,19 @@ public class NetdevSimmgrActivityTest {
             assertTrue(CloudUser.onScreen(row));
         }
         assertEquals(CloudUser.ICCID, sim.iccid.getText().toString());
+        // the page's title shows, and each amount shows its unit beside it; the plan and the use their labels
+        assertTrue(((TextView) sim.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertTrue(CloudUser.onScreen(sim.findViewById(R.id.tv_title)));
+        for (int[] pair : new int[][] {{R.id.tv_card_available_flow, R.id.tv_card_available_unit},
+                {R.id.tv_card_total_flow, R.id.tv_card_total_unit}, {R.id.tv_card_used_flow, R.id.tv_card_used_unit}}) {
+            View amount = sim.findViewById(pair[0]);
+            View unit = sim.findViewById(pair[1]);
+            assertTrue(amount.getParent() == unit.getParent() && unit.getLeft() >= amount.getRight() && unit.getTop() == amount.getTop());
+        }
+        for (View amount : new View[] {sim.totalFlow, sim.findViewById(R.id.tv_card_used_flow)}) {
+            TextView label = (TextView) ((android.view.ViewGroup) amount.getParent()).getChildAt(0);
+            assertTrue(label != amount && label.getText().length() > 0);
+        }
         tap(sim.findViewById(R.id.tv_flow_detail));
         NetdevSimHistoryActivity usage = Robolectric.buildActivity(NetdevSimHistoryActivity.class,
                 CloudUser.awaitStarted(sim)).setup().get();
@@ -64,6 +77,10 @@ public class NetdevSimmgrActivityTest {
         RecyclerView days = usage.flowDetailHistory.recyclerView;
         assertEquals(usage.recordContainer.getHeight(), days.getHeight());
         assertTrue(CloudUser.onScreen(days.getChildAt(1)));
+        // each day's row: its date, then the amount with its unit beside it
+        View dayAmount = days.getChildAt(1).findViewById(R.id.tv_flow);
+        View dayUnit = days.getChildAt(1).findViewById(R.id.tv_unit);
+        assertTrue(CloudUser.onScreen(dayUnit) && dayUnit.getLeft() >= dayAmount.getRight() && dayUnit.getTop() == dayAmount.getTop());
         return sim;
     }
 
@@ -106,6 +123,11 @@ public class NetdevSimmgrActivityTest {
         NetdevSimPurchaseActivity purchase = buying.get();
         waitFor(() -> purchase.packets != null && purchase.recyclerView.getChildCount() == 2);
         RecyclerView.ViewHolder first = purchase.recyclerView.findViewHolderForAdapterPosition(0);
+        // each packet's row starts with its name, and its buy button closes the row, under its price
+        View packetName = first.itemView.findViewById(R.id.tv_name);
+        View buy = first.itemView.findViewById(R.id.tv_buy);
+        assertTrue(((TextView) packetName).getText().length() > 0 && packetName.getTop() < first.itemView.findViewById(R.id.tv_price).getTop());
+        assertTrue(CloudUser.onScreen(buy) && buy.getTop() >= first.itemView.findViewById(R.id.tv_price).getBottom());
         tap(first.itemView.findViewById(R.id.tv_buy));
         BottomPaymentDialog pay = null;
         for (Fragment f : purchase.getSupportFragmentManager().getFragments()) {
@@ -136,6 +158,9 @@ public class NetdevSimmgrActivityTest {
         assertEquals(0, orderList.items.get(0).userPayment.status);
         TextView name = orderList.recyclerView.getChildAt(0).findViewById(R.id.tv_pkname);
         assertEquals("1 GB, 30 days", name.getText().toString());
+        // the order's details follow its name and price
+        View details = orderList.recyclerView.getChildAt(0).findViewById(R.id.ll_extend);
+        assertTrue(details.getTop() >= orderList.recyclerView.getChildAt(0).findViewById(R.id.tv_pkprice).getBottom() && name.getTop() < details.getTop());
     }
 
     /** On the default screen. */
