@@ -81,12 +81,35 @@ public class NetdevTrackFenceShareTest {
         RecyclerView rows = (RecyclerView) tracks.getChildAt(0);
         int trip = tracks.adapter.getData().get(0).header ? 1 : 0;
         waitFor(() -> rows.findViewHolderForAdapterPosition(trip) != null);
+        // a trip's row: its start time over its way, then its distance, duration and speed on one line
+        View tripRow = rows.findViewHolderForAdapterPosition(trip).itemView;
+        View start = tripRow.findViewById(R.id.tv_time);
+        View way = tripRow.findViewById(R.id.tv_address);
+        assertTrue(CloudUser.onScreen(start) && start.getBottom() <= way.getTop());
+        View distance = tripRow.findViewById(R.id.tv_distance);
+        View speed = tripRow.findViewById(R.id.tv_speed_avg);
+        assertTrue(CloudUser.onScreen(speed) && distance.getTop() == speed.getTop() && distance.getTop() >= way.getBottom());
         tap(rows.findViewHolderForAdapterPosition(trip).itemView);
         NetdevTrackMapActivity map = Robolectric.buildActivity(NetdevTrackMapActivity.class,
                 CloudUser.awaitStarted(list)).setup().get();
         assertEquals("Part-Dieu, Lyon", map.track.startAddress); // the newest trip
         waitFor(() -> map.latlngs != null && map.latlngs.size() == 2);
         assertEquals(45.7719, map.latlngs.get(1).latitude, 1e-6);
+        // the page: its title, the map's play and location buttons, and each figure in its row beside its label
+        assertTrue(((TextView) map.findViewById(R.id.tv_title)).getText().length() > 0);
+        for (int id : new int[] {R.id.tv_title, R.id.iv_play_btn, R.id.iv_location, R.id.tv_star_address, R.id.tv_end_address}) {
+            assertTrue(map.getResources().getResourceEntryName(id), CloudUser.onScreen(map.findViewById(id)));
+        }
+        int[][] figures = {{R.id.ll_duration, R.id.tv_duration}, {R.id.ll_speed_avg, R.id.tv_speed_avg},
+                {R.id.ll_speed_max, R.id.tv_speed_max}, {R.id.ll_altitude, R.id.tv_altitude}};
+        for (int[] row : figures) {
+            ViewGroup line = map.findViewById(row[0]);
+            TextView value = map.findViewById(row[1]);
+            assertTrue(map.getResources().getResourceEntryName(row[1]), CloudUser.onScreen(value) && value.getParent() == line);
+            assertTrue(((TextView) line.getChildAt(0)).getText().length() > 0 && line.getChildAt(0) != value);
+        }
+        assertTrue(CloudUser.onScreen(map.findViewById(R.id.tv_distance_unit)));
+        tap(map.findViewById(R.id.iv_location));
         // the trip is deleted from the cloud
         long deleted = map.track.id;
         tap(map.findViewById(R.id.tv_delete_track));
@@ -104,12 +127,31 @@ public class NetdevTrackFenceShareTest {
         waitFor(() -> fences.fences.size() == 2);
         assertEquals("Home", fences.fences.get(0).name);
         assertEquals(800, fences.fences.get(0).radius);
+        // the page's title shows; each fence's row starts with its name, its words inside the row
+        assertTrue(CloudUser.onScreen(fences.findViewById(R.id.tv_title)));
+        waitFor(() -> fences.binding.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        for (int at = 0; at < 2; at++) {
+            ViewGroup fenceRow = (ViewGroup) fences.binding.recyclerView.findViewHolderForAdapterPosition(at).itemView;
+            TextView fenceName = fenceRow.findViewById(R.id.tv_fence_name);
+            assertEquals(fences.fences.get(at).name, fenceName.getText().toString());
+            for (int id : new int[] {R.id.tv_fence_type, R.id.tv_fence_radius, R.id.tv_fence_location}) {
+                View word = fenceRow.findViewById(id);
+                assertTrue(CloudUser.onScreen(word) && fenceName.getBottom() <= word.getTop() + ((View) word.getParent()).getTop());
+            }
+        }
 
         // shares: who the camera is shared with; sharing with an unknown account is refused
         NetdevShareActivity shares = Robolectric.buildActivity(NetdevShareActivity.class,
                 fromMore(user, R.id.btn_camera_share, NetdevShareActivity.class)).setup().get();
         waitFor(() -> shares.shares.size() == 1);
         assertEquals("family@example.com", shares.shares.get(0).username);
+        // the row's "stop sharing" sits beside the user it stops sharing with
+        waitFor(() -> shares.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        View shareRow = shares.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        View stop = shareRow.findViewById(R.id.tv_cancel);
+        View sharedWith = shareRow.findViewById(R.id.tv_username);
+        assertTrue(CloudUser.onScreen(stop) && CloudUser.onScreen(sharedWith));
+        assertTrue(stop.getLeft() >= sharedWith.getRight() && stop.getTop() < sharedWith.getBottom() && sharedWith.getTop() < stop.getBottom());
         tap(shares.findViewById(R.id.tv_share));
         BaseDialog2 ask = (BaseDialog2) ShadowDialog.getLatestDialog();
         assertNotNull(ask);
@@ -142,5 +184,9 @@ public class NetdevTrackFenceShareTest {
                 fromMore(user, R.id.btn_wechat_push, NetdevWechatPushActivity.class)).setup().get();
         String code = user.cloud.store.wechatPush(CloudUser.USERNAME).path("token").asText();
         waitFor(() -> code.equals(push.bindCodeView.getText().toString()), () -> push.bindCodeView.getText().toString());
+        // the code shows under its label, above the copy button
+        View label = push.findViewById(R.id.tv_bind_label);
+        assertTrue(CloudUser.onScreen(label) && CloudUser.onScreen(push.bindCodeView));
+        assertTrue(label.getBottom() <= push.bindCodeView.getTop() && push.bindCodeView.getBottom() <= push.findViewById(R.id.tv_bind_copy).getTop());
     }
 }
