@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -75,6 +76,15 @@ public class SplashActivityTest {
         assertFalse(MyApplication.getInstance().initialized);
         assertFalse(splash.navigated);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // No ad is shown: its skip button and countdown ring, which belong to the ad's area, stay hidden.
+        View adArea = splash.findViewById(R.id.ad_area_ly);
+        assertFalse(splash.findViewById(R.id.ad_skip_btn).isShown() || splash.findViewById(R.id.ad_step_pro).isShown());
+        assertEquals(adArea, splash.findViewById(R.id.ad_img).getParent());
+        // The dialog is a card with its own fill under its title, its text and both answers.
+        View card = (View) dialog.findViewById(R.id.privacy_content).getParent();
+        assertTrue(card.getBackground() instanceof ColorDrawable && ((ColorDrawable) card.getBackground()).getAlpha() == 255);
+        assertEquals(splash.getString(R.string.app_treaty_text), dialog.<TextView>findViewById(R.id.privacy_title).getText().toString());
+        assertTrue(GatewayFlow.onScreen(dialog.findViewById(R.id.tv_cancel)) && GatewayFlow.onScreen(dialog.findViewById(R.id.tv_confirm)));
 
         // Its privacy link opens the policy page in the app (the app names no privacy address).
         TextView content = dialog.findViewById(R.id.privacy_content);
@@ -103,6 +113,9 @@ public class SplashActivityTest {
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(main.tabs.size(), pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.tabStrip.getVisibility());
+        // The strip is the bottom bar: on screen, below the pages.
+        assertTrue(GatewayFlow.onScreen(main.tabStrip));
+        assertTrue(pager.getBottom() <= main.tabStrip.getTop());
         for (FragmentCommonTab tab : main.tabs) {
             assertTrue(tab.getFragment().isAdded());
         }
