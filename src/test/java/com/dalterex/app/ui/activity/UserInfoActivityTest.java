@@ -1,8 +1,11 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +52,12 @@ public class UserInfoActivityTest {
         GatewayFlow.tap(info.nicknameView);
         GatewayFlow.until(() -> dialog(info, UserInputDialog.class) != null && dialog(info, UserInputDialog.class).getView() != null);
         UserInputDialog dialog = dialog(info, UserInputDialog.class);
+        // The input page covers the profile beneath it with its own fill.
+        assertTrue(dialog.getView().getBackground() instanceof ColorDrawable && ((ColorDrawable) dialog.getView().getBackground()).getAlpha() == 255);
+        // Its title and Save read dark on that light fill (the dialog's theme gives light text).
+        for (int id : new int[]{R.id.tv_title, R.id.btn_save_info}) {
+            assertTrue(Color.luminance(dialog.getView().<TextView>findViewById(id).getCurrentTextColor()) < 0.2f);
+        }
         dialog.getView().<EditText>findViewById(R.id.et_input).setText("Night Driver");
         GatewayFlow.tap(dialog.getView().findViewById(R.id.btn_save_info));
         TextView nickname = info.nicknameView.valueView;
