@@ -59,6 +59,10 @@ public class AppMessageActivityTest {
         RecyclerView list = messages.findViewById(R.id.app_msg_list);
         GatewayFlow.until(() -> list.getAdapter().getItemCount() == 2 && title(list, 0) != null);
         assertEquals("Fence alarm", title(list, 0));
+        // A row shows its icon, its title above its text.
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(GatewayFlow.onScreen(row.findViewById(R.id.iv_msg_icon)));
+        assertTrue(row.findViewById(R.id.tv_msg_title).getBottom() <= row.findViewById(R.id.tv_msg_des).getTop());
         list.scrollToPosition(1);
         GatewayFlow.until(() -> title(list, 1) != null);
         assertEquals("Crash alarm", title(list, 1));
