@@ -78,8 +78,10 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         // No ad is shown: its skip button and countdown ring, which belong to the ad's area, stay hidden.
         View adArea = splash.findViewById(R.id.ad_area_ly);
-        assertFalse(splash.findViewById(R.id.ad_skip_btn).isShown() || splash.findViewById(R.id.ad_step_pro).isShown());
-        assertEquals(adArea, splash.findViewById(R.id.ad_img).getParent());
+        View skip = splash.findViewById(R.id.ad_skip_btn);
+        assertTrue(adArea.getVisibility() != View.VISIBLE && skip.getVisibility() != View.VISIBLE);
+        assertTrue(adArea == skip.getParent() && adArea == splash.findViewById(R.id.ad_img).getParent());
+        assertEquals(skip, splash.findViewById(R.id.ad_step_pro).getParent());
         // The dialog is a card with its own fill under its title, its text and both answers.
         View card = (View) dialog.findViewById(R.id.privacy_content).getParent();
         assertTrue(card.getBackground() instanceof ColorDrawable && ((ColorDrawable) card.getBackground()).getAlpha() == 255);
