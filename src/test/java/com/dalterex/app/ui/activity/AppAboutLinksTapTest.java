@@ -2,10 +2,12 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +76,9 @@ public class AppAboutLinksTapTest {
         assertEquals("https://help.example.com/", help.getStringExtra("web_url"));
         // The help page's floating Help button opens its address in the browser.
         CommonWebActivity helpPage = Robolectric.buildActivity(CommonWebActivity.class, help).setup().get();
+        // The page's web area (the loading layout that holds the web view) fills the space under the title.
+        View webArea = (View) helpPage.findViewById(R.id.web_view).getParent();
+        assertTrue(webArea.getWidth() > 0 && webArea.getHeight() > 0);
         GatewayFlow.tap(helpPage.binding.llFloatButton);
         Intent helpLink = shadowOf(helpPage).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, helpLink.getAction());
