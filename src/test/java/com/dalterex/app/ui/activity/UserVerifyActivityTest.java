@@ -126,6 +126,9 @@ public class UserVerifyActivityTest {
         GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         View codeView = verify.findViewById(R.id.vcode_view);
         GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
+        // The code step names where the code went, apart from its words.
+        String where = verify.<TextView>findViewById(R.id.tv_code_hint).getText().toString();
+        assertTrue(where, where.matches(".* to \\S+"));
         // Going back from the code step asks first; its cancel keeps the page.
         verify.onBackPressed();
         Dialog leave = ShadowDialog.getLatestDialog();

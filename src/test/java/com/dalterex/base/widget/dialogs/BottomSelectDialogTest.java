@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -59,6 +60,7 @@ public class BottomSelectDialogTest {
         }
         assertNotNull(sheet);
         assertTrue(sheet.getDialog().isShowing());
+        assertNotNull("the sheet on its transparent window has a fill", ((View) sheet.recyclerView.getParent()).getBackground());
         assertEquals(settings.languageNames.size(), sheet.recyclerView.getAdapter().getItemCount());
         assertTrue(sheet.recyclerView.getAdapter().getItemCount() > 0);
     }

@@ -5,6 +5,7 @@ import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -126,6 +127,8 @@ public class NetdevPreviewRtmpActivityTest {
         tap(delete);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof BaseDialog2 && ask.isShowing());
+        // its card is filled (the window is transparent: its words lay on the page)
+        assertNotNull(((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0).getBackground());
         ask.dismiss();
         ImageView close = list.binding.btnCloseDialog;
         assertTrue(CloudUser.onScreen(close));
