@@ -574,6 +574,10 @@ public abstract class CameraJobs {
             return said[0] != null && said[0].isShown()
                     && main.getString(R.string.update_dev_send_file_done).contentEquals(said[0].getText());
         }, 30, "sent");
+        // The sent word stands in the progress part (which the result replaces), and a spinner shows while the camera writes.
+        View progressPart = (View) said[0].getParent();
+        assertEquals(R.id.install_progress_layout, progressPart.getId());
+        inWindow(((View) progressPart.getParent()).findViewById(R.id.wait_progress));
         return version;
     }
 
