@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -363,6 +364,9 @@ public abstract class CameraJobs {
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
         await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list(videoFolder).size(), 30);
         await(() -> videos.files.get(0).isThumbnailExists(), 15);
+        // The album's title shows its word beside the back button.
+        inWindow(album.titleText);
+        assertEquals(album.getString(R.string.main_tab_album), album.titleText.getText().toString());
 
         tap(album.imageTab);
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
@@ -388,11 +392,34 @@ public abstract class CameraJobs {
         // Back on the videos: select one and delete it.
         tap(album.videoTab);
         tap(album.selectButton);
+        // Selecting, "Select all" shows its word beside Select.
+        inWindow(album.allSelectButton);
+        assertEquals(album.getString(R.string.comm_btn_check_all), album.allSelectButton.getText().toString());
         int before = videos.files.size();
         tapCell(videos.gridView, 1);
         String deleted = videos.files.get(1).remoteUrl;
         tap(videos.deleteBtnLayout);
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+        // A video not on the phone yet (now the third): the sports map, which this player never shows,
+        // lies over none of its buttons, and Download opens the download page under its title, which fetches it.
+        RemoteFile third = videos.files.get(2);
+        ShadowMediaMetadataRetriever.addFrame(third.getDownloadDestPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        tapCell(videos.gridView, 2);
+        RemoteVideoPlayerActivity another = Robolectric.buildActivity(RemoteVideoPlayerActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        assertFalse("the sports map shows over the player's buttons", another.findViewById(R.id.sport_vermap).isShown());
+        tap(another.findViewById(R.id.file_download_btn_lay));
+        FileDownloadActivity downloads = Robolectric.buildActivity(FileDownloadActivity.class,
+                shadowOf(another).getNextStartedActivity()).setup().get();
+        TextView downloadsTitle = downloads.findViewById(R.id.tv_head_center_title);
+        inWindow(downloadsTitle);
+        assertEquals(downloads.getString(R.string.album_btn_download), downloadsTitle.getText().toString());
+        await(() -> third.downStatus == 4 && third.isDownloaded(), 60, third.remoteUrl);
+        // The album's back button has a picture and leaves the album (once the camera is back in live view).
+        ImageView back = album.findViewById(R.id.iv_album_back);
+        assertNotNull(back.getDrawable());
+        tap(back);
+        await(album::isFinishing, 15, "album left");
         assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
     }
 
