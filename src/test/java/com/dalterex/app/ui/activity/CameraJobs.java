@@ -240,6 +240,7 @@ public abstract class CameraJobs {
 
     CameraTabFragment addCamera(Runnable known) throws Exception {
         MainActivity main = AppLaunch.startMain();
+        started = main;
         CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         // The app's services may hold the context of an earlier start in this JVM.
         joinCameraWifi(DalterexSDK.getContext());
@@ -258,6 +259,42 @@ public abstract class CameraJobs {
         return tab;
     }
 
+
+    /** The main screen that addCamera started. */
+    MainActivity started;
+
+    /**
+     * Logged in, with the camera answering nothing at its address: "add camera" finds none and
+     * opens the guide, its back and close buttons with pictures on top, its help words shown by
+     * Help; back leaves it.
+     */
+    void guideOpensWhenNoCameraAnswers() {
+        try {
+            String port = System.getProperty("http.proxyPort");
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+            }
+            Intent toGuide = opened(started, R.id.btn_add_camera, CameraGuideActivity.class);
+            System.setProperty("http.proxyPort", port);
+            CameraGuideActivity guide = Robolectric.buildActivity(CameraGuideActivity.class, toGuide).setup().get();
+            int top = inWindow(guide.findViewById(R.id.tv_title_emtpy));
+            for (int id : new int[] {R.id.iv_back, R.id.btn_close_dialog, R.id.iv_btn_scan_camera}) {
+                ImageView button = guide.findViewById(id);
+                assertNotNull(button.getDrawable());
+                assertTrue(inWindow(button) < top == (id != R.id.iv_btn_scan_camera));
+            }
+            TextView hint = guide.findViewById(R.id.iv_hint_desc);
+            assertFalse(hint.isShown());
+            tap(guide.findViewById(R.id.btn_add_help));
+            shadowOf(Looper.getMainLooper()).idle();
+            inWindow(hint);
+            assertEquals(guide.getString(R.string.camera_guide_hint_desc), hint.getText().toString());
+            tap(guide.findViewById(R.id.iv_back));
+            assertTrue(guide.isFinishing());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Types the gateway's account and its password into the login screen and taps login. */
     static void logIn(Intent toLogin) throws Exception {

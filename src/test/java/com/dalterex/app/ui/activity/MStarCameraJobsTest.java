@@ -30,7 +30,7 @@ public class MStarCameraJobsTest extends CameraJobs {
     static final int[] LANDSCAPE = {R.id.tv_title_hor, R.id.iv_record_hor, R.id.iv_snapshot_hor, R.id.iv_video_lock_hor};
 
     /**
-     * An MStar camera from "add camera" on: connected with its model and card, live view's snapshot
+     * An MStar camera from "add camera" on (first with no answer: the guide), connected with its model and card, live view's snapshot
      * and record, its upright and sideways parts, the album (videos and photos, one of each opened,
      * two downloaded, one deleted), settings (two values from their lists, a short Wi-Fi password
      * refused, the card formatted) and the firmware that the gateway offers for its model, downloaded
@@ -38,7 +38,7 @@ public class MStarCameraJobsTest extends CameraJobs {
      */
     @Test
     public void mstarCameraAddLiveViewAlbumSettingsAndFirmware() throws Exception {
-        CameraTabFragment tab = addCamera();
+        CameraTabFragment tab = addCamera(this::guideOpensWhenNoCameraAnswers);
         seesItConnectedWithModelAndCard(tab);
         ActivityController<CameraPreviewActivity> live = openLiveView(tab);
         takesSnapshotAndRecords(live.get());
