@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -239,6 +240,7 @@ public abstract class CameraJobs {
 
     CameraTabFragment addCamera(Runnable known) throws Exception {
         MainActivity main = AppLaunch.startMain();
+        started = main;
         CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         // The app's services may hold the context of an earlier start in this JVM.
         joinCameraWifi(DalterexSDK.getContext());
@@ -257,6 +259,42 @@ public abstract class CameraJobs {
         return tab;
     }
 
+
+    /** The main screen that addCamera started. */
+    MainActivity started;
+
+    /**
+     * Logged in, with the camera answering nothing at its address: "add camera" finds none and
+     * opens the guide, its back and close buttons with pictures on top, its help words shown by
+     * Help; back leaves it.
+     */
+    void guideOpensWhenNoCameraAnswers() {
+        try {
+            String port = System.getProperty("http.proxyPort");
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+            }
+            Intent toGuide = opened(started, R.id.btn_add_camera, CameraGuideActivity.class);
+            System.setProperty("http.proxyPort", port);
+            CameraGuideActivity guide = Robolectric.buildActivity(CameraGuideActivity.class, toGuide).setup().get();
+            int top = inWindow(guide.findViewById(R.id.tv_title_emtpy));
+            for (int id : new int[] {R.id.iv_back, R.id.btn_close_dialog, R.id.iv_btn_scan_camera}) {
+                ImageView button = guide.findViewById(id);
+                assertNotNull(button.getDrawable());
+                assertTrue(inWindow(button) < top == (id != R.id.iv_btn_scan_camera));
+            }
+            TextView hint = guide.findViewById(R.id.iv_hint_desc);
+            assertFalse(hint.isShown());
+            tap(guide.findViewById(R.id.btn_add_help));
+            shadowOf(Looper.getMainLooper()).idle();
+            inWindow(hint);
+            assertEquals(guide.getString(R.string.camera_guide_hint_desc), hint.getText().toString());
+            tap(guide.findViewById(R.id.iv_back));
+            assertTrue(guide.isFinishing());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Types the gateway's account and its password into the login screen and taps login. */
     static void logIn(Intent toLogin) throws Exception {
@@ -363,6 +401,9 @@ public abstract class CameraJobs {
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.layouts.get(0);
         await(() -> !videos.files.isEmpty() && videos.files.size() == camera.card.list(videoFolder).size(), 30);
         await(() -> videos.files.get(0).isThumbnailExists(), 15);
+        // The album's title shows its word beside the back button.
+        inWindow(album.titleText);
+        assertEquals(album.getString(R.string.main_tab_album), album.titleText.getText().toString());
 
         tap(album.imageTab);
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
@@ -388,11 +429,34 @@ public abstract class CameraJobs {
         // Back on the videos: select one and delete it.
         tap(album.videoTab);
         tap(album.selectButton);
+        // Selecting, "Select all" shows its word beside Select.
+        inWindow(album.allSelectButton);
+        assertEquals(album.getString(R.string.comm_btn_check_all), album.allSelectButton.getText().toString());
         int before = videos.files.size();
         tapCell(videos.gridView, 1);
         String deleted = videos.files.get(1).remoteUrl;
         tap(videos.deleteBtnLayout);
         await(() -> camera.card.find(deleted) == null && videos.files.size() == before - 1, 15);
+        // A video not on the phone yet (now the third): the sports map, which this player never shows,
+        // lies over none of its buttons, and Download opens the download page under its title, which fetches it.
+        RemoteFile third = videos.files.get(2);
+        ShadowMediaMetadataRetriever.addFrame(third.getDownloadDestPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        tapCell(videos.gridView, 2);
+        RemoteVideoPlayerActivity another = Robolectric.buildActivity(RemoteVideoPlayerActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        assertFalse("the sports map shows over the player's buttons", another.findViewById(R.id.sport_vermap).isShown());
+        tap(another.findViewById(R.id.file_download_btn_lay));
+        FileDownloadActivity downloads = Robolectric.buildActivity(FileDownloadActivity.class,
+                shadowOf(another).getNextStartedActivity()).setup().get();
+        TextView downloadsTitle = downloads.findViewById(R.id.tv_head_center_title);
+        inWindow(downloadsTitle);
+        assertEquals(downloads.getString(R.string.album_btn_download), downloadsTitle.getText().toString());
+        await(() -> third.downStatus == 4 && third.isDownloaded(), 60, third.remoteUrl);
+        // The album's back button has a picture and leaves the album (once the camera is back in live view).
+        ImageView back = album.findViewById(R.id.iv_album_back);
+        assertNotNull(back.getDrawable());
+        tap(back);
+        await(album::isFinishing, 15, "album left");
         assertTrue(DalterexSDK.getModule(CameraService.class).isCurDevConnected());
     }
 
@@ -574,6 +638,10 @@ public abstract class CameraJobs {
             return said[0] != null && said[0].isShown()
                     && main.getString(R.string.update_dev_send_file_done).contentEquals(said[0].getText());
         }, 30, "sent");
+        // The sent word stands in the progress part (which the result replaces), and a spinner shows while the camera writes.
+        View progressPart = (View) said[0].getParent();
+        assertEquals(R.id.install_progress_layout, progressPart.getId());
+        inWindow(((View) progressPart.getParent()).findViewById(R.id.wait_progress));
         return version;
     }
 

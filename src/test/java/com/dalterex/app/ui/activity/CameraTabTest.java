@@ -91,6 +91,8 @@ public class CameraTabTest {
         shows(tab, false, NONE);
         ImageView add = tab.findViewById(R.id.bar_add_camera);
         assertTrue(GatewayFlow.onScreen(add) && add.getDrawable() != null);
+        ImageView more = tab.findViewById(R.id.iv_device_more);
+        assertTrue(GatewayFlow.onScreen(more) && more.getDrawable() != null);
         assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
         GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));

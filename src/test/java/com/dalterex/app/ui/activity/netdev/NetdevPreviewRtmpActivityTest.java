@@ -129,6 +129,7 @@ public class NetdevPreviewRtmpActivityTest {
         assertTrue(ask instanceof BaseDialog2 && ask.isShowing());
         // its card is filled (the window is transparent: its words lay on the page)
         assertNotNull(((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+        assertFalse("an empty title line shows", ask.findViewById(R.id.des_title).isShown());
         ask.dismiss();
         ImageView close = list.binding.btnCloseDialog;
         assertTrue(CloudUser.onScreen(close));
