@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -141,6 +143,51 @@ public class AlbumTabFragmentTest {
         for (VBaseFile file : videos.files) {
             assertFalse(file.getName(), file.getName().contains("_u_"));
         }
+    }
+
+    /**
+     * Two photos: Select both, Share: the share sheet names itself and ends with "More"; its cancel
+     * closes it. Select one, Share: the phone's chooser is asked to send that photo.
+     */
+    @Test
+    public void photosShared() throws Exception {
+        MainActivity main = AppLaunch.startMain();
+        AlbumService album = album();
+        new File(StorageMgr.USER_IMG_PATH).mkdirs();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1215-09300" + i + "_b.jpg");
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            album.localResService.newFileSave(photo.getPath());
+        }
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
+        waitFor(() -> cells(photos.gridView).size() == 2);
+        tap(page.selectButton);
+        waitFor(() -> photos.bottomMenu.isShowing());
+        for (View cell : cells(photos.gridView)) tap(cell);
+        tap(photos.shareButtonLayout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView title = sheet.findViewById(R.id.tv_title);
+        assertTrue(onScreen(title));
+        assertEquals(page.getString(R.string.album_btn_share), title.getText().toString());
+        RecyclerView types = sheet.findViewById(R.id.share_type_recyclerview);
+        TextView last = types.getChildAt(types.getChildCount() - 1).findViewById(R.id.share_type_text);
+        assertEquals(page.getString(R.string.share_text_more), last.getText().toString());
+        tap(sheet.findViewById(R.id.share_cancel_btn));
+        assertFalse(sheet.isShowing());
+
+        tap(page.selectButton);
+        waitFor(() -> photos.bottomMenu.isShowing());
+        View first = cells(photos.gridView).get(0);
+        String path = ((LocalAlbumListLayout.GridItemHolder) first.getTag()).file.getLocalUrl();
+        tap(first);
+        tap(photos.shareButtonLayout);
+        Intent chooser = awaitStarted(page);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(new File(path).getName(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /**
