@@ -113,19 +113,13 @@ public class MStarCameraJobsTest extends CameraJobs {
 
     /** Each view shows with a size inside the window (shown), or does not show (not shown). */
     static void shows(CameraPreviewActivity preview, boolean shown, int... ids) {
-        View window = preview.getWindow().getDecorView();
         for (int id : ids) {
             View v = preview.findViewById(id);
-            String name = v.getResources().getResourceEntryName(id);
-            if (!shown) {
-                assertFalse(name + " shows", v.isShown());
-                continue;
+            if (shown) {
+                inWindow(v);
+            } else {
+                assertFalse(v.getResources().getResourceEntryName(id) + " shows", v.isShown());
             }
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            assertTrue(name + " is not inside the window at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(),
-                    v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                            && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
         }
     }
 }

@@ -152,13 +152,7 @@ public class AlbumTabFragmentTest {
     @Test
     public void photosShared() throws Exception {
         MainActivity main = AppLaunch.startMain();
-        AlbumService album = album();
-        new File(StorageMgr.USER_IMG_PATH).mkdirs();
-        for (int i = 0; i < 2; i++) {
-            File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1215-09300" + i + "_b.jpg");
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-            album.localResService.newFileSave(photo.getPath());
-        }
+        addPhotos(2);
         LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
         waitFor(() -> cells(photos.gridView).size() == 2);
@@ -197,14 +191,7 @@ public class AlbumTabFragmentTest {
      */
     private static void deleteOneThenEdit() throws Exception {
         MainActivity main = AppLaunch.startMain();
-        AlbumService album = album();
-        new File(StorageMgr.USER_IMG_PATH).mkdirs();
-        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 6; i++) {
-            File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1214-09300" + i + "_b.jpg");
-            ImageIO.write(picture, "jpg", photo);
-            album.localResService.newFileSave(photo.getPath());
-        }
+        addPhotos(6);
         LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
         // On the album tab the photo group's title, count and "more" head the area that the code
         // shows for the group, and its photos stand side by side in one row there.
@@ -346,6 +333,18 @@ public class AlbumTabFragmentTest {
     private static AlbumService album() throws Exception {
         waitFor(() -> DalterexSDK.isModuleInited("module_album"));
         return (AlbumService) DalterexSDK.getModule("module_album");
+    }
+
+    /** Puts count photos (64x48 JPEGs) in the app's album folder and the album. */
+    private static void addPhotos(int count) throws Exception {
+        AlbumService album = album();
+        new File(StorageMgr.USER_IMG_PATH).mkdirs();
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < count; i++) {
+            File photo = new File(StorageMgr.USER_IMG_PATH, "img_2026-1214-09300" + i + "_b.jpg");
+            ImageIO.write(picture, "jpg", photo);
+            album.localResService.newFileSave(photo.getPath());
+        }
     }
 
     /** From the album tab, a group's "more" opens the local album on that group's tab. */
