@@ -145,7 +145,7 @@ public class ActivityUtils {
     }
 
     public static void navigateToLogin(BaseActivity activity) {
-        com.dalterex.app.ui.activity.UserLoginActivity.launch(activity, null);
+        openWifiSettings(activity);
     }
 
     /** Opens url the way type says (one of the OPENAS_ values). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,12 +82,7 @@ public class CameraTabTest {
         assertEquals(EdogSettingActivity.class.getName(), GatewayFlow.awaitStarted(main).getComponent().getClassName());
 
         // A Wi-Fi camera met before, not connected now: "camera offline", and its connection help opens.
-        Device camera = new Device();
-        camera.devType = camera.devApiType = 1;
-        camera.ssid = "CAM-0001";
-        camera.devUuid = "StandIn@STANDIN-N@00:11:22:33:44:77";
-        cameras.saveDevice(camera, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        knownCamera(cameras);
         shows(tab, true, WIFI, OFFLINE);
         shows(tab, false, NONE);
         ImageView add = tab.findViewById(R.id.bar_add_camera);
@@ -96,6 +92,44 @@ public class CameraTabTest {
         assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
         GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));
+    }
+
+    @Test
+    public void aKnownCameraIsJoinedInThePhonesWifiList() throws Exception {
+        joinKnownCamera();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void aKnownCameraIsJoinedInThePhonesWifiListOnAPhone() throws Exception {
+        joinKnownCamera();
+    }
+
+    /**
+     * Logged in, with a camera met before and not connected: its help's "Open Wi-Fi settings" opens
+     * the phone's Wi-Fi list.
+     */
+    private static void joinKnownCamera() throws Exception {
+        MainActivity main = GatewayFlow.startMain();
+        CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
+        GatewayFlow.gateway();
+        GatewayFlow.logIn();
+        knownCamera(DalterexSDK.getModule(CameraService.class));
+        GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
+        BottomConnectHelpDialog help = (BottomConnectHelpDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomConnectHelpDialog).findFirst().get();
+        GatewayFlow.tap(help.findViewById(R.id.tv_wifi));
+        Intent wifiList = GatewayFlow.awaitStarted(main);
+        assertEquals(wifiList.toString(), "android.net.wifi.PICK_WIFI_NETWORK", wifiList.getAction());
+    }
+
+    private static void knownCamera(CameraService cameras) {
+        Device camera = new Device();
+        camera.devType = camera.devApiType = 1;
+        camera.ssid = "CAM-0001";
+        camera.devUuid = "StandIn@STANDIN-N@00:11:22:33:44:77";
+        cameras.saveDevice(camera, true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void shows(CameraTabFragment tab, boolean shown, int[]... groups) {
