@@ -51,8 +51,8 @@ public class CameraGuideActivity extends AbsViewBindingActivity<DialogCameraGuid
         wifiSettingsOpened = false;
         PhoneService phoneService = DalterexSDK.getModule(PhoneService.class);
         VWifiInfo wifiInfo = phoneService == null ? null : phoneService.netMgr.getCurrWifi();
-        // Back from the settings without a Wi-Fi joined, the guide stays open.
-        if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.ssid)) {
+        // Back from the settings without a Wi-Fi joined (Android's "<unknown ssid>"), the guide stays open.
+        if (wifiInfo != null && !TextUtils.isEmpty(phoneService.netMgr.getValidConnectedSsid())) {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_WIFI_INFO, wifiInfo));
             finish();
         }

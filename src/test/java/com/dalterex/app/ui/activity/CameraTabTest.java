@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +25,10 @@ import com.dalterex.base.widget.dialogs.BottomConnectHelpDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The camera tab shows the buttons of the device it holds, and only those (the 4G camera's: CloudUser's tests). */
@@ -107,7 +112,8 @@ public class CameraTabTest {
 
     /**
      * Logged in, with a camera met before and not connected: its help's "Open Wi-Fi settings" opens
-     * the phone's Wi-Fi list.
+     * the phone's Wi-Fi list; the guide, back from the settings with the phone on no Wi-Fi (Android's
+     * "<unknown ssid>", as after a wrong password), stays open.
      */
     private static void joinKnownCamera() throws Exception {
         MainActivity main = GatewayFlow.startMain();
@@ -121,6 +127,17 @@ public class CameraTabTest {
         GatewayFlow.tap(help.findViewById(R.id.tv_wifi));
         Intent wifiList = GatewayFlow.awaitStarted(main);
         assertEquals(wifiList.toString(), "android.net.wifi.PICK_WIFI_NETWORK", wifiList.getAction());
+
+        CameraJobs.onWifi(WifiManager.UNKNOWN_SSID, "0.0.0.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GatewayFlow.tap(tab.findViewById(R.id.bar_add_camera));
+        Intent toGuide = GatewayFlow.awaitStarted(main);
+        assertEquals(CameraGuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        ActivityController<CameraGuideActivity> guide = Robolectric.buildActivity(CameraGuideActivity.class, toGuide).setup();
+        GatewayFlow.tap(guide.get().findViewById(R.id.btn_con_camera));
+        guide.pause().resume();
+        assertFalse("the guide closed on " + WifiManager.UNKNOWN_SSID, guide.get().isFinishing());
     }
 
     private static void knownCamera(CameraService cameras) {
