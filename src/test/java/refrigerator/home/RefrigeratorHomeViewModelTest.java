@@ -22,7 +22,9 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalterex.idev.sdk.refrigerator.R;
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity;
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog;
+import com.dalterex.idev.sdk.refrigerator.dialog.SelectTempUnitDialog;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorHomeFragment;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorSearchFragment;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigertatorSettingFragment;
@@ -243,6 +246,15 @@ public class RefrigeratorHomeViewModelTest {
         // the name shows in its row, the page its title
         assertSame(settings.mViewBinding.llRename, settings.mViewBinding.tvDeviceName.getParent());
         assertTrue(onScreen(settings.mViewBinding.tvDeviceName) && onScreen(settings.mViewBinding.tvRefSettingTitle));
+
+        // the unit sheet's window is transparent: its fill covers the page and its words read on it
+        tap(settings.mViewBinding.llTempUnitChange);
+        SelectTempUnitDialog unit = shown(activity, SelectTempUnitDialog.class);
+        View sheet = unit.mViewBinding.getRoot();
+        assertTrue(sheet.getBackground() instanceof ColorDrawable && ((ColorDrawable) sheet.getBackground()).getAlpha() == 255);
+        float fill = Color.luminance(((ColorDrawable) sheet.getBackground()).getColor());
+        assertTrue(Math.abs(fill - Color.luminance(unit.mViewBinding.tvTempUnitC.getCurrentTextColor())) > 0.5f);
+        tap(unit.mViewBinding.tvTempUnitC);
 
         showsItsPicture(settings.mViewBinding.ivRefBack);
         tap(settings.mViewBinding.ivRefBack);

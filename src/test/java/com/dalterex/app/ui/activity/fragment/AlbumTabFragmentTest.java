@@ -18,7 +18,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,9 +167,11 @@ public class AlbumTabFragmentTest {
         TextView title = sheet.findViewById(R.id.tv_title);
         assertTrue(onScreen(title));
         assertEquals(page.getString(R.string.album_btn_share), title.getText().toString());
+        readsOnItsFill((View) title.getParent(), title);
         RecyclerView types = sheet.findViewById(R.id.share_type_recyclerview);
         TextView last = types.getChildAt(types.getChildCount() - 1).findViewById(R.id.share_type_text);
         assertEquals(page.getString(R.string.share_text_more), last.getText().toString());
+        readsOnItsFill((View) title.getParent(), last);
         tap(sheet.findViewById(R.id.share_cancel_btn));
         assertFalse(sheet.isShowing());
 
@@ -182,6 +186,13 @@ public class AlbumTabFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(new File(path).getName(), send.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A sheet on a transparent window: its root is an opaque fill and its words read on it. */
+    private static void readsOnItsFill(View root, TextView words) {
+        assertTrue(root.getBackground() instanceof ColorDrawable && ((ColorDrawable) root.getBackground()).getAlpha() == 255);
+        int fill = ((ColorDrawable) root.getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(fill) - Color.luminance(words.getCurrentTextColor())) > 0.5f);
     }
 
     /**

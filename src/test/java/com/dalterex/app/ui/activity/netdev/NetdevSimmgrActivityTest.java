@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,6 +135,11 @@ public class NetdevSimmgrActivityTest {
         for (Fragment f : purchase.getSupportFragmentManager().getFragments()) {
             if (f instanceof BottomPaymentDialog) pay = (BottomPaymentDialog) f;
         }
+        // the sheet lies on a transparent window: its opaque fill hides the page's prices, its price reads on it
+        View sheet = pay.contentView;
+        assertTrue(sheet.getBackground() instanceof ColorDrawable && ((ColorDrawable) sheet.getBackground()).getAlpha() == 255);
+        float fill = Color.luminance(((ColorDrawable) sheet.getBackground()).getColor());
+        assertTrue(Math.abs(fill - Color.luminance(pay.<TextView>findViewById(R.id.tv_price).getCurrentTextColor())) > 0.5f);
         tap(pay.findViewById(R.id.rl_wxpay));
         waitFor(() -> purchase.userOrder != null);
         List<ObjectNode> orders = user.cloud.store.orders();
