@@ -426,9 +426,11 @@ public abstract class CameraJobs {
         player.onBackPressed();
         downloadsTwo(album, videos);
 
-        // Back on the videos: select one and delete it.
+        // Back on the videos: select one and delete it; while selecting, Select reads apart.
         tap(album.videoTab);
+        int idle = album.selectButton.getCurrentTextColor();
         tap(album.selectButton);
+        assertTrue(album.selectButton.isSelected() && album.selectButton.getCurrentTextColor() != idle);
         // Selecting, "Select all" shows its word beside Select.
         inWindow(album.allSelectButton);
         assertEquals(album.getString(R.string.comm_btn_check_all), album.allSelectButton.getText().toString());

@@ -2,6 +2,7 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,5 +122,12 @@ public class SplashActivityTest {
         for (FragmentCommonTab tab : main.tabs) {
             assertTrue(tab.getFragment().isAdded());
         }
+        // With Album open, its tab's words read apart from Camera's.
+        TextView camera = (TextView) main.tabStrip.getChildAt(0);
+        TextView album = (TextView) main.tabStrip.getChildAt(1);
+        assertEquals(main.getString(R.string.main_tab_album), album.getText().toString());
+        GatewayFlow.tap(album);
+        assertEquals(1, pager.getCurrentItem());
+        assertNotEquals(camera.getCurrentTextColor(), album.getCurrentTextColor());
     }
 }

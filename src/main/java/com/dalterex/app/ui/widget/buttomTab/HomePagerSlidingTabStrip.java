@@ -6,14 +6,17 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.dalterex.app.R;
 
 import pager.TabPagerAdapter;
 
 /**
  * The bottom tab bar of the main page: one tab per page of the pager, showing the page's icon and
- * title, the selected one in its selected icon. A tap may be intercepted before the page changes.
+ * title, the selected one in its selected icon and colour. A tap may be intercepted before the page changes.
  */
 public class HomePagerSlidingTabStrip extends LinearLayout {
 
@@ -84,6 +87,7 @@ public class HomePagerSlidingTabStrip extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setText(adapter.getPageTitle(i));
+            tab.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.selected_text));
             tab.setOnClickListener(v -> {
                 if (pageClickIntercept != null && pageClickIntercept.intercept(position)) {
                     return;
