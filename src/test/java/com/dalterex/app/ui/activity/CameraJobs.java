@@ -405,7 +405,9 @@ public abstract class CameraJobs {
         inWindow(album.titleText);
         assertEquals(album.getString(R.string.main_tab_album), album.titleText.getText().toString());
 
+        // The open kind's tab reads apart from the others.
         tap(album.imageTab);
+        assertTrue(album.imageTab.getCurrentTextColor() != album.videoTab.getCurrentTextColor());
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.layouts.get(1);
         await(() -> photos.files.size() == camera.card.list("Photo").size(), 30);
         tapCell(photos.gridView, 0);
@@ -434,6 +436,10 @@ public abstract class CameraJobs {
         // Selecting, "Select all" shows its word beside Select.
         inWindow(album.allSelectButton);
         assertEquals(album.getString(R.string.comm_btn_check_all), album.allSelectButton.getText().toString());
+        int none = album.allSelectButton.getCurrentTextColor();
+        tap(album.allSelectButton);
+        assertTrue(album.allSelectButton.isSelected() && album.allSelectButton.getCurrentTextColor() != none);
+        tap(album.allSelectButton);
         int before = videos.files.size();
         tapCell(videos.gridView, 1);
         String deleted = videos.files.get(1).remoteUrl;
