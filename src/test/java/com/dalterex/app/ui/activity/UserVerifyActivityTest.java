@@ -123,9 +123,12 @@ public class UserVerifyActivityTest {
         submitReads(verify, false);
         ((EditText) verify.findViewById(R.id.et_username)).setText(account);
         submitReads(verify, true);
+        int before = gateway.outbox.getOrDefault(account, List.of()).size();
         GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         View codeView = verify.findViewById(R.id.vcode_view);
         GatewayFlow.until(() -> codeView.getVisibility() == View.VISIBLE);
+        // The code step shows no Submit (a tap there would ask for another code, refusing the first).
+        assertFalse("Submit shows on the code step", GatewayFlow.onScreen(verify.findViewById(R.id.tv_submit)));
         // The code step names where the code went, apart from its words.
         String where = verify.<TextView>findViewById(R.id.tv_code_hint).getText().toString();
         assertTrue(where, where.matches(".* to \\S+"));
@@ -135,8 +138,8 @@ public class UserVerifyActivityTest {
         assertEquals(verify.getString(R.string.comm_btn_confirm), leave.<TextView>findViewById(R.id.second_btn).getText().toString());
         GatewayFlow.tap(leave.findViewById(R.id.first_btn));
         assertFalse(leave.isShowing() || verify.isFinishing());
-        List<String> sent = gateway.outbox.get(account);
-        String code = sent.get(sent.size() - 1).replaceAll("\\D", "");
+        // The first code that the account received is the one accepted.
+        String code = gateway.outbox.get(account).get(before).replaceAll("\\D", "");
         VerifyInputView boxes = verify.findViewById(R.id.vc_view);
         if (wrongFirst) {
             type(boxes, code.equals("000000") ? "111111" : "000000");
