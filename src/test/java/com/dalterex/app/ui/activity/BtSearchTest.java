@@ -12,14 +12,18 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.device.bt.search.BtSearchActivity;
 import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import com.dalterex.app.ui.widget.config.ConfigTableView;
+import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import app.camera.device.SettingItem;
 import app.util.ViewHelper;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The Bluetooth search as a user reaches it: an e-dog on the camera tab that is not connected,
@@ -68,15 +74,31 @@ public class BtSearchTest {
         MainActivity main = GatewayFlow.startMain();
         CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
-        cameras.saveDevice(cameras.deviceEDogBleDiscover("00:11:22:33:44:66"), true);
+        Device saved = cameras.deviceEDogBleDiscover("00:11:22:33:44:66");
+        cameras.saveDevice(saved, true);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Its settings open under their title.
+        // Its settings open under their title; while it is connected they list its radar settings.
+        saved.status.isConnected = true;
         GatewayFlow.tap(tab.findViewById(R.id.btn_edog_setting));
         EdogSettingActivity settings = Robolectric.buildActivity(EdogSettingActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
         TextView title = settings.findViewById(R.id.tv_common_title);
         assertTrue(GatewayFlow.onScreen(title));
         assertEquals(settings.getString(R.string.settings), title.getText().toString());
+        // The voice row reads its option in words; its sheet offers both words.
+        ViewGroup rows = settings.findViewById(R.id.ctg_base_setting);
+        GatewayFlow.until(() -> rows.getChildCount() > 2);
+        ConfigTableView voice = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object item = rows.getChildAt(i).getTag();
+            voice = item instanceof SettingItem && ((SettingItem) item).key.equals("voice_mode") ? (ConfigTableView) rows.getChildAt(i) : voice;
+        }
+        assertTrue(GatewayFlow.onScreen(voice.valueView));
+        assertEquals("Mute", voice.valueView.getText().toString());
+        GatewayFlow.tap(voice);
+        BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(Arrays.asList("Mute", "Standard"), sheet.items);
+        saved.status.isConnected = false;
         // (back on the camera tab; a tap there is taken later than 1.5 s after the last one)
         ViewHelper.lastClickTime = 0;
 
