@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,7 +87,7 @@ public class BtSearchTest {
         TextView title = settings.findViewById(R.id.tv_common_title);
         assertTrue(GatewayFlow.onScreen(title));
         assertEquals(settings.getString(R.string.settings), title.getText().toString());
-        // The voice row reads its option in words; its sheet offers both words.
+        // The voice row reads its option in words, dark on the row's fill; its sheet offers both words.
         ViewGroup rows = settings.findViewById(R.id.ctg_base_setting);
         GatewayFlow.until(() -> rows.getChildCount() > 2);
         ConfigTableView voice = null;
@@ -95,6 +97,9 @@ public class BtSearchTest {
         }
         assertTrue(GatewayFlow.onScreen(voice.valueView));
         assertEquals("Mute", voice.valueView.getText().toString());
+        double fill = Color.luminance(((GradientDrawable) voice.getBackground().getCurrent()).getColor().getDefaultColor()) + 0.05;
+        double text = Color.luminance(voice.valueView.getCurrentTextColor()) + 0.05;
+        assertTrue(Math.max(fill, text) / Math.min(fill, text) >= 4.5);
         GatewayFlow.tap(voice);
         BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
         assertEquals(Arrays.asList("Mute", "Standard"), sheet.items);

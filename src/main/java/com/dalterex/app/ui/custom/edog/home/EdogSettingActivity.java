@@ -168,6 +168,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
             // A group of -1 means there is no string resource and the subtitle is used instead.
             view.setName(item.group != -1 ? getString(item.group) : item.subtitle);
             view.setBackgroundResource(R.drawable.row_selector_bg_radius0);
+            view.setTextColor(R.color.color_font_normal);
             int itemType = item.getType();
             view.setType(itemType);
             params = new LinearLayout.LayoutParams(
