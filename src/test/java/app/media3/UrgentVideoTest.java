@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -160,11 +161,13 @@ public class UrgentVideoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void localPlayerPlaysAndTheEditorSaves() throws Exception {
         playAndEdit();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void localPlayerPlaysAndTheEditorSavesOnAPhone() throws Exception {
         playAndEdit();
@@ -189,7 +192,7 @@ public class UrgentVideoTest {
         for (int second = 0; second < 4; second++) {
             fixes.append("2026/12/14 09:30:0").append(second).append(" N:22.5 E:114.1 30 X:0 Y:0 Z:0\n");
         }
-        for (File clip : new File[]{writeMp4(String.format("video_2026-1215-09%02d01_4_b_o_n_1.mov", runs), 4),
+        for (File clip : new File[]{writeMp4(String.format("video_2026-1215-09%02d01_4_b_o_n_1_front_highway_drive_from_the_city_to_the_coast.mov", runs), 4),
                 writeMp4(String.format("video_2026-1215-09%02d00_10_b_o_n_1.mov", runs), 10)}) {
             album.localResService.newFileSave(clip.getPath());
             File track = new File(StorageMgr.USER_TRACK_PATH, VTrack.makeFilename(clip.getPath()));
@@ -213,6 +216,13 @@ public class UrgentVideoTest {
         LocalVideoPlayerActivity player = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
+        // Its title: the clip's long name and its place, on one line between back and delete, cut short.
+        Rect title = new Rect(), back = new Rect(), delete = new Rect();
+        assertTrue(player.titleText.getGlobalVisibleRect(title));
+        player.findViewById(R.id.btn_album_page_back).getGlobalVisibleRect(back);
+        player.findViewById(R.id.btn_title_album_delete).getGlobalVisibleRect(delete);
+        assertTrue(title + " " + back + " " + delete, title.left >= back.right && title.right <= delete.left);
+        assertTrue(player.titleText.getLineCount() == 1 && player.titleText.getLayout().getEllipsisCount(0) > 0);
         PlayViewLayout page = (PlayViewLayout) player.currentView;
         SimplePlayerControllerLayout controls = page.controller;
         tap(page.findViewById(R.id.surface_parent_layout));
