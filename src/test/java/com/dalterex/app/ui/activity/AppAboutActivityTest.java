@@ -1,8 +1,17 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -11,17 +20,25 @@ import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 
+import com.dalterex.base.widget.dialogs.UpdateAppDialog;
+
 import dialog.UpdateVersionInfoDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayDeque;
+import java.util.Collections;
 
 /**
  * About → update: the gateway offers newer firmware for the user's bound DC100 (V1.0.0), and the
@@ -48,6 +65,7 @@ public class AppAboutActivityTest {
         AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
         about.findViewById(R.id.app_about_update).performClick();
         GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
+        offerReadsOnItsFill(((UpdateVersionInfoDialog) about.loadingDialog).contentView3);
         about.loadingDialog.findViewById(R.id.tv_confirm).performClick();
 
         UpdateService updates = DalterexSDK.getModule(UpdateService.class);
@@ -64,5 +82,60 @@ public class AppAboutActivityTest {
             md5.append(String.format("%02x", b));
         }
         assertEquals(firmware.md5, md5.toString());
+    }
+
+    /**
+     * About → update on a Chinese phone (the app updates itself only there): the gateway offers a
+     * newer app; Update downloads it in its dialog, whose words read on its own fill.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void appUpdateDownloadsInADialogThatReads() throws Exception {
+        MainActivity main = GatewayFlow.startMain();
+        JSONArray published = GatewayFlow.gateway().section("versions").getJSONArray("published");
+        published.put(new JSONObject().put("category", 2).put("model", DalterexSDK.appMode.getUpdateModel())
+                .put("version", "99.0.0").put("useType", 1).put("resp", 0).put("suggest", 5)
+                .put("desc", "Faster album").put("file", "DC100_V2.0.0.bin"));
+        try {
+            GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+            AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+            GatewayFlow.tap(about.findViewById(R.id.app_about_update));
+            GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
+            GatewayFlow.tap(about.loadingDialog.findViewById(R.id.tv_confirm));
+            UpdateAppDialog[] download = new UpdateAppDialog[1];
+            GatewayFlow.until(() -> {
+                for (Fragment f : about.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof UpdateAppDialog) download[0] = (UpdateAppDialog) f;
+                }
+                return download[0] != null && download[0].progressTextView.getText().toString().endsWith("100%");
+            });
+            readsOnFill(download[0].rootView);
+        } finally {
+            published.remove(published.length() - 1);
+        }
+    }
+
+    /** The update offer's window is transparent: its column is a fill, most of the screen wide (it wrapped its words), and its words read on it. */
+    static void offerReadsOnItsFill(View offer) {
+        readsOnFill(offer);
+        assertTrue("the offer's column is narrow", offer.getWidth() >= 0.7 * offer.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** A dialog on a transparent window: its root is an opaque fill, and each word shown on it reads there (contrast 4.5:1 or more). */
+    static void readsOnFill(View root) {
+        assertTrue("no fill", root.getBackground() instanceof ColorDrawable);
+        int fill = ((ColorDrawable) root.getBackground()).getColor();
+        assertEquals("the fill is not opaque", 255, Color.alpha(fill));
+        ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(root));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.push(((ViewGroup) v).getChildAt(i));
+            }
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+                assertTrue(((TextView) v).getText() + " does not read on the fill",
+                        ColorUtils.calculateContrast(((TextView) v).getCurrentTextColor(), fill) >= 4.5);
+            }
+        }
     }
 }

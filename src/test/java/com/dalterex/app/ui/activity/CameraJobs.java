@@ -594,6 +594,7 @@ public abstract class CameraJobs {
         ActivityController<AppAboutActivity> about = Robolectric.buildActivity(AppAboutActivity.class, toAbout).setup().visible();
         tap(about.get().findViewById(R.id.app_about_update));
         await(() -> about.get().loadingDialog instanceof UpdateVersionInfoDialog && about.get().loadingDialog.isShowing(), 30, "offer");
+        AppAboutActivityTest.offerReadsOnItsFill(((UpdateVersionInfoDialog) about.get().loadingDialog).contentView3);
         tap(about.get().loadingDialog.findViewById(R.id.tv_confirm));
         UpdateService updates = DalterexSDK.getModule(UpdateService.class);
         String model = UpdateService.makeUpdateDeviceUmodel(device);
@@ -609,6 +610,8 @@ public abstract class CameraJobs {
         }
         UpdateDevDownloadDialog download = shown;
         await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
+        // The download and install dialogs' windows are transparent too: their words read on their fills.
+        AppAboutActivityTest.readsOnFill(download.rootView);
         Version version = updates.versionDao.findVersion(model);
         // Each finished download's row says so (each row's words are posted with its own version:
         // looked up by the version downloading when they ran, an earlier row was left without a word).
@@ -642,6 +645,7 @@ public abstract class CameraJobs {
         View progressPart = (View) said[0].getParent();
         assertEquals(R.id.install_progress_layout, progressPart.getId());
         inWindow(((View) progressPart.getParent()).findViewById(R.id.wait_progress));
+        AppAboutActivityTest.readsOnFill((View) progressPart.getParent());
         return version;
     }
 
