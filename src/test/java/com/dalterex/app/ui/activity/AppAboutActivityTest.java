@@ -22,6 +22,7 @@ import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 
 import com.dalterex.base.widget.dialogs.UpdateAppDialog;
 
+import dialog.ComcamUpdateVersionDialog;
 import dialog.UpdateVersionInfoDialog;
 
 import org.json.JSONArray;
@@ -84,6 +85,27 @@ public class AppAboutActivityTest {
         assertEquals(firmware.md5, md5.toString());
     }
 
+    /** The comcam app (the build's mode) offers a firmware whose version ends in "arc" in its own notice, whose words read on its fill. */
+    @Test
+    public void comcamNoticeReadsOnItsFill() throws Exception {
+        GatewayFlow.gateway();
+        MainActivity main = GatewayFlow.startMain();
+        GatewayFlow.logIn();
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));
+        JSONObject dc100 = GatewayFlow.gateway().section("versions").getJSONArray("published").getJSONObject(0);
+        dc100.put("version", "V2.0.0arc");
+        try {
+            GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+            AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+            GatewayFlow.tap(about.findViewById(R.id.app_about_update));
+            GatewayFlow.until(() -> about.loadingDialog instanceof ComcamUpdateVersionDialog && about.loadingDialog.isShowing());
+            readsOnFill((View) about.loadingDialog.findViewById(R.id.tv_close).getParent());
+        } finally {
+            dc100.put("version", "V2.0.0");
+        }
+    }
+
     /**
      * About → update on a Chinese phone (the app updates itself only there): the gateway offers a
      * newer app; Update downloads it in its dialog, whose words read on its own fill.
@@ -91,6 +113,7 @@ public class AppAboutActivityTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void appUpdateDownloadsInADialogThatReads() throws Exception {
+        GatewayFlow.gateway();
         MainActivity main = GatewayFlow.startMain();
         JSONArray published = GatewayFlow.gateway().section("versions").getJSONArray("published");
         published.put(new JSONObject().put("category", 2).put("model", DalterexSDK.appMode.getUpdateModel())
