@@ -161,6 +161,8 @@ public class AlbumTabFragmentTest {
         tap(page.selectButton);
         waitFor(() -> photos.bottomMenu.isShowing());
         for (View cell : cells(photos.gridView)) tap(cell);
+        // the select menu lies on a transparent popup over the grid: its words read on its own fill
+        readsOnItsFill(photos.bottomMenuView, photos.shareText);
         tap(photos.shareButtonLayout);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
