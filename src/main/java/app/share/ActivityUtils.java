@@ -15,7 +15,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import app.login.LoginGate;
 import app.util.FileLogger;
 
 import com.dalterex.app.R;
@@ -139,9 +138,9 @@ public class ActivityUtils {
 
 
 
-    /** True when logged in; otherwise auto-login or the login page starts (see LoginGate). */
-    public static boolean checkLogin(BaseActivity activity, boolean force, boolean unused) {
-        return LoginGate.checkLogin(activity, force, null);
+    /** The check before a camera's Wi-Fi connect: location services on, else the dialog or toast (checkLocationOrPrompt). */
+    public static boolean checkLogin(BaseActivity activity, boolean showDlg, boolean showToast) {
+        return checkLocationOrPrompt(activity, showDlg, showToast);
     }
 
     public static void navigateToLogin(BaseActivity activity) {

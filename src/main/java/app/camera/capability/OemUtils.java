@@ -567,7 +567,7 @@ public class OemUtils {
 
     /**
      * No app mode in this tree is listed for connecting straight to a saved device wifi, so the
-     * normal login and permission path is taken.
+     * normal location and permission path is taken.
      */
     public static boolean isWifiDirectConnectMode() {
         return false;

@@ -2,12 +2,16 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The camera tab shows the buttons of the device it holds, and only those (the 4G camera's: CloudUser's tests). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +143,32 @@ public class CameraTabTest {
         GatewayFlow.tap(guide.get().findViewById(R.id.btn_con_camera));
         guide.pause().resume();
         assertFalse("the guide closed on " + WifiManager.UNKNOWN_SSID, guide.get().isFinishing());
+    }
+
+    @Test
+    public void addingACameraAsksForLocationNotAnAccount() throws Exception {
+        addWithLocationOff();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void addingACameraAsksForLocationNotAnAccountOnAPhone() throws Exception {
+        addWithLocationOff();
+    }
+
+    /** Nobody logged in, location off: "add camera" asks to turn location on (Wi-Fi needs it) and opens no login page. */
+    private static void addWithLocationOff() throws Exception {
+        MainActivity main = GatewayFlow.startMain();
+        CameraTabFragment tab = GatewayFlow.tab(main, CameraTabFragment.class);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        GatewayFlow.tap(tab.findViewById(R.id.btn_add_camera));
+        assertNull("adding a camera opened a page", shadowOf(main).getNextStartedActivity());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertEquals(main.getString(R.string.comm_msg_location_service),
+                ((TextView) ask.findViewById(R.id.info_text)).getText().toString());
     }
 
     private static void knownCamera(CameraService cameras) {

@@ -282,7 +282,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     cloudViewModel.autoConnectBleDevice(SocUtils.findStandbyDevice());
                 }
                 // Direct wifi connect needs a saved SSID, a saved password and wifi switched on;
-                // if any is missing, the code falls through to the normal login and permission
+                // if any is missing, the code falls through to the normal location and permission
                 // path.
                 if (OemUtils.isWifiDirectConnectMode() && device != null) {
                     PhoneService phoneService = DalterexSDK.getModule(PhoneService.class);
