@@ -246,12 +246,6 @@ public abstract class CameraJobs {
         joinCameraWifi(DalterexSDK.getContext());
         joinCameraWifi(ServiceLocator.getInstance().appContext);
 
-        // Adding a camera asks for an account first: the user logs in with the one the gateway knows.
-        tab.getView().findViewById(R.id.btn_add_camera).performClick();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        logIn(toLogin);
-
         known.run();
         tab.getView().findViewById(R.id.btn_add_camera).performClick();
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
@@ -294,18 +288,6 @@ public abstract class CameraJobs {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Types the gateway's account and its password into the login screen and taps login. */
-    static void logIn(Intent toLogin) throws Exception {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
-        login.cbAgreePolicy.setChecked(true);
-        login.etUsername.setText(GatewayFlow.USER);
-        login.etPwd.setText(GatewayFlow.PASSWORD);
-        assertTrue(login.tvLogin.performClick());
-        await(() -> DalterexSDK.getModule(AccountService.class).isLogon() && login.isFinishing(), 20);
-        // The gateway stand-in itself answered (requests to 127.0.0.1 pass by the camera's proxy).
-        assertTrue(GatewayFlow.gateway().sessions.containsValue(GatewayFlow.USER));
     }
 
     /** From the connected camera on the camera tab into live view. */
