@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,16 @@ public class AppMessageActivityTest {
         assertEquals("Quai Claude Bernard, Lyon", ((TextView) crash.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("Family car", ((TextView) crash.findViewById(R.id.tv_dev)).getText().toString());
         assertTrue(!crash.isFinishing());
+        // Each value has its label word on screen beside it, and back in the title bar closes the page.
+        int[][] labels = {{R.id.tv_dev, R.string.quality_device_name}, {R.id.tv_time, R.string.alarm_lable_time},
+                {R.id.tv_address, R.string.feedback_hint_vip_addr}};
+        for (int[] value : labels) {
+            View label = ((ViewGroup) crash.findViewById(value[0]).getParent()).getChildAt(0);
+            assertTrue(GatewayFlow.onScreen(label) && label.getRight() <= crash.findViewById(value[0]).getLeft());
+            assertEquals(crash.getString(value[1]), ((TextView) label).getText().toString());
+        }
+        GatewayFlow.tap(crash.findViewById(R.id.iv_back));
+        assertTrue(crash.isFinishing());
     }
 
     /** The title shown in the list's row at position, once that row is laid out. */
