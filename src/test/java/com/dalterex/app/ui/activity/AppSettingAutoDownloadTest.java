@@ -1,11 +1,15 @@
 package com.dalterex.app.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,5 +70,16 @@ public class AppSettingAutoDownloadTest {
         assertTrue(settings.autoDownImgView.isChecked());
         // The camera album's downloads read the same answer.
         assertTrue(SocUtils.canAutoDownloadImages());
+
+        // The offline map row opens its page, whose title bar has a back control that closes it.
+        GatewayFlow.tap(settings.offlineMapView);
+        Intent open = GatewayFlow.awaitStarted(settings);
+        assertEquals(OfflineGoogleMapActivity.class.getName(), open.getComponent().getClassName());
+        Activity map = Robolectric.buildActivity(OfflineGoogleMapActivity.class, open).setup().get();
+        ArrayList<View> back = new ArrayList<>();
+        map.getWindow().getDecorView().findViewsWithText(back, map.getString(R.string.nav_btn_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, back.size());
+        GatewayFlow.tap(back.get(0));
+        assertTrue(map.isFinishing());
     }
 }
