@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -48,7 +50,7 @@ public class SplashActivityTest {
 
     private static ActivityController<SplashActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(SplashActivity.class, launcher).create().start().resume();
+        return Robolectric.buildActivity(SplashActivity.class, launcher).create().start().resume().visible();
     }
 
     /** Runs the splash's background steps and timer until it starts the next screen. */
@@ -83,6 +85,9 @@ public class SplashActivityTest {
         assertTrue(adArea.getVisibility() != View.VISIBLE && skip.getVisibility() != View.VISIBLE);
         assertTrue(adArea == skip.getParent() && adArea == splash.findViewById(R.id.ad_img).getParent());
         assertEquals(skip, splash.findViewById(R.id.ad_step_pro).getParent());
+        // With no ad the splash shows the app's logo, not a blank screen.
+        View mark = ((ViewGroup) splash.findViewById(R.id.logo)).getChildAt(0);
+        assertTrue(mark instanceof ImageView && ((ImageView) mark).getDrawable() != null && GatewayFlow.onScreen(mark));
         // The dialog is a card with its own fill under its title, its text and both answers.
         View card = (View) dialog.findViewById(R.id.privacy_content).getParent();
         assertTrue(card.getBackground() instanceof ColorDrawable && ((ColorDrawable) card.getBackground()).getAlpha() == 255);
