@@ -22,9 +22,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +33,7 @@ import app.ble.BleCommands;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.idev.sdk.refrigerator.R;
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity;
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog;
@@ -250,10 +249,7 @@ public class RefrigeratorHomeViewModelTest {
         // the unit sheet's window is transparent: its fill covers the page and its words read on it
         tap(settings.mViewBinding.llTempUnitChange);
         SelectTempUnitDialog unit = shown(activity, SelectTempUnitDialog.class);
-        View sheet = unit.mViewBinding.getRoot();
-        assertTrue(sheet.getBackground() instanceof ColorDrawable && ((ColorDrawable) sheet.getBackground()).getAlpha() == 255);
-        float fill = Color.luminance(((ColorDrawable) sheet.getBackground()).getColor());
-        assertTrue(Math.abs(fill - Color.luminance(unit.mViewBinding.tvTempUnitC.getCurrentTextColor())) > 0.5f);
+        GatewayFlow.readsOnFill(unit.mViewBinding.getRoot(), unit.mViewBinding.tvTempUnitC);
         tap(unit.mViewBinding.tvTempUnitC);
 
         showsItsPicture(settings.mViewBinding.ivRefBack);

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
@@ -38,8 +33,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayDeque;
-import java.util.Collections;
 
 /**
  * About → update: the gateway offers newer firmware for the user's bound DC100 (V1.0.0), and the
@@ -100,7 +93,7 @@ public class AppAboutActivityTest {
             AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
             GatewayFlow.tap(about.findViewById(R.id.app_about_update));
             GatewayFlow.until(() -> about.loadingDialog instanceof ComcamUpdateVersionDialog && about.loadingDialog.isShowing());
-            readsOnFill((View) about.loadingDialog.findViewById(R.id.tv_close).getParent());
+            GatewayFlow.readsOnFill((View) about.loadingDialog.findViewById(R.id.tv_close).getParent());
         } finally {
             dc100.put("version", "V2.0.0");
         }
@@ -132,7 +125,7 @@ public class AppAboutActivityTest {
                 }
                 return download[0] != null && download[0].progressTextView.getText().toString().endsWith("100%");
             });
-            readsOnFill(download[0].rootView);
+            GatewayFlow.readsOnFill(download[0].rootView);
         } finally {
             published.remove(published.length() - 1);
         }
@@ -140,25 +133,7 @@ public class AppAboutActivityTest {
 
     /** The update offer's window is transparent: its column is a fill, most of the screen wide (it wrapped its words), and its words read on it. */
     static void offerReadsOnItsFill(View offer) {
-        readsOnFill(offer);
+        GatewayFlow.readsOnFill(offer);
         assertTrue("the offer's column is narrow", offer.getWidth() >= 0.7 * offer.getResources().getDisplayMetrics().widthPixels);
-    }
-
-    /** A dialog on a transparent window: its root is an opaque fill, and each word shown on it reads there (contrast 4.5:1 or more). */
-    static void readsOnFill(View root) {
-        assertTrue("no fill", root.getBackground() instanceof ColorDrawable);
-        int fill = ((ColorDrawable) root.getBackground()).getColor();
-        assertEquals("the fill is not opaque", 255, Color.alpha(fill));
-        ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(root));
-        while (!views.isEmpty()) {
-            View v = views.pop();
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                views.push(((ViewGroup) v).getChildAt(i));
-            }
-            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
-                assertTrue(((TextView) v).getText() + " does not read on the fill",
-                        ColorUtils.calculateContrast(((TextView) v).getCurrentTextColor(), fill) >= 4.5);
-            }
-        }
     }
 }

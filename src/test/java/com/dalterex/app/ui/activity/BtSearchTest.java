@@ -10,12 +10,13 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -97,9 +98,8 @@ public class BtSearchTest {
         }
         assertTrue(GatewayFlow.onScreen(voice.valueView));
         assertEquals("Mute", voice.valueView.getText().toString());
-        double fill = Color.luminance(((GradientDrawable) voice.getBackground().getCurrent()).getColor().getDefaultColor()) + 0.05;
-        double text = Color.luminance(voice.valueView.getCurrentTextColor()) + 0.05;
-        assertTrue(Math.max(fill, text) / Math.min(fill, text) >= 4.5);
+        int fill = ((GradientDrawable) voice.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(voice.valueView.getCurrentTextColor(), fill) >= 4.5);
         GatewayFlow.tap(voice);
         BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
         assertEquals(Arrays.asList("Mute", "Standard"), sheet.items);

@@ -601,7 +601,7 @@ public abstract class CameraJobs {
         UpdateDevDownloadDialog download = shown;
         await(() -> download.btnLayout.getVisibility() == View.VISIBLE, 30, "download done");
         // The download and install dialogs' windows are transparent too: their words read on their fills.
-        AppAboutActivityTest.readsOnFill(download.rootView);
+        GatewayFlow.readsOnFill(download.rootView);
         Version version = updates.versionDao.findVersion(model);
         // Each finished download's row says so (each row's words are posted with its own version:
         // looked up by the version downloading when they ran, an earlier row was left without a word).
@@ -635,7 +635,7 @@ public abstract class CameraJobs {
         View progressPart = (View) said[0].getParent();
         assertEquals(R.id.install_progress_layout, progressPart.getId());
         inWindow(((View) progressPart.getParent()).findViewById(R.id.wait_progress));
-        AppAboutActivityTest.readsOnFill((View) progressPart.getParent());
+        GatewayFlow.readsOnFill((View) progressPart.getParent());
         return version;
     }
 

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +28,11 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -116,5 +127,29 @@ public final class GatewayFlow {
         until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
+    }
+
+    /**
+     * A window made transparent is mended as a page: its root is an opaque fill, and the words given (else every
+     * word that it shows) read on it.
+     */
+    public static void readsOnFill(View root, TextView... words) {
+        assertTrue("no fill", root.getBackground() instanceof ColorDrawable);
+        int fill = ((ColorDrawable) root.getBackground()).getColor();
+        assertEquals("the fill is not opaque", 255, Color.alpha(fill));
+        List<TextView> read = new ArrayList<>(Arrays.asList(words));
+        ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(root));
+        while (words.length == 0 && !views.isEmpty()) {
+            View v = views.pop();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.push(((ViewGroup) v).getChildAt(i));
+            }
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+                read.add((TextView) v);
+            }
+        }
+        for (TextView v : read) {
+            assertTrue(v.getText() + " does not read on the fill", ColorUtils.calculateContrast(v.getCurrentTextColor(), fill) >= 4.5);
+        }
     }
 }

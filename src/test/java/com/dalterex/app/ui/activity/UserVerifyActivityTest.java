@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
@@ -90,20 +92,8 @@ public class UserVerifyActivityTest {
         int fill = ((GradientDrawable) submit.getBackground()).getColor().getDefaultColor();
         int text = submit.getCurrentTextColor();
         assertEquals(valid, text == Color.WHITE);
-        double contrast = (luminance(text) + 0.05) / (luminance(fill) + 0.05);
-        contrast = Math.max(contrast, 1 / contrast);
+        double contrast = ColorUtils.calculateContrast(text, fill);
         assertTrue("submit text on its fill: " + contrast, contrast >= (valid ? 4.5 : 3));
-    }
-
-    private static double luminance(int color) {
-        double l = 0;
-        double[] weight = {0.2126, 0.7152, 0.0722};
-        int[] channel = {Color.red(color), Color.green(color), Color.blue(color)};
-        for (int i = 0; i < 3; i++) {
-            double c = channel[i] / 255.0;
-            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     /** The page's title and hint, as one line. */

@@ -18,9 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +34,7 @@ import com.dalterex.app.core.modules.album.model.VBaseFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.app.ui.activity.ImageEditActivity;
 import com.dalterex.app.ui.activity.LocalAlbumActivity;
 import com.dalterex.app.ui.activity.LocalImagePagerActivity;
@@ -162,18 +161,18 @@ public class AlbumTabFragmentTest {
         waitFor(() -> photos.bottomMenu.isShowing());
         for (View cell : cells(photos.gridView)) tap(cell);
         // the select menu lies on a transparent popup over the grid: its words read on its own fill
-        readsOnItsFill(photos.bottomMenuView, photos.shareText);
+        GatewayFlow.readsOnFill(photos.bottomMenuView, photos.shareText);
         tap(photos.shareButtonLayout);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView title = sheet.findViewById(R.id.tv_title);
         assertTrue(onScreen(title));
         assertEquals(page.getString(R.string.album_btn_share), title.getText().toString());
-        readsOnItsFill((View) title.getParent(), title);
+        GatewayFlow.readsOnFill((View) title.getParent(), title);
         RecyclerView types = sheet.findViewById(R.id.share_type_recyclerview);
         TextView last = types.getChildAt(types.getChildCount() - 1).findViewById(R.id.share_type_text);
         assertEquals(page.getString(R.string.share_text_more), last.getText().toString());
-        readsOnItsFill((View) title.getParent(), last);
+        GatewayFlow.readsOnFill((View) title.getParent(), last);
         tap(sheet.findViewById(R.id.share_cancel_btn));
         assertFalse(sheet.isShowing());
 
@@ -188,13 +187,6 @@ public class AlbumTabFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(new File(path).getName(), send.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    /** A sheet on a transparent window: its root is an opaque fill and its words read on it. */
-    private static void readsOnItsFill(View root, TextView words) {
-        assertTrue(root.getBackground() instanceof ColorDrawable && ((ColorDrawable) root.getBackground()).getAlpha() == 255);
-        int fill = ((ColorDrawable) root.getBackground()).getColor();
-        assertTrue(Math.abs(Color.luminance(fill) - Color.luminance(words.getCurrentTextColor())) > 0.5f);
     }
 
     /**

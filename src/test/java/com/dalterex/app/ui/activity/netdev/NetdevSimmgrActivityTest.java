@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.UserOrder;
+import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.app.ui.handler.sim.SimHistoryBase;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -136,10 +135,7 @@ public class NetdevSimmgrActivityTest {
             if (f instanceof BottomPaymentDialog) pay = (BottomPaymentDialog) f;
         }
         // the sheet lies on a transparent window: its opaque fill hides the page's prices, its price reads on it
-        View sheet = pay.contentView;
-        assertTrue(sheet.getBackground() instanceof ColorDrawable && ((ColorDrawable) sheet.getBackground()).getAlpha() == 255);
-        float fill = Color.luminance(((ColorDrawable) sheet.getBackground()).getColor());
-        assertTrue(Math.abs(fill - Color.luminance(pay.<TextView>findViewById(R.id.tv_price).getCurrentTextColor())) > 0.5f);
+        GatewayFlow.readsOnFill(pay.contentView, pay.<TextView>findViewById(R.id.tv_price));
         tap(pay.findViewById(R.id.rl_wxpay));
         waitFor(() -> purchase.userOrder != null);
         List<ObjectNode> orders = user.cloud.store.orders();
