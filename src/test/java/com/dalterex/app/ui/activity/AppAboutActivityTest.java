@@ -48,12 +48,7 @@ public class AppAboutActivityTest {
 
     @Test
     public void updateCheckOffersNewerFirmwareThatDownloadsAndPassesItsMd5() throws Exception {
-        GatewayFlow.gateway();
-        MainActivity main = GatewayFlow.startMain();
-        GatewayFlow.logIn();
-        // After the login the app pulls the bound cameras, the DC100 on V1.0.0 among them.
-        CameraService cameras = DalterexSDK.getModule(CameraService.class);
-        GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));
+        MainActivity main = loggedInWithTheDc100();
 
         GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about).performClick();
         AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
@@ -81,11 +76,7 @@ public class AppAboutActivityTest {
     /** The comcam app (the build's mode) offers a firmware whose version ends in "arc" in its own notice, whose words read on its fill. */
     @Test
     public void comcamNoticeReadsOnItsFill() throws Exception {
-        GatewayFlow.gateway();
-        MainActivity main = GatewayFlow.startMain();
-        GatewayFlow.logIn();
-        CameraService cameras = DalterexSDK.getModule(CameraService.class);
-        GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));
+        MainActivity main = loggedInWithTheDc100();
         JSONObject dc100 = GatewayFlow.gateway().section("versions").getJSONArray("published").getJSONObject(0);
         dc100.put("version", "V2.0.0arc");
         try {
@@ -135,5 +126,15 @@ public class AppAboutActivityTest {
     static void offerReadsOnItsFill(View offer) {
         GatewayFlow.readsOnFill(offer);
         assertTrue("the offer's column is narrow", offer.getWidth() >= 0.7 * offer.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** Started and logged in: the app pulls the bound cameras, the DC100 on V1.0.0 among them. */
+    private static MainActivity loggedInWithTheDc100() throws Exception {
+        GatewayFlow.gateway();
+        MainActivity main = GatewayFlow.startMain();
+        GatewayFlow.logIn();
+        CameraService cameras = DalterexSDK.getModule(CameraService.class);
+        GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));
+        return main;
     }
 }
