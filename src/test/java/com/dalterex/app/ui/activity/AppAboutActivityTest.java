@@ -1,11 +1,16 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
@@ -17,6 +22,7 @@ import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 
 import com.dalterex.base.widget.dialogs.UpdateAppDialog;
 
+import dialog.BaseDialog2;
 import dialog.ComcamUpdateVersionDialog;
 import dialog.UpdateVersionInfoDialog;
 
@@ -33,6 +39,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+
+import locator.ServiceLocator;
 
 /**
  * About → update: the gateway offers newer firmware for the user's bound DC100 (V1.0.0), and the
@@ -136,5 +144,39 @@ public class AppAboutActivityTest {
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
         GatewayFlow.until(() -> cameras.devDao.getDevicesOrderByAccessDate().stream().anyMatch(d -> "DC100".equals(d.model)));
         return main;
+    }
+
+    /**
+     * About in the Viidure app mode, its logo tapped three times: the code activation dialog has its title above
+     * the fields, hints in them (readable too), and Cancel and Activate with words on its fill; Cancel closes it.
+     */
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void logoTappedThreeTimesOpensTheActivationDialogThatCancelCloses() throws Exception {
+        try {
+            AppAboutActivity about = AppAboutLinksTapTest.openAbout(AppAboutLinksTapTest.openMeTab());
+            for (int i = 0; i < 3; i++) GatewayFlow.tap(about.findViewById(R.id.img_logo));
+            BaseDialog2 dialog = BaseDialog2.findDialog("code_active_dialog");
+            assertTrue(dialog != null && dialog.isShowing());
+            TextView title = dialog.findViewById(R.id.tv_title), cancel = dialog.findViewById(R.id.tv_cancel), activate = dialog.findViewById(R.id.tv_confirm);
+            int[] top = new int[2], field = new int[2];
+            title.getLocationOnScreen(top);
+            for (int id : new int[] {R.id.et_phone, R.id.et_code}) {
+                EditText f = dialog.findViewById(id);
+                assertTrue(GatewayFlow.onScreen(f));
+                f.getLocationOnScreen(field);
+                assertTrue("the title is not above the fields", top[1] + title.getHeight() <= field[1]);
+                assertTrue("a field has no readable hint", f.length() == 0 && f.getHint() != null && f.getHint().length() > 0
+                        && ColorUtils.calculateContrast(f.getCurrentHintTextColor(), Color.WHITE) >= 4.5);
+            }
+            assertEquals(about.getString(R.string.comm_btn_cancel), cancel.getText().toString());
+            assertEquals(about.getString(R.string.label_activate), activate.getText().toString());
+            GatewayFlow.readsOnFill((View) title.getParent(), title, cancel, activate);
+            GatewayFlow.tap(cancel);
+            assertFalse(dialog.isShowing());
+        } finally {
+            ServiceLocator.testToolSelectAppMode = null;
+            DalterexSDK.appMode = null;
+        }
     }
 }
