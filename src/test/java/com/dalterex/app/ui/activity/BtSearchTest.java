@@ -42,6 +42,7 @@ import app.util.ViewHelper;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * The Bluetooth search as a user reaches it: an e-dog on the camera tab that is not connected,
@@ -50,25 +51,36 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtSearchTest {
+    private final Locale saved = Locale.getDefault();
 
     @After
     public void tearDown() {
+        Locale.setDefault(saved);
         DalterexSDK.getModule(CameraService.class).deviceDeleteAll();
+        // The next test starts the app anew, so it takes the phone's language again.
+        DalterexSDK.destroy();
         SplashActivity.splashStarted = false;
     }
 
     @Test
     public void searchListsTheEdogThatAnswers() throws Exception {
-        search();
+        search("Mute", "Standard");
+    }
+
+    /** On a Chinese phone the e-dog's options read in Chinese, not as their keys. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void edogOptionsReadInChineseOnAChinesePhone() throws Exception {
+        search("静音", "标准");
     }
 
     @Test
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void searchListsTheEdogThatAnswersOnAPhone() throws Exception {
-        search();
+        search("Mute", "Standard");
     }
 
-    private static void search() throws Exception {
+    private static void search(String mute, String standard) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -97,12 +109,12 @@ public class BtSearchTest {
             voice = item instanceof SettingItem && ((SettingItem) item).key.equals("voice_mode") ? (ConfigTableView) rows.getChildAt(i) : voice;
         }
         assertTrue(GatewayFlow.onScreen(voice.valueView));
-        assertEquals("Mute", voice.valueView.getText().toString());
+        assertEquals(mute, voice.valueView.getText().toString());
         int fill = ((GradientDrawable) voice.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(voice.valueView.getCurrentTextColor(), fill) >= 4.5);
         GatewayFlow.tap(voice);
         BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(Arrays.asList("Mute", "Standard"), sheet.items);
+        assertEquals(Arrays.asList(mute, standard), sheet.items);
         saved.status.isConnected = false;
         // (back on the camera tab; a tap there is taken later than 1.5 s after the last one)
         ViewHelper.lastClickTime = 0;
