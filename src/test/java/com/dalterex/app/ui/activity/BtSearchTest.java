@@ -115,6 +115,8 @@ public class BtSearchTest {
         GatewayFlow.tap(voice);
         BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
         assertEquals(Arrays.asList(mute, standard), sheet.items);
+        // Its current option (highlighted) reads on the sheet's fill.
+        GatewayFlow.readsOnFill(sheet.contentView, sheet.recyclerView.findViewHolderForAdapterPosition(sheet.selectedIndex).itemView.findViewById(R.id.tv_name));
         saved.status.isConnected = false;
         // (back on the camera tab; a tap there is taken later than 1.5 s after the last one)
         ViewHelper.lastClickTime = 0;
