@@ -120,7 +120,7 @@ public class ServiceLocator {
         }
 
         public boolean isAccountEnabled() {
-            return policy().isCloudSupported();
+            return DalterexSDK.accountType != null && DalterexSDK.accountType.isSupportLogin();
         }
 
         public boolean isZoomEnabled() {

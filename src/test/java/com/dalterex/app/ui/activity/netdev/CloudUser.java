@@ -1,7 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,21 +16,24 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.CameraListActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
+import com.dalterex.app.ui.activity.UserLoginActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -103,15 +105,66 @@ public final class CloudUser {
         user.username = USERNAME;
         user.password = PASSWORD;
         assertEquals(0, accounts.userNao.login(user, null));
-        CameraTabFragment tab = null;
-        for (FragmentCommonTab t : main.tabs) {
-            Fragment f = t.getFragment();
-            if (f instanceof CameraTabFragment) tab = (CameraTabFragment) f;
+        CameraTabFragment cameraTab = showsThe4gCamera(main);
+        return new CloudUser(cloud, main, cameraTab);
+    }
+
+    /**
+     * From the launcher intent in the 4G mode (the test tool's pick), consent given in the privacy
+     * dialog, to the main tabs; nobody is logged in, and the phone has mobile data.
+     */
+    public static MainActivity launchLoggedOut() throws Exception {
+        CloudEndpoints.shared();
+        ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, false);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Intent next = awaitStarted(splash);
+        // the SDK's modules live as long as the JVM: a user that another test logged in is let go
+        DalterexSDK.getModule(AccountService.class).user = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        DalterexSDK.getModule(PhoneService.class).netMgr.getConfig().cellular = ShadowNetwork.newInstance(1);
+        return main;
+    }
+
+    /** Taps the me tab, then its header: the page that the header's route opens (the login page for a logged-out user). */
+    public static Intent tapMeHeader(MainActivity main) throws InterruptedException {
+        MeTabFragment me = tab(main, MeTabFragment.class);
+        tap(me.getView().findViewById(R.id.cl_user_info));
+        return awaitStarted(main);
+    }
+
+    /** On the login page: agrees to the terms, types the account and the password, taps Log in. */
+    public static void logInByTaps(UserLoginActivity login, String password) {
+        if (!login.cbAgreePolicy.isChecked()) tap(login.cbAgreePolicy);
+        tap(login.etUsername);
+        login.etUsername.setText(USERNAME);
+        tap(login.etPwd);
+        login.etPwd.setText(password);
+        tap(login.tvLogin);
+    }
+
+    /** The main screen's tab of that type, opened by its entry in the tab strip. */
+    public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (int i = 0; i < main.tabs.size(); i++) {
+            Fragment f = main.tabs.get(i).getFragment();
+            if (type.isInstance(f)) {
+                if (main.tabStrip.isShown()) tap(main.tabStrip.getChildAt(i));
+                return type.cast(f);
+            }
         }
-        assertNotNull(tab);
-        final CameraTabFragment cameraTab = tab;
-        // the bound devices come down after login; where the tab shows another camera, the user
-        // picks the 4G one from "my cameras", and the tab shows it with its state
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /**
+     * The camera tab, once the bound devices came down after login: where it shows another camera,
+     * the user picks the 4G one from "my cameras", and the tab shows it with its state.
+     */
+    public static CameraTabFragment showsThe4gCamera(MainActivity main) throws InterruptedException {
+        CameraTabFragment cameraTab = tab(main, CameraTabFragment.class);
         CameraService cameras = DalterexSDK.getModule(CameraService.class);
         waitFor(() -> cameraTab.device != null && cameras.getDeviceList().stream().anyMatch(d -> DEVICE.equals(d.devUuid)));
         if (!DEVICE.equals(cameraTab.device.devUuid)) {
@@ -128,7 +181,7 @@ public final class CloudUser {
                 && cameraTab.infoBy4gLayout.getVisibility() == View.VISIBLE
                 && cameraTab.cameraNameBy4gText.getText().length() > 0,
                 () -> "device " + (cameraTab.device == null ? null : cameraTab.device.devUuid));
-        return new CloudUser(cloud, main, cameraTab);
+        return cameraTab;
     }
 
     /** Taps "my cameras" on the camera tab: the list of the cameras saved on this phone. */

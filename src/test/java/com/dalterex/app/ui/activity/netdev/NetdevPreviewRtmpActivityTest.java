@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,9 +20,15 @@ import android.widget.TextView;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.CameraListActivity;
 import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
+import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
+import com.dalterex.app.ui.activity.UserInfoActivity;
+import com.dalterex.app.ui.activity.UserLoginActivity;
+import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pili.pldroid.player.PlayerState;
@@ -86,6 +93,39 @@ public class NetdevPreviewRtmpActivityTest {
         assertEquals(1, newest.path("status").asInt());
         pageShows(preview);
         assertTrue(CloudUser.onScreen(preview.snapshotThumb));
+    }
+
+    /**
+     * On a phone, logged out, in the 4G app mode: the me tab's header opens the login page, which
+     * refuses a wrong password and takes the right one; the header's route goes on to the user's page,
+     * and the camera tab shows the 4G camera.
+     */
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void loggedOutUserLogsInFromTheMeTabAndSeesThe4gCamera() throws Exception {
+        MainActivity main = CloudUser.launchLoggedOut();
+        Intent toLogin = CloudUser.tapMeHeader(main);
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
+        CloudUser.logInByTaps(login, "not-the-password");
+        waitFor(() -> login.tvError.length() > 0);
+        assertEquals(login.getString(R.string.user_msg_login_failed), login.tvError.getText().toString());
+        assertTrue(CloudUser.onScreen(login.tvError));
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        assertFalse(account.isLogon());
+
+        CloudUser.logInByTaps(login, CloudUser.PASSWORD);
+        waitFor(login::isFinishing);
+        assertTrue(account.isLogon());
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, CloudUser.awaitStarted(main)).setup().get();
+        assertEquals("Driver", info.nicknameView.valueView.getText().toString());
+        info.finish();
+        CloudUser.showsThe4gCamera(main);
+        // and the me tab now leads to the alarm messages of the 4G camera
+        CloudUser.tab(main, MeTabFragment.class);
+        CloudUser.swipeTo(main.findViewById(R.id.rl_msg));
+        assertTrue(CloudUser.onScreen(main.findViewById(R.id.rl_msg)));
     }
 
     /**
