@@ -117,6 +117,7 @@ public class NetdevPreviewRtmpActivityTest {
         CloudUser.logInByTaps(login, CloudUser.PASSWORD);
         waitFor(login::isFinishing);
         assertTrue(account.isLogon());
+        // the login page's result goes back to the header's route, which opens the user's page
         shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, CloudUser.awaitStarted(main)).setup().get();
         assertEquals("Driver", info.nicknameView.valueView.getText().toString());
