@@ -74,7 +74,7 @@ public class ComcamUpdateVersionDialog extends BaseDialog2 {
     }
 
     public final void initViews() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(context4.getResources().getDimensionPixelSize(R.dimen.dp_280), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Inflated without a parent, so the layout params are passed to setContentView explicitly.
         params.bottomMargin = context4.getResources().getDimensionPixelSize(R.dimen.dp_96);
         View contentView = View.inflate(context4, R.layout.dialog_update_versioninfo_layout_comcam, null);

@@ -73,21 +73,41 @@ public class AppAboutActivityTest {
         assertEquals(firmware.md5, md5.toString());
     }
 
-    /** The comcam app (the build's mode) offers a firmware whose version ends in "arc" in its own notice, whose words read on its fill. */
+    /**
+     * The comcam app (the build's mode) offers a firmware whose version ends in "arc" in its own notice: on the default
+     * screen and on a phone its title, message, link, "no reminders" box and Close stand on screen with their words,
+     * reading on its fill, and Close (back is consumed, outside taps are off) closes it, so About is usable again.
+     */
     @Test
     public void comcamNoticeReadsOnItsFill() throws Exception {
         MainActivity main = loggedInWithTheDc100();
         JSONObject dc100 = GatewayFlow.gateway().section("versions").getJSONArray("published").getJSONObject(0);
         dc100.put("version", "V2.0.0arc");
         try {
-            GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
-            AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-            GatewayFlow.tap(about.findViewById(R.id.app_about_update));
-            GatewayFlow.until(() -> about.loadingDialog instanceof ComcamUpdateVersionDialog && about.loadingDialog.isShowing());
-            GatewayFlow.readsOnFill((View) about.loadingDialog.findViewById(R.id.tv_close).getParent());
+            comcamNoticeCloses(main);
+            org.robolectric.RuntimeEnvironment.setQualifiers("+w393dp-h851dp-xxhdpi");
+            comcamNoticeCloses(main);
         } finally {
             dc100.put("version", "V2.0.0");
         }
+    }
+
+    /** About → update shows the comcam notice, which reads, and a tap on Close closes it. */
+    private static void comcamNoticeCloses(MainActivity main) throws Exception {
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        GatewayFlow.tap(about.findViewById(R.id.app_about_update));
+        GatewayFlow.until(() -> about.loadingDialog instanceof ComcamUpdateVersionDialog && about.loadingDialog.isShowing());
+        ComcamUpdateVersionDialog notice = (ComcamUpdateVersionDialog) about.loadingDialog;
+        android.widget.TextView[] words = {notice.desTitle, notice.contentView2, notice.webLink, notice.noRemindersCheck, notice.closeButton};
+        for (android.widget.TextView v : words) {
+            assertTrue(v.getResources().getResourceEntryName(v.getId()) + " has no words, or no line's height on screen", v.length() > 0 && GatewayFlow.onScreen(v) && v.getHeight() >= v.getLineHeight());
+        }
+        offerReadsOnItsFill((View) notice.closeButton.getParent());
+        GatewayFlow.readsOnFill((View) notice.closeButton.getParent(), words);
+        GatewayFlow.tap(notice.closeButton);
+        assertTrue("the notice still covers About", !notice.isShowing() && !about.loadingDialog.isShowing());
+        about.finish();
     }
 
     /**
