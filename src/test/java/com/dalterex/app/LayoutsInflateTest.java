@@ -1,14 +1,21 @@
 package com.dalterex.app;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -16,17 +23,24 @@ import org.w3c.dom.NodeList;
 import org.junit.runner.RunWith;
 import com.dalterex.base.ui.MyApplication;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.app.device.list.SelectDeviceBottomDialog;
+import com.dalterex.app.ui.activity.GatewayFlow;
+import com.dalterex.app.ui.widget.dialogs.CountdownDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.boot.AppInitializer;
+import app.dialog.ModeSelectDialog;
+import app.dialog2.ProgressDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.MessageFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -206,6 +220,101 @@ public class LayoutsInflateTest {
         }
         Collections.sort(failures);
         assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    /**
+     * The dialogs and sheets of the jobs' screens, shown on a phone by their own code as their screens
+     * call it: every word on screen, each below the one before it (the title first, the answers last), the rows
+     * that the code shows and hides holding their views, and what closes a dialog closing it.
+     */
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void dialogsShowTheirWordsInOrderOnAPhone() throws Exception {
+        AppInitializer startup = new AppInitializer(MyApplication.getInstance());
+        startup.initFirstStep();
+        startup.initSecondStep();
+        startup.initThirdStep();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+        // The P2P preview's mode picker (job 18), recording: the four record modes, each its button and word.
+        ModeSelectDialog modes = new ModeSelectDialog(activity, R.style.normal_dialog);
+        modes.updateSelectionState(true, 0);
+        modes.show();
+        idle();
+        inOrder(modes.recordNormalText, modes.recordSlowText, modes.recordLoopText, modes.recordFastText);
+        for (View button : new View[] {modes.recordNormalButton, modes.recordSlowButton, modes.recordLoopButton, modes.recordFastButton}) {
+            assertTrue(GatewayFlow.onScreen(button));
+        }
+        for (View hidden : new View[] {modes.captureNormalButton, modes.captureAutoButton, modes.captureTripleButton,
+                modes.captureTimerButton, modes.captureNormalText, modes.captureTimerText}) {
+            assertFalse("a capture mode shows while recording", hidden.isShown());
+        }
+        modes.dismiss();
+
+        // A 4G camera's cloud upload (job 12): the percentage on top, the bar filled, what is sent, and a close.
+        ProgressDialog upload = new ProgressDialog(activity);
+        upload.setMax(100);
+        upload.setProgress(42);
+        upload.setTitle("42% (1.5 MB)");
+        upload.setDesc(activity.getString(R.string.devnet_album_upload_doing));
+        upload.show();
+        idle();
+        inOrder(upload.titleView, upload.descView);
+        assertTrue(GatewayFlow.onScreen(upload.progressBar) && !upload.progressBar.isIndeterminate());
+        assertNotNull("the close control shows nothing", upload.closeButton.getDrawable());
+        GatewayFlow.tap(upload.closeButton);
+        assertFalse(upload.isShowing());
+
+        // The 4G preview's "keep playing?" sheet (job 12): the question above its answers; Stop closes it.
+        CountdownDialog countdown = new CountdownDialog(activity, 10, new CountdownDialog.CountdownListener() {
+            public void onTick(int seconds) { }
+            public void onConfirmed() { }
+            public void onCancelled(boolean byUser) { }
+        });
+        countdown.setInfoText(MessageFormat.format(activity.getString(R.string.devnet_preview_flow_dlg_tip), "30 MB"));
+        countdown.setCancelText(activity.getString(R.string.devnet_preview_stop_playing));
+        countdown.setConfirmText(activity.getString(R.string.devnet_preview_keep_playing));
+        countdown.showDialog();
+        idle();
+        inOrder(countdown.infoView, countdown.cancelView, countdown.confirmView);
+        GatewayFlow.tap(countdown.cancelView);
+        assertFalse(activity.getSupportFragmentManager().getFragments().contains(countdown));
+
+        // "Add camera" where the device kinds are offered (job 3): the sheet's title, each kind's name over its note.
+        SelectDeviceBottomDialog kinds = new SelectDeviceBottomDialog(activity, kind -> { });
+        kinds.showDialog();
+        idle();
+        ViewGroup rows = kinds.findViewById(R.id.rv_device_list);
+        inOrder(kinds.findViewById(R.id.tv_title), rows.getChildAt(0).findViewById(R.id.tv_device_name),
+                rows.getChildAt(0).findViewById(R.id.tv_device_desc), rows.getChildAt(1).findViewById(R.id.tv_device_name),
+                kinds.findViewById(R.id.tv_cancel));
+        GatewayFlow.tap(kinds.findViewById(R.id.tv_cancel));
+        assertFalse(activity.getSupportFragmentManager().getFragments().contains(kinds));
+
+        // The update pages' bars, which the code fills as the download or the sending goes on (a spinner shows none of it).
+        for (int layout : new int[] {R.layout.dialog_update_app_layout, R.layout.dialog_update_dev_download_item_layout,
+                R.layout.dialog_update_dev_install_layout}) {
+            ProgressBar bar = LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false).findViewById(R.id.progressBar);
+            assertFalse(activity.getResources().getResourceEntryName(layout) + " has no bar", bar.isIndeterminate());
+        }
+    }
+
+    /** Each view on screen with its words (a field's may be its hint), and below the one before it. */
+    public static void inOrder(TextView... views) {
+        int[] at = new int[2];
+        int bottom = Integer.MIN_VALUE;
+        for (TextView view : views) {
+            assertTrue(view.getText() + " is not on screen", GatewayFlow.onScreen(view));
+            CharSequence words = view.length() > 0 ? view.getText() : view.getHint();
+            assertTrue(view + " has no words", words != null && words.length() > 0);
+            view.getLocationOnScreen(at);
+            assertTrue(words + " lies above what comes before it", at[1] >= bottom);
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Set<String> matches(String text, String regex) {
