@@ -18,12 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clj.fastble.data.BleDevice;
+import com.dalterex.app.LayoutsInflateTest;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
+import com.dalterex.app.ui.widget.dialogs.BottomDeviceInfoDialog;
 import com.dalterex.base.widget.dialogs.BottomConnectHelpDialog;
 
 import org.junit.After;
@@ -100,6 +102,15 @@ public class CameraTabTest {
         ImageView more = tab.findViewById(R.id.iv_device_more);
         assertTrue(GatewayFlow.onScreen(more) && more.getDrawable() != null);
         assertEquals(main.getString(R.string.comm_exp_camera_offline), ((TextView) tab.findViewById(R.id.tv_camera_explain)).getText().toString());
+        // Its "more" opens its info: the title, the labels with their values, then Delete and Cancel, which closes it.
+        GatewayFlow.tap(more);
+        BottomDeviceInfoDialog info = (BottomDeviceInfoDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomDeviceInfoDialog).findFirst().get();
+        LayoutsInflateTest.inOrder(info.findViewById(R.id.tv_title), info.modelTitleView, info.nameTitleView,
+                info.firmwareTitleView, info.deviceIdTitleView, info.lastConnectTitleView, info.deleteView, info.cancelView);
+        LayoutsInflateTest.inOrder(info.modelView, info.nameView, info.firmwareView, info.deviceIdView, info.lastConnectView);
+        GatewayFlow.tap(info.cancelView);
+        assertFalse(main.getSupportFragmentManager().getFragments().contains(info));
         GatewayFlow.tap(tab.findViewById(R.id.tv_camera_help));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomConnectHelpDialog));
     }
