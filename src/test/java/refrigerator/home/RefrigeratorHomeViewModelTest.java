@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
@@ -33,9 +34,11 @@ import app.ble.BleCommands;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalterex.app.LayoutsInflateTest;
 import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.idev.sdk.refrigerator.R;
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity;
+import com.dalterex.idev.sdk.refrigerator.dialog.CommonDialog;
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog;
 import com.dalterex.idev.sdk.refrigerator.dialog.SelectTempUnitDialog;
 import com.dalterex.idev.sdk.refrigerator.fragment.RefrigeratorHomeFragment;
@@ -239,12 +242,22 @@ public class RefrigeratorHomeViewModelTest {
         RefrigertatorSettingFragment settings = shown(activity, RefrigertatorSettingFragment.class);
         tap(settings.mViewBinding.llRename);
         RenameDialog rename = shown(activity, RenameDialog.class);
+        // the title on top, the field with the name as its hint, then the answers
+        LayoutsInflateTest.inOrder(rename.mViewBinding.tvTitle, rename.mViewBinding.etDes, rename.mViewBinding.tvCancel,
+                rename.mViewBinding.tvConfirm);
         rename.mViewBinding.etDes.setText("Camp fridge");
         tap(rename.mViewBinding.tvConfirm);
         assertEquals("Camp fridge", settings.mViewBinding.tvDeviceName.getText().toString());
         // the name shows in its row, the page its title
         assertSame(settings.mViewBinding.llRename, settings.mViewBinding.tvDeviceName.getParent());
         assertTrue(onScreen(settings.mViewBinding.tvDeviceName) && onScreen(settings.mViewBinding.tvRefSettingTitle));
+        // "Reset" asks first: the title, the question, the answers; Cancel closes it
+        tap(settings.mViewBinding.llReset);
+        CommonDialog reset = shown(activity, CommonDialog.class);
+        LayoutsInflateTest.inOrder(reset.mViewBinding.tvTitle, reset.mViewBinding.tvDes, reset.mViewBinding.tvCancel,
+                reset.mViewBinding.tvConfirm);
+        tap(reset.mViewBinding.tvCancel);
+        assertNull(shown(activity, CommonDialog.class));
 
         // the unit sheet's window is transparent: its fill covers the page and its words read on it
         tap(settings.mViewBinding.llTempUnitChange);
