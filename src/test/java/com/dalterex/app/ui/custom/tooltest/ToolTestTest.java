@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.custom.tooltest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.GatewayFlow.onScreen;
 import static com.dalterex.app.ui.activity.GatewayFlow.tap;
@@ -61,6 +62,8 @@ public class ToolTestTest {
         tap(main.tabStrip.getChildAt(me));
         tap(main.tabs.get(me).getFragment().requireView().findViewById(R.id.rl_app_setting));
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, next(main)).setup().get();
+        // Only the modes that the settings page names offer to download pictures automatically.
+        assertFalse(settings.autoDownImgView.isShown());
         tap(settings.toolTestView);
         ToolTestSettingActivity tool = Robolectric.buildActivity(ToolTestSettingActivity.class, next(settings)).setup().get();
 
