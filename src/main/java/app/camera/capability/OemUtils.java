@@ -788,10 +788,6 @@ public class OemUtils {
         return !TextUtils.isEmpty(device.innerModel);
     }
 
-    /**
-     * Whether the album pairs front and rear recordings into picture-in-picture videos and shows
-     * their tab; no app mode is known to enable it.
-     */
     /** Landscape playback with a GPS track shows the video on one half and the map on the other. */
     public static boolean isLandscapeMapEnabled() {
         return true;
@@ -807,8 +803,9 @@ public class OemUtils {
         return false;
     }
 
+    /** Whether the album pairs front and rear recordings into picture-in-picture videos and shows their tab. */
     public static boolean isPipTabEnabled() {
-        return false;
+        return ServiceLocator.getInstance().config.features.isPipSupported();
     }
 
     /** Whether the app mode draws the live picture in software (no hardware canvas); none known. */

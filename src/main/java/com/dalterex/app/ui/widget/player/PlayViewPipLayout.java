@@ -350,6 +350,8 @@ public class PlayViewPipLayout extends AbsPlayView {
         View view = View.inflate(context, R.layout.widget_play_pip_textureview_layout, this);
 
         container = (LinearLayout) view.findViewById(R.id.player_container);
+        // A tap on the pictures shows or hides the controls, as on the single player.
+        container.setOnClickListener(v -> { if (controller != null) controller.toggleOsd(); });
         playArea1 = view.findViewById(R.id.play_area_1);
         playArea2 = view.findViewById(R.id.play_area_2);
 
@@ -393,6 +395,9 @@ public class PlayViewPipLayout extends AbsPlayView {
             if (pipVideo != null) {
                 subPlayer.start2();
                 subPlayer.openSource(pipVideo.getLocalUrl(), 1);
+            }
+            if (controller != null) {
+                controller.resetSpeed();
             }
         } catch (Exception e) {
             FileLogger.errorException("PlayPiPViewLayout", e);

@@ -39,8 +39,10 @@ import com.dalterex.app.ui.activity.ImageEditActivity;
 import com.dalterex.app.ui.activity.LocalAlbumActivity;
 import com.dalterex.app.ui.activity.LocalImagePagerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.PipPlayerActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
+import com.dalterex.app.ui.widget.player.PlayViewPipLayout;
 
 import app.ui2.PermissionUtils;
 import app.util.ViewHelper;
@@ -317,6 +319,43 @@ public class AlbumTabFragmentTest {
         cut.join();
         assertEquals(editor.getString(R.string.comm_msg_save_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    /**
+     * A front and a rear recording of one moment (named alike but for the last letter): the album
+     * tab's PiP group shows them; a tap opens the PiP player, the front picture above the rear one,
+     * each opened in its player; a tap on the pictures shows the controls.
+     */
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void pipPairOpensInThePipPlayerOnAPhone() throws Exception {
+        MainActivity main = AppLaunch.startMain();
+        AlbumService album = album();
+        new File(StorageMgr.USER_VIDEO_PATH).mkdirs();
+        for (String side : new String[]{"F", "B"}) {
+            File clip = new File(StorageMgr.USER_VIDEO_PATH, "2026_1214_093000_001" + side + ".MOV");
+            new FileOutputStream(clip).close();
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+            album.localResService.newFileSave(clip.getPath());
+        }
+        tap(main.tabStrip.getChildAt(1));
+        ViewGroup pip = main.findViewById(R.id.pip_file_list_container);
+        waitFor(() -> pip.getChildCount() == 2 && pip.getChildAt(0).getTag() != null);
+        // (the user has allowed the album's storage access before)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
+        tap(pip.getChildAt(0));
+        Intent play = awaitStarted(main);
+        assertEquals(PipPlayerActivity.class.getName(), play.getComponent().getClassName());
+        PipPlayerActivity player = Robolectric.buildActivity(PipPlayerActivity.class, play).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        PlayViewPipLayout page = (PlayViewPipLayout) player.currentView;
+        Rect front = new Rect(), rear = new Rect();
+        assertTrue(page.surfaceParent1.getGlobalVisibleRect(front) && page.surfaceParent2.getGlobalVisibleRect(rear));
+        assertTrue(front + " " + rear, front.height() > 0 && rear.height() > 0 && rear.top >= front.bottom);
+        assertTrue(page.mainPlayer.dataSource.endsWith("F.MOV") && page.subPlayer.dataSource.endsWith("B.MOV"));
+        tap(page.container);
+        assertTrue(onScreen(page.controller.playPauseButton) && onScreen(page.controller.playScreenSwitch));
+        assertEquals("1x", page.controller.speedText.getText().toString());
     }
 
     /** Whether view lies inside group. */
