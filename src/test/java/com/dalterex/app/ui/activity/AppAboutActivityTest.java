@@ -57,13 +57,18 @@ public class AppAboutActivityTest {
     @Test
     public void updateCheckOffersNewerFirmwareThatDownloadsAndPassesItsMd5() throws Exception {
         MainActivity main = loggedInWithTheDc100();
-
-        GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about).performClick();
-        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        about.findViewById(R.id.app_about_update).performClick();
-        GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
-        offerReadsOnItsFill(((UpdateVersionInfoDialog) about.loadingDialog).contentView3);
-        about.loadingDialog.findViewById(R.id.tv_confirm).performClick();
+        JSONObject dc100 = GatewayFlow.gateway().section("versions").getJSONArray("published").getJSONObject(0);
+        String notes = String.join("\n", java.util.Collections.nCopies(90, "Better night picture"));
+        dc100.put("desc", notes).put("descEn", notes);
+        try {
+            UpdateVersionInfoDialog offer = offerStandsOnScreen(main);
+            GatewayFlow.tap(offer.cancelButton);
+            assertFalse("Later does not close the offer", offer.isShowing());
+            org.robolectric.RuntimeEnvironment.setQualifiers("+w393dp-h851dp-xxhdpi");
+            GatewayFlow.tap(offerStandsOnScreen(main).confirmButton);
+        } finally {
+            dc100.put("desc", "Better night picture").put("descEn", "Better night picture");
+        }
 
         UpdateService updates = DalterexSDK.getModule(UpdateService.class);
         GatewayFlow.until(() -> {
@@ -148,6 +153,20 @@ public class AppAboutActivityTest {
         } finally {
             published.remove(published.length() - 1);
         }
+    }
+
+    /** About → update shows the offer, reading on its fill; its title, long notes (scrolled in their box) and Update and Later stand on screen, each at least a line tall. */
+    private static UpdateVersionInfoDialog offerStandsOnScreen(MainActivity main) throws Exception {
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        GatewayFlow.tap(about.findViewById(R.id.app_about_update));
+        GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
+        UpdateVersionInfoDialog offer = (UpdateVersionInfoDialog) about.loadingDialog;
+        offerReadsOnItsFill(offer.contentView3);
+        for (TextView v : new TextView[] {offer.titleView, offer.descriptionView, offer.confirmButton, offer.cancelButton}) {
+            assertTrue(v.getResources().getResourceEntryName(v.getId()) + " has no line's height on screen", GatewayFlow.onScreen(v) && v.getHeight() >= v.getLineHeight());
+        }
+        return offer;
     }
 
     /** The update offer's window is transparent: its column is a fill, most of the screen wide (it wrapped its words), and its words read on it. */
