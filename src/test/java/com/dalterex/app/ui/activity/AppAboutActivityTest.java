@@ -107,10 +107,7 @@ public class AppAboutActivityTest {
 
     /** About → update shows the comcam notice, which reads, and a tap on Close closes it. */
     private static void comcamNoticeCloses(MainActivity main) throws Exception {
-        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
-        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        GatewayFlow.tap(about.findViewById(R.id.app_about_update));
-        GatewayFlow.until(() -> about.loadingDialog instanceof ComcamUpdateVersionDialog && about.loadingDialog.isShowing());
+        AppAboutActivity about = aboutUpdateShows(main, ComcamUpdateVersionDialog.class);
         ComcamUpdateVersionDialog notice = (ComcamUpdateVersionDialog) about.loadingDialog;
         android.widget.TextView[] words = {notice.desTitle, notice.contentView2, notice.webLink, notice.noRemindersCheck, notice.closeButton};
         for (android.widget.TextView v : words) {
@@ -137,10 +134,7 @@ public class AppAboutActivityTest {
                 .put("version", "99.0.0").put("useType", 1).put("resp", 0).put("suggest", 5)
                 .put("desc", "Faster album").put("file", "DC100_V2.0.0.bin"));
         try {
-            GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
-            AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-            GatewayFlow.tap(about.findViewById(R.id.app_about_update));
-            GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
+            AppAboutActivity about = aboutUpdateShows(main, UpdateVersionInfoDialog.class);
             GatewayFlow.tap(about.loadingDialog.findViewById(R.id.tv_confirm));
             UpdateAppDialog[] download = new UpdateAppDialog[1];
             GatewayFlow.until(() -> {
@@ -157,16 +151,22 @@ public class AppAboutActivityTest {
 
     /** About → update shows the offer, reading on its fill; its title, long notes (scrolled in their box) and Update and Later stand on screen, each at least a line tall. */
     private static UpdateVersionInfoDialog offerStandsOnScreen(MainActivity main) throws Exception {
-        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
-        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
-        GatewayFlow.tap(about.findViewById(R.id.app_about_update));
-        GatewayFlow.until(() -> about.loadingDialog instanceof UpdateVersionInfoDialog && about.loadingDialog.isShowing());
+        AppAboutActivity about = aboutUpdateShows(main, UpdateVersionInfoDialog.class);
         UpdateVersionInfoDialog offer = (UpdateVersionInfoDialog) about.loadingDialog;
         offerReadsOnItsFill(offer.contentView3);
         for (TextView v : new TextView[] {offer.titleView, offer.descriptionView, offer.confirmButton, offer.cancelButton}) {
             assertTrue(v.getResources().getResourceEntryName(v.getId()) + " has no line's height on screen", GatewayFlow.onScreen(v) && v.getHeight() >= v.getLineHeight());
         }
         return offer;
+    }
+
+    /** Me tab -> About -> update, until About shows a dialog of the given kind. */
+    private static AppAboutActivity aboutUpdateShows(MainActivity main, Class<?> kind) throws Exception {
+        GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.rl_about));
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        GatewayFlow.tap(about.findViewById(R.id.app_about_update));
+        GatewayFlow.until(() -> kind.isInstance(about.loadingDialog) && about.loadingDialog.isShowing());
+        return about;
     }
 
     /** The update offer's window is transparent: its column is a fill, most of the screen wide (it wrapped its words), and its words read on it. */
