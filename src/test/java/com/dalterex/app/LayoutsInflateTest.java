@@ -79,14 +79,18 @@ public class LayoutsInflateTest {
             {"ll_panel_osd_map", "ll_speed_bar", "speed_cycle_layout", "mapview", "iv_location", "iv_offline"},
             {"ll_speed_bar", "tv_title_speed"}, {"speed_cycle_layout", "tv_speed_cycle_value", "tv_speed_cycle_unit"}});
 
-    @Test
-    public void everyLayoutInflatesAndBinds() throws Exception {
-        // Views read the SDK's state, which SplashActivity's three start steps set up.
+    /** An activity after SplashActivity's three start steps, which set up the SDK state that views read. */
+    private static BaseActivity startedActivity() {
         AppInitializer startup = new AppInitializer(MyApplication.getInstance());
         startup.initFirstStep();
         startup.initSecondStep();
         startup.initThirdStep();
-        Context context = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        return Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @Test
+    public void everyLayoutInflatesAndBinds() throws Exception {
+        Context context = startedActivity();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Phones report OpenGL ES 2.0, which GPUImageView asks the ActivityManager for.
         ConfigurationInfo gles2 = new ConfigurationInfo();
@@ -230,11 +234,7 @@ public class LayoutsInflateTest {
     @Test
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void dialogsShowTheirWordsInOrderOnAPhone() throws Exception {
-        AppInitializer startup = new AppInitializer(MyApplication.getInstance());
-        startup.initFirstStep();
-        startup.initSecondStep();
-        startup.initThirdStep();
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BaseActivity activity = startedActivity();
 
         // The P2P preview's mode picker (job 18), recording: the four record modes, each its button and word.
         ModeSelectDialog modes = new ModeSelectDialog(activity, R.style.normal_dialog);
