@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +40,8 @@ import locator.ServiceLocator;
 
 /**
  * App settings' "Download pictures automatically" (Viidure) turns on once the user allows storage:
- * on this Android version the system asks for the media permissions only.
+ * on this Android version the system asks for the media permissions only. Its Language list names
+ * each language apart, and a pick is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingAutoDownloadTest {
@@ -47,11 +55,7 @@ public class AppSettingAutoDownloadTest {
 
     @Test
     public void autoDownloadTurnsOnAfterAllow() throws Exception {
-        MeTabFragment me = AppAboutLinksTapTest.openMeTab();
-        GatewayFlow.tap(me.requireView().findViewById(R.id.rl_app_setting));
-        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
-                GatewayFlow.awaitStarted(me.getActivity())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSettingActivity settings = openSettings(AppAboutLinksTapTest.openMeTab());
         GatewayFlow.tap(settings.autoDownImgView);
         // The app tells why it asks; the user confirms, then allows in the system's dialog.
         GatewayFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.second_btn));
@@ -81,5 +85,66 @@ public class AppSettingAutoDownloadTest {
         assertEquals(1, back.size());
         GatewayFlow.tap(back.get(0));
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void languageListNamesBothChineseApart() throws Exception {
+        languageList();
+    }
+
+    @Test
+    @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
+    public void languageListNamesBothChineseApartOnAPhone() throws Exception {
+        languageList();
+    }
+
+    /** Me tab -> App settings -> Language: zh_CN and zh_TW read as two names; picking one restarts into it. */
+    private static void languageList() throws Exception {
+        AppSettingActivity settings = openSettings(AppAboutLinksTapTest.openMeTab());
+        RecyclerView rows = languageRows(settings);
+        int cn = settings.languageCodes.indexOf("zh_CN"), tw = settings.languageCodes.indexOf("zh_TW");
+        String simplified = rowName(rows, cn), traditional = rowName(rows, tw);
+        assertEquals("简体中文", simplified);
+        assertEquals("繁體中文", traditional);
+        assertNotEquals(simplified, traditional);
+
+        GatewayFlow.tap(rows.findViewHolderForAdapterPosition(tw).itemView);
+        assertEquals("zh", settings.configInfo.language);
+        assertEquals("TW", settings.configInfo.country);
+        assertTrue(settings.isFinishing());
+        Intent restart = GatewayFlow.awaitStarted(settings);
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        // The restarted app's settings read the pick; Follow system puts the app back for the next test.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSettingActivity again = openSettings(GatewayFlow.tab(main, MeTabFragment.class));
+        assertEquals(traditional, again.languageView.valueView.getText().toString());
+        GatewayFlow.tap(languageRows(again).findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(1, again.configInfo.isLanguageFollowSystem);
+    }
+
+    private static AppSettingActivity openSettings(MeTabFragment me) throws Exception {
+        GatewayFlow.tap(me.requireView().findViewById(R.id.rl_app_setting));
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
+                GatewayFlow.awaitStarted(me.getActivity())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    private static RecyclerView languageRows(AppSettingActivity settings) {
+        GatewayFlow.tap(settings.languageView);
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSelectDialog) {
+                return ((BottomSelectDialog) f).recyclerView;
+            }
+        }
+        throw new AssertionError("no language list");
+    }
+
+    /** The name that row i shows, which is on screen. */
+    private static String rowName(RecyclerView rows, int i) {
+        TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
+        assertTrue(GatewayFlow.onScreen(name));
+        return name.getText().toString();
     }
 }
