@@ -1,7 +1,6 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import app.camera.device.SocUtils;
@@ -106,7 +106,8 @@ public class AppSettingAutoDownloadTest {
         String simplified = rowName(rows, cn), traditional = rowName(rows, tw);
         assertEquals("简体中文", simplified);
         assertEquals("繁體中文", traditional);
-        assertNotEquals(simplified, traditional);
+        // No two rows of the list share a name.
+        assertEquals(rows.getAdapter().getItemCount(), new HashSet<>(settings.languageNames).size());
 
         GatewayFlow.tap(rows.findViewHolderForAdapterPosition(tw).itemView);
         assertEquals("zh", settings.configInfo.language);
