@@ -121,8 +121,10 @@ public class AppAboutActivityTest {
     }
 
     /**
-     * About → update on a Chinese phone (the app updates itself only there): the gateway offers a
-     * newer app; Update downloads it in its dialog, whose words read on its own fill.
+     * About → update on a Chinese phone (the app updates itself only there): the gateway offers a newer app with
+     * 90 lines of notes; Update downloads it in its dialog, whose words read on its own fill and whose notes scroll
+     * in their box. On the default screen the download fails (the file is missing): its line and Later stand on
+     * screen and Later closes the dialog; on a phone it reaches 100%, read on screen.
      */
     @Test
     @Config(qualifiers = "zh-rCN")
@@ -130,23 +132,47 @@ public class AppAboutActivityTest {
         GatewayFlow.gateway();
         MainActivity main = GatewayFlow.startMain();
         JSONArray published = GatewayFlow.gateway().section("versions").getJSONArray("published");
-        published.put(new JSONObject().put("category", 2).put("model", DalterexSDK.appMode.getUpdateModel())
+        JSONObject app = new JSONObject().put("category", 2).put("model", DalterexSDK.appMode.getUpdateModel())
                 .put("version", "99.0.0").put("useType", 1).put("resp", 0).put("suggest", 5)
-                .put("desc", "Faster album").put("file", "DC100_V2.0.0.bin"));
+                .put("desc", String.join("\n", java.util.Collections.nCopies(90, "Faster album")))
+                .put("downloadPath", GatewayFlow.gateway().baseUrl() + "/download/firmware/missing.apk");
+        published.put(app);
         try {
-            AppAboutActivity about = aboutUpdateShows(main, UpdateVersionInfoDialog.class);
-            GatewayFlow.tap(about.loadingDialog.findViewById(R.id.tv_confirm));
-            UpdateAppDialog[] download = new UpdateAppDialog[1];
-            GatewayFlow.until(() -> {
-                for (Fragment f : about.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof UpdateAppDialog) download[0] = (UpdateAppDialog) f;
-                }
-                return download[0] != null && download[0].progressTextView.getText().toString().endsWith("100%");
-            });
-            GatewayFlow.readsOnFill(download[0].rootView);
+            UpdateAppDialog failed = downloadStandsOnScreen(main, main.getString(R.string.album_file_download_status_failed));
+            GatewayFlow.tap(failed.cancelView);
+            assertFalse("Later does not close the download", failed.isAdded());
+            org.robolectric.RuntimeEnvironment.setQualifiers("+w393dp-h851dp-xxhdpi");
+            app.remove("downloadPath");
+            app.put("file", "DC100_V2.0.0.bin");
+            GatewayFlow.readsOnFill(downloadStandsOnScreen(main, "100%").rootView);
         } finally {
             published.remove(published.length() - 1);
         }
+    }
+
+    /**
+     * About → update → Update opens the download, which runs until its line ends as given; its title, notes and Later read on its fill,
+     * its notes scroll in their box, and its bar stands on screen at its height, and its title, notes, line and (when shown) Later each at least a line tall.
+     */
+    private static UpdateAppDialog downloadStandsOnScreen(MainActivity main, String end) throws Exception {
+        AppAboutActivity about = aboutUpdateShows(main, UpdateVersionInfoDialog.class);
+        GatewayFlow.tap(about.loadingDialog.findViewById(R.id.tv_confirm));
+        UpdateAppDialog[] download = new UpdateAppDialog[1];
+        GatewayFlow.until(() -> {
+            for (Fragment f : about.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UpdateAppDialog) download[0] = (UpdateAppDialog) f;
+            }
+            return download[0] != null && download[0].progressTextView.getText().toString().endsWith(end);
+        });
+        UpdateAppDialog d = download[0];
+        GatewayFlow.readsOnFill(d.rootView, d.titleView, d.descView, d.cancelView);
+        assertTrue("the notes do not scroll in their box", d.descView.canScrollVertically(1));
+        assertTrue("the bar has not its height on screen", GatewayFlow.onScreen(d.progressBar) && d.progressBar.getHeight() >= d.progressBar.getMinHeight());
+        for (TextView v : new TextView[] {d.titleView, d.descView, d.progressTextView, d.cancelView}) {
+            assertTrue(v.getResources().getResourceEntryName(v.getId()) + " has no line's height on screen",
+                    v.getVisibility() == View.GONE || GatewayFlow.onScreen(v) && v.getHeight() >= v.getLineHeight());
+        }
+        return d;
     }
 
     /** About → update shows the offer, reading on its fill; its title, long notes (scrolled in their box) and Update and Later stand on screen, each at least a line tall. */
