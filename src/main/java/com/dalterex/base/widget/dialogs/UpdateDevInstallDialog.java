@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -392,6 +393,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
         downProgressDesc = v.findViewById(R.id.down_progress_des);
         sendRetText = v.findViewById(R.id.send_ret_text);
         installWarnView = v.findViewById(R.id.install_warn_tv); // 升级提示
+        installWarnView.setMovementMethod(ScrollingMovementMethod.getInstance());
         installProgressLayout.setVisibility(View.VISIBLE);
         sendRetText.setVisibility(View.GONE);
 
