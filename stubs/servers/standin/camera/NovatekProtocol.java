@@ -46,8 +46,9 @@ final class NovatekProtocol {
         s.put("2008", "1");
         s.put("9132", "0");
         s.put("3001", "1");
-        // G-sensor level (an index into its menu, as the other menu values are).
+        // G-sensor level (an index into its menu, as the other menu values are), format type.
         s.put("2011", "2");
+        s.put("6019", "0");
     }
 
     void handle(HttpExchange exchange, String path, Map<String, List<String>> query) throws IOException {
@@ -225,7 +226,8 @@ final class NovatekProtocol {
             {"2007", "OFF", "ON"},
             {"2008", "OFF", "ON"},
             {"2011", "OFF", "LOW", "MED", "HIGH"},
-            {"9132", "50HZ", "60HZ"}};
+            {"9132", "50HZ", "60HZ"},
+            {"6019", "QUICK", "FULL"}};
 
     /** cmd 3031 (str=all): one <Item> a setting the camera holds, with its <MenuList> of options. */
     private String menus() {

@@ -310,8 +310,8 @@ public abstract class CameraJobs {
         return row;
     }
 
-    /** Taps a settings row and picks option from the bottom list it opens. */
-    void pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
+    /** Taps a settings row and picks option from the bottom list it opens; the list's words, each followed by '|'. */
+    String pick(CameraSettingActivity settings, int rowId, String option) throws InterruptedException {
         CloudUser.tap(row(settings, rowId));
         BottomSettingSelectDialog list = null;
         for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
@@ -322,18 +322,20 @@ public abstract class CameraJobs {
         assertNotNull("option list of row " + rowId, list);
         RecyclerView.Adapter<BottomSettingSelectDialog.ItemViewHolder> adapter = list.adapter;
         StringBuilder shown = new StringBuilder();
+        View picked = null;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             BottomSettingSelectDialog.ItemViewHolder item = adapter.createViewHolder(list.recyclerView, adapter.getItemViewType(i));
             adapter.bindViewHolder(item, i);
             TextView name = item.itemView.findViewById(R.id.tv_name);
             shown.append(name.getText()).append('|');
-            if (name.getText().toString().replace(" ", "").equalsIgnoreCase(option)) {
-                item.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (picked == null && name.getText().toString().replace(" ", "").equalsIgnoreCase(option.replace(" ", ""))) {
+                picked = item.itemView;
             }
         }
-        throw new AssertionError("no option " + option + " in row " + rowId + ": " + shown);
+        assertNotNull("no option " + option + " in row " + rowId + ": " + shown, picked);
+        picked.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown.toString();
     }
 
 
@@ -665,8 +667,11 @@ public abstract class CameraJobs {
         assertTrue(camera.firmwareWriting);
     }
 
-    /** The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera. */
-    void settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
+    /**
+     * The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera; the
+     * format type row (cmd 6019) names its choices in words.
+     */
+    void settingsChangeNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
         Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, open).setup().get();
         await(() -> !settings.pendingUpdate, 20);
@@ -676,6 +681,10 @@ public abstract class CameraJobs {
         await(() -> "3".equals(camera.settings.get("2003")), 15);
         pick(settings, 202, "High");
         await(() -> "3".equals(camera.settings.get("2011")), 15);
+        ConfigTableView formatType = (ConfigTableView) row(settings, 213);
+        assertEquals("Quick format", formatType.valueView.getText().toString());
+        assertEquals("Quick format|Full format|", pick(settings, 213, "Full format"));
+        await(() -> "1".equals(camera.settings.get("6019")) && "Full format".contentEquals(formatType.valueView.getText()), 15);
 
         shortWifiPasswordIsRefusedAndCardFormatted(settings, "passphrase");
     }

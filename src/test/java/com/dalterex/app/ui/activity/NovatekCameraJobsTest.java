@@ -26,7 +26,8 @@ public class NovatekCameraJobsTest extends CameraJobs {
     /**
      * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
      * and record (cmd 2017, 2001), its upright and sideways parts, the album (cmd 3015: opened,
-     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014) and the seeded firmware sent to it, on a
+     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014, the format type
+     * named in words) and the seeded firmware sent to it, on a
      * phone-sized screen.
      */
     @Test
@@ -63,7 +64,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
         MStarCameraJobsTest.partsFollowThePhonesTurn(live, camera);
         albumListsVideosAndPhotosOpensDownloadsAndDeletes(live.get(), "Movie");
         backTo(live);
-        settingsChangeTwoNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
+        settingsChangeNovatekValuesRefuseShortWifiPasswordAndFormatCard(live.get());
         // Firmware goes to the address that the camera gives (cmd 3026) and is written (cmd 3013).
         seededFirmwareIsOfferedAndSent(tab);
         assertEquals("/FWSTANDIN.bin", camera.uploads.get(0).path);
