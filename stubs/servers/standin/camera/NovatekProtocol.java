@@ -46,9 +46,11 @@ final class NovatekProtocol {
         s.put("2008", "1");
         s.put("9132", "0");
         s.put("3001", "1");
-        // G-sensor level (an index into its menu, as the other menu values are), format type.
+        // G-sensor level (an index into its menu, as the other menu values are), format type, device
+        // work mode (motorcycle or car).
         s.put("2011", "2");
         s.put("6019", "0");
+        s.put("2028", "1");
     }
 
     void handle(HttpExchange exchange, String path, Map<String, List<String>> query) throws IOException {
@@ -227,7 +229,8 @@ final class NovatekProtocol {
             {"2008", "OFF", "ON"},
             {"2011", "OFF", "LOW", "MED", "HIGH"},
             {"9132", "50HZ", "60HZ"},
-            {"6019", "QUICK", "FULL"}};
+            {"6019", "QUICK", "FULL"},
+            {"2028", "MOTO", "CAR"}};
 
     /** cmd 3031 (str=all): one <Item> a setting the camera holds, with its <MenuList> of options. */
     private String menus() {

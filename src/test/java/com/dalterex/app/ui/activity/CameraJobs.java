@@ -669,7 +669,7 @@ public abstract class CameraJobs {
 
     /**
      * The settings that the camera's menus (cmd 3031) and values (cmd 3014) give, changed on the camera; the
-     * format type row (cmd 6019) names its choices in words.
+     * format type (cmd 6019) and work mode (cmd 2028) rows name their choices in words.
      */
     void settingsChangeNovatekValuesRefuseShortWifiPasswordAndFormatCard(CameraPreviewActivity live) throws Exception {
         Intent open = opened(live, R.id.tv_preview_setting, CameraSettingActivity.class);
@@ -685,6 +685,8 @@ public abstract class CameraJobs {
         assertEquals("Quick format", formatType.valueView.getText().toString());
         assertEquals("Quick format|Full format|", pick(settings, 213, "Full format"));
         await(() -> "1".equals(camera.settings.get("6019")) && "Full format".contentEquals(formatType.valueView.getText()), 15);
+        assertEquals("Motorcycle|Car|", pick(settings, 214, "Motorcycle"));
+        await(() -> "0".equals(camera.settings.get("2028")), 15);
 
         shortWifiPasswordIsRefusedAndCardFormatted(settings, "passphrase");
     }

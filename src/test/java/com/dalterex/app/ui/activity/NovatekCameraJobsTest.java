@@ -26,7 +26,7 @@ public class NovatekCameraJobsTest extends CameraJobs {
     /**
      * A Novatek camera from "add camera" on: connected with its model and card, live view's snapshot
      * and record (cmd 2017, 2001), its upright and sideways parts, the album (cmd 3015: opened,
-     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014, the format type
+     * downloaded, deleted with cmd 4003) settings (menus from cmd 3031, values from cmd 3014, format type and work mode
      * named in words) and the seeded firmware sent to it, on a
      * phone-sized screen.
      */
