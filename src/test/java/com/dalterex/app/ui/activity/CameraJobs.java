@@ -576,6 +576,10 @@ public abstract class CameraJobs {
         }
         await(() -> !cameras.isCurDevConnected(), 20, "camera disconnected");
 
+        String warn = String.join("\n", java.util.Collections.nCopies(90, "Keep the camera powered"));
+        org.json.JSONArray published = GatewayFlow.gateway().section("versions").getJSONArray("published");
+        // The published firmware carries a long upgrade warning (the seed has none; it is taken off at the end).
+        for (int i = 0; i < published.length(); i++) published.getJSONObject(i).put("warnDes", warn).put("warnDesEn", warn);
         MainActivity main = (MainActivity) tab.getActivity();
         tap(main.tabStrip.getChildAt(main.tabs.size() - 1));
         // The user scrolls the me tab down to "About".
@@ -637,7 +641,14 @@ public abstract class CameraJobs {
         View progressPart = (View) said[0].getParent();
         assertEquals(R.id.install_progress_layout, progressPart.getId());
         inWindow(((View) progressPart.getParent()).findViewById(R.id.wait_progress));
+        inWindow(said[0]);
+        TextView warnShown = ((View) progressPart).findViewById(R.id.install_warn_tv);
+        assertTrue("the warning has no line's height", inWindow(warnShown) >= 0 && warnShown.getHeight() >= warnShown.getLineHeight());
         GatewayFlow.readsOnFill((View) progressPart.getParent());
+        for (int i = 0; i < published.length(); i++) {
+            published.getJSONObject(i).remove("warnDes");
+            published.getJSONObject(i).remove("warnDesEn");
+        }
         return version;
     }
 
