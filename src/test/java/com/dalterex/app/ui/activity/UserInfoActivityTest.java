@@ -52,6 +52,8 @@ public class UserInfoActivityTest {
         GatewayFlow.tap(info.nicknameView);
         GatewayFlow.until(() -> dialog(info, UserInputDialog.class) != null && dialog(info, UserInputDialog.class).getView() != null);
         UserInputDialog dialog = dialog(info, UserInputDialog.class);
+        // A user types once the caret is in the field (the dialog focuses it 500 ms after it opens).
+        GatewayFlow.until(() -> dialog.getView().findViewById(R.id.et_input).hasFocus());
         // The input page covers the profile beneath it with its own fill.
         assertTrue(dialog.getView().getBackground() instanceof ColorDrawable && ((ColorDrawable) dialog.getView().getBackground()).getAlpha() == 255);
         // Its title and Save read dark on that light fill (the dialog's theme gives light text).
