@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.gateway.GatewayServer;
 
-/** A logged-in user opens the me tab's header: the profile that the gateway holds, a nickname change, and logging out. */
+/** A logged-in user opens the me tab's header: the profile that the gateway holds, a nickname and a city change, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -66,6 +67,20 @@ public class UserInfoActivityTest {
         GatewayFlow.until(() -> nickname.getText().toString().equals("Night Driver"));
         assertEquals("Night Driver", gateway.accounts.get(GatewayFlow.USER).getString("nickname"));
         gateway.accounts.get(GatewayFlow.USER).put("nickname", "Driver");
+
+        // City -> Not set clears it; City -> Locate automatically takes the city that the gateway
+        // places this phone's address in (127.0.0.1: Lyon).
+        TextView city = info.cityView.valueView;
+        GatewayFlow.tap(info.cityView);
+        GatewayFlow.tap(dialog(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        GatewayFlow.until(() -> city.getText().toString().equals("Not set"));
+        assertEquals("", gateway.accounts.get(GatewayFlow.USER).getString("city"));
+        GatewayFlow.tap(info.cityView);
+        View locate = dialog(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Locate automatically", locate.<TextView>findViewById(R.id.tv_name).getText().toString());
+        GatewayFlow.tap(locate);
+        GatewayFlow.until(() -> city.getText().toString().equals("Lyon"));
+        assertEquals("Lyon", gateway.accounts.get(GatewayFlow.USER).getString("city"));
 
         // More -> Log out, confirmed in a dialog whose buttons show their words.
         GatewayFlow.tap(info.findViewById(R.id.tv_user_more));
