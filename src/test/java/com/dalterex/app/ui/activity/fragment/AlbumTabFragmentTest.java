@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,11 +108,13 @@ public class AlbumTabFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoDeletedAndAnotherEdited() throws Exception {
         deleteOneThenEdit();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void photoDeletedAndAnotherEditedOnAPhone() throws Exception {
         deleteOneThenEdit();
@@ -217,6 +220,19 @@ public class AlbumTabFragmentTest {
         assertNotNull(((ImageView) page.findViewById(R.id.iv_album_back)).getDrawable());
         assertEquals(page.getString(R.string.main_tab_album), page.titleText.getText().toString());
         assertFalse(page.findViewById(R.id.loading).isShown());
+        // (native graphics: the words are measured in the font) Its tabs, "Picture-in-picture" among
+        // them, read their whole words on one row each, level with one another and above the grid.
+        ViewGroup tabs = page.findViewById(R.id.ll_tab_layout);
+        int[] tabAt = new int[2], videosAt = new int[2], gridAt = new int[2];
+        page.videoTab.getLocationInWindow(videosAt);
+        page.viewPager.getLocationInWindow(gridAt);
+        assertTrue(page.pipTab.isShown());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.getLocationInWindow(tabAt);
+            assertTrue(tab.getText() + " at " + tabAt[1], !tab.isShown()
+                    || onScreen(tab) && tab.getLineCount() == 1 && tabAt[1] == videosAt[1] && tabAt[1] + tab.getHeight() <= gridAt[1]);
+        }
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
         waitFor(() -> cells(photos.gridView).size() == 6);
 
