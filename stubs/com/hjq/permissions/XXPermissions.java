@@ -42,9 +42,14 @@ public final class XXPermissions {
         return permission(Arrays.asList(list));
     }
 
+    /**
+     * Whether each is granted, or no longer granted by this Android version: above API 29 (scoped
+     * storage) the app's own and media files need no WRITE_EXTERNAL_STORAGE.
+     */
     public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED
+                    && !(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
                 return false;
             }
         }
@@ -61,15 +66,11 @@ public final class XXPermissions {
         context.startActivity(intent);
     }
 
-    /**
-     * Grants what is granted already and what this Android version no longer grants: above API 29
-     * (scoped storage) the app's own and media files need no WRITE_EXTERNAL_STORAGE. Asks the
-     * system for the rest.
-     */
+    /** Grants what isGranted answers for and asks the system for the rest. */
     public void request(@NonNull OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
-            if (!isGranted(context, p) && !(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
+            if (!isGranted(context, p)) {
                 missing.add(p);
             }
         }

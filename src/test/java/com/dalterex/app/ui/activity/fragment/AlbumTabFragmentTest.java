@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -44,7 +45,6 @@ import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
 import com.dalterex.app.ui.widget.player.PlayViewPipLayout;
 
-import app.ui2.PermissionUtils;
 import app.util.ViewHelper;
 
 import org.junit.After;
@@ -357,10 +357,7 @@ public class AlbumTabFragmentTest {
         tap(main.tabStrip.getChildAt(1));
         ViewGroup pip = main.findViewById(R.id.pip_file_list_container);
         waitFor(() -> pip.getChildCount() == 2 && pip.getChildAt(0).getTag() != null);
-        // (the user has allowed the album's storage access before)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
-        tap(pip.getChildAt(0));
-        Intent play = awaitStarted(main);
+        Intent play = tapWithMediaAccess(main, pip.getChildAt(0));
         assertEquals(PipPlayerActivity.class.getName(), play.getComponent().getClassName());
         PipPlayerActivity player = Robolectric.buildActivity(PipPlayerActivity.class, play).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -412,10 +409,19 @@ public class AlbumTabFragmentTest {
         tap(main.tabStrip.getChildAt(1));
         View[] moreLayout = new View[1];
         waitFor(() -> (moreLayout[0] = main.findViewById(more)) != null && moreLayout[0].isShown());
-        // (the user has allowed the album's storage access before)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
-        tap(moreLayout[0]);
-        return Robolectric.buildActivity(LocalAlbumActivity.class, awaitStarted(main)).setup().get();
+        return Robolectric.buildActivity(LocalAlbumActivity.class, tapWithMediaAccess(main, moreLayout[0])).setup().get();
+    }
+
+    /**
+     * The user has given the album media access before (photos and videos; above API 29 the app is
+     * given no write access to storage): a tap on view starts a page without asking again.
+     */
+    private static Intent tapWithMediaAccess(MainActivity main, View view) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(view);
+        assertSame("asked again", before, ShadowDialog.getLatestDialog());
+        return awaitStarted(main);
     }
 
     /** The grid's photo cells, in their order. */
