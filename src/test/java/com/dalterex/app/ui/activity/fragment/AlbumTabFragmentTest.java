@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -44,7 +45,6 @@ import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
 import com.dalterex.app.ui.widget.player.PlayViewPipLayout;
 
-import app.ui2.PermissionUtils;
 import app.util.ViewHelper;
 
 import org.junit.After;
@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,11 +108,13 @@ public class AlbumTabFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoDeletedAndAnotherEdited() throws Exception {
         deleteOneThenEdit();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void photoDeletedAndAnotherEditedOnAPhone() throws Exception {
         deleteOneThenEdit();
@@ -217,6 +220,19 @@ public class AlbumTabFragmentTest {
         assertNotNull(((ImageView) page.findViewById(R.id.iv_album_back)).getDrawable());
         assertEquals(page.getString(R.string.main_tab_album), page.titleText.getText().toString());
         assertFalse(page.findViewById(R.id.loading).isShown());
+        // (native graphics: the words are measured in the font) Its tabs, "Picture-in-picture" among
+        // them, read their whole words on one row each, level with one another and above the grid.
+        ViewGroup tabs = page.findViewById(R.id.ll_tab_layout);
+        int[] tabAt = new int[2], videosAt = new int[2], gridAt = new int[2];
+        page.videoTab.getLocationInWindow(videosAt);
+        page.viewPager.getLocationInWindow(gridAt);
+        assertTrue(page.pipTab.isShown());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.getLocationInWindow(tabAt);
+            assertTrue(tab.getText() + " at " + tabAt[1], !tab.isShown()
+                    || onScreen(tab) && tab.getLineCount() == 1 && tabAt[1] == videosAt[1] && tabAt[1] + tab.getHeight() <= gridAt[1]);
+        }
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
         waitFor(() -> cells(photos.gridView).size() == 6);
 
@@ -341,10 +357,7 @@ public class AlbumTabFragmentTest {
         tap(main.tabStrip.getChildAt(1));
         ViewGroup pip = main.findViewById(R.id.pip_file_list_container);
         waitFor(() -> pip.getChildCount() == 2 && pip.getChildAt(0).getTag() != null);
-        // (the user has allowed the album's storage access before)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
-        tap(pip.getChildAt(0));
-        Intent play = awaitStarted(main);
+        Intent play = tapWithMediaAccess(main, pip.getChildAt(0));
         assertEquals(PipPlayerActivity.class.getName(), play.getComponent().getClassName());
         PipPlayerActivity player = Robolectric.buildActivity(PipPlayerActivity.class, play).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -396,10 +409,19 @@ public class AlbumTabFragmentTest {
         tap(main.tabStrip.getChildAt(1));
         View[] moreLayout = new View[1];
         waitFor(() -> (moreLayout[0] = main.findViewById(more)) != null && moreLayout[0].isShown());
-        // (the user has allowed the album's storage access before)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
-        tap(moreLayout[0]);
-        return Robolectric.buildActivity(LocalAlbumActivity.class, awaitStarted(main)).setup().get();
+        return Robolectric.buildActivity(LocalAlbumActivity.class, tapWithMediaAccess(main, moreLayout[0])).setup().get();
+    }
+
+    /**
+     * The user has given the album media access before (photos and videos; above API 29 the app is
+     * given no write access to storage): a tap on view starts a page without asking again.
+     */
+    private static Intent tapWithMediaAccess(MainActivity main, View view) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(view);
+        assertSame("asked again", before, ShadowDialog.getLatestDialog());
+        return awaitStarted(main);
     }
 
     /** The grid's photo cells, in their order. */
