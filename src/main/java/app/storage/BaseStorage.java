@@ -7,8 +7,8 @@ import java.io.File;
 
 /**
  * The app's storage roots for one storage type. Type 2 (external storage may be written) puts the
- * user's media in a folder named after the app on the shared storage; any other type keeps
- * everything in the app's own external files folder. App data, temporary files, caches, shares and
+ * user's media in a folder named after the app on the shared storage below API 30 (from API 30 on
+ * that folder is only the old root); otherwise everything stays in the app's own external files folder. App data, temporary files, caches, shares and
  * downloads always stay in the app's own folders. isOk tells whether the roots could be made.
  */
 public class BaseStorage {
@@ -35,7 +35,7 @@ public class BaseStorage {
         tmpRoot = appCache.getAbsolutePath();
         cacheRoot = new File(appCache, "filecache").getAbsolutePath();
         oldRoot = new File(shared, name).getAbsolutePath();
-        if (type == TYPE_EXTERNAL) {
+        if (type == TYPE_EXTERNAL && !app.util.VideoUtils.isApi30OrAbove()) {
             root = shared.getAbsolutePath();
             userRoot = oldRoot;
         } else {
