@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import app.util.VideoUtils;
+
 /**
  * The app's storage roots for one storage type. Type 2 (external storage may be written) puts the
  * user's media in a folder named after the app on the shared storage below API 30 (from API 30 on
@@ -35,7 +37,7 @@ public class BaseStorage {
         tmpRoot = appCache.getAbsolutePath();
         cacheRoot = new File(appCache, "filecache").getAbsolutePath();
         oldRoot = new File(shared, name).getAbsolutePath();
-        if (type == TYPE_EXTERNAL && !app.util.VideoUtils.isApi30OrAbove()) {
+        if (type == TYPE_EXTERNAL && !VideoUtils.isApi30OrAbove()) {
             root = shared.getAbsolutePath();
             userRoot = oldRoot;
         } else {
