@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +39,11 @@ import standin.gateway.GatewayServer;
 
 /**
  * Register from the login page with an email or a phone number and the code that the gateway stand-in
- * sends to it; reset a forgotten password the same way.
+ * sends to it; reset a forgotten password the same way. (Native graphics: words take their real width,
+ * so the policy line wraps as on a device.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserVerifyActivityTest {
 
     @After
@@ -65,6 +69,7 @@ public class UserVerifyActivityTest {
         GatewayServer gateway = GatewayFlow.gateway();
         UserVerifyActivity verify = openVerify(R.id.tv_register);
         // The policy line links its two terms.
+        policyBesideItsBox(verify);
         Spanned policy = (Spanned) verify.<TextView>findViewById(R.id.agree_policy_txt).getText();
         assertEquals(2, policy.getSpans(0, policy.length(), ClickableSpan.class).length);
         verify.<android.widget.CheckBox>findViewById(R.id.cb_agree_policy).setChecked(true);
@@ -81,8 +86,19 @@ public class UserVerifyActivityTest {
         MainActivity main = GatewayFlow.startMain();
         GatewayFlow.tap(GatewayFlow.tab(main, MeTabFragment.class).getView().findViewById(R.id.cl_user_info));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, GatewayFlow.awaitStarted(main)).setup().get();
+        policyBesideItsBox(login);
         GatewayFlow.tap(login.findViewById(control));
         return Robolectric.buildActivity(UserVerifyActivity.class, GatewayFlow.awaitStarted(login)).setup().get();
+    }
+
+    /** The policy line (two lines on a narrow screen) stands level with its checkbox, inside its row, above the row below. */
+    private static void policyBesideItsBox(Activity page) {
+        View box = page.findViewById(R.id.cb_agree_policy);
+        View words = page.findViewById(R.id.agree_policy_txt);
+        assertTrue(GatewayFlow.onScreen(words));
+        int row = ((View) words.getParent()).getHeight();
+        assertTrue(words.getTop() + ".." + words.getBottom() + " in " + row, words.getTop() >= 0 && words.getBottom() <= row);
+        assertEquals(box.getTop() + box.getHeight() / 2f, words.getTop() + words.getHeight() / 2f, 1f);
     }
 
     /** The submit button reads on its fill (white text once the input is valid, the dimmer colour before). */
