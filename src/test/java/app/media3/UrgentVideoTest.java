@@ -208,6 +208,17 @@ public class UrgentVideoTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        // The PiP group's header: its count on one line beside the title, its link in whole words inside the row.
+        TextView count = main.findViewById(R.id.album_pip_group_num);
+        ViewGroup link = main.findViewById(R.id.album_pip_group_more_layout);
+        TextView more = (TextView) link.getChildAt(0);
+        assertTrue(count.isShown() && count.getWidth() > 0 && more.isShown());
+        assertEquals(count.getText().toString(), 1, count.getLineCount());
+        assertTrue(more.getBottom() <= link.getHeight() && link.getRight() <= ((View) link.getParent()).getWidth());
+        for (int i = 0; i + 1 < more.getLineCount(); i++) {
+            int end = more.getLayout().getLineEnd(i);
+            assertFalse(more.getText() + " breaks at " + end, Character.isLetter(more.getText().charAt(end - 1)) && Character.isLetter(more.getText().charAt(end)));
+        }
         // (the user has allowed the album's storage access before)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
         tap(videos.getChildAt(0));
