@@ -33,6 +33,7 @@ import com.dalterex.app.core.modules.album.model.VVideo;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.app.ui.activity.LocalVideoPlayerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.SplashActivity;
@@ -173,6 +174,15 @@ public class UrgentVideoTest {
         playAndEdit();
     }
 
+    /** The words break only between words (a word wider than its box would break inside). */
+    private static void wholeWords(TextView words) {
+        CharSequence text = words.getText();
+        for (int i = 0; i + 1 < words.getLineCount(); i++) {
+            int end = words.getLayout().getLineEnd(i);
+            assertFalse(text + " breaks at " + end, Character.isLetter(text.charAt(end - 1)) && Character.isLetter(text.charAt(end)));
+        }
+    }
+
     /** Runs of playAndEdit in this JVM, whose album keeps the clips of the runs before. */
     private static int runs;
 
@@ -215,10 +225,7 @@ public class UrgentVideoTest {
         assertTrue(count.isShown() && count.getWidth() > 0 && more.isShown());
         assertEquals(count.getText().toString(), 1, count.getLineCount());
         assertTrue(more.getBottom() <= link.getHeight() && link.getRight() <= ((View) link.getParent()).getWidth());
-        for (int i = 0; i + 1 < more.getLineCount(); i++) {
-            int end = more.getLayout().getLineEnd(i);
-            assertFalse(more.getText() + " breaks at " + end, Character.isLetter(more.getText().charAt(end - 1)) && Character.isLetter(more.getText().charAt(end)));
-        }
+        wholeWords(more);
         // (the user has allowed the album's storage access before)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage.permissions.toArray(new String[0]));
         tap(videos.getChildAt(0));
@@ -234,6 +241,15 @@ public class UrgentVideoTest {
         player.findViewById(R.id.btn_title_album_delete).getGlobalVisibleRect(delete);
         assertTrue(title + " " + back + " " + delete, title.left >= back.right && title.right <= delete.left);
         assertTrue(player.titleText.getLineCount() == 1 && player.titleText.getLayout().getEllipsisCount(0) > 0);
+        // Its menu's words (delete, edit, share, snapshot ...) each read whole on screen.
+        ViewGroup menuRow = player.findViewById(R.id.img_ctrl_menu_layout);
+        for (int i = 0; i < menuRow.getChildCount(); i++) {
+            if (menuRow.getChildAt(i).getVisibility() == View.VISIBLE) {
+                TextView word = (TextView) ((ViewGroup) menuRow.getChildAt(i)).getChildAt(0);
+                assertTrue(word.getText().toString(), GatewayFlow.onScreen(word));
+                wholeWords(word);
+            }
+        }
         PlayViewLayout page = (PlayViewLayout) player.currentView;
         SimplePlayerControllerLayout controls = page.controller;
         tap(page.findViewById(R.id.surface_parent_layout));
