@@ -13,6 +13,7 @@ import android.bluetooth.le.ScanSettings;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -112,6 +113,12 @@ public class BtSearchTest {
         assertEquals(mute, voice.valueView.getText().toString());
         int fill = ((GradientDrawable) voice.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(voice.valueView.getCurrentTextColor(), fill) >= 4.5);
+        // Its last row shows whole once scrolled to, on a small screen too.
+        ViewGroup universal = settings.findViewById(R.id.ctg_universal_setting);
+        GatewayFlow.until(() -> universal.getChildCount() > 0);
+        View last = universal.getChildAt(universal.getChildCount() - 1);
+        Rect seen = new Rect();
+        assertTrue(GatewayFlow.onScreen(last) && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
         GatewayFlow.tap(voice);
         BottomSettingSelectDialog sheet = (BottomSettingSelectDialog) settings.getSupportFragmentManager().getFragments().get(0);
         assertEquals(Arrays.asList(mute, standard), sheet.items);
