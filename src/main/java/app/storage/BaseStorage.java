@@ -10,8 +10,8 @@ import app.util.VideoUtils;
 /**
  * The app's storage roots for one storage type. Type 2 (external storage may be written) puts the
  * user's media in a folder named after the app on the shared storage below API 30 (from API 30 on
- * that folder is only the old root); otherwise everything stays in the app's own external files folder. App data, temporary files, caches, shares and
- * downloads always stay in the app's own folders. isOk tells whether the roots could be made.
+ * that folder is only the old root); otherwise everything stays in the app's own external files
+ * folder. App data, temporary files, caches, shares and downloads always stay in the app's own folders. isOk tells whether the roots could be made.
  */
 public class BaseStorage {
     public static final int TYPE_EXTERNAL = 2;
