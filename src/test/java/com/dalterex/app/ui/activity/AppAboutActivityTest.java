@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
-import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -158,12 +157,8 @@ public class AppAboutActivityTest {
         AppAboutActivity about = aboutUpdateShows(main, UpdateVersionInfoDialog.class);
         GatewayFlow.tap(about.loadingDialog.findViewById(R.id.tv_confirm));
         UpdateAppDialog[] download = new UpdateAppDialog[1];
-        GatewayFlow.until(() -> {
-            for (Fragment f : about.getSupportFragmentManager().getFragments()) {
-                if (f instanceof UpdateAppDialog) download[0] = (UpdateAppDialog) f;
-            }
-            return download[0] != null && download[0].progressTextView.getText().toString().endsWith(end);
-        });
+        GatewayFlow.until(() -> (download[0] = GatewayFlow.fragment(about, UpdateAppDialog.class)) != null
+                && download[0].progressTextView.getText().toString().endsWith(end));
         UpdateAppDialog d = download[0];
         GatewayFlow.readsOnFill(d.rootView, d.titleView, d.descView, d.cancelView);
         assertTrue("the notes do not scroll in their box", d.descView.canScrollVertically(1));

@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
@@ -134,12 +134,9 @@ public class AppSettingAutoDownloadTest {
 
     private static RecyclerView languageRows(AppSettingActivity settings) {
         GatewayFlow.tap(settings.languageView);
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomSelectDialog) {
-                return ((BottomSelectDialog) f).recyclerView;
-            }
-        }
-        throw new AssertionError("no language list");
+        BottomSelectDialog list = GatewayFlow.fragment(settings, BottomSelectDialog.class);
+        assertNotNull("no language list", list);
+        return list.recyclerView;
     }
 
     /** The name that row i shows, which is on screen. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
@@ -78,6 +79,16 @@ public final class GatewayFlow {
         login.start();
         login.join();
         assertEquals(0, code[0]);
+    }
+
+    /** The first fragment of that type that the page holds (a dialog or sheet it shows), or null. */
+    static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** The main screen's tab of that type, opened as a user opens it: by its entry in the tab strip (where there are two or more). */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
@@ -51,8 +50,8 @@ public class UserInfoActivityTest {
         assertEquals("Eyes on the road", info.<EditText>findViewById(R.id.et_user_sign).getText().toString());
 
         GatewayFlow.tap(info.nicknameView);
-        GatewayFlow.until(() -> dialog(info, UserInputDialog.class) != null && dialog(info, UserInputDialog.class).getView() != null);
-        UserInputDialog dialog = dialog(info, UserInputDialog.class);
+        GatewayFlow.until(() -> GatewayFlow.fragment(info, UserInputDialog.class) != null && GatewayFlow.fragment(info, UserInputDialog.class).getView() != null);
+        UserInputDialog dialog = GatewayFlow.fragment(info, UserInputDialog.class);
         // A user types once the caret is in the field (the dialog focuses it 500 ms after it opens).
         GatewayFlow.until(() -> dialog.getView().findViewById(R.id.et_input).hasFocus());
         // The input page covers the profile beneath it with its own fill.
@@ -72,11 +71,11 @@ public class UserInfoActivityTest {
         // places this phone's address in (127.0.0.1: Lyon).
         TextView city = info.cityView.valueView;
         GatewayFlow.tap(info.cityView);
-        GatewayFlow.tap(dialog(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        GatewayFlow.tap(GatewayFlow.fragment(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(0).itemView);
         GatewayFlow.until(() -> city.getText().toString().equals("Not set"));
         assertEquals("", gateway.accounts.get(GatewayFlow.USER).getString("city"));
         GatewayFlow.tap(info.cityView);
-        View locate = dialog(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        View locate = GatewayFlow.fragment(info, BottomSelectDialog.class).recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Locate automatically", locate.<TextView>findViewById(R.id.tv_name).getText().toString());
         GatewayFlow.tap(locate);
         GatewayFlow.until(() -> city.getText().toString().equals("Lyon"));
@@ -84,21 +83,12 @@ public class UserInfoActivityTest {
 
         // More -> Log out, confirmed in a dialog whose buttons show their words.
         GatewayFlow.tap(info.findViewById(R.id.tv_user_more));
-        RecyclerView rows = dialog(info, BottomSelectDialog.class).recyclerView;
+        RecyclerView rows = GatewayFlow.fragment(info, BottomSelectDialog.class).recyclerView;
         GatewayFlow.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(info.getString(R.string.comm_btn_cancel), confirm.<TextView>findViewById(R.id.first_btn).getText().toString());
         GatewayFlow.tap(confirm.findViewById(R.id.second_btn));
         AccountService account = DalterexSDK.getModule(AccountService.class);
         GatewayFlow.until(() -> !account.isLogon());
-    }
-
-    private static <T extends Fragment> T dialog(UserInfoActivity info, Class<T> type) {
-        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 }
