@@ -28,6 +28,9 @@ public class AlbumFileListHelper {
     /** 未全部加载时，每类最多加载的页数 */
     public static int maxPagesPerLoop = 2;
 
+    /** 类加载时的默认分页大小 */
+    private static final int DEFAULT_QUERY_FILE_PAGE_SIZE = FileQuery.QUERY_FILE_PAGE_SIZE;
+
     public FileQuery queryParams = new FileQuery();
 
     /**
@@ -138,11 +141,12 @@ public class AlbumFileListHelper {
         // size. Other devices get a limited first load and fetch the rest with nextFilePage.
         boolean isFetchAll = !SocUtils.supportsPreviewStream(device);
         // QUERY_FILE_PAGE_SIZE is a static field shared by every helper and device. When the
-        // device has no preview stream it is set to 600, and that value stays in place for all
-        // later calls, including calls for other devices. Otherwise the current value is kept,
-        // whatever it was. Every offset below advances by this same value, so changing it between
+        // device has no preview stream it is set to 600. Otherwise it is set back to the value it
+        // held when this class was loaded, and queryParams takes the same page size. Every offset
+        // below advances by this same value, so changing it between
         // a load and a later nextFilePage call changes the step size part-way through the paging.
-        FileQuery.QUERY_FILE_PAGE_SIZE = isFetchAll ? 600 : FileQuery.QUERY_FILE_PAGE_SIZE;
+        FileQuery.QUERY_FILE_PAGE_SIZE = isFetchAll ? 600 : DEFAULT_QUERY_FILE_PAGE_SIZE;
+        queryParams.pageSize = FileQuery.QUERY_FILE_PAGE_SIZE;
         Map<String, Integer> fileFolderCountMap = device.fileFolderCountMap;
         // With no folder counts from the device, the camera set is taken from the camera count.
         // Two or more cameras, or a multi-cam device, gives rear. Three adds mid, and four or more
@@ -217,8 +221,8 @@ public class AlbumFileListHelper {
         }
 
         List<RemoteFile> videoList = new ArrayList<>();
-        // The page size is written into queryParams here only. nextFilePage does not set it, so it
-        // depends on a load having run first.
+        // The page size is written into queryParams here and in loadAllFiles. nextFilePage does not
+        // set it, so it depends on a load having run first.
         queryParams.pageSize = FileQuery.QUERY_FILE_PAGE_SIZE;
         // 分页循环：主视
         List<RemoteFile> tempVideoList;
