@@ -208,7 +208,7 @@ public class DvrConfigDeviceMsgHelper extends MStarDeviceMsgHelper {
         // must be within its options array or the lookup throws.
         switch (api){
             case Config_Video_RecordResolution:  //设置分辨率
-                return updateConfigItem(device.params.videoGraphicQC.name, RESOLUTION_INDEX);
+                return updateConfigItem(String.valueOf(device.params.videoGraphicQC.index), RESOLUTION_INDEX);
             case Config_Voice_Microphone:  //麦克风设置
                 return updateConfigItem(device.params.voiceMicrophone == 1? "0":"1", MIC_INDEX);
             case Config_Video_FileDuration:  //设置分段录制
