@@ -217,7 +217,11 @@ public class RemoteResponseParser {
                 long datetime = System.currentTimeMillis();
                 String dateTimeStr = fileObj.optString("time");
                 if (!StringUtils.isBlank(dateTimeStr)) {
-                    datetime = sdf6.parse(dateTimeStr).getTime();
+                    try {
+                        datetime = sdf6.parse(dateTimeStr).getTime();
+                    } catch (Exception pex) {
+                        FileLogger.errorException("LorviVanHandleHelper", pex);
+                    }
                 }
                 int duration = fileObj.optInt("timecode");
                 RemoteFile remoteFileTmp = null;
