@@ -1056,9 +1056,9 @@ public class NvtConfigHelper
 
         for (SettingItem item : table.items.values())
         {
-            // This calls device.cmdMap directly, so it needs a non-null cmdMap. The first item
+            // A null cmdMap falls back to the default command id. The first item
             // whose key matches the command receives the PLATE text, with selection 0.
-            if (this.isCmdEnabled(device.cmdMap.getItems(), apiCmd, item.key))
+            if (this.isCmdEnabled(device.cmdMap != null ? device.cmdMap.getItems() : null, apiCmd, item.key))
             {
                 item.selectedIndex = 0;
                 item.value = NvtUtils.getElementText(msg, "PLATE");

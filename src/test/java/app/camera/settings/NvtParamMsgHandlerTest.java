@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.camera.device.SettingItem;
+import app.camera.device.SettingTable;
+
 import com.dalterex.app.core.custom.api.AbsApi;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.XmlRspMsg;
 
@@ -53,5 +57,23 @@ public class NvtParamMsgHandlerTest {
         refused.device = dev;
         handler.onResponse(AbsApi.Media_Video_SetRecordStatus, refused);
         assertEquals(3, refused.faultNo);
+    }
+
+    @Test
+    public void plateReplyReachesItsSettingOnADeviceWithoutACommandMap() throws Exception {
+        Device dev = new Device();
+        SettingItem plate = new SettingItem("9166", 465, 5, 9000, -1);
+        DalterexSDK.settingTable = new SettingTable(dev);
+        DalterexSDK.settingTable.items.put(465, plate);
+        XmlRspMsg msg = new XmlRspMsg(0);
+        msg.document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                "<Function><Cmd>9166</Cmd><Status>0</Status><PLATE>A12345</PLATE></Function>".getBytes(StandardCharsets.UTF_8)));
+        msg.device = dev;
+        try {
+            new CameraSettingHandler().onResponse(AbsApi.Plate_Num_Watermark, msg);
+        } finally {
+            DalterexSDK.settingTable = null;
+        }
+        assertEquals("A12345", plate.value);
     }
 }
