@@ -438,9 +438,12 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
     public final long parseFileTime(String fileName, SimpleDateFormat format)
     {
         // Underscores are dropped first so "20200512104722_LPARK" keeps its 14 leading digits.
-        // Names shorter than 14 characters after that throw StringIndexOutOfBoundsException, which
-        // is not caught here.
+        // Names shorter than 14 characters after that return -1.
         fileName = fileName.replace("_", "");
+        if(fileName.length() < 14)
+        {
+            return -1;
+        }
         String timeStr = fileName.substring(0, 14);
         long createTime;
         try
@@ -564,7 +567,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
     {
         int number = 0;
         DeviceParamInfo info = device.params;
-        if(info.camNumOptions != null)
+        if(info.camNumOptions != null && info.camNumOptions.length > 0)
         {
             // Cycles through the options, e.g. index 2 of 3 wraps to 0; without options the index
             // resets to 0.
