@@ -13,6 +13,8 @@ import com.dalterex.libs.transport.model.JsonRspBase;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Socket推送数据解析
  */
@@ -24,6 +26,7 @@ public class AllWinSocketMailDataPhraser implements DataListener
     public static final int HTTP_OK = 200;//设备端返回码
     public Device device;
     public JsonMessageParser jsonParser;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
     public AllWinSocketMailDataPhraser(Device dev)
     {
@@ -40,10 +43,61 @@ public class AllWinSocketMailDataPhraser implements DataListener
     @SuppressLint("LongLogTag")
     public void onData(byte[] data, int len)
     {
+        pending.write(data, 0, len);
+        byte[] buf = pending.toByteArray();
+        int depth = 0;
+        int start = -1;
+        int consumed = 0;
+        boolean inStr = false;
+        boolean esc = false;
+        for(int i = 0; i < buf.length; i++)
+        {
+            byte b = buf[i];
+            if(start < 0)
+            {
+                if(b == '{')
+                {
+                    start = i;
+                    depth = 1;
+                }
+                else
+                {
+                    consumed = i + 1;
+                }
+                continue;
+            }
+            if(inStr)
+            {
+                if(esc) esc = false;
+                else if(b == '\\') esc = true;
+                else if(b == '"') inStr = false;
+                continue;
+            }
+            if(b == '"')
+            {
+                inStr = true;
+            }
+            else if(b == '{')
+            {
+                depth++;
+            }
+            else if(b == '}' && --depth == 0)
+            {
+                // Decodes with the platform default charset.
+                handleMessage(new String(buf, start, i + 1 - start));
+                start = -1;
+                consumed = i + 1;
+            }
+        }
+        pending.reset();
+        pending.write(buf, consumed, buf.length - consumed);
+    }
+
+    @SuppressLint("LongLogTag")
+    private void handleMessage(String rawData)
+    {
         try
         {
-            // Decodes with the platform default charset.
-            String rawData = new String(data, 0, len);
             JsonRspBase rspMsg = (JsonRspBase) jsonParser.parse(rawData, HTTP_OK);
             rspMsg.device = device;
 
