@@ -42,7 +42,7 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
     private void sendHeartbeat(OutputStream networkOutputStream) {
         // The loop is checked once per 25-second cycle. A write IOException is logged and retried
         // at once, without the sleep.
-        while (running) {
+        while (running && heartbeatThread == Thread.currentThread()) {
             final String cmd4016 = "{\"cmd_id\":\"4016\"}";
             try {
                 FileLogger.verbose(TAG, "send hartbeat 4016");
@@ -63,6 +63,7 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
         streamParser = new AllWinSocketMailDataPhraser(device);
         this.callback = callback;
         socket = new Socket();
+        final Socket sessionSocket = socket;
 
         try {
             socket.setSendBufferSize(SOCKET_BUFFER * 8);
@@ -90,6 +91,7 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
                 stopped = false;
                 running = true;
                 byte[] data = new byte[SOCKET_BUFFER];
+                Thread sessionHeartbeat = null;
                 try {
                     // Any value but 1 is set to 0 before connecting, so a failed connect leaves
                     // the device marked as not supporting the mail socket.
@@ -101,10 +103,10 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
                     // The connect waits at most 10 seconds. Reads have no timeout (SoTimeout 0),
                     // so the loop only leaves read on data, end of stream, an error or a closed
                     // socket.
-                    socket.connect(new InetSocketAddress(device.ipAddrStr, device.mailSocketPort), 10 * 1000);
+                    sessionSocket.connect(new InetSocketAddress(device.ipAddrStr, device.mailSocketPort), 10 * 1000);
 
-                    inputStream = socket.getInputStream();
-                    outputStream = socket.getOutputStream();
+                    inputStream = sessionSocket.getInputStream();
+                    outputStream = sessionSocket.getOutputStream();
 
                     // The device is saved only when the flag changes to 1, not on every connect.
                     if (1 != device.supportMailSocket) {
@@ -116,9 +118,10 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
                     // Heartbeats run on their own thread so that sending never waits on the
                     // blocking read below.
                     startHeartbeat(outputStream);
+                    sessionHeartbeat = heartbeatThread;
 
                     while (true) {
-                        if (stopped) {
+                        if (stopped || thread != Thread.currentThread()) {
                             FileLogger.verbose(TAG, "allwin mail thread is stoped");
                             break;
                         }
@@ -143,19 +146,23 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
                 } finally {
                     FileLogger.verbose(TAG, " allwin socket stopped.");
                     // Cleared before the heartbeat thread is interrupted, so its loop stops after
-                    // the current sleep.
-                    running = false;
-                    if (heartbeatThread != null) {
-                        heartbeatThread.interrupt();
-                        heartbeatThread = null;
+                    // the current sleep. Only this session's own heartbeat is touched.
+                    if (thread == Thread.currentThread()) {
+                        running = false;
+                    }
+                    if (sessionHeartbeat != null) {
+                        sessionHeartbeat.interrupt();
+                        if (heartbeatThread == sessionHeartbeat) {
+                            heartbeatThread = null;
+                        }
                     }
 
                     IoUtils.closeQuietly(inputStream);
                     IoUtils.closeQuietly(outputStream);
-                    IoUtils.closeQuietly(socket);
+                    IoUtils.closeQuietly(sessionSocket);
                     // The callback gets 0 when onDone asked for the stop. Any other end, such as a
                     // lost connection or an error, gives -1.
-                    if (stopped) {
+                    if (stopped || thread != Thread.currentThread()) {
                         callback.socketStopped(0);
                     } else {
                         callback.socketStopped(-1);

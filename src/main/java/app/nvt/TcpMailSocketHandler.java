@@ -30,7 +30,8 @@ public class TcpMailSocketHandler implements DeviceCheckCallback {
         this.device = device;
         mailHandler = new NvtMailDataPhraser(device);
         stateListener = listener;
-        socket = new Socket();
+        final Socket socket = new Socket();
+        this.socket = socket;
         try {
             // Send and receive buffers are 2048 << 3 = 16384 bytes; the read buffer itself stays
             // 2048.
@@ -106,7 +107,6 @@ public class TcpMailSocketHandler implements DeviceCheckCallback {
                     if (socket != null) {
                         try {
                             socket.close();
-                            socket = null;
                         } catch (IOException e) {
                             FileLogger.errorException("TcpSocketShakeHandler", e);
                         }
