@@ -125,12 +125,13 @@ public class ApiResult<T> {
                     resultCode = readResultCode(jsonObject);
                     if (resultCode == 0) {
                         Object result = readResult(jsonObject);
-                        // A missing result throws on toString; unlike the list parsers, this catch
-                        // keeps the code read from the body.
+                        // A missing result throws on toString; like the list parsers, this catch
+                        // resets the code.
                         value = mapper.readValue(result.toString(), cls);
                     }
                 }
             } catch (Exception e) {
+                resultCode = unknownCode(original);
                 FileLogger.errorException(TAG, e);
             }
         }
