@@ -92,9 +92,8 @@ public class AlarmHandler extends AbstractApiHandler {
                 result = device.edogRadarParam.robot == 1 ? "1" : "0";
                 break;
             case Alarm_ARENA:
-                // This reads the area field, the same one Alarm_AREA uses as an index, so it sends
-                // "1" only when the area index equals 1.
-                result = device.edogRadarParam.area == 1 ? "1" : "0";
+                // This reads the arena field, not the area field that Alarm_AREA uses as an index.
+                result = device.edogRadarParam.arena == 1 ? "1" : "0";
                 break;
             case Alarm_OSKON:
                 result = device.edogRadarParam.oskon == 1 ? "1" : "0";
