@@ -31,7 +31,8 @@ public class ConfigHandler extends AbstractApiHandler {
                 case Config_QUERY_Voice_Microphone:
                     // The reply key is the command's title in lower case, so a device with no
                     // entry for this command in cmdMap skips the update.
-                    LabeledItem microphoneConfigCmd = device.cmdMap.getItems().get(AbsApi.Config_QUERY_Voice_Microphone.name());
+                    LabeledItem microphoneConfigCmd = device.cmdMap == null ? null
+                            : device.cmdMap.getItems().get(AbsApi.Config_QUERY_Voice_Microphone.name());
                     if (result != null && microphoneConfigCmd != null) {
                         int mic = device.params.voiceMicrophone;
                         String action2 = result.get(microphoneConfigCmd.title.toLowerCase());
