@@ -78,6 +78,8 @@ public class AudioCollector implements AudioDataCallback {
             this.callback = callback;
 
         // The first run comes 20 ms after construction, so the callback must be usable by then.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer("AudioCollectManager_" + System.currentTimeMillis());
         timer.schedule(this.collectTask, 20, 20);//每20毫秒执行一次
     }
