@@ -97,6 +97,7 @@ public class BluetoothHelper {
             return connectedDevice;
         } else if (connectedDevice != null) {
             bleManager.disconnect(connectedDevice);
+            connectedDevice = null;
         }
 
         // A single count-down releases the wait on connect failure, on disconnect, or after the
@@ -148,8 +149,8 @@ public class BluetoothHelper {
 
         });
         try {
-            // On timeout this returns whatever connectedDevice holds, which may be null or a stale
-            // device; it is not cleared on failure.
+            // On timeout this returns whatever connectedDevice holds, which is null unless this
+            // attempt reached onConnectSuccess; it is not cleared on failure.
             latch.await(8000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             FileLogger.errorWithThrowable("BluetoothHelper", "latch.await ", e);
@@ -356,8 +357,10 @@ public class BluetoothHelper {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 FileLogger.debug("BluetoothHelper", "onWriteSuccess " + uuid.getCharUUID() + " : " + HexUtil.formatHexString(justWrite));
-                result.faultNo = 0;
-                latch.countDown();
+                if (current == total) {
+                    result.faultNo = 0;
+                    latch.countDown();
+                }
             }
 
             @Override
