@@ -34,6 +34,7 @@ public class ThumbnailTask implements Runnable {
     public ExtToolCache cache = null;
     private static final String TAG = "XFExtRunnable";
     public TaskListener listener;
+    private boolean saveFailed = false;
 
     public ThumbnailTask(String name, String xThumb, String yThumb, String size, String cachePath) {
         this.name = name;
@@ -342,7 +343,9 @@ public class ThumbnailTask implements Runnable {
             saveBitmap(cutBitmap, cachePath, false);
             cutBitmap.recycle();
         }
-        notifySucceeded();
+        if (!isVideo) {
+            notifySucceeded();
+        }
     }
 
     private boolean isInsideCacheDir(String path) {
@@ -444,6 +447,8 @@ public class ThumbnailTask implements Runnable {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            saveFailed = true;
+            return;
         }
         cutBitmap.compress(is1Frame ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
         try {
@@ -463,6 +468,10 @@ public class ThumbnailTask implements Runnable {
     }
 
     public final void notifySucceeded() {
+        if (saveFailed) {
+            notifyFailed();
+            return;
+        }
         if (listener != null) {
             listener.onFinished(this);
         }
@@ -499,13 +508,13 @@ public class ThumbnailTask implements Runnable {
 
     /**
      * Returns the local file length for non-http urls, the Content-Length header for remote ones,
-     * or -1 when the header is absent or the request fails. The int cast means files over 2 GB
-     * wrap to a wrong value.
+     * or -1 when the header is absent or the request fails. Local lengths over 2 GB are capped
+     * at Integer.MAX_VALUE.
      */
     public final int fetchSize() {
         int contentLen = -1;
         if (!this.url.contains("http")) {
-            contentLen = (int) new File(url).length();
+            contentLen = (int) Math.min(new File(url).length(), Integer.MAX_VALUE);
         } else {
             URL videoUrl = null;
             HttpURLConnection con = null;
