@@ -152,7 +152,7 @@ public class GoPlusCommands {
                 if (length > 5) {
                     // Text length takes away the id's decimal digit count plus one, e.g. id 1234
                     // and length 20 leave 15 chars; Math.log10 is only defined for positive ids.
-                    int retLen = length - (int) (Math.log10(tmpSettingID) + 1) - 1;
+                    int retLen = Math.max(0, Math.min(length - 4, length - (int) (Math.log10(tmpSettingID) + 1) - 1));
                     char[] retBuffer = new char[retLen];
                     for (int i = 0; i < retLen; i++) {
                         retBuffer[i] = (char) (0xff & data[4 + i]);
@@ -202,7 +202,7 @@ public class GoPlusCommands {
         FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus, isAsyn:" + isAsyn);
         // In sync mode the reply is awaited; in async mode only the request goes out and an empty
         // result comes back at once.
-        return isAsyn? GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 1)) : new GoProCommand();
+        return isAsyn? new GoProCommand() : GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 1));
     }
 
     public static synchronized GoProCommand getFullFileList() {
