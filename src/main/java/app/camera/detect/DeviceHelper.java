@@ -37,11 +37,6 @@ public class DeviceHelper {
 		// is not kept as a thumbnail.
 		CameraMenu cmd = (CameraMenu) targetDevice.cmdMap;
 		String remoteUrl = cmd.getThumbUrl(vrf, targetDevice);
-		// For mediaType 1 the first attempt fetches the remote file URL itself, not the menu's
-		// thumbnail URL.
-		if (vrf.mediaType == 1) {
-			remoteUrl = vrf.remoteUrl;
-		}
 		String url = "http://" + targetDevice.ipAddrStr + remoteUrl;
 		HttpDownloader downloader = new HttpDownloader();
 
