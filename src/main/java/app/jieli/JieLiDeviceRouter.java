@@ -610,12 +610,14 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                 DeviceParamInfo paramInfo = device.params;
                 if (paramInfo.camNumOptions != null) {
                     // Advances to the next online camera, wrapping around. If no entry in
-                    // camOnlineOptions is true, this loop never ends. camOnlineOptions must be at
-                    // least as long as camNumOptions.
+                    // camOnlineOptions is true, one full round ends back at the same index.
+                    // camOnlineOptions must be at least as long as camNumOptions.
+                    int tries = 0;
                     do {
                         int index = paramInfo.camNumIndex;
                         paramInfo.camNumIndex = ((index + 1) % paramInfo.camNumOptions.length);
-                    } while (!paramInfo.camOnlineOptions[paramInfo.camNumIndex]);
+                    } while (!paramInfo.camOnlineOptions[paramInfo.camNumIndex]
+                            && ++tries < paramInfo.camNumOptions.length);
                     paramInfo.camNumHistoryIndex = paramInfo.camNumIndex;
                 }
             }

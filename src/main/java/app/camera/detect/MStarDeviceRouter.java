@@ -461,8 +461,12 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         // 跳过不在线的镜头
         if (null != vDev.params.camOnlineOptions) {
             // Skips cameras marked offline, wrapping around. If every entry in camOnlineOptions is
-            // false this loop never ends, and the array must be at least as long as camNumOptions.
+            // false 8200 is returned, and the array must be at least as long as camNumOptions.
+            int tries = 0;
             while (!vDev.params.camOnlineOptions[switchMode]) {
+                if (++tries >= vDev.params.camNumOptions.length) {
+                    return 8200;
+                }
                 switchMode += 1;
                 switchMode %= vDev.params.camNumOptions.length;
             }
