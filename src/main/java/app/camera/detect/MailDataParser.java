@@ -54,6 +54,10 @@ public class MailDataParser implements DataListener {
                     String longitude = gpslog.optString("Longitude");// 经度
                     String latitude = gpslog.optString("Latitude");// 纬度
                     String speed = gpslog.optString("Speed").trim().toLowerCase();
+                    if (longitude.isEmpty() || latitude.isEmpty()) {
+                        dev.status.gpsDataStatus = -98;
+                        break;
+                    }
                     String lon = longitude.substring(1);      //东西经
                     String ns = longitude.substring(0, 1);
                     String la = latitude.substring(1);        //南北纬
@@ -62,7 +66,7 @@ public class MailDataParser implements DataListener {
                     if (speed.endsWith("km/h")) {
                         spd = StringUtils.parseFloatSafe(speed.substring(0,speed.length()-4));
                     } else if (speed.endsWith("mph")) {
-                        spd = StringUtils.parseFloatSafe(speed.substring(0,speed.length()-3));
+                        spd = StringUtils.parseFloatSafe(speed.substring(0,speed.length()-3)) * 1.609344f;
                     }
                     spd = Math.max(spd,0);
                     String ansline = String.format(Locale.ENGLISH, "%s %s:%s %s:%s %.0f km/h - - %d - - -",
