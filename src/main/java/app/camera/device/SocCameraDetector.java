@@ -876,6 +876,7 @@ public class SocCameraDetector {
             final Context context = ServiceLocator.getInstance().appContext;
             final String gateway = SystemUtils.getGatewayAddress(context);
             if (TextUtils.isEmpty(gateway)) {
+                udpSocketHandler.close();
                 return null;
             }
 
@@ -886,10 +887,14 @@ public class SocCameraDetector {
 
             boolean success = latch.await(5, TimeUnit.SECONDS);
             FileLogger.error(TAG, "detectSZDvrVII " + success);
+            if (!success) {
+                udpSocketHandler.close();
+            }
 
             return infos[0];
         } catch (Exception e) {
             FileLogger.errorException(TAG, e);
+            udpSocketHandler.close();
             return null;
         }
     }
