@@ -166,11 +166,11 @@ public class ConfigHandler extends BaseHandler {
             case Config_Parking_DurationLimit:
             case Config_Parking_DurationLimit_1: {
                 String value = extras.get("value");
-                // A value that is not blank is parsed as a plain number. In the else branch the
-                // value is blank or null, so the lookup runs on that blank value.
-                if (StringUtils.isNotBlank(value)) {
+                // A numeric value is parsed as a plain number. Any other value is looked up in
+                // the label list.
+                if (StringUtils.isNotBlank(value) && value.trim().matches("-?\\d+")) {
                     //直接数值
-                    device.params.timelapseRecDuration = Integer.parseInt(value);
+                    device.params.timelapseRecDuration = Integer.parseInt(value.trim());
                 } else {
                     //xml数组的index
                     device.params.timelapseRecDuration =
@@ -335,11 +335,12 @@ public class ConfigHandler extends BaseHandler {
             }
             case Config_Parking_DurationLimit:
             case Config_Parking_DurationLimit_1: {
-                // The label is used only when the list is non-empty, the stored value is smaller
-                // than its length, and the labels do not come from the app XML. Otherwise the raw
+                // The label is used only when the list is non-empty, the stored value is not negative
+                // and smaller than its length, and the labels do not come from the app XML. Otherwise the raw
                 // number is shown.
                 if (device.params.timelapseRecDurationLabels != null
                         && device.params.timelapseRecDurationLabels.length > 0
+                        && device.params.timelapseRecDuration >= 0
                         && device.params.timelapseRecDurationLabels.length > device.params.timelapseRecDuration
                         && !device.params.timelapseRecDurationLabelsFromAppXml) {
                     return device.params.timelapseRecDurationLabels[device.params.timelapseRecDuration];
