@@ -33,7 +33,7 @@ public class SettingTableFactory {
 		if(table == null || table.dirty || deviceType != device.devType) {
 			deviceType = device.devType;
 			// deviceType is updated before the switch. For a type with no case (for example 5 or
-			// 9), table keeps its previous value, which is null on the first call.
+			// 9), table is set to null.
 			switch(device.devType) {
 			case 1:
 				table = new ComcamSettingTable(device);
@@ -58,6 +58,9 @@ public class SettingTableFactory {
 				break;
 			case 10:
 				table = new EmptySettingTable(device);
+				break;
+			default:
+				table = null;
 				break;
 			}
 		}
