@@ -29,7 +29,7 @@ public class IndicatorSettingMenu extends CameraMenu {
 
         items.put(AbsApi.Config_Voice_Tone.name(), new LabeledItem("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator", new String[]{"OFF", "ON",}));
         items.put(AbsApi.Config_Video_FileDuration.name(), new LabeledItem("set&property=VideoClipTime&value=", "Camera.Menu.VideoClipTime", new String[]{"1MIN", "2MIN", "3MIN", "5MIN",}));
-        items.put(AbsApi.Config_Video_Exposure.name(), new LabeledItem("set&property=Camera.Menu.EV&value=", "Camera.Menu.EV", new String[]{
+        items.put(AbsApi.Config_Video_Exposure.name(), new LabeledItem("set&property=EV&value=", "Camera.Menu.EV", new String[]{
                 "EVN200", "EVN167",
                 "EVN150", "EVN133",
                 "EVN100", "EVN067",
