@@ -844,7 +844,7 @@ public class DeviceController2 implements Controller {
          */
         @Override
         public int getCaptureMotionTimeValue() {
-            if ((state.modeValues == null) || (state.modeValues.length <= 0)) {
+            if ((state.modeValues == null) || (state.modeValues.length <= 1)) {
                 return 0;
             } else {
                 return state.modeValues[1];
@@ -881,7 +881,7 @@ public class DeviceController2 implements Controller {
 
         @Override
         public int getCaptureAutoTimeValue() {
-            if ((state.modeValues == null) || (state.modeValues.length <= 0)) {
+            if ((state.modeValues == null) || (state.modeValues.length <= 1)) {
                 return 0;
             } else {
                 return state.modeValues[1];
@@ -919,7 +919,7 @@ public class DeviceController2 implements Controller {
 
         @Override
         public int getCaptureTimerTimeValue() {
-            if ((state.modeValues == null) || (state.modeValues.length <= 0)) {
+            if ((state.modeValues == null) || (state.modeValues.length <= 1)) {
                 return 0;
             } else {
                 return state.modeValues[1];
@@ -957,7 +957,7 @@ public class DeviceController2 implements Controller {
 
         @Override
         public int getRecordLapseTimeValue() {
-            if ((state.modeValues == null) || (state.modeValues.length <= 0)) {
+            if ((state.modeValues == null) || (state.modeValues.length <= 1)) {
                 return 0;
             } else {
                 return state.modeValues[1];
@@ -994,7 +994,7 @@ public class DeviceController2 implements Controller {
 
         @Override
         public int getRecordLoopTimeValue() {
-            if ((state.modeValues == null) || (state.modeValues.length <= 0)) {
+            if ((state.modeValues == null) || (state.modeValues.length <= 1)) {
                 return 0;
             } else {
                 return state.modeValues[1];
@@ -1187,7 +1187,7 @@ public class DeviceController2 implements Controller {
                         DebugLog.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.sysConfigValues[index]);
                         return state.sysConfigValues[index];
                     }
-                } else if (state.modeValues.length > index) {
+                } else if (index >= 0 && state.modeValues.length > index) {
                     DebugLog.log(DeviceController2.this.tag, "getSetValue-[tag:" + tag + "]" + state.modeValues[index]);
                     return state.modeValues[index];
                 }
