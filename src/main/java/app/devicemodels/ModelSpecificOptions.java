@@ -62,9 +62,9 @@ public class ModelSpecificOptions extends DeviceCapability
 
         String model = device.model;
 
-        // switch on a String throws NullPointerException if the model is null, and the match is
+        // A null model is treated as unknown and takes the default branch; the match is
         // case-sensitive.
-        switch (model)
+        switch (model == null ? "" : model)
         {
             // After setting capture resolution, f730x falls through to the shared block.
             case "f730x":
