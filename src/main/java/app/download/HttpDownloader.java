@@ -92,7 +92,7 @@ public class HttpDownloader {
      */
     public final int copyStream ( TrackedConnection conn, InputStream from, OutputStream to, long contentLength,
         int bufferSize, File file, DownloadListener listener ) throws IOException {
-        int totalLenght = 0;
+        long totalLenght = 0;
         byte[] buf = new byte[bufferSize];
         int progressLast = -1;
         long progressCurrentTime = System.currentTimeMillis();
@@ -332,7 +332,13 @@ public class HttpDownloader {
         conn = this.openConnection2( url );
 
         HttpURLConnection httpConn = conn.connection;
-        InputStream rawIn = httpConn.getInputStream();
+        InputStream rawIn;
+        try {
+            rawIn = httpConn.getInputStream();
+        } catch ( IOException e ) {
+            this.disconnect( conn );
+            throw e;
+        }
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
             contentLength = httpConn.getContentLengthLong();
