@@ -41,22 +41,26 @@ public class AppExitManager {
     public void addActivity(BaseActivity activity) {
         // Duplicates are ignored; new activities go to the front, so finishing runs from newest to
         // oldest.
-        if (!activities.contains(activity)) {
-            activities.addFirst(activity);
-            FileLogger.debug(TAG, "activityList size=" + activities.size() + ", add activity=" + activity.getClass().getSimpleName());
+        synchronized (activities) {
+            if (!activities.contains(activity)) {
+                activities.addFirst(activity);
+                FileLogger.debug(TAG, "activityList size=" + activities.size() + ", add activity=" + activity.getClass().getSimpleName());
+            }
         }
     }
 
     public void exitApp() {
         FileLogger.info(TAG, "start finsh activity");
-        // Finishing runs off the calling thread, so the list is read and cleared on a worker while
-        // add and remove may run elsewhere without locking.
+        // Finishing runs off the calling thread; the worker copies and clears the list under its
+        // lock, which add and remove also take.
         TaskUtils.runOnNewThread(this::finishAll);
     }
 
     public void removeActivity(BaseActivity activity) {
-        activities.remove(activity);
-        FileLogger.debug(TAG, "activityList size=" + activities.size() + ", remove activity=" + activity.getClass().getSimpleName());
+        synchronized (activities) {
+            activities.remove(activity);
+            FileLogger.debug(TAG, "activityList size=" + activities.size() + ", remove activity=" + activity.getClass().getSimpleName());
+        }
     }
 
     /**
@@ -104,6 +108,11 @@ public class AppExitManager {
     }
 
     private void finishAll() {
-        finishActivities(activities);
+        List<BaseActivity> snapshot;
+        synchronized (activities) {
+            snapshot = new LinkedList<BaseActivity>(activities);
+            activities.clear();
+        }
+        finishActivities(snapshot);
     }
 }
