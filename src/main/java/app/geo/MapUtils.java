@@ -345,7 +345,7 @@ public class MapUtils {
 
         try {
             exifInterface = new ExifInterface(path);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd H:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // latRef
             String latRef = gpsif.latitude.contains("-")? "S" : "N";
