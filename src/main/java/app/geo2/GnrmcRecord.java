@@ -231,8 +231,7 @@ public class GnrmcRecord {
             for (int i = 0; i < tokens.length; i++) {
               if (tokens[i].contains("$GSENSORD")) {
                 gsensorFlag = i;
-              } else if (tokens[i].contains("$GPRMC") || tokens[i].contains("GPVTG")
-                  || tokens[i].contains(
+              } else if (tokens[i].contains("$GPRMC") || tokens[i].contains(
                   "$GNRMC")) {
                 prmcFlag = i;
               } else if (tokens[i].contains("$GPGGA")) {
@@ -297,7 +296,7 @@ public class GnrmcRecord {
                 }
               }
             }
-            // The record is marked valid even when no $GPRMC/$GNRMC/GPVTG token was found, so it
+            // The record is marked valid even when no $GPRMC/$GNRMC token was found, so it
             // may then carry no position.
             valid = true;
             break;
