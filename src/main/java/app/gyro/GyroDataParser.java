@@ -400,9 +400,9 @@ public class GyroDataParser {
                     turnarounds.add( currTurnaround );
                 }
 
-                // The turn that broke the merge is not used to start a new candidate; the next
-                // turn does.
+                // The turn that broke the merge starts a new candidate.
                 currTurnaround = null;
+                i--;
             }
         }
 
@@ -619,7 +619,7 @@ public class GyroDataParser {
                     }
                     if( steerEvtsFiltered.size() > 0 ) {
                         turnInfo.turnEvents = steerEvtsFiltered;
-                        turnInfo.changeLanes = detectLaneChanges( turnInfo.axisX, turnInfo.axisX, steerEvtsFiltered );
+                        turnInfo.changeLanes = detectLaneChanges( turnInfo.axisX, turnInfo.axisY, steerEvtsFiltered );
                     }
                 }
 
