@@ -345,7 +345,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                 // requested, cached files are merged in, with duplicate file paths skipped.
                 // Because the size is compared with end, this also triggers when the first page is
                 // the whole list and that list came back short.
-                if (pageIndex == 1 && fileList.size() < end) {
+                if (pageIndex == 1 && fileList != null && fileList.size() < end) {
                     List<ICatchFile> cacheFiles = fileOperation.getCachedFiles(2);
                     if (cacheFiles != null && !cacheFiles.isEmpty()) {
                         for (ICatchFile cached : cacheFiles) {
