@@ -141,6 +141,23 @@ public class ICatchManager {
             // point.
             settingsManager.detach();
         }
+		releaseSessions();
+		// The removal event is posted only when asked and a device is known, before device is
+		// cleared below.
+		if(isRemoveDevice && device != null) {
+            EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
+        }
+
+        device = null;
+        capability = null;
+        destroyed = true;
+        FileLogger.verbose(TAG,"icatch mgr destroy done");
+    }
+
+
+
+
+    public final void releaseSessions() {
 		try {
 			// Transport is torn down before the sessions; panoramaSession is destroyed only when
 			// cameraSession is non-null, since both are created together in connectTransport.
@@ -156,20 +173,7 @@ public class ICatchManager {
 		} catch (Exception e) {
 			FileLogger.errorException(TAG,e);
 		}
-		// The removal event is posted only when asked and a device is known, before device is
-		// cleared below.
-		if(isRemoveDevice && device != null) {
-            EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
-        }
-
-        device = null;
-        capability = null;
-        destroyed = true;
-        FileLogger.verbose(TAG,"icatch mgr destroy done");
     }
-
-
-
 
     /**
      * Any client failure is logged and swallowed, leaving later fields from the last successful
@@ -214,6 +218,7 @@ public class ICatchManager {
             this.capability= CapabilityFactory.getCapability(device);
         }
         if (!connectTransport(ipAddress)) {
+            releaseSessions();
             this.device = null;
             this.capability = null;
             return false;
