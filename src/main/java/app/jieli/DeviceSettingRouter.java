@@ -38,13 +38,16 @@ public class DeviceSettingRouter extends AbsDeviceSettingRouter{
     @Override
     public BaseRspMsg loadingSettingItems(Device dev) {
         // Re-entrant or concurrent calls while a load is running get an empty response instead of
-        // starting a second query; the flag is not reset if the query throws.
+        // starting a second query; the flag is reset even if the query throws.
         if(itemsLoading)return new BaseRspMsg();
         itemsLoading=true;
-        super.loadingSettingItems(dev);
-        BaseRspMsg resp = getSettingLoader(dev).queryStatus(dev);
-        itemsLoading=false;
-        return resp;
+        try {
+            super.loadingSettingItems(dev);
+            BaseRspMsg resp = getSettingLoader(dev).queryStatus(dev);
+            return resp;
+        } finally {
+            itemsLoading=false;
+        }
     }
 
     @Override
