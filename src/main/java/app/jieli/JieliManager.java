@@ -170,6 +170,12 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             deviceClient = null;
         }
 
+		if(realtimeStream !=null){
+			realtimeStream.unregisterStreamListener(realTimeListener);
+			realtimeStream.close();
+			realtimeStream.release();
+			realtimeStream =null;
+		}
 		if(rtpSender !=null){
 			rtpSender.stopStreaming();
 			rtpSender =null;
@@ -247,7 +253,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
 
     /**
      * Always tears down the previous session first, then polls every 300 ms for up to 5 seconds
-     * for the socket to connect. Returns true when the state is no longer 1.
+     * for the socket to connect. Returns true when the state is 0 or 2.
      */
     public synchronized boolean connect() {
         destroy();
@@ -265,9 +271,9 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             i += 300;
         } while (deviceClient !=null && !deviceClient.isConnected()
                 && i < 5 * 1000);
-        // The notify thread and dispatcher are set up only when the state has left 1; handling
+        // The notify thread and dispatcher are set up only when the state is 0 or 2; handling
         // happens off the callback thread.
-        if(connectState != 1){
+        if(connectState == 0 || connectState == 2){
             sendResponse = new SendResponse() {
                 @Override
                 public void onResponse(Integer code) {
@@ -302,7 +308,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             },"handle_cmd_notify");
             notifyThread.start();
         }
-        result = connectState != 1;
+        result = connectState == 0 || connectState == 2;
         return result;
     }
 
