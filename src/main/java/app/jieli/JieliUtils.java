@@ -227,7 +227,7 @@ public class JieliUtils {
     }
 
     public static boolean isSpecialFile(String remoteUrl, String mediaType) {
-        return (mediaType.equals("3") || remoteUrl.toLowerCase().contains("T_"));
+        return (mediaType.equals("3") || remoteUrl.contains("T_"));
     }
 
     /**
