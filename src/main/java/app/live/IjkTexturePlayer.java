@@ -114,6 +114,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         @Override
         public void onError(int i, String s) {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "code:" + i + ",message:" + s);
+            playStarting = false;
             EventHandler.getInstance().callback(266, null);
         }
     };
@@ -457,6 +458,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             // rather than reuse a broken one.
             player = null;
         }
+        playStarting = false;
         state = PlayerState2.PLAYER_END;
     }
 
@@ -480,8 +482,8 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             FileLogger.info("JieliIjkMediaPlayerTextureLib", "setMediaPath is invalid:" + mediaPath);
             return -1;
         }
-        // playStarting stays true until the player is prepared or start2 clears it, so at most one
-        // start request is in flight.
+        // playStarting stays true until the player is prepared, the start fails or start2 clears
+        // it, so at most one start request is in flight.
         if (playStarting) {
             FileLogger.info("JieliIjkMediaPlayerTextureLib", "isPlayStarting now, return");
             return -1;
@@ -499,7 +501,12 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         String path = remoteVideo.remoteOrginUrl;
         FileLogger.info("JieliIjkMediaPlayerTextureLib", "tryToStartPlayback path:" + path);
         JieliManager.getInstance().deviceClient.tryToStartPlayback(path, 0,
-                integer -> checkSendResult(integer));
+                integer -> {
+                    checkSendResult(integer);
+                    if (integer != 1) {
+                        playStarting = false;
+                    }
+                });
 
         return 0;
     }
@@ -588,7 +595,12 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         int times = 0;
         // wait up to 3 seconds for a pending playback start
         while (playStarting && times < 3000) {
-            ThreadUtils.sleep(300L);
+            try {
+                wait(300L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
             times += 300;
         }
         playStarting = false;
