@@ -406,6 +406,8 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
                 if (canStart() && state == PlayerState2.PLAYER_PREPARED) {
                     mediaPlayer.start();
                     state = PlayerState2.PLAYER_PLAYING;
+                    EventHandler.getInstance().callback(
+                            260, null);
                 }
             } else {
                 FileLogger.error(TAG, "player invalid video width(" + width + ") or height(" + height + ")");
