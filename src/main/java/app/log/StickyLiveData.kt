@@ -55,12 +55,26 @@ class StickyLiveData<T> : MutableLiveData<T>() {
         owner: LifecycleOwner,
         observer: Observer<in T>
     ) {
+        // Holds back the dispatch that registering with an already started owner runs at once,
+        // so the version is synced before any value reaches the observer.
+        val dispatching: Field? = try {
+            LiveData::class.java.getDeclaredField("mDispatchingValue").apply { isAccessible = true }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            null
+        }
+        val wasDispatching = dispatching?.getBoolean(this) ?: false
+        dispatching?.setBoolean(this, true)
         // Must run first: the observer's entry only exists in mObservers after super.observe
         // registers it.
-        super.observe(owner, observer)
         try {
-            // On reflection failure the error is only printed, and the observer then receives the
-            // previous value.
+            super.observe(owner, observer)
+        } finally {
+            dispatching?.setBoolean(this, wasDispatching)
+        }
+        try {
+            // On reflection failure the error is only printed, and the observer may then receive
+            // the previous value.
             syncLastVersion(observer)
         } catch (exception: Exception) {
             exception.printStackTrace()
