@@ -144,7 +144,8 @@ public class PermissionChecker {
         // Record the rejection time of the permissions still missing
         for (PermissionRequestDialog.PermissionItem item : this.pending) {
             List<String> list = Arrays.asList(item.permissions);
-            if (list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || list.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
                 SharedPrefsUtil.put("permission_deny_storage_taglong", System.currentTimeMillis());
             } else if (list.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 SharedPrefsUtil.put("permission_deny_location_taglong", System.currentTimeMillis());

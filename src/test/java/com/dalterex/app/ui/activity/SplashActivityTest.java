@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import app.dialog2.PrivacyDialog;
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.ui.widget.dialogs.PermissionRequestDialog;
 import com.dalterex.base.ui.MyApplication;
 
 import org.junit.After;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** The app's start as a user meets it: the splash screen, its consent gate, then the main tabs. */
@@ -134,5 +138,46 @@ public class SplashActivityTest {
         GatewayFlow.tap(album);
         assertEquals(1, pager.getCurrentItem());
         assertNotEquals(camera.getCurrentTextColor(), album.getCurrentTextColor());
+    }
+
+    /** From the launcher to the main tabs, the splash closed behind them. */
+    private static MainActivity startToMainTabs() throws InterruptedException {
+        ActivityController<SplashActivity> splash = launch();
+        Intent next = awaitNextActivity(splash.get());
+        assertNotNull(next);
+        splash.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static PermissionRequestDialog permissionDialog(MainActivity main) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionRequestDialog) {
+                return (PermissionRequestDialog) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void permissionsDeniedAtOneStartAreNotAskedAgainAtTheNext() throws Exception {
+        SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
+        MainActivity main = startToMainTabs();
+        PermissionRequestDialog ask = permissionDialog(main);
+        assertNotNull(ask);
+        GatewayFlow.tap(ask.agreeButton);
+        // The system asks; the user denies all.
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(permissionDialog(main));
+
+        // Started again, the app waits before asking for the storage and location it was refused.
+        MainActivity again = startToMainTabs();
+        assertNull(permissionDialog(again));
     }
 }
