@@ -36,8 +36,7 @@ public class LorvivanMenuParser {
     public String setCommandFormat = "set&property=%s&value=";
     public String getCommandFormat = "get&property=%s";
     /**
-     * These flags are never reset in this class, so once true they stay true on later parses with
-     * the same instance.
+     * These flags are reset at the start of each parseMenuFile call.
      */
     public boolean wifiPasswordSet = false;
     public boolean wifiNameSet = false;
@@ -48,6 +47,8 @@ public class LorvivanMenuParser {
      */
     public final boolean parseMenuFile(String url, Device camera, File localFile) {
         HttpDownloader downloader = new HttpDownloader();
+        wifiPasswordSet = false;
+        wifiNameSet = false;
         try {
             // Parse results are added to menuItems, so parseMenu must have set up the map first.
             downloader.downloadBuffered(url, localFile, null, false);
