@@ -33,14 +33,14 @@ public class ZoomLevel {
     public static ZoomLevel forZoom(MapType mapType, float zoom) {
         ArrayList<ZoomLevel> levels = levelsFor(mapType);
         for (ZoomLevel level : levels) {
-            // Returns the first level above the given zoom; a zoom at or past the top level gets
-            // the middle level.
-            if (level.zoom > zoom) {
+            // Returns the first level at or above the given zoom; a zoom past the top level gets
+            // the top level.
+            if (level.zoom >= zoom) {
                 return level;
             }
         }
 
-        return levels.get(levels.size() / 2);
+        return levels.get(levels.size() - 1);
     }
 
     public static ArrayList<ZoomLevel> levelsFor(MapType mapType) {
