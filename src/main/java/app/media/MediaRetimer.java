@@ -51,7 +51,7 @@ public class MediaRetimer {
 				}
 				String mime  = format.getString(MediaFormat.KEY_MIME);
 				//设置帧数
-				if(!StringUtils.isBlank(mime) && mime.toLowerCase().startsWith("video")){
+				if(!StringUtils.isBlank(mime) && mime.toLowerCase().startsWith("video") && format.containsKey(MediaFormat.KEY_FRAME_RATE)){
 					int frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
 					// A 30 fps video with timeScale 0.5 is declared as 15 fps; the cast truncates,
 					// so 25 × 0.5 gives 12.
@@ -66,13 +66,14 @@ public class MediaRetimer {
 			//设置所有轨的数据
 			ByteBuffer byteBuf = ByteBuffer.allocate(1024 * 1024*2);
 			MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-			// Tracks are written one after another; selected tracks stay selected, so later passes
-			// read only after earlier tracks ended, and the track index relies on addTrack
+			// Tracks are written one after another; each pass rewinds to the start and unselects
+			// its track afterwards, and the track index relies on addTrack
 			// returning 0, 1, 2 in order.
 			for (int i = 0; i < extractor.getTrackCount(); i++) {
 				//选择每条轨
 				int trackIndex = i;
 				extractor.selectTrack(i);
+				extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 				
 				while (true) {
 					int sampleSize = extractor.readSampleData(byteBuf, 0);
@@ -87,7 +88,9 @@ public class MediaRetimer {
 						break;
 					}
 				}
+				extractor.unselectTrack(i);
 			}
+			muxer.stop();
 		}finally {
 			stopMuxer(muxer);
 			releaseExtractors(extArr);
