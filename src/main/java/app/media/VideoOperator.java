@@ -595,7 +595,9 @@ public class VideoOperator {
                         progress += (int) (Math.random() * 7);
                     }
 
-                    l.onProgressChanged(resultFile, progress > maxProgress ? maxProgress : progress, null);
+                    if (l != null) {
+                        l.onProgressChanged(resultFile, progress > maxProgress ? maxProgress : progress, null);
+                    }
 
                     ThreadUtils.sleep(1000);
                 }
@@ -644,7 +646,9 @@ public class VideoOperator {
 
                     // Stops the simulated progress thread and then reports 100.
                     isZipping = true;
-                    l.onProgressChanged(resultFile, 100, null);
+                    if (l != null) {
+                        l.onProgressChanged(resultFile, 100, null);
+                    }
                 }
             } catch(Exception e) {
                 FileLogger.errorException(TAG, e);
