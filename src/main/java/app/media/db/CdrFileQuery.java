@@ -72,6 +72,8 @@ public class CdrFileQuery implements RecordQuery {
                 MediaFileV3 mf = new MediaFileV3(path, time, type);
                 jList.put(mf.toJson());
             }
+            SqliteUtils.closeCursor(cursor);
+            SqliteUtils.closeDatabase(db);
         }
         return jList;
     }
