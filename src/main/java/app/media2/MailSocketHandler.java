@@ -38,7 +38,8 @@ public class MailSocketHandler implements DeviceCheckCallback {
 		this.device = device;
 		this.handler = new SocketMailDataPhraser(device);
 		this.listener = listener;
-		socket = new Socket();
+		final Socket socket = new Socket();
+		this.socket = socket;
 		try {
 			// Buffers are 8 x 2048 = 16384 bytes; the read loop still takes at most 2048 bytes per
 			// call.
