@@ -246,8 +246,8 @@ public class MediaFileNames {
 
         //图片：img_2013-0504-145720_b_u_u_255.jpg
         //图片：img_2013-0504-145720_b_u_u_B_255.jpg
-        if(name.matches("(img)_([0-9|-]{16})_(u|b|p|r|t|o)_(u|o|d).*")){
-            Matcher matcher = Pattern.compile("(img)_([0-9|-]{16})_(u|b|p|r|t|o)_(u|o|d).*").matcher(name);
+        if(name.matches("(img)_([0-9|-]{16})_(u|b|p|r|t|o|s|e)_(u|o|d).*")){
+            Matcher matcher = Pattern.compile("(img)_([0-9|-]{16})_(u|b|p|r|t|o|s|e)_(u|o|d).*").matcher(name);
             if(matcher.matches()){
 
                 metaData.setCreateTime(parseCreateTime(matcher.group(2)));
@@ -304,8 +304,8 @@ public class MediaFileNames {
 
         String name=stripRateSegment(video.getName().toLowerCase());
 
-        if(name.matches("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o)_(u|o|d)_(b|s|n).*")){
-            Matcher matcher = Pattern.compile("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o)_(u|o|d)_(b|s|n).*").matcher(name);
+        if(name.matches("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o|s|e|ar)_(u|o|d)_(b|s|n).*")){
+            Matcher matcher = Pattern.compile("(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|t|o|s|e|ar)_(u|o|d)_(b|s|n).*").matcher(name);
             if(matcher.matches()){
 
                 // U: 用户主动拍摄  B:行车监控拍摄  P:停车监控拍摄   R:紧急情况拍摄
@@ -331,6 +331,8 @@ public class MediaFileNames {
                     video.setMakeType(4);
                 }else if(maketype.equals("E")){
                     video.setMakeType(7);
+                }else if(maketype.equals("AR")){
+                    video.setMakeType(9);
                 }else{
                     video.setMakeType(6);
                 }
@@ -385,7 +387,7 @@ public class MediaFileNames {
         // Removes the text from the last "_" up to, but not including, the extension. Both markers
         // must be past index 0; otherwise the name comes back unchanged.
         String name =null;
-        if (StringUtils.isBlank(fileName)&&fileName.length()>5){
+        if (!StringUtils.isBlank(fileName)&&fileName.length()>5){
             int index = fileName.lastIndexOf("_");
             int endIndex = fileName.lastIndexOf(".");
             if (index > 0 && endIndex > 0) {
