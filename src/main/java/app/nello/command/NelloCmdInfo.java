@@ -146,11 +146,12 @@ public class NelloCmdInfo
         // The checksum is a signed sum of bytes 4 to the end, so payload bytes of 0x80 or above
         // subtract; for example version 1 and cmd 0x4001 with no data sum to 1+0x40+1 = 0x42.
         int offset = 4;
+        checksum = 0;
         //从4开始，不计算header、checksum部分
         while (offset < content_length)
         {
-            // checksum is a field that is never reset, so calling toBytes twice on one instance
-            // adds onto the previous result.
+            // checksum is reset to 0 before this loop, so calling toBytes twice on one instance
+            // gives the same result.
             checksum += bytes[offset++];
         }
 // 将checksum的值转为2个字节的byte数组,如果超出范围,全部的值从0开始
