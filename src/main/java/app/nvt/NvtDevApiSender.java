@@ -2,6 +2,7 @@ package app.nvt;
 
 import org.greenrobot.eventbus.EventBus;
 import android.icu.util.TimeZone;
+import android.net.Uri;
 import android.os.Build;
 
 import app.command.RemoteCommandExecutor;
@@ -107,7 +108,7 @@ public class NvtDevApiSender extends AbsDevApiSender {
     @Override
     public BaseRspMsg setInputSimpleItemAction(SettingItem n, Device v, String value) {
 
-        String cmd = String.format("/?custom=1&cmd=%s&str=%s", n.key, value);
+        String cmd = String.format("/?custom=1&cmd=%s&str=%s", n.key, Uri.encode(value));
         // This writes into a shared static command object, so concurrent calls can overwrite each
         // other's url and cmdId before sending.
         AbsApi.Config_Simple_Setting.url = cmd;
