@@ -106,6 +106,9 @@ public class NvtUtils{
             }
         } else {
             String filePath = remoteFile.remoteUrl;
+            if (filePath == null) {
+                return false;
+            }
             if (filePath.startsWith("/")) {
                 //already starts with a slash
             } else {
