@@ -178,9 +178,9 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
 
     @Override
     public void onDone() {
-        // Interrupting does not unblock a socket read, so the worker may only see the stop after
-        // the next read returns.
+        // Interrupting does not unblock a socket read, so the socket is closed to end the read.
         stopped = true;
+        IoUtils.closeQuietly(socket);
         if (thread != null) {
             thread.interrupt();
         }

@@ -126,9 +126,10 @@ public class MailSocketHandler implements DeviceCheckCallback {
 
 	@Override
 	public void onDone() {
-		// The flag alone does not unblock a pending read; interrupt wakes a paused wait but not a
-		// blocking socket read.
+		// The flag alone does not unblock a pending read; interrupt wakes a paused wait and closing
+		// the socket ends a blocking socket read.
 		stopped = true;
+		IoUtils.closeQuietly(socket);
 		if (null != thread) {
 			thread.interrupt();
 			thread = null;

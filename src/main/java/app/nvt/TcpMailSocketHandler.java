@@ -126,12 +126,20 @@ public class TcpMailSocketHandler implements DeviceCheckCallback {
     }
 
     /**
-     * Sets the stop flag and interrupts; a thread blocked in read only ends when data arrives or
+     * Sets the stop flag, closes the socket and interrupts, so a thread blocked in read ends as
      * the socket closes.
      */
     @Override
     public void onDone() {
         stopped = true;
+        Socket s = socket;
+        if (null != s) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                FileLogger.errorException("TcpSocketShakeHandler", e);
+            }
+        }
         if (null != thread) {
             thread.interrupt();
             thread = null;
