@@ -94,8 +94,8 @@ public abstract class WidgetStyle implements Cloneable {
     }
     
     public boolean isFullSize() {
-        // Compares the raw x and y, not the width and height, against the template size.
-        return rawFrameX == TPL_FULL_WIDTH && rawFrameY == TPL_FULL_HEIGHT;
+        // Compares the raw width and height against the template size.
+        return rawFrameW == TPL_FULL_WIDTH && rawFrameH == TPL_FULL_HEIGHT;
     }
     
     @Override
