@@ -84,6 +84,7 @@ public class PipVideoMerger {
         long presentationTimeUs = 0;
         long ptsUs = 0;
         int frameCount = 0;
+        boolean failed = false;
         while (true) {
             try {
                 //read extractor1 input frame data and write by decoder1
@@ -149,6 +150,7 @@ public class PipVideoMerger {
 
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         isDecoder2End = true;
+                        bufferInfo.flags = 0;
                     } else if (outputIndex >= 0) {
                         decoder2.releaseOutputBuffer(outputIndex, true);
                         renderer.awaitFrame2();
@@ -216,6 +218,7 @@ public class PipVideoMerger {
                 }
             } catch (Exception e) {
                 FileLogger.errorWithThrowable(TAG, "compose video failed.", e);
+                failed = true;
                 break;
             }
         }
@@ -230,7 +233,11 @@ public class PipVideoMerger {
         }
         muxer.release();
         muxer = null;
-        listener.onFinish(this.outputPath);
+        if (failed) {
+            listener.onError("error when compose pip.");
+        } else {
+            listener.onFinish(this.outputPath);
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -503,7 +510,11 @@ public class PipVideoMerger {
         }
 
         if (muxer != null) {
-            muxer.stop();
+            try {
+                muxer.stop();
+            } catch (IllegalStateException e) {
+                FileLogger.errorException(TAG, e);
+            }
             muxer.release();
             muxer = null;
         }
