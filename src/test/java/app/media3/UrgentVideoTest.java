@@ -45,6 +45,7 @@ import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 
 import app.style.DataTplManager;
 import app.ui2.PermissionUtils;
+import app.util.ViewHelper;
 
 import dialog.WaitingDialog;
 
@@ -78,6 +79,8 @@ public class UrgentVideoTest {
     @After
     public void tearDown() {
         SplashActivity.splashStarted = false;
+        // (the editor opens on a tap that comes later than 2 s after the last one)
+        ViewHelper.lastClickTime = 0;
     }
 
     private static MainActivity startMain() throws InterruptedException {

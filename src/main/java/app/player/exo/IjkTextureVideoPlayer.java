@@ -85,8 +85,8 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             return -1;
         }
 
-        // Only one prepare may run at a time; the flag is cleared in onPrepared or by start2, and
-        // a second call while it is set is rejected with -1.
+        // Only one prepare may run at a time; the flag is cleared in onPrepared, when the prepare
+        // fails, or by start2, and a second call while it is set is rejected with -1.
         if(playStarting){
             FileLogger.info(LOG_TAG, "isPlayStarting now, return");
             return -1;
@@ -153,11 +153,16 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         FileLogger.verbose(LOG_TAG, "start to stop,cur status:"+state);
 
         int waitTimes=0;
-        // Waits up to 3000 ms in 300 ms steps (at most 10 sleeps) for an in-flight prepare to
-        // finish, so the player is not stopped and released while the prepare thread is still
-        // using it.
-        while (playStarting&&waitTimes<3*1000){//prepare play completion
-            ThreadUtils.sleep(300);
+        // Waits up to 3000 ms in 300 ms steps (at most 10 waits, releasing the lock) for an
+        // in-flight prepare to reach prepareAsync, so the player is not stopped and released
+        // while the prepare thread is still using it.
+        while (playStarting&&state!=PlayerState2.PLAYER_PREPARING&&waitTimes<3*1000){//prepare play completion
+            try {
+                wait(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
             waitTimes+=300;
         }
         // Cleared here even after a timeout, so a later setMediaPath is never locked out by a
@@ -238,6 +243,10 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
      * interleave with option setup on the prepare thread.
      */
     public final synchronized void doPrepare(String videoPath, boolean needPlayNow,boolean callReset) {
+        // A prepare whose source was already stopped by start2 is skipped.
+        if(!playStarting){
+            return;
+        }
         try {
             boolean need_set_data = false;
             // A fresh player always needs a data source; an existing one needs it only after
@@ -323,6 +332,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 }catch (IllegalStateException e2){
                     FileLogger.info(LOG_TAG, "reset when IllegalStateException2");
                     state =PlayerState2.PLAYER_ERR;
+                    playStarting=false;
                     releasePlayer(true);
                     PlayerConfig.isSupportCurPlayer =0;
                     EventHandler.getInstance().callback(4097,null);
@@ -336,6 +346,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         } catch (Exception e) {
             FileLogger.error(LOG_TAG, "doPrepare Exception:"+e);
             state =PlayerState2.PLAYER_ERR;
+            playStarting=false;
             releasePlayer(true);
             PlayerConfig.isSupportCurPlayer =0;
             EventHandler.getInstance().callback(4097,null);
@@ -522,6 +533,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         state =PlayerState2.PLAYER_END;
         videoSizeKnown = false;
         pausedByUser = false;
+        seekPending=false;
     }
 
 
@@ -638,6 +650,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             FileLogger.error(LOG_TAG, "player err:"+what+",extra:"+extra);
             state =PlayerState2.PLAYER_ERR;
+            playStarting=false;
             releasePlayer(true);
             PlayerConfig.isSupportCurPlayer =0;
             EventHandler.getInstance().callback(4097,null);
