@@ -52,6 +52,7 @@ public class SettingsDao implements SettingsSource{
     public String getValue(String tag,int type){
         String ret=null;
         JSONObject obj= findItem(tag);
+        if(null==obj)return null;
         JSONArray values=null;
         try{
             values=obj.getJSONArray("values");
@@ -151,7 +152,7 @@ public class SettingsDao implements SettingsSource{
                            items.put(item);
                            DebugLog.log(TAG, "index[" + i + "]:\n" + item);
                        }
-                   }catch (JSONException e){
+                   }catch (JSONException | IndexOutOfBoundsException e){
                        // A bad entry stops the whole build, leaving items with only the entries
                        // before it.
                        e.printStackTrace();break;
