@@ -180,7 +180,7 @@ public class DataStyleTpl implements Cloneable,Comparable<DataStyleTpl>{
                             String key = obj.getString("key");
 
                             String text = obj.getString("value");
-                            String[] values = text.split("#");
+                            String[] values = text.split("#", -1);
 
                             for (int i = 0; i < lans.length; i++) {
                                 String language = lans[i];
@@ -215,9 +215,11 @@ public class DataStyleTpl implements Cloneable,Comparable<DataStyleTpl>{
                 // later starts shown.
                 boolean enabled = jsonObject.optBoolean(widget.bzType,true);
                 widget.visible = enabled;
-                // Assumes every widget's bzType already has an info entry. A widget whose bzType
-                // is empty has none, so this line would throw.
-                widgetInfos.get(widget.bzType).enabled = enabled;
+                // A widget whose bzType is empty has no info entry, so only its visibility is set.
+                TplWidgetInfo widgetInfo = widgetInfos.get(widget.bzType);
+                if(widgetInfo != null){
+                    widgetInfo.enabled = enabled;
+                }
             }
 
         } catch (JSONException e) {
