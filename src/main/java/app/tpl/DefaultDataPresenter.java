@@ -146,8 +146,8 @@ public class DefaultDataPresenter {
 		} else {
 			displayValues.put("cur_altitude", String.format(Locale.ENGLISH, "%.1fm", altitude));
 			if (lastPoint != null) {
-				float diff = (lastPoint.getAltitude() - point.getAltitude());
-				// Only positive drops between consecutive points are added, so totalClimb never
+				float diff = (point.getAltitude() - lastPoint.getAltitude());
+				// Only positive rises between consecutive points are added, so totalClimb never
 				// decreases.
 				totalClimb += (diff > 0) ? diff : 0;
 			}

@@ -50,4 +50,14 @@ public class DefaultDataPresenterTest {
                 record("10:00:00", "0", GnrmcRecord.RACE_TYPE_START, 0, 0),
                 record("10:00:01", "30", GnrmcRecord.RACE_TYPE_GO, 10, 8))));
     }
+
+    @Test
+    public void climbAddsTheRisesOnly() {
+        DefaultDataPresenter presenter = new DefaultDataPresenter(null);
+        for (String altitude : new String[] {"10.0", "15.0", "12.0"}) {
+            presenter.updateFromPoint(new GnrmcRecord("2024/01/02 10:00:00 N:2230.0000 E:11354.0000 30"
+                    + " - X:0.1 Y:0.2 Z:0.3 D:90 - A:" + altitude + " P:1013 MS:7 L:1 R:0 T:0 S:0 E:30"));
+        }
+        assertEquals("5.0m", presenter.displayValues.get("up_altitude"));
+    }
 }

@@ -151,7 +151,7 @@ public class HorizontalPanelView extends AbsPanelView {
 	}
 
 	/**
-	 * Sums only descending altitude steps: 100, 90, 95, 80 gives 10 + 15 = 25.
+	 * Sums only rising altitude steps, shown as the climb: 100, 90, 95, 80 gives 5.
 	 */
 	public final void computeTrackStats() {
 		if (points == null || points.isEmpty()) {
@@ -163,8 +163,8 @@ public class HorizontalPanelView extends AbsPanelView {
 		for (GnrmcRecord p : points) {
 			if (pre == null) {
 				trackStartTime = p.timeMillis;
-			} else if (pre.altitude > p.altitude) {
-				totalDrop += (pre.altitude - p.altitude);
+			} else if (p.altitude > pre.altitude) {
+				totalDrop += (p.altitude - pre.altitude);
 			}
 			pre = p;
 		}
