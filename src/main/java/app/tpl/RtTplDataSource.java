@@ -144,8 +144,9 @@ public class RtTplDataSource extends AbsTplDataSource {
 	@Override
 	public DefaultDataPresenter advance(long time, boolean isSeek) {
 		presenter.seeking = isSeek;
-		if (hasLatestPoint) {
-			presenter.updateFromPoint(latestPoint);
+		GnrmcRecord point = latestPoint;
+		if (hasLatestPoint && point != null) {
+			presenter.updateFromPoint(point);
 			presenter.gpsUpdated = true;
 		} else {
 			presenter.gpsUpdated = false;
