@@ -227,9 +227,9 @@ public class PermissionUtils {
     public static void checkStoragePermission(Context context,
                                               VoidCallback granted,
                                               VoidCallback denied) {
-        // This checks the whole Storage list, not hasStoragePermission, so the answer does not
-        // depend on API level.
-        if (hasPermissions(context, Storage.permissions.toArray(new String[0]))) {
+        // This checks through hasStoragePermission, so only the set matching the running
+        // platform is required.
+        if (hasStoragePermission(context)) {
             granted.invoke();
         } else {
             BaseDialog2 dlg = DialogFactory.createTwoButtonDialog(context,
