@@ -48,11 +48,11 @@ public class TextDrawables {
     }
 
     /**
-     * The end drawable goes in the bottom slot here, not on the right, and the other three sides
+     * The end drawable goes on the right, and the other three sides
      * are cleared.
      */
     public static void setEndDrawable(Context context, @NonNull TextView textView, @DrawableRes int end) {
-        setCompoundDrawables(context,textView, 0, 0, 0, end);
+        setCompoundDrawables(context,textView, 0, 0, end, 0);
     }
 
     public static void setStartDrawable(Context context, @NonNull TextView textView, @DrawableRes int start) {
