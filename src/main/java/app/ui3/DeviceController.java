@@ -244,7 +244,7 @@ public class DeviceController {
         // The thumbnail request goes out through sendIoCtrl, so it is dropped with -2 or -3 when
         // no device is connected.
         dataBytes = VideoSpeedEditor.wrap(dataBytes);
-        IoCtrlMessage message = new IoCtrlMessage(device.sid, 1841, dataBytes, VideoSpeedEditor.wrapExtra());
+        IoCtrlMessage message = new IoCtrlMessage(device == null ? -1 : device.sid, 1841, dataBytes, VideoSpeedEditor.wrapExtra());
         sendIoCtrl(message);
     }
 
@@ -815,10 +815,11 @@ public class DeviceController {
             DebugLog.log("XFToolUtil", "plz initvideoview first!");
             rtn = -8;
         } else if (videoView.isPending()) {
+            final int sid = device.sid;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    com.lanterel.api.v_2.ssm(device.sid);
+                    com.lanterel.api.v_2.ssm(sid);
                 }
             }).start();
         } else if (!videoView.isPending()) {
