@@ -82,7 +82,8 @@ public class UpdateChecker {
             // The app update wins over device updates. With a target device, it is shown only if
             // that device also has a firmware update.
             if ((checkType == CHECK_TYPE_ALL || checkType == CHECK_TYPE_ONLY_APP)
-                    && newVersion != null && (desDevice == null || !devVersionList.isEmpty())) {
+                    && newVersion != null && (desDevice == null
+                    || (devVersionList != null && !devVersionList.isEmpty()))) {
                 appUpdateHandler.handleUpdate(newVersion);
             } else if (checkType == CHECK_TYPE_ONLY_APP) {
                 return;
