@@ -540,6 +540,7 @@ public class FileUtils2 {
         File myFilePath = new File(folderPath);
         if (myFilePath.exists() && myFilePath.isDirectory()) {
             boolean flag = true;
+            boolean kept = false;
             File[] files = myFilePath.listFiles();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
@@ -556,14 +557,16 @@ public class FileUtils2 {
                         }
                     }
                     if (needSkip) {
+                        kept = true;
                         continue;
                     }
                     if (one.isFile()) {
                         flag = one.delete();
                     } else {
-                        // A kept entry inside a subfolder makes that subfolder's delete fail, and
-                        // this propagates up through flag.
+                        // A kept entry inside a subfolder leaves that subfolder in place, and it
+                        // then counts as kept here too.
                         flag = deleteDirectoryExcept(one.getAbsolutePath(), exceptions);
+                        kept |= flag && one.exists();
                     }
                 }
             }
@@ -571,7 +574,7 @@ public class FileUtils2 {
                 return false;
             }
 
-            return myFilePath.delete();
+            return myFilePath.delete() || kept;
         } else {
             return false;
         }
@@ -726,7 +729,7 @@ public class FileUtils2 {
         String newFileName = "";
         int dotpos = pathName.lastIndexOf('.');
 
-        String part1 = "";
+        String part1 = pathName;
         if (dotpos > -1 && dotpos < pathName.length()) {
             part1 = pathName.substring(0, dotpos);
         }
@@ -796,6 +799,7 @@ public class FileUtils2 {
     }
 
     public static boolean isSameBaseName(String file1, String file2) {
+        // The last character before the extension marks the camera (front/rear pair), so it is left out.
         return file1.substring(0, file1.lastIndexOf(".") - 1).equals(file2.substring(0, file2.lastIndexOf(".") - 1));
     }
 
