@@ -296,6 +296,7 @@ public class VideoViewHelper {
       out = new FileOutputStream(imagePath);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return;
     }
     Bitmap.CompressFormat compressFormat;
     if (usePng) {
