@@ -62,8 +62,8 @@ public class FileChooserChromeClient extends WebChromeClient {
         FileLogger.debug("WebView", "input mode = " + fileChooserParams.getMode());
         FileLogger.debug("WebView", "input name = " + fileChooserParams.getFilenameHint());
         FileLogger.debug("WebView", "input title = " + fileChooserParams.getTitle());
-        // Only the first accept type is examined; types other than image or video leave the
-        // callback unset.
+        // Only the first accept type is examined; types other than image or video are answered
+        // with null.
         if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
             FileLogger.debug("WebView", "input accept types =" + fileChooserParams.getAcceptTypes()[0]);
             if (fileChooserParams.getAcceptTypes()[0].contains("image/*")) {
@@ -72,9 +72,13 @@ public class FileChooserChromeClient extends WebChromeClient {
             } else if (fileChooserParams.getAcceptTypes()[0].contains("video/*")) {
                 urisCallback = filePathCallback;
                 openVideoChooser();
+            } else {
+                filePathCallback.onReceiveValue(null);
             }
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
-        // Returning true even when no chooser opened leaves the passed callback unanswered.
+        // When no chooser opened, the passed callback has already been answered with null.
         return true;
     }
 
