@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.XMLConstants;
 
 /**
  * Parses an XML reply (Novatek commands, a camera's menu.xml, MStar file lists) into an
@@ -48,12 +50,27 @@ public class XmlResponseHandler implements CameraRequest {
     public XmlRspMsg read(InputStream in) {
         XmlRspMsg rsp = new XmlRspMsg();
         try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            setFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+            setFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+            setFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+            setFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setExpandEntityReferences(false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver((publicId, systemId) -> new org.xml.sax.InputSource(new java.io.StringReader("")));
             rsp.document = builder.parse(in);
         } catch (Exception e) {
             FileLogger.errorException(TAG, e);
             rsp.faultNo = -1;
         }
         return rsp;
+    }
+
+    private static void setFeature(DocumentBuilderFactory factory, String name, boolean value) {
+        try {
+            factory.setFeature(name, value);
+        } catch (ParserConfigurationException e) {
+            // this platform's parser does not know the feature; keep its default
+        }
     }
 }
