@@ -346,7 +346,8 @@ public class VNetworkImageView extends ImageView {
         // 如果已经填充图片，则返回，不重复填充额外的bitmap
         if (imageContainer != null && imageContainer.getRequestUrl() != null) {
             if (imageContainer.getRequestUrl().equals(imageUrl)
-                    && currentBitmap != null && !currentBitmap.isRecycled()) {
+                    && (imageContainer.getBitmap() == null
+                    || (currentBitmap != null && !currentBitmap.isRecycled()))) {
                 return;
             } else {
                 imageContainer.cancelRequest();
@@ -409,9 +410,11 @@ public class VNetworkImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         try {
-            // While a URL is loading without a placeholder color and no bitmap is shown yet,
-            // nothing is drawn. This avoids a stale frame.
-            if (loadEnabled && !hasUrlAndColor() && (currentBitmap == null || currentBitmap.isRecycled())) {
+            // While a URL is loading without a placeholder color or resource and no bitmap is
+            // shown yet, nothing is drawn. This avoids a stale frame.
+            if (loadEnabled && !TextUtils.isEmpty(imageUrl) && !hasUrlAndColor()
+                    && defaultImageResId == 0 && errorImageResId == 0
+                    && (currentBitmap == null || currentBitmap.isRecycled())) {
                 return;
             }
             super.onDraw(canvas);
