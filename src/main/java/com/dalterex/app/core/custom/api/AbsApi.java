@@ -174,7 +174,7 @@ public enum AbsApi {
     Config_Video_Vertical_FLIP(5, "setparamvalue?param=video_flip&value=", "/?custom=1&cmd=2023&par=",null,"setcamparam.cgi?&-workmode=NORM_REC&-type=FLIP&-value="),//镜像翻转
 
     //扬声器音量
-    Config_Voice_SpeakerLevelCapability(5,null,null,null,"commparamcapability.cgi?&-type=VOLUME"),//提示音扬声器音量能力,,sound_level
+    Config_Voice_SpeakerLevelCapability(5,null,null,null,"getcommparamcapability.cgi?&-type=VOLUME"),//提示音扬声器音量能力,,sound_level
     /**
      * This query constant carries a "set" property string with a %s placeholder. It is the same
      * string Config_Voice_SpeakerLevel uses.
@@ -280,10 +280,9 @@ public enum AbsApi {
     //抗闪烁
     Config_ANTI_FLICKER_Capability(5,null,null,null,"getcamparamcapability.cgi?&-workmode=NORM_REC&-type=ANTIFLICKER"),
     /**
-     * The third argument is a "/?custom" url, but here it lands in propertyQuery, so the
-     * constructor never reads a cmdId from it. cmdId stays null.
+     * The "/?custom" url is passed as url, so the constructor reads cmdId "9132#3515" from it.
      */
-    Config_Query_ANTI_FLICKER(5,null,null,"/?custom=1&cmd=9132#3515&par=","getcamparam.cgi?&-workmode=NORM_REC&-type=ANTIFLICKER"),
+    Config_Query_ANTI_FLICKER(5,null,"/?custom=1&cmd=9132#3515&par=",null,"getcamparam.cgi?&-workmode=NORM_REC&-type=ANTIFLICKER"),
     Config_ANTI_FLICKER(5, "setparamvalue?param=light_fre&value=", "/?custom=1&cmd=9132#3515&par=","set&property=Flicker&value=","setcamparam.cgi?&-workmode=NORM_REC&-type=ANTIFLICKER&-value="),//频闪:50Hz、60Hz（默认 60Hz ）
 
     Config_Query_Power_Supply(5,null,"/?custom=1&cmd=9171",null,"getcommparam.cgi?&-type=POWER_SUPPLY"),//查询供电状态
@@ -341,7 +340,7 @@ public enum AbsApi {
     //待机【自动关屏/屏幕保护】
     Config_Device_ScreenSaverDuration(5,"setparamvalue?param=screen_standby&value=","/?custom=1&cmd=8060#9118#9012&par=","Config.cgg?action=set&property=Camera.Menu.LCDPower&value="),
     //后视镜像
-    Config_Query_Rear_Mirror(5,null,null,"/?custom=1&cmd=9142&par=","getcamparam.cgi?&-workmode=NORM_REC&-type=MIRROR"),
+    Config_Query_Rear_Mirror(5,null,"/?custom=1&cmd=9142&par=",null,"getcamparam.cgi?&-workmode=NORM_REC&-type=MIRROR"),
     Config_Rear_Mirror(5,"setparamvalue?param=rear_mirror&value=","/?custom=1&cmd=9142&par=","Config.cgg?action=set&property=Camera.Menu.MirrorFlip&value=","setcamparam.cgi?&-workmode=NORM_REC&-type=MIRROR&-value="),
     //HEADLIGHT 未开启报警
     Config_HeadLight_Alert(5,null,null,"Config.cgg?action=set&property=Camera.Menu.HeadlightAlert&value=",null),
@@ -375,7 +374,7 @@ public enum AbsApi {
     Manage_Wifi_Name(6, "setwifi?wifissid=", "/?custom=1&cmd=3003&str=", "set&property=Net.WIFI_AP.SSID&value=","setwifi.cgi?&-wifissid="), //修改wifi
     Manage_Wifi_Password(6, "setwifi?wifipwd=", "/?custom=1&cmd=3004&str=", "set&property=Net.WIFI_AP.CryptoKey&value=","setwifi.cgi?&-wifipassword="), //修改wifi 密码
     Manage_Sdcard_Format(6, "sdformat?index=", "/?custom=1&cmd=3010&par=", "set&property=SD0&value=format","sdcommand.cgi?&-format"), //格式化SD卡
-    Manage_EMMC_Format(6, null, null, "set&property=property=EMMC&value=format"), //格式化EMMC
+    Manage_EMMC_Format(6, null, null, "set&property=EMMC&value=format"), //格式化EMMC
     Manage_Sdcard_List(6, "getstorageinfo", "/?custom=1&cmd=8018"), //获取存储卡列表
     Manage_Sdcard_Select(6, "setstorage?index=", "/?custom=1&cmd=8019&par="), //选择存储卡
     Manage_Sdcard_SetDefault(6, null, "/?custom=1&cmd=8020&par="), //默认存储卡
