@@ -101,10 +101,9 @@ public class ICatchDevApiSender extends AbsDevApiSender {
 	@Override
 	public BaseRspMsg setMediaRecordStatus(Device dev, boolean on) {
         FileLogger.verbose(logTag, "start set record on: " + on);
-		// Any non-zero card state ends the call as success without touching the camera, so callers
-		// cannot tell a skipped request from a done one.
+		// Any non-zero card state ends the call as failure without touching the camera.
 		if ((dev.status.sdcardState != 0)) {
-			return successResponse;
+			return failureResponse;
 		}
 		// Switches the camera mode before recording; the 300 ms pause gives the switch time to
 		// settle before the record command.
