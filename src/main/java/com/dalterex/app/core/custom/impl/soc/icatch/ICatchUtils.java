@@ -480,6 +480,7 @@ public class ICatchUtils {
 		}catch (OutOfMemoryError e){
 			FileLogger.error("ICatchUtils","zoomBitmap OutOfMemoryError");
 			bitmap.recycle();
+			bmp = null;
 			System.gc();
 		}
 		return bmp;
