@@ -460,7 +460,7 @@ public class UserNao extends BaseService {
             String rbody = requestInfo.getResponseBody();
 
             ApiResult<JSONObject> loginResult = ApiResult.parseJsonObject(rsp, rbody);
-            FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, user.username, rsp, rbody));
+            FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|code:%s", url, user.username, rsp, loginResult.resultCode));
 
             if (loginResult.isSuccess()) {
                 String username=loginResult.data.optString("username");
