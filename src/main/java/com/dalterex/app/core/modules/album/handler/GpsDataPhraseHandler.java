@@ -408,7 +408,7 @@ public class GpsDataPhraseHandler
                     times += 1;
                 }
 
-                if (times >= 1)
+                if (startPos > 0)
                 {//这样获取第一行的数据
                     fw = new FileWriter(gpsPath);
                     int fetchGpsLen = times * 32;
@@ -568,7 +568,7 @@ public class GpsDataPhraseHandler
                     matchGpsCount += 1;
                 }
 
-                if (matchGpsCount >= 1)
+                if (startPos > 0)
                 {//这样获取第一行的数据
                     int fetchGpsLen = matchGpsCount * 32;
                     tmpBuf = new byte[fetchGpsLen];
