@@ -19,8 +19,10 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Extracts GPS lines from an MP4 file into a text file, one line per valid fix. It first looks for
@@ -210,13 +212,22 @@ public class Mp4BoxGpsParser implements IGpsParser {
         index += 4;
         int hour = VideoUtils.readIntLE(dataBuffer, index);
         // stored hour is shifted by 8 hours
-        hour = (hour + 8) % 24;
+        hour = hour + 8;
         index += 4;
         int min = VideoUtils.readIntLE(dataBuffer, index);
         index += 4;
         int sec = VideoUtils.readIntLE(dataBuffer, index);
         index += 4;
         if (GpsDataPhraseHandler.isLineDataValid(month, day)) {
+            if (hour >= 24) {
+                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                cal.clear();
+                cal.set(year, month - 1, day, hour, 0);
+                year = cal.get(Calendar.YEAR);
+                month = cal.get(Calendar.MONTH) + 1;
+                day = cal.get(Calendar.DAY_OF_MONTH);
+                hour = cal.get(Calendar.HOUR_OF_DAY);
+            }
             // The year is reduced to two digits for the "20%02d" pattern, so 2023 becomes 23. A
             // year of exactly 2000 or below is kept as is and prints with four digits, for example
             // 2000 prints as "202000".
