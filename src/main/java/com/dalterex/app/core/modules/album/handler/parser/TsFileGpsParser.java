@@ -16,7 +16,9 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TsFileGpsParser implements IGpsParser
 {
@@ -71,12 +73,12 @@ public class TsFileGpsParser implements IGpsParser
             for (int pos = 0; (pos + BLOCK_SIZE) < fileSize; )
             {
                 pos = BLOCK_SIZE * blockIndex;
+                blockIndex++;
                 byte[] b = d.downloadRange(url, true, pos, TS_FLAG_COUNT);
                 if (b == null || b.length != TS_FLAG_COUNT)
                 {
                     continue;
                 }
-                blockIndex++;
 
                 // Over HTTP every flagged block is decoded as LianZhongXin data from offset 0,
                 // with no format detection.
@@ -417,10 +419,9 @@ public class TsFileGpsParser implements IGpsParser
         byte b, lon_ns, lat_ew;
         float lat, lon, speed, height, angle;
 
-        // The hour is shifted by 8 and wrapped, for example 20 + 8 = 28 gives 4. Year, month and
-        // day are not adjusted, so the date does not roll forward when the hour wraps past
-        // midnight.
-        hour   = (VideoUtils.readIntLE(data, pos) + 8) % 24;
+        // The hour is shifted by 8; past midnight the date rolls forward below, for example
+        // 20 + 8 = 28 gives 4 on the next day.
+        hour   = VideoUtils.readIntLE(data, pos) + 8;
         minute = VideoUtils.readIntLE(data, pos + 4);
         second = VideoUtils.readIntLE(data, pos + 8);
         year   = VideoUtils.readIntLE(data, pos + 12);
@@ -430,6 +431,16 @@ public class TsFileGpsParser implements IGpsParser
 
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
+            if (hour >= 24)
+            {
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                c.clear();
+                c.set(year, month - 1, day + hour / 24);
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH) + 1;
+                day = c.get(Calendar.DAY_OF_MONTH);
+            }
+            hour %= 24;
             b       = data[pos++];
             lat_ew  = data[pos++];
             lon_ns  = data[pos++];
@@ -505,13 +516,23 @@ public class TsFileGpsParser implements IGpsParser
         month  = VideoUtils.readIntLE(data, pos); pos += 4;
         day    = VideoUtils.readIntLE(data, pos); pos += 4;
 
-        hour   = (VideoUtils.readIntLE(data, pos) + 8) % 24; pos += 4;
+        hour   = VideoUtils.readIntLE(data, pos) + 8; pos += 4;
         minute = VideoUtils.readIntLE(data, pos); pos += 4;
         second = VideoUtils.readIntLE(data, pos); pos += 4;
 
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
             String s = null;
+            if (hour >= 24)
+            {
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                c.clear();
+                c.set(year, month - 1, day + hour / 24);
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH) + 1;
+                day = c.get(Calendar.DAY_OF_MONTH);
+            }
+            hour %= 24;
             // As in the other handlers, the two-digit year pairs with the "20" prefix in the
             // format.
             if (year> 2000) year -= 2000;
@@ -624,7 +645,7 @@ public class TsFileGpsParser implements IGpsParser
         if (pos >= b.length - 48)
             return null;
 
-        hour   = (VideoUtils.readIntLE(b, pos) + 8) % 24;    pos += 4;
+        hour   = VideoUtils.readIntLE(b, pos) + 8;           pos += 4;
         minute = VideoUtils.readIntLE(b, pos);               pos += 4;
         second = VideoUtils.readIntLE(b, pos);               pos += 4;
         year   = VideoUtils.readIntLE(b, pos);               pos += 4;
@@ -633,6 +654,16 @@ public class TsFileGpsParser implements IGpsParser
 
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
+            if (hour >= 24)
+            {
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                c.clear();
+                c.set(year, month - 1, day + hour / 24);
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH) + 1;
+                day = c.get(Calendar.DAY_OF_MONTH);
+            }
+            hour %= 24;
             if (year > 2000) year -= 2000;
             String s = null;
             //Time: %02d/%02d/%02d %02d:%02d:%02d   Y M D h m s
