@@ -1,6 +1,7 @@
 package com.dalterex.app.core.modules.album.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -80,5 +81,21 @@ public class GpsDataPhraseHandlerTest {
         assertTrue(new GpsDataPhraseHandler().phaserHttpVideoFile(device, serve(raceVideo()), gps.getAbsolutePath()));
         List<String> lines = Files.readAllLines(gps.toPath());
         assertEquals(Arrays.asList(LINE, LINE), lines);
+    }
+
+    @Test
+    public void aLaterVideoWithoutGpsLinesGivesNoTrack() throws Exception {
+        Device device = new Device();
+        device.devType = 1;
+        device.capacity.gps = 2;
+        GpsDataPhraseHandler handler = new GpsDataPhraseHandler();
+        assertTrue(handler.phaserHttpVideoFile(device, serve(raceVideo()), new File(tmp.getRoot(), "a.txt").getAbsolutePath()));
+        server.stop(0);
+
+        byte[] blank = raceVideo();
+        for (int r = 0; r < 2; r++) {
+            Arrays.fill(blank, 1000 + r * 256 + 4, 1000 + (r + 1) * 256, (byte) 0);
+        }
+        assertFalse(handler.phaserHttpVideoFile(device, serve(blank), new File(tmp.getRoot(), "b.txt").getAbsolutePath()));
     }
 }

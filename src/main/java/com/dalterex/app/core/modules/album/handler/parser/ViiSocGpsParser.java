@@ -223,6 +223,7 @@ public class ViiSocGpsParser implements IGpsParser {
 	@Override
 	public boolean phaserHttpFile(HttpRangeDownloader httpDownloader, byte[] bytes, int fileSize, String filePathInSDCard, String outputGPSFilePath){
 		boolean bRet = true;
+		count = 0;
 		byte dataHeadBuffer[];
 		String flag;
 		// bytes is the file's last 8 bytes: a 4-character flag followed by the GPS block size.
@@ -289,8 +290,7 @@ public class ViiSocGpsParser implements IGpsParser {
 		}
 		
 		FileLogger.verbose(TAG, "total valid gps line count:" + count);
-		// count is never reset here, so lines counted by an earlier call on this instance also
-		// make this call succeed.
+		// count is reset at the start, so only this call's lines count.
 		if (count < 1){	// 至少获取到1个gps数据才认为成功.
 			bRet = false;
 		}

@@ -89,6 +89,7 @@ public class XbhtSocGpsParser implements IGpsParser {
 	@Override
 	public boolean phaserHttpFile(HttpRangeDownloader httpDownloader, byte[] bytes, int fileSize, String filePathInSDCard, String outputGPSFilePath){
 		boolean bRet = true;
+		count = 0;
 		byte dataHeadBuffer[];
 		String flag;
 		// The tag is read from bytes 4..7, so bytes must hold at least 8 bytes.
@@ -96,11 +97,10 @@ public class XbhtSocGpsParser implements IGpsParser {
 		if(flag.equals("RACE")){	// RACE标识.
 			// 读取数据组数
 			dataHeadBuffer = httpDownloader.downloadRange(filePathInSDCard, true, fileSize - 256 - 4, 4);
-			if (dataHeadBuffer != null && dataHeadBuffer.length != 4){
+			if (dataHeadBuffer == null || dataHeadBuffer.length != 4){
 				FileLogger.verbose(TAG, "first block index get failed.");
 				return false;
 			}
-			// If the download returned null, this read receives a null array.
 			long groupCount = VideoUtils.readIntLE(dataHeadBuffer, 0);
 			
 			// Example: 10 groups give 10 * 256 + 4 = 2564 bytes read from the end of the file.
