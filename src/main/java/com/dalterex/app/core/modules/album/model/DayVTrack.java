@@ -95,8 +95,9 @@ public class DayVTrack extends VTrack {
                     continue;
 
                 // The first field must be a 14 digit yyyyMMddHHmmss stamp; a line with no comma
-                // throws out of the loop and is logged as an IO error only if it is an
-                // IOException.
+                // is skipped.
+                if (lineStr.indexOf(",") < 0)
+                    continue;
                 gpsDayString = lineStr.substring(0,lineStr.indexOf(","));
                 if(gpsDayString.length()!=14)
                     continue;
