@@ -299,12 +299,12 @@ public class VImage extends VBaseFile {
 
     @Override
     public int compareTo(VBaseFile o) {
-        // Ties in the base ordering are broken by id. This gives 1 only when the other id is
-        // larger; otherwise it stays 0, so it is not symmetric.
+        // Ties in the base ordering are broken by id. This gives 1 when the other id is
+        // larger, -1 when it is smaller and 0 when they are equal.
         int r = super.compareTo(o);
         if (r == 0) {
             if (o.getId() != null && id != null) {
-                r = o.getId() > id ? 1 : 0;
+                r = Long.compare(o.getId(), id);
             }
         }
         return r;
