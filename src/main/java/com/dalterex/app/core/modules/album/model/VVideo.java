@@ -374,14 +374,9 @@ public class VVideo extends VBaseFile {
 
     @Override
     public int compareTo(VBaseFile o) {
-        // Id tie-break: this gives 1 only when the other id is larger, and otherwise 0.
-        int r = super.compareTo(o);
-        if (r == 0) {
-            if (o.getId() != null && id != null) {
-                r = o.getId() > id ? 1 : 0;
-            }
-        }
-        return r;
+        // Ties in the base ordering give 0 both ways, so a sort keeps their order: the front and
+        // rear recordings of one moment stay as the PiP list puts them, the front first.
+        return super.compareTo(o);
     }
 
     @Override
