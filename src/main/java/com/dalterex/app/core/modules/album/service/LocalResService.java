@@ -96,6 +96,9 @@ public class LocalResService extends AbsService {
         // again.
         warnVideoFiles.addAll(warns);
         images = imageDao.findAll();
+        List<VBaseFile> noThumb = new ArrayList<>();
+        List<String> notifyFilePath;
+        synchronized (fileListLock) {
         dbAllImages = new ArrayList<>(images.size());
         dbAllImages.addAll(images);
         // doFileExistCheck may delete rows and register new files, so the list is sorted only
@@ -115,8 +118,7 @@ public class LocalResService extends AbsService {
             updatePipVideoList();
         }
         String path;
-        List<VBaseFile> noThumb = new ArrayList<>();
-        List<String> notifyFilePath = new ArrayList<>(dbAllImages.size() + dbAllVideos.size());
+        notifyFilePath = new ArrayList<>(dbAllImages.size() + dbAllVideos.size());
         for (VImage vImage : dbAllImages) {
             path = vImage.getLocalUrl();
             // Files whose thumbnail or duration cannot be produced are collected and removed from
@@ -139,6 +141,7 @@ public class LocalResService extends AbsService {
             } else {
                 noThumb.add(file);
             }
+        }
         }
         if (notifyFilePath.size() > 0) {
             FileUtils2.notifyMediaScanners(context, notifyFilePath.toArray(new String[notifyFilePath.size()]));
