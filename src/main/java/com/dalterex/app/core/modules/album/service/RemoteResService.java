@@ -148,6 +148,7 @@ public class RemoteResService extends AbsService {
                         delRet = delRet && f.localFile.delete();
                     }
                 }
+                result = result && delRet;
                 if (deleteListener != null) {
                     if (delRet) {
                         deleteListener.deleteSuccessed(f);
@@ -163,6 +164,8 @@ public class RemoteResService extends AbsService {
                 eventFileList.removeAll(fileList);
                 warnFileList.removeAll(fileList);
                 parkFileList.removeAll(fileList);
+                raceFileList.removeAll(fileList);
+                audioFileList.removeAll(fileList);
             }
             //删除的时候删除job
             downloadKeeper.removeJobs(fileList);
@@ -343,8 +346,7 @@ public class RemoteResService extends AbsService {
 
         //更新远程文件集至内部
         synchronized (remoteListUpdateLocker) {
-            // PARK_FILE also assigns raceFileList, so both fields then refer to the same list
-            // object.
+            // Each category assigns only its own field.
             switch (fileType) {
                 case RECYCLE_FILE:
                     this.playbackFileList = cloudFileList;
@@ -357,7 +359,6 @@ public class RemoteResService extends AbsService {
                     break;
                 case PARK_FILE:
                     this.parkFileList = cloudFileList;
-                    this.raceFileList = cloudFileList;
                     break;
                 case RACE_FILE:
                     this.raceFileList = cloudFileList;
@@ -632,7 +633,7 @@ public class RemoteResService extends AbsService {
         // produced anything.
         if (cameraService.curConnectedDevice.devType == 8){
             List<RemoteFile> tmpList =getRecyclerVideoMoreList();
-            return tmpList.size() > 0 ? warnFileList : tmpList;
+            return tmpList != null && tmpList.size() > 0 ? warnFileList : tmpList;
         }
         List<RemoteFile> list = cameraService.deviceRouter.handleDeviceRemoteFileMoreList(cameraService.curConnectedDevice,
                 WARN_FILE);
