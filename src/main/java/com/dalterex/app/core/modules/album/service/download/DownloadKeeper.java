@@ -298,6 +298,7 @@ public class DownloadKeeper implements Runnable {
         isBlocked = false;
         if (null != mThread) {
             mThread.interrupt();
+            mThread = null;
         }
     }
 
