@@ -80,7 +80,7 @@ public class DalterexSDK {
             try {
                 // destroy is private to AbsService, so it is looked up on the direct superclass; a
                 // service with a deeper hierarchy fails here and is only logged.
-                Method method = service.getClass().getSuperclass().getMethod("destroy");
+                Method method = service.getClass().getSuperclass().getDeclaredMethod("destroy");
                 method.setAccessible(true);
                 method.invoke(service);
             } catch (Exception e) {
