@@ -129,8 +129,11 @@ public class EasyWifi {
         String ssidName = ssid;
         String password = wifiPsd;
         NetworkSpecifier wifiNetworkSpecifier;
-        // Always assumes WPA2; open or WEP networks are not handled on this path.
-        WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssidName).setWpa2Passphrase(password);
+        // Assumes WPA2 when a password is given, otherwise an open network; WEP is not handled on this path.
+        WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssidName);
+        if (!TextUtils.isEmpty(password)) {
+            builder.setWpa2Passphrase(password);
+        }
         // Pinning the BSSID narrows the request to one access point when several share the SSID;
         // MacAddress.fromString throws on a malformed value.
         if (!TextUtils.isEmpty(bssid)) {
