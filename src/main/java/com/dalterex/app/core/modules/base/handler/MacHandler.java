@@ -63,7 +63,7 @@ public class MacHandler {
                     }
                     if (!"127.0.0.1".equals(inetAddress.getHostAddress())) {
                         addr = inetAddress.getHostAddress();
-                        break;
+                        return addr;
                     }
                 }
             }
@@ -172,7 +172,10 @@ public class MacHandler {
         HashMap<String, String> macMaps = new HashMap<>();
         DatagramSocket socket = null;
         String hostIP = getHostIP();
-        // Throws NullPointerException outside the try when no IPv4 address is found.
+        // Returns an empty map when no IPv4 address is found.
+        if (hostIP == null) {
+            return macMaps;
+        }
         String heade_addr = hostIP.substring(0, hostIP.lastIndexOf(".") + 1);
 
         try {
