@@ -23,7 +23,7 @@ public class DeviceDaoPlus extends BaseEntityService<Device> {
 		Device dbDevice = dao.queryBuilder().where(DeviceDao.Properties.DevUuid.eq(device.devUuid)).limit(1).unique();
 		if(dbDevice!=null) {
 			dbDevice.camCount = device.camCount;
-			dao.save(device);
+			dao.save(dbDevice);
 		}
 	}
 	
@@ -34,7 +34,7 @@ public class DeviceDaoPlus extends BaseEntityService<Device> {
 	public void updateSdCapacity(Device device){
 		Device queryDevice = dao.queryBuilder().where(DeviceDao.Properties.DevUuid.eq(device.devUuid)).limit(1).unique();
 		queryDevice.sdCapacity=device.sdCapacity;
-		dao.save(device);
+		dao.save(queryDevice);
 	}
 	
 	/**
