@@ -253,7 +253,10 @@ public class PlaybackFileInfo implements Cloneable , Comparable<PlaybackFileInfo
 			Matcher matcher = pattern.matcher(fileName.toUpperCase());
 			if(matcher.matches()) {
 				FileLogger.w(TAG, "name:" + fileName +  ":matcher PLAYBACK_FILENAME_PATTERN");
-				compressRaito = Float.parseFloat(matcher.group(4));
+				String ratio = matcher.group(4);
+				if(ratio.length() > 0) {
+					compressRaito = Float.parseFloat(ratio);
+				}
 			}
 		}
 		return compressRaito;
