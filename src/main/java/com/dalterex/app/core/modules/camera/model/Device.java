@@ -385,7 +385,7 @@ public class Device extends DeviceInfo2 {
             id = this.id.longValue();
         if (!StringUtils.isBlank(devUuid))
             return Objects.hash(id, devUuid);
-        return Objects.hash(id, bssid);
+        return Objects.hash(id, deviceName);
     }
 
 
