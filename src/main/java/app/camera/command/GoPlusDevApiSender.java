@@ -371,10 +371,11 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		rspMsg = GoPlusCommands.setSettingItem(p.speedUnitGPID, GoPlusUtils.parseIndexedInt(p.speedUnitOptions, unit));
 		if(rspMsg.faultNo != 0){
 			device.params.speedUnit = os;
+			return rspMsg;
 		}
 
 		// unit indexes speedUnitLabels directly, so it must be a valid label index. The app config
-		// is synced even when the device rejected the change.
+		// is synced only when the device accepted the change.
 		String vpiSpeedUnit = device.params.speedUnitLabels[unit];
 		boolean needsUpdateConfigDB = true;
 		// The config database is written only when the label is non-empty and differs from the

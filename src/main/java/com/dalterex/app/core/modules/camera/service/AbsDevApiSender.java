@@ -1113,6 +1113,7 @@ public abstract class AbsDevApiSender {
                 AbsApi.Config_UNIT_SPEED);
         if (rsp.faultNo != 0) {
             dev.params.speedUnit = old;
+            return rsp;
         }
 
         // /== 保存到本地 ==/

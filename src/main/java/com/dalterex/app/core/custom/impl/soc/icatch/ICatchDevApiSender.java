@@ -592,9 +592,10 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 ICatchManager.getInstance().capability.speedUnitId, Integer.valueOf(unit));
         if (!res) {
             device.params.speedUnit = backup;
+            return failureResponse;
         }
-        // The label is read and saved to local config whether or not the camera accepted the
-        // value, and is saved only when it differs from the stored unit, ignoring case.
+        // The label is saved to local config only when it differs from the stored unit, ignoring
+        // case.
         String label = device.params.speedUnitLabels[index];
         if (!StringUtils.isEmpty(label) && !label.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
             DalterexSDK.configMgr.config.setSpeedUnit(label);
