@@ -558,9 +558,10 @@ public class CameraService extends AbsService implements ICameraSevice {
             return;
         }
         //断开连接
+        boolean isCurDev = dev == curConnectedDevice;
         dev.clearStatus();
 
-        if (deviceRouter != null && deviceRouter.udpSocketHandler != null) {
+        if (isCurDev && deviceRouter != null && deviceRouter.udpSocketHandler != null) {
             deviceRouter.udpSocketHandler.close();
         }
 
@@ -576,11 +577,16 @@ public class CameraService extends AbsService implements ICameraSevice {
             arCameraBinder.onDeviceDisconnected(dev);
         }
 
-        deviceRouter = null;
+        if (isCurDev) {
+            deviceRouter = null;
+        }
 
         EventBus.getDefault().post(new CameraEBusMsg(263426, dev));
         FileLogger.verbose(TAG, "device is disconnected:" + dev.ssid);
-        // Per-connection state is reset: the supported commands, the GPS check points, the current
+        if (!isCurDev) {
+            return;
+        }
+        // For the current device, per-connection state is reset: the supported commands, the GPS check points, the current
         // device, the default movie mode, the settings table and the cached preview frame.
         supportCmdSet.clear();
         MapUtils.liveCheckGpsPointList.clear();
