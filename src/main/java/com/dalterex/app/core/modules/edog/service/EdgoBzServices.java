@@ -228,8 +228,11 @@ public class EdgoBzServices extends AbsService {
             FileUtils2.writeStringToFile(this.curDownloadTrack.trackStr.toString(), MediaFileNames.trackFileName(this.curDownloadTrack));
         }
         this.curDownloadTrack = null;
+        if (!done) {
+            return false;
+        }
         // Only in release builds, and only when ignoreOld is set, a settings request with reset
-        // set and all other fields unset follows the sync.
+        // set and all other fields unset follows a completed sync.
         if (AppInfo.isReleaseVersion() && ignoreOld) {
             setDeviceSettingInfo(new SADBtDeviceRequest(), false, true);
         }
