@@ -53,9 +53,9 @@ public class StoreNao extends BaseService {
         // Set after mapping so the raw JSON object is kept as paysign, whatever the mapper
         // produced for that field.
         order.userPayment.paysign = userPayment.optJSONObject("paysign");
-        // optString returns "" rather than null for a missing key, so this test is always true. An
-        // empty spinfo then makes readValue throw.
-        if (order.spinfo != null) {
+        // optString returns "" rather than null for a missing key, so an empty spinfo is skipped
+        // too, as readValue would throw on it.
+        if (order.spinfo != null && !order.spinfo.isEmpty()) {
             order.salePacket = omapper.readValue(order.spinfo, SalePacket.class);
         }
         return order;
