@@ -35,8 +35,10 @@ public class DevBasestatus {
             starnum = json.optInt("starnum");
             sdcard = json.optInt("sdcard");
             JSONArray camids = json.optJSONArray("camids");
-            for (int i = 0; i < camids.length(); i++) {
-                this.camids.add(camids.optInt(i));
+            if (camids != null) {
+                for (int i = 0; i < camids.length(); i++) {
+                    this.camids.add(camids.optInt(i));
+                }
             }
             // Only the first gpslist entry is kept and parsed into point.
             JSONArray gpslist = json.optJSONArray("gpslist");
