@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -77,7 +78,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     private final HashMap<Integer, List<CloudFile>> cloudAlbumFileCache = new HashMap<>();
     private final HashMap<String, PushStreamInfo> pushStreamInfoMap = new HashMap<>();
     private final HashMap<String, List<DevShare>> devShareMap = new HashMap<>();
-    private final HashMap<Long, CloudSignature> fileUploadMap = new HashMap<>();
+    private final Map<Long, CloudSignature> fileUploadMap = new ConcurrentHashMap<>();
     private final HashMap<String, Long> refreshTimeMap = new HashMap<>();
 
     public NetdevService(Context context) {
