@@ -22,7 +22,7 @@ public class AppBootScreenDaoPlus extends BaseEntityService<AppBootScreen> {
 		long curTime = System.currentTimeMillis();
 		QueryBuilder<AppBootScreen> qb = dao.queryBuilder();
 		qb.where(AppBootScreenDao.Properties.IsUse.eq(AppBootScreen.AD_SCREEN_USE));
-		qb.and(AppBootScreenDao.Properties.StartTime.le(curTime), 
+		qb.where(AppBootScreenDao.Properties.StartTime.le(curTime), 
 				AppBootScreenDao.Properties.EndTime.ge(curTime));
 		// limit(1) keeps unique() from throwing when several rows match; only the highest id is
 		// kept.
