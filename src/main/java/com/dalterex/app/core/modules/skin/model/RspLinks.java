@@ -132,10 +132,10 @@ public class RspLinks {
                     continue;
                 }
                 return CollectionUtils.find(item.links, link -> {
-                    // A link with a null devBrand or devModel throws here, since equalsIgnoreCase
-                    // is called on the link's fields.
-                    return link.devBrand.equalsIgnoreCase(devBrand)
-                            && link.devModel.equalsIgnoreCase(devModel);
+                    // A link with a null devBrand or devModel does not match, since equalsIgnoreCase
+                    // is called on the given values.
+                    return devBrand.equalsIgnoreCase(link.devBrand)
+                            && devModel.equalsIgnoreCase(link.devModel);
                 });
             }
         }
