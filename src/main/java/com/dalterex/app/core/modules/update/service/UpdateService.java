@@ -389,47 +389,49 @@ public class UpdateService extends AbsService {
             return isSuc;
         }
         isUploading = true;
+        try {
+            // isUploading is cleared in the finally block below, after the edog path returns and
+            // also if any updater below throws.
+            if (isSADEDeviceVersion(inputVersion)) {//edog
+                EdgoBzServices bz = EdgoBzServices.getInstance();
+                File file = new File(inputVersion.getLocalPathByDownloadPath());
 
-        // The edog path returns before isUploading is cleared, so the flag stays true after it;
-        // the same happens if any updater below throws.
-        if (isSADEDeviceVersion(inputVersion)) {//edog
-            EdgoBzServices bz = EdgoBzServices.getInstance();
-            File file = new File(inputVersion.getLocalPathByDownloadPath());
+                // The start size comes from the file at the path derived from the download URL, which
+                // is 0 if that file does not exist.
+                callback.onStart(file.length());
 
-            // The start size comes from the file at the path derived from the download URL, which
-            // is 0 if that file does not exist.
-            callback.onStart(file.length());
+                isSuc = bz.uploadVersion(device, inputVersion, new UploadSizeListener(callback));
 
-            isSuc = bz.uploadVersion(device, inputVersion, new UploadSizeListener(callback));
-
-            if (isSuc) {
-                callback.onFinish(inputVersion.localPath, "upload success.");
-                callback.onStateChanged(true, true);
-            } else {
-                callback.onUpError(new ApiException("upload failed."));
-            }
-            return isSuc;
-        } else if (device.devType == 2) {//mstar
-            // Mstar devices whose id contains 833x, ignoring case, are checked before the OULI,
-            // KAIYI and SAMOON vendor rule.
-            if (!StringUtils.isBlank(device.mstarDeviceid) && device.mstarDeviceid.toLowerCase().contains("833x")) {
-                isSuc = new Mstar833XUpdater().updateDev(device, inputVersion, callback);
-            } else if (OemUtils.isSpIn(device, "OULI", "KAIYI", "SAMOON")) {
-                isSuc = new MstarV2Updater().updateDev(device, inputVersion, callback);
-            } else {
+                if (isSuc) {
+                    callback.onFinish(inputVersion.localPath, "upload success.");
+                    callback.onStateChanged(true, true);
+                } else {
+                    callback.onUpError(new ApiException("upload failed."));
+                }
+                return isSuc;
+            } else if (device.devType == 2) {//mstar
+                // Mstar devices whose id contains 833x, ignoring case, are checked before the OULI,
+                // KAIYI and SAMOON vendor rule.
+                if (!StringUtils.isBlank(device.mstarDeviceid) && device.mstarDeviceid.toLowerCase().contains("833x")) {
+                    isSuc = new Mstar833XUpdater().updateDev(device, inputVersion, callback);
+                } else if (OemUtils.isSpIn(device, "OULI", "KAIYI", "SAMOON")) {
+                    isSuc = new MstarV2Updater().updateDev(device, inputVersion, callback);
+                } else {
+                    isSuc = new NormalUpdater().updateDev(device, inputVersion, callback);
+                }
+            } else if (device.devType == 3) {
+                isSuc = new HisiJingShiUpdater().updateDev(device, inputVersion, callback);
+            } else if (device.devType == 10) {
+                isSuc = new ViiUpdater().updateDev(device, inputVersion, callback);
+            } else if(device.devType == 7) {
+                isSuc = new GoPlusUpdater().updateDev(device, inputVersion, callback);
+            }else {
                 isSuc = new NormalUpdater().updateDev(device, inputVersion, callback);
             }
-        } else if (device.devType == 3) {
-            isSuc = new HisiJingShiUpdater().updateDev(device, inputVersion, callback);
-        } else if (device.devType == 10) {
-            isSuc = new ViiUpdater().updateDev(device, inputVersion, callback);
-        } else if(device.devType == 7) {
-            isSuc = new GoPlusUpdater().updateDev(device, inputVersion, callback);
-        }else {
-            isSuc = new NormalUpdater().updateDev(device, inputVersion, callback);
-        }
 
-        isUploading = false;
-        return isSuc;
+            return isSuc;
+        } finally {
+            isUploading = false;
+        }
     }
 }

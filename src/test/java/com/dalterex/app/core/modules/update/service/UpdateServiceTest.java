@@ -1,6 +1,7 @@
 package com.dalterex.app.core.modules.update.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.dalterex.app.core.modules.update.db.UpdateNao;
 import com.dalterex.app.core.modules.update.model.Version;
 
 import app.api.ApiResult;
+import app.callback2.UploadStateListener;
+import app.storage.BaseStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +83,32 @@ public class UpdateServiceTest {
 
         ConfigMgr.appInfo.appVersion = "1.11.0";
         assertNull(service.getNewAppVersion());
+    }
+
+    /** An e-dog that does not answer fails the upload; the user's second try runs again. */
+    @Test
+    public void aFailedEdogUploadCanBeTriedAgain() {
+        DalterexSDK.context = RuntimeEnvironment.getApplication();
+        DalterexSDK.baseStorage = new BaseStorage(DalterexSDK.context, 0, null);
+        Version version = new Version();
+        version.category = 4;
+        version.model = "Dx@@BT_EDOG";
+        version.version = "2";
+        version.downloadPath = "http://fw.example/edog.bin";
+        Device device = new Device();
+        device.edogVersion = "1";
+        final int[] starts = {0};
+        UploadStateListener listener = new UploadStateListener() {
+            @Override public void onStateChanged(boolean finish, boolean fullFinish) { }
+            @Override public void onUploadSize(long uploadSize) { }
+            @Override public void onFinish(String url, String thumbUrl) { }
+            @Override public void onStart(long totalSize) { starts[0]++; }
+            @Override public void onUploadCompleted(String url) { }
+            @Override public void onUpError(Exception exception) { }
+        };
+
+        assertFalse(service.updateDev(device, version, listener));
+        assertFalse(service.updateDev(device, version, listener));
+        assertEquals(2, starts[0]);
     }
 }
