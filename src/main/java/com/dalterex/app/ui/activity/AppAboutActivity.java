@@ -133,8 +133,8 @@ public class AppAboutActivity extends AbsActionbarActivity implements View.OnCli
     findViewById(R.id.tv_icp_code).setOnClickListener(this);
     findViewById(R.id.tv_icp_code).setOnLongClickListener(v -> {
       SystemViewUtils.copyToClipboard(this, getString(R.string.tips_icp_code));
-      // Returning false lets the normal long-click handling continue after copying.
-      return false;
+      // Returning true consumes the long press so the click does not also fire.
+      return true;
     });
     findViewById(R.id.img_logo).setOnClickListener(this);
     extendInfo0Item.setOnClickListener(this);

@@ -2,12 +2,18 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import locator.ServiceLocator;
 
@@ -64,6 +72,24 @@ public class AppAboutLinksTapTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void aboutRowsOpenTheirAddressesOnAPhone() throws Exception {
         aboutRows();
+    }
+
+    /** A long press on the ICP code copies it and opens no browser when the finger lifts. */
+    @Test
+    public void longPressOnTheIcpCodeCopiesItOnly() throws Exception {
+        AppAboutActivity about = openAbout(openMeTab());
+        View icp = about.findViewById(R.id.tv_icp_code);
+        icp.requestRectangleOnScreen(new Rect(0, 0, icp.getWidth(), icp.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GatewayFlow.onScreen(icp));
+        long t = SystemClock.uptimeMillis();
+        icp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        icp.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = about.getSystemService(ClipboardManager.class);
+        assertEquals(about.getString(R.string.tips_icp_code), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     private static void aboutRows() throws Exception {
