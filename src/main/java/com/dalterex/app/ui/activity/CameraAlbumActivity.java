@@ -76,7 +76,7 @@ public class CameraAlbumActivity extends AlbumActivity {
     @Override
     public void findViews() {
         super.findViews();
-        if (device.getDeviceFolderNameType() == 1) {
+        if (device != null && device.getDeviceFolderNameType() == 1) {
             videoTab.setText(R.string.tab_playback_video_normal);
             imageTab.setText(R.string.select_file_image_title);
             urgentTab.setText(R.string.tab_playback_video_timelapse);
