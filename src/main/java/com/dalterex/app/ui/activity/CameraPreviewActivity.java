@@ -1281,7 +1281,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             } else {
                 openAlbum(fromMainButton, hasMultiStorage, onlyAvailableStorageIndex);
             }
-        } else if (!hasMultiStorage) {
+        } else {
             openAlbum(fromMainButton, hasMultiStorage, -1);
         }
 
