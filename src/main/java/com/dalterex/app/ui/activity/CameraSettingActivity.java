@@ -612,7 +612,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     }
     private void onSaveSuccess(Integer o) {
         finishFromWorker();
-        showError(R.string.comm_msg_set_success);
+        showError(o != null && o == 0 ? R.string.comm_msg_set_success : R.string.comm_msg_save_failed);
     }
     /**
      * 更新界面数值
