@@ -313,19 +313,17 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 ArrayList<CloudFile> s = new ArrayList<>();
                 s.add(currentFile);
                 boolean ret = netdevService.delCloudAlbumFiles(s);
-                if(ret) {
-                    // cloudFiles drops its entry by index and filePaths by URL value. If two files
-                    // shared a remote URL, filePaths would lose the first match, which may not be
-                    // at this index.
-                    cloudFiles.remove(currentPosition);
-                    filePaths.remove(currentFile.getRemoteUrl());
-                }
                 return ret;
             }
 
             @Override
             public void onPostExecute(Boolean ret) {
                 if(ret) {
+                    // cloudFiles drops its entry by index and filePaths by URL value. If two files
+                    // shared a remote URL, filePaths would lose the first match, which may not be
+                    // at this index.
+                    cloudFiles.remove(currentPosition);
+                    filePaths.remove(currentFile.getRemoteUrl());
                     onFileDeleted();
                 } else {
                     showInfo(R.string.comm_file_del_failed);
