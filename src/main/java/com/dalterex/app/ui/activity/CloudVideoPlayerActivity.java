@@ -518,6 +518,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
             final WaitingDialog dialog1 = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
             dialog1.showTimed(this, 10);
             stopAllPlayers2();
+            final List<CloudFile> delList = new ArrayList<CloudFile>();
             new AsyncTask2<Object, Boolean>() {
                 @Override
                 public Boolean doInBackground(Object p) {
@@ -529,13 +530,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
 
                     // 从云端相册删除
                     String url = filePaths.get(currentPosition);
-                    List<CloudFile> delList = new ArrayList<CloudFile>();
                     delList.add(urlToFile.get(url));
                     boolean res = netdevService.delCloudAlbumFiles(delList);
-                    if (res) {
-                        cloudFiles.removeAll(delList);
-                        rebuildPlayList(); // 重定向播放列表
-                    }
                     return res;
                 }
 
@@ -548,6 +544,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
                         return;
                     }
                     if (res) {
+                        cloudFiles.removeAll(delList);
+                        rebuildPlayList(); // 重定向播放列表
                         onFileRemoved();
                     } else {
                         showError(R.string.comm_file_del_failed);
