@@ -447,7 +447,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                     intent.putExtras(extras);
                     startActivity(intent);
                 } else {
-                    int imagePosition = imageUrllist.indexOf(file.localFile.getLocalUrl());
+                    int imagePosition = file.localFile == null ? -1 : imageUrllist.indexOf(file.localFile.getLocalUrl());
                     if (imagePosition >= 0) {
                         Intent intent = new Intent(FileDownloadActivity.this, LocalImagePagerActivity.class);
                         Bundle extras = new Bundle();
