@@ -521,6 +521,9 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         totalDuration = GoPlusUtils.readThumbTime(currentVideo.thumbnailLocalPath) * 1000;
         if (totalDuration > 0) {
             totalTimeText.setText("/" + TimeUtils.formatDuration(totalDuration));
+            currentTimeText.setVisibility(View.VISIBLE);
+            totalTimeText.setVisibility(View.VISIBLE);
+            timeProgressBar.setVisibility(View.VISIBLE);
             // Removing the callback first keeps a single progress loop running.
             statusHandler.removeCallbacks(progressUpdater);
             statusHandler.postDelayed(progressUpdater, 0);
