@@ -906,8 +906,8 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         itemDecoration.setItemCount(videoList.size());
         thumbAdapter.notifyDataSetChanged();
         if (videoList.size() <= 0) {
-            // Also leaves the player, or only returns to portrait when the screen is in landscape.
-            onActionBack(null);
+            // Leaves the player, in landscape too.
+            onBackPressed();
         } else {
             if (selectedIndex >= videoList.size()) {
                 this.selectedIndex = videoList.size() - 1;

@@ -136,7 +136,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 if (isSuccess) {
                     showInfo(R.string.comm_file_del_done);
                     //  退出预览页面
-                    onActionBack(null);
+                    onBackPressed();
                 } else {
                     showInfo(R.string.comm_file_del_failed);
                 }
@@ -260,7 +260,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
             playing = true;
             streamStarted = true;
             // 视频总长度
-            duration = panoramaPropertyClient.getProgress() * 1000 / 100;
+            duration = remoteFile.iCatchFile.getFileDuration();
             totalTimeText.setText("/" + StringUtils.formatDuration(duration));
             FileLogger.verbose("ICatchPlayerActivity", "end getLength = " + duration);
         } else if (playMode == MODE_VIDEO_PAUSE) {
