@@ -625,9 +625,9 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                         }
                     }
                 } else if (mode == MODE_FILTER) {
-                    // A filter step never writes a new file; it points at the path of the newest
-                    // history entry and records only the chosen filter.
-                    step.path = historyList.get(historyList.size() - 1).path;
+                    // A filter step never writes a new file; it points at the path of the current
+                    // step and records only the chosen filter.
+                    step.path = currentStep.path;
                 }
                 return step;
             }
@@ -646,8 +646,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
 
     /**
      * The geotag comes from the source file's EXIF data, otherwise from the album record for the
-     * source path. That record is used without a null check, so a source unknown to the album
-     * throws here.
+     * source path. A source unknown to the album leaves the geotag unset.
      */
     public final void saveToAlbum(String filePath) {
         AlbumService service = (AlbumService) DalterexSDK.getModule("module_album");
@@ -657,7 +656,9 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         JpegGpsInfo gpsInfo = MapUtils.readPhotoGeoTag(imagePath);
         if (gpsInfo == null) {
             VImage imgRes = resService.imageDao.findByLocalPath(imagePath);
-            gpsInfo = new JpegGpsInfo(imgRes.getLatitude(), imgRes.getLongitude(), 0L);
+            if (imgRes != null) {
+                gpsInfo = new JpegGpsInfo(imgRes.getLatitude(), imgRes.getLongitude(), 0L);
+            }
         }
         resService.newFileSave(filePath, gpsInfo);
 

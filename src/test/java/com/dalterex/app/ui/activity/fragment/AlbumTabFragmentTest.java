@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -118,6 +119,37 @@ public class AlbumTabFragmentTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void photoDeletedAndAnotherEditedOnAPhone() throws Exception {
         deleteOneThenEdit();
+    }
+
+    /** In the image editor a crop is undone, then a filter applied: the picture it shows is still there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void filterAfterAnUndoneCropKeepsThePicture() throws Exception {
+        MainActivity main = AppLaunch.startMain();
+        addPhotos(1);
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
+        waitFor(() -> cells(photos.gridView).size() == 1);
+        tap(cells(photos.gridView).get(0));
+        LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
+        tap(pager.filterButton);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        ActivityController<ImageEditActivity> opened = Robolectric.buildActivity(ImageEditActivity.class, awaitStarted(pager));
+        shadowOf((ActivityManager) opened.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        ImageEditActivity editor = opened.setup().get();
+        tap(editor.cropButton);
+        waitFor(() -> editor.cropView.getDrawable() != null && editor.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        tap(editor.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        tap(editor.secondConfirmButton);
+        waitFor(() -> editor.historyList.size() == 2 && onScreen(editor.backButton));
+        tap(editor.backButton);
+        tap(editor.filterButton);
+        waitFor(() -> editor.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        tap(editor.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        tap(editor.secondConfirmButton);
+        waitFor(() -> editor.historyList.size() == 2 && editor.currentStep.filter == editor.filterList.get(3));
+        assertNotNull(editor.currentStep.path, BitmapFactory.decodeFile(editor.currentStep.path));
     }
 
     /** Videos tab: its second page, like its first, leaves out the urgent clip (the urgent tab lists it). */
