@@ -453,6 +453,9 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
     }
 
     private void share() {
+        if (imagePaths.isEmpty()) {
+            return;
+        }
         shareDialog.showDialog();
     }
 
@@ -535,6 +538,9 @@ public class ImagesPagerActivity extends AbsActionbarActivity implements View.On
     }
 
     private void openFilter() {
+        if (currentIndex < 0 || currentIndex >= imagePaths.size()) {
+            return;
+        }
         MediaEditLauncher.openImageEdit(this, imagePaths.get(currentIndex));
     }
 
