@@ -151,7 +151,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         public void setPrimaryItem(@NonNull View container, int position, @NonNull Object object) {
             // setPrimaryItem is called on every layout pass, so the work below runs only when the
             // primary page really changes.
-            if (primaryPosition == position) {
+            if (primaryPosition == position && currentView == object) {
                 return;
             }
 
@@ -378,7 +378,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
     public final void deleteCurrentFile(boolean confirmed, boolean isLocalMedeaStoreRequest) {
         // For source type 6 the file is only removed from this list and an album message carries
         // its path; nothing is deleted from storage here.
-        if (sourceType2 == 6) {
+        if (sourceType2 == 6 && (confirmed || !isLocalMedeaStoreRequest)) {
             String selFileUrl = filePaths.get(currentPosition);
             removeCurrentImage();
             EventBus.getDefault().post(new AlbumEBusMsg(198916, selFileUrl));
