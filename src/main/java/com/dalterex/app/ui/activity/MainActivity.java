@@ -273,7 +273,7 @@ public class MainActivity extends AbsActionbarActivity {
     }
 
     public final void setupPageListener() {
-        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -322,7 +322,11 @@ public class MainActivity extends AbsActionbarActivity {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
-        });
+        };
+        tabStrip.setOnPageChangeListener(listener);
+        // The initial page gets no selection event, so it is dispatched once after the first layout.
+        MyViewPager pager = findViewById(R.id.pager);
+        pager.post(() -> listener.onPageSelected(pager.getCurrentItem()));
 
     }
 
