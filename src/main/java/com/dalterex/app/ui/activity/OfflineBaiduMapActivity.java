@@ -250,7 +250,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
                         downloadedAdapter.refreshItem(update);
                         // Either a ratio of 100 or a FINISHED status counts as complete, and the
                         // map is then centred on the city's point.
-                        if (update.ratio == 100 || update.status == MKOLUpdateElement.FINISHED) {
+                        if (update.geoPt != null && (update.ratio == 100 || update.status == MKOLUpdateElement.FINISHED)) {
                             currentLocation = new VLatlng(update.geoPt.latitude, update.geoPt.longitude, 2);
                             updateLocationMarker();
                         }
