@@ -96,8 +96,8 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 			return;
 		}
 		waitProgressView.setVisibility(View.VISIBLE);
-		// The removal from fileList and filePaths runs on the background thread and the adapters
-		// are only notified afterwards in onFileDeleted; both lists must stay the same length
+		// The removal from fileList and filePaths runs on the main thread after the background delete
+		// succeeds, and the adapters are notified in onFileDeleted; both lists must stay the same length
 		// because the pager indexes fileList while thumbnails use filePaths.
 		new AsyncTask2<Object, Boolean>(){
 			
@@ -110,16 +110,14 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 					return flag;
 				}
 				flag = albumService2.remoteResService.deleteFile(currentImage, false, null);
-				if(flag){
-					fileList.remove(currentPosition);
-					filePaths.remove(currentImage.remoteUrl);
-				}
 				return flag;
 			}
 			
 			@Override
 			public void onPostExecute(Boolean aFlag){
 				if(aFlag){
+					fileList.remove(currentPosition);
+					filePaths.remove(currentImage.remoteUrl);
 					onFileDeleted();
 				}else{
 					showError(R.string.comm_file_del_failed);
@@ -281,6 +279,10 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 				}
 
 				photoView.release();
+			}
+			if(RemoteImagePagerActivity.this.currentView == view){
+				RemoteImagePagerActivity.this.currentView = null;
+				currentPosition = -1;
 			}
 			container.removeView(view);
 		}
@@ -444,10 +446,13 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 						//暂停后台下载队列, 下载完成后再恢复
 						RemoteResService remoteResService= ((AlbumService) DalterexSDK.getModule("module_album")).remoteResService;
 						remoteResService.downloadKeeper.pauseAndWait();
-						TimeUtils.sleep(200L);
-						downLoadTask.downLoadFile(currentImage);
-						TimeUtils.sleep(200L);
-						remoteResService.downloadKeeper.resume();
+						try {
+							TimeUtils.sleep(200L);
+							downLoadTask.downLoadFile(currentImage);
+							TimeUtils.sleep(200L);
+						} finally {
+							remoteResService.downloadKeeper.resume();
+						}
 					}
 				} catch (Exception e) {
 					FileLogger.errorException(tag, e);
