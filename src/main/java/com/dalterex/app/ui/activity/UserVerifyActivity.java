@@ -256,11 +256,10 @@ public class UserVerifyActivity extends BaseActivity {
                     return userNao.funcFindBackSubmit(activateCode);
                 } else {
                     boolean result = userNao.checkVcode(phone, vcode);
-                    // Mode 4 registers the third-party account only after the code passes. Its
-                    // return value is ignored, so the screen closes even if that registration
-                    // fails.
+                    // Mode 4 registers the third-party account only after the code passes. If that
+                    // registration fails, the check is reported as failed and the screen stays open.
                     if (result && mode == 4) {
-                        userNao.registerThird(phone, vcode, oauthInfo);
+                        result = userNao.registerThird(phone, vcode, oauthInfo) == 0;
                     }
                     return result ? 0 : -1;
                 }
