@@ -1059,6 +1059,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 tplAdapter = new TplAdapter();
                 tplRecycler.setAdapter(tplAdapter);
                 int index = dataTplManager.getSelectedIndex();
+                tplConfigAdapter = new TplConfigAdapter();
+                tplConfigRecycler.setAdapter(tplConfigAdapter);
                 if (index >= 0) {
                     currentTplIndex = index;
                     savedTplIndex = index;
@@ -1066,8 +1068,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                     confirmedTpl = selectedTpl;
                     tplAdapter.setSelectedIndex(index);
                     tplConfigList = selectedTpl.getWidgetInfos();
-                    tplConfigAdapter = new TplConfigAdapter();
-                    tplConfigRecycler.setAdapter(tplConfigAdapter);
+                    tplConfigAdapter.notifyDataSetChanged();
                 }
 
             } else {
@@ -1790,7 +1791,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             @Override
             public void onPostExecute(Integer arg) {
                 FileLogger.verbose("VideoEditActivity", "end edit video...");
-                handler.removeCallbacks(showWaitingRunnable);
+                if (handler != null) {
+                    handler.removeCallbacks(showWaitingRunnable);
+                }
                 loadingDialog.dismiss();
 
                 // Any nonzero code, including the -4 and -1 set above, shows the same unsupported
