@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.album.model.VImage;
 import com.dalterex.app.core.modules.album.model.VVideo;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,16 +30,16 @@ public class AlbumDataLoader extends AsyncTask2<Void, Void> {
 		Collections.sort(owner.videoList);
 		int idx;
 		// Prefers the service's cached image list, truncated to four, and falls back to a query
-		// when the cache is empty. subList is a view onto the cached list, so the sort that
-		// follows reorders the first four entries of the cache itself.
+		// when the cache is empty. The first four entries are copied, so the sort that
+		// follows leaves the cache itself untouched.
 		if ((idx = owner.resService.dbAllImages.size()) > 0) {
-			owner.imageList = owner.resService.dbAllImages.subList(0, Math.min(idx, 4));
+			owner.imageList = new ArrayList<>(owner.resService.dbAllImages.subList(0, Math.min(idx, 4)));
 		} else {
 			owner.imageList = (List<VImage>) owner.resService.queryResTopSizeExist(4, 1);
 		}
 		Collections.sort(owner.imageList);
 		if ((idx = owner.resService.warnVideoFiles.size()) > 0) {
-			owner.warnList = owner.resService.warnVideoFiles.subList(0, Math.min(idx, 4));
+			owner.warnList = new ArrayList<>(owner.resService.warnVideoFiles.subList(0, Math.min(idx, 4)));
 		} else {
 			owner.warnList = (List<VVideo>) owner.resService.queryResTopSizeExist(4, 3);
 		}
