@@ -761,6 +761,9 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         // The order of adds here is the pager order: video always at 0, then image, audio, urgent,
         // park, race and pip when enabled. Positions in layouts and curLayoutIndex refer to this
         // order, not to the order of the tab views.
+        if (layouts == null) {
+            layouts = new ArrayList<>();
+        }
         layouts.add(0, videoLayout);
         // Every created layout handles the intent and shows its empty state, even when its tab is
         // hidden and it never joins layouts.
