@@ -387,6 +387,7 @@ public class AlbumTabFragment extends BaseTabFragment implements View.OnClickLis
 			// finishing initialization after the first appearance.
 			case 198657:
 				if (!isDataInited) {
+					isDataInited = true;
 					updateUiByDataChange();
 				}
 				break;
