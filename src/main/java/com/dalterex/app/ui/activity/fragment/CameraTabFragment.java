@@ -506,7 +506,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 if (!isDestroy()) {
                     DeviceCloud devCloud = (DeviceCloud) msg.param;
                     //如果与当前展示的设备手机标一样，刷新logo图片
-                    if (device.brand.equals(devCloud.brand)
+                    if (device != null && device.brand != null && device.brand.equals(devCloud.brand)
                             && device.model.equals(devCloud.model)) {
                         File localLogoFile = devCloud.isLocalExist();
                         if (localLogoFile != null && localLogoFile.exists()) {
@@ -1266,7 +1266,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 dialog.dismiss();
                 // This uses the field device and sdcardErrorText, which is only set once
                 // refreshCameraInfo has shown the connected record layout.
-                sdcardErrorText.setVisibility(device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
+                if (sdcardErrorText != null) {
+                    sdcardErrorText.setVisibility(device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
+                }
                 // A faultNo of 0 means success; any other value is reported as failure.
                 toastShort(faultNo == 0x0000 ? R.string.storage_msg_dev_sdcard_format_success : R.string.storage_msg_dev_sdcard_format_fail);
             }
