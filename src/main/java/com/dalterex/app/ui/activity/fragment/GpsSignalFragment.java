@@ -64,7 +64,7 @@ public class GpsSignalFragment extends AbsFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgReceive(CameraEBusMsg msg) {
-        if (isDestroyed) {
+        if (isDestroyed || bargraphView == null) {
             return;
         }
         FileLogger.verbose(TAG, "rev msg1:" + msg.param);
