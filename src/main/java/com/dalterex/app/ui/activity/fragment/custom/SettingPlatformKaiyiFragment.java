@@ -156,9 +156,6 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
                         continue;
                     }
 
-                    // The in-memory value is updated before the command is sent, whatever result
-                    // code comes back, so a later submit compares against the new text.
-                    tag.value = newValue;
                     // This is one shared constant whose label is overwritten for each item, so the
                     // commands must be built and sent one after another in this loop.
                     AbsApi set_result = AbsApi.Config_Simple_Setting;
@@ -170,6 +167,11 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
                             , newValue);
 
                     r = RemoteCommandExecutor.executeSimple(device, set_result).faultNo;
+                    // The in-memory value is updated only when the device accepts the command,
+                    // so a later submit compares against the value the device holds.
+                    if (r == 0) {
+                        tag.value = newValue;
+                    }
                 }
                 return r;
             }
