@@ -79,8 +79,10 @@ public class SettingSecondPageFragment extends AbsFragment {
                         tableView.setOnClickListener(activity.nextClickListener);
                         tableView.setNextIcon(nextDrawable);
 
-                        tableView.setText(ErrCodeStrings.translate(value.options[value
-                                .selectedIndex], device));
+                        if (value.selectedIndex != 255) {
+                            tableView.setText(ErrCodeStrings.translate(value.options[value
+                                    .selectedIndex], device));
+                        }
                     }
                     break;
                     case 1: {
