@@ -295,6 +295,9 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
 
             @Override
             public void onPostExecute(Object param) {
+                if (MessageCrashAlarmDetailActivity.this.isDestroyed()) {
+                    return;
+                }
                 populateFileList();
             }
         }.execute();
