@@ -475,6 +475,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
         // Scheduled right away rather than after the background task finishes, so polls can
         // overlap when a request takes longer than 3 seconds.
+        handler.removeCallbacks(keepAliveTask);
         runDelayed(keepAliveTask, 3000L);
     }
 

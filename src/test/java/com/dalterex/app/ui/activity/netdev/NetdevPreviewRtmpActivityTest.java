@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +95,22 @@ public class NetdevPreviewRtmpActivityTest {
         assertEquals(1, newest.path("status").asInt());
         pageShows(preview);
         assertTrue(CloudUser.onScreen(preview.snapshotThumb));
+    }
+
+    /** The user leaves the preview and comes back within its 3 s keep-alive tick: one keep-alive loop runs. */
+    @Test
+    public void previewLeftAndResumedKeepsOneKeepAlive() throws Exception {
+        CloudUser user = CloudUser.start();
+        tap(user.cameraTab.findViewById(R.id.btn_camera_remote_check));
+        ActivityController<NetdevPreviewRtmpActivity> opened =
+                Robolectric.buildActivity(NetdevPreviewRtmpActivity.class, CloudUser.awaitStarted(user.main)).setup();
+        NetdevPreviewRtmpActivity preview = opened.get();
+        waitFor(() -> preview.playUrl != null);
+        opened.pause().resume();
+        String tick = "callback=" + preview.keepAliveTask.getClass().getName() + " ";
+        int[] pending = new int[1];
+        Looper.getMainLooper().dump(line -> pending[0] += line.contains(tick) ? 1 : 0, "");
+        assertEquals(1, pending[0]);
     }
 
     /**
