@@ -118,6 +118,9 @@ public class NetdevTrackMapActivity extends InternetActivity {
         VMapView mapView = findViewById(R.id.mapview);
         mapAdapter = mapView.getAdapter();
         mapAdapter.setMapListener(null);
+        if (track == null) {
+            return;
+        }
         TextView tvTime  = findViewById(R.id.tv_time);
         TextView tvStarAddress = findViewById(R.id.tv_star_address);
         TextView tvEndAddress = findViewById(R.id.tv_end_address);
@@ -161,10 +164,11 @@ public class NetdevTrackMapActivity extends InternetActivity {
             stopPlayTrack();
         } else {
             // Only a fresh run from index 0 clears the driven line; resuming after a pause keeps
-            // the part already drawn. drivedPolyline is not set to null here, so moveToPoint
-            // extends the removed line instead of creating a new one.
+            // the part already drawn. drivedPolyline is set to null here, so moveToPoint
+            // creates a new line instead of extending the removed one.
             if (playIndex == 0 && drivedPolyline != null) {
                 drivedPolyline.remove();
+                drivedPolyline = null;
             }
             playButton.setImageResource(R.drawable.video_btn_play);
             playTimer = new CancellableTimer("progress_time");
