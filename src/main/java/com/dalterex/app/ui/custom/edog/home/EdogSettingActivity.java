@@ -152,10 +152,11 @@ public class EdogSettingActivity extends AbsActionbarActivity {
     }
 
     /**
-     * Appends one row per available item, in the map's iteration order, and never clears the group
-     * first, so each new emission adds rows to the ones already there.
+     * Clears the group's rows, then adds one row per available item, in the map's iteration order, so each
+     * new emission replaces the rows already there.
      */
     public final void fillSettings(Map<Integer, SettingItem> aSettingItemMap, ConfigTableGroup aGroup) {
+        aGroup.removeViews(2, aGroup.getChildCount() - 2);
         ConfigTableView view;
         ViewGroup.LayoutParams params;
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.common_btn_next);
