@@ -108,6 +108,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
     public ViewGroup surfaceContainer;             // 【实时预览】surface容器
     public SurfaceView surfaceView;                // 【实时预览】画面显示surfaceView
     public GLSurfaceView glSurfaceView;            // 【实时预览】画面显示GLSurfaceView
+    private boolean glRendererSet = false;         // GLSurfaceView是否已设置渲染器
     public TextureView textureView;                // 【实时预览】画面显示TextureView
     public RelativeLayout loadingLayout;           // 【实时预览】画面加载中
     public TextView playErrorInfo;                 // 【实时预览】预览失败提示
@@ -252,8 +253,8 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             return;
         }
         isLiving = false;
-        // After 5 retries the preview gives up and shows the error text. retryCount is never reset
-        // in this class, so the limit covers the whole activity lifetime.
+        // After 5 retries the preview gives up and shows the error text. retryCount is reset when
+        // a device connects, so the limit covers each connected device.
         if (retryCount >= 5) {
             loadingLayout.setVisibility(View.GONE);
             playErrorInfo.setVisibility(View.VISIBLE);
@@ -403,8 +404,11 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         int playerType = SocUtils.getDecoderType(device);
         if (8 == playerType) {
             glSurfaceView.setVisibility(View.VISIBLE);
-            glSurfaceView.setEGLContextClientVersion(2);
-            glSurfaceView.setRenderer(ffmpegWrapper.getInstance());
+            if (!glRendererSet) {
+                glSurfaceView.setEGLContextClientVersion(2);
+                glSurfaceView.setRenderer(ffmpegWrapper.getInstance());
+                glRendererSet = true;
+            }
             surfaceView.setVisibility(View.GONE);
             textureView.setVisibility(View.GONE);
         } else if (12 != playerType && 10 != playerType) {
@@ -515,6 +519,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                 deviceFinder.connect(device -> {
                     dismissLoading();
                     if (device != null && device.isConnected()) {
+                        retryCount = 0;
                         initPlayer(device);
                         startPreview(device);
                         // Keeps only factory test results whose name is not in
