@@ -293,6 +293,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                         getString(R.string.devnet_msg_function_quota), "dlg_no_quota");
                     dialog.setFirstButtonText(getString(R.string.comm_btn_confirm));
                     dialog.showForActivity(activity);
+                    uploadDialog.dismiss();
                     return;
                 }
                 // Any other non-zero code counts as a network failure. A zero result leaves the
@@ -844,7 +845,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             return;
         }
         for (CloudFile f : fileList) {
-            selectedFiles.add(f);
+            if (!selectedFiles.add(f)) {
+                continue;
+            }
             if (f.type == FileType.video.type) {
                 selectedVideoCount++;
             } else {
@@ -930,8 +933,13 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             @Override
             public void onPostExecute(List<CloudFile> list) {
                 progressDialog.dismiss();
-                // This dereferences list, so a null from getFileList throws here before the
-                // destroyed check.
+                // A null from getFileList means the fetch failed.
+                if (list == null) {
+                    if (!destroyed) {
+                        ToastUtil.showShort(R.string.comm_network_err);
+                    }
+                    return;
+                }
                 FileLogger.verbose(TAG, "init mList size=" + list.size());
                 if (destroyed) {
                     return;
