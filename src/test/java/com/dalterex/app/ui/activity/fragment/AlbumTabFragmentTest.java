@@ -226,6 +226,23 @@ public class AlbumTabFragmentTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Two photos: one selected, then all, then one off again: the one left selected can be edited. */
+    @Test
+    public void photoLeftSelectedAfterSelectAllCanBeEdited() throws Exception {
+        MainActivity main = AppLaunch.startMain();
+        addPhotos(2);
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
+        waitFor(() -> cells(photos.gridView).size() == 2);
+        tap(page.selectButton);
+        waitFor(() -> photos.bottomMenu.isShowing());
+        tap(cells(photos.gridView).get(0));
+        tap(page.allSelectButton);
+        tap(cells(photos.gridView).get(0));
+        assertEquals(1, photos.selectedFiles.size());
+        assertEquals(page.getColor(R.color.color_font_normal), photos.editText.getCurrentTextColor());
+    }
+
     /**
      * Six photos in the local album: Select, one photo, Delete; the other five still show in the
      * grid, its second row too. One of them opens in the pager, whose Edit opens the editor: a

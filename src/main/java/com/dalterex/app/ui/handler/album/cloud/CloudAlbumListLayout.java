@@ -325,14 +325,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             public Void doInBackground(Void aVoid) {
                 if (deviceCloud != null) {
                     deleted = netdevService.remoteDelete(deviceCloud.certid, files);
-                    if (deleted) {
-                        fileList.removeAll(files);
-                    }
                 } else {
                     deleted = netdevService.delCloudAlbumFiles(files);
-                }
-                if (deleted) {
-                    fileList.removeAll(selectedFiles);
                 }
                 // Keeps the waiting dialog up at least half a second so it does not flash.
                 ThreadUtils.sleep(500);
@@ -347,6 +341,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 }
                 progressDialog.dismiss();
                 if (deleted) {
+                    fileList.removeAll(files);
                     adapter.notifyDataSetChanged();
                     initViews();
                 } else {

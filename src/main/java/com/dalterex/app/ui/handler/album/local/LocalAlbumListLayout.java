@@ -286,9 +286,6 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
                 public Void doInBackground(Void aVoid) {
                     localResService.deleteAlbumFiles(toDelete);
 
-                    // Clean up list data
-                    files.removeAll(selectedFiles);
-
                     // The short sleep keeps the waiting dialog visible for at least half a second,
                     // even when deletion is instant.
                     ThreadUtils.sleep(500L);
@@ -302,6 +299,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
                     if (destroyed) {
                         return;
                     }
+
+                    // Clean up list data
+                    files.removeAll(toDelete);
 
                     // Notify data change.(delete progress)
                     adapter.notifyDataSetChanged();
@@ -618,8 +618,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
     /**
      * Selecting everything is skipped when every file is already selected. Otherwise every file is
-     * added. Files that were already selected are counted again in the type counters, because the
-     * set ignores them but the counters do not.
+     * added. Files that were already selected are not counted again in the type counters.
      */
     @Override
     public void loadFiles() {
@@ -628,7 +627,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
         }
 
         for (VBaseFile item : files) {
-            selectedFiles.add(item);
+            if (!selectedFiles.add(item)) {
+                continue;
+            }
 
             if (item.getMediaType() == 2) {
                 selectedVideoCount++;
