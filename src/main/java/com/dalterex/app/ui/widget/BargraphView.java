@@ -232,11 +232,10 @@ public class BargraphView extends View implements Comparator<Integer> {
     }
 
     public void setScale(int num, int max) {
-        if (max < 0) {
+        if (max < 1) {
             return;
         }
-        // Step count is clamped to 1..20 and to max; max 0 gives step count 0 and a division by
-        // zero below.
+        // Step count is clamped to 1..20 and to max; max is at least 1, so the step count is too.
         if (num < 1) {
             num = 1;
         } else if (num > 20) {
