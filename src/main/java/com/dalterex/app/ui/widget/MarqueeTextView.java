@@ -42,8 +42,8 @@ public class MarqueeTextView extends TextView {
             // reschedules itself every 30 ms.
             if (msg.what == 0) {
 
-                // Disabling scroll ends the tick loop after a single redraw.
-                if (!scrollEnabled) {
+                // Disabling scroll, or text that fits the view, ends the tick loop after a single redraw.
+                if (!scrollEnabled || textWidth <= viewWidth) {
                     invalidate();
                     return;
                 }
@@ -67,9 +67,9 @@ public class MarqueeTextView extends TextView {
     @SuppressLint("NewApi")
     @Override
     public void onAttachedToWindow() {
-        // A pending tick from setText is not cleared here, so two loops can run at once and scroll
-        // at double speed.
+        // A pending tick from setText is cleared here so only one loop runs at a time.
         if (text != null && !text.isEmpty()) {
+            scrollHandler.removeMessages(0);
             scrollHandler.sendEmptyMessageDelayed(0, 200);
         }
         super.onAttachedToWindow();
@@ -124,8 +124,9 @@ public class MarqueeTextView extends TextView {
     public void setScrollEnable(boolean scrollEnabled) {
         FileLogger.verbose(tag, "setScrollEnable" + scrollEnabled);
         this.scrollEnabled = scrollEnabled;
-        if (scrollHandler.hasMessages(0)) {
-            scrollHandler.removeMessages(0);
+        // A pending tick, such as setText's 2 s start, is kept; without one a tick is posted.
+        if (!scrollHandler.hasMessages(0) && text != null && !text.isEmpty()) {
+            scrollHandler.sendEmptyMessageDelayed(0, 200);
         }
     }
 
