@@ -3,7 +3,6 @@ package com.dalterex.app.ui.widget.config;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -199,9 +198,9 @@ public class ConfigTableView extends RelativeLayout {
         valueLayout.addView(flagView,layoutParams);
 
         layoutParams = with(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        // The cast throws ClassCastException if attribute 14 resolves to a drawable that is not a
-        // bitmap, such as a vector or shape. The same applies to attributes 0, 1 and 5.
-        nextIcon = (BitmapDrawable) typedArray.getDrawable(14);
+        // Attribute 14 may resolve to any drawable, such as a bitmap, vector or shape. The same
+        // applies to attributes 0, 1 and 5.
+        nextIcon = typedArray.getDrawable(14);
         setNextIcon(nextIcon);
         valueView.setTextColor(typedArray
                 .getColor(18, getResources().getColor(R.color.color_font_normal_hit)));
@@ -229,7 +228,7 @@ public class ConfigTableView extends RelativeLayout {
         setChecked(typedArray.getBoolean(16,false));
 
         layoutParams=with(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        BitmapDrawable bitmapDrawable1 = (BitmapDrawable) typedArray.getDrawable(5);
+        Drawable bitmapDrawable1 = typedArray.getDrawable(5);
         if(bitmapDrawable1 !=null){
             iconView.setBackground(bitmapDrawable1);
             // Attribute 6 makes the icon square, width equal to height, only when it is positive
@@ -248,7 +247,7 @@ public class ConfigTableView extends RelativeLayout {
 
         iconSize = DensityUtil.dpToPx(context, 16.0F);
         //左右边添加图片
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) typedArray.getDrawable(0);
+        Drawable bitmapDrawable = typedArray.getDrawable(0);
         if(bitmapDrawable!=null){
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             seekBarLeftIcon.setImageDrawable(bitmapDrawable);
@@ -263,7 +262,7 @@ public class ConfigTableView extends RelativeLayout {
                 .valueOf(getResources().getColor(R.color.color_theme)));
         seekBar.setPadding(seekBar.getPaddingStart(),dimensionPixelSize,seekBar.getPaddingEnd(),dimensionPixelSize);
         seekBarLayout.addView(seekBar,llParams);
-        BitmapDrawable bitmapDrawable2 = (BitmapDrawable) typedArray.getDrawable(1);
+        Drawable bitmapDrawable2 = typedArray.getDrawable(1);
         if(bitmapDrawable2!=null){
             LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(iconSize, iconSize);
             seekBarRightIcon.setImageDrawable(bitmapDrawable2);
@@ -482,14 +481,16 @@ public class ConfigTableView extends RelativeLayout {
     }
 
     /**
-     * Each call adds seekBarLeftIcon again. If it already has a parent, such as an icon added from
-     * attribute 0, addView throws IllegalStateException. The same applies on the right side.
+     * seekBarLeftIcon is added only when it has no parent yet, such as an icon added from
+     * attribute 0; later calls only replace its image. The same applies on the right side.
      */
     public void setSeekBarLeftIcon(int resId){
         if(resId>0){
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             seekBarLeftIcon.setImageDrawable(context.getDrawable(resId));
-            seekBarLayout.addView(seekBarLeftIcon,0,llParams);
+            if(seekBarLeftIcon.getParent()==null){
+                seekBarLayout.addView(seekBarLeftIcon,0,llParams);
+            }
         }
     }
 
@@ -510,7 +511,9 @@ public class ConfigTableView extends RelativeLayout {
         if(resId>0){
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             seekBarRightIcon.setImageDrawable(context.getDrawable(resId));
-            seekBarLayout.addView(seekBarRightIcon,llParams);
+            if(seekBarRightIcon.getParent()==null){
+                seekBarLayout.addView(seekBarRightIcon,llParams);
+            }
         }
     }
 
