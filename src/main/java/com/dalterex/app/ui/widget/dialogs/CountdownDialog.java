@@ -24,7 +24,7 @@ public class CountdownDialog extends BottomFragmentDialog {
     public TextView infoView;
     public TextView cancelView;
     public TextView confirmView;
-    public String cancelText = "";
+    public String cancelText;
     public String confirmText;
     public String infoText;
     public Timer timer;
@@ -46,8 +46,8 @@ public class CountdownDialog extends BottomFragmentDialog {
         cancelView = (TextView) findViewById(R.id.cancel_btn);
         confirmView = (TextView) findViewById(R.id.confirm_btn);
 
-        // cancelText starts as an empty string, not null, so this default only applies when a
-        // caller sets it to null. confirmText defaults to null, so it does get the default.
+        // cancelText and confirmText default to null, so each gets its default unless a caller
+        // sets it.
         if (cancelText == null) cancelText = getString(R.string.comm_btn_cancel);
         if (confirmText == null) confirmText = getString(R.string.comm_btn_confirm);
 
