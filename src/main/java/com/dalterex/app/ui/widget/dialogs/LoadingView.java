@@ -120,8 +120,8 @@ public class LoadingView extends View {
         // The xfermode is reset because the same paint is reused for the layer on the next draw.
         paint.setXfermode(null);
         canvas.restoreToCount(layer);
-        // Animators start on the first draw only; horizontalAnimator stays non-null after that, so
-        // they are never started twice.
+        // Animators start on the first draw after attaching; horizontalAnimator stays non-null until
+        // the view is detached, so they are never started twice.
         if (horizontalAnimator == null) {
             startHorizontalAnimation();
             startVerticalAnimation();
@@ -163,6 +163,19 @@ public class LoadingView extends View {
             }
         });
         verticalAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (horizontalAnimator != null) {
+            horizontalAnimator.cancel();
+            horizontalAnimator = null;
+        }
+        if (verticalAnimator != null) {
+            verticalAnimator.cancel();
+            verticalAnimator = null;
+        }
     }
 
 }
