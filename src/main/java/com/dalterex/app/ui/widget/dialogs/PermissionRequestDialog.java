@@ -88,7 +88,12 @@ public class PermissionRequestDialog extends AbsDialogFragment {
                 MyApplication.getInstance().exitApp();
             } else if (v.getId() == agreeButton.getId()) {
                 // Agree does not dismiss the dialog here; closing it is left to the callback.
-                callback.convert(items);
+                // A dialog recreated by the system has no callback, so it just closes.
+                if (callback != null) {
+                    callback.convert(items);
+                } else {
+                    dismissAllowingStateLoss();
+                }
             }
         }
     };
