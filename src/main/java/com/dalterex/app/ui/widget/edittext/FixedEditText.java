@@ -20,6 +20,7 @@ public class FixedEditText extends AppCompatEditText {
     public View.OnClickListener drawableClickListener;
     public String fixedText;
     public int textStartX;
+    private int appliedPrefixWidth;
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -31,11 +32,12 @@ public class FixedEditText extends AppCompatEditText {
 
     public void setFixedText(String fixedText) {
         this.fixedText = fixedText;
-        // The prefix is drawn at the old left padding, then the padding grows by the prefix width
-        // so typed text starts after it. For example, padding 16 and a prefix 40 px wide put the
-        // text at x 56.
-        textStartX = getPaddingLeft();
+        // The prefix is drawn at the left padding less any earlier prefix width, then the padding
+        // grows by the prefix width so typed text starts after it. For example, padding 16 and a
+        // prefix 40 px wide put the text at x 56.
+        textStartX = getPaddingLeft() - appliedPrefixWidth;
         int fixedTextWidth = (int) getPaint().measureText(this.fixedText);
+        appliedPrefixWidth = fixedTextWidth;
         setPadding(textStartX + fixedTextWidth, getPaddingTop(), getPaddingRight(), getPaddingBottom());
         invalidate();
     }
