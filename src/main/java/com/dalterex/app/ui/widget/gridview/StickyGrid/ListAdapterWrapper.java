@@ -49,7 +49,7 @@ public class ListAdapterWrapper extends BaseAdapter implements StickyHeaderAdapt
 
 	@Override
 	public long getItemId(int position) {
-		return wrappedAdapter.getItemId(position);
+		return wrappedAdapter == null ? position : wrappedAdapter.getItemId(position);
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public class ListAdapterWrapper extends BaseAdapter implements StickyHeaderAdapt
 
 	@Override
 	public int getViewTypeCount() {
-		return wrappedAdapter.getViewTypeCount();
+		return wrappedAdapter == null ? 1 : wrappedAdapter.getViewTypeCount();
 	}
 
 	@Override
 	public boolean hasStableIds() {
-		return wrappedAdapter.hasStableIds();
+		return wrappedAdapter != null && wrappedAdapter.hasStableIds();
 	}
 }
