@@ -130,6 +130,10 @@ public class RoundAngleImageView extends ImageView {
         // Everything, background included, is drawn into a transparent bitmap so the DST_OUT
         // corners erase only this view's pixels. Each frame allocates width*height*4 bytes, e.g.
         // 200x100 gives 80,000. createBitmap throws when width or height is zero.
+        if (getWidth()<=0||getHeight()<=0){
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap=Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas=new Canvas(bitmap);
         super.draw(bitmapCanvas);
