@@ -110,8 +110,7 @@ public class PlayViewPipLayout extends AbsPlayView {
 
 
     /**
-     * Detaches the surfaces but does not null the players, so a later 4097 message can still stop
-     * and detach them.
+     * Stops both players and detaches the surfaces but does not null the players.
      */
     @Override
     public void destroy() {
@@ -119,9 +118,11 @@ public class PlayViewPipLayout extends AbsPlayView {
 
         unbindEventHandler();
         if (mainPlayer != null) {
+            mainPlayer.start2();
             mainPlayer.detachSurface();
         }
         if (subPlayer != null) {
+            subPlayer.start2();
             subPlayer.detachSurface();
         }
     }
