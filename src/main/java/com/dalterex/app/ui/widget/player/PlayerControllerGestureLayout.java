@@ -65,14 +65,14 @@ public class PlayerControllerGestureLayout extends LinearLayout implements
 	}
 
 	/**
-	 * Gestures run only when isZoomable() is false, a scale view exists and gestureEnabled is set;
+	 * Gestures run only when isZoomable() is true, a scale view exists and gestureEnabled is set;
 	 * the scale view is looked up lazily once and then cached.
 	 */
 	public final boolean canHandleGesture() {
 		if (scaleView == null) {
 			scaleView = getScaleView();
 		}
-		return !isZoomable() && scaleView != null && gestureEnabled;
+		return isZoomable() && scaleView != null && gestureEnabled;
 	}
 
 	public boolean isZoomable() {
