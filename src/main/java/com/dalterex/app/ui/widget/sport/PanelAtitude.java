@@ -105,10 +105,9 @@ public class PanelAtitude extends LinearLayout {
 
     // 适配函数
     public final int getScaledSize(int resId) {
-        // The pixel size times ratio is treated as dp and converted again, so the result grows
-        // with screen density a second time.
-        float sizeDp = getResources().getDimensionPixelSize(resId) * ratio;
-        return  DensityUtil.dpToPx(getContext(), sizeDp); // 维度适配
+        // The pixel size times ratio is converted back to sp, as setTextSize expects sp units.
+        float sizeSp = getResources().getDimension(resId) * ratio / getResources().getDisplayMetrics().scaledDensity;
+        return  Math.round(sizeSp); // 维度适配
     }
     public final int getScaledDimen(int resId) {
         return (int) (getResources().getDimensionPixelSize(resId) * ratio);
