@@ -123,8 +123,8 @@ public class PanelRace extends LinearLayout{
         initView( context);
     }
     public final int getScaledSize(int resId) {
-        float sizeDp = getResources().getDimensionPixelSize(resId) * ratio;
-        return  DensityUtil.dpToPx(getContext(), sizeDp); // 维度适配
+        float sizeSp = getResources().getDimension(resId) / getResources().getDisplayMetrics().scaledDensity * ratio;
+        return  Math.round(sizeSp); // 维度适配
     }
     // 尺寸适配方法
     public final int getScaledDimen(int resId) {
