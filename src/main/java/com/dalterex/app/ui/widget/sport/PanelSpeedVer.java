@@ -190,8 +190,8 @@ public class PanelSpeedVer extends AbsPanel {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Releases a bitmap from an earlier attach before loading a new one.
-        recycleBitmap();
+        // Drops the reference from an earlier attach before loading again; the bitmap is shared by the resource cache.
+        directionIcon = null;
         BitmapDrawable drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.gps_icon_direction_01);
         directionIcon = drawable.getBitmap();
     }
