@@ -2,6 +2,7 @@ package com.dalterex.app.ui.widget.sport;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -123,6 +124,10 @@ public class PanelTrack extends AbsPanel {
         float[] point = new float[2];
         boolean isEndPath = false;
         for (GnrmcRecord gnrmcRecord : points){
+            if (!gnrmcRecord.latLng.isValid()) {
+                isEndPath = isEndPath || gnrmcRecord.equals(currentPoint);
+                continue;
+            }
             toScreenPoint(gnrmcRecord.latLng,point);
             if (null == path) {
                 path = new Path();
@@ -170,11 +175,9 @@ public class PanelTrack extends AbsPanel {
         super.onAttachedToWindow();
         recycleBitmaps();
 
-        BitmapDrawable drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.data_bg_02);
-        backgroundBitmap  = drawable.getBitmap();
+        backgroundBitmap  = BitmapFactory.decodeResource(getResources(), R.drawable.data_bg_02);
 
-        drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.data_icon_direction);
-        directionBitmap = drawable.getBitmap();
+        directionBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.data_icon_direction);
 
     }
 
@@ -247,7 +250,7 @@ public class PanelTrack extends AbsPanel {
 
     // 设置运动轨迹
     public void setTrack(List<GnrmcRecord> track) {
-        // Fewer than two points give no extent, which would divide by zero below.
+        // Fewer than two points give no extent to fit.
         if (track == null || track.size() < 2)
             return;
 
@@ -280,12 +283,12 @@ public class PanelTrack extends AbsPanel {
         // Keeps its own copy, so later changes to the caller's list do not alter the drawn track.
         points = new ArrayList<>(track);
         // Uses the larger span for both axes so the track keeps its aspect ratio; if all valid
-        // points coincide, length is zero and scale becomes infinite.
+        // points coincide, length is zero and scale is zero, so they all land on the centre.
         double length = Math.max(maxLng - minLng,
                 maxLat - minLat);
         centerLng = (maxLng + minLng) / 2;
         centerLat = (maxLat + minLat) / 2;
-        scale = radius2 / length;
+        scale = length > 0 ? radius2 / length : 0;
         postInvalidate();
     }
 

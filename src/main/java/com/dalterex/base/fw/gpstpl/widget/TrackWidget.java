@@ -87,6 +87,10 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
         Path lastPath = null;
         Path currentPath = null;
         for (GnrmcRecord point : points) {
+            if (!point.latLng.isValid()) {
+                isLatterPart = isLatterPart || point.equals(currentPoint);
+                continue;
+            }
             colors = projectPoint(point.latLng, colors);
             if (lastPath == null) {
                 lastPath = new Path();
@@ -143,16 +147,18 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
                 }
             }
             // The larger span sets a square scale so the aspect ratio is kept. With one point, or
-            // all points equal, the range is 0 and the scale becomes infinite.
+            // all points equal, the range is 0 and the scale is 0, so they land on the centre.
             double range = Math.max(maxLng - minLng, maxLat - minLat);
             final int xOff = pointerBitmap.getWidth() / 2;
             // Half the pointer width is taken off so the pointer at the edge of the track stays
             // inside the area.
-            pixelScale = (trackSize - xOff) / range;
+            pixelScale = range > 0 ? (trackSize - xOff) / range : 0;
             double centerLatx = (maxLng + minLng) / 2;
             double centerLath = (maxLat + minLat) / 2;
-            // Invalid points are skipped for the bounds but still projected here.
             for (GnrmcRecord point : points) {
+                if (!point.latLng.isValid()) {
+                    continue;
+                }
                 colors = projectPointAround(point.latLng, centerLatx, centerLath, colors, pixelScale);
                 if (lastPath == null) {
                     lastPath = new Path();
@@ -195,7 +201,7 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
         centerLng = (maxLng + minLng) / 2;
         centerLat = (maxLat + minLat) / 2;
         // For example, a trackSize of 180 px over a range of 0.01° gives 18000 px per degree.
-        pixelScale = trackSize / range;
+        pixelScale = range > 0 ? trackSize / range : 0;
         postInvalidate();
     }
 
