@@ -119,6 +119,9 @@ public class HorizontalPanelView extends AbsPanelView {
 			return false;
 		}
 		raceMode = false;
+		maxValue = 0;
+		raceStartIndex = 0;
+		raceStartTime = 0;
 		int index = 0;
 		for (GnrmcRecord p : points) {
 			int rt = p.raceType;
@@ -131,7 +134,7 @@ public class HorizontalPanelView extends AbsPanelView {
 				raceMode = true;
 				break;
 			} else if (rt == 3) {
-				// maxValue is never reset here, so it keeps the largest speed seen across calls.
+				// maxValue is reset above, so it keeps the largest speed seen in this list.
 				maxValue = Math.max(maxValue, p.speed);
 			}
 			index++;
@@ -218,6 +221,9 @@ public class HorizontalPanelView extends AbsPanelView {
 		speedPanel.setSpeed(curpoint);
 		trackPanel.setPosition(points.indexOf(curpoint));
 		if (raceMode) {
+			if (racePanel.getVisibility() != VISIBLE) {
+				racePanel.setVisibility(VISIBLE);
+			}
 			long timeMillis = curpoint.timeMillis;
 			// In the last second before the start, show a placeholder clock.
 			if ((timeMillis >= (raceStartTime - 1000)) && (timeMillis < raceStartTime)) {
