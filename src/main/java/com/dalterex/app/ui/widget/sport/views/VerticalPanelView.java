@@ -223,16 +223,16 @@ public class VerticalPanelView extends AbsPanelView {
     }
 
     /**
-     * The isFront flags are assigned in reverse here, so each stored info is redrawn into the
-     * opposite slot from the one it came from. If both infos are not yet known, nothing happens.
+     * The isFront flags are reasserted here, so each stored info is redrawn into the same slot
+     * it came from. If both infos are not yet known, nothing happens.
      */
     public final void refreshTireInfos() {
         if (frontTireInfo == null || rearTireInfo == null) {
             return;
         }
-        frontTireInfo.isFront = false;
+        frontTireInfo.isFront = true;
         updateTireInfo(frontTireInfo);
-        rearTireInfo.isFront = true;
+        rearTireInfo.isFront = false;
         updateTireInfo(rearTireInfo);
     }
 
