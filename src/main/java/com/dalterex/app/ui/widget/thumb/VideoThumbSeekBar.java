@@ -139,7 +139,7 @@ public class VideoThumbSeekBar extends BaseCustomView {
                 return;
             }
 
-            int left = firstView.getLeft();
+            int left = firstView.getLeft() - firstPosition * firstView.getWidth();
             int centerX = displayMetrics.widthPixels / 2;
             // Distance from the first item's left edge to the screen center. The half-screen item
             // decoration in initViews lets the first thumbnail start at the center, so this begins
@@ -164,6 +164,8 @@ public class VideoThumbSeekBar extends BaseCustomView {
                     // with left 6000 ms and right 3800 ms sums to 9800 ms, leaving 200 ms, which
                     // is under 500, so the position is 6000 + 1900 = 7900 ms.
                     pendingPositionMs = leftPositionMs + (rightPositionMs / 2);
+                } else {
+                    pendingPositionMs = leftPositionMs;
                 }
             } else {
                 reachedEnd = false;
