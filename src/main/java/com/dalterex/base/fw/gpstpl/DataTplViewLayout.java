@@ -236,6 +236,8 @@ public class DataTplViewLayout extends AbsoluteLayout {
                         }
                     } catch (Exception e) {
                         FileLogger.errorException(TAG, e);
+                        curTime = writeEndTime + 1;
+                        setVisibility(VISIBLE);
                     }
                     break;
                 }
@@ -416,6 +418,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
             bitmapOutput = null;
             writing = false;
             if (!detached) {
+                handler.removeMessages(23425);
                 handler.sendEmptyMessage(23425);
             }
         }
