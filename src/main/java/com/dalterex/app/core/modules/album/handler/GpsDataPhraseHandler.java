@@ -33,7 +33,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 //解析GPS坐标类
 public class GpsDataPhraseHandler
@@ -199,6 +201,19 @@ public class GpsDataPhraseHandler
             return true;
         }
         return false;
+    }
+
+    /** Rolls the date forward when the shifted hour passes midnight; gives year, month, day, hour. */
+    public static int[] rollDay(int year, int month, int day, int hour)
+    {
+        if (hour < 24)
+        {
+            return new int[] {year, month, day, hour};
+        }
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(year, month - 1, day + hour / 24);
+        return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), hour % 24};
     }
 
     private boolean phaserFhHttpFile(HttpRangeDownloader downloader, byte[] tailBuffer, int fileLength, String videoUrl, String gpsPath)

@@ -15,9 +15,7 @@ import app.share.StringUtils;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class NvtSocGpsParser implements IGpsParser {
     private static String TAG = "NvtSocGpsParser";
@@ -178,7 +176,7 @@ public class NvtSocGpsParser implements IGpsParser {
         offset += 4;
         String str;
         if (GpsDataPhraseHandler.isLineDataValid(month, day)) {
-            int[] ymdh = rollDay(year, month, day, hour);
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
             year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             // A four-digit year is reduced to two digits so that the "20%02d" pattern prints it
             // correctly. For example, 2023 prints as 2023 and 23 also prints as 2023.
@@ -231,17 +229,6 @@ public class NvtSocGpsParser implements IGpsParser {
         return str;
     }
 
-    /** Rolls the date forward when the shifted hour passes midnight; gives year, month, day, hour. */
-    private static int[] rollDay(int year, int month, int day, int hour) {
-        if (hour < 24) {
-            return new int[] {year, month, day, hour};
-        }
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        c.clear();
-        c.set(year, month - 1, day + hour / 24);
-        return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), hour % 24};
-    }
-
     private String handleViidureData(FileWriter fileWriter, byte[] bytes, int offset) throws IOException {
         // This layout places the time fields 76 bytes (32 + 44) past the data start.
         int pos = offset + 32 + 44;
@@ -264,7 +251,7 @@ public class NvtSocGpsParser implements IGpsParser {
             }
             return null;
         }
-        int[] ymdh = rollDay(year, month, day, hour);
+        int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
         year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
         int shortYear = year > 2000 ? year - 2000 : year;
         byte status = bytes[pos];
@@ -322,7 +309,7 @@ public class NvtSocGpsParser implements IGpsParser {
         int day = VideoUtils.readIntLE(bytes, pos);
         pos += 4;
         if (GpsDataPhraseHandler.isLineDataValid(month, day)) {
-            int[] ymdh = rollDay(year, month, day, hour);
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
             year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             if (year > 2000) {
                 year -= 2000;
@@ -437,7 +424,7 @@ public class NvtSocGpsParser implements IGpsParser {
         int second = VideoUtils.readIntLE(bytes, offset);
         offset += 4;
         if (GpsDataPhraseHandler.isLineDataValid(month, day)) {
-            int[] ymdh = rollDay(year, month, day, hour);
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
             year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             int shortYear = year > 2000 ? year - 2000 : year;
             int latRef = VideoUtils.readIntLE(bytes, offset);

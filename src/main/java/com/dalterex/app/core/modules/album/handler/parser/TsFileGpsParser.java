@@ -16,9 +16,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class TsFileGpsParser implements IGpsParser
 {
@@ -431,16 +429,8 @@ public class TsFileGpsParser implements IGpsParser
 
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
-            if (hour >= 24)
-            {
-                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                c.clear();
-                c.set(year, month - 1, day + hour / 24);
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH) + 1;
-                day = c.get(Calendar.DAY_OF_MONTH);
-            }
-            hour %= 24;
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
+            year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             b       = data[pos++];
             lat_ew  = data[pos++];
             lon_ns  = data[pos++];
@@ -523,16 +513,8 @@ public class TsFileGpsParser implements IGpsParser
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
             String s = null;
-            if (hour >= 24)
-            {
-                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                c.clear();
-                c.set(year, month - 1, day + hour / 24);
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH) + 1;
-                day = c.get(Calendar.DAY_OF_MONTH);
-            }
-            hour %= 24;
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
+            year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             // As in the other handlers, the two-digit year pairs with the "20" prefix in the
             // format.
             if (year> 2000) year -= 2000;
@@ -654,16 +636,8 @@ public class TsFileGpsParser implements IGpsParser
 
         if (GpsDataPhraseHandler.isLineDataValid(month, day))
         {
-            if (hour >= 24)
-            {
-                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                c.clear();
-                c.set(year, month - 1, day + hour / 24);
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH) + 1;
-                day = c.get(Calendar.DAY_OF_MONTH);
-            }
-            hour %= 24;
+            int[] ymdh = GpsDataPhraseHandler.rollDay(year, month, day, hour);
+            year = ymdh[0]; month = ymdh[1]; day = ymdh[2]; hour = ymdh[3];
             if (year > 2000) year -= 2000;
             String s = null;
             //Time: %02d/%02d/%02d %02d:%02d:%02d   Y M D h m s
