@@ -126,10 +126,8 @@ public class AlbumTabFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filterAfterAnUndoneCropKeepsThePicture() throws Exception {
         MainActivity main = AppLaunch.startMain();
-        addPhotos(1);
-        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumActivity page = openPhotos(main, 1);
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
-        waitFor(() -> cells(photos.gridView).size() == 1);
         tap(cells(photos.gridView).get(0));
         LocalImagePagerActivity pager = Robolectric.buildActivity(LocalImagePagerActivity.class, awaitStarted(page)).setup().get();
         tap(pager.filterButton);
@@ -190,10 +188,8 @@ public class AlbumTabFragmentTest {
     @Test
     public void photosShared() throws Exception {
         MainActivity main = AppLaunch.startMain();
-        addPhotos(2);
-        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumActivity page = openPhotos(main, 2);
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
-        waitFor(() -> cells(photos.gridView).size() == 2);
         tap(page.selectButton);
         waitFor(() -> photos.bottomMenu.isShowing());
         for (View cell : cells(photos.gridView)) tap(cell);
@@ -230,10 +226,8 @@ public class AlbumTabFragmentTest {
     @Test
     public void photoLeftSelectedAfterSelectAllCanBeEdited() throws Exception {
         MainActivity main = AppLaunch.startMain();
-        addPhotos(2);
-        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        LocalAlbumActivity page = openPhotos(main, 2);
         LocalAlbumListLayout photos = (LocalAlbumListLayout) page.layouts.get(page.currentPosition);
-        waitFor(() -> cells(photos.gridView).size() == 2);
         tap(page.selectButton);
         waitFor(() -> photos.bottomMenu.isShowing());
         tap(cells(photos.gridView).get(0));
@@ -451,6 +445,14 @@ public class AlbumTabFragmentTest {
             ImageIO.write(picture, "jpg", photo);
             album.localResService.newFileSave(photo.getPath());
         }
+    }
+
+    /** count photos in the album folder; the local album opened on them from the album tab shows each. */
+    private static LocalAlbumActivity openPhotos(MainActivity main, int count) throws Exception {
+        addPhotos(count);
+        LocalAlbumActivity page = openLocalAlbum(main, R.id.album_image_group_more_layout);
+        waitFor(() -> cells(((LocalAlbumListLayout) page.layouts.get(page.currentPosition)).gridView).size() == count);
+        return page;
     }
 
     /** From the album tab, a group's "more" opens the local album on that group's tab. */
