@@ -21,6 +21,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
@@ -57,6 +58,7 @@ public final class GatewayFlow {
 
     /** Splash with consent agreed, then MainActivity with its tabs; nobody is logged in. */
     static MainActivity startMain() throws Exception {
+        AppLaunch.resumeMainThreadEvents();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).create().start().resume().get();

@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
@@ -86,6 +87,7 @@ public final class CloudUser {
     /** From the launcher to the logged-in camera tab, the 4G mode picked with the test tool where asked. */
     private static CloudUser start(boolean pickInTestTool) throws Exception {
         CloudEndpoints cloud = CloudEndpoints.shared();
+        AppLaunch.resumeMainThreadEvents();
         if (pickInTestTool) ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -115,6 +117,7 @@ public final class CloudUser {
      */
     public static MainActivity launchLoggedOut() throws Exception {
         CloudEndpoints.shared();
+        AppLaunch.resumeMainThreadEvents();
         ServiceLocator.testToolSelectAppMode = AppMode.Viidure.name();
         SharedPrefsUtil.put(SharedPrefsUtil.APP_POLICY_AGREE, false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
