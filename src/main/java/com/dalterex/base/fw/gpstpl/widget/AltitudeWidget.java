@@ -83,6 +83,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(styleData.text1Color);
+        textPaint.setTextSize(styleData.text1Size);
         textPaint.setTextSkewX(-0.2f);
         String speedText = label.toUpperCase();
         ParseUtil.drawCenteredText(textPaint, width/2, width/2, speedText);
@@ -103,7 +104,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
         textPaint.setTextSkewX(0);
 
         // text2Size is in sp while text1Size is used as is, and this overwrites the size that
-        // reset set; the value line is drawn with the label size from the second frame on.
+        // reset set; the value line sets text1Size again at the start of every frame.
         textPaint.setTextSize(DensityUtil.spToPx(context, styleData.text2Size));
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
 
