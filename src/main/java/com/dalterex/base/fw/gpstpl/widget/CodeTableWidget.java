@@ -139,8 +139,10 @@ public class CodeTableWidget extends AbsGpsWidget<DialStyle> {
         float degree = headingDeg*180/sweepAngle;
         // Local height shadows the field: heading 0 gives 0.7 of ringOffset, and ±90 gives 0.9.
         float height = 0.9f*ringOffset - ringOffset * 0.2f * (1-(float)Math.abs(headingDeg)/90.0f);
-        // needleBitmap is used without a null check, unlike dialBitmap; a blank pointerImg makes
-        // this throw, which the base onDraw catches and logs.
+        // Like dialBitmap, the needle is skipped when pointerImg is blank or fails to decode.
+        if(needleBitmap == null){
+            return;
+        }
         scale = height / (float)needleBitmap.getHeight();
         float widthRemain = styleData.frameW - needleBitmap.getWidth() * scale;
         float widthOffset = widthRemain / 2;

@@ -149,7 +149,7 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
             // The larger span sets a square scale so the aspect ratio is kept. With one point, or
             // all points equal, the range is 0 and the scale is 0, so they land on the centre.
             double range = Math.max(maxLng - minLng, maxLat - minLat);
-            final int xOff = pointerBitmap.getWidth() / 2;
+            final int xOff = pointerBitmap == null ? 0 : pointerBitmap.getWidth() / 2;
             // Half the pointer width is taken off so the pointer at the edge of the track stays
             // inside the area.
             pixelScale = range > 0 ? (trackSize - xOff) / range : 0;
@@ -258,20 +258,22 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
             }
         }
 
-        Matrix matrix = new Matrix();
-        // Rotates about the bitmap centre first, then the translations place that centre on the
-        // target point.
-        matrix.preRotate(heading, pointerBitmap.getWidth()/2, pointerBitmap.getHeight()/2);
-        if (liveMode) {
-            matrix.postTranslate(currentX - pointerBitmap.getWidth()/2, currentY - pointerBitmap.getHeight()/2);
-        } else if (currentPoint != null) {
-            float[] colors = new float[2];
-            colors = projectPoint(currentPoint.latLng, colors);
-            matrix.postTranslate(colors[0] - pointerBitmap.getWidth()/2, colors[1] - pointerBitmap.getHeight()/2);
-        } else {
-            matrix.postTranslate(centerX - pointerBitmap.getWidth()/2, centerY - pointerBitmap.getHeight()/2);
+        if (pointerBitmap != null) {
+            Matrix matrix = new Matrix();
+            // Rotates about the bitmap centre first, then the translations place that centre on the
+            // target point.
+            matrix.preRotate(heading, pointerBitmap.getWidth()/2, pointerBitmap.getHeight()/2);
+            if (liveMode) {
+                matrix.postTranslate(currentX - pointerBitmap.getWidth()/2, currentY - pointerBitmap.getHeight()/2);
+            } else if (currentPoint != null) {
+                float[] colors = new float[2];
+                colors = projectPoint(currentPoint.latLng, colors);
+                matrix.postTranslate(colors[0] - pointerBitmap.getWidth()/2, colors[1] - pointerBitmap.getHeight()/2);
+            } else {
+                matrix.postTranslate(centerX - pointerBitmap.getWidth()/2, centerY - pointerBitmap.getHeight()/2);
+            }
+            canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
         }
-        canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
         canvas.drawText(directionText, centerX, textOffset, textPaint);
     }
 
