@@ -208,8 +208,8 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
 
     @Override
     public void setDataSource(AbsTplDataSource baseLoader) {
-        // A null list leaves all previous ranges in place; an empty list throws on get(0).
-        if (baseLoader.gnrmcs == null) {
+        // A null or empty list leaves all previous ranges in place.
+        if (baseLoader.gnrmcs == null || baseLoader.gnrmcs.isEmpty()) {
             return;
         }
 
@@ -227,7 +227,7 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
                 for (int i = 0; i < listSize; i += 1) {
                     gnrmc = baseLoader.gnrmcs.get(i);
                     // Altitude is used for the skip (-1) and stop (-999) checks even when plotting
-                    // speed, and firstValue is taken from altitude, not speed.
+                    // speed; firstValue is taken from speed.
                     value = gnrmc.altitude;
                     if (value == -1)
                         continue;
@@ -235,7 +235,7 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
                         break;
                     }
                     if (this.firstValue == -999)
-                        this.firstValue = value;
+                        this.firstValue = gnrmc.speed;
                     value = gnrmc.speed;
                     if (value > this.maxValue)
                         this.maxValue = value;
