@@ -36,7 +36,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementGroup> {
 
     /**
      * Text is fitted against a run of this character, cut to maxLength, so the font size stays
-     * fixed while values change; maxLength above 23 throws.
+     * fixed while values change; maxLength above 23 is capped at 23.
      */
     public static final String FULL_STR = "DDDDDDDDDDDDDDDDDDDDDDD";
     
@@ -90,7 +90,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementGroup> {
                 item.maxLength = item.text.length();
             }
             // limit content length
-            String text = FULL_STR.substring(0, item.maxLength);
+            String text = FULL_STR.substring(0, Math.min(item.maxLength, FULL_STR.length()));
             
             ParseUtil.fitTextSize(paint, item.scaledSize, item.scaledPadding, text);
 

@@ -69,4 +69,14 @@ public class GpsWidgetsTest {
                 + "\"curve_frame\":\"0,0,600,200\",\"value_key\":\"speed\"}", new DefaultDataPresenter(null));
         widget.setDataSource(new TrackTplDataSource(dir.newFile("video_2026-1215-090000_10_b_o_n_1.mov").getPath()));
     }
+
+    /** A text box that the template sizes for 31 characters. */
+    @Test
+    public void textOf31CharactersIsDrawn() throws Exception {
+        DefaultDataPresenter data = new DefaultDataPresenter(null);
+        data.gpsUpdated = true;
+        CommTxtImgWidget widget = (CommTxtImgWidget) show("{\"widget_type\":1,\"frame\":\"0,0,800,60\",\"elms\":["
+                + "{\"elm_type\":\"txt\",\"frame\":\"0,0,800,60\",\"text\":\"Coast road, 42 km from the city\",\"maxLength\":31}]}", data);
+        assertTrue(widget.initialized);
+    }
 }
