@@ -82,7 +82,7 @@ public class GsensorWidget extends AbsGpsWidget<BallProgressStyle> {
             float scaleX = (float)width / backgroundBitmap.getWidth();
             float scaleY = (float)height / backgroundBitmap.getHeight();
             matrix.setScale(scaleX, scaleY);
-            canvas.drawBitmap(backgroundBitmap, matrix, dotPaint);
+            canvas.drawBitmap(backgroundBitmap, matrix, null);
         } else {
             // background circle
             this.dotPaint.setColor(styleData.colorBase);
@@ -144,10 +144,13 @@ public class GsensorWidget extends AbsGpsWidget<BallProgressStyle> {
             return;
         }
 
-        // No fix hides the widget and nothing here makes it visible again.
+        // No fix hides the widget until a later update has a fix again.
         if (!dataPresenter.gpsFix) {
             setVisibility(GONE);
             return;
+        }
+        if (getVisibility() == GONE) {
+            setVisibility(VISIBLE);
         }
 
         // 倾斜度

@@ -115,7 +115,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
             // Stretches the background to the full view on each axis independently, without
             // keeping its aspect ratio.
             matrix.setScale((float) width / (float) backgroundBitmap.getWidth(), (float) height / (float) backgroundBitmap.getHeight());
-            canvas.drawBitmap(backgroundBitmap, matrix, fillPaint);
+            canvas.drawBitmap(backgroundBitmap, matrix, null);
         }
         Path[] paths = getCurPaths();
         if (paths[0] != null) {
