@@ -237,11 +237,15 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
                 Bitmap bitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.msgBgImg));
                 itemBackgrounds.add(new BitmapDrawable(bitmap));
             }
-            Drawable drawable = itemBackgrounds.get(i);
-            drawable.setBounds(itemRect);
-            drawable.draw(canvas);
+            if (itemBackgrounds.size() > i) {
+                Drawable drawable = itemBackgrounds.get(i);
+                drawable.setBounds(itemRect);
+                drawable.draw(canvas);
+            }
             Bitmap iconBitmap = loadEventIcon(event);
-            canvas.drawBitmap(iconBitmap, styleData.msgIconXOffset, itemRect.top + iconOffsetY, paint);
+            if (iconBitmap != null) {
+                canvas.drawBitmap(iconBitmap, styleData.msgIconXOffset, itemRect.top + iconOffsetY, paint);
+            }
 
             // The formatted time is stored on the event, so each event is formatted only once.
             if (StringUtils.isBlank(event.label)) {
@@ -321,53 +325,53 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
         if (smallEventIcon1 != null) {
             smallEventIcon1.recycle();
             smallEventIcon1 = null;
-            eventIcon1.recycle();
+            if (eventIcon1 != null) eventIcon1.recycle();
             eventIcon1 = null;
         }
         if (smallEventIcon2 != null) {
             smallEventIcon2.recycle();
             smallEventIcon2 = null;
-            eventIcon2.recycle();
+            if (eventIcon2 != null) eventIcon2.recycle();
             eventIcon2 = null;
         }
         if (smallEventIcon3 != null) {
             smallEventIcon3.recycle();
             smallEventIcon3 = null;
-            eventIcon3.recycle();
+            if (eventIcon3 != null) eventIcon3.recycle();
             eventIcon3 = null;
         }
         if (smallEventIcon4 != null) {
             smallEventIcon4.recycle();
             smallEventIcon4 = null;
-            eventIcon4.recycle();
+            if (eventIcon4 != null) eventIcon4.recycle();
             eventIcon4 = null;
         }
         if (smallEventIcon5 != null) {
             smallEventIcon5.recycle();
             smallEventIcon5 = null;
-            eventIcon5.recycle();
+            if (eventIcon5 != null) eventIcon5.recycle();
             eventIcon5 = null;
         }
         if (smallEventIcon6 != null) {
             smallEventIcon6.recycle();
             smallEventIcon6 = null;
-            eventIcon6.recycle();
+            if (eventIcon6 != null) eventIcon6.recycle();
             eventIcon6 = null;
         }
         if (smallEventIcon7 != null) {
             smallEventIcon7.recycle();
             smallEventIcon7 = null;
-            eventIcon7.recycle();
+            if (eventIcon7 != null) eventIcon7.recycle();
             eventIcon7 = null;
         }
         if (smallEventIcon8 != null) {
             smallEventIcon8.recycle();
             smallEventIcon8 = null;
-            eventIcon8.recycle();
+            if (eventIcon8 != null) eventIcon8.recycle();
             eventIcon8 = null;
         }
         if (itemBackgrounds.size() > 0) {
-            itemBackgrounds = null;
+            itemBackgrounds.clear();
         }
     }
 
@@ -434,8 +438,8 @@ public class GyroEventWidget extends AbsGpsWidget<TurnGuideStyle> {
                 }
             }
             if (sequenceIndex >= 0) {
-                for (; sequenceIndex < 0; --sequenceIndex) {
-                    recentEvents.remove(sequenceIndex);
+                for (int j = recentEvents.size() - 1; j > sequenceIndex; --j) {
+                    recentEvents.remove(j);
                 }
             } else if (sequenceIndex == -1) {
                 recentEvents.clear();
