@@ -160,6 +160,8 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
         if (backgroundBitmap != null) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
+        }
+        if (arrowBitmap != null) {
             arrowBitmap.recycle();
             arrowBitmap = null;
         }
@@ -227,6 +229,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
             yPositions = gyro.axisY;
             trackSize = (int) (Math.sqrt(2 * radius * radius) * 0.9f);
             computeScale(xPositions, yPositions);
+            dataInvalid = false;
             return;
         }
         dataInvalid = true;

@@ -324,14 +324,13 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
         }
     }
 
-    /**
-     * Both bitmaps are recycled only when a background exists.
-     */
     public final void recycleBitmaps() {
         if (backgroundBitmap != null) {
             backgroundBitmap.recycle();
-            pointerBitmap.recycle();
             backgroundBitmap = null;
+        }
+        if (pointerBitmap != null) {
+            pointerBitmap.recycle();
             pointerBitmap = null;
         }
     }

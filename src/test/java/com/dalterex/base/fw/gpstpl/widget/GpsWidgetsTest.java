@@ -1,5 +1,6 @@
 package com.dalterex.base.fw.gpstpl.widget;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** Overlay widgets of a data template, laid out on a screen, fed data and drawn. */
@@ -78,5 +80,22 @@ public class GpsWidgetsTest {
         CommTxtImgWidget widget = (CommTxtImgWidget) show("{\"widget_type\":1,\"frame\":\"0,0,800,60\",\"elms\":["
                 + "{\"elm_type\":\"txt\",\"frame\":\"0,0,800,60\",\"text\":\"Coast road, 42 km from the city\",\"maxLength\":31}]}", data);
         assertTrue(widget.initialized);
+    }
+
+    /** A track map with a background image and no arrow image leaves the screen. */
+    @Test
+    public void trackMapsWithoutArrowLeaveTheScreen() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), "bg.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DefaultDataPresenter data = new DefaultDataPresenter(null);
+        data.gpsUpdated = true;
+        data.arUpdated = true;
+        TrackWidget track = (TrackWidget) show("{\"widget_type\":3,\"frame\":\"0,0,300,300\",\"bg_img\":\"bg.png\"}", data);
+        assertNotNull(track.backgroundBitmap);
+        screen.removeView(track);
+        GyroTrackWidget gyro = (GyroTrackWidget) show("{\"widget_type\":9,\"frame\":\"0,0,300,300\",\"bg_img\":\"bg.png\"}", data);
+        assertNotNull(gyro.backgroundBitmap);
+        screen.removeView(gyro);
     }
 }
