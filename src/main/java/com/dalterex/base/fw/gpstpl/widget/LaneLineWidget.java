@@ -319,7 +319,7 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
             farLeftX = VideoUtils.interpolate(baseLeftTopX,baseLeftTopY,baseLeftBottomX,baseLeftBottomY,farLeftY);
             farRightX = VideoUtils.interpolate(baseRightTopX,baseRightTopY,baseRightBottomX,baseRightBottomY,farRightY);
             // Fades the gradient's second stop with distance: 34 at 15 m or less, and 68 at 30 m.
-            int alpha = Math.max(34, (int)(targetCar.getDistanceM() * 34 / 15));
+            int alpha = Math.min(255, Math.max(34, (int)(targetCar.getDistanceM() * 34 / 15)));
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#" + toHexByte(alpha) + styleData.trapezoidColor);
             stripStartY = farLeftY + baseSegmentHeight * Math.max(1,(targetCar.getDistanceM() / 15));
         } else {
