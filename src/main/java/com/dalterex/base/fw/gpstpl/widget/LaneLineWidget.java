@@ -217,14 +217,13 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
 
     /**
      * Segment i inherits the size of segment i-1, so calls must run in order from i = 0 within one
-     * frame. Note that segmentHeight and segmentWidth are never reset between frames, so they keep
-     * compounding.
+     * frame. The first segment restarts from the base size on each frame.
      */
     public final void updateSegment(int i, float progress) {
         if (i == 0) {
             scrollOffset = stripStartY;  // 第一段
-            segmentHeight *= (1 + scrollProgress * 0.5f);
-            segmentWidth *= (1 + scrollProgress * 0.5f);
+            segmentHeight = baseSegmentHeight * (1 + scrollProgress * 0.5f);
+            segmentWidth = width * segmentWidthRatio * (1 + scrollProgress * 0.5f);
         } else {
             segmentWidth *= 1.5f;
             segmentHeight *= 1.5f;      // 其他段
@@ -311,6 +310,10 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        farLeftX = baseLeftTopX; farLeftY = baseLeftTopY;
+        nearLeftX = baseLeftBottomX; nearLeftY = baseLeftBottomY;
+        farRightX = baseRightTopX; farRightY = baseRightTopY;
+        nearRightX = baseRightBottomX; nearRightY = baseRightBottomY;
         // 进近车辆距离大于5m，启动虚线
         if (this.targetCar != null) {
             // Raises the far edge to the bottom of the target car, never above the lane top, and

@@ -220,14 +220,14 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
     }
 
     /**
-     * Segment i scales the previous one's size, so the calls must run in order from i = 0. Size
-     * carries over between frames because nothing restores it.
+     * Segment i scales the previous one's size, so the calls must run in order from i = 0. The
+     * first segment restarts from the base size on each frame.
      */
     public final void updateSegment(int i, float progress) {
         if (i == 0) {
             scrollOffset = stripStartY;  // 第一段
-            segmentHeight *= (1 + scrollProgress * 0.5f);
-            segmentWidth *= (1 + scrollProgress * 0.5f);
+            segmentHeight = baseSegmentHeight * (1 + scrollProgress * 0.5f);
+            segmentWidth = width * segmentWidthRatio * (1 + scrollProgress * 0.5f);
         } else {
             segmentWidth *= 1.5f;
             segmentHeight *= 1.5f;      // 其他段
@@ -310,6 +310,10 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        farLeftX = baseLeftTopX; farLeftY = baseLeftTopY;
+        nearLeftX = baseLeftBottomX; nearLeftY = baseLeftBottomY;
+        farRightX = baseRightTopX; farRightY = baseRightTopY;
+        nearRightX = baseRightBottomX; nearRightY = baseRightBottomY;
         // 进近车辆距离大于5m，启动虚线
         if (this.targetCar != null) {
             // Lowers the far edge to the target car's bottom and re-derives the far corners on the
