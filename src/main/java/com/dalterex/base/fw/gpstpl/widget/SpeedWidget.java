@@ -174,17 +174,18 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             canvas.drawText(speedTxt2,radius3+5,radius3*0.9f-speedTxt2Height,textPaint);
 
 
-            matrix.reset();
-            // Unlike the background, pointerBitmap is used without a null check, so layouts 1 and
-            // 2 need a pointerImage.
-            float scale = radius3*0.8f/pointerBitmap.getWidth();
-            matrix.postScale(scale, scale,0,0);
-            // The pointer is scaled to 0.8*radius3 wide and laid horizontally on the left side,
-            // vertically centred on y = radius3.
-            matrix.postTranslate(radius3 *1f/8, radius3-pointerBitmap.getHeight()*scale/2);
-            // Rotates by the same sweep angle as the arc, so the needle tracks the progress end.
-            matrix.postRotate(sweepAngle,radius3,radius3-pointerBitmap.getHeight());
-            canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
+            if (pointerBitmap != null) {
+                matrix.reset();
+                // Like the background, the pointer is drawn only when pointerImage decoded.
+                float scale = radius3*0.8f/pointerBitmap.getWidth();
+                matrix.postScale(scale, scale,0,0);
+                // The pointer is scaled to 0.8*radius3 wide and laid horizontally on the left side,
+                // vertically centred on y = radius3.
+                matrix.postTranslate(radius3 *1f/8, radius3-pointerBitmap.getHeight()*scale/2);
+                // Rotates by the same sweep angle as the arc, so the needle tracks the progress end.
+                matrix.postRotate(sweepAngle,radius3,radius3);
+                canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
+            }
         } else if(styleData.subType == 2) {
             if(backgroundBitmap != null) {
                 final float scale = (float) width / backgroundBitmap.getWidth();
@@ -240,14 +241,16 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             canvas.drawText(speedTxt3,width/2,height*9/12-speedTxtHeight3,textPaint);
 
 
-            matrix.reset();
-            float scale = radius3*0.6f/pointerBitmap.getWidth();
-            matrix.postScale(scale, scale,0,0);
-            // Places the pointer's left end at 90% of the inner arc inset and rotates it about the
-            // dial centre (radius3, radius3).
-            matrix.postTranslate(innerArcRect.left*0.9f, radius3-pointerBitmap.getHeight()*scale/2);
-            matrix.postRotate(sweepAngle+pointerStartAngle,radius3,radius3);
-            canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
+            if (pointerBitmap != null) {
+                matrix.reset();
+                float scale = radius3*0.6f/pointerBitmap.getWidth();
+                matrix.postScale(scale, scale,0,0);
+                // Places the pointer's left end at 90% of the inner arc inset and rotates it about the
+                // dial centre (radius3, radius3).
+                matrix.postTranslate(innerArcRect.left*0.9f, radius3-pointerBitmap.getHeight()*scale/2);
+                matrix.postRotate(sweepAngle+pointerStartAngle,radius3,radius3);
+                canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
+            }
         } else {
             int padding = styleData.padding;
             int progressWidth = styleData.progressWidth;
