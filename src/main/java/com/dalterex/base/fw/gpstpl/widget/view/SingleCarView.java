@@ -250,7 +250,7 @@ public class SingleCarView extends View {
             // The icon is drawn half the measured width wide, scaled uniformly and centred on
             // (centerX, bottomY).
             float iconVisualWidth = measuredWidth / 2f;
-            float cardScaleY = iconVisualWidth / img.getWidth();
+            float cardScaleY = img == null ? 0f : iconVisualWidth / img.getWidth();
             matrix.reset();
             matrix.setScale(cardScaleY, cardScaleY);
             matrix.postTranslate(centerX - (iconVisualWidth / 2f), bottomY - (iconVisualWidth / 2f));
@@ -260,12 +260,12 @@ public class SingleCarView extends View {
                 matrix.postRotate(rotationAngle % 360, centerX, bottomY);
             }
             paint.setStyle(Paint.Style.FILL);
-            if (!AdasParser.isOnlySupportShowCarPlate) {
+            if (!AdasParser.isOnlySupportShowCarPlate && img != null) {
                 canvas.drawBitmap(img, matrix, paint);
             }
 
             // The unit overlay uses the same transform as the car icon so the two line up.
-            if (speedIconMph != null && speedIconKmh != null) {
+            if (speedIconMph != null && speedIconKmh != null && img != null) {
                 matrix.reset();
                 matrix.postScale(cardScaleY, cardScaleY);
                 matrix.postTranslate(centerX - (iconVisualWidth / 2f), bottomY - (iconVisualWidth / 2f));
@@ -355,7 +355,7 @@ public class SingleCarView extends View {
             paint.setColor(skin.lineColorBase);
             paint.setTextSize(20 * ratioHeight);
             paint.setStyle(Paint.Style.FILL);
-            String text = String.valueOf(distance);
+            String text = String.valueOf((int) distance);
             if (text.length() == 1) {
                 canvas.drawText(text, 28.5f * ratioWidth, 59 * ratioHeight, paint);
             }
