@@ -68,7 +68,16 @@ public class CommonFragmentActivity extends AbsActionbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_contain);
         initViews();
-        loadFragment();
+        Fragment restoredFragment = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.fl_contain);
+        if (restoredFragment == null) {
+            loadFragment();
+        } else {
+            titleView.setText(getIntent().getStringExtra("launch_title"));
+            if (restoredFragment instanceof AbsFragment) {
+                ((AbsFragment) restoredFragment).init(this);
+            }
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -90,6 +92,19 @@ public class AppAboutLinksTapTest {
         ClipboardManager clipboard = about.getSystemService(ClipboardManager.class);
         assertEquals(about.getString(R.string.tips_icp_code), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    /** About's "learn more" page, made again as when the phone turns, still holds its list once, under its title. */
+    @Test
+    public void learnMorePageTurnedHoldsItsListOnce() throws Exception {
+        AppAboutActivity about = openAbout(openMeTab());
+        GatewayFlow.tap(about.findViewById(R.id.app_about_learn_more));
+        ActivityController<CommonFragmentActivity> page =
+                Robolectric.buildActivity(CommonFragmentActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.get().<ViewGroup>findViewById(R.id.fl_contain).getChildCount());
+        assertEquals(about.getString(R.string.label_learn_more), page.get().titleView.getText().toString());
     }
 
     private static void aboutRows() throws Exception {
