@@ -45,5 +45,9 @@ public class InternetActivity extends AbsActionbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (networkMgr != null && switchedToPriority) {
+            networkMgr.switchToPriorityNetwork(true);
+            switchedToPriority = false;
+        }
     }
 }
