@@ -527,12 +527,14 @@ public class ConfigTableView extends RelativeLayout {
     }
 
     public void setSeekBarLeftIcon(@DrawableRes int res){
-        // Each call adds the same ImageView again, so calling it twice or after an XML icon was
-        // set throws because the view already has a parent.
+        // The ImageView is added only once; later calls, or calls after an XML icon was set, just
+        // replace its drawable.
         if (res > 0){
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(seekBarIconSize, seekBarIconSize);
             seekBarLeftIcon.setImageDrawable(context.getDrawable(res));
-            seekBarLayout.addView(seekBarLeftIcon,0,iconLp);
+            if (seekBarLeftIcon.getParent() == null) {
+                seekBarLayout.addView(seekBarLeftIcon,0,iconLp);
+            }
         }
     }
 
@@ -554,7 +556,9 @@ public class ConfigTableView extends RelativeLayout {
         if (res > 0){
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(seekBarIconSize, seekBarIconSize);
             seekBarRightIcon.setImageDrawable(context.getDrawable(res));
-            seekBarLayout.addView(seekBarRightIcon,iconLp);
+            if (seekBarRightIcon.getParent() == null) {
+                seekBarLayout.addView(seekBarRightIcon,iconLp);
+            }
         }
     }
 
