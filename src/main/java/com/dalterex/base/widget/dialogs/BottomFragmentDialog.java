@@ -95,6 +95,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         params.weight = 1;
 
         this.container = new LinearLayout(activity2);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.addView(backdrop, params);
 
         LinearLayout.LayoutParams lpContentView = new LinearLayout.LayoutParams(
