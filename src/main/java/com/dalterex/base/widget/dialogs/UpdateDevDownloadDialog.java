@@ -236,8 +236,8 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
             return;
         }
         // Percent of the announced size, e.g. 512 of 2048 bytes gives 25; a zero total from
-        // onStart would divide by zero here.
-        long progress = size *100 /totalSize;
+        // onStart skips the division.
+        long progress = totalSize > 0 ? size *100 /totalSize : 0;
         // Anything at or past the announced size is capped at 100, so a file that grows beyond the
         // size reported by onStart never shows more than 100%.
         if(size < totalSize) {
