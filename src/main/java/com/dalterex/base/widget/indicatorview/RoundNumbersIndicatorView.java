@@ -76,6 +76,7 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         IndicatorOptions options = getMIndicatorOptions();
         // Width comes from a label with the second value on both sides of the slash, so it does
         // not change as the first value changes.
+        paint.setTextSize(textSize);
         int textWidth = (int) paint.measureText(options.getPageSize() + "/" + options.getPageSize());
         int indicatorWidth = textWidth + getPaddingLeft() + getPaddingRight();
         // Padding is added on top of the height the base class measured. The rounded rectangle
