@@ -105,7 +105,7 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Starts at 12 o'clock. The sweep uses integer division, so 37 of 120 gives 13320
                 // / 120 = 111 degrees.
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case FILL: {
@@ -113,7 +113,7 @@ public class RoundProgressBar extends View {
                 // useCenter true joins the arc to the centre, making a pie slice. At zero progress
                 // nothing is drawn.
                 if (progress != 0)
-                    canvas.drawArc(oval, -90, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
         }
