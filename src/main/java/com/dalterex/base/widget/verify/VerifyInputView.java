@@ -143,8 +143,15 @@ public class VerifyInputView extends LinearLayout {
         public EditText current;
         public EditText next;
 
+        // Set once a replacing setText has already reported the joined text.
+        private boolean reported;
+
         @Override
         public void afterTextChanged(Editable s) {
+            if (reported) {
+                reported = false;
+                return;
+            }
             // Reports the joined text of all boxes after every change, whether or not it is full,
             // so the receiver must check the length itself.
             if (callback != null) {
@@ -170,6 +177,7 @@ public class VerifyInputView extends LinearLayout {
                     // Keeps only the one character inserted at start; this setText runs the
                     // watcher again with a single character.
                     current.setText(s.subSequence(start, start + 1));
+                    reported = true;
                 }
 
                 // Move focus on to the next box

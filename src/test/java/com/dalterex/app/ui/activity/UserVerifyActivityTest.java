@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.gateway.GatewayServer;
@@ -167,6 +168,19 @@ public class UserVerifyActivityTest {
         submitReads(verify, true);
         GatewayFlow.tap(verify.findViewById(R.id.tv_submit));
         GatewayFlow.until(verify::isFinishing);
+    }
+
+    /** A digit typed over the last box's digit takes its place, and the code is passed on once. */
+    @Test
+    public void aDigitTypedOverTheLastOnePassesTheCodeOnce() {
+        VerifyInputView boxes = new VerifyInputView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> codes = new ArrayList<>();
+        boxes.setVerifyCode(3, (view, code) -> codes.add(code));
+        for (int i = 0; i < 3; i++) {
+            boxes.inputs.get(i).setText(String.valueOf(i + 1));
+        }
+        boxes.inputs.get(2).append("4");
+        assertEquals(List.of("1", "12", "123", "124"), codes);
     }
 
     @Test
