@@ -166,6 +166,11 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        dismissLoadingDialog()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpView()
