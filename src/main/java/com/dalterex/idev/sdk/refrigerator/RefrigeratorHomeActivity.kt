@@ -95,6 +95,7 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
         // Placed before super.onCreate, since that call recreates saved fragments.
         ReportHelper.proxyFragmentFactory(this)
         super.onCreate(bundle)
+        initParams()
         initNavHost()
         updateStatusBarFontColor()
     }
