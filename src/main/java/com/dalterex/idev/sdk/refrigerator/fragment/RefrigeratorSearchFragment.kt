@@ -56,8 +56,9 @@ class RefrigeratorSearchFragment :
 
     private fun scanAndConnect() {
         requestPermission(RefrigeratorHomeFragment.PERMISSIONS, object : PermissionCallback {
-            // The scan starts here even when allGranted is false, because the flag is not checked.
+            // The scan starts here only when every requested permission is granted.
             override fun onGranted(permission: MutableList<String>, allGranted: Boolean) {
+                if (!allGranted) return
                 AppLogger.info(TAG, "permission grant, start scan and connect")
                 mViewModel.scanAndConnect(true)
             }
