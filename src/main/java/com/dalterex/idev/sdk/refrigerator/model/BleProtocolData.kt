@@ -59,10 +59,9 @@ data class BleProtocolData(
         head.forEach {
             checksum += it.toUByte().toInt()
         }
-        // packageSize and command are added signed, unlike head and params, so a value of 0x80 or
-        // more lowers the sum instead of raising it.
-        checksum += packageSize
-        checksum += command
+        // packageSize and command are added unsigned, like head and params.
+        checksum += packageSize.toUByte().toInt()
+        checksum += command.toUByte().toInt()
         commandParams.forEach {
             checksum += it.toUByte().toInt()
         }
