@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.tap;
 import static com.dalterex.app.ui.activity.netdev.CloudUser.waitFor;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,6 +43,7 @@ import com.dalterex.app.ui.activity.fragment.AlbumTabFragment;
 import com.dalterex.app.ui.widget.MarqueeTextView;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
 import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
+import com.dalterex.libs.player.AudioPlayer;
 
 import app.style.DataTplManager;
 import app.ui2.PermissionUtils;
@@ -60,10 +62,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.text.MessageFormat;
@@ -175,6 +179,23 @@ public class UrgentVideoTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void localPlayerPlaysAndTheEditorSavesOnAPhone() throws Exception {
         playAndEdit();
+    }
+
+    /**
+     * The editor's music: a tone that will not open (all three tries fail), the editor closed (its
+     * music player released), then in the next editor a good tone plays.
+     */
+    @Test
+    public void editorMusicPlaysAfterAToneThatWouldNotOpen() {
+        String bad = "/sdcard/music/broken.mp3", good = "/sdcard/music/tone.mp3";
+        ShadowMediaPlayer.addException(toDataSource(bad), new IOException("cannot open"));
+        ShadowMediaPlayer.addMediaInfo(toDataSource(good), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioPlayer.getInstance().play(bad, true);
+        // (a released player refuses every call, as a device's does)
+        shadowOf(AudioPlayer.getInstance().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        AudioPlayer.getInstance().release();
+        AudioPlayer.getInstance().play(good, true);
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
     }
 
     /** The words break only between words (a word wider than its box would break inside). */

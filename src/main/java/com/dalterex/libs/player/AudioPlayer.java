@@ -49,13 +49,18 @@ public class AudioPlayer {
         } catch (Exception ex) {
             FileLogger.errorException(LOG_TAG, ex);
             // Up to three attempts in total, each on a fresh MediaPlayer after releasing the old
-            // one; after the third failure the player stays released and prepared is false.
+            // one; after the third failure the count is cleared, a fresh unprepared MediaPlayer is
+            // left in place and prepared is false.
             ++retryCount;
             if(retryCount < 3) {
                 FileLogger.error(LOG_TAG, ":replay again");
                 release();
                 mediaPlayer = new MediaPlayer();
                 play(audioSource, loop);
+            } else {
+                retryCount = 0;
+                release();
+                mediaPlayer = new MediaPlayer();
             }
         }
     }
