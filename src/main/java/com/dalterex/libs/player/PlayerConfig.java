@@ -38,10 +38,10 @@ public class PlayerConfig {
     public static PlayerConfig instance = null;
 
     /**
-     * Built from the system data directory plus a fixed package path, evaluated once at class
+     * Built from the external storage directory plus a fixed package path, evaluated once at class
      * load.
      */
-    public static String tmpDir = Environment.getDataDirectory().getAbsolutePath() + "/Android/data/" + "com.dalterex.app" + "/tmp/";
+    public static String tmpDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + "com.dalterex.app" + "/tmp/";
     public static String cacheDir = tmpDir + "cache/";
 
     public static String getCacheDir() {
