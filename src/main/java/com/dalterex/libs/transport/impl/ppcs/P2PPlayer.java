@@ -81,11 +81,11 @@ public class P2PPlayer extends SurfaceView {
                 FileLogger.error("PPCSPlayer", "mTotal=" + totalCount + " mIgnore=" + ignoredCount + " percent=" + ((ignoredCount * 100) / (totalCount) + "%"));
             }
 
-            // There are two slots and no queue: once both hold undrawn frames, newer frames are
-            // discarded and counted as ignored.
-            if (firstFrame == null) {
+            // There are two slots and no queue: while the second holds an undrawn frame, newer
+            // frames are discarded and counted as ignored, so frames are drawn in arrival order.
+            if (firstFrame == null && secondFrame == null) {
                 firstFrame = data;
-            } else if (secondFrame == null) {
+            } else if (firstFrame != null && secondFrame == null) {
                 secondFrame = data;
             } else {
                 ignoredCount++;
