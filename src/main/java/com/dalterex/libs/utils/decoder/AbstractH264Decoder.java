@@ -282,21 +282,27 @@ public abstract class AbstractH264Decoder implements FrameDecoder {
             Log.v(TAG,"add2buffer begin--wait lock -->");
         }
         // Blocks the producer while recvBuf would overflow; decodeBytes drains recvBuf and calls
-        // notify to wake it. There is a single wait with no recheck loop, so after waking the copy
-        // runs unconditionally.
+        // notify to wake it. The space is rechecked after every wake, and a chunk larger than the
+        // free space is copied in parts.
         synchronized (lock){
-            //如果缓冲区满,标记丢帧并等待解码取走数据.
-            if (recvPos + length >= recvBuf.length) {
-                if(PlayerConfig.IS_SHOW_DECODER_LOG){
-                    Log.v(TAG,"sectmpBuf is full:"+(recvPos + length));
+            int off = 0;
+            while (off < length) {
+                //如果缓冲区满,标记丢帧并等待解码取走数据.
+                if (recvPos > 0 && recvPos + length - off >= recvBuf.length) {
+                    if(PlayerConfig.IS_SHOW_DECODER_LOG){
+                        Log.v(TAG,"sectmpBuf is full:"+(recvPos + length - off));
+                    }
+                    try {
+                        isNeedDrop=true;
+                        lock.wait();
+                    } catch (InterruptedException e) {}
+                    continue;
                 }
-                try {
-                    isNeedDrop=true;
-                    lock.wait();
-                } catch (InterruptedException e) {}
+                int n = Math.min(length - off, recvBuf.length - recvPos);
+                System.arraycopy(b, off, recvBuf, recvPos, n);
+                recvPos+=n;
+                off+=n;
             }
-            System.arraycopy(b, 0, recvBuf, recvPos, length);
-            recvPos+=length;
         }
         if(PlayerConfig.IS_SHOW_DECODER_LOG){
             Log.v(TAG,"add2buffer--own lock....");
@@ -327,6 +333,7 @@ public abstract class AbstractH264Decoder implements FrameDecoder {
             if (decodePos + recvPos > decodeBuf.length) {
                 decodePos = 0;
                 recvPos = 0;
+                lock.notify();
                 return;
             }
             //将数据从接收区取出到解码区
@@ -434,8 +441,8 @@ public abstract class AbstractH264Decoder implements FrameDecoder {
                         Log.v(TAG,"i:" + i + ",data destitute \uff0ctmpbufLeng\uff1a" + tmpbufLeng + ",i + frame_length:"+(i+frame_length));
                     }
                  // A frame larger than recvBuf grows the buffers, receive to 2x bufSize and decode
-                 // to 4x, copying their contents. This runs outside lock while add2buffer may be
-                 // writing recvBuf.
+                 // to 4x, copying their contents. The receive buffer is swapped under lock so
+                 // add2buffer cannot write the old one meanwhile.
                  if(frame_length+HEAD_LENGTH > recvBuf.length) {
                      //获取包含HEAD数据后的最大帧大小
                      int newSize = frame_length+HEAD_LENGTH;
@@ -446,10 +453,12 @@ public abstract class AbstractH264Decoder implements FrameDecoder {
 
                      byte[] decodeTmp = new byte[bufSize*4];
                      System.arraycopy(decodeBuf,0,decodeTmp,0,decodeBuf.length);
-                     System.arraycopy(recvBuf,0,temp,0,recvBuf.length);
 
                      decodeBuf = decodeTmp;
-                     recvBuf = temp;
+                     synchronized (lock) {
+                         System.arraycopy(recvBuf,0,temp,0,recvBuf.length);
+                         recvBuf = temp;
+                     }
                  }
 
                     break;
