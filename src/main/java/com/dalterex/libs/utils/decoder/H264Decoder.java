@@ -104,6 +104,12 @@ public class H264Decoder extends AbstractH264Decoder {
                 index++;
             }
         }
+
+        if (index >= endPos && nextFrameHeadPos < endPos) {
+            //the scan reached the end so dec nal and get image for the last nal info
+            decNalUnits(data, nextFrameHeadPos, endPos);
+            notifyRecFramImg(toImg(mfh_frame_type), mfh_frame_type);
+        }
     }
 
     private void notifyRecFramImg(DecodedFrame image) {
