@@ -93,7 +93,7 @@ public class RtspDecoder extends AbstractH264Decoder {
         isDestroying = true;
         super.destroy();
         FileLogger.verbose("RtspDecoderHandle", "destory isInited：" + isInited);
-        if (!isInited) return;
+        if (!isInited) { isDestroying = false; return; }
         isInited = false;
         if (jniDecoder != null) {
             FileLogger.verbose("RtspDecoderHandle", "destory rtspH264Decoder");
