@@ -23,7 +23,7 @@ public class VideoLib {
     // read and written by the native library
     private int cdata;
     private long cdata64;
-    private static String CACHE_PATH_TEMP = Environment.getDataDirectory().getAbsolutePath() +
+    private static String CACHE_PATH_TEMP = Environment.getExternalStorageDirectory().getAbsolutePath() +
             "/Android/data/com.dalterex.app/tmp/";
     private static final String ZIP_VIDEO_SAME_RD = "vv -i {0} -s 960x540 -sws_flags gauss -c:v libx264 -bf 0 -g 120 -b:v 2000k -c:a copy -strict -2 -movflags faststart -f {1} -y {2}";
     private static final String ZIP_VIDEO = "vv -i {0} -r 15 -b:v 1024k -sws_flags neighbor -c:v libx264 -g 15 -bf 0 -s 960x540 {3} -c:a copy -strict -2 -movflags faststart -f {1} -y {2}";
@@ -218,11 +218,10 @@ public class VideoLib {
         } else {
             preFormat = AUDIO_REPLACE;
         }
-        // No locale is given and durationSeconds is passed as a Float, so MessageFormat formats it
-        // with the default locale's number rules, which may use grouping or a comma as decimal
-        // separator.
-        MessageFormat format = new MessageFormat(preFormat);
-        String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds});
+        // durationSeconds is passed pre-converted to a String so MessageFormat applies no number
+        // grouping and the decimal separator stays a dot.
+        MessageFormat format = new MessageFormat(preFormat, Locale.ENGLISH);
+        String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds + ""});
         return optVideo(commond);
     }
 
@@ -287,9 +286,9 @@ public class VideoLib {
     public int extractImgFromVideo(String videoPath, String outDir, String size, float startSeconds) {
         FileLogger.w(TAG, "extractImgFromVideo begin");
         long start = System.currentTimeMillis();
-        MessageFormat format = new MessageFormat(VIDEO_IMG);
-        // startSeconds is passed as a Float and formatted with the default locale's number rules.
-        String commond = format.format(new Object[]{videoPath, outDir, size, startSeconds});
+        MessageFormat format = new MessageFormat(VIDEO_IMG, Locale.ENGLISH);
+        // startSeconds is passed pre-converted to a String so no locale number rules apply.
+        String commond = format.format(new Object[]{videoPath, outDir, size, startSeconds + ""});
         int errCode = optVideo(commond);
         long cost = System.currentTimeMillis() - start;
         FileLogger.w(TAG, "extractImgFromVideo end :cost=" + cost);
@@ -317,6 +316,7 @@ public class VideoLib {
         String inputFilteName = getTemPath() + "231233231S.mp4";
         String inputFilteName2 = getTemPath() + "234234234E.mp4";
         String listFile = getTemPath() + "tmp_conf.txt";
+        new File(getTemPath()).mkdirs();
         //防止因文件存在，导致失败
         FileUtils2.deleteFile(inputFilteName);
         FileUtils2.deleteFile(inputFilteName2);
@@ -324,12 +324,12 @@ public class VideoLib {
         FileWriter writer = null;
         try {
             //前截取部分
-            ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}", sourcePath, durationSeconds, filtePrefix, inputFilteName));
+            ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}", sourcePath, durationSeconds + "", filtePrefix, inputFilteName));
             if (ret != ERR_JNI_SUCCESS) {
                 throw new Exception("split start failed.");
             }
             //后截取部分
-            ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f {2} -y {3}", startCut, sourcePath, filtePrefix, inputFilteName2));
+            ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f {2} -y {3}", startCut + "", sourcePath, filtePrefix, inputFilteName2));
             if (ret != ERR_JNI_SUCCESS) {
                 throw new Exception("split end failed.");
             }
@@ -349,6 +349,9 @@ public class VideoLib {
             writer.close();
             ret = optVideo(MessageFormat.format(VIDEO_CONCAT_SAME_TYPE, listFile, filtePrefix, dstPath));
         } catch (Exception ignored) {
+            if (ret == ERR_JNI_SUCCESS) {
+                ret = ERR_JNI_NO_OUTPUT;
+            }
         } finally {
             FileUtils2.deleteFile(inputFilteName);
             FileUtils2.deleteFile(inputFilteName2);
