@@ -47,7 +47,7 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
 
     }
 
-    private constructor() : super() {
+    constructor() : super() {
 
     }
 

@@ -107,6 +107,19 @@ public class AppAboutLinksTapTest {
         assertEquals(about.getString(R.string.label_learn_more), page.get().titleView.getText().toString());
     }
 
+    /** The help page, made again as when the phone turns, still shows its web area. */
+    @Test
+    public void helpPageTurnedStillShowsItsWebArea() throws Exception {
+        MeTabFragment me = openMeTab();
+        GatewayFlow.tap(me.getView().findViewById(R.id.rl_help));
+        ActivityController<CommonWebActivity> page =
+                Robolectric.buildActivity(CommonWebActivity.class, GatewayFlow.awaitStarted(me.getActivity())).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View webArea = (View) page.get().findViewById(R.id.web_view).getParent();
+        assertTrue(webArea.getWidth() > 0 && webArea.getHeight() > 0);
+    }
+
     private static void aboutRows() throws Exception {
         MeTabFragment me = openMeTab();
         // The me tab's web rows: help and online chat open their pages; no comment page is named,
