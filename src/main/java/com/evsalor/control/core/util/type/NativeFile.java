@@ -23,7 +23,7 @@ public class NativeFile {
             String fileName = jsonFileObj.getString("fileName");
             String fileDate = jsonFileObj.getString("fileDate");
             long fileSize = jsonFileObj.getLong("fileSize");
-            double frameRate = jsonFileObj.getInt("frameRate");
+            double frameRate = jsonFileObj.getDouble("frameRate");
             int fileWidth = jsonFileObj.getInt("fileWidth"); 
             int fileHeight = jsonFileObj.getInt("fileHeight"); 
             int fileType = jsonFileObj.getInt("fileType"); 

@@ -30,6 +30,12 @@ public class NativeFileTest {
     }
 
     @Test
+    public void fractionalFrameRateSurvivesTheRoundTrip() {
+        ICatchFile file = new ICatchFile(1, 2, "/p", "n", 1L, "d", 29.97, 1920, 1080, 0, 4);
+        assertEquals(29.97, NativeFile.toICatchFile(NativeFile.toICatchFile(file)).getFrameRate(), 0);
+    }
+
+    @Test
     public void fileListSplitsRecordsAndKeepsNullForBadOnes() {
         String good = NativeFile.toICatchFile(new ICatchFile(1, 1, "/p", "n", 1L, "d", 25, 2, 3, 0, 4));
         String negative = good.replace("\"fileHandle\":1", "\"fileHandle\":-1");
