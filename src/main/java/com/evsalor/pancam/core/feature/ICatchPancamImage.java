@@ -112,13 +112,16 @@ final public class ICatchPancamImage implements ICatchIPancamImage {
 			throws IchInvalidArgumentException {
 		if (image != null && image.getPicture() != null){
 			Bitmap bitmap = image.getPicture();
+			if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			}
 			// The Bitmap pixels are copied into a heap buffer so a plain byte array can be passed
 			// to the native side as format 149, 4 bytes per pixel.
 			ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
 			bitmap.copyPixelsToBuffer(buffer);
 			byte[] data =  buffer.array();
-			// The length assumes 4 bytes per pixel; for a Bitmap with fewer bytes per pixel it is
-			// larger than the copied data.
+			// The length assumes 4 bytes per pixel, which holds for the ARGB_8888 Bitmap used
+			// here.
 			int length = bitmap.getWidth() * bitmap.getHeight() * 4;
 			return JPancamImage.update_Jni(sessionID, 149,
 					bitmap.getWidth(), bitmap.getHeight(), data, length, timeOffset);
