@@ -216,8 +216,8 @@ public final class ICatchPancamVideoPlayback extends AppFeatureUtils implements 
 
         String path = NativeFile.toICatchFile(file);
 
-        // This overload passes 5.0 where the other overload passes the caller's position.
-        return JPancamVideoPlayback.play_Jni(sessionID, path, 5.0, sync, rscMutexEnable);
+        // This overload passes 0.0 where the other overload passes the caller's position.
+        return JPancamVideoPlayback.play_Jni(sessionID, path, 0.0, sync, rscMutexEnable);
     }
 
     @Override
