@@ -24,16 +24,16 @@ public class ICatchINETTransport implements ICatchITransport {
     }
     
     /**
-     * Returns null instead of throwing when the JSON is malformed or either key is missing, so
+     * Returns null instead of throwing when the JSON is malformed or the ip address key is missing, so
      * callers must check for null.
      */
     public static ICatchINETTransport fromString(String transportJSON){
     	try {
 			JSONObject jsonObject = new JSONObject(transportJSON);
 			String ipAddress = jsonObject.getString("ipAddress");
-			// Both keys are required; a transport built with the one-argument constructor
-			// serializes a null local address and may not parse back.
-			String localIpAddress = jsonObject.getString("localIpAddress");
+			// The local address is optional; a transport built with the one-argument constructor
+			// serializes without it and parses back with a null local address.
+			String localIpAddress = jsonObject.optString("localIpAddress", null);
 			return new ICatchINETTransport(ipAddress, localIpAddress);
 		} catch (JSONException e) {
 			e.printStackTrace();
