@@ -113,7 +113,7 @@ public class ICatchJPEGStreamParam implements ICatchStreamParam {
             } else {
                 int width = object.getInt("videoW");
                 int height = object.getInt("videoH");
-                int bitRate = object.getInt("bitrate");
+                int bitRate = object.getInt("bitRate");
                 int frameRate = object.getInt("frameRate");
                 return new ICatchJPEGStreamParam(width, height, frameRate, bitRate);
             }
