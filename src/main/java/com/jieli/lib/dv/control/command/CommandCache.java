@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public final class CommandCache {
     /**
-     * Plain HashMap with no locking; puts come from the synchronized sendData while removes come
+     * Plain HashMap guarded by this instance's lock; puts come from the synchronized sendData while removes come
      * from the receive path.
      */
     private final HashMap<String, CommandCallback> commands;
@@ -42,7 +42,7 @@ public final class CommandCache {
      * @param topic    命令主题
      * @param callback 命令回调
      */
-    public void putCommand(String topic, CommandCallback callback) {
+    public synchronized void putCommand(String topic, CommandCallback callback) {
         // Empty topics and null callbacks are dropped silently. A second command on the same topic
         // replaces the earlier callback, so only the latest one is answered.
         if (TextUtils.isEmpty(topic)) return;
@@ -69,7 +69,7 @@ public final class CommandCache {
      * @param topic 命令在话题
      * @return CommandCallback
      */
-    public CommandCallback removeCommand(String topic) {
+    public synchronized CommandCallback removeCommand(String topic) {
         return commands.remove(topic);
     }
 
@@ -79,11 +79,11 @@ public final class CommandCache {
      * @param topic 命令为话题
      * @return CommandCallback
      */
-    public CommandCallback getCommand(String topic) {
+    public synchronized CommandCallback getCommand(String topic) {
         return commands.get(topic);
     }
 
-    public void release() {
+    public synchronized void release() {
         commands.clear();
     }
 }
