@@ -153,19 +153,20 @@ public class TcpClientImpl extends AbstractDeviceSocket {
         byte[] data = BaseCmd.packCmdToBinary(mCurrentSendCommand);
         try {
             if (null != mOutputStream) {
-                mOutputStream.write(data, 0, data.length);
                 // Status 1 means the bytes were written, not that the device replied; the callback
-                // is cached only after a successful write.
-                dispatchCommandSendState(1, response);
+                // is cached before the write so that a quick reply can find it.
                 if (response instanceof CommandCallback) {
                     CommandCache.getInstance().putCommand(mCurrentSendCommand.getTopic(), (CommandCallback) response);
                 }
+                mOutputStream.write(data, 0, data.length);
+                dispatchCommandSendState(1, response);
                 retryCount = 0;
             } else {
                 // With no stream the command is dropped and the response is never told.
                 Dlog.w(tag, "OutputStream is null");
             }
         } catch (IOException e) {
+            CommandCache.getInstance().removeCommand(mCurrentSendCommand.getTopic());
             dispatchCommandSendState(-1, response);
             // Retries recursively. The first failure and two retries make three attempts, then
             // state 4 is dispatched and the counter resets. Each failure sends -1 to the response
@@ -213,18 +214,27 @@ public class TcpClientImpl extends AbstractDeviceSocket {
             receiveTask.stopRunning();
             receiveTask = null;
         }
+        connecting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 dispatchDeviceConnectState(2);
-                connecting = true;
+                if (!connecting) {
+                    dispatchDeviceConnectState(1);
+                    return;
+                }
 
                 int errTimes = 0;
                 // Up to five socket attempts, one second apart. The fifth failure dispatches state
                 // 3 and ends the thread.
                 while (connecting) {
                     try {
-                        socket = new Socket(address, port);
+                        Socket opened = new Socket(address, port);
+                        if (!connecting) {
+                            opened.close();
+                            return;
+                        }
+                        socket = opened;
                     } catch (IOException e1) {
                         errTimes++;
                         socket = null;

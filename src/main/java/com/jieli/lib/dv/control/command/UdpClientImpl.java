@@ -218,17 +218,18 @@ public class UdpClientImpl extends AbstractDeviceSocket {
             DatagramPacket packet = new DatagramPacket(data, data.length, server, port);
             try {
                 if (socket != null) {
-                    socket.send(packet);
-                    // State 1 means the datagram left the socket, not that the device replied.
-                    dispatchCommandSendState(1, response);
                     //只有CommandCallback,需要执行等回调
                     if (response instanceof CommandCallback) {
                         CommandCache.getInstance().putCommand(cmdInfo.getTopic(), (CommandCallback) response);
                     }
+                    socket.send(packet);
+                    // State 1 means the datagram left the socket, not that the device replied.
+                    dispatchCommandSendState(1, response);
                 } else {
                     dispatchCommandSendState(-1, response);
                 }
             } catch (IOException e) {
+                CommandCache.getInstance().removeCommand(cmdInfo.getTopic());
                 dispatchCommandSendState(-1, response);
                 e.printStackTrace();
             }

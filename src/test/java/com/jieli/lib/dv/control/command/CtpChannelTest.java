@@ -2,6 +2,7 @@ package com.jieli.lib.dv.control.command;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -112,6 +113,18 @@ public class CtpChannelTest {
             // The callback of a command hears the first reply to its topic only.
             assertEquals(1, replies.size());
             assertTrue(replies.get(0) == received.get(0));
+        }
+    }
+
+    @Test
+    public void disconnectWhileConnectingLeavesTheClientDisconnected() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            TcpClientImpl client = new TcpClientImpl();
+            assertTrue(client.create("127.0.0.1", server.getLocalPort()));
+            client.disconnect();
+            Thread.sleep(500);
+            assertFalse(client.isConnected());
+            client.release();
         }
     }
 
