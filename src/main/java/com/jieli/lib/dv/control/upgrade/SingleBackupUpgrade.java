@@ -56,7 +56,7 @@ public class SingleBackupUpgrade extends AbstractStream {
 
     public boolean close() {
         boolean ret = nativeClose(nativeHandle);
-        if (!ret) {
+        if (ret) {
             nativeHandle = 0;
         }
         return ret;
@@ -69,7 +69,7 @@ public class SingleBackupUpgrade extends AbstractStream {
         if (ms < 0) {
             throw new IllegalArgumentException("timeout can't be negative");
         }
-        nativeSetTimeout(nativeHandle, ms);
+        nativeSetTimeout(nativeHandle, ms / 1000 + (ms % 1000 != 0 ? 1 : 0));
     }
 
     @Override
