@@ -76,8 +76,8 @@ public class AlgView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Returns only when neither setMark nor setBubble has supplied its first bitmap.
-        if (markFirst == null && bubbleSmall == null) return;
+        // Returns when setBubble has not supplied its first bitmap.
+        if (bubbleSmall == null) return;
         if (group == null) return;
         for (int i = 0; i < group.size; i++) {
             DataItem item = group.items.get(i);
