@@ -60,8 +60,8 @@ public class DataLoader {
             connection.setConnectTimeout(6000);
             connection.connect();
             int code = connection.getResponseCode();
-            // Only a 206 Partial Content response is parsed, and any other code reports status 2.
-            if (code == HttpURLConnection.HTTP_PARTIAL) {
+            // Only a 200 OK response is parsed, and any other code reports status 2.
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String line;
