@@ -53,7 +53,8 @@ public class ComcamUpdateVersionDialog extends BaseDialog2 {
         Version versionInfo = CollectionUtils.getOrNull(versions, 0);
         String modelName = "";
         if (versionInfo != null) {
-            modelName = versionInfo.model.split("@@")[1];
+            String[] modelParts = versionInfo.model.split("@@");
+            modelName = modelParts.length > 1 ? modelParts[1] : versionInfo.model;
         }
         desTitle.setText(String.format(TITLE, modelName));
         contentView2.setText(String.format(CONTENT, modelName));

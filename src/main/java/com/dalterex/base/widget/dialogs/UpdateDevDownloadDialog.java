@@ -648,8 +648,9 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
             holderMap.put(version.model, holder);
 
             // Only the part after the first "@@" separator is shown as the title; a model without
-            // a separator would throw here.
-            holder.titleView.setText(version.model.split("@@")[1] + " " + getString(R.string.update_title_fw_version) +": " + version.version);
+            // a separator is shown whole.
+            String[] modelParts = version.model.split("@@");
+            holder.titleView.setText((modelParts.length > 1 ? modelParts[1] : version.model) + " " + getString(R.string.update_title_fw_version) +": " + version.version);
             holder.sizeView.setText(FileUtils2.formatFileSize(version.size));
             if(version.isDownloaded()) {
                 holder.progressDescView.setVisibility(View.GONE);
