@@ -21,7 +21,7 @@ public class MessagePopup extends PopupWindow {
         PopupWindow pop2 = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pop2.setTouchable(true);
         pop2.setFocusable(true);
-        pop2.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        pop2.showAtLocation(act.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // A second placement of the same popup follows the centered one.
         pop2.showAsDropDown(contentView, 100, 100);
     }
