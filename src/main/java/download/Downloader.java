@@ -161,6 +161,11 @@ public class Downloader {
             out.flush();
             done = true;
         } catch (IOException e) {
+            if (out != null) {
+                IoUtils.closeQuietly(out);
+                out = null;
+                file.delete();
+            }
             FileLogger.errorException(TAG, e);
             listener.onError(e);
         } finally {
