@@ -127,9 +127,11 @@ public class FileBlockDownloadLoader {
 		// checks isRunning2() before each read.
 		running = false;
 		long writenNum = 0L;
-		for (BlockDownloadTask task : tasks) {
-			task.setRunning(false);
-			writenNum += task.getWritten();
+		synchronized (this) {
+			for (BlockDownloadTask task : tasks) {
+				task.setRunning(false);
+				writenNum += task.getWritten();
+			}
 		}
 		FileLogger.info("FileBlockDownloadLoader", "stop writenNum : " + writenNum);
 
@@ -254,7 +256,7 @@ public class FileBlockDownloadLoader {
 	synchronized public boolean seekRange(final long startPosition, final long offset, final long length) {
 		long positionFileStart = startPosition + offset;
 		long positionFileEnd = positionFileStart + length;
-		if (positionFileEnd > getFileSize()) {
+		if (getFileSize() > 0 && positionFileEnd > getFileSize()) {
 			positionFileEnd = getFileSize();
 		}
 
@@ -334,12 +336,12 @@ public class FileBlockDownloadLoader {
 							}
 							
 							// A task that starts inside the gap but runs beyond the request end
-							// has its start moved to the request end. Its end is start + written,
-							// so the reported end moves as well, even though the bytes on disk
-							// stay where they are.
+							// has its start moved to the request end. Written shrinks by the same
+							// amount, so the reported end stays where the bytes on disk end.
 							if (diffBegin <= t.getStart() && t.getStart() < positionFileEnd) {
 								if (t.getEnd() > positionFileEnd) {
 									FileLogger.verbose("FileBlockDownloadLoader", "强行修改不完全碎片：" + t.getStart() + "  为  : " + positionFileEnd);
+									t.written -= positionFileEnd - t.getStart();
 									t.setStart(positionFileEnd);
 								}
 							}
@@ -377,8 +379,8 @@ public class FileBlockDownloadLoader {
 	synchronized public boolean isFileCacheFinish() {
 		FileLogger.verbose("FileBlockDownloadLoader", "--isFileCacheFinish--");
 		// Tasks are sorted by start and empty tasks are removed. The file counts as complete only
-		// when each span reaches or passes the next start and the last span ends exactly at the
-		// file size.
+		// when the first span starts at 0, each span reaches or passes the next start and the last
+		// span ends exactly at the file size.
 		Collections.sort(tasks);
 		Iterator<BlockDownloadTask> its = tasks.iterator();
 		while (its.hasNext()) {
@@ -391,6 +393,9 @@ public class FileBlockDownloadLoader {
 
 		if (tasks.size() > 0) {
 			for (int i = 0; i < tasks.size(); i++) {
+				if (i == 0 && tasks.get(i).getStart() != 0) {
+					return false;
+				}
 				if (i == tasks.size() - 1) {
 					if (tasks.get(i).getEnd() != getFileSize()) {
 						return false;
@@ -531,8 +536,8 @@ public class FileBlockDownloadLoader {
 	            httpUrlConn.setRequestProperty("Connection", "Keep-Alive");
 	            httpUrlConn.setRequestProperty("User-Agent", "ddp/6.0.0");
 	            // Open-ended range from this task's start. The server may send 200 with the whole
-	            // body. The file is still written at start, and only the main task, which starts
-	            // at 0, uses the length to size the file.
+	            // body, which is read from start on. The file is written at start, and only the main
+	            // task, which starts at 0, uses the length to size the file.
 	            httpUrlConn.setRequestProperty("Range", "bytes=" + String.valueOf(start) + "-");
 	            httpUrlConn.connect();
 	            int responseCode = httpUrlConn.getResponseCode();
@@ -610,6 +615,10 @@ public class FileBlockDownloadLoader {
 	            file.seek(start);
 			    byte[] buffer = new byte[80 * 16 * 1024];
 			    int read = -1;
+			    long skip = responseCode == 200 ? start : 0;
+			    while (skip > 0 && isRunning2() && (read = inputStream.read(buffer, 0, (int) Math.min(buffer.length, skip))) != -1) {
+			    	skip -= read;
+			    }
 			    while (isRunning2() && (read = inputStream.read(buffer)) != -1) {
 			    	if (PlayerConfig.IS_DEV_MOD) {
 				    	Log.v("FileBlockDownloadLoader", "start" + start + ",--------------------------------read=" + read);
