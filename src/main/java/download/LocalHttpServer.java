@@ -101,7 +101,8 @@ public class LocalHttpServer {
                             if (socket != null) {
                                 FileLogger.verbose(TAG, "isOneSocketRespones:" + isOneSocketResponse + " mSocketRespones:" + sessions.size());
                                 if (isOneSocketResponse && !sessions.isEmpty()) {
-                                    // The socket is neither handled nor closed here.
+                                    // The socket is not handled; it is closed and dropped.
+                                    socket.close();
                                     continue;
                                 }
                                 final RequestHandler ss = new RequestHandler(socket);
@@ -345,9 +346,13 @@ public class LocalHttpServer {
 
         @Override
         public void run() {
-            request = readRequest(socket);
-            if (request != null) {
-                writeResponse(socket);
+            try {
+                request = readRequest(socket);
+                if (request != null) {
+                    writeResponse(socket);
+                }
+            } finally {
+                sessions.remove(this);
             }
         }
     }

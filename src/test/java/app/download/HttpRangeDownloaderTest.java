@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import download.LocalHttpServer;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,5 +87,26 @@ public class HttpRangeDownloaderTest {
         HttpRangeDownloader d = new HttpRangeDownloader();
         assertNull(d.downloadRange(url.replace("v.mp4", "none.mp4"), true, 0, 4));
         assertEquals(-1, d.getContentLength(url.replace("v.mp4", "none.mp4")));
+    }
+
+    @Test
+    public void oneSocketPlayerProxyServesTheNextConnectionToo() throws Exception {
+        LocalHttpServer proxy = new LocalHttpServer(url.replace("v.mp4", "plain.mp4"), null);
+        proxy.setEnabled(true);
+        try {
+            for (int i = 0; i < 2; i++) {
+                for (int w = 0; w < 20 && !proxy.sessions.isEmpty(); w++) {
+                    Thread.sleep(100);
+                }
+                try (Socket s = new Socket("127.0.0.1", proxy.getPort())) {
+                    s.setSoTimeout(5000);
+                    s.getOutputStream().write("GET /v HTTP/1.1\r\nRange: bytes=0-\r\nUser-Agent: t\r\n\r\n".getBytes());
+                    byte[] got = s.getInputStream().readAllBytes();
+                    assertArrayEquals(file, Arrays.copyOfRange(got, got.length - file.length, got.length));
+                }
+            }
+        } finally {
+            proxy.stop();
+        }
     }
 }
