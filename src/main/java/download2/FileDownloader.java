@@ -129,6 +129,7 @@ public class FileDownloader {
                     listener.onDownError(new ApiException("read stream data error."), filePath);
                 }
                 downloadFailed = true;
+                endDownload();
             }
         }
     };
@@ -154,6 +155,7 @@ public class FileDownloader {
         this.stopped = false;
         this.localRecordDone = false;
         this.receivedChunks = 0;
+        this.localFile = null;
 
         // 初始保存下载数据
         this.device = device;
@@ -274,6 +276,10 @@ public class FileDownloader {
                     recorder.deleteFile();
                     endDownload();
                 }
+                if (listener != null) {
+                    listener.onDownError(new ApiException("local record error."), filePath);
+                }
+                downloadFailed = true;
             }
 
             @Override
