@@ -145,7 +145,10 @@ public class MqttConnection {
         } else if (commandType == CommandType.P2P_UNREACHABLE) {
             JSONObject bodyPayload = body.optJSONObject("payload");
             String unreachableReqId = bodyPayload.optString("reqid");
-            CmdRequest queuedRequest = requests.remove(unreachableReqId);
+            CmdRequest queuedRequest;
+            synchronized (requests) {
+                queuedRequest = requests.remove(unreachableReqId);
+            }
             if (queuedRequest != null) {
                 queuedRequest.setResponse(true, -1, null);
             }
@@ -157,7 +160,10 @@ public class MqttConnection {
                 MqttTransport.notifyRequest(this, CmdRequest.newRequestWithId(commandType, reqId, body).setFrom(from));
                 break;
             case 2:
-                CmdRequest queuedRequest = requests.remove(reqId);
+                CmdRequest queuedRequest;
+                synchronized (requests) {
+                    queuedRequest = requests.remove(reqId);
+                }
                 if (queuedRequest != null) {
                     int code = localJson.optInt("code");
                     queuedRequest.setResponse(true, code, body);
@@ -176,7 +182,9 @@ public class MqttConnection {
         boolean waitingForReply = !StringUtils.isEmpty(request.reqId) && timeoutMs > 0;
         try {
             if (waitingForReply) {
-                requests.put(request.reqId, request);
+                synchronized (requests) {
+                    requests.put(request.reqId, request);
+                }
                 request.setResponse(false, -2, null);
             }
             request.setFrom(currentConfig.clientId);
@@ -201,7 +209,9 @@ public class MqttConnection {
             FileLogger.errorException(TAG, e);
         } finally {
             if (waitingForReply) {
-                requests.remove(request.reqId);
+                synchronized (requests) {
+                    requests.remove(request.reqId);
+                }
             }
         }
     }
