@@ -27,9 +27,9 @@ public class FrameBuilder {
         }
         this.receivedBytes += packet.length;
         packets.add(packet);
-        // Completion follows the latest packet only, so an out-of-order final packet marks the
-        // frame complete even if earlier ones are missing.
-        this.complete = packet.isLastPacket();
+        // Completion is set once the final packet arrives and stays set, so an out-of-order final
+        // packet marks the frame complete even if earlier ones are missing.
+        this.complete = this.complete || packet.isLastPacket();
         return true;
     }
 
