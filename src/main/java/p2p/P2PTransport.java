@@ -74,7 +74,10 @@ public class P2PTransport {
             case 2:
                 // A response whose reqid has no pending entry, because it timed out or was never
                 // registered, is dropped.
-                CmdRequest reqObj = pendingRequests.remove(payload.optString("reqid"));
+                CmdRequest reqObj;
+                synchronized (pendingRequests) {
+                    reqObj = pendingRequests.remove(payload.optString("reqid"));
+                }
                 if (reqObj != null) {
                     reqObj.setResponse(true, payload.optInt("code"), requestBody);
                 }
@@ -93,7 +96,9 @@ public class P2PTransport {
 
         try {
             if (needReponse) {
-                pendingRequests.put(requestBody.reqId, requestBody);
+                synchronized (pendingRequests) {
+                    pendingRequests.put(requestBody.reqId, requestBody);
+                }
                 // Code -2 stays as the response code if no reply arrives before the timeout.
                 requestBody.setResponse(false, -2, null);
             }
@@ -126,7 +131,9 @@ public class P2PTransport {
             if (needReponse) {
                 // Removing the entry here stops a late reply from completing a request whose
                 // caller has already returned.
-                pendingRequests.remove(requestBody.reqId);
+                synchronized (pendingRequests) {
+                    pendingRequests.remove(requestBody.reqId);
+                }
             }
         }
     }
@@ -258,6 +265,7 @@ public class P2PTransport {
                     // it is incomplete, and then starts a new frame only at offset 0.
                     if (!channel2Buffer.addPacket(packet)) {
                         deliverToChannel(channelIndex, channel2Buffer);
+                        channel2Buffer = null;
 
                         if (packet.offset == 0) {
                             channel2Buffer = new FrameBuilder(packet);
@@ -281,6 +289,7 @@ public class P2PTransport {
                 } else {
                     if (!channel3Buffer.addPacket(packet)) {
                         deliverToChannel(channelIndex, channel3Buffer);
+                        channel3Buffer = null;
 
                         if (packet.offset == 0) {
                             channel3Buffer = new FrameBuilder(packet);
