@@ -105,16 +105,20 @@ public class PpcsService {
                 if (session == null) {
                     break;
                 } else if (!isUDP) {
-                    PPCS_APIs.PPCS_Write(session.handle, channelIndex, packet.data, packet.data.length);
+                    if (PPCS_APIs.PPCS_Write(session.handle, channelIndex, packet.data, packet.data.length) < 0) {
+                        break;
+                    }
                 } else {
-                    PPCS_APIs.PPCS_PktSend(session.handle, channelIndex, packet.data, packet.data.length);
+                    if (PPCS_APIs.PPCS_PktSend(session.handle, channelIndex, packet.data, packet.data.length) < 0) {
+                        break;
+                    }
                 }
             }
 
         } catch (Throwable e) {
             FileLogger.error("PPCSService", "send... error. channel: " + channelIndex);
-            // a failed send is still reported as true
-            return true;
+            // a failed send is reported as false
+            return false;
         } finally {
             // The reader is closed on every exit path, including an early return for a closed
             // channel.
