@@ -77,7 +77,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         sizeChanged = false;
         this.firstFrameShown = false;
         this.secFrameSent = false;
-        this.player.secVideoFrameBuffer = null;
+        if (this.player != null) this.player.secVideoFrameBuffer = null;
         this.videoWidth = 0;
         this.videoHeight = 0;
         if(this.player != null) {
@@ -232,7 +232,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
 
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
-        // The ready flag, passed from openSource as true, selects TCP for RTSP, and UDP otherwise.
+        // The ready flag, set by the caller before openSource, selects TCP for RTSP, and UDP otherwise.
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", this.ready ? "tcp" : "udp");
 
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100);//单位微秒
