@@ -52,6 +52,9 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
             return 0;
         }
         dataSource = url;
+        if (state == PlayerState2.PLAYER_PAUSE && decoder != null) {
+            decoder.decodeEnd(0);
+        }
         decoder = new RtspDecoder();
         decoder.setUseTcp(ready);
         decoder.setLowDelay(prepared);
@@ -82,6 +85,9 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
         preparing = false;
         if (wait >= 8000 || state == PlayerState2.PLAYER_ERR) {
             FileLogger.error(TAG, "no first frame, state:" + state);
+            if (state != PlayerState2.PLAYER_ERR) {
+                start2();
+            }
             return -1;
         }
         return 0;

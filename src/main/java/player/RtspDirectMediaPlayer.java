@@ -109,10 +109,13 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 			FileLogger.verbose(TAG, "wait preview first frame show: " + wait);
 		}
 		preparing = false;
-		// Returns -1 when no first frame came within 8 s or the decoder reported an error; the
-		// decode thread keeps running in the timeout case.
+		// Returns -1 when no first frame came within 8 s or the decoder reported an error; a
+		// timeout stops the decode thread.
 		if (wait >= REQUEST_TIME_OUT || this.state == PlayerState2.PLAYER_ERR) {
 			FileLogger.error(TAG, "wait preview first frame show timeout " + (REQUEST_TIME_OUT / 1000) + "s" + " or  curStatus is:" + this.state);
+			if (this.state != PlayerState2.PLAYER_ERR) {
+				start2();
+			}
 			return -1;
 		}
 		return 0;
