@@ -190,6 +190,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	public void stop() {
 		FileLogger.verbose(TAG, "play");
 		if (decoder != null) {
+			stopRefreshThread();
 			refreshThread = new RefreshFrameThread("frame_refresh");
 			refreshThread.setPriority(Thread.NORM_PRIORITY + 3);
 			refreshThread.start();
