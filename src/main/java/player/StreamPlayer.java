@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
     public IDemuxer.SimpleDemuxDataListener demuxListener;
-    public Rect destRect;
+    public Rect destRect = new Rect();
     public int frameRate;
     public boolean syncEnabled;
     public int videoHeight2;
@@ -50,15 +50,15 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
     public DecodedFrame[] frameBuffers;
     public H264SimpleDecoder videoDecoder;
     public ArrayList<ByteBuffer> inputQueue;
-    public AtomicInteger pendingInputs;
-    public AtomicInteger pendingFrames;
+    public AtomicInteger pendingInputs = new AtomicInteger();
+    public AtomicInteger pendingFrames = new AtomicInteger();
     public int queueHead;
     public int queueTail;
     public long frameCount;
     public int lowWatermark;
     public int highWatermark;
     public int frameIntervalMs;
-    public Object decoderLock;
+    public Object decoderLock = new Object();
     public MediaCodec mediaCodec;
     public ByteBuffer[] inputBuffers;
     public ByteBuffer[] outputBuffers;
@@ -282,7 +282,11 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                         // In mode 0 the payload is treated as a compressed image. Its position
                         // marks the end of the encoded bytes, so the producer must leave position
                         // at the data length.
-                        dc.bitmap = BitmapFactory.decodeByteArray(payload.array(), payload.arrayOffset(), payload.position());
+                        ByteBuffer encoded = payload.duplicate();
+                        encoded.flip();
+                        byte[] data = new byte[encoded.remaining()];
+                        encoded.get(data);
+                        dc.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                     dc.isReady = false;
                     pendingFrames.incrementAndGet();
@@ -385,7 +389,7 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
         // not necessarily the oldest frame. The result is null if no slot was waiting.
         while (tried > 0) {
             for (DecodedFrame entry: frameBuffers) {
-                if (!(entry == null || entry.isReady)) {
+                if (!(entry == null || entry.isReady || entry.bitmap == null)) {
                     curImg = entry.bitmap.copy(Bitmap.Config.RGB_565, false);
                 }
             }
@@ -631,7 +635,9 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                 } else {
                     synchronized (decoderLock) {
                         try {
-                            decoderLock.wait();
+                            if (!stopRequested && pendingInputs.get() <= 0) {
+                                decoderLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             // An interrupt is treated as a stop request so the loop ends.
                             stopRequested = true;
