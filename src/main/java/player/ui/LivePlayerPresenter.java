@@ -307,7 +307,10 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                         player.requestLayout();
                         liveUrl = devInfo.getLiveUrl();
                         if (!StringUtils.isEmpty(liveUrl)) {
-                            player.openSource(devInfo.getLiveUrl(), 0);
+                            int result = player.openSource(devInfo.getLiveUrl(), 0);
+                            if(result == 0){
+                                cameraService.isPreviewRunning = true;
+                            }
                         } else {
                             FileLogger.error(className, "fet url failed:" + liveUrl);
                         }
