@@ -17,6 +17,8 @@ import tortenia.com.GPCamLib.CamWrapper;
 
 public class GoPlusMediaPlayer extends AbsTexturePlayer {
 
+    private boolean rendererSet = false;
+
     public GoPlusMediaPlayer(GLSurfaceView view, Context aty) {
         super(view, aty);
         state = AbsPlayer.PlayerState2.PLAYER_IDLE;
@@ -50,7 +52,10 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
             return -1;
         }
 
-        this.glView.setRenderer(ffmpegWrapper.getInstance());
+        if (!rendererSet) {
+            this.glView.setRenderer(ffmpegWrapper.getInstance());
+            rendererSet = true;
+        }
         ffmpegWrapper.getInstance().naSetStreaming(true);
         ffmpegWrapper.getInstance().naSetBufferingTime(40);
         // Any earlier stream is stopped before the camera restarts streaming, so decoding starts
