@@ -149,6 +149,7 @@ public class ProxyFile {
             cached.add(part);
         }
         final CountDownLatch done = new CountDownLatch(1);
+        final boolean[] writeFailed = {false};
         new RangeDownloader(source.url, 0, part, new DownloadListener() {
             @Override
             public void onStart(DownloadRange p) {
@@ -168,6 +169,8 @@ public class ProxyFile {
                     }
                 } catch (Exception e) {
                     FileLogger.errorException(TAG, e);
+                    writeFailed[0] = true;
+                    return;
                 }
                 sink.writeBody(buffer, n);
             }
@@ -184,7 +187,7 @@ public class ProxyFile {
 
             @Override
             public boolean shouldStop(DownloadRange p) {
-                return p.isFull() || sink.isCancelled() || !source.isReady();
+                return p.isFull() || writeFailed[0] || sink.isCancelled() || !source.isReady();
             }
         });
         if (part.isLoading()) {
