@@ -83,7 +83,7 @@ public class RangeDownloader {
                     part.totalSize = connection.getContentLength();
                     part.start = 0;
                     // Clamps end to the last byte: totalSize 500 with end 999 becomes 499.
-                    if (part.end >= part.totalSize) {
+                    if (part.totalSize > 0 && part.end >= part.totalSize) {
                         part.end = part.totalSize - 1;
                     }
                     part.contentType = connection.getContentType();
@@ -124,6 +124,12 @@ public class RangeDownloader {
                 byte[] buffer = new byte[8 * 1024];
                 int numRead;
                 input = connection.getInputStream();
+                // A 200 holds the whole file, as the server ignored the range: skip to its start.
+                long skip = connection.getResponseCode() == 200 ? part.start + part.downloaded : 0;
+                while (skip > 0 && !listener.shouldStop(part)
+                        && (numRead = input.read(buffer, 0, (int) Math.min(buffer.length, skip))) != -1) {
+                    skip -= numRead;
+                }
                 // Ends when shouldStop says so or at end of stream, and either way onEnd follows.
                 // Exceptions go to onError instead. loading is cleared before either callback.
                 for (; !listener.shouldStop(part); ) {

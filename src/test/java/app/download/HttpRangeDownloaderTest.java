@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import download.LocalHttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -21,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import proxy.cache.CacheSource;
+import proxy.cache.ProxyFile;
 
 /**
  * A camera-like HTTP server on this machine that answers byte ranges of a 100-byte file. The
@@ -87,6 +92,22 @@ public class HttpRangeDownloaderTest {
         HttpRangeDownloader d = new HttpRangeDownloader();
         assertNull(d.downloadRange(url.replace("v.mp4", "none.mp4"), true, 0, 4));
         assertEquals(-1, d.getContentLength(url.replace("v.mp4", "none.mp4")));
+    }
+
+    @Test
+    public void cacheProxyReadsARangeFromAServerIgnoringIt() throws Exception {
+        File cache = File.createTempFile("proxy", ".mp4");
+        cache.deleteOnExit();
+        CacheSource source = new CacheSource(url.replace("v.mp4", "plain.mp4"), null, null, cache.getPath());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        source.getProxyFile().serve(92, 99, new ProxyFile.DataSink() {
+            public void writeHeader(long len, String headStr) { }
+            public void writeBody(byte[] buffer, int len) { body.write(buffer, 0, len); }
+            public boolean isKeepAlive() { return false; }
+            public boolean isPartial() { return true; }
+            public boolean isCancelled() { return false; }
+        });
+        assertArrayEquals(Arrays.copyOfRange(file, 92, 100), body.toByteArray());
     }
 
     @Test
