@@ -18,7 +18,9 @@ import app.ble.BleCommands.RightTempCommand
 import app.ble.BleCommands.SetParamsCommand
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import app.livedata.toLiveData as asLiveData
 import java.util.Timer
 import java.util.TimerTask
@@ -133,6 +135,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                 }
             }
 
+            currentCoroutineContext().ensureActive()
             // Cleared at the end even when the write failed, because runCatching swallows the
             // error; otherwise polling would stay blocked for good. A cancelled job never reaches
             // this line, and the job that replaced it sets its own value.
@@ -267,6 +270,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     }
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }
@@ -298,6 +302,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     }
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }
@@ -335,6 +340,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     }
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }
@@ -373,6 +379,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     }
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }
@@ -407,6 +414,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     refStateSource.postOrSetValue(it.copy(leftSetTemp = temp))
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }
@@ -439,6 +447,7 @@ class RefrigeratorHomeViewModel : BaseViewModel() {
                     refStateSource.postOrSetValue(it.copy(rightSetTemp = temp))
                 }
             }
+            currentCoroutineContext().ensureActive()
             settingJob = null
             stopLoading()
         }

@@ -34,6 +34,7 @@ import app.ble.BleCommands;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.clj.fastble.BleManager;
 import com.dalterex.app.LayoutsInflateTest;
 import com.dalterex.app.ui.activity.GatewayFlow;
 import com.dalterex.idev.sdk.refrigerator.R;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /**
@@ -272,5 +274,60 @@ public class RefrigeratorHomeViewModelTest {
 
         tap(panel.mViewBinding.leftIcon);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The fridge found and connected, its serial service offered; the link as the phone sees it. */
+    private static ShadowBluetoothGatt connected(RefrigeratorHomeViewModel vm) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice fridge = adapter.getRemoteDevice(MAC);
+        // no scan or link left by an earlier test
+        BleManager.getInstance().destroy();
+        vm.getConnectStateSource().setValue(null);
+        idle();
+        vm.scanAndConnect(false, MAC);
+        idle();
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(fridge, null, -40, 0));
+        }
+        idle();
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(fridge).getBluetoothGatts().get(0));
+        gatt.addDiscoverableService(service);
+        gatt.allowCharacteristicNotification(notify);
+        shadowOf(fridge).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        return gatt;
+    }
+
+    /** Lets the requests waiting for an answer time out and disconnects, leaving no link for the next test. */
+    private static void disconnect(RefrigeratorHomeViewModel vm) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        vm.disconnectDevice();
+        idle();
+    }
+
+    /** On, unlocked, Celsius, left box set to -4 and right to 4. */
+    private static final RefrigeratorState CELSIUS = new RefrigeratorState(0, false, true, 1, 0, 0, -4, 0, 0, 0, -3, 4, 0, 0, 0, 5, 0, "12.5");
+
+    /** A setting tapped while the state query still waits for its answer stays loading until it ends. */
+    @Test
+    public void replacedSettingKeepsTheNewOneLoading() {
+        RefrigeratorHomeViewModel vm = new RefrigeratorHomeViewModel();
+        connected(vm);
+        vm.getRefStateSource().setValue(CELSIUS);
+        vm.requestQuerySetting(true);
+        idle();
+        vm.switchLockState();
+        idle();
+        Boolean loading = vm.loadingState().getValue();
+        disconnect(vm);
+        assertEquals(Boolean.TRUE, loading);
     }
 }
