@@ -86,14 +86,14 @@ internal class RefrigeratorSettingViewModel : BaseViewModel() {
     }
 
     private fun toFahrenheit(temp:Int):Int{
-        // Truncates toward zero, so 21 gives 69.8, stored as 69.
-        return (32 + temp * 1.8F).toInt()
+        // Rounds to the nearest degree, so 21 gives 69.8, stored as 70.
+        return Math.round(32 + temp * 1.8F)
     }
 
     private fun toCelsius(temp:Int):Int{
-        // Also truncates: 69 gives 20.55, stored as 20, so a 21 to 69 to 20 round trip loses a
-        // degree.
-        return ((temp - 32)/1.8f).toInt()
+        // Also rounds: 70 gives 21.11, stored as 21, so a 21 to 70 to 21 round trip keeps its
+        // value.
+        return Math.round((temp - 32)/1.8f)
     }
 
     fun updateTempUnit(unit:Int){

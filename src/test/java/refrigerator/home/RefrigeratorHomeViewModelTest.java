@@ -316,6 +316,21 @@ public class RefrigeratorHomeViewModelTest {
     /** On, unlocked, Celsius, left box set to -4 and right to 4. */
     private static final RefrigeratorState CELSIUS = new RefrigeratorState(0, false, true, 1, 0, 0, -4, 0, 0, 0, -3, 4, 0, 0, 0, 5, 0, "12.5");
 
+    /** Changing to Fahrenheit sends each set temperature as its nearest degree: -4 C is 24.8 F, sent as 25. */
+    @Test
+    public void unitChangeSendsTheNearestDegree() {
+        RefrigeratorHomeViewModel vm = new RefrigeratorHomeViewModel();
+        ShadowBluetoothGatt gatt = connected(vm);
+        vm.getRefStateSource().setValue(CELSIUS);
+        new RefrigeratorSettingViewModel().updateTempUnit(1);
+        idle();
+        byte[] sent = gatt.getLatestWrittenBytes();
+        disconnect(vm);
+        // FE FE, size, command, then the set parameters: unit at 9, left set temperature at 10
+        assertEquals(1, sent[9]);
+        assertEquals(25, sent[10]);
+    }
+
     /** A setting tapped while the state query still waits for its answer stays loading until it ends. */
     @Test
     public void replacedSettingKeepsTheNewOneLoading() {
