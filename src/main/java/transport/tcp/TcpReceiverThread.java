@@ -93,13 +93,14 @@ public class TcpReceiverThread extends Thread {
 	}
 
 	/**
-	 * Needs the blocking socket; on the channel path socket is null, so this throws there.
+	 * Uses the blocking socket, or on the channel path the socket behind the channel.
 	 */
 	public final PacketMsg buildPacket(byte[] data, int dataLen) {
+		Socket s = (socket != null) ? socket : socketChannel.socket();
 		FileLogger.verbose("TCPReceiverThread", "[receive data size]:" + dataLen
-				+ ",from " + socket.getInetAddress().getHostAddress());
+				+ ",from " + s.getInetAddress().getHostAddress());
 		ReceivedPacket packet = new ReceivedPacket(data, dataLen,
-				socket.getInetAddress(), socket.getPort());
+				s.getInetAddress(), s.getPort());
 		return packet;
 	}
 
@@ -158,9 +159,14 @@ public class TcpReceiverThread extends Thread {
 					}
 					try {
 						int rLen = sc.read(buf);
+						// -1 means the peer closed the connection; this ends with code 0, like a normal stop.
+						if (rLen < 0) {
+							FileLogger.verbose("TCPReceiverThread", "pear socket closed exception.");
+							return 0;
+						}
 						if (rLen <= 0) {
-							// A zero or negative read counts towards the idle timeout instead of
-							// ending the loop.
+							// A zero read counts towards the idle timeout instead of ending the
+							// loop.
 							if ((System.currentTimeMillis() - lastReadTime) > 40000) {
 								FileLogger.verbose("TCPReceiverThread",
 										"handleNio socket read data time out 2");
@@ -190,13 +196,16 @@ public class TcpReceiverThread extends Thread {
 										"cost:" + (System.currentTimeMillis() - callTime));
 							}
 						} else {
-							// On this branch data was never filled from buf, so the packet holds
-							// whatever the array held before.
+							// The same data array is reused for every read.
+							buf.get(data, 0, rLen);
 							responseQueue.put(buildPacket(data, rLen));
 							FileLogger.verbose("TCPReceiverThread",
 									"rspQueue size:" + responseQueue.size()
 											+ ",data num: " + rLen);
 						}
+					} catch (IOException e) {
+						FileLogger.warn("TCPReceiverThread", e.getMessage());
+						return 4119;
 					} catch (Exception e) {
 						FileLogger.warn("TCPReceiverThread", e.getMessage());
 					}
