@@ -320,8 +320,9 @@ public class VideoConverter {
         	bitmapEncoder.convert();
         } catch (Throwable throwable) {
             // 失败后降低编码参数再试一次
-            int newWtHt = Math.min(tempWidth, 1920);
-            int newHeHt = Math.min(tempHeight, 1080);
+            float scale = Math.min(1f, Math.min(1920f / tempWidth, 1080f / tempHeight));
+            int newWtHt = (int)(tempWidth * scale);
+            int newHeHt = (int)(tempHeight * scale);
             int newFrame = Math.min(tempFramRate, 25);
             FileLogger.warn(TAG,"-------------------------------------------------");
             FileLogger.warn(TAG,"FAILED, change encode param and have a try!!!!!!");
