@@ -243,7 +243,10 @@ public class TrackWidget extends AbsGpsWidget<LineStyle> {
         }
         if (liveMode) {
             trackPaint.setColor(styleData.drivedColor);
-            canvas.drawPath(getRtPath(), trackPaint);
+            Path rtPath = getRtPath();
+            if (rtPath != null) {
+                canvas.drawPath(rtPath, trackPaint);
+            }
         } else {
             Path[] paths = getPaths();
             if (paths[0] != null) {
