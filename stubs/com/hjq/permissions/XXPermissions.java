@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -86,8 +87,9 @@ public final class XXPermissions {
         RequestFragment fragment = new RequestFragment();
         fragment.asked = permissions;
         fragment.callback = callback;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-        fragment.requestPermissions(missing.toArray(new String[0]), 1);
+        fragment.missing = missing.toArray(new String[0]);
+        // Added as the library does, without commitNow, so a page may ask while it is being created.
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
     private void report(OnPermissionCallback callback, List<String> denied, boolean doNotAskAgain) {
@@ -113,6 +115,15 @@ public final class XXPermissions {
     public static class RequestFragment extends Fragment {
         List<String> asked;
         OnPermissionCallback callback;
+        String[] missing;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (missing != null) {
+                requestPermissions(missing, 1);
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -186,6 +187,18 @@ public class RefrigeratorHomeViewModelTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void searchPageGoesBackOnAPhone() {
         goesBackFromTheSearch();
+    }
+
+    @Test
+    public void searchOnAFirstStartAsksForBluetooth() {
+        // Nothing granted yet: the search page shows and asks for what the scan needs.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RefrigeratorHomeActivity.class)
+                .putExtra("ref_is_add", true);
+        RefrigeratorHomeActivity activity = Robolectric.buildActivity(RefrigeratorHomeActivity.class, open).setup().get();
+        idle();
+        assertTrue(onScreen(shown(activity, RefrigeratorSearchFragment.class).mViewBinding.addButton));
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.BLUETOOTH_SCAN));
     }
 
     private static void goesBackFromTheSearch() {
