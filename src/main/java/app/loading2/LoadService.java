@@ -2,9 +2,10 @@ package app.loading2;
 
 import android.os.Handler;
 
-import app.loading2.callback.Callback;
-import app.loading2.callback.SuccessCallback;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
 
+import com.kingja.loadsir.core.Convertor;
 import com.kingja.loadsir.core.LoadLayout;
 
 import java.util.List;

@@ -2,12 +2,13 @@ package app.loading2;
 
 import androidx.annotation.NonNull;
 
-import app.loading2.callback.Callback;
-import app.loading2.target.ActivityViewConvertor;
-import app.loading2.target.DefaultViewConvertor;
-import app.loading2.target.TargetConvertor;
-import app.loading2.util.ConvertorUtils;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.target.ActivityViewConvertor;
+import com.kingja.loadsir.target.DefaultViewConvertor;
+import com.kingja.loadsir.target.TargetConvertor;
+import com.kingja.loadsir.ConvertorUtils;
 
+import com.kingja.loadsir.core.Convertor;
 import com.kingja.loadsir.core.LoadLayout;
 
 import java.util.ArrayList;

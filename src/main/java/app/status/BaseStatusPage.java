@@ -1,6 +1,6 @@
 package app.status;
 
-import app.loading2.callback.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 /**
  * A status page (loading, empty, error) that LoadSir shows over a view: the page's layout.

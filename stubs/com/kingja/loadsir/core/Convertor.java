@@ -1,6 +1,6 @@
-package app.loading2;
+package com.kingja.loadsir.core;
 
-import app.loading2.callback.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 /**
  * Stand-in for LoadSir's Convertor (com.kingja.loadsir, not served by a registry): maps a

@@ -1,4 +1,4 @@
-package app.loading2.callback;
+package com.kingja.loadsir.callback;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,6 @@
-package app.loading2.util;
+package com.kingja.loadsir;
 
-import app.loading2.target.TargetConvertor;
+import com.kingja.loadsir.target.TargetConvertor;
 
 import java.util.List;
 

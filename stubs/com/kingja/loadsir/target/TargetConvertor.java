@@ -1,6 +1,6 @@
-package app.loading2.target;
+package com.kingja.loadsir.target;
 
-import app.loading2.callback.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 import com.kingja.loadsir.core.LoadLayout;
 

@@ -1,10 +1,10 @@
-package app.loading2.target;
+package com.kingja.loadsir.target;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.loading2.callback.Callback;
-import app.loading2.callback.SuccessCallback;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
 
 import com.kingja.loadsir.core.LoadLayout;
 

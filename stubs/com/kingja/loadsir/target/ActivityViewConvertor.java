@@ -1,9 +1,9 @@
-package app.loading2.target;
+package com.kingja.loadsir.target;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.loading2.callback.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 import com.kingja.loadsir.core.LoadLayout;
 
