@@ -236,7 +236,7 @@ public class LayoutsInflateTest {
     public void dialogsShowTheirWordsInOrderOnAPhone() throws Exception {
         BaseActivity activity = startedActivity();
 
-        // The P2P preview's mode picker (job 18), recording: the four record modes, each its button and word.
+        // The P2P preview's mode picker, recording: the four record modes, each its button and word.
         ModeSelectDialog modes = new ModeSelectDialog(activity, R.style.normal_dialog);
         modes.updateSelectionState(true, 0);
         modes.show();
@@ -251,7 +251,7 @@ public class LayoutsInflateTest {
         }
         modes.dismiss();
 
-        // A 4G camera's cloud upload (job 12): the percentage on top, the bar filled, what is sent, and a close.
+        // A 4G camera's cloud upload: the percentage on top, the bar filled, what is sent, and a close.
         ProgressDialog upload = new ProgressDialog(activity);
         upload.setMax(100);
         upload.setProgress(42);
@@ -265,7 +265,7 @@ public class LayoutsInflateTest {
         GatewayFlow.tap(upload.closeButton);
         assertFalse(upload.isShowing());
 
-        // The 4G preview's "keep playing?" sheet (job 12): the question above its answers; Stop closes it.
+        // The 4G preview's "keep playing?" sheet: the question above its answers; Stop closes it.
         CountdownDialog countdown = new CountdownDialog(activity, 10, new CountdownDialog.CountdownListener() {
             public void onTick(int seconds) { }
             public void onConfirmed() { }
@@ -280,7 +280,7 @@ public class LayoutsInflateTest {
         GatewayFlow.tap(countdown.cancelView);
         assertFalse(activity.getSupportFragmentManager().getFragments().contains(countdown));
 
-        // "Add camera" where the device kinds are offered (job 3): the sheet's title, each kind's name over its note.
+        // "Add camera" where the device kinds are offered: the sheet's title, each kind's name over its note.
         SelectDeviceBottomDialog kinds = new SelectDeviceBottomDialog(activity, kind -> { });
         kinds.showDialog();
         idle();
