@@ -142,7 +142,7 @@ public class DeviceMsgHandler extends MStarDeviceMsgHelper {
     @Override
     public void handleIgnoredPair(Device device, BaseRspMsg src1, BaseRspMsg src2) {
         // Does nothing unless the device's command map has a camera-number entry.
-        LabeledItem item = (LabeledItem) device.cmdMap.getItems().get(AbsApi.Media_Play_GetCameraNum.name());
+        LabeledItem item = device.cmdMap.getItems().get(AbsApi.Media_Play_GetCameraNum.name());
         if (item == null) {
             return;
         }

@@ -1152,7 +1152,7 @@ public class MStarDeviceMsgHelper {
                     // timeFormat index 0 maps to an empty format. Index n maps to the config's
                     // (n-1)th format, so the config list is offset by one from the device options.
                     // A -1 index also gives an empty format.
-                    String time = (index > 0) ? (String) DalterexSDK.configMgr.getTimeFormates().get(index - 1) : "";
+                    String time = (index > 0) ? DalterexSDK.configMgr.getTimeFormates().get(index - 1) : "";
                     DalterexSDK.configMgr.setTimeFormat(time);
                 }
             }

@@ -44,7 +44,7 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
                 ParcelCodec.enforceNoDataAvail(in);
                 break;
             case 8:
-                zak response = (zak) ParcelCodec.createParcelable(in, zak.CREATOR);
+                zak response = ParcelCodec.createParcelable(in, zak.CREATOR);
                 ParcelCodec.enforceNoDataAvail(in);
                 // Code 8 is the only one forwarded to this object; the others are read and
                 // dropped.

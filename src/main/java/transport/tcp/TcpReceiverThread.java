@@ -140,7 +140,7 @@ public class TcpReceiverThread extends Thread {
 			selTime = System.currentTimeMillis();
 			Iterator<SelectionKey> it = selector.selectedKeys().iterator();
 			while (it.hasNext()) {
-				SelectionKey key = (SelectionKey) it.next();
+				SelectionKey key = it.next();
 				// Selected keys must be removed by hand or the same key is reported again on the
 				// next select.
 				it.remove();

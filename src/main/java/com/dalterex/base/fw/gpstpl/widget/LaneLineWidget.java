@@ -356,7 +356,7 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
         // scrollProgress steps through 0 to 7/8.
         scrollPhase += baseSegmentHeight / 8f;
         if (scrollPhase >= baseSegmentHeight) scrollPhase = 0f;
-        scrollProgress = (float) scrollPhase / baseSegmentHeight;
+        scrollProgress = scrollPhase / baseSegmentHeight;
 
         // 更新和绘制每一段
         for (int i = 0; i < segmentCount; i++) {

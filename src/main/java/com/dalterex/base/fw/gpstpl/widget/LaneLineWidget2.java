@@ -364,7 +364,7 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
         // Eight frames make one scroll cycle. scrollProgress takes the values 0, 1/8 … 7/8.
         scrollPhase += baseSegmentHeight / 8f;
         if (scrollPhase >= baseSegmentHeight) scrollPhase = 0f;
-        scrollProgress = (float) scrollPhase / baseSegmentHeight;
+        scrollProgress = scrollPhase / baseSegmentHeight;
         // The shift adds on every frame rather than being set once, so the band keeps drifting
         // until the next lane update resets it.
         horizonTop += shiftY;

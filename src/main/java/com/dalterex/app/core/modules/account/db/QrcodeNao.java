@@ -138,7 +138,7 @@ public class QrcodeNao extends BaseService {
 			if(rst.isSuccess()) {
 				// On success, the server's view of the code overwrites the caller's object in
 				// place.
-				qrCode.copy((QrCode) rst.data);
+				qrCode.copy(rst.data);
 			}
 			return rst.resultCode;
 		} catch (Exception e) {
@@ -178,7 +178,7 @@ public class QrcodeNao extends BaseService {
 			logParam.put("secret", "***");
 			FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", urlApi, logParam, res, str));
 			if(rst.isSuccess()) {
-				qrcode.copy((QrCode) rst.data);
+				qrcode.copy(rst.data);
 				// Refreshes the cache so that get() can find the newly bound code.
 				list();
 			}

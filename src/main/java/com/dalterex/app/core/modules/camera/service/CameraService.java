@@ -939,7 +939,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                 }
             }
         } else {
-            mDevice = (Device) CollectionUtils.find(deviceList, d ->
+            mDevice = CollectionUtils.find(deviceList, d ->
                     d.getUseType() == 5);
         }
         return mDevice;

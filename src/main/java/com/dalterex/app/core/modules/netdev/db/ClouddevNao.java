@@ -197,7 +197,7 @@ public class ClouddevNao extends BaseService {
             if (result.isSuccess()) {
                 // Only the first entry of the returned filelist is read, matching the single file
                 // put into the request.
-                JSONObject json = ((JSONObject)result.data).optJSONArray("filelist").optJSONObject(0);
+                JSONObject json = result.data.optJSONArray("filelist").optJSONObject(0);
                 CloudSignature cloudSignature = new CloudSignature();
                 cloudSignature.filename = json.optString("filename");
                 cloudSignature.duration = json.optInt("duration");
@@ -248,7 +248,7 @@ public class ClouddevNao extends BaseService {
             ApiResult<JSONObject> result = ApiResult.parseJsonObject(status, resp);
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, paramJson, status, resp));
             if (result.isSuccess()) {
-                JSONObject json = ((JSONObject)result.data).optJSONArray("filelist").optJSONObject(0);
+                JSONObject json = result.data.optJSONArray("filelist").optJSONObject(0);
                 CloudSignature cloudSignature = new CloudSignature();
                 cloudSignature.filename = json.optString("filename");
                 cloudSignature.duration = json.optInt("duration");
@@ -336,8 +336,8 @@ public class ClouddevNao extends BaseService {
                 // apitime is the local clock at parse time and svrtime the server clock, kept
                 // together so callers can compare the two.
                 psInfo.apitime = System.currentTimeMillis();
-                psInfo.svrtime = ((JSONObject)result.data).optLong("svrtime");
-                JSONArray camarr = ((JSONObject)result.data).optJSONArray("camlist");
+                psInfo.svrtime = result.data.optLong("svrtime");
+                JSONArray camarr = result.data.optJSONArray("camlist");
                 for (int i = 0; i < camarr.length(); i++) {
                     PushStreamCam pscam = new PushStreamCam();
                     psInfo.camList.add(pscam);
@@ -382,19 +382,19 @@ public class ClouddevNao extends BaseService {
                 // stale response cannot overwrite a newer local binding; equal times still refresh
                 // userid. For example, cached 1000 and returned 900 keeps the current userid and
                 // bindtime, while the other status fields below are still copied.
-                if (((JSONObject)result.data).optLong("bindtime") >= cloud.bindtime) {
-                    cloud.userid = ((JSONObject)result.data).optLong("userid");
-                    cloud.bindtime = ((JSONObject)result.data).optLong("bindtime");
+                if (result.data.optLong("bindtime") >= cloud.bindtime) {
+                    cloud.userid = result.data.optLong("userid");
+                    cloud.bindtime = result.data.optLong("bindtime");
                 }
-                cloud.iccid = ((JSONObject)result.data).optString("iccid");
-                cloud.imei = ((JSONObject)result.data).optString("imei");
-                cloud.sdkver = ((JSONObject)result.data).optString("sdkver");
-                cloud.status = ((JSONObject)result.data).optInt("status");
-                cloud.activateTime = ((JSONObject)result.data).optLong("activateTime");
-                cloud.lastStatusTime = ((JSONObject)result.data).optLong("lastStatusTime");
-                cloud.gpslast = ((JSONObject)result.data).optString("gpslast");
-                cloud.basestatus = ((JSONObject)result.data).optString("basestatus");
-                cloud.extend = ((JSONObject)result.data).optString("extend");
+                cloud.iccid = result.data.optString("iccid");
+                cloud.imei = result.data.optString("imei");
+                cloud.sdkver = result.data.optString("sdkver");
+                cloud.status = result.data.optInt("status");
+                cloud.activateTime = result.data.optLong("activateTime");
+                cloud.lastStatusTime = result.data.optLong("lastStatusTime");
+                cloud.gpslast = result.data.optString("gpslast");
+                cloud.basestatus = result.data.optString("basestatus");
+                cloud.extend = result.data.optString("extend");
                 // The cloud is saved before the timestamp and event, so listeners of the posted
                 // message read the updated record.
                 cloudDao().save(cloud);
@@ -751,11 +751,11 @@ public class ClouddevNao extends BaseService {
                 // Same stale-bind guard as in checkStatus: userid and bindtime only move forward
                 // or stay equal, so a late response cannot roll back a binding made after it was
                 // sent.
-                if (((JSONObject)result.data).optLong("bindtime") >= cloud.bindtime) {
-                    cloud.userid = ((JSONObject)result.data).optLong("userid");
-                    cloud.bindtime = ((JSONObject)result.data).optLong("bindtime");
+                if (result.data.optLong("bindtime") >= cloud.bindtime) {
+                    cloud.userid = result.data.optLong("userid");
+                    cloud.bindtime = result.data.optLong("bindtime");
                 }
-                JSONObject jobj = ((JSONObject)result.data).optJSONObject("certinfo");
+                JSONObject jobj = result.data.optJSONObject("certinfo");
                 if (jobj != null) {
                     cloud.certid = jobj.optString("certid");
                     cloud.certsk = jobj.optString("certsk");
@@ -798,7 +798,7 @@ public class ClouddevNao extends BaseService {
             // response carries mqtt credentials, so it is not logged
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, status, "***"));
             if (result.isSuccess()) {
-                JSONObject mqttConfig = ((JSONObject)result.data).optJSONObject("mqttConfig");
+                JSONObject mqttConfig = result.data.optJSONObject("mqttConfig");
                 // A success without a mqttConfig object returns null, the same as a failure.
                 if (mqttConfig != null) {
                     ConnectConfig config = new ConnectConfig();
@@ -901,9 +901,9 @@ public class ClouddevNao extends BaseService {
             if (result.isSuccess()) {
                 // Unlike getBindStatus, a successful bind always overwrites userid and bindtime
                 // without comparing against the cached bindtime.
-                cloud.userid = ((JSONObject)result.data).optLong("userid");
-                cloud.bindtime = ((JSONObject)result.data).optLong("bindtime");
-                JSONObject jobj = ((JSONObject)result.data).optJSONObject("certinfo");
+                cloud.userid = result.data.optLong("userid");
+                cloud.bindtime = result.data.optLong("bindtime");
+                JSONObject jobj = result.data.optJSONObject("certinfo");
                 if (jobj != null) {
                     // A new certificate invalidates any token obtained with the previous one, so
                     // it is cleared here.
@@ -946,7 +946,7 @@ public class ClouddevNao extends BaseService {
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, status, resp));
             // Returns the parsed data whatever the success flag, so callers get the body's data
             // even when the API reports failure, and null only on exception.
-            return (JSONObject) ApiResult.parseJsonObject(status, resp).data;
+            return ApiResult.parseJsonObject(status, resp).data;
         } catch (Exception e) {
             FileLogger.errorException(TAG, e);
         }
@@ -993,7 +993,7 @@ public class ClouddevNao extends BaseService {
             if (result.isSuccess()) {
                 // An empty device field means no device has been bound yet, reported as 1 so the
                 // caller can keep polling.
-                String deviceString = ((JSONObject)result.data).optString("device");
+                String deviceString = result.data.optString("device");
                 if (TextUtils.isEmpty(deviceString))
                     return 1;
 
