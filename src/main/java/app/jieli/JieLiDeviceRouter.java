@@ -112,7 +112,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         // attempt.
         device.uCode = 0;
         cmdSender.loggedOn = true;
-        FileLogger.verbose(tag, "DalterexSDK.appMode:" + DalterexSDK.appMode.a);
+        FileLogger.verbose(tag, "DalterexSDK.appMode:" + DalterexSDK.appMode.appModel);
         // Only this app mode runs the handshake; in every other mode the device is accepted
         // without it.
         if (DalterexSDK.appMode == AppMode.helloxd) {

@@ -101,7 +101,7 @@ public enum AppMode {
     zjty;
 
     /** Model name the servers know this app by ("appmodel"). */
-    public String a;
+    public String appModel;
     /** Brand that this app's firmware updates must carry. */
     public String brand;
     public String model;
@@ -122,7 +122,7 @@ public enum AppMode {
     public int g;
 
     AppMode() {
-        a = name();
+        appModel = name();
         brand = name();
         model = name();
         storageName = name();
@@ -141,12 +141,12 @@ public enum AppMode {
     }
 
     /** Model name sent with update queries. */
-    public String b() {
+    public String getModel() {
         return model;
     }
 
     public String getName() {
-        return a;
+        return appModel;
     }
 
     public String getUpdateModel() {

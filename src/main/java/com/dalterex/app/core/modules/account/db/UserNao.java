@@ -169,7 +169,7 @@ public class UserNao extends BaseService {
             requestInfo.setContentType("application/json");
             JSONObject params=new JSONObject();
             params.put("username",activateCodeInfo.username);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             params.put("code",activateCodeInfo.activeCode);
             params.put("verifyCode",activateCodeInfo.verifyCode);
             params.put("formerUser",activateCodeInfo.formerUser);
@@ -209,7 +209,7 @@ public class UserNao extends BaseService {
             requestInfo.setContentType("application/json");
             JSONObject params=new JSONObject();
             params.put("username",activateCodeInfo.username);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             params.put("verifyCode",activateCodeInfo.verifyCode);
             params.put("formerUser",activateCodeInfo.formerUser);
             params.put("imei",imei);
@@ -274,7 +274,7 @@ public class UserNao extends BaseService {
             JSONObject params=new JSONObject();
             params.put("imei",imei);
             params.put("username",username);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             // The "uuids" key is left out entirely when no device qualified, rather than sent as
             // an empty array.
             if(uuids.length()>0) {
@@ -345,7 +345,7 @@ public class UserNao extends BaseService {
                 params.put("email", account);
             }
             params.put("language",DalterexSDK.configMgr.config.language);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             requestInfo.setBody(params.toString());
 
             int rsp = requestInfo.getResponseCode();
@@ -438,7 +438,7 @@ public class UserNao extends BaseService {
             {
                 Map<String, String> params = new HashMap();
                 params.put("client", "app");
-                params.put("appmodel",DalterexSDK.appMode.a);
+                params.put("appmodel",DalterexSDK.appMode.appModel);
 
                 if(oAuthInfo!=null){
                     params.put("source", oAuthInfo.source);
@@ -572,7 +572,7 @@ public class UserNao extends BaseService {
             requestInfo.setContentType("application/json");
             JSONObject params=new JSONObject();
             params.put("username",account);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             params.put("verifyCode",vcode);
             params.put("source",oAuthInfo.source);
             params.put("access_code",oAuthInfo.accessCode);
@@ -622,7 +622,7 @@ public class UserNao extends BaseService {
             params.put("password",password);
             params.put("verifyCode",vcode);
             params.put("region",Locale.getDefault().getCountry());
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             requestInfo.setBody(params.toString());
 
             int rsp = requestInfo.getResponseCode();
@@ -655,10 +655,10 @@ public class UserNao extends BaseService {
             JSONObject params=new JSONObject();
             params.put("username",account);
             params.put("password",password);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             params.put("region",Locale.getDefault().getCountry());
             params.put("verifyCode",verifyCode);
-            params.put("appmodel",DalterexSDK.appMode.a);
+            params.put("appmodel",DalterexSDK.appMode.appModel);
             requestInfo.setBody(params.toString());
 
             int rsp = requestInfo.getResponseCode();

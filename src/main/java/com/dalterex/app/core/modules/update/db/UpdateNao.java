@@ -40,7 +40,7 @@ public class UpdateNao {
 
         //-移动app版本
         Version appVer = new Version();
-        appVer.setModel(DalterexSDK.appMode.b());
+        appVer.setModel(DalterexSDK.appMode.getModel());
         appVer.setVersion(ConfigMgr.appInfo.appVersion);
         vList.add(appVer);
 
@@ -129,7 +129,7 @@ public class UpdateNao {
                 // Other devices are only checked in builds that are not release builds.
                 return AppInfo.isNotReleaseVersion();
             case looking:
-                return AppMode.looking.a.equalsIgnoreCase(device.brand);
+                return AppMode.looking.appModel.equalsIgnoreCase(device.brand);
             default:
                 return true;
         }
