@@ -124,7 +124,7 @@ public class FileBlockDownloadLoader {
 	public final void stopInternal(final boolean isSaveTempFile, final long stopDurtion, boolean deleNow, boolean isPlayStop) {
 		FileLogger.verbose("FileBlockDownloadLoader", "stopAction:" + isSaveTempFile);
 		// Clearing the flags makes every download loop leave at its next read, because the loop
-		// checks isRunning2() before each read.
+		// checks isRunning() before each read.
 		running = false;
 		long writenNum = 0L;
 		synchronized (this) {
@@ -238,7 +238,7 @@ public class FileBlockDownloadLoader {
 
 			// Stopped tasks that wrote nothing are removed so they neither block a later task at
 			// the same start nor break the coverage check.
-			if (!task.isRunning2() && task.getWritten() <= 0) {
+			if (!task.isRunning() && task.getWritten() <= 0) {
 				FileLogger.info("FileBlockDownloadLoader", "checkDownNum Write=0 remove : " + task.getStart());
 				its.remove();
 			}
@@ -274,7 +274,7 @@ public class FileBlockDownloadLoader {
 			// end and no task begins where it ends, a follow-up task is started there so
 			// sequential reading keeps ahead.
 			if (task.getStart() <= positionFileStart && positionFileEnd <= task.getEnd()) {
-				if (!task.isRunning2() && task.getEnd() < getFileSize()) {
+				if (!task.isRunning() && task.getEnd() < getFileSize()) {
 					boolean skip = false;
 					Iterator<BlockDownloadTask> itss = tasks.iterator();
 					while (itss.hasNext()) {
@@ -300,7 +300,7 @@ public class FileBlockDownloadLoader {
 					return true;
 				}
 				
-				if (task.isRunning2()) {
+				if (task.isRunning()) {
 					return false;
 				}
 				
@@ -328,7 +328,7 @@ public class FileBlockDownloadLoader {
 						while (ts.hasNext()) {
 							BlockDownloadTask t = ts.next();
 							if (diffBegin <= t.getStart() && t.getEnd() < positionFileEnd) {
-								if (!t.isRunning2()) {
+								if (!t.isRunning()) {
 									FileLogger.verbose("FileBlockDownloadLoader", "发现并删除连接区间内碎片：" + t.getStart() + "--" + t.getEnd());
 									discardedBytes += t.getWritten();
 									ts.remove();
@@ -361,7 +361,7 @@ public class FileBlockDownloadLoader {
 			// within 512 KiB of it will probably reach it soon, so the caller waits instead of
 			// opening another connection. Only the first task in the list is checked, because both
 			// branches return.
-			if (task.isRunning2() && task.getStart() <= positionFileStart 
+			if (task.isRunning() && task.getStart() <= positionFileStart 
 					&& (task.getEnd() + 512 * 1024) >= positionFileStart) {
 				FileLogger.verbose("FileBlockDownloadLoader", "无交集，距离近等待 : " + positionFileStart);
 				return false;
@@ -420,7 +420,7 @@ public class FileBlockDownloadLoader {
 			if (task != t && start < t.getStart() && (start + writen) >= t.getStart()) {
 				// A stopped, empty task at that start has no data yet, so this task keeps reading
 				// over it.
-				if (!t.isRunning2() && t.getWritten() <= 0) {
+				if (!t.isRunning() && t.getWritten() <= 0) {
 					return -1;
 				} else {
 					FileLogger.verbose("FileBlockDownloadLoader", "isSingleThreadDownloadComplete find : " + t.getStart());
@@ -486,7 +486,7 @@ public class FileBlockDownloadLoader {
 		public boolean needsFileSetup;
 		public long limit;
 
-		public boolean isRunning2() {
+		public boolean isRunning() {
 			return running;
 		}
 
@@ -616,10 +616,10 @@ public class FileBlockDownloadLoader {
 			    byte[] buffer = new byte[80 * 16 * 1024];
 			    int read = -1;
 			    long skip = responseCode == 200 ? start : 0;
-			    while (skip > 0 && isRunning2() && (read = inputStream.read(buffer, 0, (int) Math.min(buffer.length, skip))) != -1) {
+			    while (skip > 0 && isRunning() && (read = inputStream.read(buffer, 0, (int) Math.min(buffer.length, skip))) != -1) {
 			    	skip -= read;
 			    }
-			    while (isRunning2() && (read = inputStream.read(buffer)) != -1) {
+			    while (isRunning() && (read = inputStream.read(buffer)) != -1) {
 			    	if (PlayerConfig.IS_DEV_MOD) {
 				    	Log.v("FileBlockDownloadLoader", "start" + start + ",--------------------------------read=" + read);
 				    }
@@ -655,7 +655,7 @@ public class FileBlockDownloadLoader {
 				    }
 			    }
 
-				FileLogger.verbose("FileBlockDownloadLoader", "====download file finish range====: " + start + ",write=" + written + ",isRunning()=" + isRunning2() + ",read=" + read+ " ,downSize=" + downloadedBytes + " ,fileSize=" + fileSize);
+				FileLogger.verbose("FileBlockDownloadLoader", "====download file finish range====: " + start + ",write=" + written + ",isRunning()=" + isRunning() + ",read=" + read+ " ,downSize=" + downloadedBytes + " ,fileSize=" + fileSize);
 
 				setRunning(false);
 			} catch (ClientProtocolException e1) {

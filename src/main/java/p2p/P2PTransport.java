@@ -359,7 +359,7 @@ public class P2PTransport {
             // Any existing session is stopped before connecting, so only one device is connected
             // at a time.
             disconnectDevice(null);
-            if (session.start4(deviceUids.get(deviceId), devicePasswords.get(deviceId))) {
+            if (session.start(deviceUids.get(deviceId), devicePasswords.get(deviceId))) {
                 connectedDevice = deviceId;
                 return true;
             }

@@ -16,7 +16,7 @@ public class PpcsService {
     public PpcsSession session;
     public HashSet<ReadTask> readTasks = new HashSet<>();
 
-    public synchronized boolean start4(String uid, String passcode) {
+    public synchronized boolean start(String uid, String passcode) {
         // A live session is reused as is; a dead one is torn down first so its read threads and
         // handle are released before reconnecting.
         if (session != null) {
@@ -61,7 +61,7 @@ public class PpcsService {
         PpcsConnector.close(session.handle, true);
 
         // Clearing before nulling session keeps readTasks empty whenever session is null, so a
-        // later start4 never adds a second set.
+        // later start never adds a second set.
         readTasks.clear();
         session = null;
     }

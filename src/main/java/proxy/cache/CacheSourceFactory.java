@@ -45,7 +45,7 @@ public class CacheSourceFactory {
         return cacheManager.getOrCreateEntry(url);
     }
 
-    public static synchronized void start5(String cacheDir, int maxFiles, int cacheType) {
+    public static synchronized void start(String cacheDir, int maxFiles, int cacheType) {
         if (cacheManager != null && cacheManager.isAvailable()) {
             return;
         }
@@ -84,7 +84,7 @@ public class CacheSourceFactory {
     }
 
     /**
-     * Does nothing unless a running manager exists; afterwards start5 can start a new one.
+     * Does nothing unless a running manager exists; afterwards start can start a new one.
      */
     public static synchronized void stop() {
         if (cacheManager == null || !cacheManager.isAvailable()) {

@@ -254,7 +254,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         }
 
         // Day tracks are fetched from /SD/GPS/, first under dayGpsFileName and then under
-        // getRemoteName2 if the first is missing. Download errors are only logged; the result is
+        // getNfDayGpsFileName if the first is missing. Download errors are only logged; the result is
         // whether the local track exists.
         if (vTrack instanceof DayVTrack) {
             DayVTrack dayTrack = (DayVTrack) vTrack;
@@ -268,7 +268,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                             null, true);
                     if (!dayTrack.isLocalDayGpsFileNameExist()) {
                         vDev.getTransportLayer(Device.FILE_TP).download(
-                                "/SD/GPS/" + dayTrack.getRemoteName2(),
+                                "/SD/GPS/" + dayTrack.getNfDayGpsFileName(),
                                 new File(dayTrack.localDayGpsFilePath),
                                 null, true);
                     }

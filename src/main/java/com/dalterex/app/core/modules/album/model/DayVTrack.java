@@ -158,7 +158,7 @@ public class DayVTrack extends VTrack {
     /**
      * Remote name used for the day file on the device: "NF" before the day file name.
      */
-    public String getRemoteName2() {
+    public String getNfDayGpsFileName() {
         return "NF" + this.dayGpsFileName;
     }
 }

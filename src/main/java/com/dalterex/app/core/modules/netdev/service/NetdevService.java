@@ -95,7 +95,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     @Override
     public void initDelay() {
         MqttTransport.setListener(this);
-        CacheSourceFactory.start5(CloudThumb.cloudVideo.getDir(), 10, 60);
+        CacheSourceFactory.start(CloudThumb.cloudVideo.getDir(), 10, 60);
     }
 
     @Override
