@@ -458,8 +458,7 @@ public class FileBlockDownloadLoader {
 	public final File getTempFile() {
 		// The temporary file name is the MD5 of the URL, so a null or empty URL gives the name
 		// "null".
-		File tmpFile = new File(PlayerConfig.getCacheDir() + "tmp/", md5Hash(url));
-		return tmpFile;
+		return new File(PlayerConfig.getCacheDir() + "tmp/", md5Hash(url));
 	}
 
 	public String getUrl() {

@@ -36,8 +36,7 @@ public abstract class BaseEntityService<T> {
 
     public List<T> findAll() {
         QueryBuilder<T> queryBuilder = dao.queryBuilder();
-        List<T> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
 
@@ -46,8 +45,7 @@ public abstract class BaseEntityService<T> {
      */
     public long insert(T entity) {
         // Returns the row id that greenDAO assigns to the new record.
-        long rst = dao.insert(entity);
-        return rst;
+        return dao.insert(entity);
     }
 
     /**

@@ -45,8 +45,7 @@ public class GreenDaoManager {
             }
         };
         AppDaoMaster daoMaster = new AppDaoMaster(greenDaoHelper.getWritableDb());
-        AppDaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
 

@@ -679,8 +679,7 @@ public class LocalResService extends AbsService {
      */
     public List<? extends VBaseFile> queryResMoreSizeExist(int n, int type, long startId) {
         if (type == 1) {
-            List<VImage> moreCount = imageDao.findMoreCount(n, startId);
-            return moreCount;
+            return imageDao.findMoreCount(n, startId);
         } else if (type == 2) {
             return videoDao.findMoreCount(n, startId);
         } else if (type == RES_TYPE_AUDIO) {

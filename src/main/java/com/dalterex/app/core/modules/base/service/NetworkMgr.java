@@ -146,8 +146,7 @@ public class NetworkMgr extends AbsMgr{
         // If there is no connection info, this returns null.
         WifiInfo conWifi = wifiMgr.getConnectionInfo();
         if (conWifi != null) {
-            VWifiInfo vWifiInfo = new VWifiInfo(conWifi);
-            return vWifiInfo;
+            return new VWifiInfo(conWifi);
         } else {
             return null;
         }

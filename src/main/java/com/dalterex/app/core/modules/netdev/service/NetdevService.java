@@ -547,8 +547,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     public DevBasestatus remoteBasestatus(String certid) {
         JsonRspBase msgBase = MqttTransport.sendCommand(certid, CommandType.BASESTATUS);
         if (msgBase.isSuccess()) {
-            DevBasestatus devBasestatus = new DevBasestatus(msgBase.json.toString());
-            return devBasestatus;
+            return new DevBasestatus(msgBase.json.toString());
         }
         return null;
     }
