@@ -124,7 +124,7 @@ public class LocalHttpServer {
     }
 
     /** Serves one request at a time when enabled (sets isOneSocketResponse). */
-    public void setEnabled(boolean oneSocketResponse) {
+    public void setOneSocketResponse(boolean oneSocketResponse) {
         this.isOneSocketResponse = oneSocketResponse;
     }
 

@@ -113,7 +113,7 @@ public class HttpRangeDownloaderTest {
     @Test
     public void oneSocketPlayerProxyServesTheNextConnectionToo() throws Exception {
         LocalHttpServer proxy = new LocalHttpServer(url.replace("v.mp4", "plain.mp4"), null);
-        proxy.setEnabled(true);
+        proxy.setOneSocketResponse(true);
         try {
             for (int i = 0; i < 2; i++) {
                 for (int w = 0; w < 20 && !proxy.sessions.isEmpty(); w++) {

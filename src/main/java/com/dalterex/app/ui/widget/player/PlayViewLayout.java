@@ -544,7 +544,7 @@ public class PlayViewLayout extends AbsPlayView {
             } else {
                 playerLib.start2();
                 proxyServer = new TrackedActivity(videoUrl, readyListener);
-                proxyServer.setEnabled(true); // 异步缓存
+                proxyServer.setOneSocketResponse(true); // 异步缓存
                 proxyServer.setResponseCallback(listener);
                 try {
                     playerLib.looping = false;

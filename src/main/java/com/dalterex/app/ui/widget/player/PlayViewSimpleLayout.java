@@ -509,7 +509,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             playerLib.start2();
 
             proxy = new TrackedActivity(videoUrl, proxyListener);
-            proxy.setEnabled(true);
+            proxy.setOneSocketResponse(true);
             proxy.setResponseCallback(listener);
             try {
                 playerLib.setAudioMute(false);
