@@ -51,7 +51,7 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
      * sweep angle.
      */
     public float speed = -1.0f;
-    public float radius3 = 0;
+    public float dialRadius = 0;
 
     public SpeedWidget(Context context) {
         super(context);
@@ -88,10 +88,10 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
         if (styleData.subType == 1) {
             // The half dial is treated as a semicircle whose radius is the view height, so the
             // full circle is 2*height wide.
-            this.radius3 = this.height;
+            this.dialRadius = this.height;
             int arcOffset = 4;
             // Inset 4 px on each side: for height 100 the arc box runs from (4,4) to (192,192).
-            this.arcRect = new RectF(arcOffset, arcOffset, (radius3 - arcOffset) * 2, (radius3 - arcOffset) * 2);
+            this.arcRect = new RectF(arcOffset, arcOffset, (dialRadius - arcOffset) * 2, (dialRadius - arcOffset) * 2);
             if (!StringUtils.isBlank(styleData.bgImage)) {
                 backgroundBitmap = BitmapFactory.decodeFile(styleData.withBasePath(styleData.bgImage));
             }
@@ -100,7 +100,7 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             }
             arcPaint.setColor(styleData.progressColor);
         } else if (styleData.subType == 2) {
-            this.radius3 = this.width / 2;
+            this.dialRadius = this.width / 2;
             // Insets scale with the design width of 330: for width 330 the outer arc is inset 15
             // px and the inner arc 65 px.
             int arcOffset = (this.width * 15) / 330;
@@ -155,14 +155,14 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             textPaint.setTextSize(DensityUtil.dpToPx(context, styleData.textASize));
             Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
             // bottom minus descent is usually a few pixels, so each baseline sits just above
-            // 0.9*radius3.
+            // 0.9*dialRadius.
             int speedTxtHeight = fontMetrics.bottom - fontMetrics.descent;
             // Speed is rounded to the nearest whole number before unit conversion, then cut to an
             // int for display.
             String speedTxt = String.valueOf((int)(TextUtils2.convertSpeed((int) (speed + 0.5), DalterexSDK.configMgr.config.speedUnit)));
             // The number is right-aligned 5 px left of centre and the unit is left-aligned 5 px
             // right of it, so the two meet at the centre line.
-            canvas.drawText(speedTxt,radius3-5,radius3*0.9f-speedTxtHeight,textPaint);
+            canvas.drawText(speedTxt,dialRadius-5,dialRadius*0.9f-speedTxtHeight,textPaint);
 
             textPaint.setColor(styleData.textBColor);
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -171,19 +171,19 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             Paint.FontMetricsInt fontMetrics2 = textPaint.getFontMetricsInt();
             int speedTxt2Height = fontMetrics2.bottom - fontMetrics2.descent;
             String speedTxt2 = DalterexSDK.configMgr.config.speedUnit;
-            canvas.drawText(speedTxt2,radius3+5,radius3*0.9f-speedTxt2Height,textPaint);
+            canvas.drawText(speedTxt2,dialRadius+5,dialRadius*0.9f-speedTxt2Height,textPaint);
 
 
             if (pointerBitmap != null) {
                 matrix.reset();
                 // Like the background, the pointer is drawn only when pointerImage decoded.
-                float scale = radius3*0.8f/pointerBitmap.getWidth();
+                float scale = dialRadius*0.8f/pointerBitmap.getWidth();
                 matrix.postScale(scale, scale,0,0);
-                // The pointer is scaled to 0.8*radius3 wide and laid horizontally on the left side,
-                // vertically centred on y = radius3.
-                matrix.postTranslate(radius3 *1f/8, radius3-pointerBitmap.getHeight()*scale/2);
+                // The pointer is scaled to 0.8*dialRadius wide and laid horizontally on the left side,
+                // vertically centred on y = dialRadius.
+                matrix.postTranslate(dialRadius *1f/8, dialRadius-pointerBitmap.getHeight()*scale/2);
                 // Rotates by the same sweep angle as the arc, so the needle tracks the progress end.
-                matrix.postRotate(sweepAngle,radius3,radius3);
+                matrix.postRotate(sweepAngle,dialRadius,dialRadius);
                 canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
             }
         } else if(styleData.subType == 2) {
@@ -218,7 +218,7 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
             Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
             int speedTxtHeight = fontMetrics.bottom - fontMetrics.descent;
             String speedTxt = String.valueOf((int)(TextUtils2.convertSpeed((int) (speed + 0.5), DalterexSDK.configMgr.config.speedUnit)));
-            canvas.drawText(speedTxt,radius3,height/2-speedTxtHeight,textPaint);
+            canvas.drawText(speedTxt,dialRadius,height/2-speedTxtHeight,textPaint);
 
             textPaint.setColor(styleData.textBColor);
             textPaint.setTextAlign(Paint.Align.CENTER);
@@ -243,12 +243,12 @@ public class SpeedWidget extends AbsGpsWidget<SpeedDashboardStyle> {
 
             if (pointerBitmap != null) {
                 matrix.reset();
-                float scale = radius3*0.6f/pointerBitmap.getWidth();
+                float scale = dialRadius*0.6f/pointerBitmap.getWidth();
                 matrix.postScale(scale, scale,0,0);
                 // Places the pointer's left end at 90% of the inner arc inset and rotates it about the
-                // dial centre (radius3, radius3).
-                matrix.postTranslate(innerArcRect.left*0.9f, radius3-pointerBitmap.getHeight()*scale/2);
-                matrix.postRotate(sweepAngle+pointerStartAngle,radius3,radius3);
+                // dial centre (dialRadius, dialRadius).
+                matrix.postTranslate(innerArcRect.left*0.9f, dialRadius-pointerBitmap.getHeight()*scale/2);
+                matrix.postRotate(sweepAngle+pointerStartAngle,dialRadius,dialRadius);
                 canvas.drawBitmap(pointerBitmap, matrix, fillPaint);
             }
         } else {
