@@ -28,8 +28,8 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
      * Center of the track's bounding box in track coordinates. toScreenCoords maps it onto the
      * view center.
      */
-    public double centerX2;
-    public double centerY2;
+    public double trackCenterX;
+    public double trackCenterY;
     public Bitmap backgroundBitmap;
     public Bitmap arrowBitmap;
 
@@ -150,9 +150,9 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
         if (dest == null) {
             dest = new float[2];
         }
-        // Example: x=5, centerX2=3, scale=2 and centerX=100 give 104.
-        dest[0] = (float) ((x - centerX2) * scale + (double) centerX);
-        dest[1] = (float) ((y - centerY2) * scale + (double) centerY);
+        // Example: x=5, trackCenterX=3, scale=2 and centerX=100 give 104.
+        dest[0] = (float) ((x - trackCenterX) * scale + (double) centerX);
+        dest[1] = (float) ((y - trackCenterY) * scale + (double) centerY);
         return dest;
     }
 
@@ -188,8 +188,8 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionLineStyle> {
             }
             double max = Math.max(maxX - minX, maxY - minY);
             scale = trackSize / max;
-            centerX2 = (minX + maxX) / 2.0;
-            centerY2 = (minY + maxY) / 2.0;
+            trackCenterX = (minX + maxX) / 2.0;
+            trackCenterY = (minY + maxY) / 2.0;
             postInvalidate();
         }
     }
