@@ -30,7 +30,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 
     public Bitmap iconBitmap;
     public boolean hidden = false;
-    public String label = "";
+    public String value = "";
 
     public AltitudeWidget(Context context) {
         super(context);
@@ -85,8 +85,8 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
         textPaint.setColor(styleData.text1Color);
         textPaint.setTextSize(styleData.text1Size);
         textPaint.setTextSkewX(-0.2f);
-        String speedText = label.toUpperCase();
-        ParseUtil.drawCenteredText(textPaint, width/2, width/2, speedText);
+        String valueText = value.toUpperCase();
+        ParseUtil.drawCenteredText(textPaint, width/2, width/2, valueText);
 
         //Draw Text
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -94,7 +94,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
         // moves 20 px up.
         float unit = centerY - (fontMetrics.top + fontMetrics.bottom)/2 - width / 8;
 
-        canvas.drawText(speedText,
+        canvas.drawText(valueText,
                 centerX,
                 unit,
                 textPaint);
@@ -122,7 +122,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
         // Once hidden, the widget ignores all later data and stays GONE.
         if(data.gpsUpdated && !hidden){
             if(!StringUtils.isBlank(styleData.valueKey)
-                    && "hide".equals(label = data.displayValues.get(styleData.valueKey))){
+                    && "hide".equals(value = data.displayValues.get(styleData.valueKey))){
                 this.setVisibility(GONE);
                 hidden = true;
             }
