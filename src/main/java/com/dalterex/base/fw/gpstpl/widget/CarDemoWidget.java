@@ -22,7 +22,7 @@ import app.overlay.style.SpeedDistanceStyle;
 public class CarDemoWidget extends AbsGpsWidget<SpeedDistanceStyle> {
     // the list of cars
     public List<CarInfoData> carList = new ArrayList<>();
-    public float currentTime;
+    public float currentSpeed;
     public boolean dataLoaded = false;
     /**
      * Guards carList against a swap in setRealTimeData while drawContent walks it.
@@ -113,7 +113,7 @@ public class CarDemoWidget extends AbsGpsWidget<SpeedDistanceStyle> {
             // An empty or null list keeps the old boxes on screen.
             if(data.carInfos!=null && !data.carInfos.isEmpty()) {
                 carList = data.carInfos;
-                currentTime = data.speed;
+                currentSpeed = data.speed;
             }
         }
         // invalidate must be called on the UI thread, unlike postInvalidate.

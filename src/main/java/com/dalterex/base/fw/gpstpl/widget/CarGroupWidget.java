@@ -23,7 +23,7 @@ public class CarGroupWidget extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
     // the list of cars
     public List<CarInfoData> carList = new ArrayList<>();
 
-    public float currentTime;
+    public float currentSpeed;
 
     public boolean demoMode = false;
 
@@ -35,7 +35,7 @@ public class CarGroupWidget extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
         }
     }
 
-    public final void layoutCars(float currentTime) {
+    public final void layoutCars(float currentSpeed) {
 
         for (int i = 0; i < CHILD_COUNT; i++) {
             SingleCarView carView = carViews[i];
@@ -49,7 +49,7 @@ public class CarGroupWidget extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
                 } else {
                     carView.setVisibility(VISIBLE);
                     // 计算车辆绝对速度
-                    float absoluteSpeed = currentTime + car.getRelativeSpeed();
+                    float absoluteSpeed = currentSpeed + car.getRelativeSpeed();
                     if (absoluteSpeed < 0) {
                         absoluteSpeed = 0f;
                     }
@@ -105,8 +105,8 @@ public class CarGroupWidget extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
 
         if(data.carInfos!=null && !data.carInfos.isEmpty()) {
             carList = data.carInfos;
-            currentTime = data.speed;
-            layoutCars(currentTime);
+            currentSpeed = data.speed;
+            layoutCars(currentSpeed);
         }else {
             for (int i = 0; i < CHILD_COUNT; i++) {
                 SingleCarView carView = carViews[i];

@@ -23,7 +23,7 @@ public class CarGroupWidget2 extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
 
     // the list of cars
     public List<CarInfoData> carList = new ArrayList<>();
-    public float currentTime;
+    public float currentSpeed;
     public int timestamp;
 
     public boolean demoMode = false;
@@ -58,7 +58,7 @@ public class CarGroupWidget2 extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
         }
     }
 
-    public final void layoutCars(float currentTime) {
+    public final void layoutCars(float currentSpeed) {
 
         for (int i = 0; i < CHILD_COUNT; i++) {
             SingleCarView2 carView = carViews[i];
@@ -71,7 +71,7 @@ public class CarGroupWidget2 extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
                 } else {
                     carView.setVisibility(VISIBLE);
                     // 计算车辆绝对速度
-                    float absoluteSpeed = currentTime + car.getRelativeSpeed();
+                    float absoluteSpeed = currentSpeed + car.getRelativeSpeed();
                     if (absoluteSpeed < 0) {
                         absoluteSpeed = 0f;
                     }
@@ -126,8 +126,8 @@ public class CarGroupWidget2 extends AbsGpsWidgetGroup<SpeedDistanceStyle> {
             // The time of the first car is taken to stand for the whole frame.
             timestamp = data.carInfos.get(0).getTimeMs();
             carList = data.carInfos;
-            currentTime = data.speed;
-            layoutCars(currentTime);
+            currentSpeed = data.speed;
+            layoutCars(currentSpeed);
         }else {
             for (int i = 0; i < CHILD_COUNT; i++) {
                 SingleCarView2 carView = carViews[i];
