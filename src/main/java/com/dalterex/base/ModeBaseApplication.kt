@@ -3,7 +3,7 @@ package com.dalterex.base
 import android.app.Application
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
-import app.loading2.LoadSir
+import com.kingja.loadsir.core.LoadSir
 import app.page.EmptyPage
 import app.page.ErrorPage
 import app.page.LoadingPage

@@ -1,4 +1,4 @@
-package app.loading2;
+package com.kingja.loadsir.core;
 
 import androidx.annotation.NonNull;
 
@@ -8,8 +8,6 @@ import com.kingja.loadsir.target.DefaultViewConvertor;
 import com.kingja.loadsir.target.TargetConvertor;
 import com.kingja.loadsir.ConvertorUtils;
 
-import com.kingja.loadsir.core.Convertor;
-import com.kingja.loadsir.core.LoadLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package app.loading2;
+package com.kingja.loadsir.core;
 
 import android.content.Context;
 import android.view.View;

@@ -1,12 +1,10 @@
-package app.loading2;
+package com.kingja.loadsir.core;
 
 import android.os.Handler;
 
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.callback.SuccessCallback;
 
-import com.kingja.loadsir.core.Convertor;
-import com.kingja.loadsir.core.LoadLayout;
 
 import java.util.List;
 
