@@ -3,12 +3,12 @@ package app.events;
 import androidx.annotation.NonNull;
 
 /**
- * Callback set for one file transfer; the start, success and failure calls carry the file path,
- * the finish call carries none.
+ * Callback set for a web view's page loads; the page started and page finished calls carry the
+ * page URL, the title call carries the page title, the error call carries none.
  */
 public interface FileEventListener {
-    void onStart(@NonNull String filePath);
-    void onSuccess(@NonNull String filePath);
-    void onFailure(@NonNull String filePath);
-    void onFinish();
+    void onPageFinished(@NonNull String url);
+    void onReceivedTitle(@NonNull String title);
+    void onPageStarted(@NonNull String url);
+    void onReceivedError();
 }

@@ -20,6 +20,6 @@ class CommonWebChromeClient(private val callback: FileEventListener?): WebChrome
     override fun onReceivedTitle(view: WebView?, title: String?) {
         // Null titles are dropped, so the callback only receives a title when the page reports
         // one.
-        title?.let { callback?.onSuccess(it) }
+        title?.let { callback?.onReceivedTitle(it) }
     }
 }

@@ -14,26 +14,26 @@ class CommonWebViewClient(private val callback: FileEventListener?): WebViewClie
     }
 
     /**
-     * Logs the failure with the view's current URL and then signals onFinish.
+     * Logs the failure with the view's current URL and then signals onReceivedError.
      */
     override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
         FileLogger.error(TAG, "onReceivedError ${view.url} $errorCode $description $failingUrl")
-        callback?.onFinish()
+        callback?.onReceivedError()
     }
 
     /**
      * The default implementation forwards main-frame errors to the four-argument overload above,
-     * which logs and calls onFinish.
+     * which logs and calls onReceivedError.
      */
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        url?.let { callback?.onStart(it) }
+        url?.let { callback?.onPageFinished(it) }
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        url?.let { callback?.onFailure(it) }
+        url?.let { callback?.onPageStarted(it) }
     }
 }

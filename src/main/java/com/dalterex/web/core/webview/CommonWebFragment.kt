@@ -62,21 +62,21 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
     private var url = ""
     private var loadFailed = false
 
-    override fun onFinish() {
+    override fun onReceivedError() {
         loadFailed = true
-        listener?.onFinish()
+        listener?.onReceivedError()
     }
 
-    override fun onSuccess(title: String) {
-        listener?.onSuccess(title)
+    override fun onReceivedTitle(title: String) {
+        listener?.onReceivedTitle(title)
     }
 
     /**
-     * The loading page covers the web view whenever a load fails.
+     * The loading page covers the web view whenever a load starts.
      */
-    override fun onFailure(url: String) {
+    override fun onPageStarted(url: String) {
         statusView?.showCallback(LoadingPage::class.java)
-        listener?.onFailure(url)
+        listener?.onPageStarted(url)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,9 +89,9 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
     }
 
     /**
-     * When loadFailed is set, the starting load is replaced by the 404 page.
+     * When loadFailed is set, the finished load is replaced by the 404 page.
      */
-    override fun onStart(url: String) {
+    override fun onPageFinished(url: String) {
         if (loadFailed) {
             binding?.webView?.loadUrl(getString(R.string.link_404))
             binding?.refreshLayout?.setEnableLoadMore(false)
@@ -103,7 +103,7 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
         // Cleared now, before the 404 load starts, so that load takes the else branch instead of
         // redirecting again.
         loadFailed = false
-        listener?.onStart(url)
+        listener?.onPageFinished(url)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
