@@ -100,7 +100,7 @@ public class DevInfoTool {
                 downloadedCount++;
                 if (isAllDownloaded()) {
                     logDevInfo();
-                    host.refreshDeviceInfosEnd2();
+                    host.refreshDeviceInfosEnd();
                 }
             }
 
@@ -112,7 +112,7 @@ public class DevInfoTool {
                 downloadedCount++;
                 if (isAllDownloaded()) {
                     logDevInfo();
-                    host.refreshDeviceInfosEnd2();
+                    host.refreshDeviceInfosEnd();
                 }
             }
 

@@ -523,7 +523,7 @@ public class DeviceController {
         return rtn;
     }
 
-    public void refreshDeviceInfosEnd2() {
+    public void refreshDeviceInfosEnd() {
         DebugLog.log("XFToolUtil");
         checkingDevice = false;
         if (deviceSearcher.devType.equals("")) {

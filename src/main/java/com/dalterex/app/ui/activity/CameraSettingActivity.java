@@ -671,7 +671,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                     return;
                 }
 
-                updateViews2();
+                updateViews();
                 // With more than one back stack entry only the top fragment is popped; with one
                 // entry the fragment area animates out and the settings list comes back.
                 if (backStackCount > 1) {
@@ -962,7 +962,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     public final void reloadSettingTable() {
         lastClickTime = System.currentTimeMillis();
         cameraService.deviceRouter.settingRouter.updateLabels(device);
-        updateViews2();
+        updateViews();
         refreshRowStates();
         // Set before the task starts so that later work can see a load is pending.
         pendingUpdate = true;
@@ -2275,7 +2275,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             // Views must exist before listeners and refreshViews touch them.
             initSettingItems();
             initSettingViews();
-            updateViews2();
+            updateViews();
             configSliderRows();
             reloadSettingTable();
             EventBus.getDefault().register(this);
@@ -2919,7 +2919,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	 * parameter change. Order matters: item visibility is settled first, then the pass that hides
 	 * empty groups, then the rows set after that pass.
 	 */
-	public final void updateViews2() {
+	public final void updateViews() {
 		FileLogger.verbose(TAG, "updateViews mInfo");
 		paramInfo = device.params;
 
@@ -3409,7 +3409,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     }
 
     public static void reloadSettings(CameraSettingActivity activity) {
-        activity.updateViews2();
+        activity.updateViews();
     }
 
     public static boolean setQueryRunning(CameraSettingActivity activity, boolean running) {

@@ -504,7 +504,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
         BaseDialog2 dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
         dialog.setSecondButtonText(getString(R.string.comm_btn_delete));
         dialog.setSecondButtonColor(R.color.color_front_warn);
-        dialog.setSecondButtonListener((v) -> onDeleteConfirmed2(dialog, v));
+        dialog.setSecondButtonListener((v) -> onDeleteConfirmed(dialog, v));
         dialog.showForActivity(this);
     }
 
@@ -512,7 +512,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
      * Players are stopped and released first, then there is a 2 s pause before the remote delete.
      * The local list is rebuilt only if the server reports success.
      */
-    private void onDeleteConfirmed2(BaseDialog2 dialog, View v) {
+    private void onDeleteConfirmed(BaseDialog2 dialog, View v) {
         dialog.dismiss();
         if (currentPosition < filePaths.size()) {
             final WaitingDialog dialog1 = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);

@@ -142,7 +142,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         phoneRadio.setChecked(preferPhone);
         mailRadio.setChecked(!preferPhone);
         // The phone option can be preselected and still hidden when web service mode is off, so
-        // the mail/phone validation in doSubmit2 follows the checked state, not what is visible.
+        // the mail/phone validation in doSubmit follows the checked state, not what is visible.
         phoneRadio.setVisibility(isWebServiceMode() ? View.VISIBLE : View.GONE);
         submitView.setOnClickListener(v -> {
             onSubmitClick(v);
@@ -175,7 +175,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
     @Override
     public void initView() {
         // Must be set before the views are looked up. The vip* and purchase EditTexts are only
-        // bound when this is true, and doSubmit2 only reads them in that case.
+        // bound when this is true, and doSubmit only reads them in that case.
         isVipMode = OemUtils.isAppMode(AppMode.joyhouse, AppMode.akeeyo);
         titleView = (TextView) findViewById(R.id.tv_title);
         contentEdit = (EditText) findViewById(R.id.et_content);
@@ -260,10 +260,10 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
 
     private void onSubmitClick(View v) {
         FileLogger.verbose(TAG, "onclick submit.");
-        doSubmit2();
+        doSubmit();
     }
 
-    public final void doSubmit2() {
+    public final void doSubmit() {
         if (isCommitting) {
             FileLogger.info(TAG, "doSubmit().isCommitting");
             return;

@@ -286,13 +286,13 @@ public class NetdevTrackMapActivity extends InternetActivity {
         dialog.setSecondButtonColor(R.color.color_front_warn);
         dialog.setSecondButtonListener(b -> {
             dialog.dismiss();
-            deleteTrack2();
+            deleteTrack();
         });
         dialog.showForActivity(this);
     }
 
     // 删除轨迹
-    public final void deleteTrack2() {
+    public final void deleteTrack() {
         new AsyncTask2<Object, Boolean>() {
 
             @Override

@@ -65,7 +65,7 @@ public class SectionedAdapter extends BaseAdapter implements StickyHeaderAdapter
 	@Override
 	public int getSectionItemCount(int section) {
 		// The section must be within 0 to getSectionCount() - 1, or the array access throws.
-		return sections[section].getCount2();
+		return sections[section].getCount();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class SectionedAdapter extends BaseAdapter implements StickyHeaderAdapter
 			return startPosition;
 		}
 
-		public int getCount2() {
+		public int getCount() {
 			return count;
 		}
 
