@@ -324,7 +324,7 @@ public abstract class AlbumActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleMessage2(Message message) {
+    public void onHandlerMessage(Message message) {
         handleLoadMessage(message);
     }
 

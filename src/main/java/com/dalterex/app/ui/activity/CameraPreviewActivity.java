@@ -133,7 +133,7 @@ import app.style.DataTplManager;
 public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresenter> {
 
     /**
-     * What values handleMessage2 reacts to on handler. 1 refreshes the record timer, 2 retries live,
+     * What values onHandlerMessage reacts to on handler. 1 refreshes the record timer, 2 retries live,
      * 3 ticks the OSD clock, 4 closes the resolution hint popup. These two constants must stay
      * clear of 1 to 4.
      */
@@ -1912,8 +1912,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void onHandlerMessage(Message msg) {
+        super.onHandlerMessage(msg);
         if (msg.what != 1) {
             FileLogger.verbose(tag, "handleMsg:" + msg.what);
         }

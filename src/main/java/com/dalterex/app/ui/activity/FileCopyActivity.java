@@ -439,12 +439,12 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
-            handleMessage2(msg);
+            onHandlerMessage(msg);
         }
     };
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void onHandlerMessage(Message msg) {
         switch (msg.what) {
             // 0x01 sets the bar directly instead of rebinding, so frequent progress updates don't
             // redraw the whole row.

@@ -97,13 +97,13 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
     /**
      * Listener callbacks arrive off the UI thread. Every view update is posted through this
-     * handler so that handleMessage2 runs on the main thread.
+     * handler so that onHandlerMessage runs on the main thread.
      */
     @SuppressLint("HandlerLeak")
     public WeakHandler<FileDownloadActivity> handler = new WeakHandler<FileDownloadActivity>(this) {
         @Override
         public void handleMessage(Message msg) {
-            handleMessage2(msg);
+            onHandlerMessage(msg);
         }
     };
 
@@ -497,7 +497,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void onHandlerMessage(Message msg) {
         switch (msg.what){
             case 1:
                 //下载进度

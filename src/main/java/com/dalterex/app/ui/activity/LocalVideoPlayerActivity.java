@@ -493,7 +493,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
      * 处理转换进度消息
      */
     @Override
-    public void handleMessage2(Message msg) {
+    public void onHandlerMessage(Message msg) {
         if (msg.what == TO_MP4_PROGRESS) {
             BaseDialog2 dialog = loadingDialog;
             if (dialog != null) {

@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
             if (message.what == APP_BACKGROUND_CHECK) {
                 onBackgroundTimeout();
             } else {
-                handleMessage2(message);
+                onHandlerMessage(message);
             }
         }
     };
@@ -208,7 +208,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 处理后台检测以外的消息，子类可实现
      */
-    public void handleMessage2(Message message) {
+    public void onHandlerMessage(Message message) {
     }
 
     public void enableSensorOrientation() {

@@ -138,7 +138,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
      * these message ids, so each case runs on the handler's thread.
      */
     @Override
-    public void handleMessage2(Message msg) {
+    public void onHandlerMessage(Message msg) {
         switch (msg.what) {
             // 启动流
             case msgStartStream: {

@@ -812,8 +812,8 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void onHandlerMessage(Message msg) {
+        super.onHandlerMessage(msg);
 
         // Message 1 is the auto-test step that moves on to the next device. onStartTestClick
         // removes it when testing stops.
