@@ -618,9 +618,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
      * 更新界面数值
      */
     private void onInputDialogConfirm(BaseDialog2 dialog, View v, SettingItem item, View row) {
-        String v0 = dialog.getInput();
+        String input = dialog.getInput();
         dialog.dismiss();
-        submitInputValue(v, item, v0);
+        submitInputValue(v, item, input);
     }
     private void onSettingSelected(int newValue, View view, BottomSettingSelectDialog selectSettingDialog,
             List settingOptionList, int index) {
@@ -716,11 +716,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         });
         dialog.showForActivity(this);
     }
-    public final void submitInputValue(View v, SettingItem item, String v0) {
+    public final void submitInputValue(View v, SettingItem item, String input) {
         new AsyncTask2<Integer, Integer>() {
             @Override
             public Integer doInBackground(Integer param) {
-                return getApiSender(CameraSettingActivity.this).setInputSimpleItemAction(item, getDevice(CameraSettingActivity.this), v0).faultNo;
+                return getApiSender(CameraSettingActivity.this).setInputSimpleItemAction(item, getDevice(CameraSettingActivity.this), input).faultNo;
             }
             @Override
             public void onPostExecute(Integer result) {
@@ -2936,20 +2936,20 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                     // If no option carries the selected index, the index itself is used as the
                     // label position. For example, option indices [2, 4, 6] with selection 4 give
                     // position 1, while selection 5 finds no match and stays 5.
-                    int i2 = n;
+                    int labelPosition = n;
 					int i = 0;
                     // map the selected option index to its position in the label list
                     Iterator<DeviceParamInfo.RecordResolutionInfo> iterator = this.paramInfo.videoGraphicQCOptions.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().index == n) {
-                            i2 = i;
+                            labelPosition = i;
                             break;
                         }
                         ++i;
                     }
                     // Only the upper end is clamped here. With three labels, position 5 shows
                     // labels[2].
-                    this.rowV.configView.setText(strArray[i2 >= strArray.length ? strArray.length - 1 : i2]);
+                    this.rowV.configView.setText(strArray[labelPosition >= strArray.length ? strArray.length - 1 : labelPosition]);
                     this.rowV.configView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -3338,8 +3338,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         }
         if (this.advancedSettingPage.configView != null) {
             // The gSensor fallback reads n2 but does not change it.
-            int n4 = this.paramInfo.gSensorOptions != null ? (this.paramInfo.gSensorOptions.length - 1) * 10 : n2;
-            this.advancedSettingPage.configView.seekBar.setMax(n4);
+            int gSensorMax = this.paramInfo.gSensorOptions != null ? (this.paramInfo.gSensorOptions.length - 1) * 10 : n2;
+            this.advancedSettingPage.configView.seekBar.setMax(gSensorMax);
             this.advancedSettingPage.configView.seekBar.setProgress(this.paramInfo.gSensor * 10);
         }
 	}

@@ -57,7 +57,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
 
     public static final int KEY_FILTER_REQUEST = 1022;
 
-    public int sourceType2;
+    public int openedFrom;
 
     public class PhotoPagerAdapter extends PagerAdapter implements PlayerControllerGestureLayout.ScaleListener {
         public int primaryPosition = -1;
@@ -204,8 +204,8 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         Bundle b = getIntent().getExtras();
         // A "from" of 1 loads every image in the local database; any other value reads the
         // explicit path array, which must then be present or this throws.
-        sourceType2 = b.getInt("from");
-        if (sourceType2 == 1) {
+        openedFrom = b.getInt("from");
+        if (openedFrom == 1) {
             List<VImage> dbImages = DalterexSDK.getModule(AlbumService.class).localResService.getDbAllImages();
             filePaths = new ArrayList<>(dbImages.size());
             currentPosition = b.getInt("img_pos", 0);
@@ -378,7 +378,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
     public final void deleteCurrentFile(boolean confirmed, boolean isLocalMedeaStoreRequest) {
         // For source type 6 the file is only removed from this list and an album message carries
         // its path; nothing is deleted from storage here.
-        if (sourceType2 == 6 && (confirmed || !isLocalMedeaStoreRequest)) {
+        if (openedFrom == 6 && (confirmed || !isLocalMedeaStoreRequest)) {
             String selFileUrl = filePaths.get(currentPosition);
             removeCurrentImage();
             EventBus.getDefault().post(new AlbumEBusMsg(198916, selFileUrl));
@@ -489,7 +489,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             ViewHelper.setVisible(selectImg != null, uploadCloudButtonLayout);
         }
         // Images from source type 6 hide download, filter, report and share.
-        if (sourceType == LOCAL_ALBUM && sourceType2 == 6) {
+        if (sourceType == LOCAL_ALBUM && openedFrom == 6) {
             downloadButtonLayout.setVisibility(View.GONE);
             filterButton.setVisibility(View.GONE);
             reportButtonLayout.setVisibility(View.GONE);

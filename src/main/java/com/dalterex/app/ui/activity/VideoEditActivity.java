@@ -1682,9 +1682,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
                         if(hasPip) {
                             String pipChangeSpeedPath = tempCacheDir + System.currentTimeMillis() + "_pip." + FileUtils2.getExtension(pipOrigin);
-                            boolean success1 = editor.modifyPlaySpeed(pipOrigin, pipChangeSpeedPath, speed);
+                            boolean pipSuccess = editor.modifyPlaySpeed(pipOrigin, pipChangeSpeedPath, speed);
 
-                            if (!success1) {
+                            if (!pipSuccess) {
                                 FileLogger.error("VideoEditActivity", "change speed failed:" + origin);
                                 return -4;
                             }

@@ -434,9 +434,9 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             public void onClick(final View v) {
                 int id = v.getId();
                 if (id == R.id.iv_btn_confirm) {
-                    String str4 =  getString(device.devType==8?R.string.wifi_modify_confirm:R.string.wifi_info_modify_confirm);
+                    String confirmMessage =  getString(device.devType==8?R.string.wifi_modify_confirm:R.string.wifi_info_modify_confirm);
 
-                    BaseDialog2 dialog2 =  DialogFactory.createTwoButtonDialog(getContext(), str4, "showConfirmDialog");
+                    BaseDialog2 dialog2 =  DialogFactory.createTwoButtonDialog(getContext(), confirmMessage, "showConfirmDialog");
                     dialog2.setFirstButtonText(getString(R.string.comm_btn_cancel));
                     dialog2.setSecondButtonText(getString(R.string.comm_btn_confirm));
                     // save() runs only after the user confirms in the dialog; validation errors
