@@ -639,8 +639,6 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
         new AsyncTask2<Void, Boolean>() {
             @Override
             public Boolean doInBackground(Void params) {
-                Boolean save_rst = false;
-
                 if (textureView == null) {
                     return false;
                 }
@@ -657,8 +655,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 }
 
                 FileLogger.debug("ICatchPlayerActivity", "Snapshot success");
-                save_rst = DisplayUtils.saveBitmapAsJpeg(bitmap, fileName);
-                return save_rst;
+                return DisplayUtils.saveBitmapAsJpeg(bitmap, fileName);
             }
 
             @Override

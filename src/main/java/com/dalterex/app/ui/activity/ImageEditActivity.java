@@ -147,9 +147,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     };
 
     public final boolean isSameFilter(GPUImageFilter first, GPUImageFilter second) {
-        boolean sameFilter = false;
-        sameFilter = first == second;
-        return sameFilter;
+        return first == second;
     }
 
     private void onExitDialogConfirm(BaseDialog2 dlg, View v) {

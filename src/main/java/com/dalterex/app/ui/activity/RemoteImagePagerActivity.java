@@ -204,7 +204,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 				//缩略图加载完成
 				thumbAdapter.notifyDataSetChanged();
 				if(this.currentImage.remoteUrl.equals(msgParam.remoteUrl)){
-					View currentView = (View)this.currentView;
+					View currentView = this.currentView;
 					PhotoView photoView = (PhotoView)currentView.getTag();
 					//重新加载
 					loadImageIntoView(photoView);

@@ -229,8 +229,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         }
 
         public final View getItemView(int position) {
-            AlbumListLayout listLayout = layouts.get(position);
-            return listLayout;
+            return layouts.get(position);
         }
 
         @Override
