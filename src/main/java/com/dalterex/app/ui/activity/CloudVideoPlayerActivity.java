@@ -515,8 +515,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
     private void onDeleteConfirmed(BaseDialog2 dialog, View v) {
         dialog.dismiss();
         if (currentPosition < filePaths.size()) {
-            final WaitingDialog dialog1 = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
-            dialog1.showTimed(this, 10);
+            final WaitingDialog waitingDialog = WaitingDialog.showWaiting(this, getString(R.string.comm_wait_simple), true);
+            waitingDialog.showTimed(this, 10);
             stopAllPlayers2();
             final List<CloudFile> delList = new ArrayList<CloudFile>();
             new AsyncTask2<Object, Boolean>() {
@@ -540,7 +540,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
                     // The wait dialog is dismissed on every path, including after the activity is
                     // destroyed.
                     if (isDestroyed()) {
-                        dialog1.dismiss();
+                        waitingDialog.dismiss();
                         return;
                     }
                     if (res) {
@@ -550,7 +550,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
                     } else {
                         showError(R.string.comm_file_del_failed);
                     }
-                    dialog1.dismiss();
+                    waitingDialog.dismiss();
                 }
             }.execute();
         } else {

@@ -69,10 +69,10 @@ public class QRCodeFragment extends AbsFragment {
 
         // Both codes are 500x500 pixels with UTF-8 content, error-correction level "H" and margin
         // "1"; -16777216 is opaque black (0xFF000000) and -1 opaque white (0xFFFFFFFF).
-        Bitmap bitmap1 = ImageUtils.createQrCode(this.device.params.imei, 500, 500, "UTF-8", "H", "1", -16777216, -1);
-        Bitmap bitmap2 = ImageUtils.createQrCode(this.device.params.iccid, 500, 500, "UTF-8", "H", "1", -16777216, -1);
-        this.imeiQrView.setImageBitmap(bitmap1);
-        this.iccidQrView.setImageBitmap(bitmap2);
+        Bitmap imeiQrBitmap = ImageUtils.createQrCode(this.device.params.imei, 500, 500, "UTF-8", "H", "1", -16777216, -1);
+        Bitmap iccidQrBitmap = ImageUtils.createQrCode(this.device.params.iccid, 500, 500, "UTF-8", "H", "1", -16777216, -1);
+        this.imeiQrView.setImageBitmap(imeiQrBitmap);
+        this.iccidQrView.setImageBitmap(iccidQrBitmap);
     }
 
 }

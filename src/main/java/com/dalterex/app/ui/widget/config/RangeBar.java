@@ -25,7 +25,7 @@ public class RangeBar extends LinearLayout implements View.OnClickListener{
     public ImageView subIcon;
     public TextView valueView;
     public ImageView addIcon;
-    public int minValueIndex;
+    public int buttonSize;
     public int value;
     public String unit;
     public int max;
@@ -49,14 +49,14 @@ public class RangeBar extends LinearLayout implements View.OnClickListener{
     public RangeBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // 16dp is used as the size of both buttons.
-        minValueIndex = DensityUtil.dpToPx(context, 16.0F);
+        buttonSize = DensityUtil.dpToPx(context, 16.0F);
         subIcon=new ImageView(context);
         subIcon.setImageResource(R.drawable.setting_sub);
         addIcon=new ImageView(context);
         addIcon.setImageResource(R.drawable.setting_add);
         valueView = new TextView(context);
-        int dimensionPixelSize1 = minValueIndex;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionPixelSize1,dimensionPixelSize1);
+        int size = buttonSize;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,size);
         layoutParams.gravity= Gravity.CENTER_VERTICAL;
         addView(subIcon,layoutParams);
         // The value label is a fixed 200px wide, not scaled by density.
@@ -64,8 +64,8 @@ public class RangeBar extends LinearLayout implements View.OnClickListener{
         layoutParams.gravity=Gravity.CENTER;
         valueView.setGravity(Gravity.CENTER);
         addView(valueView,layoutParams);
-        dimensionPixelSize1 = minValueIndex;
-        layoutParams=new LinearLayout.LayoutParams(dimensionPixelSize1,dimensionPixelSize1);
+        size = buttonSize;
+        layoutParams=new LinearLayout.LayoutParams(size,size);
         layoutParams.gravity=Gravity.CENTER_VERTICAL;
         addView(addIcon,layoutParams);
 
