@@ -101,7 +101,7 @@ public class BaseStorage {
     }
 
     /** The folder for firmware update files. */
-    public String c() {
+    public String getUpdateDir() {
         return new File(appRoot, "update").getAbsolutePath();
     }
 }

@@ -131,7 +131,7 @@ public class Version {
 
     public String getDownloadFolder() {
         // One folder per model and version, created on each call if missing.
-        String folder = DalterexSDK.baseStorage.c() + File.separator + model + "_" + version + File.separator;
+        String folder = DalterexSDK.baseStorage.getUpdateDir() + File.separator + model + "_" + version + File.separator;
         FileUtils2.createDirectory(folder);
         return folder;
     }
