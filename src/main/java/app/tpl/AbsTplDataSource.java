@@ -26,7 +26,7 @@ public abstract class AbsTplDataSource {
 
 	public abstract void release();
 
-	public abstract void start3(AbsPlayer player);
+	public abstract void start(AbsPlayer player);
 
 	public int index = 0;
 	public long lastTime = 0;

@@ -184,8 +184,8 @@ public class RtTplDataSource extends AbsTplDataSource {
 	}
 
 	@Override
-	public void start3(AbsPlayer player) {
-		// we only first time start3
+	public void start(AbsPlayer player) {
+		// we only first time start
 		if (detectThread != null) {
 			return;
 		}

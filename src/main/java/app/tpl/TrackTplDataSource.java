@@ -131,7 +131,7 @@ public class TrackTplDataSource extends AbsTplDataSource {
 	public void release() {}
 
 	@Override
-	public void start3(AbsPlayer player) {
+	public void start(AbsPlayer player) {
 		// A new presenter resets race and climb state for each start.
 		this.presenter = new DefaultDataPresenter(this);
 		if (gpsValid) {

@@ -461,7 +461,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
         this.timeSynchronizer = timeSynchronizer;
         // setDataTpl requires dataSource, set by bindVideo or bindDevice, otherwise it only logs
         // and returns.
-        dataSource.start3(timeSynchronizer); //进行对时
+        dataSource.start(timeSynchronizer); //进行对时
 
         destroyed = false;
 
