@@ -98,15 +98,15 @@ public class AudioCollector implements AudioDataCallback {
     }
 
     /**
-     * Always turns on the silence timer. restart true skips starting the capture thread, and an
+     * Always turns on the silence timer. mute true skips starting the capture thread, and an
      * existing thread is never duplicated.
      */
-    public synchronized void start6(boolean restart) {
-        FileLogger.verbose("AudioCollectManager", "start... mute=" + restart);
+    public synchronized void start(boolean mute) {
+        FileLogger.verbose("AudioCollectManager", "start... mute=" + mute);
 
         this.muted = true;
 
-        if (!restart && AudioCollector.collector == null) {
+        if (!mute && AudioCollector.collector == null) {
             try {
                 AudioCollector.collector = new CollectTask();
                 new Thread(AudioCollector.collector, "AudioCollectManager_CollectTask_" + System.currentTimeMillis()).start();

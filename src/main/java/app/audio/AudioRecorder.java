@@ -64,7 +64,7 @@ public class AudioRecorder {
         if (mute) {
             audioCollector.stop(false);
         } else {
-            audioCollector.start6(false);
+            audioCollector.start(false);
         }
         return true;
     }
@@ -137,7 +137,7 @@ public class AudioRecorder {
                 mediaCodec.start();
                 this.audioCollector = new AudioCollector(sampleRate, collectCallback);
                 // With true, only the silence timer runs until setMuted(false) starts capture.
-                audioCollector.start6(true);
+                audioCollector.start(true);
             }
             return true;
         } catch (Throwable e) {
