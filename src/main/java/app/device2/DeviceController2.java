@@ -595,7 +595,7 @@ public class DeviceController2 implements Controller {
         }
     }
 
-    public final int reqResetWifiInfo2(String ssid, String cpwd, String npwd) {
+    public final int reqResetWifiInfo(String ssid, String cpwd, String npwd) {
         if (ssid == null || cpwd == null || npwd == null ||
                 "".equals(ssid) || "".equals(cpwd) || "".equals(npwd)) {
             return -1;
@@ -1414,8 +1414,8 @@ public class DeviceController2 implements Controller {
         }
 
         @Override
-        public int reqResetWifi(String s, String s1, String s2) {
-            return reqResetWifiInfo2(s, s1, s2);
+        public int reqResetWifi(String ssid, String cpwd, String npwd) {
+            return reqResetWifiInfo(ssid, cpwd, npwd);
         }
     }
 }
