@@ -14,14 +14,14 @@ import com.dalterex.libs.transport.model.BaseRspMsg;
 
 public class DeviceSettingsSender extends AbsDevApiSender {
     @Override // com.dalterex.app.core.modules.camera.service.AbsDevApiSender
-    public BaseRspMsg setDeviceSdcardFormat(Device device, int showmsg) {
+    public BaseRspMsg setDeviceSdcardFormat(Device device, int cardType) {
         // Polling budget in milliseconds: five further polls, 2 s apart.
         int cnt = 10000;
         // Recording is stopped before the format is sent.
         if (device.recordInfo.isStarted) {
             setMediaRecordStatus(device, false);
         }
-        BaseRspMsg rspMsg = RemoteCommandExecutor.executeWithParam(device, AbsApi.Manage_Sdcard_Format, showmsg);
+        BaseRspMsg rspMsg = RemoteCommandExecutor.executeWithParam(device, AbsApi.Manage_Sdcard_Format, cardType);
         if (rspMsg.isSuccess()) {
             ThreadUtils.sleep(2000L);
             sdcardPresentQuery(device);

@@ -5,6 +5,6 @@ public final class UploadNotifier {
     /**
      * Has no body, so calling it has no effect.
      */
-    public static void notifyUploadEvent(UploadEventListener welcome, String heard) {
+    public static void notifyUploadEvent(UploadEventListener listener, String url) {
     }
 }

@@ -405,8 +405,8 @@ public class ShareUtils {
   /**
    * Raw List return; the caller's assignment relies on an unchecked conversion.
    */
-  public static List getTargetsForType(ShareUtils lhs, String s) {
-    return lhs.queryAppsForType(s);
+  public static List getTargetsForType(ShareUtils shareUtils, String resourceType) {
+    return shareUtils.queryAppsForType(resourceType);
   }
 
   /**

@@ -237,12 +237,12 @@ public class JieliCmdHandlerHelper
 				device.params.antiProtect = JieliUtils.getIntValueOrZero(maps, "sok");
 				break;
 			case "KEEP_ALIVE_INTERVAL":
-				int tmome = JieliUtils.getIntValueOrZero(maps, "timeout");
+				int timeout = JieliUtils.getIntValueOrZero(maps, "timeout");
 				// Rounds up to a whole number of sixths, so any remainder adds one: a timeout of
 				// 20 gives 20/6 = 3 plus 1 for the remainder 2, so the period is 4, while 18 gives
 				// exactly 3. A timeout of 0 or a missing key sets the period to 0.
-				HeartbeatMgr.MAIL_CHECK_PERIOD = tmome / 6 + (tmome % 6 == 0 ? 0 : 1);
-				FileLogger.verbose(TAG, "KEEP_ALIVE_INTERVAL:"+tmome+",heartbeat:"+HeartbeatMgr.MAIL_CHECK_PERIOD);
+				HeartbeatMgr.MAIL_CHECK_PERIOD = timeout / 6 + (timeout % 6 == 0 ? 0 : 1);
+				FileLogger.verbose(TAG, "KEEP_ALIVE_INTERVAL:"+timeout+",heartbeat:"+HeartbeatMgr.MAIL_CHECK_PERIOD);
 				break;
 			case "LAPSE_REC":			
 			case "VIDEO_INV":
