@@ -74,7 +74,7 @@ public class UpdateChecker {
                 devices = new ArrayList<>();
                 devices.add(cameraService.curConnectedDevice);
             } else {
-                devices = (List<Device>) cameraService.devDao.getDevicesOrderByAccessDate();
+                devices = cameraService.devDao.getDevicesOrderByAccessDate();
             }
             devices = CollectionUtils.filter(devices, UpdateChecker::isDeviceUpdateAllowed);
             List<Version> devVersionList = updateService.getNewDevVersion(devices);
