@@ -26,7 +26,6 @@ public class AllWinRouterHelper
      */
     public static DeviceCommandMap newSettingsHolder(Device device)
     {
-        DeviceCommandMap commandMap = new DeviceCommandMap();
-        return commandMap;
+        return new DeviceCommandMap();
     }
 }

@@ -58,8 +58,7 @@ public class WifiHandler2 extends AbstractApiHandler {
                 return username1;
             case Manage_Wifi_Password:
                 JSONObject jsonObject2 = (JSONObject) msg.paramObj;
-                String password2 = jsonObject2.optString("password");
-                return password2;
+                return jsonObject2.optString("password");
         }
 
         return result;

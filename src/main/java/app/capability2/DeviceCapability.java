@@ -280,8 +280,7 @@ public class DeviceCapability {
         // later.
         resetUnsupportedParams(connectDevice);
 
-        BaseRspMsg rspMsg = new BaseRspMsg();
-        return rspMsg;
+        return new BaseRspMsg();
     }
 
     public void initTopicMap(){

@@ -754,8 +754,7 @@ public class DeviceController2 implements Controller {
                 default:
                     return null;
             }
-            String output = config.getValue(tag, val);
-            return output;
+            return config.getValue(tag, val);
         }
 
         /**

@@ -287,8 +287,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 	@Override
 	public BaseRspMsg takePhoto(Device dev, int takePhotoCount, int interval) {
 		String param = null;
-		BaseRspMsg rsp = RemoteCommandExecutor.executeWithParam(dev, AbsApi.Media_Snapshot_TakePhotoByLive, param);
-		return rsp;
+		return RemoteCommandExecutor.executeWithParam(dev, AbsApi.Media_Snapshot_TakePhotoByLive, param);
 	}
 	
 	@Override

@@ -11,8 +11,7 @@ public class CropMath
      */
     public static float slope(float xLeft, float xRight, float left, float top)
     {
-        float f = (left - xLeft) / (top - xRight);
-        return f;
+        return (left - xLeft) / (top - xRight);
     }
 
     /**
@@ -20,20 +19,17 @@ public class CropMath
      */
     public static float aspectRatio(@NonNull RectF rectF)
     {
-        float value = rectF.width() / rectF.height();
-        return value;
+        return rectF.width() / rectF.height();
     }
 
     public static float mapToScale(float minWidth, float aspectRatio, float rectWidth, float rectHeight)
     {
-        float value = ((rectWidth - minWidth) / rectHeight) + aspectRatio;
-        return value;
+        return ((rectWidth - minWidth) / rectHeight) + aspectRatio;
     }
 
     public static float ratio(float distance, float avgEventWindow)
     {
-        float result = distance / avgEventWindow;
-        return result;
+        return distance / avgEventWindow;
     }
 
     /**
@@ -46,8 +42,7 @@ public class CropMath
 
     public static float offsetByScale(float minThreshold, float maxThreshold, float viewWidth, float scale)
     {
-        float result = ((viewWidth - maxThreshold) * scale) + minThreshold;
-        return result;
+        return ((viewWidth - maxThreshold) * scale) + minThreshold;
     }
 
     public static float inverseOffset(float a, float b, float finalScale, float currentScale)

@@ -646,8 +646,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public String getPlayBackFileUrl(Device dev, HttpHostInfo hostInfo, RemoteFile rf) {
-        String playUrl = "rtsp://" + hostInfo.host + rf.remoteUrl;
-        return playUrl;
+        return "rtsp://" + hostInfo.host + rf.remoteUrl;
     }
 
     @Override

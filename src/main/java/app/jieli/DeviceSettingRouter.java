@@ -43,8 +43,7 @@ public class DeviceSettingRouter extends AbsDeviceSettingRouter{
         itemsLoading=true;
         try {
             super.loadingSettingItems(dev);
-            BaseRspMsg resp = getSettingLoader(dev).queryStatus(dev);
-            return resp;
+            return getSettingLoader(dev).queryStatus(dev);
         } finally {
             itemsLoading=false;
         }

@@ -229,8 +229,7 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public String queryPreviewUrl(Device device){
-        String url = "";
-        return url;
+        return "";
     }
 
     @Override
@@ -271,7 +270,6 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
     public String getPlayBackFileUrl(Device device, HttpHostInfo httpHost, RemoteFile file) {
 
         // Port 8082 is fixed; only scheme and host come from httpHost.
-        String url = httpHost.scheme + "://" + httpHost.host + ":" + "8082" + file.remoteUrl;
-        return url;
+        return httpHost.scheme + "://" + httpHost.host + ":" + "8082" + file.remoteUrl;
     }
 }

@@ -8,8 +8,7 @@ public class CryptoUtils {
 
     public static String buildSignature(String url, String body, String nonce) {
         String hash1 = HashUtils.hashHex(url + "@@" + body + "##" + nonce).toLowerCase();
-        String base = HashUtils.hashHex(url + "%%" + nonce + "&&" + hash1).toLowerCase();
-        return base;
+        return HashUtils.hashHex(url + "%%" + nonce + "&&" + hash1).toLowerCase();
     }
 
     public static String xorDecrypt(String hexInput, String para) {

@@ -14,7 +14,6 @@ public abstract class BaseApiHandler implements CommandHandler {
     public String buildCommand(AbsApi vApi, Device device) {
         // Subclasses append parameters to this base string, so it must not already carry a query
         // part they would duplicate.
-        String baseCmd = vApi.command;
-        return baseCmd;
+        return vApi.command;
     }
 }

@@ -48,15 +48,13 @@ public class GoPlusCommands {
         }
         CamWrapper.getComWrapperInstance().GPCamSendCapturePicture();
         FileLogger.error(TAG, "[CMD]:GPCamSendCapturePicture");
-        GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
-        return goProCommand;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
     }
 
     public static synchronized GoProCommand forceCapturePicture() {
         CamWrapper.getComWrapperInstance().GPCamSendCapturePicture();
         FileLogger.error(TAG, "[CMD]:GPCamSendCapturePicture");
-        GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
-        return goProCommand;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_CapturePicture", 2, 0));
     }
 
     public static synchronized GoProCommand setMicEnabled(boolean ctrlMic) {
@@ -69,8 +67,7 @@ public class GoPlusCommands {
         FileLogger.error(TAG, "ctrlMic: enable mic:" + ctrlMic);
         CamWrapper.getComWrapperInstance().GPCamSendAudioOnOff(ctrlMic);
         FileLogger.error(TAG, "[CMD]:GPCamSendAudioOnOff:" + ctrlMic);
-        GoProCommand goProCommand = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Record", 1, 1));
-        return goProCommand;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Record", 1, 1));
     }
 
     public static synchronized GoProCommand setRecording(Device device, boolean rec) {
@@ -110,8 +107,7 @@ public class GoPlusCommands {
         int index = resolveFileIndex(remoteFile, true);
         CamWrapper.getComWrapperInstance().GPCamSendDeleteFile(index);
         FileLogger.error(TAG, "[CMD]:GPCamSendDeleteFile,index:" + index);
-        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 8));
-        return commandPacket;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 8));
     }
 
     public static synchronized GoProCommand getFileRawData(RemoteFile remoteFile) {
@@ -125,8 +121,7 @@ public class GoPlusCommands {
         int index = getFileIndex(remoteFile);
         CamWrapper.getComWrapperInstance().GPCamSendGetFileRawdata(index);
         FileLogger.error(TAG, "[CMD]:GPCamSendGetFileRawdata" + ":" + index);
-        GoProCommand commandPacket = new GoProCommand();
-        return commandPacket;
+        return new GoProCommand();
     }
 
     public static synchronized String getCurSettingText(int settingID) {
@@ -224,8 +219,7 @@ public class GoPlusCommands {
         int index = getFileIndex(remoteFile);
         CamWrapper.getComWrapperInstance().GPCamSendGetFileThumbnail(index);
         FileLogger.error(TAG, "[CMD]:GPCamSendGetFileThumbnail" + ":" + index);
-        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 4));
-        return commandPacket;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 4));
     }
 
     public static synchronized GoProCommand loadMenuParameters() {
@@ -351,8 +345,7 @@ public class GoPlusCommands {
         // Action settings carry no value; length 0 is sent with a one-byte buffer.
         final byte[] bArrWrite = new byte[]{0};
         CamWrapper.getComWrapperInstance().GPCamSendSetParameter(settingID, 0, bArrWrite);
-        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.ofWithToken("GPSOCK_MODE_Menu", 4, 1, settingID));
-        return commandPacket;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.ofWithToken("GPSOCK_MODE_Menu", 4, 1, settingID));
     }
 
     public static synchronized GoProCommand setSettingItem(int settingID, int itemID) {
@@ -426,8 +419,7 @@ public class GoPlusCommands {
         CamWrapper.getComWrapperInstance().GPCamSendGetStatus();
         FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus");
         GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_General", 0, 1));
-        GoProCommand commandPacket = new GoProCommand();
-        return commandPacket;
+        return new GoProCommand();
     }
 
     public static synchronized GoProCommand startPlayback(int startFrame) {
@@ -442,8 +434,7 @@ public class GoPlusCommands {
         FileLogger.error(TAG, "[CMD]:GPCamSendRestartStreaming");
         CamWrapper.getComWrapperInstance().GPCamSendStartPlayback(startFrame);
         FileLogger.error(TAG, "[CMD]:GPCamSendStartPlayback" + ":" + startFrame);
-        GoProCommand commandPacket = new GoProCommand();
-        return commandPacket;
+        return new GoProCommand();
     }
 
     public static synchronized GoProCommand abortFileTransfer(RemoteFile remoteFile) {
@@ -459,8 +450,7 @@ public class GoPlusCommands {
         FileLogger.error(TAG, "[CMD]:GPCamAbort" + ":" + index);
         CamWrapper.getComWrapperInstance().GPCamSendGetStatus();
         FileLogger.error(TAG, "[CMD]:GPCamSendGetStatus");
-        GoProCommand commandPacket = new GoProCommand();
-        return commandPacket;
+        return new GoProCommand();
     }
 
     public static synchronized GoProCommand stopPlayback() {
@@ -469,8 +459,7 @@ public class GoPlusCommands {
         }
         CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();
         FileLogger.error(TAG, "[CMD]:GPCamSendStopPlayback");
-        GoProCommand commandPacket = GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 6));
-        return commandPacket;
+        return GoPlusManager.getInstance().sendCommand(CommandInfo.of("GPSOCK_MODE_Playback", 3, 6));
     }
 
     public static int getFileIndex(RemoteFile remoteFile) {

@@ -59,8 +59,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 	@Override
 	public BaseRspMsg getDeviceBaseinfo(Device device) {
 		// Passes false to getStatus, while the recording-related queries below pass true.
-		BaseRspMsg rsp = GoPlusCommands.getStatus(false);
-		return rsp;
+		return GoPlusCommands.getStatus(false);
 	}
 
 	@Override
@@ -73,8 +72,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseRspMsg getMediaRecordStatus(Device device) {
-		BaseRspMsg rsp = GoPlusCommands.getStatus(true);
-		return rsp;
+		return GoPlusCommands.getStatus(true);
 	}
 
 	@Override

@@ -236,7 +236,6 @@ public class DeviceMenuProfile extends DeviceCommandConfig {
 
     @Override
     public String getThumbUrl(RemoteFile tmpFileItem, Device device) {
-        String url = super.getThumbUrl(tmpFileItem, device);
-        return url;
+        return super.getThumbUrl(tmpFileItem, device);
     }
 }

@@ -560,7 +560,6 @@ public class MStarDevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseRspMsg logout(Device device) {
-        BaseRspMsg rspMsg = super.logout(device);
-        return rspMsg;
+        return super.logout(device);
     }
 }

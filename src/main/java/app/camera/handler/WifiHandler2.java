@@ -31,13 +31,11 @@ public class WifiHandler2 extends BaseHandler {
             }
             case Manage_Wifi_Name: {
                 JSONObject jsonObject = (JSONObject) msg.paramObj;
-                String username = jsonObject.optString("username");
-                return username;
+                return jsonObject.optString("username");
             }
             case Manage_Wifi_Password: {
                 JSONObject jsonObject = (JSONObject) msg.paramObj;
-                String password = jsonObject.optString("password");
-                return password;
+                return jsonObject.optString("password");
             }
             case UI_Into_Setting: {
                 // paramObj must be a Boolean; a null value fails on unboxing.

@@ -53,8 +53,7 @@ public class BrandFallbackDeviceSettings extends DeviceCapability {
     @Override
     public BaseRspMsg queryStatus(Device device) {
         // Returns the base result unchanged; no values are overridden.
-        BaseRspMsg rspMsg = super.queryStatus(device);
-        return rspMsg;
+        return super.queryStatus(device);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class UpdateChecker {
         devices.add(device);
         List<Version> devVersionList = updateService.getNewDevVersion(devices);
         if (devVersionList != null && !devVersionList.isEmpty()) {
-            List<Version> compatibleVersions = filterCompatibleVersions(devVersionList);
-            return compatibleVersions;
+            return filterCompatibleVersions(devVersionList);
         } else {
             return null;
         }
