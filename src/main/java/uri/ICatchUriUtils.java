@@ -20,7 +20,7 @@ public class ICatchUriUtils {
             return null;
         }
         return new Uri.Builder().scheme(SCHEME).authority("file")
-                .appendQueryParameter("f", NativeFile.toICatchFile(file)).build().toString();
+                .appendQueryParameter("f", NativeFile.toJson(file)).build().toString();
     }
 
     public static ICatchFile toICatchFile(String uri) {

@@ -23,7 +23,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 
 	@Override
 	public boolean deleteFile(ICatchFile file) {
-		String filePathJni = NativeFile.toICatchFile(file);
+		String filePathJni = NativeFile.toJson(file);
 		return JCameraPlayback.deleteFile_Jni(sessionID, filePathJni);
 	}
 	@Override
@@ -33,7 +33,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 		int MAX_SIZE = 9980928;
 		ICatchFrameBuffer buffer = new ICatchFrameBuffer(MAX_SIZE);
 
-		String filePathJni = NativeFile.toICatchFile(file);
+		String filePathJni = NativeFile.toJson(file);
 		// Grow the buffer by 1 MiB each time the native side reports it is too small.
 		while (true){
 			try{
@@ -52,7 +52,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 
 	@Override
 	public boolean downloadFileQuick(ICatchFile file, String localPathAndName) {
-		String filePathJni = NativeFile.toICatchFile(file);
+		String filePathJni = NativeFile.toJson(file);
 		return JCameraPlayback.downloadFileQuick_Jni(sessionID, filePathJni, localPathAndName);
 	}
 	@Override
@@ -60,7 +60,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 		// This is a fixed 1024 * 1800 = 1843200 bytes. Unlike downloadFile, it never grows or
 		// retries.
 		ICatchFrameBuffer buffer = new ICatchFrameBuffer(1024 * 1800);
-		String filePathJni = NativeFile.toICatchFile(file);
+		String filePathJni = NativeFile.toJson(file);
 		int size = 0;
 		size = JCameraPlayback.getQuickView_Jni(sessionID, filePathJni, buffer.getBuffer());
 		buffer.setFrameSize(size);
@@ -70,7 +70,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 	public ICatchFrameBuffer getThumbnail(ICatchFile file) {
 		// This is a fixed 10 MiB (10485760 bytes), also with no retry.
 		ICatchFrameBuffer buffer = new ICatchFrameBuffer(1024 * 1024 * 10);
-		String filePathJni = NativeFile.toICatchFile(file);
+		String filePathJni = NativeFile.toJson(file);
 
 		int size = 0;
 		size = JCameraPlayback.getThumbnail_Jni(sessionID, filePathJni, buffer.getBuffer());
@@ -106,7 +106,7 @@ public class ICatchCameraPlaybackImpl implements ICatchCameraPlayback {
 
 	@Override
 	public boolean downloadFile(ICatchFile src, String dest) {
-		String filePathJni = NativeFile.toICatchFile(src);
+		String filePathJni = NativeFile.toJson(src);
 		return JCameraPlayback.downloadFile_Jni(sessionID, filePathJni, dest);
 	}
 

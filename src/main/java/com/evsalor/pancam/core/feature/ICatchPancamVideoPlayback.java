@@ -214,7 +214,7 @@ public final class ICatchPancamVideoPlayback extends AppFeatureUtils implements 
             throw new IchStreamNotSupportException("Play file on camera does not support this transport: " + transport);
         }
 
-        String path = NativeFile.toICatchFile(file);
+        String path = NativeFile.toJson(file);
 
         // This overload passes 0.0 where the other overload passes the caller's position.
         return JPancamVideoPlayback.play_Jni(sessionID, path, 0.0, sync, rscMutexEnable);
@@ -226,7 +226,7 @@ public final class ICatchPancamVideoPlayback extends AppFeatureUtils implements 
             throw new IchStreamNotSupportException("Play file on camera does not support this transport: " + transport);
         }
 
-        String path = NativeFile.toICatchFile(file);
+        String path = NativeFile.toJson(file);
 
         return JPancamVideoPlayback.play_Jni(sessionID, path, position, sync, rscMutexEnable);
     }

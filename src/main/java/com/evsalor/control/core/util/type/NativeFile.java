@@ -61,7 +61,7 @@ public class NativeFile {
      * Writes the same keys that toICatchFile reads. It returns null if a put fails. icfile must
      * not be null, because its handle is read for logging before the try.
      */
-    public static String toICatchFile(ICatchFile icfile) {
+    public static String toJson(ICatchFile icfile) {
         JSONObject jsonFileObj = new JSONObject();
         CoreLogger.logI("File2String", "fileHandle: " + icfile.getFileHandle());
         try {
