@@ -78,9 +78,9 @@ public class PositionUtil {
     }
 
 
-    public static List<LatLng> toBaiduLatLngs(List<VLatlng> googleLatLngs, List<LatLng> out) {
+    public static List<LatLng> toBaiduLatLngs(List<VLatlng> points, List<LatLng> out) {
         out.clear();
-        for (VLatlng pt: googleLatLngs) {
+        for (VLatlng pt: points) {
             out.add(pt.getBaiduLatLng());
         }
         return out;
@@ -96,9 +96,9 @@ public class PositionUtil {
         return results[0];
     }
 
-    public static List<com.google.android.gms.maps.model.LatLng> toGoogleLatLngs(List<VLatlng> googleLatLngs, List<com.google.android.gms.maps.model.LatLng> out) {
+    public static List<com.google.android.gms.maps.model.LatLng> toGoogleLatLngs(List<VLatlng> points, List<com.google.android.gms.maps.model.LatLng> out) {
         out.clear();
-        for (VLatlng pt: googleLatLngs) {
+        for (VLatlng pt: points) {
             out.add(pt.getGoogleLatLng());
         }
         return out;

@@ -460,19 +460,19 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                         }
                     }
                     else { //低4位为卡状态, 其余位为细分状态
-                        // Despite the names, these are a 4-bit field and the remaining upper bits.
+                        // lowNibble is the low 4-bit field and highBits the remaining upper bits.
                         // For example, code 17 (0x11) gives low 1 and high 1, which maps to state
                         // 11; code 33 (0x21) gives low 1 and high 2, which maps to state 9.
-                        int lowByte = code & 0x0f;
-                        int highByte = code >> 4;
-                        if (lowByte == 0) {
+                        int lowNibble = code & 0x0f;
+                        int highBits = code >> 4;
+                        if (lowNibble == 0) {
                             dev.status.sdcardState = 2;
-                        } else if (lowByte == 2) {
+                        } else if (lowNibble == 2) {
                             dev.status.sdcardState = 10;
-                        } else if (lowByte == 1) {
-                            if (highByte == 1) {
+                        } else if (lowNibble == 1) {
+                            if (highBits == 1) {
                                 dev.status.sdcardState = 11;
-                            } else if (highByte == 2) {
+                            } else if (highBits == 2) {
                                 dev.status.sdcardState = 9;
                             }
                         }
