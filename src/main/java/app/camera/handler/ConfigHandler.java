@@ -240,11 +240,9 @@ public class ConfigHandler extends BaseHandler {
                 }
                 break;
             }
-            // The power supply mode is matched by the AbsApi ordinal, not by a named constant.
-            // Reordering the AbsApi enum would silently change which command lands here.
             default: {
-                //供电模式，按命令序号匹配
-                if (api.ordinal() == 136) {
+                //供电模式
+                if (api == AbsApi.Config_Query_Power_Supply) {
                     device.params.powerSupplyMode = Integer.parseInt(extras.get("value"));
                 }
                 break;

@@ -66,17 +66,15 @@ public class NvtParamMsgHandler extends BaseCommandHandler {
             }
             Device dev = (Device)rspMsg.device;
             DeviceParamInfo params = dev.params;
-            // The cases switch on the enum ordinal, so reordering or inserting AbsApi constants
-            // silently changes which replies are handled here.
-            switch (actCode.ordinal()) {
-                case 228: {
+            switch (actCode) {
+                case Media_Video_GetRecordDuration: {
                     long second = NvtUtils.getValue(xmlMsg);
                     // The device reports seconds; the value is stored in milliseconds, so 75
                     // becomes 75000.
                     dev.recordInfo.times = second * 1000;
                     break;
                 }
-                case 227: {
+                case Media_Video_GetRecordStatus: {
                     long status = NvtUtils.getStatus(xmlMsg);
                     long value = NvtUtils.getValue(xmlMsg);
                     // A device counts as recording if status is 1, or if status is 0 with a
@@ -89,7 +87,7 @@ public class NvtParamMsgHandler extends BaseCommandHandler {
                     }
                     break;
                 }
-                case 226: {
+                case Media_Video_SetRecordStatus: {
                     if(0 != NvtUtils.getStatus(xmlMsg)) {
                         // Copying the device status into faultNo lets callers treat a rejected
                         // setting as a failed command.
@@ -97,13 +95,13 @@ public class NvtParamMsgHandler extends BaseCommandHandler {
                     }
                     break;
                 }
-                case 231: {
+                case Media_Snapshot_TakePhotoByLiveSimple: {
                     if(0 != NvtUtils.getStatus(xmlMsg)) {
                         rspMsg.faultNo = (int)NvtUtils.getStatus(xmlMsg);
                     }
                     break;
                 }
-                case 238: {
+                case Media_Play_GetCameraNum: {
                     long value = NvtUtils.getValue(xmlMsg);
                     if(value > 1) {
                         // Existing options are never replaced. camNumIndex is only moved off -1 so
