@@ -1,5 +1,6 @@
 package app.jieli;
 
+import app.action.ActionCodes;
 import androidx.collection.ArrayMap;
 
 import app.share.StringUtils;
@@ -277,7 +278,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
     public BaseRspMsg setNormalSwitchAction(int id, Device device, boolean enabled) {
         // Only switch ids 36 and 37 are handled here. Any other id returns an empty reply without
         // sending anything.
-        if (id == 36) {
+        if (id == ActionCodes.ACTION_SWITCH_GPS_SYNC_TIME) {
             int gpsSyncTime = device.params.gpsSyncTime;
             device.params.gpsSyncTime = enabled ? 1 : 0;
             String name = "VIDEO_SYNC";
@@ -290,7 +291,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
                 device.params.gpsSyncTime = gpsSyncTime;
             }
             return rs;
-        } else if (id == 37) {
+        } else if (id == ActionCodes.ACTION_SWITCH_DMS) {
             String name = "VIDEO_RDER";
             String key = "rder";
             int currVal = device.params.dmsSwitch;

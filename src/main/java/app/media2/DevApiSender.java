@@ -1,5 +1,6 @@
 package app.media2;
 
+import app.action.ActionCodes;
 import org.greenrobot.eventbus.EventBus;
 import android.os.Build;
 
@@ -77,7 +78,7 @@ public class DevApiSender extends AbsDevApiSender {
          */
         String pv = String.format("setparamvalue?param=%s&value=%s", sitem.key, value);
         // Item id 9100 is sent with the ADAS command instead of the generic parameter command.
-        if (sitem.id == 9100) {//ADAS
+        if (sitem.id == ActionCodes.ACTION_GROUP_SEC_ADAS) {//ADAS
             pv = String.format("setadasvalue?param=%s&value=%s", sitem.key, value);
         }
 
@@ -119,7 +120,7 @@ public class DevApiSender extends AbsDevApiSender {
         // selectedIndex must be within labels.
         String pv = String.format("setparamvalue?param=%s&value=%s", sitem.key,
                 sitem.labels != null ? sitem.labels[selectedIndex] : selectedIndex);
-        if (sitem.id == 9100) {//ADAS
+        if (sitem.id == ActionCodes.ACTION_GROUP_SEC_ADAS) {//ADAS
             pv = String.format("setadasvalue?param=%s&value=%s", sitem.key,
                     sitem.labels != null ? sitem.labels[selectedIndex] : selectedIndex);
         }

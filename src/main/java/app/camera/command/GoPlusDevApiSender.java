@@ -1,5 +1,6 @@
 package app.camera.command;
 
+import app.action.ActionCodes;
 import org.greenrobot.eventbus.EventBus;
 import android.icu.util.TimeZone;
 import android.os.Build;
@@ -524,11 +525,11 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		// Only switch items 38 and 39 are handled. The device value is not rolled back if the
 		// camera rejects it.
 		switch (itemID){
-			case 38:
+			case ActionCodes.ACTION_SWITCH_CAPTURE_SEQUENCE:
 				p.captureSequenceSwitch = (isOn?1:0);
 				rspMsg = GoPlusCommands.setSettingItem(p.captureSequenceSwitchGPID, (isOn ? 1 : 0));
 				break;
-			case 39:
+			case ActionCodes.ACTION_SWITCH_CAPTURE_ANTISHAKING:
 				p.captureAntiShakingSwitch = (isOn?1:0);
 				rspMsg = GoPlusCommands.setSettingItem(p.captureAntiShakingSwitchGPID, (isOn ? 1 : 0));
 				break;
@@ -548,7 +549,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		// Each case below follows the same save, set, send and rollback pattern on its own field.
 		// Unmatched IDs return a new GoProCommand response without sending anything.
 		switch (actionItemID) {
-			case 249:
+			case ActionCodes.ACTION_SELECT_CAPTURE_DELAY:
 				tmpValue = p.captureDelay;
 				p.captureDelay = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureDelayGPID, GoPlusUtils.parseIndexedInt(p.captureDelayOptions, option));
@@ -556,7 +557,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureDelay = tmpValue;
 				}
 				break;
-			case 232:
+			case ActionCodes.ACTION_SELECT_CAPTURE_EXPOSURE_ITEMS:
 				tmpValue = p.captureExposure;
 				p.captureExposure = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureExposureGPID, GoPlusUtils.parseIndexedInt(p.captureExposureOptions, option));
@@ -564,7 +565,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureExposure = tmpValue;
 				}
 				break;
-			case 233:
+			case ActionCodes.ACTION_SELECT_CAPTURE_SHARPNESS_ITEMS:
 				tmpValue = p.captureSharpness;
 				p.captureSharpness = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureSharpnessGPID, GoPlusUtils.parseIndexedInt(p.captureSharpnessOptions, option));
@@ -572,7 +573,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureSharpness = tmpValue;
 				}
 				break;
-			case 236:
+			case ActionCodes.ACTION_SELECT_CAPTURE_WHITEBALANCE_ITEMS:
 				tmpValue = p.captureWhiteBalance;
 				p.captureWhiteBalance = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureWhiteBalanceGPID, GoPlusUtils.parseIndexedInt(p.captureWhiteBalanceOptions, option));
@@ -580,7 +581,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureWhiteBalance = tmpValue;
 				}
 				break;
-			case 235:
+			case ActionCodes.ACTION_SELECT_CAPTURE_OSD_ITEMS:
 				tmpValue = p.captureOSDItem;
 				p.captureOSDItem = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureOSDItemGPID, GoPlusUtils.parseIndexedInt(p.captureOSDItemOptions, option));
@@ -588,7 +589,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureOSDItem = tmpValue;
 				}
 				break;
-			case 234:
+			case ActionCodes.ACTION_SELECT_CAPTURE_ISO_ITEMS:
 				tmpValue = p.captureISO;
 				p.captureISO = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.captureISOGPID, GoPlusUtils.parseIndexedInt(p.captureISOOptions, option));
@@ -596,7 +597,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.captureISO = tmpValue;
 				}
 				break;
-			case 243:
+			case ActionCodes.ACTION_SELECT_HOUR_CLOCK:
 				tmpValue = p.hourClock;
 				p.hourClock = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.hourClockGPID, GoPlusUtils.parseIndexedInt(p.hourClockOptions, option));
@@ -604,7 +605,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.hourClock = tmpValue;
 				}
 				break;
-			case 242:
+			case ActionCodes.ACTION_SELECT_SCREEN_SAVER_MODE:
 				tmpValue = p.screenSaverMode;
 				p.screenSaverMode = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.screenSaverModeGPID, GoPlusUtils.parseIndexedInt(p.screenSaverModeOptions, option));
@@ -612,7 +613,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 					p.screenSaverMode = tmpValue;
 				}
 				break;
-			case 250:
+			case ActionCodes.ACTION_INTO_SCREEN_SAVER_SEC:
 				tmpValue = p.autoScreenSaverSecDuration;
 				p.autoScreenSaverSecDuration = option;
 				rspMsg = GoPlusCommands.setSettingItem(p.autoScreenSaverSecDurationGPID, GoPlusUtils.parseIndexedInt(p.autoScreenSaverSecDurationOptions, option));

@@ -1,5 +1,6 @@
 package app.camera.detect;
 
+import app.action.ActionCodes;
 import org.greenrobot.eventbus.EventBus;
 import app.util.FileLogger;
 import app.share.StringUtils;
@@ -175,7 +176,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
         // command, because executeSimple sends values read from the device, and puts back the old
         // value if faultNo is non-zero. Ids that are not listed go to the base class.
         switch (itemId) {
-            case 301:
+            case ActionCodes.ACTION_OPTION_RadarMode:
                 int demoMode = device.edogRadarParam.radarMode;
                 device.edogRadarParam.radarMode = selectedIndex;
                 BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarMode);
@@ -183,7 +184,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.radarMode = demoMode;
                 }
                 return rspMsg;
-            case 302:
+            case ActionCodes.ACTION_OPTION_HighwaySpeedLimit:
                 int laserMode = device.edogRadarParam.highwaySpeedLimit;
                 device.edogRadarParam.highwaySpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_HighwaySpeedLimit);
@@ -191,7 +192,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.highwaySpeedLimit = laserMode;
                 }
                 return rspMsg;
-            case 303:
+            case ActionCodes.ACTION_OPTION_City1SpeedLimit:
                 laserMode = device.edogRadarParam.city1SpeedLimit;
                 device.edogRadarParam.city1SpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_City1SpeedLimit);
@@ -199,7 +200,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.city1SpeedLimit = laserMode;
                 }
                 return rspMsg;
-            case 304:
+            case ActionCodes.ACTION_OPTION_City2SpeedLimit:
                 laserMode = device.edogRadarParam.city2SpeedLimit;
                 device.edogRadarParam.city2SpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_City2SpeedLimit);
@@ -207,7 +208,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.city2SpeedLimit = laserMode;
                 }
                 return rspMsg;
-            case 305:
+            case ActionCodes.ACTION_OPTION_RadarSpeedLimit:
                 laserMode = device.edogRadarParam.radarSpeedLimit;
                 device.edogRadarParam.radarSpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarSpeedLimit);
@@ -215,7 +216,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.radarSpeedLimit = laserMode;
                 }
                 return rspMsg;
-            case 306:
+            case ActionCodes.ACTION_OPTION_RadarMuteSpeed:
                 laserMode = device.edogRadarParam.radarMuteSpeed;
                 device.edogRadarParam.radarMuteSpeed = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarMuteSpeed);
@@ -223,7 +224,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.radarMuteSpeed = laserMode;
                 }
                 return rspMsg;
-            case 307:
+            case ActionCodes.ACTION_OPTION_RadarOffSpeed:
                 laserMode = device.edogRadarParam.radarOffSpeed;
                 device.edogRadarParam.radarOffSpeed = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarOffSpeed);
@@ -231,7 +232,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.radarOffSpeed = laserMode;
                 }
                 return rspMsg;
-            case 308:
+            case ActionCodes.ACTION_OPTION_AREA:
                 demoMode = device.edogRadarParam.area;
                 device.edogRadarParam.area = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AREA);
@@ -239,7 +240,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.area = demoMode;
                 }
                 return rspMsg;
-            case 309:
+            case ActionCodes.ACTION_OPTION_OverspeedOffset:
                 laserMode = device.edogRadarParam.overspeedOffset;
                 device.edogRadarParam.overspeedOffset = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_OverspeedOffset);
@@ -257,7 +258,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
         // the old value comes back on any non-zero faultNo. Id 411 is not handled here and goes to
         // the base class.
         switch (itemId) {
-            case 401:
+            case ActionCodes.ACTION_SWITCH_AutoMute:
                 int demoMode = device.edogRadarParam.autoMute;
                 device.edogRadarParam.autoMute = isOpen ? 1 : 0;
                 BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AutoMute);
@@ -265,7 +266,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.autoMute = demoMode;
                 }
                 return rspMsg;
-            case 402:
+            case ActionCodes.ACTION_SWITCH_HumanVoice:
                 demoMode = device.edogRadarParam.humanVoice;
                 device.edogRadarParam.humanVoice = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_HumanVoice);
@@ -273,7 +274,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.humanVoice = demoMode;
                 }
                 return rspMsg;
-            case 403:
+            case ActionCodes.ACTION_SWITCH_ExtraMute:
                 demoMode = device.edogRadarParam.extraMute;
                 device.edogRadarParam.extraMute = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ExtraMute);
@@ -281,7 +282,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.extraMute = demoMode;
                 }
                 return rspMsg;
-            case 404:                   /* edog demo模式 */
+            case ActionCodes.ACTION_SWITCH_DemoMode:                   /* edog demo模式 */
                 demoMode = device.edogRadarParam.demoMode;
                 device.edogRadarParam.demoMode = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_DemoMode);
@@ -289,7 +290,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.demoMode = demoMode;
                 }
                 return rspMsg;
-            case 405:
+            case ActionCodes.ACTION_SWITCH_SpeedCam:
                 demoMode = device.edogRadarParam.speedCam;
                 device.edogRadarParam.speedCam = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SpeedCam);
@@ -297,7 +298,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.speedCam = demoMode;
                 }
                 return rspMsg;
-            case 406:
+            case ActionCodes.ACTION_SWITCH_GPS:
                 demoMode = device.edogRadarParam.gps;
                 device.edogRadarParam.gps = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_GPS);
@@ -305,7 +306,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.gps = demoMode;
                 }
                 return rspMsg;
-            case 407:
+            case ActionCodes.ACTION_SWITCH_Xband:
                 demoMode = device.edogRadarParam.xband;
                 device.edogRadarParam.xband = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_XBand);
@@ -313,7 +314,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.xband = demoMode;
                 }
                 return rspMsg;
-            case 408:
+            case ActionCodes.ACTION_SWITCH_Kband:
                 demoMode = device.edogRadarParam.kband;
                 device.edogRadarParam.kband = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Kband);
@@ -321,7 +322,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.kband = demoMode;
                 }
                 return rspMsg;
-            case 409:
+            case ActionCodes.ACTION_SWITCH_Laser:
                 demoMode = device.edogRadarParam.laser;
                 device.edogRadarParam.laser = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Laser);
@@ -329,7 +330,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.laser = demoMode;
                 }
                 return rspMsg;
-            case 410:
+            case ActionCodes.ACTION_SWITCH_KRIS:
                 demoMode = device.edogRadarParam.kris;
                 device.edogRadarParam.kris = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_KRIS);
@@ -337,7 +338,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.kris = demoMode;
                 }
                 return rspMsg;
-            case 412:
+            case ActionCodes.ACTION_SWITCH_BINAR:
                 demoMode = device.edogRadarParam.binar;
                 device.edogRadarParam.binar = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_BINAR);
@@ -345,7 +346,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.binar = demoMode;
                 }
                 return rspMsg;
-            case 413:
+            case ActionCodes.ACTION_SWITCH_CORDON:
                 demoMode = device.edogRadarParam.cordon;
                 device.edogRadarParam.cordon = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CORDON);
@@ -353,7 +354,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.cordon = demoMode;
                 }
                 return rspMsg;
-            case 414:
+            case ActionCodes.ACTION_SWITCH_KRECHET:
                 demoMode = device.edogRadarParam.krechet;
                 device.edogRadarParam.krechet = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_KRECHET);
@@ -361,7 +362,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.krechet = demoMode;
                 }
                 return rspMsg;
-            case 415:
+            case ActionCodes.ACTION_SWITCH_ROBOT:
                 demoMode = device.edogRadarParam.robot;
                 device.edogRadarParam.robot = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ROBOT);
@@ -369,7 +370,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.robot = demoMode;
                 }
                 return rspMsg;
-            case 416:
+            case ActionCodes.ACTION_SWITCH_RADIS:
                 demoMode = device.edogRadarParam.radis;
                 device.edogRadarParam.radis = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RADIS);
@@ -377,7 +378,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.radis = demoMode;
                 }
                 return rspMsg;
-            case 417:
+            case ActionCodes.ACTION_SWITCH_VIZIR:
                 demoMode = device.edogRadarParam.vizir;
                 device.edogRadarParam.vizir = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_VIZIR);
@@ -385,7 +386,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.vizir = demoMode;
                 }
                 return rspMsg;
-            case 418:
+            case ActionCodes.ACTION_SWITCH_ARENA:
                 demoMode = device.edogRadarParam.arena;
                 device.edogRadarParam.arena = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ARENA);
@@ -393,7 +394,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.arena = demoMode;
                 }
                 return rspMsg;
-            case 419:
+            case ActionCodes.ACTION_SWITCH_SKAT:
                 demoMode = device.edogRadarParam.skat;
                 device.edogRadarParam.skat = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SKAT);
@@ -401,7 +402,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.skat = demoMode;
                 }
                 return rspMsg;
-            case 420:
+            case ActionCodes.ACTION_SWITCH_OSKON:
                 demoMode = device.edogRadarParam.oskon;
                 device.edogRadarParam.oskon = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_OSKON);
@@ -409,7 +410,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.oskon = demoMode;
                 }
                 return rspMsg;
-            case 421:
+            case ActionCodes.ACTION_SWITCH_CYCLOPE:
                 demoMode = device.edogRadarParam.cyclope;
                 device.edogRadarParam.cyclope = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CYCLOPE);
@@ -417,7 +418,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.cyclope = demoMode;
                 }
                 return rspMsg;
-            case 422:
+            case ActionCodes.ACTION_SWITCH_VOCORD:
                 demoMode = device.edogRadarParam.vocord;
                 device.edogRadarParam.vocord = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_VOCORD);
@@ -425,7 +426,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.vocord = demoMode;
                 }
                 return rspMsg;
-            case 423:
+            case ActionCodes.ACTION_SWITCH_CW:
                 demoMode = device.edogRadarParam.cw;
                 device.edogRadarParam.cw = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CW);
@@ -433,7 +434,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.cw = demoMode;
                 }
                 return rspMsg;
-            case 424:
+            case ActionCodes.ACTION_SWITCH_SOKOL:
                 demoMode = device.edogRadarParam.sokol;
                 device.edogRadarParam.sokol = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SOKOL);
@@ -441,7 +442,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.sokol = demoMode;
                 }
                 return rspMsg;
-            case 425:
+            case ActionCodes.ACTION_SWITCH_POLISCAN:
                 demoMode = device.edogRadarParam.poliscan;
                 device.edogRadarParam.poliscan = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_POLISCAN);
@@ -449,7 +450,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.poliscan = demoMode;
                 }
                 return rspMsg;
-            case 426:
+            case ActionCodes.ACTION_SWITCH_LISD:
                 demoMode = device.edogRadarParam.lisd;
                 device.edogRadarParam.lisd = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_LISD);
@@ -457,7 +458,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.lisd = demoMode;
                 }
                 return rspMsg;
-            case 427:
+            case ActionCodes.ACTION_SWITCH_AMATA:
                 demoMode = device.edogRadarParam.amata;
                 device.edogRadarParam.amata = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AMATA);
@@ -465,7 +466,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
                     device.edogRadarParam.amata = demoMode;
                 }
                 return rspMsg;
-            case 428:
+            case ActionCodes.ACTION_SWITCH_Strelka:
                 demoMode = device.edogRadarParam.strelka;
                 device.edogRadarParam.strelka = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Strelka);
