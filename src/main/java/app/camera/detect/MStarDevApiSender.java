@@ -177,75 +177,75 @@ public class MStarDevApiSender extends AbsDevApiSender {
         // value if faultNo is non-zero. Ids that are not listed go to the base class.
         switch (itemId) {
             case ActionCodes.ACTION_OPTION_RadarMode:
-                int demoMode = device.edogRadarParam.radarMode;
+                int oldValue = device.edogRadarParam.radarMode;
                 device.edogRadarParam.radarMode = selectedIndex;
                 BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarMode);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.radarMode = demoMode;
+                    device.edogRadarParam.radarMode = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_HighwaySpeedLimit:
-                int laserMode = device.edogRadarParam.highwaySpeedLimit;
+                int oldSpeed = device.edogRadarParam.highwaySpeedLimit;
                 device.edogRadarParam.highwaySpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_HighwaySpeedLimit);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.highwaySpeedLimit = laserMode;
+                    device.edogRadarParam.highwaySpeedLimit = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_City1SpeedLimit:
-                laserMode = device.edogRadarParam.city1SpeedLimit;
+                oldSpeed = device.edogRadarParam.city1SpeedLimit;
                 device.edogRadarParam.city1SpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_City1SpeedLimit);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.city1SpeedLimit = laserMode;
+                    device.edogRadarParam.city1SpeedLimit = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_City2SpeedLimit:
-                laserMode = device.edogRadarParam.city2SpeedLimit;
+                oldSpeed = device.edogRadarParam.city2SpeedLimit;
                 device.edogRadarParam.city2SpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_City2SpeedLimit);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.city2SpeedLimit = laserMode;
+                    device.edogRadarParam.city2SpeedLimit = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_RadarSpeedLimit:
-                laserMode = device.edogRadarParam.radarSpeedLimit;
+                oldSpeed = device.edogRadarParam.radarSpeedLimit;
                 device.edogRadarParam.radarSpeedLimit = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarSpeedLimit);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.radarSpeedLimit = laserMode;
+                    device.edogRadarParam.radarSpeedLimit = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_RadarMuteSpeed:
-                laserMode = device.edogRadarParam.radarMuteSpeed;
+                oldSpeed = device.edogRadarParam.radarMuteSpeed;
                 device.edogRadarParam.radarMuteSpeed = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarMuteSpeed);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.radarMuteSpeed = laserMode;
+                    device.edogRadarParam.radarMuteSpeed = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_RadarOffSpeed:
-                laserMode = device.edogRadarParam.radarOffSpeed;
+                oldSpeed = device.edogRadarParam.radarOffSpeed;
                 device.edogRadarParam.radarOffSpeed = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RadarOffSpeed);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.radarOffSpeed = laserMode;
+                    device.edogRadarParam.radarOffSpeed = oldSpeed;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_AREA:
-                demoMode = device.edogRadarParam.area;
+                oldValue = device.edogRadarParam.area;
                 device.edogRadarParam.area = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AREA);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.area = demoMode;
+                    device.edogRadarParam.area = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_OPTION_OverspeedOffset:
-                laserMode = device.edogRadarParam.overspeedOffset;
+                oldSpeed = device.edogRadarParam.overspeedOffset;
                 device.edogRadarParam.overspeedOffset = selectedIndex;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_OverspeedOffset);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.overspeedOffset = laserMode;
+                    device.edogRadarParam.overspeedOffset = oldSpeed;
                 }
                 return rspMsg;
         }
@@ -259,219 +259,219 @@ public class MStarDevApiSender extends AbsDevApiSender {
         // the base class.
         switch (itemId) {
             case ActionCodes.ACTION_SWITCH_AutoMute:
-                int demoMode = device.edogRadarParam.autoMute;
+                int oldValue = device.edogRadarParam.autoMute;
                 device.edogRadarParam.autoMute = isOpen ? 1 : 0;
                 BaseRspMsg rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AutoMute);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.autoMute = demoMode;
+                    device.edogRadarParam.autoMute = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_HumanVoice:
-                demoMode = device.edogRadarParam.humanVoice;
+                oldValue = device.edogRadarParam.humanVoice;
                 device.edogRadarParam.humanVoice = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_HumanVoice);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.humanVoice = demoMode;
+                    device.edogRadarParam.humanVoice = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_ExtraMute:
-                demoMode = device.edogRadarParam.extraMute;
+                oldValue = device.edogRadarParam.extraMute;
                 device.edogRadarParam.extraMute = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ExtraMute);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.extraMute = demoMode;
+                    device.edogRadarParam.extraMute = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_DemoMode:                   /* edog demo模式 */
-                demoMode = device.edogRadarParam.demoMode;
+                oldValue = device.edogRadarParam.demoMode;
                 device.edogRadarParam.demoMode = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_DemoMode);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.demoMode = demoMode;
+                    device.edogRadarParam.demoMode = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_SpeedCam:
-                demoMode = device.edogRadarParam.speedCam;
+                oldValue = device.edogRadarParam.speedCam;
                 device.edogRadarParam.speedCam = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SpeedCam);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.speedCam = demoMode;
+                    device.edogRadarParam.speedCam = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_GPS:
-                demoMode = device.edogRadarParam.gps;
+                oldValue = device.edogRadarParam.gps;
                 device.edogRadarParam.gps = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_GPS);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.gps = demoMode;
+                    device.edogRadarParam.gps = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_Xband:
-                demoMode = device.edogRadarParam.xband;
+                oldValue = device.edogRadarParam.xband;
                 device.edogRadarParam.xband = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_XBand);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.xband = demoMode;
+                    device.edogRadarParam.xband = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_Kband:
-                demoMode = device.edogRadarParam.kband;
+                oldValue = device.edogRadarParam.kband;
                 device.edogRadarParam.kband = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Kband);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.kband = demoMode;
+                    device.edogRadarParam.kband = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_Laser:
-                demoMode = device.edogRadarParam.laser;
+                oldValue = device.edogRadarParam.laser;
                 device.edogRadarParam.laser = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Laser);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.laser = demoMode;
+                    device.edogRadarParam.laser = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_KRIS:
-                demoMode = device.edogRadarParam.kris;
+                oldValue = device.edogRadarParam.kris;
                 device.edogRadarParam.kris = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_KRIS);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.kris = demoMode;
+                    device.edogRadarParam.kris = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_BINAR:
-                demoMode = device.edogRadarParam.binar;
+                oldValue = device.edogRadarParam.binar;
                 device.edogRadarParam.binar = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_BINAR);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.binar = demoMode;
+                    device.edogRadarParam.binar = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_CORDON:
-                demoMode = device.edogRadarParam.cordon;
+                oldValue = device.edogRadarParam.cordon;
                 device.edogRadarParam.cordon = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CORDON);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.cordon = demoMode;
+                    device.edogRadarParam.cordon = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_KRECHET:
-                demoMode = device.edogRadarParam.krechet;
+                oldValue = device.edogRadarParam.krechet;
                 device.edogRadarParam.krechet = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_KRECHET);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.krechet = demoMode;
+                    device.edogRadarParam.krechet = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_ROBOT:
-                demoMode = device.edogRadarParam.robot;
+                oldValue = device.edogRadarParam.robot;
                 device.edogRadarParam.robot = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ROBOT);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.robot = demoMode;
+                    device.edogRadarParam.robot = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_RADIS:
-                demoMode = device.edogRadarParam.radis;
+                oldValue = device.edogRadarParam.radis;
                 device.edogRadarParam.radis = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_RADIS);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.radis = demoMode;
+                    device.edogRadarParam.radis = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_VIZIR:
-                demoMode = device.edogRadarParam.vizir;
+                oldValue = device.edogRadarParam.vizir;
                 device.edogRadarParam.vizir = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_VIZIR);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.vizir = demoMode;
+                    device.edogRadarParam.vizir = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_ARENA:
-                demoMode = device.edogRadarParam.arena;
+                oldValue = device.edogRadarParam.arena;
                 device.edogRadarParam.arena = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_ARENA);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.arena = demoMode;
+                    device.edogRadarParam.arena = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_SKAT:
-                demoMode = device.edogRadarParam.skat;
+                oldValue = device.edogRadarParam.skat;
                 device.edogRadarParam.skat = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SKAT);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.skat = demoMode;
+                    device.edogRadarParam.skat = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_OSKON:
-                demoMode = device.edogRadarParam.oskon;
+                oldValue = device.edogRadarParam.oskon;
                 device.edogRadarParam.oskon = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_OSKON);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.oskon = demoMode;
+                    device.edogRadarParam.oskon = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_CYCLOPE:
-                demoMode = device.edogRadarParam.cyclope;
+                oldValue = device.edogRadarParam.cyclope;
                 device.edogRadarParam.cyclope = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CYCLOPE);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.cyclope = demoMode;
+                    device.edogRadarParam.cyclope = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_VOCORD:
-                demoMode = device.edogRadarParam.vocord;
+                oldValue = device.edogRadarParam.vocord;
                 device.edogRadarParam.vocord = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_VOCORD);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.vocord = demoMode;
+                    device.edogRadarParam.vocord = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_CW:
-                demoMode = device.edogRadarParam.cw;
+                oldValue = device.edogRadarParam.cw;
                 device.edogRadarParam.cw = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_CW);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.cw = demoMode;
+                    device.edogRadarParam.cw = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_SOKOL:
-                demoMode = device.edogRadarParam.sokol;
+                oldValue = device.edogRadarParam.sokol;
                 device.edogRadarParam.sokol = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_SOKOL);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.sokol = demoMode;
+                    device.edogRadarParam.sokol = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_POLISCAN:
-                demoMode = device.edogRadarParam.poliscan;
+                oldValue = device.edogRadarParam.poliscan;
                 device.edogRadarParam.poliscan = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_POLISCAN);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.poliscan = demoMode;
+                    device.edogRadarParam.poliscan = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_LISD:
-                demoMode = device.edogRadarParam.lisd;
+                oldValue = device.edogRadarParam.lisd;
                 device.edogRadarParam.lisd = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_LISD);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.lisd = demoMode;
+                    device.edogRadarParam.lisd = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_AMATA:
-                demoMode = device.edogRadarParam.amata;
+                oldValue = device.edogRadarParam.amata;
                 device.edogRadarParam.amata = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_AMATA);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.amata = demoMode;
+                    device.edogRadarParam.amata = oldValue;
                 }
                 return rspMsg;
             case ActionCodes.ACTION_SWITCH_Strelka:
-                demoMode = device.edogRadarParam.strelka;
+                oldValue = device.edogRadarParam.strelka;
                 device.edogRadarParam.strelka = isOpen ? 1 : 0;
                 rspMsg = RemoteCommandExecutor.executeSimple(device, AbsApi.Alarm_Strelka);
                 if (rspMsg.faultNo != 0) {
-                    device.edogRadarParam.strelka = demoMode;
+                    device.edogRadarParam.strelka = oldValue;
                 }
                 return rspMsg;
         }
