@@ -132,7 +132,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
             // The transport can report success while the format itself failed. The "frm" value is
             // the real result: "1" maps faultNo to 0, and anything else maps it to -1. A reply
             // with no "frm" key would throw here.
-            String result = (String) (notifyResult.notifyInfo.getParams().get("frm"));
+            String result = notifyResult.notifyInfo.getParams().get("frm");
             notifyResult.faultNo = result.equals("1") ? 0 : -1;
             // Recording is restarted whenever the transport succeeded, even if "frm" reported a
             // failure. It is not restarted when the command itself failed.

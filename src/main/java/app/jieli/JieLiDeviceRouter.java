@@ -283,7 +283,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                         "BEHIND_MEDIA_FILES_LIST" : "FORWARD_MEDIA_FILES_LIST",
                         argsMap));
         if (result.isSuccess()) {
-            String str = (String) result.notifyInfo.getParams().get("path");
+            String str = result.notifyInfo.getParams().get("path");
             if (!StringUtils.isEmpty(str)) {
                 dirList.add(str);
             }
@@ -296,7 +296,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                             "FORWARD_MEDIA_FILES_LIST" : "BEHIND_MEDIA_FILES_LIST",
                             argsMap));
             if (result.isSuccess()) {
-                String str = (String) result.notifyInfo.getParams().get("path");
+                String str = result.notifyInfo.getParams().get("path");
                 if (!StringUtils.isEmpty(str)) {
                     dirList.add(str);
                 }
@@ -307,7 +307,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                     CmdRequest.newPutRequest("THIRD_MEDIA_FILES_LIST",
                             argsMap));
             if (result.isSuccess()) {
-                String str = (String) result.notifyInfo.getParams().get("path");
+                String str = result.notifyInfo.getParams().get("path");
                 if (!StringUtils.isEmpty(str)) {
                     dirList.add(str);
                 }

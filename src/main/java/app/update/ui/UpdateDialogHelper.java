@@ -56,7 +56,7 @@ public class UpdateDialogHelper {
             if (arcVersion != null) {
                 // A forced check ignores the "no reminders" preference. An unset preference reads
                 // as false, so the dialog shows.
-                if (force || !((Boolean) (SharedPrefsUtil.get("IS_NO_REMINDERS_UPGRADE_DIALOG_tagboolean", false)))) {
+                if (force || !SharedPrefsUtil.get("IS_NO_REMINDERS_UPGRADE_DIALOG_tagboolean", false)) {
 
                     activity.loadingDialog = new ComcamUpdateVersionDialog(activity, Collections.singletonList(arcVersion));
                     activity.loadingDialog.showForActivity(activity);
