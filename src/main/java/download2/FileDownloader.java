@@ -328,7 +328,7 @@ public class FileDownloader {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceMsgReceive(CameraEBusMsg cameraEBusMsg) {
         switch (cameraEBusMsg.msgId) {
-            case 524289:
+            case CameraEBusMsg.PLAYBACK_STAUTS_JIELI:
                 if ("TIME_AXIS_PLAY".equalsIgnoreCase((String) cameraEBusMsg.param)) {
                     FileLogger.verbose(TAG, "playback data: " + cameraEBusMsg.param);
                     // Reuses the stream fetched in download unless endDownload has already cleared

@@ -62,7 +62,7 @@ public class PreviewController {
 					baseRspMsg = cameraService.cmdSender.setMediaRecordStatus(device,device.recordInfo.uiHistoryStatus==1 ) ;
 				}
 				if(baseRspMsg.isSuccess()){
-					EventBus.getDefault().post(new CameraEBusMsg<>(264449, device.recordInfo.isStarted));
+					EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, device.recordInfo.isStarted));
 				}
 			}
 		}

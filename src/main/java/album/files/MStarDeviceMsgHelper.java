@@ -401,7 +401,7 @@ public class MStarDeviceMsgHelper {
                 device.status.setBatteryStatus(3);
             }
 
-            EventBus.getDefault().post(new CameraEBusMsg<Device>(264452, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_BATTARY_EXHAUSTED, device));
         }
     }
 
@@ -592,11 +592,11 @@ public class MStarDeviceMsgHelper {
                 // 每个变化的选项都发送一次通知
                 for (int i = 0; i < info.camOnlineOptions.length; i++) {
                     if (oldOptions[i] != info.camOnlineOptions[i]) {
-                        EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, rearStatus));
                     }
                 }
             } else {
-                EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, rearStatus));
             }
         }
     }
@@ -1559,7 +1559,7 @@ public class MStarDeviceMsgHelper {
         if (!TextUtils.isEmpty(audio) && device.getUseType() == 3) {
             int v = audio.equalsIgnoreCase("ON") ? 1 : 0;
             device.params.audioRecord = v;
-            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(264449, v != 0));
+            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, v != 0));
         }
 
         status_record = rsp.get("Camera.Preview.MJPEG.status.ahd_one".toLowerCase());
@@ -1610,7 +1610,7 @@ public class MStarDeviceMsgHelper {
                 if (!canSave) {
                     device.recordInfo.stoped();
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<Boolean>(589832, canSave));
+                EventBus.getDefault().post(new CameraEBusMsg<Boolean>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, canSave));
             }
         }
     }
@@ -1675,7 +1675,7 @@ public class MStarDeviceMsgHelper {
         }
         // The event is posted only when the state differs from the one on entry.
         if (lastState != device.status.sdcardState) {
-            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(589832, device.status.isStorageCanWork()));
+            EventBus.getDefault().post(new CameraEBusMsg<Boolean>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, device.status.isStorageCanWork()));
         }
     }
 
@@ -1695,19 +1695,19 @@ public class MStarDeviceMsgHelper {
                     // it.
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = gp.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<Integer>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
                     }
 
                     if (device.status.gpsStatus != gp.satelliteCount) {
                         device.status.gpsStatus = gp.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265731, gp));
+                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(CameraEBusMsg.GPS_SIGNAL_CHANGE, gp));
                     }
 
                     // lastGpsFix moves forward only for points the map accepts, so rejected points
                     // do not become the reference for the next fix.
                     if (MapUtils.acceptLiveGpsPoint(gp)) {
                         this.lastGpsFix = gp;
-                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265729, gp));
+                        EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(CameraEBusMsg.DEVICE_GPS_CHANGED, gp));
                     }
                 }
                 device.status.gpsDataStatus = isGpsFixValid ? 0 : -98;
@@ -1764,10 +1764,10 @@ public class MStarDeviceMsgHelper {
         // whichever arrives first claims it.
         if (!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(265736, info));
+            EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(CameraEBusMsg.TIRE_INFO_FIRST_COME, info));
         }
 
-        EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(265733, info));
+        EventBus.getDefault().post(new CameraEBusMsg<TiredInfo>(CameraEBusMsg.TIRE_INFO_DATA_CHANGE, info));
     }
 
     public void handleRecordResolutionCapability(Device device, Map<String, String> rsp, BaseRspMsg baseRspMsg) {//分辨率
@@ -1819,10 +1819,10 @@ public class MStarDeviceMsgHelper {
 
         if (!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(265736, info));
+            EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(CameraEBusMsg.TIRE_INFO_FIRST_COME, info));
         }
 
-        EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(265734, info));
+        EventBus.getDefault().post(new CameraEBusMsg<VoltInfo>(CameraEBusMsg.VOLT_INFO_DATA_CHANGE, info));
     }
 
     /**

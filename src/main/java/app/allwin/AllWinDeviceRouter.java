@@ -180,7 +180,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         dev.status.isConnected = true;
 
         //设备连接通知
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, dev));
 
         // The base info is fetched after the first connected event and before the second one,
         // which tells listeners the info is fresh.
@@ -216,7 +216,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         devDao.save(dev);
 
         //通知设备信息已更新
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, dev));
 
         // Always 0; failures of the individual queries above do not fail the connect.
         return 0;
@@ -519,7 +519,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         device.loginLevel = loginLevel;
         device.uCode = 0;
         BaseRspMsg baseRspMsg = cmdSender.logon(device);
-        // faultNo 0 is success; on failure uCode is set and listeners receive event 262148.
+        // faultNo 0 is success; on failure uCode is set and listeners receive event DEVICE_LOGON_FAILED.
         int connResult = baseRspMsg.faultNo;
         if(connResult == 0)
         {
@@ -529,7 +529,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         {
             FileLogger.warn(TAG, "auth falied.");
             device.uCode = 131332;
-            EventBus.getDefault().post(new CameraEBusMsg<>(262148, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_LOGON_FAILED, device));
         }
         return connResult;
     }

@@ -34,7 +34,7 @@ public class DeviceSettingsSender extends AbsDevApiSender {
             // The used size is cleared locally before base info is reloaded from the device.
             device.params.sdUsed = 0;
             getDeviceBaseinfo(device);
-            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, device));
         }
         return rspMsg;
     }

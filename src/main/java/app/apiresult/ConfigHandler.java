@@ -45,7 +45,7 @@ public class ConfigHandler extends AbstractApiHandler {
                             if (mic != action) {
                                 device.params.voiceMicrophone = action;
                                 // notify listeners that the microphone state changed
-                                EventBus.getDefault().post(new CameraEBusMsg<>(589830, action == 1 ? true : false));
+                                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.MIC_STATUS_CHANGED, action == 1 ? true : false));
                             }
                         }
                     }

@@ -142,8 +142,8 @@ public class BluetoothHelper {
                           BluetoothGatt gatt,
                           int status) {
                 FileLogger.verbose("BluetoothHelper", "onDisConnected " + bleDevice.getName());
-                // Posts event 263427 with the device so listeners learn of the disconnect.
-                EventBus.getDefault().post(new CameraEBusMsg<>(263427, bleDevice));
+                // Posts event DEVICE_BT_DISCONNECTED with the device so listeners learn of the disconnect.
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BT_DISCONNECTED, bleDevice));
                 latch.countDown();
             }
 
@@ -273,7 +273,7 @@ public class BluetoothHelper {
                     if (state == BluetoothAdapter.STATE_OFF) {
                         // Turning the adapter off reuses the disconnect event, carrying the
                         // current device, which may be null.
-                        EventBus.getDefault().post(new CameraEBusMsg<>(263427, connectedDevice));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BT_DISCONNECTED, connectedDevice));
                     }
 
                 }

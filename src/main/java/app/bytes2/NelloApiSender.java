@@ -25,7 +25,7 @@ public class NelloApiSender extends AbsDevApiSender {
             //卡空间清零
             d.params.sdUsed = 0;
             sdcardPresentQuery(d);
-            CameraEBusMsg msg = new CameraEBusMsg(263169, d);
+            CameraEBusMsg msg = new CameraEBusMsg(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, d);
             EventBus.getDefault().post(msg);
         }
         setMediaRecordStatus(d, true);

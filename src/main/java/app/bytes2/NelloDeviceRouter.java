@@ -62,7 +62,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
     public int getDevInfosWhenConnected(Device d){
         d.lastAccessDate = System.currentTimeMillis();
         d.status.isConnected = true;
-        CameraEBusMsg ebMsg = new CameraEBusMsg(4214801, d);
+        CameraEBusMsg ebMsg = new CameraEBusMsg(CameraEBusMsg.DEVICE_CONNECTED_FIRST, d);
         EventBus.getDefault().post(ebMsg);
         BaseRspMsg v = apiSender.sdcardPresentQuery(d);
         if (!v.isSuccess()) {
@@ -70,7 +70,7 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
         }
         settingRouter.asynLoadingSetting(d);
         devDao.updateLastLoginByBssid(d);
-        CameraEBusMsg isRecoringExceptionEB = new CameraEBusMsg(4214801, d);
+        CameraEBusMsg isRecoringExceptionEB = new CameraEBusMsg(CameraEBusMsg.DEVICE_CONNECTED_DONE, d);
         EventBus.getDefault().post(isRecoringExceptionEB);
         return 0;
     }

@@ -297,7 +297,7 @@ public class NelloSocketManager {
 
     @Subscribe
     public void onCameraMsg(CameraEBusMsg msg) {
-        if(msg.msgId == 263426){
+        if(msg.msgId == CameraEBusMsg.DEVICE_DISCONNECTED){
             this.disconnect();
         }
     }

@@ -92,11 +92,11 @@ public class RemoteCommandExecutor {
             return resp;
         }
         resp.device = device;
-        // faultNo 8198 is reported as a session error and posts bus message 262150 with the
+        // faultNo 8198 is reported as a session error and posts bus message DEVICE_SESSION_TIMEOUT with the
         // device.
         if(resp.faultNo == 8198){
             FileLogger.verbose("RemoteOptor","session error.");
-            EventBus.getDefault().post(new CameraEBusMsg<>(262150,device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SESSION_TIMEOUT,device));
         }
         if (null != handler) {
             // Handler exceptions are logged and swallowed, so the response is still returned.

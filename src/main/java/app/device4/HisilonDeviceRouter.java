@@ -80,7 +80,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		dev.params.camNumIndex = 0;
 		RemoteCommandExecutor.executeSimple(dev, AbsApi.Media_Play_GetCameraNum);
 		dev.status.isConnected = true;
-		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
+		EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, dev));
 		
 		// 查询失败时重试1次
 		if(!cmdSender.sdcardPresentQuery(dev).isSuccess()) {
@@ -95,7 +95,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		
         // The same event is posted again so listeners also see the state after settings loading
         // and the preview URL query.
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));// 再次广播
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, dev));// 再次广播
 		return 0;
 	}
 	
@@ -110,7 +110,7 @@ public class HisilonDeviceRouter extends AbsDeviceRouter {
 		if(errCode != 0) {
             FileLogger.error("HisilonDeviceRouter", "auth failed,code:" + errCode);
             // The failure event is posted only when initialization returns a nonzero code.
-            EventBus.getDefault().post(new CameraEBusMsg<>(262148, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_LOGON_FAILED, dev));
             return errCode;
         }
         return 0;

@@ -102,7 +102,7 @@ public class AppExitManager {
         }
         if (cs.isDevTypeConnected(2, 10)) {
             EventBus.getDefault().post(new CameraEBusMsg<>(
-                    262658,
+                    CameraEBusMsg.DEVICE_WIFI_DISCONNECTED,
                     cs.curConnectedDevice));
         }
     }

@@ -238,7 +238,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         dev.status.isConnected = true;
         // Device listeners are notified as soon as the device is marked connected, and again at
         // the end once settings and battery level are loaded.
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, dev));
         icatchCmdSender.sdcardPresentQuery(dev);
         surfyManager.refreshMode();
 
@@ -283,7 +283,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                 dev.status.setBatteryStatus(dev.status.getBatteryStatusByCapacity(levelNum));
             }
         }
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_DONE, dev));
         return 0;
     }
 

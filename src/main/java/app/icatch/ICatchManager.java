@@ -145,7 +145,7 @@ public class ICatchManager {
 		// The removal event is posted only when asked and a device is known, before device is
 		// cleared below.
 		if(isRemoveDevice && device != null) {
-            EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_WIFI_DISCONNECTED, device));
         }
 
         device = null;

@@ -353,7 +353,7 @@ public class SettingsManager {
                 }
                 // The message carries the stored capacity, so when batVal is above 100 it repeats
                 // the value from the previous event rather than batVal.
-                EventBus.getDefault().post(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED, Integer.valueOf(device.status.batteryCapactiy)));
             }
         }
     }
@@ -488,10 +488,10 @@ public class SettingsManager {
         @Override
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             FileLogger.info("SDKEvent", "--------------receive NoSdcardListener");
-            // No sdcard, insert and sdcard error all post message code 589832 carrying the new
+            // No sdcard, insert and sdcard error all post message code SD_CARD_STATUS_CHANGED carrying the new
             // sdcardState. Subscribers tell them apart by that value (2, 0 or 99).
             device.status.sdcardState = 2;
-            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -501,7 +501,7 @@ public class SettingsManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             FileLogger.info("SDKEvent", "--------------receive InsertSdcardListener");
             device.status.sdcardState = 0;
-            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -511,7 +511,7 @@ public class SettingsManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             FileLogger.info("SDKEvent", "--------------receive SdcardErrorListener");
             device.status.sdcardState = 99;
-            EventBus.getDefault().post(new CameraEBusMsg<>(589832, Integer.valueOf(device.status.sdcardState)));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, Integer.valueOf(device.status.sdcardState)));
         }
     }
 
@@ -565,16 +565,16 @@ public class SettingsManager {
                     device.recordInfo.isSensorRecOn = true;
                     // Sensor recording on and off post the same message code with TRUE or FALSE,
                     // after updating isSensorRecOn.
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.TRUE));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, Boolean.TRUE));
                     break;
                 }
                 case 14089: {
                     device.recordInfo.isSensorRecOn = false;
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.FALSE));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, Boolean.FALSE));
                     break;
                 }
                 case 14096: {
-                    EventBus.getDefault().post(new CameraEBusMsg<>(262145, device));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_POWEROFF_MSG, device));
                     break;
                 }
             }

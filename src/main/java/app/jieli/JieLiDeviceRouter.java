@@ -250,7 +250,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         // The connected event is posted twice: once before the record status and settings load,
         // and once after.
         EventBus.getDefault()
-                .post(new CameraEBusMsg<>(4214801, device));
+                .post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
         cmdSender.getMediaRecordStatus(device);
         // Recording is restarted only when it is stopped and the OEM restricts preview without
         // recording.
@@ -262,7 +262,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         settingRouter.asynLoadingSetting(device);
         devDao.updateLastLoginByBssid(device);
         EventBus.getDefault()
-                .post(new CameraEBusMsg<>(4214801, device));
+                .post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
         return 0;
     }
 

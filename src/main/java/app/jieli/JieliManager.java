@@ -203,7 +203,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         Device bakDev = device;
         destroy();
         if(bakDev!=null){
-            EventBus.getDefault().post(new CameraEBusMsg<Device>(262658,bakDev));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_WIFI_DISCONNECTED,bakDev));
         }
     }
 
@@ -348,7 +348,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                             }
                         }.start();
                 }else if(msg.equals("TIME_AXIS_PLAY")){
-                    EventBus.getDefault().post(new CameraEBusMsg<>(524289,"TIME_AXIS_PLAY_ERR"));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.PLAYBACK_STAUTS_JIELI,"TIME_AXIS_PLAY_ERR"));
                 }
 
             }

@@ -530,7 +530,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         // requestPlayback.
         if (!active) return;
         switch (msg.msgId) {
-            case 524289:
+            case CameraEBusMsg.PLAYBACK_STAUTS_JIELI:
                 if ("TIME_AXIS_PLAY".equalsIgnoreCase((String) msg.param)) {
                     FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "playback data " + msg.param + this.hashCode());
                     // The stream listener is registered here only when no stream exists yet;

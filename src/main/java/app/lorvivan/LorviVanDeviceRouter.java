@@ -147,7 +147,7 @@ public class LorviVanDeviceRouter extends AbsDeviceRouter {
         device.status.isConnected = true;
         // The same event is posted before and after the queries so listeners see the connected
         // state at once and again with refreshed info.
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
 
         cmdSender.getDeviceBaseinfo(device);
         // The SD card query is retried once on failure; the second result is not checked.
@@ -159,7 +159,7 @@ public class LorviVanDeviceRouter extends AbsDeviceRouter {
         settingRouter.asynLoadingSetting(device);
 
         devDao.save(device);
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
         return 0;
     }
 

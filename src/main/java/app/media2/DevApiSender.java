@@ -65,7 +65,7 @@ public class DevApiSender extends AbsDevApiSender {
             getDeviceBaseinfo(device);
 
             // Other screens learn through this bus event that the card contents changed.
-            EventBus.getDefault().post(new CameraEBusMsg<Device>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, device));
         }
 
         return baseRspMsg;

@@ -197,7 +197,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         device.status.isConnected = true;
         // Posted twice so listeners see the connected state at once and again after the card and
         // record queries finish.
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
         RemoteCommandExecutor.executeSimple(device, AbsApi.Manage_Sdcard_List);
         BaseRspMsg rspMsg = apiSender.sdcardPresentQuery(device);
         // The card query is retried once; the second result is not checked.
@@ -212,7 +212,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         if (OemUtils.isTestToolMode()) {
             RemoteCommandExecutor.executeSimple(device, AbsApi.DEV_Factory_Test);
         }
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
         return 0;
     }
 
@@ -224,7 +224,7 @@ public class DeviceRouter extends AbsDeviceRouter {
         int rspCode = initDeviceBaseInfo(device);
         if (rspCode != 0) {
             FileLogger.error("ViiDeviceRouter", "auth failed,code:" + rspCode);
-            EventBus.getDefault().post(new CameraEBusMsg<Device>(262148, device));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_LOGON_FAILED, device));
             return rspCode;
         }
 

@@ -99,7 +99,7 @@ public class NvtDevApiSender extends AbsDevApiSender {
 
             sdcardPresentQuery(device);
 
-            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, device));
         }
 
         return rsp;

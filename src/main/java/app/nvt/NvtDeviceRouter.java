@@ -160,11 +160,11 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 	public final int finishDeviceLogin(Device device){
         device.lastAccessDate=System.currentTimeMillis();
 		device.status.isConnected=true;
-		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+		EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
 		syncDeviceState(device);
 		devDao.updateLastLoginByBssid(device);
 
-		EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+		EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
 		return 0;
 	};
 
@@ -217,7 +217,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			FileLogger.error(TAG, "auth failed,code:"+code);
 			// A non-zero code posts the auth-failure event; the code itself comes from the
 			// handshake in initDeviceBaseInfo.
-			EventBus.getDefault().post(new CameraEBusMsg<>(262148, device));
+			EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_LOGON_FAILED, device));
 		}
 		return code;
 	}
@@ -569,7 +569,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			// Recording is stopped only if this call started it, and the stop event is posted only
 			// when stopping succeeds.
 			if(device.recordInfo.isStarted && cmdSender.setMediaRecordStatus(device, false).isSuccess()){
-                EventBus.getDefault().post(new CameraEBusMsg<>(264449, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, Boolean.FALSE));
 			}
 		}
 		return response;

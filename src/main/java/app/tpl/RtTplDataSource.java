@@ -256,12 +256,12 @@ public class RtTplDataSource extends AbsTplDataSource {
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onReceiveMsg(CameraEBusMsg<?> msg) {
 		switch (msg.msgId) {
-		case 265729:
+		case CameraEBusMsg.DEVICE_GPS_CHANGED:
 			// new gps point
 			latestPoint = (GnrmcRecord) msg.param;
 			hasLatestPoint = true;
 			break;
-		case 589831:
+		case CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED:
 			// Status -99 clears the latest point so the GPS overlay stops showing stale data.
 			if (device != null && device.status.gpsStatus == -99) {
 				latestPoint = null;
@@ -269,7 +269,7 @@ public class RtTplDataSource extends AbsTplDataSource {
 			}
 			break;
 
-		case 265737:
+		case CameraEBusMsg.DEVICE_AR_CHANGED:
 			// ar detection result
 			synchronized (lock) {
 				if (msg.param instanceof CarDetVideoParser.ArResult) {

@@ -86,9 +86,9 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
 
         device.status.isConnected = true;
         // The same connected event is posted twice.
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
 
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
 
         return 0;
     }

@@ -110,7 +110,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                 }
 
                 if(response.isSuccess()){
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264449, Boolean.valueOf(device.recordInfo.isStarted)));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, Boolean.valueOf(device.recordInfo.isStarted)));
                 }
             }
         }

@@ -76,7 +76,7 @@ public class JieliCmdHandlerHelper
 						device.status.setBatteryStatus(2);
 						break;
 				}
-				EventBus.getDefault().post(new CameraEBusMsg<>(264453, Integer.valueOf(device.status.getBatteryStatus())));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED, Integer.valueOf(device.status.getBatteryStatus())));
 				break;
 			case "MONITOR_MODE":
 				// The labels and values are replaced only when the device sends a full, matching
@@ -125,7 +125,7 @@ public class JieliCmdHandlerHelper
 				{
 					device.params.camNumOptions = new String[]{"0","1","2"};
 				}
-				EventBus.getDefault().post(new CameraEBusMsg<Object>(589833, null));
+				EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
 				break;
 			case "PULL_VIDEO_STATUS":
 				boolean pullCamOnline = "1".equals(maps.get("status"));
@@ -143,7 +143,7 @@ public class JieliCmdHandlerHelper
 				{
 					device.params.camNumOptions = new String[]{"0","1"};
 				}
-				EventBus.getDefault().post(new CameraEBusMsg<Object>(589833, null));
+				EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
 				break;
 
 			case "AUTO_SHUTDOWN":
@@ -398,7 +398,7 @@ public class JieliCmdHandlerHelper
 				break;
 			case "TIME_AXIS_PLAY"://时间轴播放
 			case "TIME_AXIS_FAST_PLAY"://时间轴快进
-				EventBus.getDefault().post(new CameraEBusMsg<Object>(524289, module));
+				EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.PLAYBACK_STAUTS_JIELI, module));
 				break;
 			case "TIME_ZONE":
 				if(culturalLabels.length > 1 && culturalLabels.length == culturalOptions.length)
@@ -411,7 +411,7 @@ public class JieliCmdHandlerHelper
 			case "FILE_LOCK":
 				boolean isSensorRecOn = JieliUtils.getIntValueOrZero(maps, "status") == 1;
 				device.recordInfo.isSensorRecOn = isSensorRecOn;
-				EventBus.getDefault().post(new CameraEBusMsg<Object>(264450, Boolean.valueOf(isSensorRecOn)));
+				EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, Boolean.valueOf(isSensorRecOn)));
 				break;
 			case "MOVE_CHECK":
 				device.params.motionCheck = JieliUtils.getIntValueOrZero(maps, "mot");
@@ -508,7 +508,7 @@ public class JieliCmdHandlerHelper
 						break;
 				}
 				boolean sdNormal = device.status.sdcardState == 0; //是否能够录像/拍照
-				EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.valueOf(sdNormal)));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, Boolean.valueOf(sdNormal)));
 				break;
 			case "TF_CAP":
 				// The device reports sizes in MB, which are stored as bytes: for example 1024 MB
@@ -535,17 +535,17 @@ public class JieliCmdHandlerHelper
 						if(device.status.gpsStatus == -99)
 						{
 							device.status.gpsStatus = newgps.satelliteCount;
-							EventBus.getDefault().post(new CameraEBusMsg<Object>(589831, device.status.gpsStatus));
+							EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
 						}
 						if(device.status.gpsStatus!= newgps.satelliteCount)
 						{	
 							device.status.gpsStatus = newgps.satelliteCount;
-							EventBus.getDefault().post(new CameraEBusMsg<Object>(265731, newgps));
+							EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.GPS_SIGNAL_CHANGE, newgps));
 						}
 						if(MapUtils.acceptLiveGpsPoint(newgps))
 						{
 							lastGps = newgps;
-							EventBus.getDefault().post(new CameraEBusMsg<Object>(265729, newgps));
+							EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEVICE_GPS_CHANGED, newgps));
 						}
 					}
 					//gps数据点异常

@@ -114,7 +114,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 int micStatus = jsonObj.optInt("value", -1);
                 if (micStatus != -1) {
                     device.params.voiceMicrophone = micStatus;
-                    EventBus.getDefault().post(new CameraEBusMsg<>(589830, (micStatus == 1)));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.MIC_STATUS_CHANGED, (micStatus == 1)));
                 }
                 break;
             case BATTERY_STATUS:
@@ -133,17 +133,17 @@ public class DeviceMsgHandler extends BaseApiHandler {
                     // -99: no GPS status known yet
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = gpsInfo.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
                     }
                     if (device.status.gpsStatus != gpsInfo.satelliteCount) {
                         device.status.gpsStatus = gpsInfo.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsInfo));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, gpsInfo));
                     }
                     // lastGpsData only moves forward on points MapUtils accepts, so rejected
                     // points never become the reference for the next record.
                     if (MapUtils.acceptLiveGpsPoint(gpsInfo)) {
                         lastGpsData = gpsInfo;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsInfo));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, gpsInfo));
                     }
                 }
                 // Set on every message, valid or not, so gpsDataStatus always reflects the latest
@@ -157,14 +157,14 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 // array.
                 String[] signals = signalStr.split(",");
                 device.status.gpsSignalArray = signals;
-                EventBus.getDefault().post(new CameraEBusMsg<>(265732, signalStr));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE, signalStr));
                 break;
             case SENSOR_REC_STATE:
                 // sensor record lock state
                 int adasLock = jsonObj.optInt("value", -1);
                 if (adasLock != -1) {
                     // Starts from the current flag so unknown values keep the state but still post
-                    // event 264450.
+                    // event DEVICE_SENSOR_RECORD_STATUS_CHANGE.
                     boolean isAdasOn = device.recordInfo.isSensorRecOn;
                     if (adasLock == 0) {
                         isAdasOn = false;
@@ -177,7 +177,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                         device.recordInfo.times = 0L;
                     }
                     device.recordInfo.isSensorRecOn = isAdasOn;
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264450, device.recordInfo.isSensorRecOn));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, device.recordInfo.isSensorRecOn));
                 }
                 break;
             case SENSOR_NUM_CHANGED:
@@ -197,7 +197,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 if (oldCamNumIndex != device.params.camNumIndex) {
                     device.params.camNeedSwitchByPlugin = true;
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
                 break;
             case ADAS_RT_DATA:
                 // ADAS识别信息
@@ -229,10 +229,10 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 }
                 adasResult.cars = carInfoList;
                 adasResult.laneLine = laneLine;
-                EventBus.getDefault().post(new CameraEBusMsg<>(265737, adasResult));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_AR_CHANGED, adasResult));
                 break;
             case WIFI_DISCONNECT:
-                EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_WIFI_DISCONNECTED, device));
                 break;
             case GPS_PLUGIN_STATUS:
                 if (jsonObj.optInt("value", -1) == 1) {
@@ -242,7 +242,7 @@ public class DeviceMsgHandler extends BaseApiHandler {
                 } else {
                     device.status.gpsStatus = -99;
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
                 break;
             case TIRE_INFO_FRONT:
                 String wheelFront = jsonObj.optString("value");

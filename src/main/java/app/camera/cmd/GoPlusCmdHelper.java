@@ -88,10 +88,10 @@ public class GoPlusCmdHelper {
       // SD卡插拔状态变化时，要重新查询录像
       if (oldSdCardState == 0) {
         GoPlusCommands.isCheckRecStatus = true;
-        EventBus.getDefault().post(new CameraEBusMsg<>(589832, false));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, false));
       } else if (dev.status.sdcardState == 0) {
         GoPlusCommands.isCheckRecStatus = true;
-        EventBus.getDefault().post(new CameraEBusMsg<>(589832, true));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, true));
       }
     }
   }
@@ -118,7 +118,7 @@ public class GoPlusCmdHelper {
       else if (byteBatteryInfo == 0) dev.status.setBatteryStatus(4);
       else dev.status.setBatteryStatus(5);
     }
-    EventBus.getDefault().post(new CameraEBusMsg<>(264453, dev));
+    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED, dev));
   }
 
   public final void handleStatusMsg(Device dev, MsgObj msgObj) {
@@ -199,7 +199,7 @@ public class GoPlusCmdHelper {
         if (!micPending) {
           if ((isMicOn ? 1 : 0) != params.voiceMicrophone) {
             params.voiceMicrophone = isMicOn ? 1 : 0;
-            EventBus.getDefault().post(new CameraEBusMsg<>(589830, true));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.MIC_STATUS_CHANGED, true));
           }
           FileLogger.error(TAG, "isMicOn:" + isMicOn);
         }
@@ -254,7 +254,7 @@ public class GoPlusCmdHelper {
       RecordInfo recInfo = dev.recordInfo;
       if (sensorOn != recInfo.isSensorRecOn) {
         recInfo.isSensorRecOn = sensorOn;
-        EventBus.getDefault().post(new CameraEBusMsg<>(264450, sensorOn));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, sensorOn));
       }
     }
 
@@ -277,7 +277,7 @@ public class GoPlusCmdHelper {
         } else {
           params.camNumOptions = null;
         }
-        EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
       }
     }
   }

@@ -102,24 +102,24 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 		boolean newGpsFix = g.isValidFix();
 		if(newGpsFix){
 			// -99 marks "no satellite count reported yet". The first valid fix publishes event
-			// 589831 with the count. That fix then also matches the check below, so it does not
-			// send 265731 as well.
+			// DEVICE_GPS_PLUGIN_STATUS_CHANGED with the count. That fix then also matches the check below, so it does not
+			// send GPS_SIGNAL_CHANGE as well.
 			if(device.status.gpsStatus == -99) {
 				device.status.gpsStatus = g.satelliteCount;
-				EventBus.getDefault().post(new CameraEBusMsg<>(589831, Integer.valueOf(device.status.gpsStatus)));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, Integer.valueOf(device.status.gpsStatus)));
 			}
-			// Later fixes publish event 265731 only when the satellite count changes. For example,
+			// Later fixes publish event GPS_SIGNAL_CHANGE only when the satellite count changes. For example,
 			// going from 7 to 7 sends nothing, and going from 7 to 8 sends one event.
 			if(device.status.gpsStatus != g.satelliteCount){
 				device.status.gpsStatus = g.satelliteCount;
-				EventBus.getDefault().post(new CameraEBusMsg<>(265731, g));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, g));
 			}
 
 			// Only points that acceptLiveGpsPoint allows become lastGpsInfo and are published as
-			// 265729. A rejected point still counts as a valid fix for the return value.
+			// DEVICE_GPS_CHANGED. A rejected point still counts as a valid fix for the return value.
 			if(MapUtils.acceptLiveGpsPoint(g)) {
 				lastGpsInfo = g;
-				EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(265729, g));
+				EventBus.getDefault().post(new CameraEBusMsg<GnrmcRecord>(CameraEBusMsg.DEVICE_GPS_CHANGED, g));
 			}
 			successResult.data = vendorGps;
 		}
@@ -215,9 +215,9 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 	public BaseRspMsg setDeviceSdcardFormat(Device device, int formatType) {
 		BaseRspMsg rspMsg = GoPlusCommands.setSettingAction(CameraParamIds.Format_ID_DYN);
 		if(rspMsg.isSuccess()) {
-			// Event 263169 is published only after a successful format, so listeners can drop
+			// Event DEVICE_SDCARD_FORMAT_SUCCESS is published only after a successful format, so listeners can drop
 			// cached SD card media.
-			EventBus.getDefault().post(new CameraEBusMsg<Object>(263169, true));
+			EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, true));
 		}
 		return rspMsg;
 	}

@@ -63,11 +63,11 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public int getDevInfosWhenConnected(Device device) {
-        // Marks the device connected and posts the 4214801 event before capabilities load, so
-        // listeners see the state early; the same event is posted again once setup finishes.
+        // Marks the device connected and posts DEVICE_CONNECTED_FIRST before capabilities load, so
+        // listeners see the state early; the same id is posted again as DEVICE_CONNECTED_DONE once setup finishes.
         device.lastAccessDate = System.currentTimeMillis();
         device.status.isConnected = true;
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, device));
         settingRouter.loadingSettingCapability(device);
         // update dev info.
         devDao.updateLastLoginByBssid(device);
@@ -90,7 +90,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         }
         devDao.save(device);
         // notify.
-        EventBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_CONNECTED_DONE, device));
         return 0;
     }
 

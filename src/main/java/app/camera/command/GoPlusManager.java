@@ -137,7 +137,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
         // it.
         destroy(false);
         if (dev != null) {
-            EventBus.getDefault().post(new CameraEBusMsg<Device>(262658, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<Device>(CameraEBusMsg.DEVICE_WIFI_DISCONNECTED, dev));
         }
     }
 

@@ -75,7 +75,7 @@ public class CameraMenuSettings extends CameraMenu {
 
         } else if ("Camera.Menu.TireInterchange".equalsIgnoreCase(mItem.key)) {
             // 轮胎换位后发送胎压事件
-            EventBus.getDefault().post(new CameraEBusMsg<>(265735, null));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.TIRE_INFO_DATA_EXCHANGE, null));
         }
     }
 

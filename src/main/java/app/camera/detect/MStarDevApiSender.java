@@ -134,7 +134,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
             }
             // The event is posted after every format that counts as successful, whether or not
             // polling saw the state settle.
-            EventBus.getDefault().post(new CameraEBusMsg<>(263169, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, device));
         }
         return rspMsg;
     }

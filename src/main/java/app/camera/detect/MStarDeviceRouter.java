@@ -372,7 +372,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
         vDev.status.isConnected = true;
         // Connection is announced early, after the status queries, and again at the end once
         // settings and the preview URL are loaded.
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, vDev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_FIRST, vDev));
         RemoteCommandExecutor.executeSimple(vDev, AbsApi.DEV_GET_VERSION);
         RemoteCommandExecutor.executeSimple(vDev, AbsApi.DEV_GET_OTA_VERSION);
 
@@ -404,7 +404,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                     new MstarUdpDataHandler(vDev));
         }
 
-        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, vDev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_CONNECTED_DONE, vDev));
 
         return 0;
     }

@@ -78,15 +78,15 @@ public class MailDataParser implements DataListener {
                     if (fixed) {
                         if (dev.status.gpsStatus == -99) {
                             dev.status.gpsStatus = gpsRecord.satelliteCount;
-                            EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, dev.status.gpsStatus));
                         }
                         if (dev.status.gpsStatus != gpsRecord.satelliteCount) {
                             dev.status.gpsStatus = gpsRecord.satelliteCount;
-                            EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsRecord));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, gpsRecord));
                         }
                         if (MapUtils.acceptLiveGpsPoint(gpsRecord)) {
                             lastGpsData = gpsRecord;
-                            EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsRecord));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, gpsRecord));
                         }
                     }
                     dev.status.gpsDataStatus = fixed ? 0 : -98;
@@ -94,15 +94,15 @@ public class MailDataParser implements DataListener {
                 break;
             case "EMERG_RECORD_START":
                 dev.recordInfo.isSensorRecOn = true;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264450, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, true));
                 break;
             case "EMERG_RECORD_STOP":
                 dev.recordInfo.isSensorRecOn = false;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264450, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, false));
                 break;
             case "SD_UNMOUNT":
                 dev.status.sdcardState = 2;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, dev.status.sdcardState));
                 break;
             case "FORMAT_SD_OK":
                 dev.status.sdcardState = 0;

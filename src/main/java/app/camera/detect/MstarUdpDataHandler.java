@@ -47,7 +47,7 @@ public class MstarUdpDataHandler implements DataListener {
 					if (device.recordInfo.isStarted) {
 						device.recordInfo.stoped();
 					} else {
-						EventBus.getDefault().post(new CameraEBusMsg<>(589832, false));
+						EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, false));
 					}
 				} else if (device.status.sdcardState == 4) {
 					CameraService cs = DalterexSDK.getModule(CameraService.class);
@@ -57,7 +57,7 @@ public class MstarUdpDataHandler implements DataListener {
 						cs.cmdSender.sdcardPresentQuery(device);// 主动查下sdcard看看有没有卡
 						cs.cmdSender.getMediaRecordStatus(device);
 						if (device.recordInfo.isStarted) {
-							EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
+							EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, true));
 						}
 					}
 				}
@@ -67,7 +67,7 @@ public class MstarUdpDataHandler implements DataListener {
 			int pos = receiveContent.indexOf('=');
 			String gpsInfoString = receiveContent.substring(pos + 1);
 			device.status.gpsSignalArray = gpsInfoString.split(",");
-			EventBus.getDefault().post(new CameraEBusMsg<>(265732, gpsInfoString));// notify to update UI info
+			EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE, gpsInfoString));// notify to update UI info
 		}
 		// set_stream=f,set_stream=b
 		else if (receiveContent.contains("set_stream=")) {
@@ -99,7 +99,7 @@ public class MstarUdpDataHandler implements DataListener {
 				} else if (stream.equalsIgnoreCase("trd_in")) {
 					device.params.camOnlineOptions[2] = true;
 				}
-				EventBus.getDefault().post(new CameraEBusMsg<>(589833, stream));// notify to update UI info
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, stream));// notify to update UI info
 			}
 		}
 		// CAM_NUM_CHANGE
@@ -114,13 +114,13 @@ public class MstarUdpDataHandler implements DataListener {
 			if (currentCam != newCam) {
 				device.params.camNeedSwitchByPlugin = true;
 			}
-			EventBus.getDefault().post(new CameraEBusMsg<>(589833, true));// notify to update UI info
+			EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, true));// notify to update UI info
 		} else if (receiveContent.contains("LockStatus")) {
 			String[] sonSplits = receiveContent.split("=");
 			if (sonSplits.length == 2) {
 				boolean isOn = sonSplits[1].trim().equalsIgnoreCase("ON");
 				device.recordInfo.isSensorRecOn = isOn;
-				EventBus.getDefault().post(new CameraEBusMsg<>(264450, device.recordInfo.isSensorRecOn));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, device.recordInfo.isSensorRecOn));
 			}
 		} else if (receiveContent.contains("action=")) {
 			handleCommand(receiveContent);
@@ -130,7 +130,7 @@ public class MstarUdpDataHandler implements DataListener {
 				// Anything but "OFF" (case-insensitive) means audio recording is on (1).
 				boolean isOff = "OFF".equalsIgnoreCase(sonSplits[1]);
 				device.params.audioRecord = isOff ? 0 : 1;
-				EventBus.getDefault().post(new CameraEBusMsg<>(264449, isOff));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, isOff));
 			}
 		} else {
 			// Every unmatched packet is parsed as GPS. "GPS=" and raw $GPRMC packets get the
@@ -151,17 +151,17 @@ public class MstarUdpDataHandler implements DataListener {
 				// -99 marks "no satellite count yet"; the first valid fix posts the initial count.
 				if (device.status.gpsStatus == -99) {
 					device.status.gpsStatus = gpsRecord.satelliteCount;
-					EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+					EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
 				}
 				if (device.status.gpsStatus != gpsRecord.satelliteCount) {
 					device.status.gpsStatus = gpsRecord.satelliteCount;
-					EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsRecord));
+					EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, gpsRecord));
 				}
 				// 只转发可接受的实时GPS点
 				if (MapUtils.acceptLiveGpsPoint(gpsRecord)) {
 					// Only accepted points become the previous record for the next parse.
 					lastGpsSentence = gpsRecord;
-					EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsRecord));
+					EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, gpsRecord));
 				}
 			}
 			// gpsDataStatus is 0 for a valid fix, and -98 otherwise.
@@ -192,7 +192,7 @@ public class MstarUdpDataHandler implements DataListener {
 			case "rec_time":
 				device.recordInfo.times = Long.parseLong(value);
 				device.status.hasLongConnectRecDurationInfo = true;
-				EventBus.getDefault().post(new CameraEBusMsg<>(265490, true));
+				EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_TIME_CHANGED, true));
 				break;
 			case "sd_status":
 				// Here "0" means no card, unlike the UDP "OFF" form above.
@@ -201,7 +201,7 @@ public class MstarUdpDataHandler implements DataListener {
 					if (device.recordInfo.isStarted) {
 						device.recordInfo.stoped();
 					} else {
-						EventBus.getDefault().post(new CameraEBusMsg<>(589832, false));
+						EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, false));
 					}
 				} else {
 					CameraService cs = DalterexSDK.getModule(CameraService.class);
@@ -209,7 +209,7 @@ public class MstarUdpDataHandler implements DataListener {
 						cs.cmdSender.sdcardPresentQuery(device);// 主动查下sdcard看看有没有卡
 						cs.cmdSender.getMediaRecordStatus(device);
 						if (device.recordInfo.isStarted) {
-							EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
+							EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, true));
 						}
 					}
 				}

@@ -54,7 +54,7 @@ public class EventHandler2 extends BaseHandler {
                     device.params.camNumIndex = 0;
                     device.params.camNeedSwitchByPlugin = true;
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
                 break;
             }
             // Invalid fixes never update prevGPS or the satellite count. gpsDataStatus is still
@@ -69,15 +69,15 @@ public class EventHandler2 extends BaseHandler {
                     // false.
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = fix.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, device.status.gpsStatus));
                     }
                     if (device.status.gpsStatus != fix.satelliteCount) {
                         device.status.gpsStatus = fix.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg(265731, fix));
+                        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.GPS_SIGNAL_CHANGE, fix));
                     }
                     if (MapUtils.acceptLiveGpsPoint(fix)) {
                         prevGPS = fix;
-                        EventBus.getDefault().post(new CameraEBusMsg(265729, fix));
+                        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_GPS_CHANGED, fix));
                     }
                 }
                 device.status.gpsDataStatus = statusOK ? 0 : -98;
@@ -86,7 +86,7 @@ public class EventHandler2 extends BaseHandler {
             case GPS_SATELLITE: {
                 String info = ((JSONObject) msgArgs).optString("info");
                 device.status.gpsSignalArray = info.split(",");
-                EventBus.getDefault().post(new CameraEBusMsg(265732, info));
+                EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE, info));
                 break;
             }
             // The SD card state is posted right after the two queries are issued. If the queries
@@ -97,7 +97,7 @@ public class EventHandler2 extends BaseHandler {
                 if (cameraMgr != null) {
                     cameraMgr.cmdSender.sdcardPresentQuery(device);
                     cameraMgr.cmdSender.getMediaRecordStatus(device);
-                    EventBus.getDefault().post(new CameraEBusMsg(589832, device.status.sdcardState));
+                    EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.SD_CARD_STATUS_CHANGED, device.status.sdcardState));
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public class EventHandler2 extends BaseHandler {
             case STORAGEMNG_DEV_UNPLUGED: {
                 device.status.sdcardState = 2;
                 device.recordInfo.stoped();
-                EventBus.getDefault().post(new CameraEBusMsg(589832, device.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.SD_CARD_STATUS_CHANGED, device.status.sdcardState));
                 break;
             }
             case STATEMNG_START: {
@@ -131,12 +131,12 @@ public class EventHandler2 extends BaseHandler {
                     device.recordInfo.started();
                 }
                 device.recordInfo.isSensorRecOn = true;
-                EventBus.getDefault().post(new CameraEBusMsg(264450, Boolean.TRUE));
+                EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, Boolean.TRUE));
                 break;
             }
             case STATEMNG_EMR_END: {
                 device.recordInfo.isSensorRecOn = false;
-                EventBus.getDefault().post(new CameraEBusMsg(264450, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, Boolean.FALSE));
                 break;
             }
 
@@ -209,7 +209,7 @@ public class EventHandler2 extends BaseHandler {
                 int payload = jsonObject.optInt("payload", -1);
                 if (payload != -1) {
                     device.params.voiceMicrophone = payload;
-                    EventBus.getDefault().post(new CameraEBusMsg(589830, payload == 1));
+                    EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.MIC_STATUS_CHANGED, payload == 1));
                 }
                 break;
 

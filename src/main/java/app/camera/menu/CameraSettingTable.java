@@ -35,7 +35,7 @@ public class CameraSettingTable extends SettingTable {
         if ("tireInter_change".equalsIgnoreCase(item.key)) {
             // Posts with a null payload, so receivers must key off the message code alone and not
             // read the payload.
-            EventBus.getDefault().post(new CameraEBusMsg<Object>(265735, null));
+            EventBus.getDefault().post(new CameraEBusMsg<Object>(CameraEBusMsg.TIRE_INFO_DATA_EXCHANGE, null));
         }
     }
 

@@ -232,9 +232,9 @@ public class DefaultCameraMenu extends CameraMenu {
             lp.options = options;
             lp.labels = options;
         } else if ("Camera.Menu.TireInterchange".equalsIgnoreCase(item.key)) {
-            // The tire-interchange button sends no command here. It only posts bus message 265735
+            // The tire-interchange button sends no command here. It only posts bus message TIRE_INFO_DATA_EXCHANGE
             // with no payload.
-            EventBus.getDefault().post(new CameraEBusMsg<>(265735, null));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.TIRE_INFO_DATA_EXCHANGE, null));
         }
     }
 }

@@ -53,16 +53,16 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
         switch (wifiMsg) {
             case WIFIAPP_RET_MOVIE_FULL:
                 // 存储空间已满
-                EventBus.getDefault().post(new CameraEBusMsg<>(589827, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.NVT_SD_CARD_FULL, dev));
                 break;
             case WIFIAPP_RET_MOVIE_WR_ERROR: {
                 // SD 卡读 / 写错误
-                EventBus.getDefault().post(new CameraEBusMsg<>(589828, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.NVT_SD_CARD_ERR, dev));
                 break;
             }
             case WIFIAPP_RET_MOVIE_SLOW: {
                 // 储存速度慢
-                EventBus.getDefault().post(new CameraEBusMsg<>(589829, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.NVT_SD_CARD_SLOW, dev));
                 break;
             }
             case REC_STARTED: {
@@ -73,7 +73,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case REC_STOPPED: {
@@ -82,39 +82,39 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.stoped();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case SENSOR_REC_STARTED: { //开始录制
                 dev.recordInfo.isSensorRecOn = true;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264450, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, true));
                 break;
             }
             case SENSOR_REC_STOPPED: { //停止录制
                 dev.recordInfo.isSensorRecOn = false;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264450, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE, false));
                 break;
             }
             case AUDIO_REC_STARTED: {
                 dev.params.audioRecord = 1;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, true));
                 break;
             }
             case AUDIO_REC_STOPPED: {
                 dev.params.audioRecord = 0;
-                EventBus.getDefault().post(new CameraEBusMsg<>(264449, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, false));
                 break;
             }
             case WIFIAPP_RET_MIC_ON: {
                 dev.params.voiceMicrophone = 1;
                 // There is no break inside this block; the break after the closing brace ends the
                 // case, so moving it inside would not change behaviour.
-                EventBus.getDefault().post(new CameraEBusMsg<>(589830, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.MIC_STATUS_CHANGED, true));
             }
             break;
             case WIFIAPP_RET_MIC_OFF:
                 dev.params.voiceMicrophone = 0;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589830, false));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.MIC_STATUS_CHANGED, false));
                 break;
             case WIFIAPP_RET_BATTERY_LOW:
             /*低电量警告*/ {
@@ -122,19 +122,19 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 // state change and no event.
                 if (ServiceLocator.getInstance().config.capability.hasBattery(dev)) {
                     dev.status.setBatteryStatus(4);
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264452, dev));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_EXHAUSTED, dev));
                 }
                 break;
             }
             case WIFIAPP_RET_POWER_OFF:
-                EventBus.getDefault().post(new CameraEBusMsg<>(262145, dev));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_POWEROFF_MSG, dev));
                 break;
             case WIFIAPP_RET_DISCONNET: {
                 // Only these app modes, or a device matching "summitech", surface the disconnect;
                 // for all others the notice is silently dropped.
                 if (OemUtils.isAppMode(AppMode.papago, AppMode.gosafe, AppMode.gocam, AppMode.feichang, AppMode.redtiger)
                         || OemUtils.isSpIn(dev, "summitech")) {
-                    EventBus.getDefault().post(new CameraEBusMsg<>(264193, dev));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_OTHER_USER_LOGIN, dev));
                 }
             }
             break;
@@ -147,7 +147,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 } else {
                     dev.status.gpsStatus = -99;
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, dev.status.gpsStatus));
                 break;
             }
             case WIFIAPP_GPS_GNRMC: { //收到位置信息
@@ -161,7 +161,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // event, so that first fix raises one event, not two.
                     if (dev.status.gpsStatus == -99) {
                         dev.status.gpsStatus = gnrmc.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, dev.status.gpsStatus));
                     }
                     // While gpsStatus is still -999, this check does fire, so the first fix after
                     // "plugged, no fix" is reported as a satellite change, not as a plug-status
@@ -169,11 +169,11 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     if (dev.status.gpsStatus != gnrmc.satelliteCount) {
                         //收星改变
                         dev.status.gpsStatus = gnrmc.satelliteCount;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(265731, gnrmc));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, gnrmc));
                     }
                     if (MapUtils.acceptLiveGpsPoint(gnrmc)) {
                         this.lastGps = gnrmc;
-                        EventBus.getDefault().post(new CameraEBusMsg<>(265729, gnrmc));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, gnrmc));
                     }
                 }
                 // This is set even without a fix: 0 marks the last sentence as a valid fix, -98 as
@@ -189,7 +189,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     if (status != -1) {
                         if (dev.status.getBatteryStatus() != status) {
                             dev.status.setBatteryStatus(status);
-                            EventBus.getDefault().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED, dev.status.getBatteryStatus()));
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 }
                 // 5 is the battery status used for "external power plugged in".
                 dev.status.setBatteryStatus(5);
-                EventBus.getDefault().post(new CameraEBusMsg<>(264453, dev.status.getBatteryStatus()));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED, dev.status.getBatteryStatus()));
                 break;
             case WIFIAPP_BATTERY_VALUE:
                 if (param != null) {
@@ -212,7 +212,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // post an event. Unlike the status case, a -1 fallback is passed straight
                     // through.
                     if (dev.status.setBatteryCapactiy(value)) {//有改变
-                        EventBus.getDefault().post(new CameraEBusMsg<>(264454, dev.status.batteryCapactiy));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED, dev.status.batteryCapactiy));
                     }
                 }
                 break;
@@ -227,7 +227,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     cameraService.curWorkMode = 0;
                     dev.recordInfo.uiHistoryStatus = -1;
                     dev.streamLiveUrl = "http://" + dev.ipAddrStr + ":8192";
-                    EventBus.getDefault().post(new CameraEBusMsg<>(589835, true));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW, true));
                 }
                 break;
             }
@@ -248,7 +248,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case MOVIE_CARMODE_START: {
@@ -264,7 +264,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case VSCREEN_START: {
@@ -280,7 +280,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case MOVIE_GOLF_START: {
@@ -295,7 +295,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case MOVIE_MOVIEPHOTO_START: {
@@ -311,7 +311,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.started();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case MOVIE_TIMELAPSE_STOP:
@@ -329,7 +329,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     break;
                 }
                 recInfo.stoped();
-                EventBus.getDefault().post(new CameraEBusMsg<>(589834, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED, true));
                 break;
             }
             case SENSOR_NUM_CHANGED_1_PLUGIN: {
@@ -341,19 +341,19 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                     // again from the device, and that reply is handled elsewhere.
                     dev.params.camNumOptions = new String[]{"0", "1", "2"};
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
                 break;
             }
             case SENSOR_NUM_CHANGED_1_UNPLUGIN: {
                 dev.params.camNumOptions = null;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED, null));
                 break;
             }
             case TF_UNPLUGED: {
                 // sdcardState 2 is the same value that DEV_SDCARD_STATUS_QUERY assigns for code 0
                 // (no card).
                 dev.status.sdcardState = 2;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, dev.status.sdcardState));
                 break;
             }
             case TF_PLUGED: {
@@ -364,23 +364,23 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 if (camDevService != null && camDevService.cmdSender != null) {
                     camDevService.cmdSender.sdcardPresentQuery(dev);
                 }
-                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, dev.status.sdcardState));
                 break;
             }
             case FORMAT_ALERT: {
                 // This only raises a flag; sdcardState is re-posted unchanged so the UI rechecks
                 // the card.
                 dev.status.hasNeedFormatAlterMessage = true;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, dev.status.sdcardState));
                 break;
             }
             case TF_CARD_FULL: { //内存卡满
                 dev.status.sdcardState = 14;
-                EventBus.getDefault().post(new CameraEBusMsg<>(589832, dev.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.SD_CARD_STATUS_CHANGED, dev.status.sdcardState));
                 break;
             }
             case RESTART_PREVIEW: {
-                EventBus.getDefault().post(new CameraEBusMsg<>(589835, true));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW, true));
                 break;
             }
             case GPS_SATELLITE_SIGNAL: { //收到星数
@@ -389,7 +389,7 @@ public class NvtDeviceMsgHandler extends BaseCommandHandler {
                 // "value" is a comma-separated list; a missing key gives "" and so a one-element
                 // array containing an empty string.
                 dev.status.gpsSignalArray = value.split(",");
-                EventBus.getDefault().post(new CameraEBusMsg<>(265732, value));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE, value));
                 break;
             }
         }

@@ -116,8 +116,8 @@ public class SocCommandHandler extends BaseCommandHandler {
 							// stay silent.
 							if(vlt!=camera.status.getBatteryStatus()){
 								camera.status.setBatteryStatus(vlt);
-								// 264453: battery status changed event
-								EventBus.getDefault().post(new CameraEBusMsg<Integer>(264453,Integer.valueOf(vlt)));
+								// DEVICE_BATTARY_STATUS_CHANGED: battery status changed event
+								EventBus.getDefault().post(new CameraEBusMsg<Integer>(CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED,Integer.valueOf(vlt)));
 							}
 						}
 					}

@@ -109,7 +109,7 @@ public class DeviceInfoHandler {
         int chargeState = v.optInt("charge");
         // Charging maps to status 5, anything else to -1.
         device.status.setBatteryStatus(chargeState == 1 ? 5 : -1);
-        EventBus.getDefault().post(new CameraEBusMsg(264454, device.status.batteryCapactiy));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED, device.status.batteryCapactiy));
     }
 
     /**
@@ -178,7 +178,7 @@ public class DeviceInfoHandler {
             // A present card triggers a follow-up query for its details.
             DalterexSDK.getModule(CameraService.class).cmdSender.sdcardPresentQuery(device);
         }
-        EventBus.getDefault().post(new CameraEBusMsg(589832, sd));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.SD_CARD_STATUS_CHANGED, sd));
     }
 
     /**
@@ -213,9 +213,9 @@ public class DeviceInfoHandler {
         // comes first.
         if(!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            EventBus.getDefault().post(new CameraEBusMsg(265736, tireInfo));
+            EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.TIRE_INFO_FIRST_COME, tireInfo));
         }
-        EventBus.getDefault().post(new CameraEBusMsg(265733, tireInfo));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.TIRE_INFO_DATA_CHANGE, tireInfo));
     }
 
     /**
@@ -245,9 +245,9 @@ public class DeviceInfoHandler {
         // Shares the hasTireInfo flag with tire readings.
         if(!device.status.hasTireInfo) {
             device.status.hasTireInfo = true;
-            EventBus.getDefault().post(new CameraEBusMsg(265736, voltInfo));
+            EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.TIRE_INFO_FIRST_COME, voltInfo));
         }
-        EventBus.getDefault().post(new CameraEBusMsg(265734, voltInfo));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.VOLT_INFO_DATA_CHANGE, voltInfo));
     }
 
     /**

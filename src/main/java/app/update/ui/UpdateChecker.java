@@ -131,7 +131,7 @@ public class UpdateChecker {
                 }
                 activity.loadingDialog.dismiss();
                 EventBus.getDefault().post(
-                        new CameraEBusMsg<>(589837, null));
+                        new CameraEBusMsg<>(CameraEBusMsg.CHECK_SERVICE_VERSION_REFRESH, null));
                 Version newVersion = updateService.getNewAppVersion();
                 if ((checkType == CHECK_TYPE_ALL || checkType == CHECK_TYPE_ONLY_APP)
                         && newVersion != null) {

@@ -189,11 +189,11 @@ public class CameraAlbumActivity extends AlbumActivity {
     public void onReceiveCameraMsg(final CameraEBusMsg<?> msg) {
         FileLogger.verbose(TAG2, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {
-            case 263426:
+            case CameraEBusMsg.DEVICE_DISCONNECTED:
                 showInfo(R.string.comm_msg_camera_disconnect);
                 this.finish();
                 break;
-            case 589832:
+            case CameraEBusMsg.SD_CARD_STATUS_CHANGED:
                 if (this.cameraService.isCurDevConnected() && this.cameraService.curConnectedDevice.status.isTFUnPlugin()) {
                     showError(R.string.file_copy_unplugin_tf);
                     this.closeActivity();

@@ -1503,7 +1503,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         new AsyncTask2<Object, BaseRspMsg>("switchMic") {
             @Override
             public BaseRspMsg doInBackground(Object params) {
-                // micOperating makes mic-state messages (589830) skip the UI update, so they do
+                // micOperating makes mic-state messages (MIC_STATUS_CHANGED) skip the UI update, so they do
                 // not overwrite the icon shown ahead of the result.
                 micOperating = true;
                 device.recordInfo.isOperating = true;
@@ -1663,15 +1663,15 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             return;
         }
         // These two ids are left out of the verbose log.
-        if (msg.msgId != 265737 && msg.msgId != 265729) {
+        if (msg.msgId != CameraEBusMsg.DEVICE_AR_CHANGED && msg.msgId != CameraEBusMsg.DEVICE_GPS_CHANGED) {
             FileLogger.verbose(tag, "rev msg1:" + msg.msgId);
         }
         switch (msg.msgId) {
-            case 263426:
+            case CameraEBusMsg.DEVICE_DISCONNECTED:
                 player.setState(AbsPlayer.PlayerState2.PLAYER_ERR);
                 finish();
                 break;
-            case 264449:
+            case CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE:
                 recordSensorStatus.setVisibility(device.recordInfo.isSensorRecOn ? View.VISIBLE : View.GONE);
                 // Record status messages are ignored while an operation is still in progress on
                 // this screen.
@@ -1679,15 +1679,15 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     updateRecStatus();
                 }
                 break;
-            case 264450:
+            case CameraEBusMsg.DEVICE_SENSOR_RECORD_STATUS_CHANGE:
                 recordSensorStatus.setVisibility(((Boolean) msg.param).booleanValue() ? View.VISIBLE : View.GONE);
                 break;
-            case 264452:
-            case 264453:
-            case 264454:
+            case CameraEBusMsg.DEVICE_BATTARY_EXHAUSTED:
+            case CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED:
+            case CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED:
                 updateBatteryUi();
                 break;
-            case 265490:
+            case CameraEBusMsg.DEVICE_RECORD_TIME_CHANGED:
                 if (isResumed()) {
                     if (device.recordInfo.isStarted) {
                         recordTimer.setVisibility(View.VISIBLE);
@@ -1698,9 +1698,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     }
                 }
                 break;
-            case 265731:
-            case 265736:
-            case 589831:
+            case CameraEBusMsg.GPS_SIGNAL_CHANGE:
+            case CameraEBusMsg.TIRE_INFO_FIRST_COME:
+            case CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED:
                 boolean newSportModeStatus = ServiceLocator.getInstance().capabilityManager.getCapability(device).hasSportPanel() && isPortrait();
                 sportMode = newSportModeStatus;
                 sportPanel.setVisibility(newSportModeStatus ? View.VISIBLE : View.GONE);
@@ -1710,7 +1710,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     switchCameraBtnHor.setVisibility((sportMode && device.params.getCamCount(device) > 1) ? View.VISIBLE : View.GONE);
                 }
                 break;
-            case 589830:
+            case CameraEBusMsg.MIC_STATUS_CHANGED:
                 if (isResumed() && !micOperating) {
                     micVer.setVisibility(OemUtils.hasMicrophone(device) && !isLandscape() ? View.VISIBLE : View.GONE);
                     micHor.setVisibility(OemUtils.hasMicrophone(device) && isLandscape() ? View.VISIBLE : View.GONE);
@@ -1718,10 +1718,10 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     ViewHelper.setImageResource(getMicIconRes(false, device.params.voiceMicrophone), micHor);
                 }
                 break;
-            case 589832:
+            case CameraEBusMsg.SD_CARD_STATUS_CHANGED:
                 updateSdcardInfo();
                 break;
-            case 589833:
+            case CameraEBusMsg.DEV_CAM_NUM_STATUS_CHANGED:
                 // After a plug change, devType 10 goes through switchCamera, which clears idle.
                 // Other types restart preview and clear the switch flag here.
                 if (isResumed() && device.params.camNeedSwitchByPlugin) {
@@ -1740,8 +1740,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     switchCameraBtnVer.setVisibility(View.GONE);
                 }
                 break;
-            case 589834:
-            case 589835:
+            case CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED:
+            case CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW:
                 FileLogger.verbose(tag, "DEVICE_NEED_RESTART_PREVIEW msg come.");
                 // The restart happens only while in the foreground, live and idle. A request that
                 // arrives busy is dropped, not queued.
@@ -1964,7 +1964,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         } else if (msg.what == MSG_MEIXIN_RESTAR_LIVE) {
             // The periodic restart goes out as a device message, so it follows the same
             // foreground, live and idle checks.
-            EventBus.getDefault().post(new CameraEBusMsg<>(589835, Boolean.TRUE));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW, Boolean.TRUE));
         } else if (msg.what == MSG_DELAY_HIDE_SNAPSHOT) {
             if (snapshotThumb.getVisibility() == View.VISIBLE) {
                 snapshotThumb.setVisibility(View.GONE);

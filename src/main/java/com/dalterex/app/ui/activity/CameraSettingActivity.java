@@ -2295,13 +2295,13 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMsgReceive(CameraEBusMsg msg) {
         int msgId = msg.msgId;
-        // Message 263426 closes the screen. The others are handled below.
-        if (msgId != 263426) {
+        // Message DEVICE_DISCONNECTED closes the screen. The others are handled below.
+        if (msgId != CameraEBusMsg.DEVICE_DISCONNECTED) {
             int shown = 1;
-            if (msgId != 265732) {
+            if (msgId != CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE) {
                 // History status changes only on devType 1 when more than 80 s (80000 ms) have
                 // passed since lastActionTime and no write is in progress.
-                if (msgId == 589834 && this.devType == 1 && System.currentTimeMillis() - this.lastClickTime > 80000L && !this.pendingUpdate) {
+                if (msgId == CameraEBusMsg.DEVICE_NEED_RESTART_PREVIEW_BY_REC_CHANGED && this.devType == 1 && System.currentTimeMillis() - this.lastClickTime > 80000L && !this.pendingUpdate) {
                     this.device.recordInfo.uiHistoryStatus = 1;
                     closeSettingPage();
                 }

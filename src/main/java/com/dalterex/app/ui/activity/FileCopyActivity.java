@@ -246,9 +246,9 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        // Camera message 263426 closes the page, which also stops the copy loop through
+        // Camera message DEVICE_DISCONNECTED closes the page, which also stops the copy loop through
         // finishRequested.
-        if (message.msgId == 263426) {
+        if (message.msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {
             finish();
         }
     }

@@ -329,7 +329,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         }
         // This device event closes the screen through finish(), so any unfinished downloads are
         // cancelled.
-        if (msg.msgId == 263426) {
+        if (msg.msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {
             finish();
         }
     }

@@ -620,11 +620,11 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     public void onReceiveMsg(CameraEBusMsg<?> msg) {
         FileLogger.verbose(tag, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {
-            case 263426:
+            case CameraEBusMsg.DEVICE_DISCONNECTED:
                 showInfo(R.string.comm_msg_camera_disconnect);
                 finish();
                 break;
-            case 589832:
+            case CameraEBusMsg.SD_CARD_STATUS_CHANGED:
                 //检测当前连接设备，是否移除TF卡
                 CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                 if (cameraService != null && cameraService.isCurDevConnected()) {

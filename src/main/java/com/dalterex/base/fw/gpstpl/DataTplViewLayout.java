@@ -27,6 +27,7 @@ import app.util.ThreadUtils;
 import app.util.VideoUtils;
 import app.util.ViewHelper;
 
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.fw.msg.EventBusMsg;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -327,13 +328,13 @@ public class DataTplViewLayout extends AbsoluteLayout {
     @Subscribe(threadMode = ThreadMode.MAIN) //UI监听
     public void onMsgReceive(EventBusMsg<?> event) {
         int eventCode = event.msgId;
-        if (eventCode == 265738) { // analyze start
+        if (eventCode == CameraEBusMsg.VIDEO_AR_ANALYZE_START) { // analyze start
             String videoFile = (String) event.param;
             if (!StringUtils.isEmpty(videoPath) && videoPath.equalsIgnoreCase(videoFile)) {
                 FileLogger.verbose(TAG, "video ar analyze start: " + videoFile);
                 analyzeHintView.setVisibility(VISIBLE);
             }
-        } else if (eventCode == 265740) { // analyze progress
+        } else if (eventCode == CameraEBusMsg.VIDEO_AR_ANALYZE_PROGRESS) { // analyze progress
             String videoFile = (String) event.param;
             int progress = (Integer) event.param2;
             if (!StringUtils.isEmpty(videoPath) && videoPath.equalsIgnoreCase(videoFile)) {
@@ -342,7 +343,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
                 String progressStr = context.getString(R.string.msg_ar_oblenex_analzye_start) + " " + progress + "%";
                 analyzeHintView.setText(progressStr);
             }
-        } else if (eventCode == 265739) { // analyze done
+        } else if (eventCode == CameraEBusMsg.VIDEO_AR_ANALYZE_DONE) { // analyze done
             String videoFile = (String) event.param;
             boolean success = (Boolean) event.param2;
             if (!StringUtils.isEmpty(videoPath) && videoPath.equalsIgnoreCase(videoFile)) {

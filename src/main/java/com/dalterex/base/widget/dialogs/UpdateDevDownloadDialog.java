@@ -538,8 +538,8 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
             return;
         }
         switch (msg.msgId) {
-            case 264453:
-            case 264454: {
+            case CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED:
+            case CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED: {
                 Device currentConnectedDevice = cameraService.curConnectedDevice;
                 if (currentConnectedDevice != null) {
                     if (currentConnectedDevice.isConnected()) {
@@ -554,7 +554,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
             }
             break;
 
-            case 263426: {
+            case CameraEBusMsg.DEVICE_DISCONNECTED: {
                 Device device = (Device) msg.param;
                 // Losing the device connection takes the dialog out of the ready state and resets
                 // the button text.

@@ -235,7 +235,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
             }
             // The record is persisted and then broadcast, so other screens see the new version.
             cameraService.devDao.save(device);
-            EventBus.getDefault().post(new CameraEBusMsg<>(589838, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_UPGRADE_COMPLETE, device));
         } else {
             // The help link is shown only when a FAQ URL string is configured.
             installFailHelpView.setVisibility(StringUtils.isBlank(getString(R.string.update_faq_url)) ? View.GONE : View.VISIBLE);

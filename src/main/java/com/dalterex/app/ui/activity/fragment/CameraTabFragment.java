@@ -461,7 +461,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // those are ignored and stay sticky.
         if (baseActivity != null && !baseActivity.isDestroyedOrFinishing() && !isDestroy()) {
             switch (msg.msgId) {
-                case 589836: {
+                case CameraEBusMsg.CHECK_SERVICE_FW_UPDATE: {
                     EventBus.getDefault().removeStickyEvent(msg);
                     stickyMsgPending = true;
                     break;
@@ -475,23 +475,23 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMsgReceive(CameraEBusMsg<?> msg) {
         switch (msg.msgId) {
-            case 263426: {
+            case CameraEBusMsg.DEVICE_DISCONNECTED: {
                 Device device = (Device) msg.param;
                 final boolean isGateway = device != null && device.getUseType() == 5;
                 toastLong(isGateway ? R.string.tips_device_disconnect : R.string.comm_msg_camera_disconnect);
                 refreshCameraInfo();
                 break;
             }
-            case 264452:
-            case 264453:
-            case 264454:
-            case 264705:
-            case 589837:
-            case 589838:
-            case 590081:
+            case CameraEBusMsg.DEVICE_BATTARY_EXHAUSTED:
+            case CameraEBusMsg.DEVICE_BATTARY_STATUS_CHANGED:
+            case CameraEBusMsg.DEVICE_BATTARY_VALUE_CHANGED:
+            case CameraEBusMsg.DEVICE_LIST_DATA_CHANGE:
+            case CameraEBusMsg.CHECK_SERVICE_VERSION_REFRESH:
+            case CameraEBusMsg.DEVICE_UPGRADE_COMPLETE:
+            case CameraEBusMsg.NETDEV_BIND_STATUS_CHANGED:
                 refreshCameraInfo();
                 break;
-            case 264449:
+            case CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE:
                 // These use the current field device, not msg.param, so they assume a stick device
                 // is set.
                 recordStatusIcon.setImageDrawable(getResources().getDrawable(device.recordInfo.isStarted ?
@@ -502,7 +502,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     recordStatusText.setText(device.recordInfo.isStarted ? R.string.comm_msg_rec_on_success : R.string.comm_msg_rec_off_success);
                 }
                 break;
-            case 265730: {
+            case CameraEBusMsg.DEVICE_LOGO_CHANGED: {
                 if (!isDestroy()) {
                     DeviceCloud devCloud = (DeviceCloud) msg.param;
                     //如果与当前展示的设备手机标一样，刷新logo图片
@@ -516,7 +516,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
                 break;
             }
-            case 589832: {
+            case CameraEBusMsg.SD_CARD_STATUS_CHANGED: {
                 TextView storageErrorText = findViewById(R.id.tv_sdcard_error);
                 storageErrorText.setVisibility(device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
                 String storageErrorTip = DeviceIcons.getStorageErrorText(getContext(), device);

@@ -71,7 +71,7 @@ public class GpsSignalFragment extends AbsFragment {
         final int msgId = msg.msgId;
         // Only this message id carries a String payload for the bar graph. All other ids are
         // ignored.
-        if (265732 == msgId) {
+        if (CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE == msgId) {
             bargraphView.setDatas((String) msg.param);
         }
     }

@@ -684,7 +684,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements
             return; // 表示已经结束，此时不需要接受消息
         }
         FileLogger.verbose(TAG, "rev msg1:" + msg.msgId);
-        if (msg.msgId == 263426) {
+        if (msg.msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {
             this.finish();
         }
     }

@@ -48,6 +48,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.otaliastudios.zoom.ZoomLayout;
 import com.dalterex.app.R;
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.fw.msg.EventBusMsg;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -725,8 +726,8 @@ public class PlayViewLayout extends AbsPlayView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgReceive(EventBusMsg<?> eventBusMsg) {
         switch (eventBusMsg.msgId) {
-            case 265738:
-            case 265739:
+            case CameraEBusMsg.VIDEO_AR_ANALYZE_START:
+            case CameraEBusMsg.VIDEO_AR_ANALYZE_DONE:
                 String url = (String) eventBusMsg.param;
                 boolean result = (Boolean) eventBusMsg.param2;
                 if (TextUtils.isEmpty(url)) { //地址为空,直接返回
@@ -735,10 +736,10 @@ public class PlayViewLayout extends AbsPlayView {
                 //添加本地数据分析, 只分析当前页面正在播放的本地视频
                 boolean newAnalyze = false;
                 if (activity instanceof AbsFilePagerActivity) {
-                    // Message 265739 for another file while a local video is current here queues
+                    // Message VIDEO_AR_ANALYZE_DONE for another file while a local video is current here queues
                     // the current one; if that queueing returns true the check below waits for its
                     // own completion message.
-                    if (((AbsFilePagerActivity) activity).currentView == this && eventBusMsg.msgId == 265739 && !curVideoUrl.equalsIgnoreCase(url) && !StringUtils.isNetworkUrl(curVideoUrl)) {
+                    if (((AbsFilePagerActivity) activity).currentView == this && eventBusMsg.msgId == CameraEBusMsg.VIDEO_AR_ANALYZE_DONE && !curVideoUrl.equalsIgnoreCase(url) && !StringUtils.isNetworkUrl(curVideoUrl)) {
                         AlbumService albumService1 = (AlbumService) DalterexSDK.getModule("module_album");
                         newAnalyze = albumService1.localResService.addARParserVideo(curVideoUrl);
                     }

@@ -16,6 +16,7 @@ import app.util.VideoUtils;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.fw.msg.EventBusMsg;
 import com.dalterex.app.core.modules.album.db.VImageDaoPlus;
 import com.dalterex.app.core.modules.album.db.VVideoDaoPlus;
@@ -652,17 +653,17 @@ public class LocalResService extends AbsService {
                 parser.startAnalysis(StorageMgr.USER_AR_PATH, StorageMgr.APP_MUSIC_THUMB_PATH, StorageMgr.TEMP_CACHE_FILE_PATH, path, new CarDetVideoParser.AnalysisListener() {
                     @Override
                     public void onStart(final String path3) {
-                        EventBus.getDefault().post(new EventBusMsg(265738, path3, true));//文件开始解析
+                        EventBus.getDefault().post(new EventBusMsg(CameraEBusMsg.VIDEO_AR_ANALYZE_START, path3, true));//文件开始解析
                     }
 
                     @Override
                     public void onEnd(final String path3, boolean result1) {
-                        EventBus.getDefault().post(new EventBusMsg(265739, path3, result1));//文件解析完成
+                        EventBus.getDefault().post(new EventBusMsg(CameraEBusMsg.VIDEO_AR_ANALYZE_DONE, path3, result1));//文件解析完成
                     }
 
                     @Override
                     public void onProgress(final String path2, final int progress) {
-                        EventBus.getDefault().post(new EventBusMsg(265740, path2, progress));//解析进度
+                        EventBus.getDefault().post(new EventBusMsg(CameraEBusMsg.VIDEO_AR_ANALYZE_PROGRESS, path2, progress));//解析进度
                     }
                 });
                 // The parser is destroyed once analysis returns, and the model is loaded again on

@@ -220,7 +220,7 @@ public class RemoteResService extends AbsService {
     public void onCameraMsg(CameraEBusMsg<Device> msg) {
         int m_what = msg.msgId;
         switch (m_what) {
-            case 263169:
+            case CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS:
                 Device curConnectedDevice = msg.param;
                 if(curConnectedDevice!=null){
                     if (DalterexSDK.appMode.mode==0) {
@@ -235,7 +235,7 @@ public class RemoteResService extends AbsService {
                     downloadKeeper.clearJobs();
                 }
                 break;
-            case 263426:
+            case CameraEBusMsg.DEVICE_DISCONNECTED:
                 synchronized (remoteListUpdateLocker) {
                     playbackFileList.clear();
                     eventFileList.clear();

@@ -358,9 +358,9 @@ public class PhoneService extends AbsService {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceMsgReceive(CameraEBusMsg deviceMsg) {
         switch (deviceMsg.msgId) {
-            // Message 265731 carries a GnrmcRecord whose position is stored as the last known
+            // Message GPS_SIGNAL_CHANGE carries a GnrmcRecord whose position is stored as the last known
             // location.
-            case 265731: {
+            case CameraEBusMsg.GPS_SIGNAL_CHANGE: {
                 //保存地址
                 GnrmcRecord gnrmcRecord = (GnrmcRecord) deviceMsg.param;
                 locMgr.saveLastLatlng(gnrmcRecord.latLng);

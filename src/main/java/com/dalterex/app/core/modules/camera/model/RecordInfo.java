@@ -58,7 +58,7 @@ public class RecordInfo {
             times = 0;
             startTime = System.currentTimeMillis();
             // 发送状态
-            EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, true));
         }
     }
 
@@ -73,7 +73,7 @@ public class RecordInfo {
             times = System.currentTimeMillis() - startTime;
             startTime = 0;
             isSensorRecOn = false;
-            EventBus.getDefault().post(new CameraEBusMsg<>(264449, false));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, false));
         }
     }
 
@@ -86,7 +86,7 @@ public class RecordInfo {
             isStarted = true;
             times = sensorDuration * 1000;
             startTime = System.currentTimeMillis() - times;
-            EventBus.getDefault().post(new CameraEBusMsg<>(264449, true));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, true));
         }
     }
 

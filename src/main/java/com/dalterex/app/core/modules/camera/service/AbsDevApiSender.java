@@ -295,7 +295,7 @@ public abstract class AbsDevApiSender {
         // The event is posted only when the response carries valid data, not on faultNo alone.
         if (result.hasValidData()) {
             CameraEBusMsg<Device> msg = new CameraEBusMsg<Device>(
-                    262658, dev);
+                    CameraEBusMsg.DEVICE_WIFI_DISCONNECTED, dev);
             EventBus.getDefault().post(msg);
         }
         return result;
@@ -341,7 +341,7 @@ public abstract class AbsDevApiSender {
             getDeviceBaseinfo(id);
             sdcardPresentQuery(id);
             CameraEBusMsg<Device> msg = new CameraEBusMsg<Device>(
-                    263169, id);
+                    CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, id);
             EventBus.getDefault().post(msg);
         }
         return result;

@@ -395,7 +395,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                 if (!isSuccess) {
                     curWorkMode = lastWorkMode;
                 } else {
-                    EventBus.getDefault().post(new CameraEBusMsg(265489, curWorkMode));
+                    EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_WORKMODE_CHANGED, curWorkMode));
                 }
                 return isSuccess;
             }
@@ -404,7 +404,7 @@ public class CameraService extends AbsService implements ICameraSevice {
         BaseRspMsg msg = deviceRouter.setMediaWorkMode(dev, workMode);
         if (msg.faultNo == 0) {
             curWorkMode = workMode;
-            EventBus.getDefault().post(new CameraEBusMsg(265489, curWorkMode));
+            EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_WORKMODE_CHANGED, curWorkMode));
             return true;
         }
 
@@ -463,7 +463,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                     rsp = cmdSender.setMediaRecordStatus(dev, dev.recordInfo.uiHistoryStatus == 1);
                 }
                 if (rsp.isSuccess()) {
-                    EventBus.getDefault().post(new CameraEBusMsg(264449, dev.recordInfo.isStarted));
+                    EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_RECORD_STATUS_CHANGE, dev.recordInfo.isStarted));
                 }
             }
 
@@ -531,7 +531,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                     }
                     dev.isOtherLogin = false;
                     checkNetdevStatus(dev);
-                    EventBus.getDefault().post(new CameraEBusMsg(263425, dev));
+                    EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_CONNECTED, dev));
                 } else {
                     FileLogger.warn(TAG, "not allow to use this app:" + DalterexSDK.appMode.name());
                     dev.status.isConnected = false;
@@ -581,7 +581,7 @@ public class CameraService extends AbsService implements ICameraSevice {
             deviceRouter = null;
         }
 
-        EventBus.getDefault().post(new CameraEBusMsg(263426, dev));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_DISCONNECTED, dev));
         FileLogger.verbose(TAG, "device is disconnected:" + dev.ssid);
         if (!isCurDev) {
             return;
@@ -610,10 +610,10 @@ public class CameraService extends AbsService implements ICameraSevice {
         switch (msg.msgId) {
             // These message IDs mean the device session ended elsewhere. The device is flagged as
             // logged in by another party, then disconnected.
-            case 262145:
-            case 262150:
-            case 262658:
-            case 264193: {
+            case CameraEBusMsg.DEVICE_POWEROFF_MSG:
+            case CameraEBusMsg.DEVICE_SESSION_TIMEOUT:
+            case CameraEBusMsg.DEVICE_WIFI_DISCONNECTED:
+            case CameraEBusMsg.DEVICE_OTHER_USER_LOGIN: {
                 Device device = (Device) msg.param;
                 if (device != null) {
                     device.isOtherLogin = true;
@@ -621,7 +621,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                 }
                 break;
             }
-            case 263427: {
+            case CameraEBusMsg.DEVICE_BT_DISCONNECTED: {
                 BleDevice dev = (BleDevice) msg.param;
                 if (dev != null) {
                     // Matches the BLE device to a stored device by comparing its MAC with bssid. A
@@ -631,7 +631,7 @@ public class CameraService extends AbsService implements ICameraSevice {
                 }
                 break;
             }
-            case 589831: {
+            case CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED: {
                 // Marks the connected device as part type 1 once, unless its GPS status is -99. It
                 // is saved only when the value actually changes.
                 if (isCurDevConnected()) {
@@ -653,7 +653,7 @@ public class CameraService extends AbsService implements ICameraSevice {
         //断开连接
         dev.clearStatus();
         EdgoBzServices.getInstance().updateDevice(null);
-        EventBus.getDefault().post(new CameraEBusMsg(263426, dev));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_DISCONNECTED, dev));
     }
 
     /**
@@ -969,7 +969,7 @@ public class CameraService extends AbsService implements ICameraSevice {
         }
         dev.weight = 1;
         devDao.save(deviceList);
-        EventBus.getDefault().post(new CameraEBusMsg(264705, dev));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_LIST_DATA_CHANGE, dev));
     }
 
     public synchronized void saveDevice(Device d, boolean isStick) {
@@ -999,7 +999,7 @@ public class CameraService extends AbsService implements ICameraSevice {
             devCloudDao.deleteDeviceCloudByUuid(d.devUuid);
         }
         deviceList.clear();
-        EventBus.getDefault().post(new CameraEBusMsg(264705, null));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_LIST_DATA_CHANGE, null));
     }
 
     @Override
@@ -1022,7 +1022,7 @@ public class CameraService extends AbsService implements ICameraSevice {
             deviceList.get(0).weight = 1;
             devDao.save(deviceList.get(0));
         }
-        EventBus.getDefault().post(new CameraEBusMsg(264705, d));
+        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_LIST_DATA_CHANGE, d));
     }
 
     /**
@@ -1183,13 +1183,13 @@ public class CameraService extends AbsService implements ICameraSevice {
                         needSync = true;
                         cmdSender.setDevCertinfo(device);
                         DeviceCloud deviceCloud = devCloudDao.getByDeviceCloudUuid(device.devUuid);
-                        EventBus.getDefault().post(new CameraEBusMsg(590081, deviceCloud));
+                        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.NETDEV_BIND_STATUS_CHANGED, deviceCloud));
                     }
 
                     DeviceCloud deviceCloud = netdevService.clouddevNao.getBindStatus(device);
                     cmdSender.setDevCertinfo(device);
                     if (!needSync) {
-                        EventBus.getDefault().post(new CameraEBusMsg(590081, deviceCloud));
+                        EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.NETDEV_BIND_STATUS_CHANGED, deviceCloud));
                     }
                 }
             }.start();

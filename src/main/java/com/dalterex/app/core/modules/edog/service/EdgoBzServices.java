@@ -193,13 +193,13 @@ public class EdgoBzServices extends AbsService {
         int readGpsCount = deviceStatus.gpsStatus;
         if (readGpsCount != record.satelliteCount) {
             device.status.gpsStatus = record.satelliteCount;
-            EventBus.getDefault().post(new CameraEBusMsg<>(265731, record));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, record));
         }
         // Only points accepted by MapUtils become the new reference for the next record and are
         // published as live positions.
         if (MapUtils.acceptLiveGpsPoint(record)) {
             this.lastGpsData = record;
-            EventBus.getDefault().post(new CameraEBusMsg<>(265729, record));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, record));
         }
         return true;
     }

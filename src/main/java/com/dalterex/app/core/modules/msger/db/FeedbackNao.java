@@ -381,7 +381,7 @@ public class FeedbackNao extends BaseService {
                             logoFile.delete();
                         }else{
                             EventBus.getDefault().post(new CameraEBusMsg<DeviceCloud>(
-                                    265730, dev));
+                                    CameraEBusMsg.DEVICE_LOGO_CHANGED, dev));
                         }
                     }
                 } catch (IOException ex) {
@@ -417,7 +417,7 @@ public class FeedbackNao extends BaseService {
                 }
                 // Published even when a device push failed, carrying the first device of the list.
                 EventBus.getDefault().post(new CameraEBusMsg<Device>(
-                        264705, devList.get(0)));
+                        CameraEBusMsg.DEVICE_LIST_DATA_CHANGE, devList.get(0)));
             }
         }
     }

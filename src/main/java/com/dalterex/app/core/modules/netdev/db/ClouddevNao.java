@@ -402,7 +402,7 @@ public class ClouddevNao extends BaseService {
                 // Records when this uuid was last refreshed; written only on success, so failed
                 // checks leave the previous time in the map.
                 uuidProces.put(cloud.uuid, System.currentTimeMillis());
-                EventBus.getDefault().post(new CameraEBusMsg<>(590081, cloud));
+                EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.NETDEV_BIND_STATUS_CHANGED, cloud));
             }
         } catch (Throwable e) {
         }

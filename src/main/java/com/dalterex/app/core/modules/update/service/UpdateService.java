@@ -68,7 +68,7 @@ public class UpdateService extends AbsService {
     public void initDelay() {
         TaskUtils.runOnNewThread(() -> {
             checkVersion(false);
-            EventBus.getDefault().postSticky(new CameraEBusMsg<>(589836, null));
+            EventBus.getDefault().postSticky(new CameraEBusMsg<>(CameraEBusMsg.CHECK_SERVICE_FW_UPDATE, null));
         });
     }
 

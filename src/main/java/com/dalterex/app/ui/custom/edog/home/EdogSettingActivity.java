@@ -146,7 +146,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMsgReceive(CameraEBusMsg<?> msg) {
-        if (msg.msgId == 263426) {
+        if (msg.msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {
             finish();
         }
     }

@@ -208,7 +208,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             if (deviceAdapter != null) {
                 // Live preview failed: the player is marked as in error and the list is redrawn so
                 // it shows the failed state.
-                if (rxMsg.msgId == 263426) {   // 实时预览失败，刷新列表
+                if (rxMsg.msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {   // 实时预览失败，刷新列表
                     playerCtrl.player.setState(AbsPlayer.PlayerState2.PLAYER_ERR);
                     deviceAdapter.notifyDataSetChanged();
                 }

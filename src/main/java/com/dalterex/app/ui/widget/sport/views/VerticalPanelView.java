@@ -273,7 +273,7 @@ public class VerticalPanelView extends AbsPanelView {
         // Altitude gain only adds rises between two consecutive valid fixes. Drops are ignored, so
         // altitudeUpTotal never decreases. For example, 100 m then 112 m adds 12, and a later fall
         // to 105 m adds 0.
-        if (msg.msgId == 265729) { // DEVICE_GPS_CHANGED
+        if (msg.msgId == CameraEBusMsg.DEVICE_GPS_CHANGED) {
             GnrmcRecord record = (GnrmcRecord) msg.param;
             if (lastGpsInfo != null && record.isValid() && lastGpsInfo.isValid()) {
                 float gap = lastGpsInfo.altitude - record.altitude;
@@ -294,23 +294,23 @@ public class VerticalPanelView extends AbsPanelView {
             }
             trackPoints.add(lastGpsInfo.latLng);
             updateGpsPanel();
-        } else if (msg.msgId == 265731) { // GPS_SIGNAL_CHANGE
+        } else if (msg.msgId == CameraEBusMsg.GPS_SIGNAL_CHANGE) {
             if (pendingVisible) {
                 pendingVisible = false;
                 FileLogger.warn("VerticalPanelView", "[[eventBus]], new msg received:GPS_SIGNAL_CHANGE,set visible.");
                 setVisibility(View.VISIBLE);
             }
-        } else if (msg.msgId == 265733) { // tire info changed
+        } else if (msg.msgId == CameraEBusMsg.TIRE_INFO_DATA_CHANGE) { // tire info changed
             if (msg.param instanceof TiredInfo) {
                 TiredInfo tiredInfo = (TiredInfo) msg.param;
                 updateTireInfo(tiredInfo);
             }
-        } else if (msg.msgId == 265734) { // voltage changed
+        } else if (msg.msgId == CameraEBusMsg.VOLT_INFO_DATA_CHANGE) { // voltage changed
             if (msg.param instanceof VoltInfo) {
                 VoltInfo voltInfo = (VoltInfo) msg.param;
                 updateVoltInfo(voltInfo);
             }
-        } else if (msg.msgId == 265735) {
+        } else if (msg.msgId == CameraEBusMsg.TIRE_INFO_DATA_EXCHANGE) {
             refreshTireInfos();
         }
     }

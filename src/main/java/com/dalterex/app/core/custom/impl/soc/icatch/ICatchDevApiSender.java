@@ -501,7 +501,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
             device.status.gpsSignalArray = gpsSignal.split(",");
             // Posted only for a non-empty reply, after the comma-separated parts are stored on the
             // device status.
-            EventBus.getDefault().post(new CameraEBusMsg<>(265732, gpsSignal));
+            EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_DATA_CHANGE, gpsSignal));
         }
 		return successResponse;
     }
@@ -519,12 +519,12 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 // sets the count, so the change check below does not fire for it too.
                 if (dev.status.gpsStatus == -99) {
                     dev.status.gpsStatus = currGps.satelliteCount;
-                    EventBus.getDefault().post(new CameraEBusMsg<>(589831, dev.status.gpsStatus));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_PLUGIN_STATUS_CHANGED, dev.status.gpsStatus));
                 }
                 // After the first fix, a message is posted only when the satellite count changes.
                 if (dev.status.gpsStatus != currGps.satelliteCount) {
                     dev.status.gpsStatus = currGps.satelliteCount;
-                    EventBus.getDefault().post(new CameraEBusMsg<>(265731, currGps));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.GPS_SIGNAL_CHANGE, currGps));
                 }
 
 			    // Only points accepted by MapUtils become lastGpsInfo and are posted; rejected
@@ -532,7 +532,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
 			    boolean accepted = MapUtils.acceptLiveGpsPoint(currGps);
 			    if (accepted) {
                     lastGpsInfo = currGps;
-				    EventBus.getDefault().post(new CameraEBusMsg<>(265729, currGps));
+				    EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_GPS_CHANGED, currGps));
                 }
             }
             // 0 means fixed and -98 means data arrived without a valid fix.

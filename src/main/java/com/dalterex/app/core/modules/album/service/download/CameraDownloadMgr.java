@@ -112,7 +112,7 @@ public class CameraDownloadMgr {
     @Subscribe
     public void onCameraMsg(CameraEBusMsg msg) {
         switch (msg.msgId) {
-            case 263426: {
+            case CameraEBusMsg.DEVICE_DISCONNECTED: {
                 // Stopping only flags the worker; the queues and listeners are cleared right
                 // after, so the running loop sees empty lists and exits.
                 stopDownload();

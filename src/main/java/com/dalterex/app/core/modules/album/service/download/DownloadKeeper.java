@@ -305,7 +305,7 @@ public class DownloadKeeper implements Runnable {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void workModeChanged(CameraEBusMsg<?> msg) {
         // Resumes only when the new work mode is 2, which is the mode the worker needs to run.
-        if (msg.msgId == 265489) {
+        if (msg.msgId == CameraEBusMsg.DEVICE_WORKMODE_CHANGED) {
             int workMode = (int) msg.param;
             if (workMode == 2) {
                 try{
