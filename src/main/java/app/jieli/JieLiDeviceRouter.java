@@ -217,7 +217,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                 track.delete();
             } else {
                 EventBus.getDefault()
-                        .post(new AlbumEBusMsg(197636, track));
+                        .post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, track));
                 return true;
             }
         } else if (TrackUtils.isLocationReady(device)) {

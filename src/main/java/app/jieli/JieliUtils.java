@@ -294,7 +294,7 @@ public class JieliUtils {
                     Bitmap bitmap = wrapper.decodeToBitmap(frameData);
                     if (bitmap != null) {//判断解码后的Bitmap是否有效
                         if (ImageUtils.saveBitmap(bitmap, getThumbnailPath(sujestFile, remoteFilePath))) {
-                            EventBus.getDefault().post(new AlbumEBusMsg(197635, sujestFile));
+                            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, sujestFile));
                         }
                     } else {//解码失败
                         FileLogger.error(TAG, "Error:decode failed.");
@@ -310,7 +310,7 @@ public class JieliUtils {
                 }
             } else {
                 if (saveFrameAsThumbnail(sujestFile, frameData, remoteFilePath) != null) {
-                    EventBus.getDefault().post(new AlbumEBusMsg(197635, sujestFile));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, sujestFile));
                 }
             }
         } else {

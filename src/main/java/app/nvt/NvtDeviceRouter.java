@@ -266,7 +266,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
 			device.getTransportLayer(Device.FILE_TP).download(filename, f, null, true);
 			// Files of 100 bytes or less are treated as failed downloads and removed.
 			if (f.exists() && f.length()>100) {
-				EventBus.getDefault().post(new AlbumEBusMsg(197638, algName));
+				EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOCAL_RESOURCE_ALG_FINISH, algName));
 			} else f.delete();
 		}catch (Exception e) {
 			FileLogger.errorException(TAG, e);

@@ -43,7 +43,7 @@ public class RemoteImageCreator {
 			DalterexSDK.getModule(AlbumService.class).remoteResService
 					.newRemoteFile(remoteFile);
 			EventBus.getDefault().post(new AlbumEBusMsg(
-					198144, remoteFile));
+					AlbumEBusMsg.RESOURCE_IMG_NEED_DOWNLOAD, remoteFile));
 		}
 		return remoteFile;
 	}

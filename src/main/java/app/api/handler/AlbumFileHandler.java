@@ -57,14 +57,14 @@ public class AlbumFileHandler extends BaseApiHandler {
                 String name = info.optString("name");
                 // Blank names are dropped so no event is posted for an unnamed file.
                 if (!StringUtils.isBlank(name)) {
-                    EventBus.getDefault().post(new AlbumEBusMsg(198915, name));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_DELETED, name));
                 }
                 break;
             case FILE_COPY:
                 String filename = info.optString("filename");
                 if (!StringUtils.isBlank(filename)) {
                     // The copy event carries the whole info object, not just the file name.
-                    EventBus.getDefault().post(new AlbumEBusMsg(198917, info));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_COPY_STATUS, info));
                 }
                 break;
         }

@@ -148,7 +148,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             remoteFile.downStatus = 4;
         }
         // A small thumbnail is made from the full image only when no big thumbnail exists yet. The
-        // album is then notified with event 197635.
+        // album is then notified with event LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH.
         if (!isDownBigThumb && desFile.exists()) {
             Bitmap bMap = ImageUtils.decodeSampledBitmap(desFile.getAbsolutePath(),
                     VBaseFile.THUMB_WIDTH,
@@ -158,7 +158,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                 // 通知缩略图已保存
                 EventBus.getDefault().post(
                         new AlbumEBusMsg(
-                                197635, remoteFile));
+                                AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, remoteFile));
             }
         }
 
@@ -282,7 +282,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                 if (dayTrack.parseVideoGpsFile()) {
                     EventBus.getDefault().post(
                             new AlbumEBusMsg(
-                                    197636, vTrack));
+                                    AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, vTrack));
                 }
             }
             return vTrack.exist();
@@ -310,7 +310,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
             if (isOk) {
                 EventBus.getDefault().post(
                         new AlbumEBusMsg(
-                                197636, vTrack));
+                                AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, vTrack));
             } else if(TrackUtils.isLocationReady(vDev)){
                 // 电子狗 解析速度单位 通过轨迹获取
                 new EDOGSocGpsParser().phaserAssociationEDogTrack(remoteVideo, vTrack);
@@ -338,7 +338,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
                 if (GpsDataPhraseHandler.isGpsTxtValid(vTrack.localUrl)) {
                     EventBus.getDefault().post(
                             new AlbumEBusMsg(
-                                    197636, vTrack));
+                                    AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, vTrack));
                 } else {
                     FileLogger.verbose("MStarDeviceRouter", "check gps txt is invalid. delete:" + vTrack.localUrl);
                     vTrack.delete();

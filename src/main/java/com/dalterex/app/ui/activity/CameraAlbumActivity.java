@@ -166,7 +166,7 @@ public class CameraAlbumActivity extends AlbumActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg msg) {
         switch (msg.msgId) {
-            case 197893:
+            case AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE:
                 this.k.dismiss();
                 this.selectButton.setVisibility(layouts.get(currentPosition).getFileCount() > 0 ? View.VISIBLE : View.GONE);
                 if (remoteAlbumEnabled) {
@@ -417,7 +417,7 @@ public class CameraAlbumActivity extends AlbumActivity {
         configMgr.configDao.save(configMgr.config);
 
         // 通知下载已存在的图片
-        EventBus.getDefault().post(new AlbumEBusMsg(197894, null));
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.START_AUTO_DOWNLOAD_IMAGE, null));
     }
 
     private void onAutoDownConfirmed(BaseDialog2 dialog, View v){

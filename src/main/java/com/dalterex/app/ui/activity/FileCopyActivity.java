@@ -201,9 +201,9 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumMsgReceiveMsg(AlbumEBusMsg msg) {
-        // Only album message 198917 carries per-file copy progress. It is ignored once the
+        // Only album message RESOURCE_REMOTE_FILE_COPY_STATUS carries per-file copy progress. It is ignored once the
         // activity is going away.
-        if (isDestroyed() || isFinishing() || msg.msgId != 198917) {
+        if (isDestroyed() || isFinishing() || msg.msgId != AlbumEBusMsg.RESOURCE_REMOTE_FILE_COPY_STATUS) {
             return;
         }
         if (CollectionUtils.isEmpty(fileList)) {

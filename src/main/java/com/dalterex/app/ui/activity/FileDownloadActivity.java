@@ -343,7 +343,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         FileLogger.verbose(this.tag, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId){
             // This album event redraws every row, since it does not say which file changed.
-            case 197635:
+            case AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH:
                 if(fileAdapter!=null){
                     fileAdapter.notifyDataSetChanged();
                 }

@@ -381,7 +381,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         if (openedFrom == 6 && (confirmed || !isLocalMedeaStoreRequest)) {
             String selFileUrl = filePaths.get(currentPosition);
             removeCurrentImage();
-            EventBus.getDefault().post(new AlbumEBusMsg(198916, selFileUrl));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REPORT_IMAGE_DELETE, selFileUrl));
         } else if (isLocalMedeaStoreRequest && confirmed
             || !isLocalMedeaStoreRequest) {
             boolean delRet = localResService.deleteFile(filePaths.get(currentPosition), 1);

@@ -779,7 +779,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         FileLogger.verbose(tag, "[[eventBus]], new msg received:" + msg.msgId);
         if (isFinishing() || isDestroyed()) return;
         switch (msg.msgId) {
-            case 197637:
+            case AlbumEBusMsg.LOACL_RESOURCE_FILTER_VIDEO_FINISH:
                 VBaseFile file = (VBaseFile) msg.param;
                 // A newly created file is inserted at the front of both lists and selected, which
                 // keeps the indexes of filePaths and videoList aligned.

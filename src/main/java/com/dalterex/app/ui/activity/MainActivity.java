@@ -204,7 +204,7 @@ public class MainActivity extends AbsActionbarActivity {
             }
         } else if (requestCode == 13666) {
             if (resultCode == -1) {
-                EventBus.getDefault().post(new AlbumEBusMsg(198918, null));
+                EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_LOCAL_FILE_DELETE_IN_SYSTEM, null));
             }
         }
     }

@@ -195,7 +195,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveMsg(AlbumEBusMsg msg){
 		switch(msg.msgId){
-		case 197635:{
+		case AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH:{
 			Object obj = msg.param;
 			if(obj instanceof RemoteImage && null != currentView){
 				RemoteImage msgParam = (RemoteImage) msg.param;
@@ -506,7 +506,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 				finalFilePath = image.getThumbnailLocalPath();
 			}
 			// When no big thumbnail exists yet, a priority download is queued; its completion
-			// arrives as message 197635, which reloads the current page through onReceiveMsg.
+			// arrives as message LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, which reloads the current page through onReceiveMsg.
 			if(OemUtils.supportsBigThumbnail(cameraService.curConnectedDevice)) {
 				//大缩略图不存在, 优先下载
 				image.isNeedDownBigThumb = true;

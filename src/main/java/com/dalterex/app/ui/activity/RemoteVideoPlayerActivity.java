@@ -598,18 +598,18 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             return;
         }
         FileLogger.verbose(tag, "[[eventBus]], new msg received:" + msg.msgId);
-        // 197636 refreshes the layout and sport data only when the track that arrived belongs to
+        // LOACL_RESOURCE_GPS_OR_GYRO_FINISH refreshes the layout and sport data only when the track that arrived belongs to
         // the video now playing.
-        if (msg.msgId == 197636
+        if (msg.msgId == AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH
                 && currentVideo != null
                 && new VTrack(currentVideo.remoteUrl).equals(msg.param)) {
             updatePlayerLayout(isPortrait());
             ((AbsPlayView) currentView).checkSportData();
         }
 
-        // 197638 loads the algorithm data only when the file that arrived matches the current file
+        // LOCAL_RESOURCE_ALG_FINISH loads the algorithm data only when the file that arrived matches the current file
         // path.
-        if (msg.msgId == 197638
+        if (msg.msgId == AlbumEBusMsg.LOCAL_RESOURCE_ALG_FINISH
                 && currentFilePath != null
                 && MediaFileNames.algFileName(currentFilePath).equals(msg.param)) {
             ((PlayViewLayout) currentView).playDataUrl((String) msg.param);

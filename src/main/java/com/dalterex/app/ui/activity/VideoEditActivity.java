@@ -1778,7 +1778,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                                 + "." + outExt;
                         FileUtils2.copyFile(origin, editVideoName);
                         VBaseFile vbFile = resService.newFileSave(editVideoName);
-                        EventBus.getDefault().post(new AlbumEBusMsg(197637, vbFile));
+                        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_FILTER_VIDEO_FINISH, vbFile));
                         outputPath = editVideoName;
                     }
                 } catch (Exception e) {

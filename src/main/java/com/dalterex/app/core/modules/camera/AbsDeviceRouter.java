@@ -268,7 +268,7 @@ public abstract class AbsDeviceRouter {
 
         //下载成功后通知界面刷新
         if (isOk) {
-            EventBus.getDefault().post(new AlbumEBusMsg(197636, mpTrack));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, mpTrack));
         }
         return isOk;
     }

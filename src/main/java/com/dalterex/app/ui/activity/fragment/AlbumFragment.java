@@ -615,7 +615,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         switch (msg.msgId) {
             // The current layout is cast to the local list type, so this message applies to the
             // local album.
-            case 198918: {
+            case AlbumEBusMsg.RESOURCE_LOCAL_FILE_DELETE_IN_SYSTEM: {
                 LocalAlbumListLayout layout = (LocalAlbumListLayout) layouts.get(curLayoutIndex);
                 if (layout != null) {
                     layout.deleteFiles(true, true);

@@ -385,14 +385,14 @@ public class AlbumTabFragment extends BaseTabFragment implements View.OnClickLis
 		switch (msg.msgId) {
 			// This message reloads only if no load has started yet, which covers the album module
 			// finishing initialization after the first appearance.
-			case 198657:
+			case AlbumEBusMsg.RESOURCE_ALL_THUMB_CRETED:
 				if (!isDataInited) {
 					isDataInited = true;
 					updateUiByDataChange();
 				}
 				break;
 			// This message always forces a reload.
-			case 198921:
+			case AlbumEBusMsg.RESOURCE_CLOUD_FILE_UPLOAD_SUCCESS:
 				updateUiByDataChange();
 				break;
 			default:

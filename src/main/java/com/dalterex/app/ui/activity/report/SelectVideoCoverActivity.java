@@ -128,7 +128,7 @@ public class SelectVideoCoverActivity extends AbsActionbarActivity {
         }
         // An album message with this id carries the path of a removed file, so the matching
         // snapshot is dropped from the list.
-        if (aMsg.msgId == 198916) {
+        if (aMsg.msgId == AlbumEBusMsg.RESOURCE_REPORT_IMAGE_DELETE) {
             thumbAdapter.removeItemByPath((String) aMsg.param);
         }
     }

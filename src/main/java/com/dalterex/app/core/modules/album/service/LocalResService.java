@@ -151,7 +151,7 @@ public class LocalResService extends AbsService {
             deleteAlbumFiles(noThumb);
         }
 
-        EventBus.getDefault().post(new AlbumEBusMsg(198657, null));
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_ALL_THUMB_CRETED, null));
     }
 
     private void cleanTrackFile() {
@@ -597,10 +597,10 @@ public class LocalResService extends AbsService {
         }
         if (file != null) {
             file.setDeleted(true);
-            EventBus.getDefault().post(new AlbumEBusMsg(198914, file));//单个文件删除
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_LOCAL_FILE_DELETED, file));//单个文件删除
         }
         fileChangDate = System.currentTimeMillis();
-        EventBus.getDefault().post(new AlbumEBusMsg(198913, null));//删除许多文件
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_COUNT_CHANGED, null));//删除许多文件
         return true;
     }
 
@@ -626,11 +626,11 @@ public class LocalResService extends AbsService {
                     warnVideoFiles.remove(file);
                 }
                 file.setDeleted(true);
-                EventBus.getDefault().post(new AlbumEBusMsg(198914, file));//单个文件删除
+                EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_LOCAL_FILE_DELETED, file));//单个文件删除
             }
         }
         fileChangDate = System.currentTimeMillis();
-        EventBus.getDefault().post(new AlbumEBusMsg(198913, null));//删除许多文件
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_COUNT_CHANGED, null));//删除许多文件
         return true;
     }
 
@@ -926,7 +926,7 @@ public class LocalResService extends AbsService {
             }
             // Unlike the download paths, a saved file posts a list event and refreshes the
             // picture-in-picture list.
-            EventBus.getDefault().post(new AlbumEBusMsg(198913, file));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_COUNT_CHANGED, file));
             //通知系统
             FileUtils2.notifyMediaScanner(context, file.getLocalUrl());
             fileChangDate = System.currentTimeMillis();

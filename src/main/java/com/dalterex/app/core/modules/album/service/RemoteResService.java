@@ -80,7 +80,7 @@ public class RemoteResService extends AbsService {
 
     /**
      * The job is queued before the file is filed into a list. A makeType matching none of the four
-     * checks still gets a job and a 197895 message, but joins no list.
+     * checks still gets a job and a RESOURCE_HAS_NEW_REMOTE_FILE message, but joins no list.
      */
     public void newRemoteFile(RemoteFile file) {
         FileLogger.verbose(TAG, "new remote file path: " + file.name);
@@ -96,7 +96,7 @@ public class RemoteResService extends AbsService {
                 parkFileList.add(file);
             }
         }
-        EventBus.getDefault().post(new AlbumEBusMsg(197895, file));
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_HAS_NEW_REMOTE_FILE, file));
     }
 
     public boolean deleteFile(RemoteFile file, boolean delLocal, OnFileDeletedListener deleteListener) {
@@ -169,7 +169,7 @@ public class RemoteResService extends AbsService {
             }
             //删除的时候删除job
             downloadKeeper.removeJobs(fileList);
-            EventBus.getDefault().post(new AlbumEBusMsg(198915, fileList));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_DELETED, fileList));
         }
         return result;
     }
@@ -370,7 +370,7 @@ public class RemoteResService extends AbsService {
                     break;
             }
         }
-        EventBus.getDefault().post(new AlbumEBusMsg(197893, fileType));
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE, fileType));
     }
 
     public void remoteFileListChanged(List<RemoteFile> eventFileList, List<RemoteFile> playbackFileList,
@@ -397,7 +397,7 @@ public class RemoteResService extends AbsService {
             if (!isAio) {
                 downloadKeeper.addJob(this.playbackFileList.get(0));
             }
-            EventBus.getDefault().post(new AlbumEBusMsg(197893, ALL_FILE));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE, ALL_FILE));
             // Short pause so subscribers can handle the early ALL_FILE message before the full
             // list replaces it.
             ThreadUtils.sleep(50);
@@ -490,7 +490,7 @@ public class RemoteResService extends AbsService {
         }
 
         FileLogger.verbose(TAG, "cost time:" + (System.currentTimeMillis() - t));
-        EventBus.getDefault().post(new AlbumEBusMsg(197893, ALL_FILE));
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE, ALL_FILE));
     }
 
     //用旧文件替换新列表中同一文件，并沿用新文件的index
@@ -704,7 +704,7 @@ public class RemoteResService extends AbsService {
     /**
      * Besides appending to the recycle cache, on devType 2 with the album enabled parking files
      * are moved to parkFileList. On devType 8 event videos get makeType 1 and move to
-     * warnFileList. Each move is sorted and announced with 197893 for that category.
+     * warnFileList. Each move is sorted and announced with RESOURCE_REMOTE_FILE_LIST_CHANGE for that category.
      */
     public List<RemoteFile> getRecyclerVideoMoreList() {
         List<RemoteFile> list = cameraService.deviceRouter.handleDeviceRemoteFileMoreList(cameraService.curConnectedDevice,
@@ -763,7 +763,7 @@ public class RemoteResService extends AbsService {
                 if (!tmp.isEmpty()) {
                     parkFileList.addAll(tmp);
                     Collections.sort(parkFileList);
-                    EventBus.getDefault().post(new AlbumEBusMsg(197893, PARK_FILE));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE, PARK_FILE));
                 }
             }else if (cameraService.curConnectedDevice.devType == 8) {
                 //转移碰撞
@@ -779,7 +779,7 @@ public class RemoteResService extends AbsService {
                 if (!tmp.isEmpty()) {
                     warnFileList.addAll(tmp);
                     Collections.sort(warnFileList);
-                    EventBus.getDefault().post(new AlbumEBusMsg(197893, WARN_FILE));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE, WARN_FILE));
                 }
             }
         }

@@ -607,7 +607,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
 
     /**
      * Runs in a background task and requests thumbnails only for files that have none. One album
-     * message (199169) is posted per file, and only when the batch request returns true.
+     * message (CLOUD_REMOTE_FILE_THUMB) is posted per file, and only when the batch request returns true.
      */
     private void remoteThumb(final DeviceCloud deviceCloud, final List<CloudFile> cacheList) {
         new NamedTask("downloadThumb_" + deviceCloud.certid) {
@@ -644,7 +644,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
                     return;
                 }
                 for (CloudFile f : thumbList) {
-                    EventBus.getDefault().post(new AlbumEBusMsg(199169, f));
+                    EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.CLOUD_REMOTE_FILE_THUMB, f));
                 }
             }
         }.start();

@@ -1179,12 +1179,12 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         FileLogger.verbose(TAG, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {
             // Accepted but ignored.
-            case 197893:
+            case AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE:
                 break;
-            case 199169:
+            case AlbumEBusMsg.CLOUD_REMOTE_FILE_THUMB:
             // Both ids carry the changed CloudFile as the parameter; only its visible cell is
             // refreshed.
-            case 199170:
+            case AlbumEBusMsg.CLOUD_REMOTE_FILE_DOWNLOAD:
                 CloudFile file = (CloudFile) msg.param;
                 refreshFileState(file);
                 break;

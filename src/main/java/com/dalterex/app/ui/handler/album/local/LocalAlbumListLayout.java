@@ -328,8 +328,8 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
     }
 
     /**
-     * Message 198913 only marks a reload for the next refresh. Message 197634 reloads at once on
-     * tab 1, and inside MainActivity it is deferred otherwise. Message 198921 always reloads at
+     * Message RESOURCE_COUNT_CHANGED only marks a reload for the next refresh. Message LOACL_RESOURCE_DOWNLOAD_FINISH reloads at once on
+     * tab 1, and inside MainActivity it is deferred otherwise. Message RESOURCE_CLOUD_FILE_UPLOAD_SUCCESS always reloads at
      * once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -337,12 +337,12 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
         FileLogger.verbose(TAG, "[[eventBus]], new msg received:" + albumEBusMsg.msgId);
 
         switch (albumEBusMsg.msgId) {
-            case 198913: {
+            case AlbumEBusMsg.RESOURCE_COUNT_CHANGED: {
                 // Reload on the next refresh
                 pendingReload = true;
                 break;
             }
-            case 197634: {
+            case AlbumEBusMsg.LOACL_RESOURCE_DOWNLOAD_FINISH: {
                 if (selectedTab == 1) {
                     refreshFiles();
                 } else if (context2 instanceof MainActivity) {
@@ -350,7 +350,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
                 }
                 break;
             }
-            case 198921: {
+            case AlbumEBusMsg.RESOURCE_CLOUD_FILE_UPLOAD_SUCCESS: {
                 refreshFiles();
                 break;
             }

@@ -364,7 +364,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     /**
-     * The tab's files as the camera's list holds them now: the album's list event (197893) can
+     * The tab's files as the camera's list holds them now: the album's list event (RESOURCE_REMOTE_FILE_LIST_CHANGE) can
      * arrive before refreshFiles has copied them into files.
      */
     @Override

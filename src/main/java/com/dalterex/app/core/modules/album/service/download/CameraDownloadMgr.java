@@ -84,7 +84,7 @@ public class CameraDownloadMgr {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAlbumMsgReceive(AlbumEBusMsg msg) {
         switch (msg.msgId) {
-            case 198144: {
+            case AlbumEBusMsg.RESOURCE_IMG_NEED_DOWNLOAD: {
                 // The param is cast to RemoteImage, so this message id must carry an image, or the
                 // cast throws.
                 RemoteFile file = (RemoteImage) msg.param;
@@ -92,8 +92,8 @@ public class CameraDownloadMgr {
                 downloadFilePrior(file);
             }
             break;
-            case 197893:
-            case 197894: {
+            case AlbumEBusMsg.RESOURCE_REMOTE_FILE_LIST_CHANGE:
+            case AlbumEBusMsg.START_AUTO_DOWNLOAD_IMAGE: {
                 if (SocUtils.canAutoDownloadImages()) {
                     // Auto download for these two message ids queues only files the remote service
                     // reports as not yet downloaded, and only when the device allows it.
@@ -297,7 +297,7 @@ public class CameraDownloadMgr {
                     /* 一个下载失败,尝试下一个 */
                     if (handler.downLoadFile(file)) {
                         // 通知下载完成
-                        EventBus.getDefault().post(new AlbumEBusMsg(197634, file));
+                        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_DOWNLOAD_FINISH, file));
                     } else {
                         FileLogger.error(TAG, "file donwload failed:" + file.remoteUrl);
                     }

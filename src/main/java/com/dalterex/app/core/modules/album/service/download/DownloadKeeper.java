@@ -69,7 +69,7 @@ public class DownloadKeeper implements Runnable {
             FileLogger.verbose(TAG,"download thumb success,notify: "
                     + item.isNeedDownBigThumb + " : " + item.remoteUrl
                     + " cost: "+(System.currentTimeMillis()-validStart));
-            EventBus.getDefault().post(new AlbumEBusMsg(197635, item));
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, item));
         } else {
             FileLogger.error(TAG,"download thumb failed:"+item.remoteUrl);
         }
