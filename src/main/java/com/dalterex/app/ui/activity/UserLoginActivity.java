@@ -386,7 +386,7 @@ public class UserLoginActivity extends BaseActivity {
         // On this message the caller gets RESULT_OK, the page closes, and the waiting callbacks
         // are drained. A successful login in doLogin does not close the page itself; closing
         // happens here.
-        if (msg.msgId == 327681) {
+        if (msg.msgId == UserEBusMsg.USER_LOGIN) {
             setResult(RESULT_OK);
             finish();
             notifyPendingLoginResults();

@@ -360,7 +360,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
     public void onUserMsgReceive(UserEBusMsg<?> eBusMsg) {
         final int msgId = eBusMsg.msgId;
         // Refresh the user header only for these account message ids
-        if (msgId == 327682 || msgId == 327681|| msgId == 327938) {
+        if (msgId == UserEBusMsg.USER_LOGOUT || msgId == UserEBusMsg.USER_LOGIN|| msgId == UserEBusMsg.USER_DELETE) {
             this.initUserInfo();
         }
     }

@@ -145,7 +145,7 @@ public class UserNao extends BaseService {
                 userDao.delete(user.id);
                 accountService.user = null;
                 // user deleted event
-                EventBus.getDefault().post(new UserEBusMsg<User>(327938, user));
+                EventBus.getDefault().post(new UserEBusMsg<User>(UserEBusMsg.USER_DELETE, user));
             }
         }catch (Exception e){
             FileLogger.errorException(TAG, e);
@@ -512,7 +512,7 @@ public class UserNao extends BaseService {
                 // and the region.
                 userDao.save(user);
                 // user logged in event
-                EventBus.getDefault().post(new UserEBusMsg<>(327681, user));
+                EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_LOGIN, user));
             }else{
                 //认证失败，清除登录状态
                 if(loginResult.resultCode==3
@@ -556,7 +556,7 @@ public class UserNao extends BaseService {
         user.isLogon = false;
         userDao.save(user);
         // user logged out event
-        EventBus.getDefault().post(new UserEBusMsg<>(327682, user));
+        EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_LOGOUT, user));
         return true;
     }
 
@@ -589,7 +589,7 @@ public class UserNao extends BaseService {
                 user.accessSource=oAuthInfo.source;
                 user.accessToken=result.data.optString("access_token");
                 // user registered event
-                EventBus.getDefault().post(new UserEBusMsg<>(327937,user));
+                EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_REGISTER,user));
                 login(user,null);
             }
             resultCode = result.resultCode;
@@ -632,7 +632,7 @@ public class UserNao extends BaseService {
             FileLogger.verbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, account, rsp, rbody));
             if (result.isSuccess()) {
                 // user registered event
-                EventBus.getDefault().post(new UserEBusMsg<>(327937,user));
+                EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_REGISTER,user));
                 login(user,null);
             }
             resultCode = result.resultCode;

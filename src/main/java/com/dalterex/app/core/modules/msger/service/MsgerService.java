@@ -81,9 +81,9 @@ public class MsgerService extends AbsService {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onUserMsgReceive(UserEBusMsg<?> userEBusMsg) {
         switch (userEBusMsg.msgId) {
-            case 327681: {
+            case UserEBusMsg.USER_LOGIN: {
                 feedbackNao.pullTerminalDev();
-                // A token is only sent once pushClientInfo has been received through the 327939
+                // A token is only sent once pushClientInfo has been received through the USER_PUSH_TOKEN
                 // event.
                 if (pushClientInfo != null) {
                     AccountService accountService = DalterexSDK.getModule(AccountService.class);
@@ -92,11 +92,11 @@ public class MsgerService extends AbsService {
             }
             break;
 
-            case 327939: {
-                // Kept in a field so a later 327681 event can resend it after logon.
+            case UserEBusMsg.USER_PUSH_TOKEN: {
+                // Kept in a field so a later USER_LOGIN event can resend it after logon.
                 pushClientInfo = (StringPair) userEBusMsg.param;
                 AccountService accountService = DalterexSDK.getModule(AccountService.class);
-                // Before logon the token is only stored here and goes out later on the 327681
+                // Before logon the token is only stored here and goes out later on the USER_LOGIN
                 // path.
                 if (accountService != null && accountService.isLogon()) {
                     messageNao.updateToken(accountService.user, accountService.ipAddress, pushClientInfo);

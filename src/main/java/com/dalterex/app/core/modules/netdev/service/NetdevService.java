@@ -244,7 +244,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onUserMsgReceive(UserEBusMsg rebusMsg) {
         switch (rebusMsg.msgId) {
-            case 327681: {
+            case UserEBusMsg.USER_LOGIN: {
                 cloudAlbumFileCache.clear();
                 pushStreamInfoMap.clear();
                 devShareMap.clear();
