@@ -252,7 +252,7 @@ public class AccountService extends AbsService {
         int msgId = msg.msgId;
 
         // 监听到网络恢复后，重新登录
-        if(msgId == 131840) {
+        if(msgId == PhoneEventBusMsg.PHONE_NETWORK_CHANGED) {
             NetworkConfig info = (NetworkConfig) msg.param;
             RequestInfo.setNetwork(info.getInternetNetwork());
 

@@ -52,7 +52,7 @@ public class WifiHandler {
                 boolean linked = networkMgr.checkInternetLink();
                 networkMgr.getConfig().isInternetWifi = linked && networkMgr.isWifiConnected();
                 FileLogger.info(TAG, "internet link:" + linked);
-                EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkMgr.getConfig()));
+                EventBus.getDefault().post(new PhoneEventBusMsg(PhoneEventBusMsg.PHONE_NETWORK_CHANGED, networkMgr.getConfig()));
             }
         }.start();
     }

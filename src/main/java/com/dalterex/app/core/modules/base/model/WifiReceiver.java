@@ -78,7 +78,7 @@ public class WifiReceiver extends BroadcastReceiver {
                         // Blank or "unknown" SSIDs are skipped, so subscribers only receive a real
                         // network name.
                         if (!StringUtils.isBlank(connected_ssid) && !connected_ssid.contains("unknown")) {
-                            PhoneEventBusMsg<String> curSsidMsg = new PhoneEventBusMsg<String>(132097, connected_ssid);
+                            PhoneEventBusMsg<String> curSsidMsg = new PhoneEventBusMsg<String>(PhoneEventBusMsg.PHONE_WIFI_CONNECTED, connected_ssid);
                             EventBus.getDefault().post(curSsidMsg);
                         }
                     }
@@ -87,8 +87,8 @@ public class WifiReceiver extends BroadcastReceiver {
                 case DISCONNECTED:
                     // 检测网络是否可联网
                     wifiHandler.checkInteretNetwork();
-                    // Posts FALSE under code 131842 on every Wi-Fi disconnect.
-                    PhoneEventBusMsg<Boolean> axisMsg = new PhoneEventBusMsg<Boolean>(131842, Boolean.FALSE);
+                    // Posts FALSE under code PHONE_NETWORK_DISCONNECT on every Wi-Fi disconnect.
+                    PhoneEventBusMsg<Boolean> axisMsg = new PhoneEventBusMsg<Boolean>(PhoneEventBusMsg.PHONE_NETWORK_DISCONNECT, Boolean.FALSE);
                     EventBus.getDefault().post(axisMsg);
                     break;
 			}
@@ -114,10 +114,10 @@ public class WifiReceiver extends BroadcastReceiver {
 			}
 
 			FileLogger.verbose(TAG, "BroadcastReceiver wifiStateRecv action:CONNECTIVITY_ACTION "+sb);
-			// Posts code 132098 only when mobile data is connected and Wi-Fi is not; both infos
+			// Posts code PHONE_MOBILE_CONNECTED only when mobile data is connected and Wi-Fi is not; both infos
 			// must be present.
 			if (info2 != null && info1 != null && info1.isConnected() && !info2.isConnected()) {
-				PhoneEventBusMsg<Boolean> axisMsg = new PhoneEventBusMsg<Boolean>(132098, Boolean.FALSE);
+				PhoneEventBusMsg<Boolean> axisMsg = new PhoneEventBusMsg<Boolean>(PhoneEventBusMsg.PHONE_MOBILE_CONNECTED, Boolean.FALSE);
 				EventBus.getDefault().post(axisMsg);
 			}
 		}

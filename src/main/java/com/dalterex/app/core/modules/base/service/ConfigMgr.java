@@ -236,7 +236,7 @@ public class ConfigMgr extends AbsService {
         FileLogger.verbose(TAG, "set appInfo.curLocale:"+appInfo.curLocale);
         setTimeFormat(config.timeFormat);
 
-        PhoneEventBusMsg<Locale> msg = new PhoneEventBusMsg<>(65537, appInfo.curLocale);
+        PhoneEventBusMsg<Locale> msg = new PhoneEventBusMsg<>(PhoneEventBusMsg.LANGUAGE_CHANGE, appInfo.curLocale);
         EventBus.getDefault().post(msg);
     }
 

@@ -273,14 +273,14 @@ public class NetworkMgr extends AbsMgr{
                             networkConfig.isInternetWifi = retryNetworkLink(networkConfig.wifi) && (networkConfig.wifi != null);
                             // Every change is published under the same event code together with
                             // the shared, mutable networkConfig, not a snapshot of it.
-                            EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
+                            EventBus.getDefault().post(new PhoneEventBusMsg(PhoneEventBusMsg.PHONE_NETWORK_CHANGED, networkConfig));
                         }
                     }.start();
                     break;
                 }
                 case NETWORK_TYPE_CELLULAR: {
                     networkConfig.cellular = network;
-                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(PhoneEventBusMsg.PHONE_NETWORK_CHANGED, networkConfig));
                     break;
                 }
             }
@@ -316,7 +316,7 @@ public class NetworkMgr extends AbsMgr{
                         // and its cached value is now null.
                         switchToPriorityNetwork(false);
                     }
-                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(PhoneEventBusMsg.PHONE_NETWORK_CHANGED, networkConfig));
 
                     break;
                 }
@@ -325,7 +325,7 @@ public class NetworkMgr extends AbsMgr{
                     if (curBindNetwork == NETWORK_TYPE_CELLULAR) {
                         curBindNetwork = NETWORK_TYPE_UNKNOWN;
                     }
-                    EventBus.getDefault().post(new PhoneEventBusMsg(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg(PhoneEventBusMsg.PHONE_NETWORK_CHANGED, networkConfig));
                     break;
                 }
             }

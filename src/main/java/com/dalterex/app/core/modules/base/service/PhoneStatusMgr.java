@@ -49,14 +49,14 @@ public class PhoneStatusMgr extends AbsMgr {
                 realInfo.level = intent.getIntExtra("level", 0);
                 realInfo.scale = intent.getIntExtra("scale", 100);
                 realInfo.status = intent.getIntExtra("status", 1);
-                // Compares the fresh reading to the cached one and posts event 131073 only on
+                // Compares the fresh reading to the cached one and posts event PHONE_PATTERY_CHANGE only on
                 // change, so repeated identical broadcasts stay silent.
                 if (!realInfo.equals(batteryInfo)) {
                     batteryInfo.level = realInfo.level;
                     batteryInfo.scale = realInfo.scale;
                     batteryInfo.status = realInfo.status;
                     // Posts a copy, so subscribers never hold the mutable cached object.
-                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131073, getBatteryInfo()));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(PhoneEventBusMsg.PHONE_PATTERY_CHANGE, getBatteryInfo()));
                 }
             }
         }
@@ -139,7 +139,7 @@ public class PhoneStatusMgr extends AbsMgr {
                 TimeUtils.sleep(1000L);
                 // A later call has flipped the tag again, so this task stays silent.
                 if (tagLockScene == need) {
-                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131074, getScreenLockInfo()));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(PhoneEventBusMsg.PHONE_SCRREN_LOCK_CHANGE, getScreenLockInfo()));
                 }
             }
         });
@@ -298,9 +298,9 @@ public class PhoneStatusMgr extends AbsMgr {
                         boolean isBgRun = isBgRunning();
                         boolean lastBgRun = isLastBgRun;
                         isLastBgRun = isBgRun;
-                        // Event 131075 carries true when the app is in the foreground, the inverse
+                        // Event PHONE_APP_RUN_SCENE_CHANGE carries true when the app is in the foreground, the inverse
                         // of the stored background flag.
-                        EventBus.getDefault().post(new PhoneEventBusMsg<>(131075, !isLastBgRun));
+                        EventBus.getDefault().post(new PhoneEventBusMsg<>(PhoneEventBusMsg.PHONE_APP_RUN_SCENE_CHANGE, !isLastBgRun));
                     }
                 }
             }.start();

@@ -73,7 +73,7 @@ public class MsgerService extends AbsService {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceMsgReceive(PhoneEventBusMsg<?> phoneEventBusMsg) {
-        if (phoneEventBusMsg.msgId == 65537) {
+        if (phoneEventBusMsg.msgId == PhoneEventBusMsg.LANGUAGE_CHANGE) {
             feedbackNao.getFeedbackTypes(true);  // 重新读取用户反馈类型
         }
     }
