@@ -81,9 +81,9 @@ class CommonWebFragment : Fragment, FileEventListener, OnRefreshListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveConfigMsg(msg: ConfigEBusMsg) {
-        // Only message id 1 that names this fragment's own URL triggers a reload; other fragments
+        // Only a WEB_RELOAD message that names this fragment's own URL triggers a reload; other fragments
         // ignore it.
-        if (msg.msgId == 1 && msg.param == url) {
+        if (msg.msgId == ConfigEBusMsg.WEB_RELOAD && msg.param == url) {
             binding?.webView?.loadUrl(url)
         }
     }
