@@ -343,7 +343,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                             IjkPreviewPlayer.this.start2();
                             Bundle bundle = new Bundle();
                             bundle.putInt("err_type", 1);
-                            EventHandler.getInstance().callback(266, bundle);
+                            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                         }
                     }.start();
                 }
@@ -414,7 +414,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                     IjkPreviewPlayer.this.start2();
                     Bundle bundle = new Bundle();
                     bundle.putInt("err_type", 1);
-                    EventHandler.getInstance().callback(266, bundle);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                 }
             }.start();
 
@@ -483,7 +483,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                 // releases the wait in setMediaPath.
                 if (!IjkPreviewPlayer.this.firstFrameShown) {
                     IjkPreviewPlayer.this.firstFrameShown = true;
-                    EventHandler.getInstance().callback(274, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
                 }
             } else if (what == 704) {
                 if (IjkPreviewPlayer.this.player != null) {

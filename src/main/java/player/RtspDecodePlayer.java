@@ -110,7 +110,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
         if (!firstFrameReceived) {
             firstFrameReceived = true;
             state = PlayerState2.PLAYER_PLAYING;
-            EventHandler.getInstance().callback(274, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
             startPump();
         }
     }
@@ -127,7 +127,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
                 start2();
                 Bundle bundle = new Bundle();
                 bundle.putInt("err_type", 1);
-                EventHandler.getInstance().callback(266, bundle);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
             }
         }.start();
     }

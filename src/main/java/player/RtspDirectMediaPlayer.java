@@ -138,7 +138,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 					start2();
 					Bundle bundle = new Bundle();
 					bundle.putInt("err_type", 1);
-					EventHandler.getInstance().callback(266, bundle);
+					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
 				}
 			}.start();
 		}
@@ -200,13 +200,13 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 
 	@Override
 	public void onFrameDecoded(DecodedFrame frame) {
-		// Only the first decoded frame switches the state to playing, sends event 274 and starts
+		// Only the first decoded frame switches the state to playing, sends event MediaPlayerVout and starts
 		// the refresh thread if none is running.
 		if (!firstFrameReceived) {
 			firstFrameReceived = true;
 			state = PlayerState2.PLAYER_PLAYING;
 			FileLogger.verbose(TAG, "the tcp first frame is come.");
-			EventHandler.getInstance().callback(274, null);
+			EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
 			if (refreshThread == null) {
 				refreshThread = new RefreshFrameThread("frame_refresh");
 				refreshThread.setPriority(Thread.NORM_PRIORITY + 3);
@@ -302,7 +302,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 
 	@Override
 	public void onDecodeError(int errorCode) {
-		// Error code 0 is ignored; any other code leads to start2 and event 266 on a new thread.
+		// Error code 0 is ignored; any other code leads to start2 and event MediaPlayerEncounteredError on a new thread.
 		if (errorCode != 0) {
 			state = PlayerState2.PLAYER_ERR;
 			new NamedThread("stop") {
@@ -311,7 +311,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 					start2();
 					Bundle bundle = new Bundle();
 					bundle.putInt("err_type", 1);
-					EventHandler.getInstance().callback(266, bundle);
+					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
 				}
 			}.start();
 		}

@@ -113,14 +113,14 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
             FileLogger.errorException("StreamMcoderPlayerLib", e);
             state = AbsPlayer.PlayerState2.PLAYER_ERR;
             // Stop runs on a separate named thread so the error path does not block the caller
-            // with start2's waits of up to 8 s. It then reports event 266 with err_type 1.
+            // with start2's waits of up to 8 s. It then reports event MediaPlayerEncounteredError with err_type 1.
             new NamedTask("stop") {
                 @Override
                 public void vrun() {
                     StreamPlayer.this.start2();
                     Bundle param = new Bundle();
                     param.putInt("err_type", 1);
-                    EventHandler.getInstance().callback(266, param);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, param);
                 }
             }.start();
         }
@@ -298,7 +298,7 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
             }
             if (!firstFrameReported ) {
                 firstFrameReported = true;
-                EventHandler.getInstance().callback(274, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
             }
             if (PlayerConfig.IS_SHOW_DECODER_LOG) {
                 Log.v("StreamMcoderPlayerLib", "cost time :" + (System.currentTimeMillis() - loopTime));
@@ -366,7 +366,7 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                 }
                 if (!firstFrameReported) {
                     firstFrameReported = true;
-                    EventHandler.getInstance().callback(274, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
                 }
                 break;
         }

@@ -75,7 +75,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 0 marks playback as running at full buffer, message 4 reports partial
-            // buffering, and message 1 is forwarded to EventHandler as event 265.
+            // buffering, and message 1 is forwarded to EventHandler as event MediaPlayerEndReached.
             if (msg.what == 0) {
                 state = PlayerState2.PLAYER_PLAYING;
                 reportCacheValue(100);
@@ -84,7 +84,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
                 reportCacheValue(10);
 
             } else if (msg.what == 1) {
-                EventHandler.getInstance().callback(265, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, null);
             }
         }
     };

@@ -59,8 +59,8 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
         if (isPlaying) {
             state = AbsPlayer.PlayerState2.PLAYER_PLAYING;
             FileLogger.verbose("GoPlusPreviewPlayerLib", "the tcp first frame is come.");
-            // Event 274 is sent only when live playback has started.
-            EventHandler.getInstance().callback(274, null);
+            // Event MediaPlayerVout is sent only when live playback has started.
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
         }
         return isPlaying?0:-1;
     }

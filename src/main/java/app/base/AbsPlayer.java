@@ -227,7 +227,7 @@ public abstract class AbsPlayer {
     public void reportCacheValue(int value) {
         Bundle bundle = new Bundle();
         bundle.putInt("cache_value", value);
-        EventHandler.getInstance().callback(259, bundle);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerBuffering, bundle);
     }
 
     /**

@@ -116,7 +116,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                     stopRealtimeStream();
                     Bundle bundle = new Bundle();
                     bundle.putInt("err_type", 1);
-                    EventHandler.getInstance().callback(266, bundle);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                 }
             }.start();
 		}

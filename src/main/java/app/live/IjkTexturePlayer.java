@@ -82,11 +82,11 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                     break;
                 case 2:
                     FileLogger.info("JieliIjkMediaPlayerTextureLib", "playing-------");
-                    EventHandler.getInstance().callback(260, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
                     break;
                 case 4:
                     FileLogger.info("JieliIjkMediaPlayerTextureLib", "pause-------");
-                    EventHandler.getInstance().callback(261, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, null);
                     break;
                 case 6:
                     FileLogger.info("JieliIjkMediaPlayerTextureLib", "end of file-------");
@@ -96,7 +96,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                         state = PlayerState2.PLAYER_END;
                         Bundle params = new Bundle();
                         params.putString("url", FileUtils2.getFileName(dataSource));
-                        EventHandler.getInstance().callback(265, params);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, params);
                     // start2 tears down the stream, the streamer and the player, so every field
                     // set up during "prepare" is cleared after the end of file.
                     start2();
@@ -115,7 +115,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         public void onError(int i, String s) {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "code:" + i + ",message:" + s);
             playStarting = false;
-            EventHandler.getInstance().callback(266, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, null);
         }
     };
 
@@ -163,10 +163,10 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             state =  PlayerState2.PLAYER_ERR;
             releasePlayer();
             FileLogger.error("JieliIjkMediaPlayerTextureLib", "player err:" + err + ",extra:" + extra);
-            // Clearing this flag together with event 4097 is the shared failure path; doPrepare
+            // Clearing this flag together with event MediaPlayUnsupport is the shared failure path; doPrepare
             // does the same on its failures.
             PlayerConfig.isSupportCurPlayer = 0;
-            EventHandler.getInstance().callback(4097, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport, null);
             return false;
         }
     };
@@ -216,7 +216,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "[onInfo]onInfo:what:" + i + ",extra:" + i1);
             if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 FileLogger.info("JieliIjkMediaPlayerTextureLib", "media video out.......");
-                EventHandler.getInstance().callback(274, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
             }
             return false;
         }
@@ -308,7 +308,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                 player.setDataSource(path);
                 state = PlayerState2.PLAYER_INITED;
 
-                EventHandler.getInstance().callback(276, null);
+                EventHandler.getInstance().callback(EventHandler.MediaSetDataSource, null);
 
                 player.prepareAsync();
                 state = PlayerState2.PLAYER_PREPARING;
@@ -326,7 +326,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                     state = PlayerState2.PLAYER_ERR;
                     releasePlayer();
                     PlayerConfig.isSupportCurPlayer = 0;
-                    EventHandler.getInstance().callback(4097, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport, null);
                 }
             }
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "PLAYER_PREPARING,next  to start.");
@@ -336,7 +336,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             state = PlayerState2.PLAYER_ERR;
             releasePlayer();
             PlayerConfig.isSupportCurPlayer = 0;
-            EventHandler.getInstance().callback(4097, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport, null);
         }
     }
 
@@ -468,7 +468,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         extras.clear();
         extras.putInt("cache_value", cacheValue);
         extras.putInt("percent", percent);
-        EventHandler.getInstance().callback(259, extras);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerBuffering, extras);
     }
 
     /**
@@ -585,7 +585,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             // fill while nothing is read.
             playbackStream.pauseStream();
             state = PlayerState2.PLAYER_PAUSE;
-            EventHandler.getInstance().callback(261, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, null);
         }
     }
 
@@ -641,7 +641,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             playbackStream.playStream();
             player.start();
             state = PlayerState2.PLAYER_PLAYING;
-            EventHandler.getInstance().callback(260, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
         } else {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "replay start");
             try {

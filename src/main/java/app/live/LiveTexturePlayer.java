@@ -98,7 +98,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
     @Override
     public void pause2() {
-        // The check and pause happen in one lock with doPrepare and release. Events 261 and 260
+        // The check and pause happen in one lock with doPrepare and release. Events MediaPlayerPaused and MediaPlayerPlaying
         // are the pause and start notifications.
         synchronized (LiveTexturePlayer.this) {
             if (isActivelyPlaying()) {
@@ -106,7 +106,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
                 mediaPlayer.pause();
                 state = PlayerState2.PLAYER_PAUSE;
                 EventHandler.getInstance()
-                        .callback(261, null);
+                        .callback(EventHandler.MediaPlayerPaused, null);
             }
         }
     }
@@ -147,7 +147,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
                 FileLogger.verbose(TAG, "play start");
                 mediaPlayer.start();
                 state = PlayerState2.PLAYER_PLAYING;
-                EventHandler.getInstance().callback(260,
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying,
                         null);
             } else {// 2.重新准备(需要缓冲)
                 prepareAsync(mediaPath, false);
@@ -347,7 +347,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
         PlayerConfig.isSupportCurPlayer = 0;
         EventHandler.getInstance()
-                .callback(4097, null);
+                .callback(EventHandler.MediaPlayUnsupport, null);
         return false;
     }
 
@@ -364,7 +364,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
                 mediaPlayer.start();
                 state = PlayerState2.PLAYER_PLAYING;
                 EventHandler.getInstance().callback(
-                        260, null);
+                        EventHandler.MediaPlayerPlaying, null);
             }
         }
     };
@@ -407,7 +407,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
                     mediaPlayer.start();
                     state = PlayerState2.PLAYER_PLAYING;
                     EventHandler.getInstance().callback(
-                            260, null);
+                            EventHandler.MediaPlayerPlaying, null);
                 }
             } else {
                 FileLogger.error(TAG, "player invalid video width(" + width + ") or height(" + height + ")");
@@ -431,10 +431,10 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             FileLogger.verbose(TAG, "[onInfo]" + "onInfo:what:" + what
                     + ",extra:" + extra);
-            // 274 fires only on the first rendered video frame, not on preparation.
+            // MediaPlayerVout fires only on the first rendered video frame, not on preparation.
             if (what == IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 FileLogger.info(TAG, "media video out.......");
-                EventHandler.getInstance().callback(274, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
             }
             return false;
         }
@@ -535,11 +535,11 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
         bundle.putInt("percent", percent);
 
         EventHandler.getInstance().callback(
-                259, bundle);
+                EventHandler.MediaPlayerBuffering, bundle);
     }
 
     /**
-     * Always returns 0, since preparation is asynchronous. Failures arrive later as event 4097.
+     * Always returns 0, since preparation is asynchronous. Failures arrive later as event MediaPlayUnsupport.
      */
     public synchronized int setMediaPathInternal(String mediaFilePath, int uiCache,
                                        boolean clearState) {
@@ -679,7 +679,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
                     state = PlayerState2.PLAYER_INITED;
                     EventHandler.getInstance().callback(
-                            276, null);
+                            EventHandler.MediaSetDataSource, null);
                 }
 
                 mediaPlayer.prepareAsync();
@@ -700,7 +700,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
 
                     PlayerConfig.isSupportCurPlayer = 0;
                     EventHandler.getInstance().callback(
-                            4097, null);
+                            EventHandler.MediaPlayUnsupport, null);
                 }
             }
             // Logged even after the error branch has released the player. The check below posts 10
@@ -716,7 +716,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
             release(true);
 
             PlayerConfig.isSupportCurPlayer = 0;
-            EventHandler.getInstance().callback(4097, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport, null);
         }
     }
 

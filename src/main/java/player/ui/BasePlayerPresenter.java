@@ -67,16 +67,16 @@ public abstract class BasePlayerPresenter {
 
         switch (messageId){
             // stream start results, both carry the url
-            case 265:
-            case 4098:
+            case EventHandler.MediaPlayerEndReached:
+            case EventHandler.MediaPlaySingleEnd:
                 String url = null;
                 if(params instanceof Bundle){
                     url = ((Bundle) params).getString("url");
                 }
 
-                // A blank url on 265 is handed to the player callback instead of starting
-                // playback. A blank url on 4098 still starts.
-                if((StringUtils.isBlank(url) && messageId == 265)){
+                // A blank url on MediaPlayerEndReached is handed to the player callback instead of starting
+                // playback. A blank url on MediaPlaySingleEnd still starts.
+                if((StringUtils.isBlank(url) && messageId == EventHandler.MediaPlayerEndReached)){
                     if(player instanceof PlayerCallback){
                         ((PlayerCallback)player).onEvent();
                         return;
@@ -86,7 +86,7 @@ public abstract class BasePlayerPresenter {
                 player.start2();
                 view.onPlayUrl(url);
                 break;
-            case 259:
+            case EventHandler.MediaPlayerBuffering:
                 int newBufferPercent = ((Bundle)params).getInt("cache_value");
                 // Repeated identical percentages are ignored. Reaching 100 cancels any pending
                 // progress update and reports ready 1.5 s later.
@@ -104,36 +104,36 @@ public abstract class BasePlayerPresenter {
                     }
                 }
                 break;
-            case 260:
+            case EventHandler.MediaPlayerPlaying:
                 view.onPlayStarted();
                 break;
-            case 274:
+            case EventHandler.MediaPlayerVout:
                 handler.removeCallbacks(restartRunnable);
                 handler.removeCallbacks(stopRunnable);
-                // Setting 100 here makes a later 259 carrying 100 a no-op.
+                // Setting 100 here makes a later MediaPlayerBuffering carrying 100 a no-op.
                 bufferPercent = 100;
                 view.onPlayReady();
                 break;
-            case 261:
+            case EventHandler.MediaPlayerPaused:
                 view.onPlayPaused();
                 break;
-            case 4097:
+            case EventHandler.MediaPlayUnsupport:
                 if(player.getState() == AbsPlayer.PlayerState2.PLAYER_END && player instanceof PlayerCallback){
                     ((PlayerCallback)player).onEvent();
                     return;
                 }
                 view.onPlayError(4);
                 break;
-            case 276:
+            case EventHandler.MediaSetDataSource:
                 view.onPlayFinished();
                 break;
-            case 266:
+            case EventHandler.MediaPlayerEncounteredError:
                 if(player.getState() == AbsPlayer.PlayerState2.PLAYER_END && player instanceof PlayerCallback){
                     ((PlayerCallback)player).onEvent();
                     return;
                 }
                 if(params != null){
-                    // Error type defaults to 3 when the bundle has none. 4097 always reports type
+                    // Error type defaults to 3 when the bundle has none. MediaPlayUnsupport always reports type
                     // 4.
                     int errType = ((Bundle)params).getInt("err_type",3);
                     view.onPlayError(errType);

@@ -357,13 +357,13 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
                 if (tag == 2) {
                     reportCacheValue(100);
                     streamReady = false;
-                    // Callback 274 is sent only on the move out of PLAYER_PREPARING, so it fires
+                    // Callback MediaPlayerVout is sent only on the move out of PLAYER_PREPARING, so it fires
                     // once per open.
                     if (state == PlayerState2.PLAYER_PREPARING) {
                         state = PlayerState2.PLAYER_PLAYING;
                         FileLogger.verbose(
                                 TAG, "the tcp first frame is come.");
-                        EventHandler.getInstance().callback(274, null);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, null);
                     }
                 }else if(tag == 1){
                     streamReady = true;
@@ -380,13 +380,13 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
                 }
             }
             else if (data.getEventID() == 69) {
-                // For event 69, listeners get the file name through callback 265 before playback
+                // For event 69, listeners get the file name through callback MediaPlayerEndReached before playback
                 // is stopped. Nothing happens when no file was opened.
                 if (currentFile != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", FileUtils2.getFileName(currentFile.getFileName()));
                     EventHandler.getInstance().callback(
-                            265, bundle);
+                            EventHandler.MediaPlayerEndReached, bundle);
                     start2();
                 }
             }

@@ -46,7 +46,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
         extras.clear();
         extras.putInt("cache_value", progress);
         extras.putInt("percent", -1);
-        EventHandler.getInstance().callback(259, extras);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerBuffering, extras);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
                         // not delivered with this event.
                         extras.clear();
                         extras.putString("PARAM_KEY_1", dataSource);
-                        EventHandler.getInstance().callback(274, extras);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerVout, extras);
                         setBufferProgress(100);
                         break;
                     case ExoPlayer.STATE_ENDED:
@@ -236,7 +236,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
                 FileLogger.verbose(TAG, "Player error:" + error.getErrorCodeName());
                 // mark this player as unsupported and report the error to the app
                 PlayerConfig.isSupportCurPlayer = 0;
-                EventHandler.getInstance().callback(4097, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport, null);
             }
 
             @Override

@@ -316,7 +316,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                     // INITED is set only after setDataSource returns; if it throws, the state
                     // stays at IDLE from resetSurface.
                     state =PlayerState2.PLAYER_INITED;
-                    EventHandler.getInstance().callback(276, null);
+                    EventHandler.getInstance().callback(EventHandler.MediaSetDataSource, null);
                 }
 
                 player.prepareAsync();
@@ -335,7 +335,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                     playStarting=false;
                     releasePlayer(true);
                     PlayerConfig.isSupportCurPlayer =0;
-                    EventHandler.getInstance().callback(4097,null);
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport,null);
                 }
             }
 
@@ -349,7 +349,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             playStarting=false;
             releasePlayer(true);
             PlayerConfig.isSupportCurPlayer =0;
-            EventHandler.getInstance().callback(4097,null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport,null);
         }
     }
 
@@ -425,7 +425,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             FileLogger.verbose(LOG_TAG, "pause");
             player.pause();
             state =PlayerState2.PLAYER_PAUSE;
-            EventHandler.getInstance().callback(261,null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused,null);
         }
     }
 
@@ -448,7 +448,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             }
             playStart();
             state =PlayerState2.PLAYER_PLAYING;
-            EventHandler.getInstance().callback(260, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
         } else {
             // With no usable player, playback is rebuilt from dataSource at the stored seekTarget.
             try {
@@ -653,7 +653,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             playStarting=false;
             releasePlayer(true);
             PlayerConfig.isSupportCurPlayer =0;
-            EventHandler.getInstance().callback(4097,null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayUnsupport,null);
             // Returning false lets the player also call the completion listener after an error.
             return false;
         }
@@ -684,11 +684,11 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                         player.pause();
                         state = PlayerState2.PLAYER_PAUSE;
                         pausedByUser = false;
-                        EventHandler.getInstance().callback(261, null);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, null);
                     } else {
                         FileLogger.verbose(LOG_TAG, "player start...");
                         state = PlayerState2.PLAYER_PLAYING;
-                        EventHandler.getInstance().callback(260, null);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
                     }
                 }
             }
@@ -741,11 +741,11 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                         player.pause();
                         state =PlayerState2.PLAYER_PAUSE;
                         pausedByUser = false;
-                        EventHandler.getInstance().callback(261, null);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, null);
                     }else{
                         playStart();
                         state =PlayerState2.PLAYER_PLAYING;
-                        EventHandler.getInstance().callback(260, null);
+                        EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
                     }
                 } else if(state ==PlayerState2.PLAYER_PLAYING&&!player.isPlaying()){
                     //处于playing状态但播放器未在播放时重新启动
@@ -763,7 +763,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         public void onCompletion(IMediaPlayer ijkMediaPlayer) {
             FileLogger.verbose(LOG_TAG, "[onCompletion]player --onCompletioned--");
             state =PlayerState2.PLAYER_PLAYBACK_END;
-            // When looping, state is moved back to PLAYING and callback 265 carries the file name
+            // When looping, state is moved back to PLAYING and callback MediaPlayerEndReached carries the file name
             // of dataSource.
             if(player.isLooping()){
                 playStart();
@@ -772,7 +772,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 String url= FileUtils2.getFileName(dataSource);
                 bundle.putString("url",url);
                 FileLogger.verbose(LOG_TAG,"the url is end ,cur is:"+url);
-                EventHandler.getInstance().callback(265,bundle);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached,bundle);
             }else{
                 start2();
             }
@@ -795,7 +795,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 sendBufferingEvent(100,-1);
             }else if(what==IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){ //第一次输出视频流
                 FileLogger.info(LOG_TAG, "media video out.......");
-                EventHandler.getInstance().callback(274,null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerVout,null);
             } else if (10007 == what){ //读取视频流的帧率
                 MediaInfo mediaInfo = iMediaPlayer.getMediaInfo();
                 IjkMediaMeta mMeta = mediaInfo.mMeta;
@@ -833,7 +833,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         extras.clear();
         extras.putInt("cache_value", cacheValue);
         extras.putInt("percent",percent);
-        EventHandler.getInstance().callback(259,extras);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerBuffering,extras);
     }
 
     @Override

@@ -285,7 +285,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
 
         switch (msg.what) {
-            case 259://缓冲进度更新
+            case EventHandler.MediaPlayerBuffering://缓冲进度更新
                 // The first buffering update is the earliest moment the view has real dimensions
                 // for this playback, so the surface is sized once here; firstCacheCheck is never
                 // reset inside this class.
@@ -296,10 +296,10 @@ public class PlayViewLayout extends AbsPlayView {
                 if (msg.obj != null) {
                     if (((Bundle) msg.obj).getInt("cache_value") >= 100) {
                         if (waitProgress.getVisibility() == View.VISIBLE) {
-                            // Hiding the spinner is delayed 500 ms through message 515 rather than
+                            // Hiding the spinner is delayed 500 ms through message MediaPlayerBufferingDone rather than
                             // done directly, and it is only scheduled if the spinner is still
                             // visible.
-                            handler.sendEmptyMessageDelayed(515, 500);
+                            handler.sendEmptyMessageDelayed(EventHandler.MediaPlayerBufferingDone, 500);
                         }
                     } else {
                         if (waitProgress.getVisibility() != View.VISIBLE) {
@@ -313,10 +313,10 @@ public class PlayViewLayout extends AbsPlayView {
                     }
                 }
                 break;
-            case 515://缓冲完成
+            case EventHandler.MediaPlayerBufferingDone://缓冲完成
                 showWaitProgress(false);
                 break;
-            case 274://播放准备完成
+            case EventHandler.MediaPlayerVout://播放准备完成
                 updateSurfaceSize();
                 showWaitProgress(false);
                 ViewHelper.setVisible(FileUtils2.isAudioFile(curVideoUrl), playbackCover);
@@ -343,7 +343,7 @@ public class PlayViewLayout extends AbsPlayView {
             case CHECK_ALG:
                 playCachedVideo();
                 break;
-            case 4097: {
+            case EventHandler.MediaPlayUnsupport: {
                 //播放失败
                 if (playerLib != null) {
                     playerLib.start2();

@@ -285,7 +285,7 @@ public class PlayViewPipLayout extends AbsPlayView {
             // Stops and detaches both players. Then, only on the first such message, it recreates
             // both on the same surfaces and restarts the current video. The controller is pointed
             // at the new main player.
-            case 4097:
+            case EventHandler.MediaPlayUnsupport:
                 if (null != mainPlayer) {
                     mainPlayer.start2();
                     mainPlayer.detachSurface();
@@ -315,11 +315,11 @@ public class PlayViewPipLayout extends AbsPlayView {
 
                 break;
             // Both covers are hidden together, whichever player sent the message.
-            case 274:
+            case EventHandler.MediaPlayerVout:
                 cover1.setVisibility(View.GONE);
                 cover2.setVisibility(View.GONE);
                 break;
-            case 259:
+            case EventHandler.MediaPlayerBuffering:
                 // The cache value is read but not used here.
                 if (initialCache) {
                     initialCache = false;

@@ -299,9 +299,9 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         }
 
         switch (msg.what) {
-            // Stops and detaches the player. Only on the first 4097 it creates a new one and
+            // Stops and detaches the player. Only on the first MediaPlayUnsupport it creates a new one and
             // replays the current source from position 0.
-            case 4097:
+            case EventHandler.MediaPlayUnsupport:
                 if (null != playerLib) {
                     playerLib.start2();
                     playerLib.detachSurface();
@@ -322,15 +322,15 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 }
 
                 break;
-            case 274:
+            case EventHandler.MediaPlayerVout:
                 syncSurfaceToView();
                 setLoadingVisible(false);
                 // The cover stays visible for audio files, because there is no video frame to
                 // replace it.
                 ViewHelper.setVisible(FileUtils2.isAudioFile(curVideoUrl), cover);
                 break;
-            case 259:
-                // The surface is sized to the view on the first 259 only.
+            case EventHandler.MediaPlayerBuffering:
+                // The surface is sized to the view on the first MediaPlayerBuffering only.
                 if (firstLoad) {
                     firstLoad = false;
                     syncSurfaceToView();
@@ -339,11 +339,11 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 if (msg.obj != null) {
                     Bundle bundle = (Bundle) msg.obj;
                     int cache100 = bundle.getInt("cache_value");
-                    // At 100 or more the spinner is hidden after 500 ms via message 515. Below 100
+                    // At 100 or more the spinner is hidden after 500 ms via message MediaPlayerBufferingDone. Below 100
                     // the spinner is shown and the controller's play button is suppressed.
                     if (cache100 >= 100) {
                         if (waitProgress.getVisibility() == View.VISIBLE) {
-                            messageHandler.sendEmptyMessageDelayed(515, 500);
+                            messageHandler.sendEmptyMessageDelayed(EventHandler.MediaPlayerBufferingDone, 500);
                         }
                     } else {
                         if (waitProgress.getVisibility() != View.VISIBLE) {
@@ -358,7 +358,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 }
 
                 break;
-            case 515:
+            case EventHandler.MediaPlayerBufferingDone:
                 setLoadingVisible(false);
                 break;
             default:
