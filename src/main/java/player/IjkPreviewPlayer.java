@@ -342,7 +342,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                         public void vrun() {
                             IjkPreviewPlayer.this.start2();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("err_type", 1);
+                            bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                             EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                         }
                     }.start();
@@ -413,7 +413,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                 public void vrun() {
                     IjkPreviewPlayer.this.start2();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("err_type", 1);
+                    bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                 }
             }.start();

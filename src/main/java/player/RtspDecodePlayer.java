@@ -126,7 +126,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
             public void vrun() {
                 start2();
                 Bundle bundle = new Bundle();
-                bundle.putInt("err_type", 1);
+                bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                 EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
             }
         }.start();

@@ -137,7 +137,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 				public void vrun() {
 					start2();
 					Bundle bundle = new Bundle();
-					bundle.putInt("err_type", 1);
+					bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
 					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
 				}
 			}.start();
@@ -310,7 +310,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 				public void vrun() {
 					start2();
 					Bundle bundle = new Bundle();
-					bundle.putInt("err_type", 1);
+					bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
 					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
 				}
 			}.start();

@@ -113,13 +113,13 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
             FileLogger.errorException("StreamMcoderPlayerLib", e);
             state = AbsPlayer.PlayerState2.PLAYER_ERR;
             // Stop runs on a separate named thread so the error path does not block the caller
-            // with start2's waits of up to 8 s. It then reports event MediaPlayerEncounteredError with err_type 1.
+            // with start2's waits of up to 8 s. It then reports event MediaPlayerEncounteredError with err_type PREVIEW_MP_RTSP_ERROR.
             new NamedTask("stop") {
                 @Override
                 public void vrun() {
                     StreamPlayer.this.start2();
                     Bundle param = new Bundle();
-                    param.putInt("err_type", 1);
+                    param.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, param);
                 }
             }.start();

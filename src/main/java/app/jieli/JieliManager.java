@@ -115,7 +115,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                     ThreadUtils.sleep(2000);
                     stopRealtimeStream();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("err_type", 1);
+                    bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
                 }
             }.start();

@@ -133,12 +133,12 @@ public abstract class BasePlayerPresenter {
                     return;
                 }
                 if(params != null){
-                    // Error type defaults to 3 when the bundle has none. MediaPlayUnsupport always reports type
+                    // Error type defaults to PREVIEW_MP_UNKNOWN when the bundle has none. MediaPlayUnsupport always reports type
                     // 4.
-                    int errType = ((Bundle)params).getInt("err_type",3);
+                    int errType = ((Bundle)params).getInt("err_type",EventHandler.PREVIEW_MP_UNKNOWN);
                     view.onPlayError(errType);
                 }else{
-                    view.onPlayError(3);
+                    view.onPlayError(EventHandler.PREVIEW_MP_UNKNOWN);
                 }
                 break;
         }

@@ -1853,11 +1853,11 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
     @Override
     public void onPlayerError(int errorCode) {
-        // Only codes 1 and 2 are retried. Code 2 also falls back to software decoding. After
-        // maxRetryCount failures, the error text is shown.
+        // Only PREVIEW_MP_RTSP_ERROR and PREVIEW_MP_HW_DECODE_ERROR are retried; the latter also falls
+        // back to software decoding. After maxRetryCount failures, the error text is shown.
         switch (errorCode) {
-            case 1:
-            case 2:
+            case EventHandler.PREVIEW_MP_RTSP_ERROR:
+            case EventHandler.PREVIEW_MP_HW_DECODE_ERROR:
                 isLiveing = false;
                 if (retryCount >= maxRetryCount) {
                     mediaLoadingLayout.setVisibility(View.GONE);
@@ -1872,17 +1872,17 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     }
                     FileLogger.info(tag, "onPlayerError: " + errorCode + ", try count :" + retryCount + ", set isLiving :" + isLiveing);
                     switch (errorCode) {
-                        case 1:
+                        case EventHandler.PREVIEW_MP_RTSP_ERROR:
                             cameraService.isPreviewRunning = false;
                             handler.sendEmptyMessageDelayed(2, 300L);
                             break;
-                        case 2:
+                        case EventHandler.PREVIEW_MP_HW_DECODE_ERROR:
                             cameraService.isPreviewRunning = false;
                             player.setHwDecode(false);
                             handler.sendEmptyMessageDelayed(2, 300L);
                             break;
                         default:
-                            // Unreachable, because the outer switch only lets codes 1 and 2
+                            // Unreachable, because the outer switch only lets these two codes
                             // through.
                             mediaLoadingLayout.setVisibility(View.GONE);
                             playErrInfo.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
 
     @Override
     public void onPlayerError(int error) {
-        if (error != 1 && error != 2) {
+        if (error != EventHandler.PREVIEW_MP_RTSP_ERROR && error != EventHandler.PREVIEW_MP_HW_DECODE_ERROR) {
             return;
         }
         DeviceWifiState connectedWifi = CollectionUtils.find(deviceAdapter.getItems(), DeviceWifiState::isDeviceConnected);
@@ -272,17 +272,17 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         }
         FileLogger.info(tag, "onPlayerError: " + error + ", try count :" + retryCount + ", set isLiving :" + isLiving);
 
-        // Error 2 also turns off hardware decoding before retrying, so the retry decodes in
+        // PREVIEW_MP_HW_DECODE_ERROR also turns off hardware decoding before retrying, so the retry decodes in
         // software. Both errors schedule message 2, a restart after 300 ms. The default branch is
-        // unreachable because the guard above lets only 1 and 2 through.
+        // unreachable because the guard above lets only these two through.
         switch (error) {
-            case 2:
+            case EventHandler.PREVIEW_MP_HW_DECODE_ERROR:
                 cameraService.isPreviewRunning = false;
                 playerCtrl.player.setHwDecode(false);
                 this.handler.sendEmptyMessageDelayed(2, 300);
                 break;
 
-            case 1:
+            case EventHandler.PREVIEW_MP_RTSP_ERROR:
                 cameraService.isPreviewRunning = false;
                 this.handler.sendEmptyMessageDelayed(2, 300);
                 break;
