@@ -188,22 +188,22 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         // Fetched once and shared by the cases below.
         DeviceParamInfo info = getParamInfo(CameraSettingActivity.this);
         switch (tableId){
-			case 14:
+			case SETTING_ITEM_ID_RECORD_ENCODE:
 				dispatchMultiOptionClick(this,view,tableId,info.videoEncode,
 						info.videoEncodeLabels);
 				break;
 
-			case 40:
+			case SETTING_ITEM_ID_REAR_MIRROR:
 				int cur = info.rearMirror;
 				dispatchMultiOptionClick(this,view,tableId,cur,
 						info.rearMirrorLabels);
 				break;
-			case 260:
+			case SETTING_ITEM_ID_TPMS_REMATCH:
 			// Both ids only ask for confirmation before acting.
-			case 102:
+			case SETTING_ITEM_ID_REST_FACTORY:
 				showOperationConfirm(view,tableId);
 				break;
-			case 221:
+			case SETTING_ITEM_ID_PARKINGMODE:
 				// A powerSupplyMode of 0 blocks this item with an error, and the mode is logged.
 				if(getDevice(this).params.powerSupplyMode == 0){
 					showError(R.string.setting_table_name_qucikvideo_err);
@@ -221,23 +221,23 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					showOperationConfirm(view,tableId);
 				}
                 break;
-			case 202:
+			case SETTING_ITEM_ID_SENSOR_SETTING:
 				String[] gLabels = info.gSensorLabels;
 				dispatchMultiOptionClick(this,view,tableId, info.gSensor, gLabels);
 				break;
-			case 203:
+			case SETTING_ITEM_ID_PARKING_SECURITY:
 				String[] psensorLabels = info.parkingSensorLabels;
 				dispatchMultiOptionClick(this,view,tableId, info.parkingSensor, psensorLabels);
 				break;
-			case 204:
+			case SETTING_ITEM_ID_CAPTURE_SIZE:
 				String[] captureQualityLabels = info.captureQualityLabels;
 				dispatchMultiOptionClick(this,view,tableId, info.captureQuality, captureQualityLabels);
 				break;
-			case 205:
+			case SETTING_ITEM_ID_REC_FILE_DURATION:
 				String[] recordFLabesl = info.recordFileDurationLabels;
 				dispatchMultiOptionClick(this,view,tableId, info.recordFileDuration, recordFLabesl);
 				break;
-            case 201:
+            case SETTING_ITEM_ID_RECORD_RESOLUTION:
                 String[] videoGraphicQCStrings = info.videoGraphicQCLabels;
                 DeviceParamInfo p = getParamInfo(CameraSettingActivity.this);
                 // The dialog takes a list position, not the stored index, so the current index is
@@ -253,7 +253,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 }
                 dispatchMultiOptionClick(this, view,tableId, res, videoGraphicQCStrings);
                 break;
-            case 207:
+            case SETTING_ITEM_ID_QUCIKVIDEO_DURATION:
                 // Same power-supply guard as id 221, but without logging.
                 if(getDevice(this).params.powerSupplyMode == 0){
                     showError(R.string.setting_table_name_qucikvideo_err);
@@ -263,59 +263,59 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 String[] ss = info.timelapseRecDurationLabels;
                 dispatchMultiOptionClick(this, view, tableId, info.timelapseRecDuration, ss);
                 break;
-            case 211:
+            case SETTING_ITEM_ID_QUCIKVIDEO_FRAMERATE:
                 String[] sd = info.timelapseRecFrameRateLabels;
                 dispatchMultiOptionClick(this, view, tableId, info.timelapseRecFrameRate, sd);
                 break;
-            case 210:
+            case SETTING_ITEM_ID_DEVICE_EXPOSURE:
                 dispatchMultiOptionClick(this, view, tableId, info.movieExposure, info.movieExposureLabels);
                 break;
-            case 208:
+            case SETTING_ITEM_ID_ANTI_FLICKER:
                 dispatchMultiOptionClick(this, view, tableId, info.antiFlicker, info.antiFlickerLabels);
                 break;
-            case 209:
+            case SETTING_ITEM_ID_SPEAKER_VOLUME:
                 dispatchMultiOptionClick(this, view, tableId, info.voiceSpeaker, info.voiceSpeakerLabels);
                 break;
-            case 213:
+            case SETTING_ITEM_ID_FORMAT_TYPE:
                 dispatchMultiOptionClick(this, view, tableId, info.formateType, info.formateTypeLabels);
                 break;
-            case 214:
+            case SETTING_ITEM_WORKMODE:
                 dispatchMultiOptionClick(this, view, tableId, info.devWorkMode, info.devWorkModeLabels);
                 break;
-            case 215:
+            case SETTING_ITEM_ID_MIC_SENSITIVITY:
                 dispatchMultiOptionClick(this, view, tableId, info.micSensitivity, info.micSensitivityLabels);
                 break;
-            case 216:
+            case SETTING_ITEM_SCREEN_LIGHT:
                 dispatchMultiOptionClick(this, view, tableId, info.screenLight, info.screenLightLabels);
                 break;
-            case 217:
+            case SETTING_ITEM_ID_SPORT_MODE_PERSON_CAR:
                 dispatchMultiOptionClick(this, view, tableId, info.autoScreenSaverDuration, info.autoScreenSaverDurationLabels);
                 break;
-            case 218:
+            case SETTING_ITEM_AUTOPOWEROFF:
                 dispatchMultiOptionClick(this, view, tableId, info.autoPowerOffDuration, info.autoPowerOffDurationLabels);
                 break;
-            case 219:
+            case SETTING_ITEM_TV_MODE:
                 dispatchMultiOptionClick(this, view, tableId, info.displayMode, info.displayModeLabels);
                 break;
-            case 220:
+            case SETTING_ITEM_ID_CAPTURE_RES:
                 dispatchMultiOptionClick(this, view, tableId, info.captureResolution, info.captureResolutionLabels);
                 break;
-            case 222:
+            case SETTING_ITEM_ID_VIDEO_OSDITEM:
                 dispatchMultiOptionClick(this, view, tableId, info.videoOsdItem, info.videoOsdItemLabels);
                 break;
-            case 223:
+            case GESTURE_SENSITIVITY:
                 dispatchMultiOptionClick(this, view, tableId, info.gestureSensor, info.gestureSensorLabels);
                 break;
-            case 224:
+            case SETTING_ITEM_UNIT_SPEED:
                 dispatchMultiOptionClick(this, view, tableId, info.speedUnit, info.speedUnitLabels);
                 break;
-            case 225:
+            case SETTING_ITEM_ID_VIDEOFORMAT_DURATION:
                 dispatchMultiOptionClick(this, view, tableId, info.formateTimeDuration, info.formateTimeDurationLabels);
                 break;
-            case 226:
+            case SETTING_ITEM_ID_DEV_THEME:
                 dispatchMultiOptionClick(this, view, tableId, info.theme, info.themeLabels);
                 break;
-            case 229:
+            case SETTING_ITEM_ID_VOLTAGE_DETECTION:
                 // When checkVoltageInfo accepts the info, a dedicated page opens instead of the
                 // option list.
                 if(checkVoltageInfo(this, info)){
@@ -326,89 +326,89 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 }
                 dispatchMultiOptionClick(this, view, tableId, info.voltageIndex, info.voltageLabels);
                 break;
-            case 228:
+            case SETTING_ITEM_ID_ADAS_SETTING:
                 dispatchMultiOptionClick(this, view, tableId, info.adasItem, info.adasItemLabels);
                 break;
-            case 230:
+            case SETTING_ITEM_ID_LANGUAGE:
                 dispatchMultiOptionClick(this, view, tableId, info.language, info.languageLabels);
                 break;
-            case 231:
+            case SETTING_ITEM_DRIVING_FATIGUE:
                 dispatchMultiOptionClick(this, view, tableId, info.drivingFatigueDuration, info.drivingFatigueDurationLabels);
                 break;
-            case 232:
+            case SETTING_ITEM_ID_CAPTURE_EXPOSURE:
                 dispatchMultiOptionClick(this, view, tableId, info.captureExposure, info.captureExposureLabels);
                 break;
-            case 233:
+            case SETTING_ITEM_CAPTURE_SHARPNESS:
                 dispatchMultiOptionClick(this, view, tableId, info.captureSharpness, info.captureSharpnessLabels);
                 break;
-            case 234:
+            case SETTING_ITEM_CAPTURE_ISO:
                 dispatchMultiOptionClick(this, view, tableId, info.captureISO, info.captureISOLabels);
                 break;
-            case 235:
+            case SETTING_ITEM_CAPTURE_OSD_ITEM:
                 dispatchMultiOptionClick(this, view, tableId, info.captureOSDItem, info.captureOSDItemLabels);
                 break;
-            case 236:
+            case SETTING_ITEM_CAPTURE_WHITE_BALANCE:
                 dispatchMultiOptionClick(this, view, tableId, info.captureWhiteBalance, info.captureWhiteBalanceLabels);
                 break;
-            case 237:
+            case MOTION_CHECK_IMAGE:
                 dispatchMultiOptionClick(this, view, tableId, info.motionDetect, info.motionDetectLabels);
                 break;
-            case 238:
+            case SETTING_ITEM_TIMEZONE:
                 dispatchMultiOptionClick(this, view, tableId, info.timeZone, info.timeZoneLabels);
                 break;
-            case 239:
+            case SETTING_ITEM_ID_VIDEO_FILE_FORMAT:
                 dispatchMultiOptionClick(this, view, tableId, info.videoFileFormat, info.videoFileFormatLabels);
                 break;
-            case 240:
+            case SETTING_ITEM_ID_TIMEFORMAT:
                 dispatchMultiOptionClick(this, view, tableId, info.timeFormat, info.timeFormatLabels);
                 break;
-            case 241:
+            case SETTING_ITEM_ID_SLOWMOTION_PLAY:
                 dispatchMultiOptionClick(this, view, tableId, info.slowMotionPlay, info.slowMotionPlayLabels);
                 break;
-            case 242:
+            case SETTING_ITEM_ID_SCREENSAVER:
                 dispatchMultiOptionClick(this, view, tableId, info.screenSaverMode, info.screenSaverModeLabels);
                 break;
-            case 243:
+            case SETTING_ITEM_ID_HOURCLOCK:
                 dispatchMultiOptionClick(this, view, tableId, info.hourClock, info.hourClockLabels);
                 break;
-            case 244:
+            case SETTING_ITEM_ID_BITRATE:
                 dispatchMultiOptionClick(this, view, tableId, info.bitRate, info.bitRateLabels);
                 break;
-            case 245:
+            case SETTING_ITEM_ID_VIDEOCOLOR:
                 dispatchMultiOptionClick(this, view, tableId, info.videoColor, info.videoColorLabels);
                 break;
-            case 246:
+            case SETTING_ITEM_ID_BSD:
                 dispatchMultiOptionClick(this, view, tableId, info.bsd, info.bsdLabels);
                 break;
-            case 247:
+            case SETTING_ITEM_ID_BSDVOICEMODE:
                 dispatchMultiOptionClick(this, view, tableId, info.bsdVoiceMode, info.bsdVoiceModeLabels);
                 break;
-            case 248:
+            case SETTING_ITEM_ID_HUDMODE:
                 dispatchMultiOptionClick(this, view, tableId, info.hudMode, info.hudModeLabels);
                 break;
-            case 249:
+            case SETTING_ITEM_ID_DELAY_SHAPSHOT:
                 dispatchMultiOptionClick(this, view, tableId, info.captureDelay, info.captureDelayLabels);
                 break;
-            case 250:
+            case SETTING_ITEM_SCREEN_LIGHT_TIME:
                 dispatchMultiOptionClick(this, view, tableId, info.autoScreenSaverSecDuration, info.autoScreenSaverSecDurationLabels);
                 break;
-            case 251:
+            case SETTING_ITEM_INFRARED_MODE:
                 dispatchMultiOptionClick(this, view, tableId, info.irSwitch, info.irSwitchLabels);
                 break;
 
 
             //二级页面
-			case 8000:
+			case SETTING_ITEM_ID_WIFI_NAME:
 				setCurrentFragment(this, new SettingDeviceAccountFragment().setup(this,getCameraService(this),getDevice(this),"setting_username"));
 				openFragment(this, getCurrentFragment(this));
 				setStatusText(getString(R.string.device_setting_wifi_name));
 				break;
-			case 8001:
+			case SETTING_ITEM_ID_AUDIO_SETTING:
 				setCurrentFragment(this, new SettingDeviceAccountFragment().setup(this,getCameraService(this),getDevice(this),"setting_password"));
 				openFragment(this, getCurrentFragment(this));
 				setStatusText(getString(R.string.device_setting_wifi_password));
 				break;
-			case 8002:
+			case SETTING_ITEM_ID_FIRMWARE_VERSION:
 				// Only for KAIYI devices while the loading flag is set. The flag is cleared before
 				// the command starts, so a second tap during the run falls through to copying the
 				// version.
@@ -436,22 +436,22 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				// Every other case copies the firmware version string to the clipboard.
 				SystemViewUtils.copyToClipboard(CameraSettingActivity.this, getDevice(this).version);
 				break;
-			case 8003:
+			case SETTING_ITEM_ID_CAMERA_SETTING:
 				setCurrentFragment(this, new QRCodeFragment().setup(this,getDevice(this)));
 				openFragment(this, getCurrentFragment(this));
 				setStatusText(getString(R.string.setting_table_name_qrcode));
 				break;
-			case 8004:
+			case SETTING_ITEM_ID_GPS_SETTING:
 				setCurrentFragment(this, new GpsSignalFragment().attachDevice(this,getDevice(this)));
 				openFragment(this, getCurrentFragment(this));
 				setStatusText(getString(R.string.setting_table_gps_signal));
 				break;
-            case 301:
+            case SETTING_ITEM_ID_EDOG_RADAR:
                 setCurrentFragment(this, new SettingEdogRadarFragment().setup(this,getCameraService(this),getDevice(this),getApiHelper(this),getApiSender(this)));
                 openFragment(this, getCurrentFragment(this));
                 setStatusText(getString(R.string.setting_table_name_edog_radar));
                 break;
-			case 101: //SD卡格式化页面
+			case SETTING_ITEM_ID_SD_CARD: //SD卡格式化页面
 				// With a storage error, the format page opens directly and the confirmation dialog
 				// is skipped.
 				if(SocUtils.hasStorageError(getDevice(this))){
@@ -544,7 +544,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			if (DalterexSDK.settingTable != null
 					&& OemUtils.isSpIn(getDevice(CameraSettingActivity.this), "HYT")
 					&& OemUtils.isModelIn(getDevice(CameraSettingActivity.this), "F9 Lite")) {
-				if (tableId == 11 || tableId == 12) {
+				if (tableId == SETTING_ITEM_ID_HOR_MIRROR || tableId == SETTING_ITEM_ID_VER_FlIP) {
 					Set<Map.Entry<Integer, SettingItem>> its = DalterexSDK.settingTable.getAllItems().entrySet();
 					List<Map.Entry<Integer, SettingItem>> filter = CollectionUtils.filter(its,
 							obj -> "LDW_SENSITIVITY".equalsIgnoreCase(obj.getValue().key)
@@ -2077,7 +2077,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                     }
                     // In sargo mode only the header label of group 9004 stays visible (8 is GONE).
                     // The group's rows are still added.
-                    if (DalterexSDK.appMode == AppMode.sargo && 9004 != item.id) {
+                    if (DalterexSDK.appMode == AppMode.sargo && SETTING_ITEM_ID_MISC_UNIVERSAL != item.id) {
                         view.setVisibility(8);
                     }
                 } else {
@@ -2422,27 +2422,27 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                     code = getApiSender(CameraSettingActivity.this).setSimpleItemAction(key, getDevice(CameraSettingActivity.this), value).faultNo;
                 } else {
                     switch (key) {
-                        case 4:
+                        case SETTING_ITEM_ID_MICROPHONE:
                             // Unlike the other switches, id 4 reads the checked state from the
                             // passed view rather than from the item map.
                             code = getApiSender(CameraSettingActivity.this).setVoiceMicrophoneSetting(getDevice(CameraSettingActivity.this), ((ConfigTableView) view).isChecked()).faultNo;
                             break;
-                        case 5:
+                        case SETTING_ITEM_ID_WIDE_DYNAMIC:
                             // Each on/off case reads the state from the item registered under the
                             // same id. An item missing from the map makes get() return null, and
                             // the call then throws.
                             code = getApiSender(CameraSettingActivity.this).setVideoWideDynamic(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(5)).configView.isChecked()).faultNo;
                             break;
-                        case 6:
+                        case SETTING_ITEM_ID_MOTION_CHECK:
                             code = getApiSender(CameraSettingActivity.this).setVideoMotionCheck(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(6)).configView.isChecked()).faultNo;
                             break;
-                        case 7:
+                        case SETTING_ITEM_ID_AUTO_RECORD:
                             code = getApiSender(CameraSettingActivity.this).setVideoAutoRecord(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(7)).configView.isChecked()).faultNo;
                             break;
-                        case 251:
+                        case SETTING_ITEM_INFRARED_MODE:
                             code = getApiSender(CameraSettingActivity.this).setIRMode(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 9:
+                        case SETTING_ITEM_ID_QUCIKVIDEO:
                             // With powerSupplyMode 0 nothing is sent. The -2 returned here is
                             // turned into a dedicated error message for item 9 in onPostExecute.
                             if (getDevice(CameraSettingActivity.this).params.powerSupplyMode == 0) {
@@ -2451,175 +2451,175 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                 code = getApiSender(CameraSettingActivity.this).setTimelapseRecMode(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(9)).configView.isChecked()).faultNo;
                             }
                             break;
-                        case 10:
+                        case SETTING_ITEM_ID_CAPTURE_OSDITEM:
                             code = getApiSender(CameraSettingActivity.this).setVideoWatermark(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(10)).configView.isChecked()).faultNo;
                             break;
-                        case 11:
+                        case SETTING_ITEM_ID_HOR_MIRROR:
                             code = getApiSender(CameraSettingActivity.this).setVideoHorMirror(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(11)).configView.isChecked()).faultNo;
                             break;
-                        case 12:
+                        case SETTING_ITEM_ID_VER_FlIP:
                             code = getApiSender(CameraSettingActivity.this).setVideoVerFlip(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(12)).configView.isChecked()).faultNo;
                             break;
-                        case 13:
+                        case SETTING_ITEM_ID_ALL_MIRROR:
                             code = getApiSender(CameraSettingActivity.this).setVideoAllMirror(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(13)).configView.isChecked()).faultNo;
                             break;
-                        case 14:
+                        case SETTING_ITEM_ID_RECORD_ENCODE:
                             code = getApiSender(CameraSettingActivity.this).setVideoEncode(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 15:
+                        case SETTING_ITEM_ID_TONE:
                             code = getApiSender(CameraSettingActivity.this).setVTone(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(15)).configView.isChecked()).faultNo;
                             break;
-                        case 16:
+                        case SETTING_ITEM_ID_TILT_SNAPSHOT:
                             code = getApiSender(CameraSettingActivity.this).setTiltSnapshoot(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(16)).configView.isChecked()).faultNo;
                             break;
-                        case 17:
+                        case SETTING_ITEM_ID_SAVEPOWER:
                             code = getApiSender(CameraSettingActivity.this).setPowerSave(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(17)).configView.isChecked()).faultNo;
                             break;
-                        case 18:
+                        case SETTING_ITEM_ID_SPEED_VIDEOWATER:
                             code = getApiSender(CameraSettingActivity.this).setRecOsdSpeed(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(18)).configView.isChecked()).faultNo;
                             break;
-                        case 19:
+                        case SETTING_ITEM_ID_PARK_PROTECT:
                             code = getApiSender(CameraSettingActivity.this).setParkProtect(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(19)).configView.isChecked()).faultNo;
                             break;
-                        case 20:
+                        case SETTING_ITEM_ID_ANTI_PROTECT:
                             code = getApiSender(CameraSettingActivity.this).setAntiProtect(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(20)).configView.isChecked()).faultNo;
                             break;
-                        case 21:
+                        case SETTING_ITEM_ID_STARTUP_VOICE:
                             code = getApiSender(CameraSettingActivity.this).setStartUpVoice(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(21)).configView.isChecked()).faultNo;
                             break;
-                        case 22:
+                        case SETTING_ITEM_ID_POWEROFF_VOICE:
                             code = getApiSender(CameraSettingActivity.this).setPowerOffVoice(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(22)).configView.isChecked()).faultNo;
                             break;
                         // These ids share one generic switch command keyed by the id itself.
                         // Adding an on/off item that needs no special command only requires
                         // listing its id here.
-                        case 23:
-                        case 27:
-                        case 28:
-                        case 29:
-                        case 30:
-                        case 36:
-                        case 38:
-                        case 39:
-                        case 43:
+                        case SETTING_ITEM_ID_GPSREADY_VOICE:
+                        case SETTING_ITEM_ID_GESTURE_SNAP_VOICE:
+                        case SETTING_ITEM_ID_GSENSOR_SNAP_VOICE:
+                        case SETTING_ITEM_ID_PHONE_SNAP_VOICE:
+                        case SETTING_ITEM_ID_MONITOR_VOICE:
+                        case SETTING_ITEM_ID_AUTO_GPS_SYNCTIME:
+                        case SETTING_ITEM_ID_CAPTURE_SEQUENCE:
+                        case SETTING_ITEM_ID_CAPTURE_ANTISHAKING:
+                        case SETTING_ITEM_ID_PHONE_SYNC_DATE:
                         case 44:
-                        case 45:
-                        case 46:
-                        case 47:
-                        case 48:
-                        case 49:
-                        case 50:
-                        case 51:
-                        case 52:
-                        case 429:
-                        case 430:
-                        case 431:
-                        case 432:
+                        case SETTING_ITEM_ID_REAR_PREVIEW:
+                        case SETTING_ITEM_ID_EXTERNAL_STORAGE:
+                        case SETTING_ITEM_ID_VIBRATION_REC:
+                        case SETTING_ITEM_ID_BSDVOICE_SWITCH:
+                        case SETTING_ITEM_ID_BACKCAR_SIGNAL:
+                        case SETTING_ITEM_ID_CYCLE_REC:
+                        case SETTING_ITEM_ID_STATUS_LED:
+                        case SETTING_ITEM_ID_OSD_GPS:
+                        case SETTING_ITEM_ID_EMERREC_LOCK:
+                        case SETTING_ITEM_ID_LOGO_OSD:
+                        case SETTING_ITEM_ID_PRE_REC:
+                        case SETTING_ITEM_ID_DELAY_REC:
                             code = getApiSender(CameraSettingActivity.this).setNormalSwitchAction(key, getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(key)).configView.isChecked()).faultNo;
                             break;
                         case 24:
                             code = getApiSender(CameraSettingActivity.this).setSnapshotAssociateVideo(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(24)).configView.isChecked()).faultNo;
                             break;
-                        case 25:
+                        case SETTING_ITEM_ID_STAITC_DYNAMIC_ALARM:
                             code = getApiSender(CameraSettingActivity.this).setLDWS(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(25)).configView.isChecked()).faultNo;
                             break;
-                        case 26:
+                        case SETTING_ITEM_ID_QUICK_COLLISION_ALARM:
                             code = getApiSender(CameraSettingActivity.this).setFCWS(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(26)).configView.isChecked()).faultNo;
                             break;
-                        case 31:
+                        case SETTING_ITEM_ID_EMOTIONTIP:
                             code = getApiSender(CameraSettingActivity.this).setEmotionTip(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(31)).configView.isChecked()).faultNo;
                             break;
-                        case 32:
+                        case SETTING_ITEM_ID_EDOG_VOICE:
                             code = getApiSender(CameraSettingActivity.this).setEDogVoice(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(32)).configView.isChecked()).faultNo;
                             break;
-                        case 33:
+                        case SETTING_ITEM_ID_SPEAKER:
                             code = getApiSender(CameraSettingActivity.this).setVoiceSpeakerSwitch(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(33)).configView.isChecked()).faultNo;
                             break;
-                        case 34:
+                        case SETTING_ITEM_ID_VOICECTRL:
                             code = getApiSender(CameraSettingActivity.this).setVoiceCtrlSwitch(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(34)).configView.isChecked()).faultNo;
                             break;
-                        case 35:
+                        case SETTING_ITEM_ID_ADAS:
                             code = getApiSender(CameraSettingActivity.this).setAdas(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(35)).configView.isChecked()).faultNo;
                             break;
-                        case 40:
+                        case SETTING_ITEM_ID_REAR_MIRROR:
                             code = getApiSender(CameraSettingActivity.this).setRearMirror(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 41:
+                        case SETTING_ITEM_ID_HEADLIGHT_ALERT:
                             code = getApiSender(CameraSettingActivity.this).setHeadLightAlert(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(41)).configView.isChecked()).faultNo;
                             break;
-                        case 42:
+                        case SETTING_ITEM_ID_30_DAYS_FORMATTING_ALERT:
                             code = getApiSender(CameraSettingActivity.this).setFormattingAlert(getDevice(CameraSettingActivity.this), ((ConfigItem) getItemsById(CameraSettingActivity.this).get(42)).configView.isChecked()).faultNo;
                             break;
-                        case 201:
+                        case SETTING_ITEM_ID_RECORD_RESOLUTION:
                             code = getApiSender(CameraSettingActivity.this).setVideoQuality(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 202:
+                        case SETTING_ITEM_ID_SENSOR_SETTING:
                             code = getApiSender(CameraSettingActivity.this).setSnapshotSensor(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 203:
+                        case SETTING_ITEM_ID_PARKING_SECURITY:
                             code = getApiSender(CameraSettingActivity.this).setParkingSensorLevel(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 204:
+                        case SETTING_ITEM_ID_CAPTURE_SIZE:
                             code = getApiSender(CameraSettingActivity.this).setSnapshotImageQuality(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 205:
+                        case SETTING_ITEM_ID_REC_FILE_DURATION:
                             code = getApiSender(CameraSettingActivity.this).setVideoRecordFileDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 207:
+                        case SETTING_ITEM_ID_QUCIKVIDEO_DURATION:
                             code = getApiSender(CameraSettingActivity.this).setTimelapseRecDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 208:
+                        case SETTING_ITEM_ID_ANTI_FLICKER:
                             code = getApiSender(CameraSettingActivity.this).setAntiFlicker(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 209:
+                        case SETTING_ITEM_ID_SPEAKER_VOLUME:
                             code = getApiSender(CameraSettingActivity.this).setVoiceSpeakerLevel(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 210:
+                        case SETTING_ITEM_ID_DEVICE_EXPOSURE:
                             code = getApiSender(CameraSettingActivity.this).setMovieExposure(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 211:
+                        case SETTING_ITEM_ID_QUCIKVIDEO_FRAMERATE:
                             code = getApiSender(CameraSettingActivity.this).setTimelapseRecFrameRate(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 213:
+                        case SETTING_ITEM_ID_FORMAT_TYPE:
                             code = getApiSender(CameraSettingActivity.this).setFormatType(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 214:
+                        case SETTING_ITEM_WORKMODE:
                             code = getApiSender(CameraSettingActivity.this).setDevWorkMode(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 215:
+                        case SETTING_ITEM_ID_MIC_SENSITIVITY:
                             code = getApiSender(CameraSettingActivity.this).setMicRecordSentivity(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 216:
+                        case SETTING_ITEM_SCREEN_LIGHT:
                             code = getApiSender(CameraSettingActivity.this).setScreenLight(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 217:
+                        case SETTING_ITEM_ID_SPORT_MODE_PERSON_CAR:
                             code = getApiSender(CameraSettingActivity.this).setIntoScreenSaverDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 218:
+                        case SETTING_ITEM_AUTOPOWEROFF:
                             code = getApiSender(CameraSettingActivity.this).setAutoPowerOffDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 219:
+                        case SETTING_ITEM_TV_MODE:
                             code = getApiSender(CameraSettingActivity.this).setTvMode(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 220:
+                        case SETTING_ITEM_ID_CAPTURE_RES:
                             code = getApiSender(CameraSettingActivity.this).setSnapshotImageRes(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 221:
+                        case SETTING_ITEM_ID_PARKINGMODE:
                             code = getApiSender(CameraSettingActivity.this).setParkingModel(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 222:
+                        case SETTING_ITEM_ID_VIDEO_OSDITEM:
                             code = getApiSender(CameraSettingActivity.this).setVideoWaterOsdItem(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 223:
+                        case GESTURE_SENSITIVITY:
                             code = getApiSender(CameraSettingActivity.this).setSnapshotGesture(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 224:
+                        case SETTING_ITEM_UNIT_SPEED:
                             code = getApiSender(CameraSettingActivity.this).setUnitSpeed(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 225:
+                        case SETTING_ITEM_ID_VIDEOFORMAT_DURATION:
                             code = getApiSender(CameraSettingActivity.this).setFormatTimeDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 226:
+                        case SETTING_ITEM_ID_DEV_THEME:
                             code = getApiSender(CameraSettingActivity.this).setDevTheme(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
                         case 227:
@@ -2632,25 +2632,25 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                 code = 0;
                             }
                             break;
-                        case 228:
+                        case SETTING_ITEM_ID_ADAS_SETTING:
                             code = getApiSender(CameraSettingActivity.this).setAdasItem(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 229:
+                        case SETTING_ITEM_ID_VOLTAGE_DETECTION:
                             code = getApiSender(CameraSettingActivity.this).setParkingVoltageLevelSaving(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 230:
+                        case SETTING_ITEM_ID_LANGUAGE:
                             code = getApiSender(CameraSettingActivity.this).setDevLanguage(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 231:
+                        case SETTING_ITEM_DRIVING_FATIGUE:
                             code = getApiSender(CameraSettingActivity.this).setDrivingFatigueDuration(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 238:
+                        case SETTING_ITEM_TIMEZONE:
                             code = getApiSender(CameraSettingActivity.this).setDevTimeZone(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 239:
+                        case SETTING_ITEM_ID_VIDEO_FILE_FORMAT:
                             code = getApiSender(CameraSettingActivity.this).setVideoFileFormat(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
-                        case 240:
+                        case SETTING_ITEM_ID_TIMEFORMAT:
                             code = getApiSender(CameraSettingActivity.this).setDevTimeFormat(getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
                         // Ids not listed above are sent as a generic item action with the raw
@@ -2694,7 +2694,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 // Any non-zero code counts as a failure, and exactly one error is shown per
                 // result.
                 if (msg != 0) {
-                    if (itemId == 201) {
+                    if (itemId == SETTING_ITEM_ID_RECORD_RESOLUTION) {
                         // A -2 on an ARK device gets a specific dialog naming the rejected
                         // resolution label. The label is taken at index value, so value must be
                         // within videoGraphicQCLabels. Any other failure for 201 falls back to the
@@ -2709,7 +2709,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                         } else {
                             CameraSettingActivity.this.showError(R.string.comm_dev_unsupport);
                         }
-                    } else if (itemId == 9 && msg == -2) {
+                    } else if (itemId == SETTING_ITEM_ID_QUCIKVIDEO && msg == -2) {
                         CameraSettingActivity.this.showError(R.string.setting_table_name_qucikvideo_err);
                     } else {
                         CameraSettingActivity.this.showError(R.string.comm_msg_save_failed);
@@ -2822,7 +2822,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
     @SuppressLint("StringFormatInvalid")
     public void showOperationConfirm(View view, int itemId) {
-        if (itemId == 101) {
+        if (itemId == SETTING_ITEM_ID_SD_CARD) {
             if (device.params.hasMultiStorage()) {
                 int availableCount = 0;
                 int availableIndex = 0;
@@ -2850,11 +2850,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 // Without multi-storage, index 1 is always passed.
                 showConfirmDialog(view, 101, String.format(getString(com.dalterex.app.R.string.storage_con_dev_sdcard_format_confirm), ""), 1);
             }
-        } else if (itemId == 102) {
+        } else if (itemId == SETTING_ITEM_ID_REST_FACTORY) {
             showConfirmDialog(view, itemId, getString(com.dalterex.app.R.string.reset_system_cfg_confirm), -1);
-        } else if (itemId == 221) {
+        } else if (itemId == SETTING_ITEM_ID_PARKINGMODE) {
             showConfirmDialog(view, itemId, getString(com.dalterex.app.R.string.setting_table_name_parking_mode_warn), -1);
-        } else if (itemId == 260) {
+        } else if (itemId == SETTING_ITEM_ID_TPMS_REMATCH) {
             showConfirmDialog(view, itemId, getString(com.dalterex.app.R.string.tips_need_pair), -1);
         }
     }
@@ -2883,7 +2883,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         List<String> list = new ArrayList<>(datas.length);
         // Items 230 and 201 show their labels untranslated. Arrays.asList gives a fixed-size list
         // backed by datas.
-        if (itemId != 230 && itemId != 201) {
+        if (itemId != SETTING_ITEM_ID_LANGUAGE && itemId != SETTING_ITEM_ID_RECORD_RESOLUTION) {
             for (String data : datas) {
                 list.add(ErrCodeStrings.translate(data, device));
             }
