@@ -324,7 +324,7 @@ public class NelloSocketManager {
             startReceiveThread(is);
             startSendThread(os);
             if (this.handler == null)
-                this.handler = CommandRouter.getInstance().getOrCreateHandler(7, 5);
+                this.handler = CommandRouter.getInstance().getOrCreateHandler(CommandRouter.BASIC_MODULE, 5);
         } catch (Exception e) {
             FileLogger.errorException(TAG, e);
         }

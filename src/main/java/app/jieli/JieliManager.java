@@ -280,7 +280,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                 }
             };
             if (messageDispatcher == null) {
-                messageDispatcher = CommandRouter.getInstance().getOrCreateHandler(7, 4);
+                messageDispatcher = CommandRouter.getInstance().getOrCreateHandler(CommandRouter.BASIC_MODULE, 4);
             }
             notifyStopRequested = false;
             notifyThread = new Thread(new Runnable() {

@@ -326,7 +326,7 @@ public class GoPlusManager implements CamWrapper.GoPlusMsgListener {
 
         if (msgHandler == null) {
             // The handler is created once and kept across reconnects.
-            msgHandler = CommandRouter.getInstance().getOrCreateHandler(7, 7);
+            msgHandler = CommandRouter.getInstance().getOrCreateHandler(CommandRouter.BASIC_MODULE, 7);
         }
         if (isUseNativePlayer) {
             GoPlusCommands.isCheckRecStatus = true;
