@@ -26,6 +26,7 @@ import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
+import com.dalterex.app.core.modules.camera.UCode;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.libs.transport.model.BaseRspMsg;
@@ -528,7 +529,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter
         else
         {
             FileLogger.warn(TAG, "auth falied.");
-            device.uCode = 131332;
+            device.uCode = UCode.DEV_AUTH_LOGIN_FAIL;
             EventBus.getDefault().post(new CameraEBusMsg<>(CameraEBusMsg.DEVICE_LOGON_FAILED, device));
         }
         return connResult;

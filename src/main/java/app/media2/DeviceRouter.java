@@ -23,6 +23,7 @@ import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.model.VTrack;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
+import com.dalterex.app.core.modules.camera.UCode;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.libs.transport.model.BaseRspMsg;
@@ -172,7 +173,7 @@ public class DeviceRouter extends AbsDeviceRouter {
             FileLogger.error("ViiDeviceRouter", "get device:" + device.deviceName + " base info failed.");
             // Marks the device as failed on base info; the caller gets the response fault number,
             // not this code.
-            device.uCode = 131331;
+            device.uCode = UCode.DEV_AUTH_OBTAIN_BASE_INFO_FAIL;
             return rspMsg.faultNo;
         }
         // The handshake may set uCode; a nonzero value aborts the connection.
