@@ -45,7 +45,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
 
 
     @Override
-    public synchronized void start2() {//做回调在里面或者外面
+    public synchronized void stopPlayback() {//做回调在里面或者外面
         // The stopped flag makes repeated calls do nothing. The error listener, the failed-open
         // path and detachSurface can all reach this method for the same session.
         if (stopped) {
@@ -152,9 +152,9 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     @Override
     public void detachSurface() {
         FileLogger.verbose(TAG, "destroy...");
-        // start2 already releases the player. This second call then finds no player and only sets
+        // stopPlayback already releases the player. This second call then finds no player and only sets
         // PLAYER_END.
-        this.start2();
+        this.stopPlayback();
         this.releasePlayer();
 
         FileLogger.verbose(TAG, "destroyed");
@@ -310,7 +310,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     public synchronized int setMediaPath(String mediaPath, final int wmode, final boolean ready) {
         FileLogger.verbose(TAG, "setMediaPath:" + mediaPath + ", tcp:" + this.ready + ",isFindStreamInfo:" + this.autoResize
                 + ",isHwDecode:" + this.hwDecode + ",isMirrored:" + this.paused);
-        // starting is what start2 waits on. stopped=false re-arms start2 for this session.
+        // starting is what stopPlayback waits on. stopped=false re-arms stopPlayback for this session.
         this.starting = true;
         this.stopped = false;
 
@@ -336,11 +336,11 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                 } catch (Exception e) {
                     FileLogger.errorException(TAG, e);
                     IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_ERR;
-                    // Stopping happens on its own thread because start2 is synchronized. It blocks
+                    // Stopping happens on its own thread because stopPlayback is synchronized. It blocks
                     // until the waiting setMediaPath sees PLAYER_ERR and releases the monitor.
                     new NamedThread("stop") {
                         public void vrun() {
-                            IjkPreviewPlayer.this.start2();
+                            IjkPreviewPlayer.this.stopPlayback();
                             Bundle bundle = new Bundle();
                             bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                             EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
@@ -362,7 +362,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
             timeout += 300;
             FileLogger.verbose(TAG, "wait preview first frame show: " + timeout);
         }
-        // The flag is cleared on every exit path so that a concurrent start2 stops waiting.
+        // The flag is cleared on every exit path so that a concurrent stopPlayback stops waiting.
         this.starting = false;
         // Returns -1 on timeout or error and 0 once the first frame is out. Playback keeps running
         // in the background even after -1.
@@ -381,7 +381,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         textureView.setRotationY(this.paused ? 180 : 0);
     }
 
-    /** Play: the stream plays from openSource on (start2 stops it), so there is nothing to start. */
+    /** Play: the stream plays from openSource on (stopPlayback stops it), so there is nothing to start. */
     @Override
     public void stop() {
     }
@@ -406,12 +406,12 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             FileLogger.error(TAG, "player err:" + what + ",extra:" + extra);
             IjkPreviewPlayer.this.state = AbsPlayer.PlayerState2.PLAYER_ERR;
-            // The teardown runs off the player's callback thread, so the synchronized start2 and
+            // The teardown runs off the player's callback thread, so the synchronized stopPlayback and
             // release do not block it. Returning false leaves the error otherwise unhandled by
             // this listener.
             new NamedThread("stop") {
                 public void vrun() {
-                    IjkPreviewPlayer.this.start2();
+                    IjkPreviewPlayer.this.stopPlayback();
                     Bundle bundle = new Bundle();
                     bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
@@ -506,7 +506,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
                         ByteBuffer buffer = IjkPreviewPlayer.this.player.secVideoFrameBuffer;
                         if (buffer != null && eventListener != null) {
                             // Frame info is sent once per session, before the first frame data,
-                            // and is reset in start2.
+                            // and is reset in stopPlayback.
                             if (!IjkPreviewPlayer.this.secFrameSent) {
                                 eventListener.onFrameInfo(IjkPreviewPlayer.this.videoWidth, IjkPreviewPlayer.this.videoHeight, 0, extra);
                                 IjkPreviewPlayer.this.secFrameSent = true;

@@ -26,7 +26,7 @@ import java.nio.ByteBuffer;
 /**
  * RTSP live player over RtspDecoder. Each decoded frame goes to the frame listener (RGB565 bytes,
  * format 44), and is drawn on the SurfaceView when there is one; without a view (the AR service's
- * demuxer in CameraService) it only hands the frames on. As elsewhere in this tree, start2 stops
+ * demuxer in CameraService) it only hands the frames on. As elsewhere in this tree, stopPlayback stops
  * and stop plays.
  */
 public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener, PlayerCallback {
@@ -86,7 +86,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
         if (wait >= 8000 || state == PlayerState2.PLAYER_ERR) {
             FileLogger.error(TAG, "no first frame, state:" + state);
             if (state != PlayerState2.PLAYER_ERR) {
-                start2();
+                stopPlayback();
             }
             return -1;
         }
@@ -124,7 +124,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
         new NamedThread("stop") {
             @Override
             public void vrun() {
-                start2();
+                stopPlayback();
                 Bundle bundle = new Bundle();
                 bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                 EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
@@ -134,7 +134,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
 
     /** Stop: ends the frame pump and the decoder. */
     @Override
-    public void start2() {
+    public void stopPlayback() {
         int wait = 0;
         while (preparing && wait < 3000) {
             ThreadUtils.sleep(300);
@@ -175,7 +175,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
 
     @Override
     public synchronized void detachSurface() {
-        start2();
+        stopPlayback();
         super.detachSurface();
     }
 

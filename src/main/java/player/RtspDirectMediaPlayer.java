@@ -114,7 +114,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 		if (wait >= REQUEST_TIME_OUT || this.state == PlayerState2.PLAYER_ERR) {
 			FileLogger.error(TAG, "wait preview first frame show timeout " + (REQUEST_TIME_OUT / 1000) + "s" + " or  curStatus is:" + this.state);
 			if (this.state != PlayerState2.PLAYER_ERR) {
-				start2();
+				stopPlayback();
 			}
 			return -1;
 		}
@@ -135,7 +135,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 			new NamedThread("stop") {
 				@Override
 				public void vrun() {
-					start2();
+					stopPlayback();
 					Bundle bundle = new Bundle();
 					bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
 					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
@@ -146,7 +146,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void start2() {
+	public void stopPlayback() {
 		FileLogger.verbose(TAG, "stop");
 		int wait = 0;
 		// Waits up to 3 s for openSource to finish its first-frame wait before tearing down.
@@ -302,13 +302,13 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 
 	@Override
 	public void onDecodeError(int errorCode) {
-		// Error code 0 is ignored; any other code leads to start2 and event MediaPlayerEncounteredError on a new thread.
+		// Error code 0 is ignored; any other code leads to stopPlayback and event MediaPlayerEncounteredError on a new thread.
 		if (errorCode != 0) {
 			state = PlayerState2.PLAYER_ERR;
 			new NamedThread("stop") {
 				@Override
 				public void vrun() {
-					start2();
+					stopPlayback();
 					Bundle bundle = new Bundle();
 					bundle.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
 					EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, bundle);
@@ -318,13 +318,13 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	/**
-	 * start2 runs before the surface is detached, so the refresh thread stops before its surface
+	 * stopPlayback runs before the surface is detached, so the refresh thread stops before its surface
 	 * goes away.
 	 */
 	@Override
 	public synchronized void detachSurface() {
 		FileLogger.verbose(TAG, "destroy");
-		start2();
+		stopPlayback();
 		super.detachSurface();
 		stopped = true;
 	}

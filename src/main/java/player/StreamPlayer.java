@@ -113,11 +113,11 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
             FileLogger.errorException("StreamMcoderPlayerLib", e);
             state = AbsPlayer.PlayerState2.PLAYER_ERR;
             // Stop runs on a separate named thread so the error path does not block the caller
-            // with start2's waits of up to 8 s. It then reports event MediaPlayerEncounteredError with err_type PREVIEW_MP_RTSP_ERROR.
+            // with stopPlayback's waits of up to 8 s. It then reports event MediaPlayerEncounteredError with err_type PREVIEW_MP_RTSP_ERROR.
             new NamedTask("stop") {
                 @Override
                 public void vrun() {
-                    StreamPlayer.this.start2();
+                    StreamPlayer.this.stopPlayback();
                     Bundle param = new Bundle();
                     param.putInt("err_type", EventHandler.PREVIEW_MP_RTSP_ERROR);
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, param);
@@ -127,13 +127,13 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
         return 0;
     }
 
-    /** Play: the stream plays from openSource on (start2 stops it), so there is nothing to start. */
+    /** Play: the stream plays from openSource on (stopPlayback stops it), so there is nothing to start. */
     @Override
     public void stop() {
     }
 
     @Override
-    public synchronized void start2() {
+    public synchronized void stopPlayback() {
         // Repeated calls are no-ops once stopped. initDecoder clears the flag again.
         if (this.stopped) {
             return;
@@ -214,7 +214,7 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
 
     @Override
     public void detachSurface() {
-        start2();
+        stopPlayback();
         super.detachSurface();
         state = AbsPlayer.PlayerState2.PLAYER_END;
     }

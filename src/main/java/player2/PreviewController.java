@@ -111,7 +111,7 @@ public class PreviewController {
 				if (player == null) {
 					return ;
 				}
-				player.start2();
+				player.stopPlayback();
 				cameraService .cmdSender.setMediaPreviewStatus(DalterexSDK.getModule(CameraService.class).curConnectedDevice, false);
 				DalterexSDK.getModule(CameraService.class).isPreviewRunning = false;
 				

@@ -35,7 +35,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void start2() {
+    public synchronized void stopPlayback() {
         FileLogger.verbose("GoPlusMediaPlayerLib", "start to stop,cur status:" + state);
         ffmpegWrapper.getInstance().naSetBufferingTime(0);
         CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();

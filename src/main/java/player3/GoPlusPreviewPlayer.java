@@ -65,7 +65,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
         return isPlaying?0:-1;
     }
     @Override
-    public synchronized void start2() {
+    public synchronized void stopPlayback() {
         FileLogger.verbose("GoPlusPreviewPlayerLib", "stop");
         glView.onPause();
         ffmpegWrapper.getInstance().naStop();

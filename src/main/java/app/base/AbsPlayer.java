@@ -154,7 +154,7 @@ public abstract class AbsPlayer {
 
     public abstract int openSource(String source, int streamType) throws PlayerException;
 
-    public abstract void start2();
+    public abstract void stopPlayback();
 
     public abstract void pause2();
 

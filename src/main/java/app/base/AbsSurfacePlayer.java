@@ -82,7 +82,7 @@ public abstract class AbsSurfacePlayer extends AbsPlayer {
     }
 
     @Override
-    public void start2() {
+    public void stopPlayback() {
     }
 
     @Override

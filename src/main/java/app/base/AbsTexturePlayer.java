@@ -69,7 +69,7 @@ public abstract class AbsTexturePlayer extends AbsPlayer {
     }
 
     @Override
-    public void start2() {
+    public void stopPlayback() {
     }
 
     @Override

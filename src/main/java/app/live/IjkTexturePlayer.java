@@ -54,7 +54,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
         @Override
         public void onStateChanged(int i) {
             FileLogger.info("JieliIjkMediaPlayerTextureLib", "state：" + i);
-            // Callbacks can still arrive after start2 has cleared the stream; they are dropped
+            // Callbacks can still arrive after stopPlayback has cleared the stream; they are dropped
             // here so no streamer is created for a closed session.
             if (playbackStream == null) return;
             switch (i) {
@@ -97,9 +97,9 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                         Bundle params = new Bundle();
                         params.putString("url", FileUtils2.getFileName(dataSource));
                         EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, params);
-                    // start2 tears down the stream, the streamer and the player, so every field
+                    // stopPlayback tears down the stream, the streamer and the player, so every field
                     // set up during "prepare" is cleared after the end of file.
-                    start2();
+                    stopPlayback();
             }
         }
 
@@ -178,7 +178,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "player onPrepared.");
             state = PlayerState2.PLAYER_PREPARED;
             // Clearing the flag lets a new requestPlayback go ahead and ends the wait loop in
-            // start2.
+            // stopPlayback.
             playStarting = false;
         }
     };
@@ -381,7 +381,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
     @Override
     public void detachSurface() {
         EventBus.getDefault().unregister(this);
-        // A player already stopped by start2 has been released, so it is not released a second
+        // A player already stopped by stopPlayback has been released, so it is not released a second
         // time.
         if (state != PlayerState2.PLAYER_STOP) {
             releasePlayer();
@@ -482,7 +482,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             FileLogger.info("JieliIjkMediaPlayerTextureLib", "setMediaPath is invalid:" + mediaPath);
             return -1;
         }
-        // playStarting stays true until the player is prepared, the start fails or start2 clears
+        // playStarting stays true until the player is prepared, the start fails or stopPlayback clears
         // it, so at most one start request is in flight.
         if (playStarting) {
             FileLogger.info("JieliIjkMediaPlayerTextureLib", "isPlayStarting now, return");
@@ -526,7 +526,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceMsgReceive(CameraEBusMsg msg) {
-        // After start2 sets active to false, device messages are ignored until the next
+        // After stopPlayback sets active to false, device messages are ignored until the next
         // requestPlayback.
         if (!active) return;
         switch (msg.msgId) {
@@ -590,7 +590,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void start2() {
+    public synchronized void stopPlayback() {
         FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "start to stop,cur status:" + state);
         int times = 0;
         // wait up to 3 seconds for a pending playback start

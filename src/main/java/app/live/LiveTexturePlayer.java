@@ -161,7 +161,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void start2() {
+    public void stopPlayback() {
         synchronized (LiveTexturePlayer.this) {
             FileLogger.verbose(TAG, "stop,cur status:" + state);
 

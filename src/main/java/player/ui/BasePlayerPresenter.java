@@ -83,7 +83,7 @@ public abstract class BasePlayerPresenter {
                     }
                 }
 
-                player.start2();
+                player.stopPlayback();
                 view.onPlayUrl(url);
                 break;
             case EventHandler.MediaPlayerBuffering:

@@ -178,7 +178,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
             @Override
             public void execute() {
                 if(player != null){
-                    player.start2();
+                    player.stopPlayback();
                     cameraService.cmdSender.setMediaPreviewStatus(DalterexSDK.getModule(CameraService.class).
                             curConnectedDevice, false);
                     DalterexSDK.getModule(CameraService.class).isPreviewRunning = false;
@@ -288,7 +288,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                         // Short pauses around stopping the player and toggling the camera's
                         // preview status give the device time before the stream is reopened.
                         ThreadUtils.sleep(300);
-                        player.start2();
+                        player.stopPlayback();
                     }
                     cameraService.cmdSender.setMediaPreviewStatus(devInfo, false);
                     ThreadUtils.sleep(400);

@@ -134,7 +134,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
 
         FileLogger.verbose(TAG, "destroy");
         // once stop is invoked, status changed to PLAYER_IDLE
-        start2();
+        stopPlayback();
 
         // These IDs must match the five registered in the constructor, or the listener stays
         // attached to the shared state client after release.
@@ -150,7 +150,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     }
 
     @Override
-    public void start2() {
+    public void stopPlayback() {
         FileLogger.verbose(TAG, "stop");
 
         // Returning early on PLAYER_IDLE makes repeated stops cheap, and keeps detachSurface from
@@ -194,7 +194,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
             return -1;
         }
 
-        // opening is set before the worker starts so that a concurrent start2 waits for this open
+        // opening is set before the worker starts so that a concurrent stopPlayback waits for this open
         // instead of stopping a half-started engine.
         opening = true;
         streamReady = true;
@@ -387,7 +387,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
                     bundle.putString("url", FileUtils2.getFileName(currentFile.getFileName()));
                     EventHandler.getInstance().callback(
                             EventHandler.MediaPlayerEndReached, bundle);
-                    start2();
+                    stopPlayback();
                 }
             }
             else if (data.getEventID() == 67 ) {

@@ -124,7 +124,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void start2() {
+    public void stopPlayback() {
         if(player!=null){
             FileLogger.verbose(TAG, "--stop--");
             player.stop();

@@ -86,7 +86,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         }
 
         // Only one prepare may run at a time; the flag is cleared in onPrepared, when the prepare
-        // fails, or by start2, and a second call while it is set is rejected with -1.
+        // fails, or by stopPlayback, and a second call while it is set is rejected with -1.
         if(playStarting){
             FileLogger.info(LOG_TAG, "isPlayStarting now, return");
             return -1;
@@ -149,7 +149,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
 
 
     @Override
-    public synchronized void start2() {
+    public synchronized void stopPlayback() {
         FileLogger.verbose(LOG_TAG, "start to stop,cur status:"+state);
 
         int waitTimes=0;
@@ -201,10 +201,10 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             }
             lastPosition=value;
             // Once the position passes the last known positive duration and looping is off,
-            // playback is stopped through start2; durationCache stays 0 until getCurrentPosition
+            // playback is stopped through stopPlayback; durationCache stays 0 until getCurrentPosition
             // has seen a positive value, so this never fires before that.
             if(durationCache>0&&value>durationCache&&!this.looping2) {
-                start2();
+                stopPlayback();
             }
             return value; //毫秒
         }
@@ -239,11 +239,11 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
     }
 
     /**
-     * Synchronized with the other state-changing methods, so start2 and releasePlayer cannot
+     * Synchronized with the other state-changing methods, so stopPlayback and releasePlayer cannot
      * interleave with option setup on the prepare thread.
      */
     public final synchronized void doPrepare(String videoPath, boolean needPlayNow,boolean callReset) {
-        // A prepare whose source was already stopped by start2 is skipped.
+        // A prepare whose source was already stopped by stopPlayback is skipped.
         if(!playStarting){
             return;
         }
@@ -693,7 +693,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 }
             }
 
-            // Cleared last so start2 waiting on it sees the prepare as finished.
+            // Cleared last so stopPlayback waiting on it sees the prepare as finished.
             playStarting=false;
         }
     };
@@ -774,7 +774,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 FileLogger.verbose(LOG_TAG,"the url is end ,cur is:"+url);
                 EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached,bundle);
             }else{
-                start2();
+                stopPlayback();
             }
         }
     };

@@ -1398,13 +1398,13 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private void stopPlayback() {
         AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
-            mp.start2();
+            mp.stopPlayback();
         }
 
         if(hasPip){
             AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null) {
-                pipMp.start2();
+                pipMp.stopPlayback();
             }
         }
         AudioPlayer.getInstance().stop();

@@ -346,7 +346,7 @@ public class PlayViewLayout extends AbsPlayView {
             case EventHandler.MediaPlayUnsupport: {
                 //播放失败
                 if (playerLib != null) {
-                    playerLib.start2();
+                    playerLib.stopPlayback();
                     playerLib.detachSurface();
                 }
                 if (!isFallbackPlayer) {
@@ -490,7 +490,7 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void stop() {
         if (null != playerLib)
-            playerLib.start2();
+            playerLib.stopPlayback();
         if (null != proxyServer) {
             proxyServer.stop();
             proxyServer = null;
@@ -543,7 +543,7 @@ public class PlayViewLayout extends AbsPlayView {
                     listener.onResponse(videoUrl, tmp.getAbsolutePath(), true);
                 }
             } else {
-                playerLib.start2();
+                playerLib.stopPlayback();
                 proxyServer = new TrackedActivity(videoUrl, readyListener);
                 proxyServer.setOneSocketResponse(true); // 异步缓存
                 proxyServer.setResponseCallback(listener);
@@ -555,7 +555,7 @@ public class PlayViewLayout extends AbsPlayView {
                     // With async false, the source is set but the player is stopped again right
                     // away.
                     if (!async) {
-                        playerLib.start2();
+                        playerLib.stopPlayback();
                     }
                 } catch (Exception e) {
                     FileLogger.errorException("PlayViewLayout", e);
@@ -704,7 +704,7 @@ public class PlayViewLayout extends AbsPlayView {
                 }
             }
             try {
-                playerLib.start2(); //先停止当前播放
+                playerLib.stopPlayback(); //先停止当前播放
                 playerLib.openSource(formatFilePath, type);
                 playerLib.looping = loop;
             } catch (Exception e) {

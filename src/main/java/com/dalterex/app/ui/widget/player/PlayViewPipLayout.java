@@ -118,17 +118,17 @@ public class PlayViewPipLayout extends AbsPlayView {
 
         unbindEventHandler();
         if (mainPlayer != null) {
-            mainPlayer.start2();
+            mainPlayer.stopPlayback();
             mainPlayer.detachSurface();
         }
         if (subPlayer != null) {
-            subPlayer.start2();
+            subPlayer.stopPlayback();
             subPlayer.detachSurface();
         }
     }
 
     /**
-     * resume calls pause2 and pause calls start2 on each player. Keep these pairs matched with the
+     * resume calls pause2 and pause calls stopPlayback on each player. Keep these pairs matched with the
      * player's own naming when changing either method.
      */
     @Override
@@ -149,11 +149,11 @@ public class PlayViewPipLayout extends AbsPlayView {
     @Override
     public void pause() {
         if (mainPlayer != null) {
-            mainPlayer.start2();
+            mainPlayer.stopPlayback();
         }
 
         if (subPlayer != null) {
-            subPlayer.start2();
+            subPlayer.stopPlayback();
         }
 
         SimplePlayerControllerLayout controller = this.controller;
@@ -287,12 +287,12 @@ public class PlayViewPipLayout extends AbsPlayView {
             // at the new main player.
             case EventHandler.MediaPlayUnsupport:
                 if (null != mainPlayer) {
-                    mainPlayer.start2();
+                    mainPlayer.stopPlayback();
                     mainPlayer.detachSurface();
                 }
 
                 if (null != subPlayer) {
-                    subPlayer.start2();
+                    subPlayer.stopPlayback();
                     subPlayer.detachSurface();
                 }
 
@@ -388,13 +388,13 @@ public class PlayViewPipLayout extends AbsPlayView {
             curVideoUrl = videoParam.getLocalUrl();
 
             //播放主视频
-            mainPlayer.start2();
+            mainPlayer.stopPlayback();
             mainPlayer.openSource(video.getLocalUrl(), 1);
 
             //播放sub-pip
             VVideo pipVideo = videoParam.getPipVideo();
             if (pipVideo != null) {
-                subPlayer.start2();
+                subPlayer.stopPlayback();
                 subPlayer.openSource(pipVideo.getLocalUrl(), 1);
             }
             if (controller != null) {

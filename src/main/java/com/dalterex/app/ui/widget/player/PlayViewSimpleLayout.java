@@ -181,7 +181,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
     @Override
     public void pause() {
         if (playerLib != null) {
-            playerLib.start2();
+            playerLib.stopPlayback();
         }
         if(null != proxy){
             proxy.stop();
@@ -303,7 +303,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             // replays the current source from position 0.
             case EventHandler.MediaPlayUnsupport:
                 if (null != playerLib) {
-                    playerLib.start2();
+                    playerLib.stopPlayback();
                     playerLib.detachSurface();
                 }
 
@@ -469,7 +469,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
 
         //播放
         try {
-            playerLib.start2();
+            playerLib.stopPlayback();
             playerLib.openSource(localFile, videoType);
             playerLib.setAudioMute(audioMute);
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 listener.onResponse(videoUrl, cacheFile.getAbsolutePath(), true);
             }
         } else {
-            playerLib.start2();
+            playerLib.stopPlayback();
 
             proxy = new TrackedActivity(videoUrl, proxyListener);
             proxy.setOneSocketResponse(true);
@@ -520,7 +520,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 playerLib.openSource(proxyUrl, 3);
 
                 if (!autoDownload) {
-                    playerLib.start2();
+                    playerLib.stopPlayback();
                 }
             } catch (Exception e) {
                FileLogger.errorException("PlayViewSimpleLayout", e);
