@@ -383,7 +383,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
 
     /** Play: the stream plays from openSource on (stopPlayback stops it), so there is nothing to start. */
     @Override
-    public void stop() {
+    public void play() {
     }
 
     @Override

@@ -26,8 +26,7 @@ import java.nio.ByteBuffer;
 /**
  * RTSP live player over RtspDecoder. Each decoded frame goes to the frame listener (RGB565 bytes,
  * format 44), and is drawn on the SurfaceView when there is one; without a view (the AR service's
- * demuxer in CameraService) it only hands the frames on. As elsewhere in this tree, stopPlayback stops
- * and stop plays.
+ * demuxer in CameraService) it only hands the frames on.
  */
 public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener, PlayerCallback {
     private static final String TAG = "RtspDecodePlayer";
@@ -150,7 +149,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
 
     /** Play: resumes handing on frames after pause2. */
     @Override
-    public void stop() {
+    public void play() {
         if (decoder != null) {
             startPump();
             state = PlayerState2.PLAYER_PLAYING;

@@ -187,7 +187,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void stop() {
+	public void play() {
 		FileLogger.verbose(TAG, "play");
 		if (decoder != null) {
 			stopRefreshThread();

@@ -129,7 +129,7 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
 
     /** Play: the stream plays from openSource on (stopPlayback stops it), so there is nothing to start. */
     @Override
-    public void stop() {
+    public void play() {
     }
 
     @Override

@@ -135,7 +135,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void stop() {
+    public synchronized void play() {
         FileLogger.verbose("GoPlusMediaPlayerLib", "play");
         ffmpegWrapper.getInstance().naResume();
         state = PlayerState2.PLAYER_PLAYING;

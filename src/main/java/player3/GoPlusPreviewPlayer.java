@@ -95,7 +95,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
     }
 
     @Override
-    public void stop() {
+    public void play() {
 
     }
 

@@ -158,7 +158,7 @@ public abstract class AbsPlayer {
 
     public abstract void pause2();
 
-    public abstract void stop();
+    public abstract void play();
 
     public void setEventListener(FrameListener eventListener) {
         this.eventListener = eventListener;

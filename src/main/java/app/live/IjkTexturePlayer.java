@@ -633,7 +633,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
      * 播放
      */
     @Override
-    public synchronized void stop() {
+    public synchronized void play() {
         // Only a player that is prepared, paused or playing is resumed; otherwise the source is
         // opened again with the last data source and seek target.
         if (canStart() && state != PlayerState2.PLAYER_PLAYBACK_END) {

@@ -132,7 +132,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void stop() {
+    public void play() {
         synchronized (LiveTexturePlayer.this) {
             FileLogger.verbose(TAG, "play");
             if (StringUtils.isEmpty(mediaPath)) {
@@ -514,7 +514,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     /**
-     * PLAYER_PLAYBACK_END counts as startable, so stop() can restart a finished stream without
+     * PLAYER_PLAYBACK_END counts as startable, so play() can restart a finished stream without
      * re-preparing it.
      */
     public boolean canStart() {

@@ -266,7 +266,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     }
 
     @Override
-    public void stop() {
+    public void play() {
         FileLogger.verbose(TAG, "play");
         if (playbackControl == null) {
             return;
@@ -316,7 +316,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
                 public void onPostExecute(Object obj) {
                     // This call resumes from PLAYER_PAUSE, or reopens currentFile when the pause
                     // did not take effect.
-                    ICatchPlaybackPlayer.this.stop();
+                    ICatchPlaybackPlayer.this.play();
                     seeking = false;
                 }
             }.execute();

@@ -64,7 +64,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void stop() {
+    public void play() {
         if(player!=null) {
             FileLogger.verbose(TAG, "--play--");
             // An idle player, for example after an error, needs prepare again; an ended
@@ -87,7 +87,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
             FileLogger.verbose(TAG, "seek to " + msec);
             player.seekTo(msec);
             if(state==PlayerState2.PLAYER_PLAYING){
-                stop();
+                play();
             }
         }
     }

@@ -430,7 +430,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void stop(){
+    public synchronized void play(){
         FileLogger.verbose(LOG_TAG, "play");
         pausedByUser = false;
 

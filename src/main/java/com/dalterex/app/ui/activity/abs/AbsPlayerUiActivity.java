@@ -29,7 +29,7 @@ public abstract class AbsPlayerUiActivity<P extends BasePlayerPresenter> extends
     @WorkerThread
     public void releasePlayer() {
         if (player != null) {
-            player.stop();
+            player.play();
             player = null;
         }
     }

@@ -198,9 +198,9 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 					savedPosition = playerLib.getPosition();
 					playPauseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_btn_pause));
 				} else if (playerLib.isPlaying2()) {
-					playerLib.stop();
+					playerLib.play();
 					if (playerLib2 != null) {
-						playerLib2.stop();
+						playerLib2.play();
 					}
 					savedPosition = -1;
 					playPauseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_btn_play));
