@@ -101,7 +101,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return false;
     }
 

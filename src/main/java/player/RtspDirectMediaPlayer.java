@@ -274,7 +274,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public boolean isPlaying2() {
+	public boolean isPaused() {
 		return state == PlayerState2.PLAYER_PAUSE;
 	}
 

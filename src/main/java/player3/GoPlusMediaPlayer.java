@@ -142,7 +142,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return state == PlayerState2.PLAYER_PAUSE;
     }
     @Override

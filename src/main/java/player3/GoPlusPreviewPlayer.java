@@ -100,7 +100,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return ffmpegWrapper.getInstance().naStatus()
                 != ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal();
     }

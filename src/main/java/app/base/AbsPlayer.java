@@ -213,7 +213,7 @@ public abstract class AbsPlayer {
         return playType;
     }
 
-    public abstract boolean isPlaying2();
+    public abstract boolean isPaused();
 
     public abstract boolean isBuffering();
 

@@ -110,7 +110,7 @@ public abstract class AbsSurfacePlayer extends AbsPlayer {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return false;
     }
 

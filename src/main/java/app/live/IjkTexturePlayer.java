@@ -671,7 +671,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return state == PlayerState2.PLAYER_PAUSE;
     }
 }

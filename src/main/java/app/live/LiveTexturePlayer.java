@@ -122,7 +122,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return state == PlayerState2.PLAYER_PAUSE ? true : false;
     }
 

@@ -336,7 +336,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return state == PlayerState2.PLAYER_PAUSE;
     }
 

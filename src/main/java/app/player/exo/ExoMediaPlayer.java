@@ -50,7 +50,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         return state == PlayerState2.PLAYER_PAUSE;
     }
 

@@ -410,7 +410,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPaused() {
         // True only in the PAUSE state.
         return  state == PlayerState2.PLAYER_PAUSE;
     }

@@ -417,9 +417,9 @@ public class PlayViewLayout extends AbsPlayView {
         if (StringUtils.isEmpty(videoUrl)) { //空地址直接返回
             return;
         }
-        // Reloading happens only when the URL changes or the player has stopped; the same URL
-        // while playing only seeks.
-        if (!videoUrl.equals(curVideoUrl) || !playerLib.isPlaying2()) {
+        // Reloading happens unless the URL is unchanged and the player is paused; a paused
+        // player at the same URL only seeks.
+        if (!videoUrl.equals(curVideoUrl) || !playerLib.isPaused()) {
             //播放路径或资源状态发生变化
             curVideoUrl = videoUrl;
             if (null != listener) {

@@ -213,7 +213,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             return;
         }
 
-        if (!playUrl.equals(curVideoUrl) || !playerLib.isPlaying2()) {
+        if (!playUrl.equals(curVideoUrl) || !playerLib.isPaused()) {
             curVideoUrl = playUrl;
             if (listener != null) {
                 playWithCache(curVideoUrl, listener, true);

@@ -197,7 +197,7 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 					// The position is remembered on pause; stopping clears it to -1.
 					savedPosition = playerLib.getPosition();
 					playPauseButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_btn_pause));
-				} else if (playerLib.isPlaying2()) {
+				} else if (playerLib.isPaused()) {
 					playerLib.play();
 					if (playerLib2 != null) {
 						playerLib2.play();
@@ -381,9 +381,9 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 				// The seek is applied only while the OSD is showing.
 				if (osdShowing) {
 					seekProgress = seekBar.getProgress();
-					// The pause goes through the play/pause button's click handler so the icon and
-					// savedPosition are updated the same way as a tap.
-					if (playerLib.isPlaying2()) {
+					// A paused player is resumed through the play/pause button's click handler so the
+					// icon and savedPosition are updated the same way as a tap.
+					if (playerLib.isPaused()) {
 						playPauseButton.performClick();
 					}
 					// Progress is divided by MULTI to turn bar units back into player units, so
