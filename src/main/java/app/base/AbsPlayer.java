@@ -509,7 +509,7 @@ public abstract class AbsPlayer {
 
     }
 
-    public void setAudioMute(boolean muted){
+    public void setLooping(boolean loop){
 
     }
 }

@@ -105,9 +105,9 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void setAudioMute(boolean mute) {
+    public void setLooping(boolean loop) {
         if (player != null) {
-            player.setRepeatMode(mute ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(loop ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         }
     }
 

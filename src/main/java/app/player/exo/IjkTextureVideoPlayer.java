@@ -56,7 +56,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
      * @param isLoop
      */
     @Override
-    public void setAudioMute(boolean isLoop){
+    public void setLooping(boolean isLoop){
         if(isActive()){
             player.setLooping(isLoop);
         }

@@ -452,7 +452,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
     }
 
     public final synchronized void playLocal(String localFile) {
-        boolean audioMute = false;
+        boolean looping = false;
         int videoType;
         if (!StringUtils.isNetworkUrl(localFile)) {
             File file = new File(localFile);
@@ -462,7 +462,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             }
             localFile = "file://" + file.getAbsolutePath();
             videoType = 2;
-            audioMute = playLoop;
+            looping = playLoop;
         } else {
             videoType = 1;
         }
@@ -471,7 +471,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         try {
             playerLib.stopPlayback();
             playerLib.openSource(localFile, videoType);
-            playerLib.setAudioMute(audioMute);
+            playerLib.setLooping(looping);
         } catch (Exception e) {
            FileLogger.errorException("PlayViewSimpleLayout", e);
         }
@@ -512,7 +512,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
             proxy.setOneSocketResponse(true);
             proxy.setResponseCallback(listener);
             try {
-                playerLib.setAudioMute(false);
+                playerLib.setLooping(false);
                 // The player reads through the local proxy, which receives the original URL as its
                 // path. The proxy is replaced on every call because any previous one is stopped at
                 // the top.
