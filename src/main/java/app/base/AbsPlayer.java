@@ -74,10 +74,10 @@ public abstract class AbsPlayer {
      */
     public int playType = PLAY_TYPE_INIT;
     /**
-     * Also overwritten with the display mode at the end of layoutSurface, so it may hold a
-     * SURFACE_* value rather than a CLOCK_SYNC_* value.
+     * The SURFACE_* mode that requestLayout lays the surface out with; layoutSurface stores the
+     * mode it resolved here.
      */
-    public int clockSync = CLOCK_SYNC_SYSTEM;
+    public int displayMode = SURFACE_FIT_HORIZONTAL;
     public boolean showSurfaceBottom = true;
     public int leftMargin = 0;
     public int topMargin = 0;
@@ -143,8 +143,8 @@ public abstract class AbsPlayer {
         FileLogger.warn("AbsPlayerLib", "player set hw render is :" + (enable?"true":"false"));
     }
 
-    public void setClockSync(int clockSync) {
-        this.clockSync = clockSync;
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     public int bufferCount = 0;
@@ -193,8 +193,8 @@ public abstract class AbsPlayer {
 
     public abstract boolean snapshot(String fileName);
 
-    public int getClockSync() {
-        return clockSync;
+    public int getDisplayMode() {
+        return displayMode;
     }
 
     public void setSurfaceRect(Rect rect) {
@@ -249,9 +249,9 @@ public abstract class AbsPlayer {
             AbsPlayer player = getTarget();
             switch (msg.what) {
                 case 1:
-                    // The stored clockSync is passed as the mode, so the last applied mode is
+                    // The stored displayMode is passed as the mode, so the last applied mode is
                     // reused.
-                    layoutSurface(player.clockSync, player.surfaceParentWidth, player.surfaceParentHeight);
+                    layoutSurface(player.displayMode, player.surfaceParentWidth, player.surfaceParentHeight);
                     break;
             }
         }
@@ -447,7 +447,7 @@ public abstract class AbsPlayer {
         surfaceView.invalidate();
         // Stores the resolved mode, so a later requestLayout reuses FIT_VERTICAL or FIT_HORIZONTAL
         // rather than FILL_FULL.
-        setClockSync(modeType);
+        setDisplayMode(modeType);
         int w = lp.width;
         int h = lp.height;
         FileLogger.warn("AbsPlayerLib", hashCode() + ":mSurfaceView size,mVideoVisibleWidth:" + visibleWidth + "-mVideoVisibleHeight"

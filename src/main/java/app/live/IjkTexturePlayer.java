@@ -200,9 +200,9 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
                 visibleWidth = videoWidth;
                 visibleHeight = videoHeight;
             }
-            // Portrait video, where height is greater than width, switches clock sync to mode 1.
+            // Portrait video, where height is greater than width, switches the display mode to 1.
             if (videoHeight > videoWidth) {
-                setClockSync(1);
+                setDisplayMode(1);
             }
 
             requestLayout();

@@ -220,7 +220,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
             // 5 is used for width-match and 8 otherwise, the same values restartLive picks for
             // portrait and landscape.
             int gravityOpt = widthMatch ? 5 : 8;
-            player.setClockSync(gravityOpt);
+            player.setDisplayMode(gravityOpt);
             player.requestLayout();
         }
     }
@@ -299,9 +299,9 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
 
                         if(activity != null){
                             int gravity = activity.isPortrait() ? 5 : 8;
-                            player.setClockSync(gravity);
+                            player.setDisplayMode(gravity);
                         }else{
-                            player.setClockSync(8);
+                            player.setDisplayMode(8);
                         }
 
                         player.requestLayout();

@@ -273,10 +273,10 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
                 if (videoSize.width != 0 && videoSize.height != 0) {
                     videoWidth = visibleWidth = videoSize.width;
                     videoHeight = visibleHeight = videoSize.height;
-                    // Portrait video, where height exceeds width as in 1080x1920, switches clock
-                    // sync to 1; landscape leaves it unchanged.
+                    // Portrait video, where height exceeds width as in 1080x1920, switches the
+                    // display mode to 1; landscape leaves it unchanged.
                     if (videoSize.height > videoSize.width) {
-                        setClockSync(1);
+                        setDisplayMode(1);
                     }
                     requestLayout();
                 }

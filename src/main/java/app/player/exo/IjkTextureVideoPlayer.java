@@ -728,9 +728,9 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
 
             // Marked known even for a 0 size, so playback is not held back by a bad size report.
             videoSizeKnown =true;
-            // Portrait video (height above width) switches clock sync to 1.
+            // Portrait video (height above width) switches display mode to 1.
             if(videoHeight>videoWidth){
-                setClockSync(1);
+                setDisplayMode(1);
             }
             requestLayout();
             FileLogger.verbose(LOG_TAG,"isCanStart:"+canStart()+",isVideoSizeKnown:"+ videoSizeKnown+",isPauseInitiative:"+pausedByUser);

@@ -206,14 +206,14 @@ public class PlayViewPipLayout extends AbsPlayView {
             playArea2.setLayoutParams(areaParams);
 
             surfaceWidth = min;
-            // Clock sync mode 2 is used with the stacked layout and mode 1 with the side-by-side
+            // Display mode 2 is used with the stacked layout and mode 1 with the side-by-side
             // layout. Both players always get the same value.
-            mainPlayer.setClockSync(2);
+            mainPlayer.setDisplayMode(2);
             mainPlayer.setSurfaceParentWidth(surfaceWidth);
             surfaceHeight = surfaceWidth * 9 / 16;
             mainPlayer.setSurfaceParentHeight(surfaceHeight);
 
-            subPlayer.setClockSync(2);
+            subPlayer.setDisplayMode(2);
             subPlayer.setSurfaceParentWidth(surfaceWidth);
             subPlayer.setSurfaceParentHeight(surfaceHeight);
 
@@ -245,11 +245,11 @@ public class PlayViewPipLayout extends AbsPlayView {
             params2.height = surfaceHeight;
             params1.height = surfaceHeight;
 
-            mainPlayer.setClockSync(1);
+            mainPlayer.setDisplayMode(1);
             mainPlayer.setSurfaceParentWidth(surfaceWidth);
             mainPlayer.setSurfaceParentHeight(surfaceHeight);
 
-            subPlayer.setClockSync(1);
+            subPlayer.setDisplayMode(1);
             subPlayer.setSurfaceParentWidth(surfaceWidth);
             subPlayer.setSurfaceParentHeight(surfaceHeight);
         }

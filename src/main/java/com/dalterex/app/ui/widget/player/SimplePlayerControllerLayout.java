@@ -141,9 +141,9 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 
 	public void setAlgOsd(boolean show, AlgView algView){
 		if(show){
-			// Clock sync value 1 is the setting the alg overlay needs. Clicking the switch only
+			// Display mode value 1 is the setting the alg overlay needs. Clicking the switch only
 			// changes it while the player is in the playing state.
-			if(playerLib.getClockSync() != 1){
+			if(playerLib.getDisplayMode() != 1){
 				fitScreenSwitch.performClick();
 			}
 			this.algView = algView;
@@ -227,10 +227,10 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 				if (playerLib.getState() != AbsPlayer.PlayerState2.PLAYER_PLAYING) {
 					return;
 				}
-				// Toggles clock sync between 1 and 8. The player is re-laid out and the parent
+				// Toggles display mode between 1 and 8. The player is re-laid out and the parent
 				// view is told so it can resize around the new mode.
-				int fitScreen = playerLib.getClockSync();
-				playerLib.setClockSync(fitScreen == 1 ? 8 : 1);
+				int fitScreen = playerLib.getDisplayMode();
+				playerLib.setDisplayMode(fitScreen == 1 ? 8 : 1);
 				playerLib.requestLayout();
 				ViewParent parent = getParent();
 				if(parent instanceof AbsPlayView){
