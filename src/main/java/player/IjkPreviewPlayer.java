@@ -309,7 +309,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
      */
     public synchronized int setMediaPath(String mediaPath, final int wmode, final boolean ready) {
         FileLogger.verbose(TAG, "setMediaPath:" + mediaPath + ", tcp:" + this.ready + ",isFindStreamInfo:" + this.autoResize
-                + ",isHwDecode:" + this.hwDecode + ",isMirrored:" + this.paused);
+                + ",isHwDecode:" + this.hwDecode + ",isMirrored:" + this.mirrored);
         // starting is what stopPlayback waits on. stopped=false re-arms stopPlayback for this session.
         this.starting = true;
         this.stopped = false;
@@ -374,11 +374,11 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     }
 
     @Override
-    public void togglePause() {
-        super.togglePause();
-        // A paused preview is shown mirrored by rotating it 180 degrees around Y. resetPaused undoes
+    public void toggleMirror() {
+        super.toggleMirror();
+        // A mirrored preview is shown by rotating it 180 degrees around Y. resetMirror undoes
         // this.
-        textureView.setRotationY(this.paused ? 180 : 0);
+        textureView.setRotationY(this.mirrored ? 180 : 0);
     }
 
     /** Play: the stream plays from openSource on (stopPlayback stops it), so there is nothing to start. */
@@ -387,8 +387,8 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
     }
 
     @Override
-    public void resetPaused() {
-        super.resetPaused();
+    public void resetMirror() {
+        super.resetMirror();
         textureView.setRotationY(0);
     }
 

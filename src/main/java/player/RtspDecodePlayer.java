@@ -234,7 +234,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
                             computeCanvasSize(dstRect, frame.bitmap.getWidth(), frame.bitmap.getHeight(),
                                     surfaceViewTarget.getWidth(), surfaceViewTarget.getHeight());
                         }
-                        if (paused) {
+                        if (mirrored) {
                             canvas.scale(-1, 1, surfaceViewTarget.getWidth() / 2f, surfaceViewTarget.getHeight() / 2f);
                         }
                         canvas.drawBitmap(frame.bitmap, null, dstRect, null);

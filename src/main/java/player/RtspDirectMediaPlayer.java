@@ -284,13 +284,13 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void togglePause() {
-		paused = !paused;
+	public void toggleMirror() {
+		mirrored = !mirrored;
 	}
 
 	@Override
-	public void resetPaused() {
-		paused = false;
+	public void resetMirror() {
+		mirrored = false;
 	}
 
 	public void stopRefreshThread() {
@@ -453,9 +453,9 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 										if (surfaceViewTarget.getHeight() != dstRect.height() || canvasPending) {
 											computeCanvasSize(dstRect, tempBitmap.bitmap.getWidth(), tempBitmap.bitmap.getHeight(), surfaceViewTarget.getWidth(), surfaceViewTarget.getHeight());
 										}
-										// While paused is set, the frame is mirrored horizontally
+										// While mirrored is set, the frame is flipped horizontally
 										// around the view centre.
-										if (paused) {
+										if (mirrored) {
 											canvas.scale(-1, 1, surfaceViewTarget.getWidth() / 2, surfaceViewTarget.getHeight() / 2);
 										}
 										// The paint with filtering is passed only for a hardware

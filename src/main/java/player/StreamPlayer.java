@@ -224,8 +224,8 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
     }
 
     @Override
-    public void togglePause() {
-        this.paused = !this.paused;
+    public void toggleMirror() {
+        this.mirrored = !this.mirrored;
     }
 
     @Override
@@ -530,8 +530,8 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
                                         if (surfaceViewTarget.getHeight() != destRect.height() || canvasPending) {
                                             computeCanvasSize(destRect, dc.bitmap.getWidth(), dc.bitmap.getHeight(), surfaceViewTarget.getWidth(), surfaceViewTarget.getHeight());
                                         }
-                                        if (paused) {
-                                            // While paused, the frame is mirrored horizontally
+                                        if (mirrored) {
+                                            // While mirrored, the frame is flipped horizontally
                                             // about the rect center and still drawn.
                                             canvas.scale(-1, 1, destRect.width() / 2, destRect.height() / 2);
                                         }

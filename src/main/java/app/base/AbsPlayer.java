@@ -100,7 +100,7 @@ public abstract class AbsPlayer {
 
     public View surfaceView;
 
-    public boolean paused = false;
+    public boolean mirrored = false;
 
     public int streamIndex = -1;
 
@@ -217,11 +217,11 @@ public abstract class AbsPlayer {
 
     public abstract boolean isBuffering();
 
-    public void togglePause() {
+    public void toggleMirror() {
     }
 
-    public void resetPaused() {
-        paused = false;
+    public void resetMirror() {
+        mirrored = false;
     }
 
     public void reportCacheValue(int value) {

@@ -124,8 +124,8 @@ public abstract class AbsSurfacePlayer extends AbsPlayer {
     }
 
     @Override
-    public void togglePause() {
-        paused=!paused;
+    public void toggleMirror() {
+        mirrored=!mirrored;
     }
 
     public void onPositionChanged(int position){

@@ -73,7 +73,7 @@ public abstract class AbsTexturePlayer extends AbsPlayer {
     }
 
     @Override
-    public void togglePause() {
-        paused=!paused;
+    public void toggleMirror() {
+        mirrored=!mirrored;
     }
 }

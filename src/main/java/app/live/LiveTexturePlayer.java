@@ -43,7 +43,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     public boolean isStartPlayWithBuffer = false;
     public IjkMediaPlayer mediaPlayer;
     public String mediaPath = "";
-    // Mirrored (flipped horizontally) after an odd number of togglePause calls.
+    // Mirrored (flipped horizontally) after an odd number of toggleMirror calls.
     public boolean doubleClickFlag = false;
     public Surface surface;
 
@@ -91,7 +91,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void togglePause() {
+    public void toggleMirror() {
         textureView
                 .setScaleX(((doubleClickFlag = !doubleClickFlag) ? -1f : 1f));
     }

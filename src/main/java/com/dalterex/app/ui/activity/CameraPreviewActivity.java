@@ -1565,8 +1565,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             toggleRearMirror();
             return;
         }
-        player.togglePause();
-        rearMirrorStatus = player.paused;
+        player.toggleMirror();
+        rearMirrorStatus = player.mirrored;
         operationIdle = true;
         FileLogger.verbose(tag, "rearMirrorStatus1 = " + rearMirrorStatus);
     }
@@ -2295,9 +2295,9 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
         if (camNumOptions != null) {
             // 切回首个镜头时恢复默认状态，否则保持后镜头的镜像状态
             if ((params.camNumIndex + 1) % camNumOptions.length <= 0) {
-                player.resetPaused();
-            } else if (player.paused != rearMirrorStatus) {
-                player.togglePause();
+                player.resetMirror();
+            } else if (player.mirrored != rearMirrorStatus) {
+                player.toggleMirror();
             }
             ViewHelper.setVisible(OemUtils.isAppMode(AppMode.pelseedashcam, AppMode.vycol), surfaceThumb);
         }
@@ -2366,8 +2366,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                 if (isDestroyed() || isFinishing()) return;
 
                 if (rspMsg.faultNo != 0) {
-                    player.togglePause();
-                    rearMirrorStatus = player.paused;
+                    player.toggleMirror();
+                    rearMirrorStatus = player.mirrored;
                     FileLogger.verbose(tag, "rearMirrorStatus2 = " + rearMirrorStatus);
                 }
                 operationIdle = true;
