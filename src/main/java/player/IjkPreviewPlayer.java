@@ -164,9 +164,9 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
      * 延迟较小的播放参数
      */
     public final void setLowLatencyOptions(IjkMediaPlayer player) {
-        // This does nothing unless the stream is low-latency (ready false, UDP). Because it runs
+        // This does nothing unless the stream is low-latency (useTcp false, UDP). Because it runs
         // after applyPlayerOptions, these values replace the earlier ones for shared keys.
-        if (this.ready)
+        if (this.useTcp)
             return;
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 3);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1);
@@ -232,8 +232,8 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
 
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
-        // The ready flag, set by the caller before openSource, selects TCP for RTSP, and UDP otherwise.
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", this.ready ? "tcp" : "udp");
+        // The useTcp flag, set by the caller before openSource, selects TCP for RTSP, and UDP otherwise.
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", this.useTcp ? "tcp" : "udp");
 
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100);//单位微秒
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
@@ -308,7 +308,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
      * @return 0 成功 其他失败
      */
     public synchronized int setMediaPath(String mediaPath, final int wmode, final boolean ready) {
-        FileLogger.verbose(TAG, "setMediaPath:" + mediaPath + ", tcp:" + this.ready + ",isFindStreamInfo:" + this.autoResize
+        FileLogger.verbose(TAG, "setMediaPath:" + mediaPath + ", tcp:" + this.useTcp + ",isFindStreamInfo:" + this.autoResize
                 + ",isHwDecode:" + this.hwDecode + ",isMirrored:" + this.mirrored);
         // starting is what stopPlayback waits on. stopped=false re-arms stopPlayback for this session.
         this.starting = true;

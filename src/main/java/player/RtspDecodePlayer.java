@@ -55,8 +55,8 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
             decoder.decodeEnd(0);
         }
         decoder = new RtspDecoder();
-        decoder.setUseTcp(ready);
-        decoder.setLowDelay(prepared);
+        decoder.setUseTcp(useTcp);
+        decoder.setLowDelay(lowDelay);
         decoder.init();
         decoder.setDecoderListener(this);
         state = PlayerState2.PLAYER_PREPARING;

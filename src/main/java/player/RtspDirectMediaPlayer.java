@@ -329,7 +329,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 		stopped = true;
 	}
 	/**
-	 * setUseTcp takes ready and setLowDelay takes prepared, and the listener is set only after
+	 * setUseTcp takes useTcp and setLowDelay takes lowDelay, and the listener is set only after
 	 * init.
 	 */
 	public void initDecoder() {
@@ -337,8 +337,8 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 		surfaceViewTarget.getHolder().addCallback(surfaceCallback);
 		isSurfaceReady();
 		decoder = new RtspDecoder();
-		decoder.setUseTcp(this.ready);
-		decoder.setLowDelay(this.prepared);
+		decoder.setUseTcp(this.useTcp);
+		decoder.setLowDelay(this.lowDelay);
 		decoder.setDisplaySize(surfaceParentWidth, surfaceParentHeight);
 		decoder.init();
 		decoder.setDecoderListener(this);

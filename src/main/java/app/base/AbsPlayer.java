@@ -84,8 +84,8 @@ public abstract class AbsPlayer {
     public int rightMargin = 0;
     public int bottomMargin = 0;
     public boolean available;
-    public boolean ready = true;
-    public boolean prepared = true;
+    public boolean useTcp = true;
+    public boolean lowDelay = true;
 
     public boolean looping = false;
     /**

@@ -284,9 +284,9 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 1<<20);
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1);
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 100);    //队列中数据包个数的门限
-                // The transport is picked from the ready flag, and the same flag is logged as "use
+                // The transport is picked from the useTcp flag, and the same flag is logged as "use
                 // tcp" after preparing.
-                player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", ready?"tcp":"udp");
+                player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", useTcp?"tcp":"udp");
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "protocol_whitelist", "file,udp,tcp,http,rtp");
                 if(formatProbe){
                     // 100 << 10 is 102400 bytes; only set when formatProbe is on.
@@ -339,7 +339,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
                 }
             }
 
-            FileLogger.verbose(LOG_TAG, "PLAYER_PREPARING,next  to start. use tcp:"+ready);
+            FileLogger.verbose(LOG_TAG, "PLAYER_PREPARING,next  to start. use tcp:"+useTcp);
             if(needPlayNow){
                 sendBufferingEvent(10,0);
             }

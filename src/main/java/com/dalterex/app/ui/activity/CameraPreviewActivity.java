@@ -465,8 +465,8 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
 
             player = PlayerFactory.createPlayer(useTextureView ? textureSurfaceView : surfaceView, this, previewType);
             player.surfaceStatus = 0;
-            player.ready = !SocUtils.isLowLatencyStream(device);
-            player.prepared = SocUtils.isNeverSupported(device);
+            player.useTcp = !SocUtils.isLowLatencyStream(device);
+            player.lowDelay = SocUtils.isNeverSupported(device);
             player.looping = true;
             player.fillScreen = SocUtils.isNotFitcamSargo();
             player.validSurface = SocUtils.isNotFhV210(device);
@@ -1867,7 +1867,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                     if (device.devType == 7) {
                         // On devType 7, each retry switches the preview mode between 0 and 1.
                         GoPlusCommands.previewMode = GoPlusCommands.previewMode == 0 ? 1 : 0;
-                        player.ready = GoPlusCommands.previewMode == 1;
+                        player.useTcp = GoPlusCommands.previewMode == 1;
                         FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (GoPlusCommands.previewMode == 0));
                     }
                     FileLogger.info(tag, "onPlayerError: " + errorCode + ", try count :" + retryCount + ", set isLiving :" + isLiveing);

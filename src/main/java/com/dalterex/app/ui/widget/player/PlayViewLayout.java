@@ -593,8 +593,8 @@ public class PlayViewLayout extends AbsPlayView {
         }
         //当前播放器状态
         if (device != null && playerLib != null) {
-            // Playback type 2 leaves the player not ready.
-            playerLib.ready = device.capacity.playbackType != 2;
+            // Playback type 2 plays over UDP.
+            playerLib.useTcp = device.capacity.playbackType != 2;
         }
         if (playerLib != null) {
             playerLib.deviceFlag = SocUtils.getQifenFlag(device);

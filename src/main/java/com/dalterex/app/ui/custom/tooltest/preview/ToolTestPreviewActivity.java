@@ -263,11 +263,11 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
         retryCount++;
 
         // For devType 7, each error flips GoPlusCommands.previewMode between 0 and 1, and
-        // player.ready follows mode 1. The log treats mode 0 as UDP, so the retry tries the other
+        // player.useTcp follows mode 1. The log treats mode 0 as UDP, so the retry tries the other
         // transport.
         if (device.devType == 7) {
             GoPlusCommands.previewMode = (GoPlusCommands.previewMode == 0 ? 1 : 0);
-            playerCtrl.player.ready = (GoPlusCommands.previewMode == 1);
+            playerCtrl.player.useTcp = (GoPlusCommands.previewMode == 1);
             FileLogger.info(tag, "onPlayerError.isUnsupport, change to udp:" + (GoPlusCommands.previewMode == 0));
         }
         FileLogger.info(tag, "onPlayerError: " + error + ", try count :" + retryCount + ", set isLiving :" + isLiving);
@@ -446,8 +446,8 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             player.surfaceStatus = 0;
             // UDP-stream devices start with ready = false. onPlayerError later switches this flag
             // for devType 7.
-            player.ready = !SocUtils.isLowLatencyStream(device);
-            player.prepared = SocUtils.isNeverSupported(device);
+            player.useTcp = !SocUtils.isLowLatencyStream(device);
+            player.lowDelay = SocUtils.isNeverSupported(device);
             player.looping = true;
             player.fillScreen = SocUtils.isNotFitcamSargo();
             player.validSurface = SocUtils.isNotFhV210(device);
