@@ -270,8 +270,8 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "low_delay", 1);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "keyframe_start", 1);
 
-        // The teardown flag follows validSurface, and first-frame dropping follows bufferCount.
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "send_teardown", (this.validSurface ? 1 : 0));
+        // The teardown flag follows sendTeardown, and first-frame dropping follows bufferCount.
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "send_teardown", (this.sendTeardown ? 1 : 0));
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "preview_drop_firstframe", this.bufferCount);
 
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "is_sec_frame", (this.secureSinker) ? 1 : 0);

@@ -150,7 +150,7 @@ public abstract class AbsPlayer {
     public int bufferCount = 0;
 
     public Rect surfaceRect = null;
-    public boolean validSurface = true;
+    public boolean sendTeardown = true;
 
     public abstract int openSource(String source, int streamType) throws PlayerException;
 

@@ -469,7 +469,7 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             player.lowDelay = SocUtils.isNeverSupported(device);
             player.looping = true;
             player.fillScreen = SocUtils.isNotFitcamSargo();
-            player.validSurface = SocUtils.isNotFhV210(device);
+            player.sendTeardown = SocUtils.isNotFhV210(device);
             player.setHwDecode(SocUtils.isOuliOrGkuDevice(device));
             // The casts to PlayerCallback below assume that PlayerFactory returns that type for
             // every non-8 decoder. Another player class would fail here with ClassCastException.

@@ -450,7 +450,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
             player.lowDelay = SocUtils.isNeverSupported(device);
             player.looping = true;
             player.fillScreen = SocUtils.isNotFitcamSargo();
-            player.validSurface = SocUtils.isNotFhV210(device);
+            player.sendTeardown = SocUtils.isNotFhV210(device);
             player.setHwDecode(SocUtils.isOuliOrGkuDevice(device));
             if (SocUtils.isLargeBufferPreview(device)) {
                 // These casts assume PlayerFactory returns a PlayerCallback for every type other
