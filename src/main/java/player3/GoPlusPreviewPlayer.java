@@ -77,8 +77,8 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
     }
 
     @Override
-    public void layoutSurface(int w, int h, int videoAspect) {
-        // The scale mode follows the current app mode; the width, height and aspect arguments are
+    public void layoutSurface(int modeType, int width, int height) {
+        // The scale mode follows the current app mode; the mode, width and height arguments are
         // not used.
         int type = GoPlusUtils.getAppModeType();
         ffmpegWrapper.getInstance().naSetScaleMode(type);
