@@ -95,7 +95,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
 
 
     @Override
-    public void onSizeChanged(int pictqMax, int pictqMin) {
+    public void setCacheLimits(int pictqMax, int pictqMin) {
         this.pictqMax = pictqMax;
         this.pictqMin = pictqMin;
     }
@@ -261,7 +261,7 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "find_stream_info", this.hwDecode ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1);
         // The queue holds twice the max. With the defaults of 3 and 10 it is 20, and min 3 / max
-        // 10 are set below. onSizeChanged only affects players created afterwards.
+        // 10 are set below. setCacheLimits only affects players created afterwards.
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video-pictq-size", this.pictqMax * 2);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video-pictq-size-min", this.pictqMin);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video-pictq-size-max", this.pictqMax);

@@ -179,7 +179,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
     }
 
     @Override
-    public void onSizeChanged(int max, int min) {
+    public void setCacheLimits(int max, int min) {
         // frames are handed on as they come; the decoder keeps its own cache
     }
 

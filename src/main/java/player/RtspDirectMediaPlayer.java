@@ -257,7 +257,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	 * three ranges to stay apart.
 	 */
 	@Override
-	public void onSizeChanged(int max, int min) {
+	public void setCacheLimits(int max, int min) {
 		maxCacheNum = max;
 		minCacheNum = min;
 		FileLogger.verbose("RtspDirectMediaPlayer", "setCachaBtimapFrame max:" + maxCacheNum + " min:" + minCacheNum);

@@ -207,9 +207,9 @@ public class StreamPlayer extends AbsSurfacePlayer implements PlayerCallback {
     }
 
     @Override
-    public void onSizeChanged(int h, int w) {
-        this.lowWatermark = w;
-        this.highWatermark = h;
+    public void setCacheLimits(int max, int min) {
+        this.lowWatermark = min;
+        this.highWatermark = max;
     }
 
     @Override

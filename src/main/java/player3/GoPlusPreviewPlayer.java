@@ -122,7 +122,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
     }
 
     @Override
-    public void onSizeChanged(int videoWidth, int videoHeight) {
+    public void setCacheLimits(int max, int min) {
 
     }
 

@@ -1,12 +1,13 @@
 package app.base;
 
 /**
- * Receives player position, video size and display mode changes.
+ * Receives player position and display mode changes, and the frame cache limits.
  */
 public interface PlayerCallback {
     void onPositionChanged(int position);
 
-    void onSizeChanged(int width, int height);
+    /** Upper and lower bound of the player's frame cache (or its high and low watermark). */
+    void setCacheLimits(int max, int min);
 
     void onModeChanged(int mode);
 }

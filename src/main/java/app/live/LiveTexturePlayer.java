@@ -86,7 +86,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void setCacheLimits(int max, int min) {
 
     }
 

@@ -114,7 +114,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     @Override
     public void onModeChanged(int mode) {}
     @Override
-    public void onSizeChanged(int width, int height) {}
+    public void setCacheLimits(int max, int min) {}
     @Override
     public void onPositionChanged(int position) {}
 

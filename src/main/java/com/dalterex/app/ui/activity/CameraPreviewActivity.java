@@ -475,18 +475,18 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
             // every non-8 decoder. Another player class would fail here with ClassCastException.
             player.bufferCount = SocUtils.getRefreshInterval(device);
             if (SocUtils.isLargeBufferPreview(device)) {
-                ((PlayerCallback) player).onSizeChanged(8, 4);
+                ((PlayerCallback) player).setCacheLimits(8, 4);
                 ((PlayerCallback) player).onModeChanged(1500000);
             } else if (SocUtils.isMaxLargeBufferPreview(device)) {
-                ((PlayerCallback) player).onSizeChanged(24, 6);
+                ((PlayerCallback) player).setCacheLimits(24, 6);
                 ((PlayerCallback) player).onModeChanged(2000000);
                 player.looping = true;
             } else if (device.devType == 8) {
-                ((PlayerCallback) player).onSizeChanged(8, 4);
+                ((PlayerCallback) player).setCacheLimits(8, 4);
                 ((PlayerCallback) player).onModeChanged(1500000);
                 player.looping = true;
             } else {
-                ((PlayerCallback) player).onSizeChanged(6, 3);
+                ((PlayerCallback) player).setCacheLimits(6, 3);
             }
             // Jieli devices (devType 4) take demuxed frames straight from the stream player's
             // listener.

@@ -456,20 +456,20 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<LivePlayerPrese
                 // These casts assume PlayerFactory returns a PlayerCallback for every type other
                 // than 8. Any other player type would throw ClassCastException here.
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
-                bufferedPlayer.onSizeChanged(8, 4);
+                bufferedPlayer.setCacheLimits(8, 4);
                 bufferedPlayer.onModeChanged(1500000);
             } else if (SocUtils.isMaxLargeBufferPreview(device)) {
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
-                bufferedPlayer.onSizeChanged(24, 6);
+                bufferedPlayer.setCacheLimits(24, 6);
                 bufferedPlayer.onModeChanged(2000000);
                 player.looping = true;
             } else if (device.devType == 8) {
                 PlayerCallback bufferedPlayer = (PlayerCallback) player;
-                bufferedPlayer.onSizeChanged(8, 4);
+                bufferedPlayer.setCacheLimits(8, 4);
                 bufferedPlayer.onModeChanged(1500000);
                 player.looping = true;
             } else {
-                ((PlayerCallback) player).onSizeChanged(6, 3);
+                ((PlayerCallback) player).setCacheLimits(6, 3);
             }
             // Jieli devices (devType 4) take demuxed frames straight from the stream player\'s
             // listener.
