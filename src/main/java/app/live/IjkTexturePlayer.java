@@ -202,7 +202,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
             }
             // Portrait video, where height is greater than width, switches the display mode to 1.
             if (videoHeight > videoWidth) {
-                setDisplayMode(1);
+                setDisplayMode(SURFACE_BEST_FIT);
             }
 
             requestLayout();

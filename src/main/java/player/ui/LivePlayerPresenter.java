@@ -217,9 +217,9 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
             player.setSurfaceParentWidth(parentWidth);
             player.setSurfaceParentHeight(parentHeight);
 
-            // 5 is used for width-match and 8 otherwise, the same values restartLive picks for
-            // portrait and landscape.
-            int gravityOpt = widthMatch ? 5 : 8;
+            // SURFACE_16_9 is used for width-match and SURFACE_FILL_FULL otherwise, the same values
+            // restartLive picks for portrait and landscape.
+            int gravityOpt = widthMatch ? AbsPlayer.SURFACE_16_9 : AbsPlayer.SURFACE_FILL_FULL;
             player.setDisplayMode(gravityOpt);
             player.requestLayout();
         }
@@ -298,10 +298,10 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                         ((PlayerCallback)player).onPositionChanged(devInfo.avDataPort);
 
                         if(activity != null){
-                            int gravity = activity.isPortrait() ? 5 : 8;
+                            int gravity = activity.isPortrait() ? AbsPlayer.SURFACE_16_9 : AbsPlayer.SURFACE_FILL_FULL;
                             player.setDisplayMode(gravity);
                         }else{
-                            player.setDisplayMode(8);
+                            player.setDisplayMode(AbsPlayer.SURFACE_FILL_FULL);
                         }
 
                         player.requestLayout();

@@ -276,7 +276,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
                     // Portrait video, where height exceeds width as in 1080x1920, switches the
                     // display mode to 1; landscape leaves it unchanged.
                     if (videoSize.height > videoSize.width) {
-                        setDisplayMode(1);
+                        setDisplayMode(SURFACE_BEST_FIT);
                     }
                     requestLayout();
                 }

@@ -730,7 +730,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             videoSizeKnown =true;
             // Portrait video (height above width) switches display mode to 1.
             if(videoHeight>videoWidth){
-                setDisplayMode(1);
+                setDisplayMode(SURFACE_BEST_FIT);
             }
             requestLayout();
             FileLogger.verbose(LOG_TAG,"isCanStart:"+canStart()+",isVideoSizeKnown:"+ videoSizeKnown+",isPauseInitiative:"+pausedByUser);

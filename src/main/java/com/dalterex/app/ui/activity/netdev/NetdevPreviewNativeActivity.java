@@ -37,7 +37,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		player = PlayerFactory.createPlayer(renderView, this, 10);
 		player.setAvailable(true);
 		player.setHwDecode(true);
-		player.setDisplayMode(1);
+		player.setDisplayMode(AbsPlayer.SURFACE_BEST_FIT);
 		// Built after the player is configured, because the presenter is handed the player
 		// instance.
 		playerController = new LivePlayerPresenter(this, player, this);

@@ -624,7 +624,7 @@ public class PlayViewLayout extends AbsPlayView {
         // shadow the fields.
         int videoWidth = Math.min(width, height);
         int videoHeight = Math.max(width, height);
-        playerLib.setDisplayMode(algView.getTag() != null ? 1 : 8);
+        playerLib.setDisplayMode(algView.getTag() != null ? AbsPlayer.SURFACE_BEST_FIT : AbsPlayer.SURFACE_FILL_FULL);
         if (isPortrait) {
             playerLib.setSurfaceParentWidth(videoWidth);
             // Portrait fixes a 16:9 box; with 1080 width the height is 1080*9/16 = 607 after
@@ -634,7 +634,7 @@ public class PlayViewLayout extends AbsPlayView {
             lp.width = videoWidth;
             lp.height = vh;
         } else { //横向
-            playerLib.setDisplayMode(1);
+            playerLib.setDisplayMode(AbsPlayer.SURFACE_BEST_FIT);
             playerLib.setSurfaceParentHeight(videoWidth);
             lp.height = videoWidth;
             // In split-map landscape the video takes half the long side, e.g. 1920/2 = 960;

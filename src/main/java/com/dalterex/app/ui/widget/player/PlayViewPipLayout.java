@@ -208,12 +208,12 @@ public class PlayViewPipLayout extends AbsPlayView {
             surfaceWidth = min;
             // Display mode 2 is used with the stacked layout and mode 1 with the side-by-side
             // layout. Both players always get the same value.
-            mainPlayer.setDisplayMode(2);
+            mainPlayer.setDisplayMode(AbsPlayer.SURFACE_FIT_HORIZONTAL);
             mainPlayer.setSurfaceParentWidth(surfaceWidth);
             surfaceHeight = surfaceWidth * 9 / 16;
             mainPlayer.setSurfaceParentHeight(surfaceHeight);
 
-            subPlayer.setDisplayMode(2);
+            subPlayer.setDisplayMode(AbsPlayer.SURFACE_FIT_HORIZONTAL);
             subPlayer.setSurfaceParentWidth(surfaceWidth);
             subPlayer.setSurfaceParentHeight(surfaceHeight);
 
@@ -245,11 +245,11 @@ public class PlayViewPipLayout extends AbsPlayView {
             params2.height = surfaceHeight;
             params1.height = surfaceHeight;
 
-            mainPlayer.setDisplayMode(1);
+            mainPlayer.setDisplayMode(AbsPlayer.SURFACE_BEST_FIT);
             mainPlayer.setSurfaceParentWidth(surfaceWidth);
             mainPlayer.setSurfaceParentHeight(surfaceHeight);
 
-            subPlayer.setDisplayMode(1);
+            subPlayer.setDisplayMode(AbsPlayer.SURFACE_BEST_FIT);
             subPlayer.setSurfaceParentWidth(surfaceWidth);
             subPlayer.setSurfaceParentHeight(surfaceHeight);
         }

@@ -230,7 +230,7 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 				// Toggles display mode between 1 and 8. The player is re-laid out and the parent
 				// view is told so it can resize around the new mode.
 				int fitScreen = playerLib.getDisplayMode();
-				playerLib.setDisplayMode(fitScreen == 1 ? 8 : 1);
+				playerLib.setDisplayMode(fitScreen == AbsPlayer.SURFACE_BEST_FIT ? AbsPlayer.SURFACE_FILL_FULL : AbsPlayer.SURFACE_BEST_FIT);
 				playerLib.requestLayout();
 				ViewParent parent = getParent();
 				if(parent instanceof AbsPlayView){
