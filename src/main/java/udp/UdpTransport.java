@@ -54,7 +54,7 @@ public class UdpTransport extends AbstractTransport {
 	}
 
 	@Override
-	public HostInfo getResponse() {
+	public HostInfo getHostInfo() {
 		return transportInfo;
 	}
 }

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public interface Transport {
 
-    HostInfo getResponse();
+    HostInfo getHostInfo();
     BaseRspMsg request(SendMsg req);
     void setRunning(boolean running);
     void sendCommand(HostInfo req) throws ServiceException;

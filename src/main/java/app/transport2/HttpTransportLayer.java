@@ -178,7 +178,7 @@ public class HttpTransportLayer implements Transport {
     }
 
     @Override
-    public HostInfo getResponse() {
+    public HostInfo getHostInfo() {
         return config;
     }
 

@@ -90,7 +90,7 @@ public class TcpTransport extends AbstractTransport implements LifecycleListener
 	}
 
 	@Override
-	public HostInfo getResponse() {
+	public HostInfo getHostInfo() {
 		return transportInfo;
 	}
 

@@ -808,9 +808,9 @@ public class Device extends DeviceInfo2 {
             // commands follow the device's current address. A blank ipAddrStr leaves the old host
             // in place.
             if (type == CMD_TP && !StringUtils.isBlank(ipAddrStr)) {
-                if (aTransport.getResponse() != null && !ipAddrStr.equals(aTransport.getResponse().host)) {
-                    aTransport.getResponse().host = ipAddrStr;
-                    aTransport.sendCommand(aTransport.getResponse());
+                if (aTransport.getHostInfo() != null && !ipAddrStr.equals(aTransport.getHostInfo().host)) {
+                    aTransport.getHostInfo().host = ipAddrStr;
+                    aTransport.sendCommand(aTransport.getHostInfo());
                 }
             }
         }
