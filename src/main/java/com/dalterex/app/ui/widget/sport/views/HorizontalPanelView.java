@@ -50,7 +50,7 @@ public class HorizontalPanelView extends AbsPanelView {
 	public float maxValue = 0;
 	public int raceStartIndex = 0;
 	public int raceEndIndex = 0;
-	public float totalDrop;
+	public float totalClimb;
 	public VTrack track;
 	public PanelRace racePanel;
 	public int lastIndex = -1;
@@ -161,13 +161,13 @@ public class HorizontalPanelView extends AbsPanelView {
 			return;
 		}
 		GnrmcRecord pre = null;
-		totalDrop = 0;
+		totalClimb = 0;
 		trackStartTime = 0;
 		for (GnrmcRecord p : points) {
 			if (pre == null) {
 				trackStartTime = p.timeMillis;
 			} else if (p.altitude > pre.altitude) {
-				totalDrop += (p.altitude - pre.altitude);
+				totalClimb += (p.altitude - pre.altitude);
 			}
 			pre = p;
 		}
@@ -206,7 +206,7 @@ public class HorizontalPanelView extends AbsPanelView {
 		GnrmcRecord curpoint = nest != null ? nest : points.get(0);
 		lastIndex = nest != null ? index : 0;
 
-		altitudePanel.setValue((int) curpoint.altitude, (int) totalDrop, curpoint.dip);
+		altitudePanel.setValue((int) curpoint.altitude, (int) totalClimb, curpoint.dip);
 
 		if (curpoint.hasAccelData()) {
 			if (sensorPanel.getVisibility() == GONE) {
