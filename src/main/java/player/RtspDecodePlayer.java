@@ -147,7 +147,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
         state = PlayerState2.PLAYER_STOP;
     }
 
-    /** Play: resumes handing on frames after pause2. */
+    /** Play: resumes handing on frames after pause. */
     @Override
     public void play() {
         if (decoder != null) {
@@ -157,7 +157,7 @@ public class RtspDecodePlayer extends AbsSurfacePlayer implements DecodeListener
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         stopPump();
         state = PlayerState2.PLAYER_PAUSE;
     }

@@ -177,7 +177,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void pause2() {
+	public void pause() {
 		FileLogger.verbose(TAG, "pause");
 		if (refreshThread != null) {
 			refreshThread.stopRefreshing();
@@ -239,7 +239,7 @@ public class RtspDirectMediaPlayer extends AbsSurfacePlayer implements DecodeLis
 	}
 
 	@Override
-	public void seekTo2(long position) {
+	public void seekTo(long position) {
 
 	}
 

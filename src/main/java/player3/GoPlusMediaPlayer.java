@@ -109,7 +109,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
 
 
     @Override
-    public void seekTo2(long ms) {
+    public void seekTo(long ms) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GoPlusMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         FileLogger.verbose("GoPlusMediaPlayerLib", "pause");
         ffmpegWrapper.getInstance().naPause();
         state = PlayerState2.PLAYER_PAUSE;

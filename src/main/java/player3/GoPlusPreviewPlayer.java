@@ -73,7 +73,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
         FileLogger.verbose("GoPlusPreviewPlayerLib", "stop done");
     }
     @Override
-    public void seekTo2(long ms) {
+    public void seekTo(long ms) {
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GoPlusPreviewPlayer extends AbsPlayer implements PlayerCallback{
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
 
     }
 

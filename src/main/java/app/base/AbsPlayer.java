@@ -156,7 +156,7 @@ public abstract class AbsPlayer {
 
     public abstract void stopPlayback();
 
-    public abstract void pause2();
+    public abstract void pause();
 
     public abstract void play();
 
@@ -189,7 +189,7 @@ public abstract class AbsPlayer {
         return 1.0f;
     }
 
-    public abstract void seekTo2(long msec);
+    public abstract void seekTo(long msec);
 
     public abstract boolean snapshot(String fileName);
 

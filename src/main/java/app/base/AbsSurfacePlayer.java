@@ -86,7 +86,7 @@ public abstract class AbsSurfacePlayer extends AbsPlayer {
     }
 
     @Override
-    public void seekTo2(long msec) {
+    public void seekTo(long msec) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class AbsSurfacePlayer extends AbsPlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class AbsTexturePlayer extends AbsPlayer {
     }
 
     @Override
-    public void seekTo2(long msec) {
+    public void seekTo(long msec) {
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class AbsTexturePlayer extends AbsPlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
     }
 
     @Override

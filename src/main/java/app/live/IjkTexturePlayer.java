@@ -577,7 +577,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         if (isPlayingState()) {
             FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "pause");
             player.pause();
@@ -654,7 +654,7 @@ public class IjkTexturePlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void seekTo2(long l) {
+    public void seekTo(long l) {
         FileLogger.verbose("JieliIjkMediaPlayerTextureLib", "unSupport.");
     }
 

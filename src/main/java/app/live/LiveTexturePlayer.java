@@ -97,7 +97,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         // The check and pause happen in one lock with doPrepare and release. Events MediaPlayerPaused and MediaPlayerPlaying
         // are the pause and start notifications.
         synchronized (LiveTexturePlayer.this) {
@@ -156,7 +156,7 @@ public class LiveTexturePlayer extends AbsTexturePlayer implements
     }
 
     @Override
-    public void seekTo2(long posInSecond) {
+    public void seekTo(long posInSecond) {
 
     }
 

@@ -168,7 +168,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
             counter += 300;
             ThreadUtils.sleep(300L);
         }
-        // Both flags are cleared even when the wait timed out, so a later openFile or seekTo2 is
+        // Both flags are cleared even when the wait timed out, so a later openFile or seekTo is
         // never locked out by a hung open.
         opening = false;
         seeking = false;
@@ -242,7 +242,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         FileLogger.verbose(TAG, "pause");
 
         if(playbackControl == null) {
@@ -288,7 +288,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
     }
 
     @Override
-    public void seekTo2(long milliseconds) {
+    public void seekTo(long milliseconds) {
         FileLogger.verbose(TAG, "seek:" + milliseconds);
 
         // The seeking flag stops a second seek from starting until onPostExecute of the first has
@@ -298,7 +298,7 @@ public class ICatchPlaybackPlayer extends AbsTexturePlayer implements PlayerCall
             final long position = milliseconds;
 
             seeking = true;
-            pause2();
+            pause();
             new AsyncTask2<Object, Object>() {
                 @Override
                 public Object doInBackground(Object o) {

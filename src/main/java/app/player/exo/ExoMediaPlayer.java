@@ -55,7 +55,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         if(player!=null) {
             FileLogger.verbose(TAG, "--pause--");
             player.setPlayWhenReady(false);
@@ -74,7 +74,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
             } else if(player.getPlaybackState()==Player.STATE_ENDED){
                 // This nested seek cannot loop back into this method, because state is set to
                 // playing only after it returns.
-                seekTo2(0);
+                seekTo(0);
             }
             player.setPlayWhenReady(true);
             state = PlayerState2.PLAYER_PLAYING;
@@ -82,7 +82,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void seekTo2(long msec) {
+    public void seekTo(long msec) {
         if (player != null) {
             FileLogger.verbose(TAG, "seek to " + msec);
             player.seekTo(msec);
@@ -296,7 +296,7 @@ public class ExoMediaPlayer extends AbsTexturePlayer {
             // Clearing the field after release makes every other method a no-op until openSource
             // builds a new player.
             player = null;
-            // The 300 ms sleep runs inside this synchronized method, so openSource and pause2 on
+            // The 300 ms sleep runs inside this synchronized method, so openSource and pause on
             // this object are blocked for that time.
             ThreadUtils.sleep(300L);
         }

@@ -416,7 +416,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         pausedByUser = true;
 
         // pausedByUser is set even when not playing, so onPrepared or onVideoSizeChanged pause
@@ -444,7 +444,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
             // After playback end the position is moved to 0 before start, so play restarts from
             // the beginning.
             if(state ==PlayerState2.PLAYER_PLAYBACK_END){//已经结束的情况下，需要重新play再seek
-                seekTo2(0);
+                seekTo(0);
             }
             playStart();
             state =PlayerState2.PLAYER_PLAYING;
@@ -460,7 +460,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekTo(long position) {
         if(position<0){
             FileLogger.verbose(LOG_TAG,"seek value invalid :"+position);
             return;
@@ -814,7 +814,7 @@ public class IjkTextureVideoPlayer extends AbsTexturePlayer {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             sendBufferingEvent(100,-1);
-            // lastSeekTime starts the 300 ms gap that seekTo2 enforces before the next seek.
+            // lastSeekTime starts the 300 ms gap that seekTo enforces before the next seek.
             seekPending=false;
             lastSeekTime=System.currentTimeMillis();
             FileLogger.verbose(LOG_TAG, "[onSeekComplete] ");

@@ -115,7 +115,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity {
      * instead.
      */
     @Override
-    public long getDuration2(int position) {
+    public long getDuration(int position) {
         return cloudFiles.get(position).size;
     }
 

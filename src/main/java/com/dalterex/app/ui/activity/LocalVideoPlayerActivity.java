@@ -1084,7 +1084,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
     }
 
     @Override
-    public long getDuration2(int position) {
+    public long getDuration(int position) {
         return videoList.get(position).getFileSize();
     }
 

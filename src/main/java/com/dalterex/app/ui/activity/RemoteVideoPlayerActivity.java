@@ -682,7 +682,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    public long getDuration2(int index) {
+    public long getDuration(int index) {
         RemoteFile f = remoteVideos.get(index);
         return f.fileSize;
     }

@@ -497,7 +497,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                                 "-----cropDuration----->>>>>>" + (cropEndMs - cropStartMs)
                 );
 
-                mp.seekTo2(cropStartMs);
+                mp.seekTo(cropStartMs);
                 updateTimeText();
             }
             lastScrollX = scrollX;
@@ -559,13 +559,13 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 if (mp != null) {
                     // While dragging, the preview follows whichever thumb is held, so the user
                     // sees the frame at that edge.
-                    mp.seekTo2(isDraggingLeftThumb ? cropStartMs : cropEndMs);
+                    mp.seekTo(isDraggingLeftThumb ? cropStartMs : cropEndMs);
                 }
 
                 if(hasPip){
                     AbsPlayer pipMp = pipPlayView.getMediaPlayer();
                     if (pipMp != null) {
-                        pipMp.seekTo2(isDraggingLeftThumb ? cropStartMs : cropEndMs);
+                        pipMp.seekTo(isDraggingLeftThumb ? cropStartMs : cropEndMs);
                     }
                 }
 
@@ -587,7 +587,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         AbsPlayer mp = playView.getMediaPlayer();
         if (mp != null) {
             if (mp.isBuffering()) {
-                mp.pause2();
+                mp.pause();
             }
         }
 
@@ -595,7 +595,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             AbsPlayer pipMp = pipPlayView.getMediaPlayer();
             if (pipMp != null) {
                 if (pipMp.isBuffering()) {
-                    pipMp.pause2();
+                    pipMp.pause();
                 }
             }
         }
@@ -1353,10 +1353,10 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         if (currentPosition >= endTime - 500) {
             FileLogger.verbose("VideoEditActivity", "currentPosition " + currentPosition + ", restart");
 
-            mp.seekTo2(cropStartMs);
+            mp.seekTo(cropStartMs);
 
             if(hasPip) {
-                pipPlayView.getMediaPlayer().seekTo2(cropStartMs);
+                pipPlayView.getMediaPlayer().seekTo(cropStartMs);
             }
 
             AudioPlayer.getInstance().play(currentMusicPath, true);

@@ -169,7 +169,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                     TextView duration = frameLayout.findViewById(R.id.video_thumb_size_text);
                     if (duration != null) {
                         if (position == currentPosition) {
-                            long dur = getDuration2(currentPosition);
+                            long dur = getDuration(currentPosition);
                             if (dur > 0) {
                                 duration.setVisibility(View.VISIBLE);
                                 duration.setText(StringUtils.formatFileSize(dur));
@@ -469,7 +469,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
      * Default: no size is shown under the selected thumbnail. Subclasses return a positive value
      * to show it.
      */
-    public long getDuration2(int position) {
+    public long getDuration(int position) {
         return 0;
     }
 

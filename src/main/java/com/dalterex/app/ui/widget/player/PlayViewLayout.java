@@ -430,7 +430,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
         // A negative seekTo means "do not seek"; zero seeks to the start.
         if (seekTo >= 0) {
-            playerLib.seekTo2(seekTo);
+            playerLib.seekTo(seekTo);
         }
         // Remote files get a 1000 ms delay before GPS or algorithm checks, while local files use
         // 100 ms; the remote path checks GPS against the connected device, the local path passes
@@ -466,7 +466,7 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void pause() {
         if (null != playerLib) {
-            playerLib.pause2();
+            playerLib.pause();
         }
     }
 

@@ -128,17 +128,17 @@ public class PlayViewPipLayout extends AbsPlayView {
     }
 
     /**
-     * resume calls pause2 and pause calls stopPlayback on each player. Keep these pairs matched with the
+     * resume calls pause and pause calls stopPlayback on each player. Keep these pairs matched with the
      * player's own naming when changing either method.
      */
     @Override
     public void resume() {
         if (mainPlayer != null) {
-            mainPlayer.pause2();
+            mainPlayer.pause();
         }
 
         if (subPlayer != null) {
-            subPlayer.pause2();
+            subPlayer.pause();
         }
     }
 

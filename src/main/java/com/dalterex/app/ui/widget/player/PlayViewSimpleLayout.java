@@ -174,7 +174,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
     @Override
     public void resume() {
         if (playerLib != null) {
-            playerLib.pause2();
+            playerLib.pause();
         }
     }
 
@@ -223,7 +223,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
         }
 
         if (seekTo >= 0) {
-            playerLib.seekTo2(seekTo);
+            playerLib.seekTo(seekTo);
         }
 
         SimplePlayerControllerLayout controller = this.controller;

@@ -190,9 +190,9 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 						osdListener.onPlayClicked();
 					}
 				} else if (playerLib.isBuffering()) {
-					playerLib.pause2();
+					playerLib.pause();
 					if (playerLib2 != null) {
-						playerLib2.pause2();
+						playerLib2.pause();
 					}
 					// The position is remembered on pause; stopping clears it to -1.
 					savedPosition = playerLib.getPosition();
@@ -389,9 +389,9 @@ public class SimplePlayerControllerLayout extends LinearLayout implements View.O
 					// Progress is divided by MULTI to turn bar units back into player units, so
 					// 6500 seeks to 65. The second player is moved to the same point to keep both
 					// in step.
-					playerLib.seekTo2((seekProgress / MULTI));
+					playerLib.seekTo((seekProgress / MULTI));
 					if(playerLib2 != null){
-						playerLib2.seekTo2((seekProgress / MULTI));
+						playerLib2.seekTo((seekProgress / MULTI));
 					}
 					savedPosition = -1;
 					seeking = false;
