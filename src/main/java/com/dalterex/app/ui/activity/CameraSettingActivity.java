@@ -564,13 +564,13 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 								 }
 								return false;
 							});
-					// size counts the matched items, size2 those set to OFF. If 5 items match and
+					// size counts the matched items, offSize those set to OFF. If 5 items match and
 					// 4 are OFF, the sizes differ and the dialog is shown. Unavailable items count
 					// as not off. With no matches, both are 0 and the change goes ahead.
 					int size = CollectionUtils.size(filter);
-					int size2 = CollectionUtils.size(filtered);
+					int offSize = CollectionUtils.size(filtered);
 					// ADAS 相关项未全部关闭时给出提示
-					if(size != size2){
+					if(size != offSize){
 						final BaseDialog2 d = DialogFactory.createOneButtonDialog(CameraSettingActivity.this, getString(R.string.tips_mirroring_no_setting_for_adas), "MIRROR_NO_SETTING");
 						d.setFirstButtonText(CameraSettingActivity.this.getString(R.string.comm_btn_iknown));
 						d.setFirstButtonListener(arg-> d.dismiss());
@@ -3012,24 +3012,24 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					this.paramInfo.osdGps,
             };
             // -1 hides an item, 255 shows it disabled
-            int n3;
-            for (n3 = 0; n3 < this.groupRows.length; ++n3) {
-                if (this.groupRows[n3].configView != null) {
+            int row;
+            for (row = 0; row < this.groupRows.length; ++row) {
+                if (this.groupRows[row].configView != null) {
                     // A switch is on only for 1. A value of -1 hides the row and 255 shows it
                     // greyed out. Any other value shows it enabled and off.
-                    this.groupRows[n3].configView.setChecked(modeArray[n3] == 1);
-                    this.groupRows[n3].configView.setVisibility(modeArray[n3].intValue() == -1 ? View.GONE : View.VISIBLE);
-                    if (modeArray[n3].intValue() == 255) {
-                        this.groupRows[n3].configView.setTableViewDisable(true);
+                    this.groupRows[row].configView.setChecked(modeArray[row] == 1);
+                    this.groupRows[row].configView.setVisibility(modeArray[row].intValue() == -1 ? View.GONE : View.VISIBLE);
+                    if (modeArray[row].intValue() == 255) {
+                        this.groupRows[row].configView.setTableViewDisable(true);
                         continue;
                     }
-                    this.groupRows[n3].configView.setTableViewDisable(false);
+                    this.groupRows[row].configView.setTableViewDisable(false);
                 }
             }
 			this.currentPage.configView.setVisibility(apiHelper.supportCurrentPage() ? View.VISIBLE : View.GONE);
-            // Entry n pairs with labelItems[n] and stringTag2[n]. The loop below runs exactly 49
+            // Entry n pairs with labelItems[n] and labelArrays[n]. The loop below runs exactly 49
             // times, so all three arrays need at least 49 entries in the same order.
-            Integer[] numberArray2 = {
+            Integer[] labelValues = {
                     this.getTimelapseRecDurationValue(),
                     this.paramInfo.micSensitivity,
                     this.paramInfo.timelapseRecFrameRate,
@@ -3080,46 +3080,46 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					this.paramInfo.irSwitch,
 					this.getRearMirrorValue()
             };
-            String[] stringItems2;
-            // Label arrays in the same order as numberArray2. For example, index 10 pairs
+            String[] labels;
+            // Label arrays in the same order as labelValues. For example, index 10 pairs
             // getParkingSensorValue() with parkingSensorLabels.
-            String[][] stringTag2 = new String[][]{this.paramInfo.timelapseRecDurationLabels, this.paramInfo.micSensitivityLabels, this.paramInfo.timelapseRecFrameRateLabels, this.paramInfo.captureQualityLabels, this.paramInfo.captureResolutionLabels, this.paramInfo.recordFileDurationLabels, this.paramInfo.voiceSpeakerLabels, this.paramInfo.movieExposureLabels, this.paramInfo.videoEncodeLabels, this.paramInfo.gSensorLabels, this.paramInfo.parkingSensorLabels, this.paramInfo.antiFlickerLabels, this.paramInfo.screenLightLabels, this.paramInfo.autoScreenSaverDurationLabels, this.paramInfo.autoPowerOffDurationLabels, this.paramInfo.displayModeLabels, this.paramInfo.parkModeLabels, this.paramInfo.videoOsdItemLabels, this.paramInfo.gestureSensorLabels, this.paramInfo.speedUnitLabels, this.paramInfo.themeLabels, this.paramInfo.adasItemLabels, this.paramInfo.voltageLabels, this.paramInfo.devWorkModeLabels, this.paramInfo.formateTypeLabels, this.paramInfo.formateTimeDurationLabels, this.paramInfo.captureExposureLabels, this.paramInfo.captureSharpnessLabels, this.paramInfo.captureISOLabels, this.paramInfo.captureOSDItemLabels, this.paramInfo.captureWhiteBalanceLabels, this.paramInfo.languageLabels, this.paramInfo.timeZoneLabels, this.paramInfo.drivingFatigueDurationLabels, this.paramInfo.motionDetectLabels,this.paramInfo.videoFileFormatLabels,this.paramInfo.timeFormatLabels, this.paramInfo.slowMotionPlayLabels,this.paramInfo.screenSaverModeLabels,this.paramInfo.hourClockLabels,this.paramInfo.bitRateLabels,this.paramInfo.videoColorLabels,this.paramInfo.bsdLabels,this.paramInfo.bsdVoiceModeLabels,this.paramInfo.hudModeLabels,this.paramInfo.captureDelayLabels,this.paramInfo.autoScreenSaverSecDurationLabels,this.paramInfo.irSwitchLabels,this.paramInfo.rearMirrorLabels};
-            for (n3 = 0; n3 < 49; ++n3) {
-                if (this.labelItems[n3].configView == null) continue;
-                if (numberArray2[n3].intValue() == -1) {
-                    this.labelItems[n3].configView.setVisibility(View.GONE);
+            String[][] labelArrays = new String[][]{this.paramInfo.timelapseRecDurationLabels, this.paramInfo.micSensitivityLabels, this.paramInfo.timelapseRecFrameRateLabels, this.paramInfo.captureQualityLabels, this.paramInfo.captureResolutionLabels, this.paramInfo.recordFileDurationLabels, this.paramInfo.voiceSpeakerLabels, this.paramInfo.movieExposureLabels, this.paramInfo.videoEncodeLabels, this.paramInfo.gSensorLabels, this.paramInfo.parkingSensorLabels, this.paramInfo.antiFlickerLabels, this.paramInfo.screenLightLabels, this.paramInfo.autoScreenSaverDurationLabels, this.paramInfo.autoPowerOffDurationLabels, this.paramInfo.displayModeLabels, this.paramInfo.parkModeLabels, this.paramInfo.videoOsdItemLabels, this.paramInfo.gestureSensorLabels, this.paramInfo.speedUnitLabels, this.paramInfo.themeLabels, this.paramInfo.adasItemLabels, this.paramInfo.voltageLabels, this.paramInfo.devWorkModeLabels, this.paramInfo.formateTypeLabels, this.paramInfo.formateTimeDurationLabels, this.paramInfo.captureExposureLabels, this.paramInfo.captureSharpnessLabels, this.paramInfo.captureISOLabels, this.paramInfo.captureOSDItemLabels, this.paramInfo.captureWhiteBalanceLabels, this.paramInfo.languageLabels, this.paramInfo.timeZoneLabels, this.paramInfo.drivingFatigueDurationLabels, this.paramInfo.motionDetectLabels,this.paramInfo.videoFileFormatLabels,this.paramInfo.timeFormatLabels, this.paramInfo.slowMotionPlayLabels,this.paramInfo.screenSaverModeLabels,this.paramInfo.hourClockLabels,this.paramInfo.bitRateLabels,this.paramInfo.videoColorLabels,this.paramInfo.bsdLabels,this.paramInfo.bsdVoiceModeLabels,this.paramInfo.hudModeLabels,this.paramInfo.captureDelayLabels,this.paramInfo.autoScreenSaverSecDurationLabels,this.paramInfo.irSwitchLabels,this.paramInfo.rearMirrorLabels};
+            for (row = 0; row < 49; ++row) {
+                if (this.labelItems[row].configView == null) continue;
+                if (labelValues[row].intValue() == -1) {
+                    this.labelItems[row].configView.setVisibility(View.GONE);
                     continue;
                 }
-                int value = numberArray2[n3].intValue();
+                int value = labelValues[row].intValue();
                 if (value == 255) {
-                    this.labelItems[n3].configView.setVisibility(View.VISIBLE);
-                    this.labelItems[n3].configView.setTableViewDisable(true);
+                    this.labelItems[row].configView.setVisibility(View.VISIBLE);
+                    this.labelItems[row].configView.setTableViewDisable(true);
                     continue;
                 }
                 // Items in mode 1 behave as switches: they are checked on value 1 and their labels
                 // are never read.
-                if (this.labelItems[n3].mode == 1) {
-                    this.labelItems[n3].configView.setVisibility(View.VISIBLE);
-                    this.labelItems[n3].configView.setTableViewDisable(false);
-                    this.labelItems[n3].configView.setChecked(numberArray2[n3].intValue() == 1);
+                if (this.labelItems[row].mode == 1) {
+                    this.labelItems[row].configView.setVisibility(View.VISIBLE);
+                    this.labelItems[row].configView.setTableViewDisable(false);
+                    this.labelItems[row].configView.setChecked(labelValues[row].intValue() == 1);
                     continue;
                 }
-                stringItems2 = stringTag2[n3];
+                labels = labelArrays[row];
                 // A row whose label array is missing or empty is hidden, even if its value is
                 // valid.
-                if (stringItems2 == null || stringItems2.length <= 0) {
-                    this.labelItems[n3].configView.setVisibility(View.GONE);
+                if (labels == null || labels.length <= 0) {
+                    this.labelItems[row].configView.setVisibility(View.GONE);
                     continue;
                 }
-                this.labelItems[n3].configView.setVisibility(View.VISIBLE);
-                this.labelItems[n3].configView.setTableViewDisable(false);
+                this.labelItems[row].configView.setVisibility(View.VISIBLE);
+                this.labelItems[row].configView.setTableViewDisable(false);
                 // The value is clamped into [0, length-1]. For example, value 7 with 3 labels
                 // shows labels[2], and a negative value other than -1 shows labels[0].
-                if (value >= stringItems2.length) {
-                    value = stringItems2.length - 1;
+                if (value >= labels.length) {
+                    value = labels.length - 1;
                 }
                 value = Math.max(value, 0);
-                this.labelItems[n3].configView.setText(ErrCodeStrings.translate(stringItems2[value], device));
+                this.labelItems[row].configView.setText(ErrCodeStrings.translate(labels[value], device));
             }
         }
 		if (this.rowW.configView != null) {
@@ -3215,76 +3215,76 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		}
 		if (currentItem.configView!=null){
             currentItem.configView.setVisibility(apiHelper.supportStorage()? View.VISIBLE : View.GONE);
-			final NumberFormat numberFormat1 = NumberFormat.getInstance();
-			numberFormat1.setMaximumFractionDigits(2);
+			final NumberFormat numberFormat = NumberFormat.getInstance();
+			numberFormat.setMaximumFractionDigits(2);
 			// One line per card, as "name:free/total" in GB (bytes / 1024³, at most two decimals).
 			// A card with 34359738368 bytes total and 8589934592 free shows "name:8GB/32GB".
 			if (paramInfo.hasMultiStorage()) {
                 List<DeviceSdCard> storages = device.params.storageList;
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder storageText = new StringBuilder();
                 for (int index=0; index<storages.size(); index++){
 					DeviceSdCard sdCard = storages.get(index);
-                    String s2 = null;
+                    String cardText = null;
 					if (index > 0) {
-						sb1.append("\n");
+						storageText.append("\n");
 					}
-					sb1.append(sdCard.name);
-					sb1.append(":");
+					storageText.append(sdCard.name);
+					storageText.append(":");
                     // Sizes are shown only for status 0. Every other status shows the short
                     // storage-exception label.
                     if (sdCard.getStatus(device) == 0){
-						double g1 = sdCard.sdCapacity * 1.0d / 1024 / 1024 / 1024;
-						double g2 = sdCard.sdFree * 1.0d / 1024 / 1024 / 1024;
-						if (g1 > 0 && g2 > 0){
-                            s2 = numberFormat1.format(g2)+"GB/"+numberFormat1.format(g1)+"GB";
-                        }else if (g1<=0){
+						double totalGb = sdCard.sdCapacity * 1.0d / 1024 / 1024 / 1024;
+						double freeGb = sdCard.sdFree * 1.0d / 1024 / 1024 / 1024;
+						if (totalGb > 0 && freeGb > 0){
+                            cardText = numberFormat.format(freeGb)+"GB/"+numberFormat.format(totalGb)+"GB";
+                        }else if (totalGb<=0){
                             // This branch prints the raw double without the two-decimal
                             // formatting, e.g. "7.5GB/--".
-                            s2 = g2+"GB/--";
-                        }else if (g2<=0){
-                            s2 = "--/"+g1+"GB";
+                            cardText = freeGb+"GB/--";
+                        }else if (freeGb<=0){
+                            cardText = "--/"+totalGb+"GB";
                         }else{
-                            s2 = "";
+                            cardText = "";
                         }
                     }else if (sdCard.getStatus(device) == 12){
-                        s2 = this.getString(R.string.comm_lable_sdcard_exp_simple);
+                        cardText = this.getString(R.string.comm_lable_sdcard_exp_simple);
                     } else{
-                        s2 = this.getString(R.string.comm_lable_sdcard_exp_simple);
+                        cardText = this.getString(R.string.comm_lable_sdcard_exp_simple);
                     }
-					sb1.append(s2);
+					storageText.append(cardText);
                 }
-                currentItem.configView.setText(sb1.toString());
+                currentItem.configView.setText(storageText.toString());
             } else if (!device.status.isStorageCanWork() ) {
-                String s1 = getString(R.string.comm_lable_sdcard_exp);
+                String exceptionText = getString(R.string.comm_lable_sdcard_exp);
                 if (device.status.isTFExpNeedFormat()) {
-                    s1 = this.getString(R.string.comm_lable_sdcard_exp);
+                    exceptionText = this.getString(R.string.comm_lable_sdcard_exp);
                 }else if (device.status.isTFUnPlugin()){
-					s1 = this.getString(R.string.storage_con_dev_sdcard_format_unplugin);
+					exceptionText = this.getString(R.string.storage_con_dev_sdcard_format_unplugin);
 				}
                 // Text longer than 25 characters goes into the hint instead of the text. The
                 // version rows below use the same limit.
-                if (s1.length()<=25) {
-                    currentItem.configView.setText(s1);
+                if (exceptionText.length()<=25) {
+                    currentItem.configView.setText(exceptionText);
                 }else{
-                    currentItem.configView.setHint(s1);
+                    currentItem.configView.setHint(exceptionText);
                 }
             } else {
 				// In the single-storage case, total comes from device.sdCapacity and free from
 				// paramInfo.sdFree. Both zero gives empty text, and a missing side shows "--".
-				double g1 = device.sdCapacity * 1.0d / 1024 / 1024 / 1024;
-				double g2 = paramInfo.sdFree * 1.0d / 1024 / 1024 / 1024;
-				if (g1 == 0 && g2 == 0){
+				double totalGb = device.sdCapacity * 1.0d / 1024 / 1024 / 1024;
+				double freeGb = paramInfo.sdFree * 1.0d / 1024 / 1024 / 1024;
+				if (totalGb == 0 && freeGb == 0){
                     currentItem.configView.setText("");
                 }else{
-                    String s1 = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", "--");
-                    if (g1>0 && g2>0){
-                        s1 = String.format(getString(R.string.comm_lable_sdcard_space_all), numberFormat1.format(g2)+"GB", numberFormat1.format(g1)+"GB");
-                    }else if (g1<=0){
-                        s1 = String.format(getString(R.string.comm_lable_sdcard_space_all), numberFormat1.format(g2)+"GB", "--");
-                    }else if (g2<=0){
-                        s1 = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", numberFormat1.format(g1)+"GB");
+                    String spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", "--");
+                    if (totalGb>0 && freeGb>0){
+                        spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all), numberFormat.format(freeGb)+"GB", numberFormat.format(totalGb)+"GB");
+                    }else if (totalGb<=0){
+                        spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all), numberFormat.format(freeGb)+"GB", "--");
+                    }else if (freeGb<=0){
+                        spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", numberFormat.format(totalGb)+"GB");
                     }
-                    currentItem.configView.setText(s1);
+                    currentItem.configView.setText(spaceText);
                 }
 			}
 		}
@@ -3321,24 +3321,24 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         	this.featureBItem.configView.setVisibility(apiHelper.supportFeatureB() ? View.VISIBLE : View.GONE);
 		}
         // slider maximum defaults to 100 and carries over to the next slider when its options are missing
-        int n2 = 100;
+        int sliderMax = 100;
         if (this.rowZ.configView != null) {
             if (this.paramInfo.voiceSpeakerOptions != null) {
-                n2 = (this.paramInfo.voiceSpeakerOptions.length - 1) * 10;
+                sliderMax = (this.paramInfo.voiceSpeakerOptions.length - 1) * 10;
             }
-            this.rowZ.configView.seekBar.setMax(n2);
+            this.rowZ.configView.seekBar.setMax(sliderMax);
             this.rowZ.configView.seekBar.setProgress(this.paramInfo.voiceSpeaker * 10);
         }
         if (this.deviceSettings.configView != null) {
             if (this.paramInfo.movieExposureOptions != null) {
-                n2 = (this.paramInfo.movieExposureOptions.length - 1) * 10;
+                sliderMax = (this.paramInfo.movieExposureOptions.length - 1) * 10;
             }
-            this.deviceSettings.configView.seekBar.setMax(n2);
+            this.deviceSettings.configView.seekBar.setMax(sliderMax);
             this.deviceSettings.configView.seekBar.setProgress(this.paramInfo.movieExposure * 10);
         }
         if (this.advancedSettingPage.configView != null) {
-            // The gSensor fallback reads n2 but does not change it.
-            int gSensorMax = this.paramInfo.gSensorOptions != null ? (this.paramInfo.gSensorOptions.length - 1) * 10 : n2;
+            // The gSensor fallback reads sliderMax but does not change it.
+            int gSensorMax = this.paramInfo.gSensorOptions != null ? (this.paramInfo.gSensorOptions.length - 1) * 10 : sliderMax;
             this.advancedSettingPage.configView.seekBar.setMax(gSensorMax);
             this.advancedSettingPage.configView.seekBar.setProgress(this.paramInfo.gSensor * 10);
         }
