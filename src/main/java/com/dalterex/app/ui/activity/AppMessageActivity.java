@@ -61,9 +61,9 @@ public class AppMessageActivity extends AbsActionbarActivity {
                 break;
             case FENCE_DRIVE_IN: //电子围栏进入告警
             case FENCE_DRIVE_OUT: //电子围栏离开告警
-                Intent intent2 = new Intent(getActivity(), MessageFenceAlarmDetailActivity.class);
-                IntentObjectHolder.putObjectInIntent(intent2, message);
-                startActivity(intent2);
+                Intent fenceIntent = new Intent(getActivity(), MessageFenceAlarmDetailActivity.class);
+                IntentObjectHolder.putObjectInIntent(fenceIntent, message);
+                startActivity(fenceIntent);
                 break;
         }
     }

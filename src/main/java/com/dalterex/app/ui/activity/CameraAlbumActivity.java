@@ -172,9 +172,9 @@ public class CameraAlbumActivity extends AlbumActivity {
                 if (remoteAlbumEnabled) {
                     // 网络相册才有 下拉加载更多
                     for (AlbumListLayout layout : layouts) {
-                        RemoteAlbumListLayout layout2 = (RemoteAlbumListLayout) layout;
-                        if (layout2.hasMoreFiles) {
-                            layout2.waitProgress.setVisibility(View.VISIBLE);
+                        RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) layout;
+                        if (remoteLayout.hasMoreFiles) {
+                            remoteLayout.waitProgress.setVisibility(View.VISIBLE);
                         }
                     }
                     handler.sendEmptyMessage(LOAD_PAGE_DATA);
@@ -215,9 +215,9 @@ public class CameraAlbumActivity extends AlbumActivity {
         this.remoteAlbumEnabled = SocUtils.isNetworkAlbumEnabled(this.device);
         if (this.remoteAlbumEnabled) {
             for (AlbumListLayout layout : layouts) {
-                RemoteAlbumListLayout layout2 = (RemoteAlbumListLayout) layout;
-                if (layout2.hasMoreFiles) {
-                    layout2.waitProgress.setVisibility(View.VISIBLE);
+                RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) layout;
+                if (remoteLayout.hasMoreFiles) {
+                    remoteLayout.waitProgress.setVisibility(View.VISIBLE);
                 }
             }
             handler.sendEmptyMessage(LOAD_PAGE_DATA);
@@ -268,7 +268,7 @@ public class CameraAlbumActivity extends AlbumActivity {
 
 
         // 进入远程相册，先加载文件列表
-        AsyncTask2<Void, Void> task2 = new AsyncTask2<Void, Void>(){
+        AsyncTask2<Void, Void> task = new AsyncTask2<Void, Void>(){
             @Override
             public Void doInBackground(Void arg) {
                 if(CameraAlbumActivity.this.cameraService.isCurDevConnected() && !isDestroyed() && !isFinishing()){
@@ -287,7 +287,7 @@ public class CameraAlbumActivity extends AlbumActivity {
                 sdSwitchButton.setVisibility(View.GONE);
             }
         };
-        task2.execute();
+        task.execute();
         super.refreshLayouts();
     }
 
@@ -348,11 +348,11 @@ public class CameraAlbumActivity extends AlbumActivity {
             case LOAD_PAGE_DATA:
                 boolean has = false;
                 for (AlbumListLayout layout : layouts) {
-                    RemoteAlbumListLayout layout2 = (RemoteAlbumListLayout) layout;
-                    if (layout2.hasMoreFiles) {
+                    RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) layout;
+                    if (remoteLayout.hasMoreFiles) {
                         has = true;
                         remoteResService.downloadKeeper.pauseAndWait();
-                        layout2.tryLoadMore();
+                        remoteLayout.tryLoadMore();
                         break;
                     }
                 }
@@ -387,18 +387,18 @@ public class CameraAlbumActivity extends AlbumActivity {
         String text = getString(R.string.downloaded_file_move_to_album);
         String sub = getString(R.string.check_downloaded_file);
         if(DalterexSDK.appMode == AppMode.suichepai && language.contains("zh")){
-            SpanStyle style2 = new SpanStyle.Builder()
+            SpanStyle spanStyle = new SpanStyle.Builder()
                     .setTypeface(Typeface.DEFAULT_BOLD)
                     .setTextColor(ContextCompat.getColor(this, R.color.color_theme))
                     .build();
-            SpannableString spannableString = LinkifyHelper.linkify(text, style2, "违章举报");
-            style2 = new SpanStyle.Builder()
+            SpannableString spannableString = LinkifyHelper.linkify(text, spanStyle, "违章举报");
+            spanStyle = new SpanStyle.Builder()
                     .setTextColor(ContextCompat.getColor(this, R.color.color_theme))
                     .setUnderline(true)
                     .setClickListener(this::onSuichepaiTipClicked)
                     .build();
             LinkifyHelper.setLinkText(this.attentionText, spannableString,
-                    style2,
+                    spanStyle,
                     sub);
         }else {
             SpanStyle style = new SpanStyle.Builder()

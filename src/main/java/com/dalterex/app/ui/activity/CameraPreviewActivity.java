@@ -1379,13 +1379,13 @@ public class CameraPreviewActivity extends AbsPlayerUiActivity<LivePlayerPresent
                             remoteFile.datetime = getString(R.string.just_now);
                             albumService.remoteResService.tmpDownFileList.clear();
                             albumService.remoteResService.tmpDownFileList.add(remoteFile);
-                            Intent intent1 = new Intent(CameraPreviewActivity.this, FileDownloadActivity.class);
-                            intent1.putExtras(new Bundle());
-                            startActivity(intent1);
+                            Intent downloadIntent = new Intent(CameraPreviewActivity.this, FileDownloadActivity.class);
+                            downloadIntent.putExtras(new Bundle());
+                            startActivity(downloadIntent);
                         } else {
-                            Intent intent0 = new Intent(CameraPreviewActivity.this, CameraAlbumActivity.class);
-                            intent0.putExtra("index_tab", 1);
-                            startActivity(intent0);
+                            Intent albumIntent = new Intent(CameraPreviewActivity.this, CameraAlbumActivity.class);
+                            albumIntent.putExtra("index_tab", 1);
+                            startActivity(albumIntent);
                         }
                     } else {
                         Intent intent = new Intent(CameraPreviewActivity.this, CameraAlbumActivity.class);

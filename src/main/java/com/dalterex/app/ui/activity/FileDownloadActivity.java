@@ -283,10 +283,10 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
         // The count update is posted before the "finished" message, so the final tally shows
         // before the button turns into "done".
-        Message msg3 =Message.obtain();
-        msg3.what=4;
-        msg3.arg1 =downedCount;
-        handler.sendMessage(msg3);
+        Message countMsg =Message.obtain();
+        countMsg.what=4;
+        countMsg.arg1 =downedCount;
+        handler.sendMessage(countMsg);
 
         if(finish) {
             Message msg =Message.obtain();
@@ -516,13 +516,13 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 break;
             case 2:
                 //文件状态变化，刷新对应条目
-                RemoteFile file2 =(RemoteFile)msg.obj;
-                FileViewHolder holder2 = viewHolders.get(file2.remoteUrl);
+                RemoteFile changedFile =(RemoteFile)msg.obj;
+                FileViewHolder changedHolder = viewHolders.get(changedFile.remoteUrl);
                 // The row is updated only if it has been bound at least once, because rows that
                 // have never been bound have no holder yet.
-                if(holder2!=null) {
-                    fileAdapter.notifyItemChanged(holder2.position);
-                    FileLogger.verbose(this.tag, "notifyItemChanged:" + holder2.position);
+                if(changedHolder!=null) {
+                    fileAdapter.notifyItemChanged(changedHolder.position);
+                    FileLogger.verbose(this.tag, "notifyItemChanged:" + changedHolder.position);
                 }
                 break;
             case 3:

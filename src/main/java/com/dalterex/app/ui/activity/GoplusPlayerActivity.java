@@ -375,7 +375,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
     /********************************************
      *              UI actions
      *********************************************/
-    private void confirmDelete(BaseDialog2 dialog, View v1) {
+    private void confirmDelete(BaseDialog2 dialog, View button) {
         dialog.dismiss();
         new AsyncTask2<Object, Boolean>() {
             @Override
@@ -398,7 +398,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         }.execute();
     }
 
-    private void onRecyclerItemClick(AdapterView<?> adapterView, View v1, int position, long id) {
+    private void onRecyclerItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
         FileLogger.verbose(TAG, "recycler scroll to position:" + position);
         playFileAt(position);
     }

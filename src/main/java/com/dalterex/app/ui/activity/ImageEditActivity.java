@@ -177,9 +177,9 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                 cropView.setGuidelines(2);
                 cropView.setFixedAspectRatio(false);
             } else {
-                String[] names2 = names[position].split(":");
-                int widthRatio = Integer.valueOf(names2[0]);
-                int heightRatio = Integer.valueOf(names2[1]);
+                String[] ratioParts = names[position].split(":");
+                int widthRatio = Integer.valueOf(ratioParts[0]);
+                int heightRatio = Integer.valueOf(ratioParts[1]);
                 cropView.setGuidelines(0);
                 cropView.setFixedAspectRatio(true);
                 cropView.setAspectRatio(widthRatio, heightRatio);

@@ -67,7 +67,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
     public DisplayMetrics displayMetrics;
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -494,7 +494,7 @@ public abstract class AbsFilePagerActivity extends AbsActionbarActivity implemen
                 thumbImage.setOnClickListener(view -> onItemClicked(rootView, view));
             }
 
-            private void onItemClicked(View view, View view1) {
+            private void onItemClicked(View view, View thumbView) {
                 // No AdapterView exists for a RecyclerView, so null is passed. The adapter
                 // position may be NO_POSITION if the item is being removed.
                 itemClickListener.onItemClick(null, view, getAdapterPosition(), 0);

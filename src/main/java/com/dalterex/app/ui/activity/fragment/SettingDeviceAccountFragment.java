@@ -104,9 +104,9 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             findViewById(R.id.setting_device_password_layout).setVisibility(View.VISIBLE);
         } else if (settingType.equals(SETTING_BOTH)) {//修改wifi名称和密码
             title_name.setText(R.string.setting_table_name_wifi_name_password);
-            String str = StringUtils.formatRange(nameLimit);
-            String str2 = StringUtils.formatRange(pwdLimit);
-            tv_modify_tips.setText(MessageFormat.format(getRString(R.string.modify_device_wifi_name_password_tips), str, str2));
+            String nameRange = StringUtils.formatRange(nameLimit);
+            String pwdRange = StringUtils.formatRange(pwdLimit);
+            tv_modify_tips.setText(MessageFormat.format(getRString(R.string.modify_device_wifi_name_password_tips), nameRange, pwdRange));
             tv_name_hint.setText(getRString(R.string.setting_hint_camera_current_name) + ": " + device.ssid);
 
             resolveSsidPrefix();
@@ -178,9 +178,9 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             if (StringUtils.isEmpty(pwd)) {
                 pwd = "";
             }
-            String pwd2 = confirmPwdEdit.getText().toString();
-            if (StringUtils.isEmpty(pwd2)) {
-                pwd2 = "";
+            String confirmPwd = confirmPwdEdit.getText().toString();
+            if (StringUtils.isEmpty(confirmPwd)) {
+                confirmPwd = "";
             }
 
             // Fixed-length devices need exactly 8 characters, and this check replaces the
@@ -195,7 +195,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                 return;
             }
 
-            if (!pwd.equals(pwd2)) {
+            if (!pwd.equals(confirmPwd)) {
                 confirmPwdEdit.setError(getRString(R.string.setting_other_camera_confirm_pwd_error));
                 confirmPwdEdit.requestFocus();
                 return;
@@ -208,8 +208,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             }
 
             hideKeyboard();
-            // pwd2 equals pwd at this point, so either could be sent.
-            applyAccount(device.ssid, pwd2);
+            // confirmPwd equals pwd at this point, so either could be sent.
+            applyAccount(device.ssid, confirmPwd);
         } else if (settingType.equals(SETTING_BOTH)) {//修改wifi名称和密码
             Pair<Integer, Integer> nameLimit = OemUtils.getLowBitrateParams(device);
             Pair<Integer, Integer> pwdLimit = OemUtils.getHighBitrateParams(device);
@@ -225,9 +225,9 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             if (StringUtils.isEmpty(pwd)) {
                 pwd = "";
             }
-            String pwd2 = confirmPwdEdit.getText().toString();
-            if (StringUtils.isEmpty(pwd2)) {
-                pwd2 = "";
+            String confirmPwd = confirmPwdEdit.getText().toString();
+            if (StringUtils.isEmpty(confirmPwd)) {
+                confirmPwd = "";
             }
             // In the combined mode the length and character checks come before the match check,
             // and the fixed 8-character rule is not applied.
@@ -236,14 +236,14 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                 newPwdEdit.requestFocus();
                 return;
             }
-            if (!pwd.equals(pwd2)) {
+            if (!pwd.equals(confirmPwd)) {
                 confirmPwdEdit.setError(getRString(R.string.setting_other_camera_confirm_pwd_error));
                 confirmPwdEdit.requestFocus();
                 return;
             }
 
             hideKeyboard();
-            applyAccount(ssid, pwd2);
+            applyAccount(ssid, confirmPwd);
         }
     }
 

@@ -76,7 +76,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
 		dialog.showForActivity(this);
 	}
 	
-	private void onDaylineConfirmed(BaseDialog2 dialog, View view2) {
+	private void onDaylineConfirmed(BaseDialog2 dialog, View view) {
 		String s = dialog.getInput();
 		if(!StringUtils.isEmpty(s)){
 			dialog.dismiss();
@@ -105,7 +105,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
 		dialog.showForActivity(this);
 	}
 	
-	private void onPacketConfirmed(BaseDialog2 dialog, View view2) {
+	private void onPacketConfirmed(BaseDialog2 dialog, View view) {
 		String s = dialog.getInput();
 		if(!StringUtils.isEmpty(s)){
 			dialog.dismiss();
@@ -131,7 +131,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
 		dialog.showForActivity(this);
 	}
 	
-	private void onUsageConfirmed(BaseDialog2 dialog, View view2) {
+	private void onUsageConfirmed(BaseDialog2 dialog, View view) {
 		String s = dialog.getInput();
 		if(!StringUtils.isEmpty(s)){
 			dialog.dismiss();

@@ -258,23 +258,23 @@ public class NetdevTrackMapActivity extends InternetActivity {
         polylineOptions2.setWidth(8);
         polylineOptions2.setColor(getResources().getColor(R.color.map_undrived_color));
 
-        MarkerOptions2 options2 = new MarkerOptions2();
-        options2.setIconRes(R.drawable.gps_icon_point_01);
+        MarkerOptions2 startOptions = new MarkerOptions2();
+        startOptions.setIconRes(R.drawable.gps_icon_point_01);
         // This relies on latlngs having at least one point; onPostExecute returns early when it is
         // empty.
-        options2.setPosition(latlngs.get(0));
+        startOptions.setPosition(latlngs.get(0));
 
         undrivedPolyline = mapAdapter.addPolyline(polylineOptions2);
-        startMarker = mapAdapter.addMarker(options2);
+        startMarker = mapAdapter.addMarker(startOptions);
         //画报警区间
         for(DevGpsPoint e:eventPoints){
 
-            MarkerOptions2 options3 = new MarkerOptions2();
-            options3.setIconRes(R.drawable.map_ic_sign_collision);
-            options3.setAnchor(0.5F, 1);
-            options3.setPosition(e.getLatlng());
+            MarkerOptions2 eventOptions = new MarkerOptions2();
+            eventOptions.setIconRes(R.drawable.map_ic_sign_collision);
+            eventOptions.setAnchor(0.5F, 1);
+            eventOptions.setPosition(e.getLatlng());
 
-            mapAdapter.addMarker(options3);
+            mapAdapter.addMarker(eventOptions);
 
         }
     }

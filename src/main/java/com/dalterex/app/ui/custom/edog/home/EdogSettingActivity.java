@@ -254,13 +254,13 @@ public class EdogSettingActivity extends AbsActionbarActivity {
         }
     }
 
-    private void onInputConfirmed(BaseDialog2 dialog, View v, SettingItem item, View v1) {
+    private void onInputConfirmed(BaseDialog2 dialog, View v, SettingItem item, View button) {
         String text = dialog.getInput();
         dialog.dismiss();
         viewModel.applyDeviceName(v, item, text);
     }
 
-    private void onRestoreConfirmed(BaseDialog2 dialog, View v1) {
+    private void onRestoreConfirmed(BaseDialog2 dialog, View button) {
         dialog.dismiss();
         viewModel.bindEdog();
     }
