@@ -64,6 +64,6 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
         return getDrawable2(resId);
     }
 
-    public void setContainer(AbsActionbarActivity top1, AbsFragment parent1, Bundle savedInstanceState) {
+    public void setContainer(AbsActionbarActivity top, AbsFragment parent, Bundle savedInstanceState) {
     }
 }

@@ -60,7 +60,7 @@ public abstract class AlbumListLayout extends AbsHandlerViewLayout {
         this.fileSelectTypeListener = fileSelectTypeListener;
     }
 
-    public abstract void setHeaderView(View headerView2);
+    public abstract void setHeaderView(View view);
 
     public interface OnFileSelectTypeListener {
         /**

@@ -625,10 +625,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 holder.timeText.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
                 holder.downloadText.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
             }
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) holder.timeText.getLayoutParams();
-            lp2.topMargin = DensityUtil.dip2px(holder.timeText.getContext(), 2);
-            lp2.bottomMargin = DensityUtil.dip2px(holder.timeText.getContext(), 2);
-            holder.timeText.setLayoutParams(lp2);
+            LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) holder.timeText.getLayoutParams();
+            timeParams.topMargin = DensityUtil.dip2px(holder.timeText.getContext(), 2);
+            timeParams.bottomMargin = DensityUtil.dip2px(holder.timeText.getContext(), 2);
+            holder.timeText.setLayoutParams(timeParams);
         }
 
         @Override

@@ -512,9 +512,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
         initViews();
     }
 
-    public static ShareViewLayout.ShareInfo buildShareParams(ArrayList uriList, int fileType3) {
+    public static ShareViewLayout.ShareInfo buildShareParams(ArrayList uriList, int fileType) {
 
-        int shareType = fileType3 == 1 ? ShareUtils.SHARE_TYPE_IMG : ShareUtils.SHARE_TYPE_VIDEO;
+        int shareType = fileType == 1 ? ShareUtils.SHARE_TYPE_IMG : ShareUtils.SHARE_TYPE_VIDEO;
         return new ShareViewLayout.ShareInfo(uriList, shareType, "");
     }
 
