@@ -42,35 +42,35 @@ public class RebootService extends Service {
 
         ComponentName componentName;
         String packageName = context.getPackageName();
-        String activityName, alias1;
+        String activityName, otherActivityName;
 
         //make restart with Default first
         activityName = "com.dalterex.app.ui.activity.SplashDefaultActivity";
-        alias1 = "com.dalterex.app.ui.activity.SplashUpdateIconActivity";
+        otherActivityName = "com.dalterex.app.ui.activity.SplashUpdateIconActivity";
 
         componentName = new ComponentName(packageName, activityName);
-        ComponentName componentName1 = new ComponentName(packageName, alias1);
+        ComponentName updateIconComponent = new ComponentName(packageName, otherActivityName);
 
         // Any state other than explicitly enabled, including the default state, sends the first
         // attempt to the update-icon splash instead.
         if (context.getPackageManager().getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             intent.setComponent(componentName);
         } else {
-            intent.setComponent(componentName1);
+            intent.setComponent(updateIconComponent);
         }
 
         // Fallback order is update-icon splash, then default splash, then plain splash; if the
         // default splash was tried first, the update-icon splash is never tried.
         if (!canResolve(context, intent)) {
             FileLogger.error("RebootService", "componentName = " + intent.getComponent().getClassName() + " not found");
-            alias1 = "com.dalterex.app.ui.activity.SplashActivity";
-            ComponentName componentName2 = new ComponentName(packageName, alias1);
+            otherActivityName = "com.dalterex.app.ui.activity.SplashActivity";
+            ComponentName plainComponent = new ComponentName(packageName, otherActivityName);
             String className = "com.dalterex.app.ui.activity.SplashUpdateIconActivity";
             if (intent.getComponent().getClassName().equals(className)) {
                 intent.setComponent(componentName);
                 if (!canResolve(context, intent)) {
                     FileLogger.error("RebootService", "componentName = " + intent.getComponent().getClassName() + " not found");
-                    intent.setComponent(componentName2);
+                    intent.setComponent(plainComponent);
                     if (!canResolve(context, intent)) {
                         FileLogger.error("RebootService", "componentName = " + intent.getComponent().getClassName() + "not found, exit app");
                         // When no splash resolves, setFlags drops NEW_TASK and the HOME category
@@ -82,7 +82,7 @@ public class RebootService extends Service {
                     }
                 }
             } else {
-                intent.setComponent(componentName2);
+                intent.setComponent(plainComponent);
                 if (!canResolve(context, intent)) {
                     FileLogger.error("RebootService", "componentName = " + intent.getComponent().getClassName() + " not found, exit app");
                     intent.setAction(Intent.ACTION_MAIN);

@@ -228,9 +228,9 @@ public class ConfigTableView extends RelativeLayout {
         setChecked(typedArray.getBoolean(16,false));
 
         layoutParams=with(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        Drawable bitmapDrawable1 = typedArray.getDrawable(5);
-        if(bitmapDrawable1 !=null){
-            iconView.setBackground(bitmapDrawable1);
+        Drawable iconDrawable = typedArray.getDrawable(5);
+        if(iconDrawable !=null){
+            iconView.setBackground(iconDrawable);
             // Attribute 6 makes the icon square, width equal to height, only when it is positive
             // and an icon drawable exists; otherwise the icon wraps its content.
             int layoutWidth = typedArray.getDimensionPixelSize(6, 0);
@@ -262,11 +262,11 @@ public class ConfigTableView extends RelativeLayout {
                 .valueOf(getResources().getColor(R.color.color_theme)));
         seekBar.setPadding(seekBar.getPaddingStart(),dimensionPixelSize,seekBar.getPaddingEnd(),dimensionPixelSize);
         seekBarLayout.addView(seekBar,llParams);
-        Drawable bitmapDrawable2 = typedArray.getDrawable(1);
-        if(bitmapDrawable2!=null){
-            LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(iconSize, iconSize);
-            seekBarRightIcon.setImageDrawable(bitmapDrawable2);
-            seekBarLayout.addView(seekBarRightIcon,llParams1);
+        Drawable rightIconDrawable = typedArray.getDrawable(1);
+        if(rightIconDrawable!=null){
+            LinearLayout.LayoutParams rightIconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            seekBarRightIcon.setImageDrawable(rightIconDrawable);
+            seekBarLayout.addView(seekBarRightIcon,rightIconParams);
         }
         layoutParams=with(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginStart(dimensionPixelSize);

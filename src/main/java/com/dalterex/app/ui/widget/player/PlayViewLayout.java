@@ -740,8 +740,8 @@ public class PlayViewLayout extends AbsPlayView {
                     // the current one; if that queueing returns true the check below waits for its
                     // own completion message.
                     if (((AbsFilePagerActivity) activity).currentView == this && eventBusMsg.msgId == CameraEBusMsg.VIDEO_AR_ANALYZE_DONE && !curVideoUrl.equalsIgnoreCase(url) && !StringUtils.isNetworkUrl(curVideoUrl)) {
-                        AlbumService albumService1 = (AlbumService) DalterexSDK.getModule("module_album");
-                        newAnalyze = albumService1.localResService.addARParserVideo(curVideoUrl);
+                        AlbumService albumService = (AlbumService) DalterexSDK.getModule("module_album");
+                        newAnalyze = albumService.localResService.addARParserVideo(curVideoUrl);
                     }
                 }
                 if (curVideoUrl.equalsIgnoreCase(url) && !newAnalyze) { // 检查播放中数据

@@ -69,9 +69,9 @@ public class VideoWatermarkView extends LinearLayout {
    * inner panel is re-applied.
    */
   public void setWatermarkSize(VTrack track, int width, int height) {
-    MarginLayoutParams param2 = (MarginLayoutParams) watermarkRoot.getLayoutParams();
-    param2.width = width;
-    param2.height = height;
+    MarginLayoutParams rootParams = (MarginLayoutParams) watermarkRoot.getLayoutParams();
+    rootParams.width = width;
+    rootParams.height = height;
     MarginLayoutParams param = (MarginLayoutParams) panelView.getLayoutParams();
     param.width = width;
     param.height = height;
