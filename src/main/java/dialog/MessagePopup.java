@@ -16,14 +16,14 @@ public class MessagePopup extends PopupWindow {
      */
     public static void showMessage(Activity act, String msg) {
         View contentView = View.inflate(act, R.layout.widget_dialog_msg, null);
-        TextView txtView2 = contentView.findViewById(R.id.msg_text);
-        txtView2.setText(msg);
-        PopupWindow pop2 = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pop2.setTouchable(true);
-        pop2.setFocusable(true);
-        pop2.showAtLocation(act.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        TextView msgText = contentView.findViewById(R.id.msg_text);
+        msgText.setText(msg);
+        PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setTouchable(true);
+        popup.setFocusable(true);
+        popup.showAtLocation(act.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // A second placement of the same popup follows the centered one.
-        pop2.showAsDropDown(contentView, 100, 100);
+        popup.showAsDropDown(contentView, 100, 100);
     }
 
     /**

@@ -107,9 +107,9 @@ public class ProxyRequest implements Runnable {
 
             if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(headerStr)) {
                 // For "GET /name HTTP/1.1", the second token without its leading "/" gives "name".
-                StringTokenizer st1 = new StringTokenizer(headerStr);
-                st1.nextToken();
-                fileName = st1.nextToken().substring(1);
+                StringTokenizer tokenizer = new StringTokenizer(headerStr);
+                tokenizer.nextToken();
+                fileName = tokenizer.nextToken().substring(1);
             }
         } catch (IOException e) {
             FileLogger.errorWithThrowable(TAG, "[readRequest] headinfo parse io error.", e);

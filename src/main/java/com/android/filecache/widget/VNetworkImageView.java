@@ -487,8 +487,8 @@ public class VNetworkImageView extends ImageView {
             int g = Integer.parseInt(c.substring(i - 6, i - 4), 16);
             int b = Integer.parseInt(c.substring(0, i - 6), 16);
             Bitmap bm = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c1 = new Canvas(bm);
-            c1.drawARGB(b, g, r, a);
+            Canvas canvas = new Canvas(bm);
+            canvas.drawARGB(b, g, r, a);
             return bm;
         } catch (OutOfMemoryError e) {
             // Running out of memory on a large view is reported as null rather than as a crash.

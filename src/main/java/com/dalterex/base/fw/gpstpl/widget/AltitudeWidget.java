@@ -74,9 +74,9 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
             Matrix matrix = new Matrix();
             // X and Y scale separately, so the image fills the view even if that distorts its
             // aspect.
-            float s1 = (float)width / (float)iconBitmap.getWidth();
-            float s2 = (float)height / (float)iconBitmap.getHeight();
-            matrix.setScale(s1, s2 );
+            float scaleX = (float)width / (float)iconBitmap.getWidth();
+            float scaleY = (float)height / (float)iconBitmap.getHeight();
+            matrix.setScale(scaleX, scaleY );
             canvas.drawBitmap( iconBitmap, matrix, fillPaint);
         }
 
