@@ -16,7 +16,7 @@ import java.util.Calendar;
 public class NelloApiSender extends AbsDevApiSender {
 
     @Override
-    public BaseRspMsg setDeviceSdcardFormat(Device d, int actionId) {
+    public BaseRspMsg setDeviceSdcardFormat(Device d, int cardType) {
         setMediaRecordStatus(d, false);//停止录像
         BaseRspMsg v = NelloSocketManager.getInstance().sendCommand(NelloCmdInfo
                 .ofIntValue(32783, 0x00008010));

@@ -328,20 +328,20 @@ public abstract class AbsDevApiSender {
     /**
      * 格式化SDCARD
      */
-    public BaseRspMsg setDeviceSdcardFormat(Device id, int cardtType) {
+    public BaseRspMsg setDeviceSdcardFormat(Device device, int cardType) {
         // Recording is stopped first because formatting ends recording on the device. This keeps
         // recordInfo matching the device even if the format fails.
-        setMediaRecordStatus(id, false);// 格式化操作会关闭录像
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
-                AbsApi.Manage_Sdcard_Format, cardtType);
+        setMediaRecordStatus(device, false);// 格式化操作会关闭录像
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
+                AbsApi.Manage_Sdcard_Format, cardType);
         // After a successful format, the cached usage is cleared and base info and card presence
         // are queried again before the event is posted. Listeners then read refreshed params.
         if (result.isSuccess()) {
-            id.params.sdUsed = 0;
-            getDeviceBaseinfo(id);
-            sdcardPresentQuery(id);
+            device.params.sdUsed = 0;
+            getDeviceBaseinfo(device);
+            sdcardPresentQuery(device);
             CameraEBusMsg<Device> msg = new CameraEBusMsg<Device>(
-                    CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, id);
+                    CameraEBusMsg.DEVICE_SDCARD_FORMAT_SUCCESS, device);
             EventBus.getDefault().post(msg);
         }
         return result;
