@@ -70,8 +70,8 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
         }
         settingRouter.asynLoadingSetting(d);
         devDao.updateLastLoginByBssid(d);
-        CameraEBusMsg isRecoringExceptionEB = new CameraEBusMsg(CameraEBusMsg.DEVICE_CONNECTED_DONE, d);
-        EventBus.getDefault().post(isRecoringExceptionEB);
+        CameraEBusMsg connectedDoneMsg = new CameraEBusMsg(CameraEBusMsg.DEVICE_CONNECTED_DONE, d);
+        EventBus.getDefault().post(connectedDoneMsg);
         return 0;
     }
 
