@@ -24,7 +24,7 @@ public abstract class AbsPlayerUiActivity<P extends BasePlayerPresenter> extends
     }
 
     /**
-     * Stops the player and drops it; pages stop their stream first.
+     * Calls the player's play() and drops it; pages stop their stream first.
      */
     @WorkerThread
     public void releasePlayer() {
