@@ -151,7 +151,7 @@ public class PreviewController {
 			public void execute() {
 				try {
 
-					if (device.devApiType == 1) {
+					if (device.devApiType == Device.DEV_API_TYPE_NVT) {
 
 						// Read before switching, because the switch may change curWorkMode.
 						boolean changeWorkMode = cameraService .curWorkMode != 1;
@@ -175,7 +175,7 @@ public class PreviewController {
 
 							// Type 7 switches to the mode derived from the current capture or
 							// record mode instead of fixed mode 1.
-							if (device.devApiType == 7) {
+							if (device.devApiType == Device.DEV_API_TYPE_GOPLUS) {
 								int newMode = GoPlusUtils.swapModeIndex(GoPlusCommands.curCaptureOrRecordMode, false);
 								cameraService .swithchWorkMode(device, newMode);
 							} else {
@@ -192,7 +192,7 @@ public class PreviewController {
 						}
 					}else {
 
-						if(device.devApiType == 9){
+						if(device.devApiType == Device.DEV_API_TYPE_LORVIVAN){
 							cameraService .cmdSender.setMediaRecordStatus(device, true);
 							// Type 9 always starts recording and discards any saved state instead
 							// of restoring it.

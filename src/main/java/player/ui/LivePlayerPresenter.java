@@ -241,7 +241,7 @@ public class LivePlayerPresenter extends BasePlayerPresenter {
                             cameraService.cmdSender.setMediaRecordStatus(devInfo,false);
                         }
                     }
-                    else if(devInfo.devApiType == 9){
+                    else if(devInfo.devApiType == Device.DEV_API_TYPE_LORVIVAN){
                         cameraService.cmdSender.setMediaRecordStatus(devInfo,true);
                         devInfo.recordInfo.uiHistoryStatus = -1;
                     }

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.widget.player;
 
+import player2.PlayerFactory;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ public abstract class AbsPlayView extends FrameLayout {
     public SimplePlayerControllerLayout controller;
     public String curVideoUrl;
     /** A view inflated from a layout plays with the exo player on a TextureView (surface type 1). */
-    public int playerType = 4;
+    public int playerType = PlayerFactory.MP_TYPE_EXO_PLAYER;
     public int surfaceType = 1;
 
     public AbsPlayView(Context context) {

@@ -231,8 +231,8 @@ public class PlayViewLayout extends AbsPlayView {
         CameraService service = DalterexSDK.getModule(CameraService.class);
         if (service != null && service.isCurDevConnected()) {
             Device device = service.curConnectedDevice;
-            if (device.devApiType == 8) {
-                this.playerType = 3; //该类设备固定使用此播放器类型
+            if (device.devApiType == Device.DEV_API_TYPE_ICATCH) {
+                this.playerType = PlayerFactory.MP_TYPE_IJK; //该类设备固定使用此播放器类型
             }
         }
 
@@ -353,7 +353,7 @@ public class PlayViewLayout extends AbsPlayView {
                     isFallbackPlayer = true;
                     // Player type 3 is the fallback type; the new instance must also be handed to
                     // the controller, or the controller keeps driving the released player.
-                    playerType = 3;//尝试降级播放器
+                    playerType = PlayerFactory.MP_TYPE_IJK;//尝试降级播放器
                     playerLib = createPlayerLib();
                     if (controller != null) {
                         controller.setPlayerLib(playerLib);
@@ -569,7 +569,7 @@ public class PlayViewLayout extends AbsPlayView {
         // The check uses the old playerType, before any reassignment. When leaving type 3 on a
         // TextureView, a fresh TextureView is created and the new player is bound to it. In this
         // branch this.playerType is left unchanged.
-        if (this.playerType == 3 && surfaceType == 1) {
+        if (this.playerType == PlayerFactory.MP_TYPE_IJK && surfaceType == 1) {
             // 重新创建TextureView
             surfaceParent.removeAllViews();
             surface = new TextureView(activity);

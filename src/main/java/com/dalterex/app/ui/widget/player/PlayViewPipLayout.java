@@ -299,7 +299,7 @@ public class PlayViewPipLayout extends AbsPlayView {
                 if (!playerCreated) {
                     playerCreated = true;
 
-                    playerType = 3;
+                    playerType = PlayerFactory.MP_TYPE_IJK;
                     mainPlayer = PlayerFactory.createPlayer(surface1, activity, playerType);
 
                     subPlayer = PlayerFactory.createPlayer(surface2, activity, playerType);
@@ -370,9 +370,9 @@ public class PlayViewPipLayout extends AbsPlayView {
 
         bindEventHandler();
 
-        mainPlayer = PlayerFactory.createPlayer(surface1, context, 3);
+        mainPlayer = PlayerFactory.createPlayer(surface1, context, PlayerFactory.MP_TYPE_IJK);
 
-        subPlayer = PlayerFactory.createPlayer(surface2, context, 3);
+        subPlayer = PlayerFactory.createPlayer(surface2, context, PlayerFactory.MP_TYPE_IJK);
         subPlayer.setVideoMute(true);
 
     }

@@ -45,6 +45,7 @@ import app.player.exo.IjkTextureVideoPlayer;
 import app.share.WeakHandler;
 import app.util2.ImageUtils;
 import player2.PlayerFactory;
+import com.dalterex.libs.transport.model.DeviceInfo2;
 
 import java.io.File;
 
@@ -310,7 +311,7 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
                 if (!playerCreated) {
                     playerCreated = true;
 
-                    playerType = 3;
+                    playerType = PlayerFactory.MP_TYPE_IJK;
                     playerLib = createPlayer();
 
                     SimplePlayerControllerLayout controller = this.controller;
@@ -410,8 +411,8 @@ public class PlayViewSimpleLayout extends AbsPlayView implements View.OnClickLis
      */
     public final AbsPlayer createPlayer(){
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
-        if(cameraService.isCurDevConnected() && cameraService.curConnectedDevice.devApiType == 8){
-            playerType = 3;
+        if(cameraService.isCurDevConnected() && cameraService.curConnectedDevice.devApiType == DeviceInfo2.DEV_API_TYPE_ICATCH){
+            playerType = PlayerFactory.MP_TYPE_IJK;
         }
         return PlayerFactory.createPlayer(surface, activity, playerType);
     }
