@@ -49,14 +49,14 @@ public abstract class BasePlayerPresenter {
         handler.clear();
     }
 
-    public Runnable stopRunnable = new Runnable() {
+    public Runnable readyRunnable = new Runnable() {
         @Override
         public void run() {
             view.onPlayReady();
         }
     };
 
-    public Runnable restartRunnable = new Runnable() {
+    public Runnable bufferProgressRunnable = new Runnable() {
         @Override
         public void run() {
             view.onBufferProgress(bufferPercent);
@@ -93,14 +93,14 @@ public abstract class BasePlayerPresenter {
                 if(newBufferPercent != bufferPercent){
                     bufferPercent = newBufferPercent;
                     if(bufferPercent >= 100){
-                        handler.removeCallbacks(restartRunnable);
-                        handler.removeCallbacks(stopRunnable);
-                        handler.postDelayed(stopRunnable,1500);
+                        handler.removeCallbacks(bufferProgressRunnable);
+                        handler.removeCallbacks(readyRunnable);
+                        handler.postDelayed(readyRunnable,1500);
                     }else{
-                        handler.removeCallbacks(stopRunnable);
+                        handler.removeCallbacks(readyRunnable);
                         // Below 100, a pending ready report is cancelled and progress is posted
                         // after 0.5 s with the latest value.
-                        handler.postDelayed(restartRunnable,500);
+                        handler.postDelayed(bufferProgressRunnable,500);
                     }
                 }
                 break;
@@ -108,8 +108,8 @@ public abstract class BasePlayerPresenter {
                 view.onPlayStarted();
                 break;
             case EventHandler.MediaPlayerVout:
-                handler.removeCallbacks(restartRunnable);
-                handler.removeCallbacks(stopRunnable);
+                handler.removeCallbacks(bufferProgressRunnable);
+                handler.removeCallbacks(readyRunnable);
                 // Setting 100 here makes a later MediaPlayerBuffering carrying 100 a no-op.
                 bufferPercent = 100;
                 view.onPlayReady();
