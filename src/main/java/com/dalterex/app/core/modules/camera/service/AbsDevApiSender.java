@@ -261,7 +261,7 @@ public abstract class AbsDevApiSender {
     /**
      * WIFI SSID或密码设置
      */
-    public BaseRspMsg setDeviceAccount(Device id, String username,
+    public BaseRspMsg setDeviceAccount(Device device, String username,
                                        String password, boolean isWifi) {
         // The username and password are sent as one JSON object. isWifi selects the name command
         // instead of the password command for the same payload.
@@ -274,7 +274,7 @@ public abstract class AbsDevApiSender {
             // fields were added.
             FileLogger.verbose(TAG, e.toString());
         }
-        return RemoteCommandExecutor.executeWithParam(id,
+        return RemoteCommandExecutor.executeWithParam(device,
                 isWifi ? AbsApi.Manage_Wifi_Name
                         : AbsApi.Manage_Wifi_Password, req);
     }
@@ -301,25 +301,25 @@ public abstract class AbsDevApiSender {
         return result;
     }
 
-    public BaseRspMsg setDeviceReset(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setDeviceReset(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Manage_Reset_Config);
         // After a successful reset, the device type and needRebootWifi decide the follow-up. If
         // needRebootWifi is set, or devType is 1, the user is told and WiFi is rebooted. Otherwise
         // devType 2 gets a system reboot, and any other type has its base info queried again.
         if (result.faultNo == 0) {
-            if (!id.params.needRebootWifi && id.devType != 1) {
-                if (id.devType == 2) {
-                    RemoteCommandExecutor.executeSimple(id,
+            if (!device.params.needRebootWifi && device.devType != 1) {
+                if (device.devType == 2) {
+                    RemoteCommandExecutor.executeSimple(device,
                             AbsApi.Manage_Reboot_System);
                 } else {
-                    getDeviceBaseinfo(id);
+                    getDeviceBaseinfo(device);
                 }
             } else {
                 ToastUtil.showLong(R.string.dev_will_reboot);
-                setDeviceRebootWifi(id);
+                setDeviceRebootWifi(device);
             }
-        } else if ((id.getModel() + "@" + id.getBrand()).equals("A2@pasens")) {
+        } else if ((device.getModel() + "@" + device.getBrand()).equals("A2@pasens")) {
             result = new BaseRspMsg();
         }
         return result;
@@ -347,13 +347,13 @@ public abstract class AbsDevApiSender {
         return result;
     }
 
-    public BaseRspMsg setDrivingFatigueDuration(Device id, int index) {
-        int old = id.params.drivingFatigueDuration;
-        id.params.drivingFatigueDuration = index;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setDrivingFatigueDuration(Device device, int index) {
+        int old = device.params.drivingFatigueDuration;
+        device.params.drivingFatigueDuration = index;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Driving_Fatigue);
         if (result.faultNo != 0) {
-            id.params.drivingFatigueDuration = old;
+            device.params.drivingFatigueDuration = old;
         }
         return result;
 
@@ -362,24 +362,24 @@ public abstract class AbsDevApiSender {
     /**
      * 测速或红灯照相语音提示播报 on/off
      */
-    public BaseRspMsg setEDogVoice(Device id, boolean on) {
-        int old = id.params.edogSwitch;
-        id.params.edogSwitch = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setEDogVoice(Device device, boolean on) {
+        int old = device.params.edogSwitch;
+        device.params.edogSwitch = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_EDOG_SWITCH);
         if (result.faultNo != 0) {
-            id.params.edogSwitch = old;
+            device.params.edogSwitch = old;
         }
         return result;
     }
 
-    public BaseRspMsg setEmotionTip(Device id, boolean on) {
-        int old = id.params.emotionTip;
-        id.params.emotionTip = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setEmotionTip(Device device, boolean on) {
+        int old = device.params.emotionTip;
+        device.params.emotionTip = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_VOICE_EMOTION_TIP);
         if (result.faultNo != 0) {
-            id.params.emotionTip = old;
+            device.params.emotionTip = old;
         }
         return result;
     }
@@ -387,85 +387,85 @@ public abstract class AbsDevApiSender {
     /**
      * 前向碰撞预警 on/off
      */
-    public BaseRspMsg setFCWS(Device id, boolean on) {
-        int old = id.params.fcwsSwitch;
-        id.params.fcwsSwitch = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setFCWS(Device device, boolean on) {
+        int old = device.params.fcwsSwitch;
+        device.params.fcwsSwitch = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_ALARM_FCWS);
         if (result.faultNo != 0) {
-            id.params.fcwsSwitch = old;
+            device.params.fcwsSwitch = old;
         }
         return result;
     }
 
-    public BaseRspMsg setFormatTimeDuration(Device id, int v) {
-        int old = id.params.formateTimeDuration;
-        id.params.formateTimeDuration = v;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setFormatTimeDuration(Device device, int v) {
+        int old = device.params.formateTimeDuration;
+        device.params.formateTimeDuration = v;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_format_time_duration);
         if (result.faultNo != 0) {
-            id.params.formateTimeDuration = old;
+            device.params.formateTimeDuration = old;
         }
         return result;
     }
 
-    public BaseRspMsg setFormatType(Device id, int v) {
-        int old = id.params.formateType;
-        id.params.formateType = v;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setFormatType(Device device, int v) {
+        int old = device.params.formateType;
+        device.params.formateType = v;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_format_type);
         if (result.faultNo != 0) {
-            id.params.formateType = old;
+            device.params.formateType = old;
         }
         return result;
     }
 
-    public BaseRspMsg setFormattingAlert(Device id, boolean open) {
-        int old = id.params.formatAlert;
-        id.params.formatAlert = open ? 1 : 0;
+    public BaseRspMsg setFormattingAlert(Device device, boolean open) {
+        int old = device.params.formatAlert;
+        device.params.formatAlert = open ? 1 : 0;
         // The boolean is passed directly as the parameter, while the cached field stores it as 1
         // or 0.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Config_Format_Alert, open);
         if (result.faultNo != 0) {
-            id.params.formatAlert = old;
+            device.params.formatAlert = old;
         }
         return result;
     }
 
-    public BaseRspMsg setHeadLightAlert(Device id, boolean on) {
-        int old = id.params.headLightAlert;
-        id.params.headLightAlert = on ? 1 : 0;
+    public BaseRspMsg setHeadLightAlert(Device device, boolean on) {
+        int old = device.params.headLightAlert;
+        device.params.headLightAlert = on ? 1 : 0;
         // The boolean is passed directly as the parameter, while the cached field stores it as 1
         // or 0.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Config_HeadLight_Alert, on);
         if (result.faultNo != 0) {
-            id.params.headLightAlert = old;
+            device.params.headLightAlert = old;
         }
         return result;
     }
 
-    public BaseRspMsg setIRMode(Device id, int model) {
-        int old = id.params.irSwitch;
-        id.params.irSwitch = model;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setIRMode(Device device, int model) {
+        int old = device.params.irSwitch;
+        device.params.irSwitch = model;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_IR_Model);
         // Rollback here depends on isSuccess, not on faultNo.
         if (!result.isSuccess()) {
-            id.params.irSwitch = old;
+            device.params.irSwitch = old;
         }
         return result;
     }
 
-    public BaseRspMsg setIntoScreenSaverDuration(Device id,
+    public BaseRspMsg setIntoScreenSaverDuration(Device device,
                                                  int intoScreenSaverTime) {
-        int old = id.params.autoScreenSaverDuration;
-        id.params.autoScreenSaverDuration = intoScreenSaverTime;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+        int old = device.params.autoScreenSaverDuration;
+        device.params.autoScreenSaverDuration = intoScreenSaverTime;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Device_ScreenSaverDuration);
         if (result.faultNo != 0) {
-            id.params.autoScreenSaverDuration = old;
+            device.params.autoScreenSaverDuration = old;
         }
         return result;
     }
@@ -489,37 +489,37 @@ public abstract class AbsDevApiSender {
      *
      * @param status true:开启 false:关闭
      */
-    public BaseRspMsg setMediaRecordStatus(Device id, boolean status) {
+    public BaseRspMsg setMediaRecordStatus(Device device, boolean status) {
         // Set only when this call took the operating flag. A caller that already holds it, such as
         // the SD card format flow, keeps it after this call returns.
         boolean flag = false;
-        if (!id.recordInfo.isOperating) {
+        if (!device.recordInfo.isOperating) {
             flag = true;
-            id.recordInfo.isOperating = true;
+            device.recordInfo.isOperating = true;
         }
         AbsApi api = AbsApi.Media_Video_SetRecordStatus;
-        BaseRspMsg rsp = RemoteCommandExecutor.executeWithParam(id, api,
+        BaseRspMsg rsp = RemoteCommandExecutor.executeWithParam(device, api,
                 status ? 1 : 0);
         // One retry after a three-second pause. Callers can wait over three seconds plus two round
         // trips before this returns.
         if (!rsp.isSuccess()) {
             ThreadUtils.sleep(3000);
-            rsp = RemoteCommandExecutor.executeWithParam(id, api,
+            rsp = RemoteCommandExecutor.executeWithParam(device, api,
                     status ? 1 : 0);
         }
         // Recording state changes only on success, so a failure after the retry leaves recordInfo
         // as it was.
         if (rsp.isSuccess()) {
             if (status) {
-                id.recordInfo.started();
+                device.recordInfo.started();
             } else {
-                id.recordInfo.stoped();
+                device.recordInfo.stoped();
             }
         }
         // Releases the flag only if this call set it, so a nested call never clears a caller's
         // hold.
         if (flag)
-            id.recordInfo.isOperating = false;
+            device.recordInfo.isOperating = false;
         return rsp;
     }
 
@@ -537,18 +537,18 @@ public abstract class AbsDevApiSender {
         return rsp;
     }
 
-    public BaseRspMsg setMovieExposure(Device id, int index) {
-        int old = id.params.movieExposure;
-        id.params.movieExposure = index;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setMovieExposure(Device device, int index) {
+        int old = device.params.movieExposure;
+        device.params.movieExposure = index;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_Exposure);
         if (result.faultNo != 0) {
-            id.params.movieExposure = old;
+            device.params.movieExposure = old;
         }
         return result;
     }
 
-    public BaseRspMsg setNormalItemAction(int itemType, Device id,
+    public BaseRspMsg setNormalItemAction(int itemType, Device device,
                                           int index) {
 
         // Dispatches an index-valued setting by item type. Each case uses the same write, send and
@@ -556,72 +556,72 @@ public abstract class AbsDevApiSender {
         switch (itemType) {
             case 237:
 
-                int old = id.params.motionDetect;
-                id.params.motionDetect = index;
-                BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+                int old = device.params.motionDetect;
+                device.params.motionDetect = index;
+                BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Motion_Detect);
                 if (result.faultNo != 0) {
-                    id.params.motionDetect = old;
+                    device.params.motionDetect = old;
                 }
                 return result;
             case 244:
-                old = id.params.bitRate;
-                id.params.bitRate = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.bitRate;
+                device.params.bitRate = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_bitRate);
                 if (result.faultNo != 0) {
-                    id.params.bitRate = old;
+                    device.params.bitRate = old;
                 }
                 return result;
             case 245:
-                old = id.params.videoColor;
-                id.params.videoColor = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.videoColor;
+                device.params.videoColor = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_color);
                 if (result.faultNo != 0) {
-                    id.params.videoColor = old;
+                    device.params.videoColor = old;
                 }
                 return result;
             case 241:
-                old = id.params.slowMotionPlay;
-                id.params.slowMotionPlay = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.slowMotionPlay;
+                device.params.slowMotionPlay = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_Play_SlowMotion);
                 if (result.faultNo != 0) {
-                    id.params.slowMotionPlay = old;
+                    device.params.slowMotionPlay = old;
                 } else {
                     // SPT devices re-query every config value after this setting succeeds.
-                    if ("SPT".equalsIgnoreCase(id.brand)) {// SPT设备设置后重新获取全部配置项
-                        RemoteCommandExecutor.executeSimple(id,
+                    if ("SPT".equalsIgnoreCase(device.brand)) {// SPT设备设置后重新获取全部配置项
+                        RemoteCommandExecutor.executeSimple(device,
                                 AbsApi.Config_All_Items_Value);
                     }
                 }
                 return result;
             case 246:
-                old = id.params.bsd;
-                id.params.bsd = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.bsd;
+                device.params.bsd = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_BSD_Item);
                 if (result.faultNo != 0) {
-                    id.params.bsd = old;
+                    device.params.bsd = old;
                 }
                 return result;
             case 247:
-                old = id.params.bsdVoiceMode;
-                id.params.bsdVoiceMode = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.bsdVoiceMode;
+                device.params.bsdVoiceMode = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_BSD_Voice_Mode);
                 if (result.faultNo != 0) {
-                    id.params.bsdVoiceMode = old;
+                    device.params.bsdVoiceMode = old;
                 }
                 return result;
             case 248:
-                old = id.params.hudMode;
-                id.params.hudMode = index;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.hudMode;
+                device.params.hudMode = index;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_HUD_Mode);
                 if (result.faultNo != 0) {
-                    id.params.hudMode = old;
+                    device.params.hudMode = old;
                 }
                 return result;
             default:
@@ -630,203 +630,203 @@ public abstract class AbsDevApiSender {
         return new BaseRspMsg();
     }
 
-    public BaseRspMsg setNormalSwitchAction(int itemType, Device id, boolean on) {
+    public BaseRspMsg setNormalSwitchAction(int itemType, Device device, boolean on) {
 
         // Dispatches an on/off setting by item type. true is stored as 1 and false as 0, and a
         // fault restores the old value. Unknown types return success without sending anything.
         switch (itemType) {
             case 23:
-                int old = id.params.gpsReadyVoiceSwitch;
-                id.params.gpsReadyVoiceSwitch = on ? 1 : 0;
-                BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+                int old = device.params.gpsReadyVoiceSwitch;
+                device.params.gpsReadyVoiceSwitch = on ? 1 : 0;
+                BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_VOICE_GPS);
                 if (result.faultNo != 0) {
-                    id.params.gpsReadyVoiceSwitch = old;
+                    device.params.gpsReadyVoiceSwitch = old;
                 }
                 return result;
             case 36:
-                old = id.params.gpsSyncTime;
-                id.params.gpsSyncTime = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.gpsSyncTime;
+                device.params.gpsSyncTime = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_GPS_SYNC_TIME);
                 if (result.faultNo != 0) {
-                    id.params.gpsSyncTime = old;
+                    device.params.gpsSyncTime = old;
                 }
                 return result;
             case 37:
-                old = id.params.dmsSwitch;
-                id.params.dmsSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.dmsSwitch;
+                device.params.dmsSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_ALARM_DMS);
                 if (result.faultNo != 0) {
-                    id.params.dmsSwitch = old;
+                    device.params.dmsSwitch = old;
                 }
                 return result;
             case 27:
-                old = id.params.snapshotVoiceGestureSwitch;
-                id.params.snapshotVoiceGestureSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.snapshotVoiceGestureSwitch;
+                device.params.snapshotVoiceGestureSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_VOICE_GESTURE_SNAPSHOT);
                 if (result.faultNo != 0) {
-                    id.params.snapshotVoiceGestureSwitch = old;
+                    device.params.snapshotVoiceGestureSwitch = old;
                 }
                 return result;
             case 28:
-                old = id.params.snapshotVoiceGsensorSwitch;
-                id.params.snapshotVoiceGsensorSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.snapshotVoiceGsensorSwitch;
+                device.params.snapshotVoiceGsensorSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_VOICE_GSENSOR_SNAPSHOT);
                 if (result.faultNo != 0) {
-                    id.params.snapshotVoiceGsensorSwitch = old;
+                    device.params.snapshotVoiceGsensorSwitch = old;
                 }
                 return result;
             case 29:
-                old = id.params.snapshotVoicePhoneSwitch;
-                id.params.snapshotVoicePhoneSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.snapshotVoicePhoneSwitch;
+                device.params.snapshotVoicePhoneSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_VOICE_PHONE_SNAPSHOT);
                 if (result.faultNo != 0) {
-                    id.params.snapshotVoicePhoneSwitch = old;
+                    device.params.snapshotVoicePhoneSwitch = old;
                 }
                 return result;
 
             case 30:
-                old = id.params.snapshotVoiceMonitorSwitch;
-                id.params.snapshotVoiceMonitorSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.snapshotVoiceMonitorSwitch;
+                device.params.snapshotVoiceMonitorSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_VOICE_MONITOR);
                 if (result.faultNo != 0) {
-                    id.params.snapshotVoiceMonitorSwitch = old;
+                    device.params.snapshotVoiceMonitorSwitch = old;
                 }
                 return result;
 
             case 44:
-                old = id.params.speedSnapshotSwitch;
-                id.params.speedSnapshotSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.speedSnapshotSwitch;
+                device.params.speedSnapshotSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_ALARM_SpeedCam);
                 if (result.faultNo != 0) {
-                    id.params.speedSnapshotSwitch = old;
+                    device.params.speedSnapshotSwitch = old;
                 }
                 return result;
 
             case 43:
-                old = id.params.phoneSyncDateSwitch;
-                id.params.phoneSyncDateSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.phoneSyncDateSwitch;
+                device.params.phoneSyncDateSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_PHONE_SYNC_DATE);
                 if (result.faultNo != 0) {
-                    id.params.phoneSyncDateSwitch = old;
+                    device.params.phoneSyncDateSwitch = old;
                 }
                 return result;
 
             case 45:
-                old = id.params.rearFirstPreviewSwitch;
-                id.params.rearFirstPreviewSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.rearFirstPreviewSwitch;
+                device.params.rearFirstPreviewSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Preview_Rear_first);
                 if (result.faultNo != 0) {
-                    id.params.rearFirstPreviewSwitch = old;
+                    device.params.rearFirstPreviewSwitch = old;
                 }
                 return result;
             case 46:
-                old = id.params.externalRecSwitch;
-                id.params.externalRecSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.externalRecSwitch;
+                device.params.externalRecSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Enable_external_storage);
                 if (result.faultNo != 0) {
-                    id.params.externalRecSwitch = old;
+                    device.params.externalRecSwitch = old;
                 }
                 return result;
             case 47:
-                old = id.params.vibrationRecSwitch;
-                id.params.vibrationRecSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.vibrationRecSwitch;
+                device.params.vibrationRecSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Parking_Vibration_Rec);
                 if (result.faultNo != 0) {
-                    id.params.vibrationRecSwitch = old;
+                    device.params.vibrationRecSwitch = old;
                 }
                 return result;
             case 48:
-                old = id.params.bsdVoiceSwitch;
-                id.params.bsdVoiceSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.bsdVoiceSwitch;
+                device.params.bsdVoiceSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_BSD_Voice_Switch);
                 if (result.faultNo != 0) {
-                    id.params.bsdVoiceSwitch = old;
+                    device.params.bsdVoiceSwitch = old;
                 }
                 return result;
             case 49:
-                old = id.params.backCarSignalSwitch;
-                id.params.backCarSignalSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.backCarSignalSwitch;
+                device.params.backCarSignalSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_BackCar_Signal_Switch);
                 if (result.faultNo != 0) {
-                    id.params.backCarSignalSwitch = old;
+                    device.params.backCarSignalSwitch = old;
                 }
                 return result;
             case 50:
-                old = id.params.cycleRecSwitch;
-                id.params.cycleRecSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.cycleRecSwitch;
+                device.params.cycleRecSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Cycle_Rec_Switch);
                 if (result.faultNo != 0) {
-                    id.params.cycleRecSwitch = old;
+                    device.params.cycleRecSwitch = old;
                 }
                 return result;
             case 51:
-                old = id.params.statusLedSwitch;
-                id.params.statusLedSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.statusLedSwitch;
+                device.params.statusLedSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Status_Led_Switch);
                 if (result.faultNo != 0) {
-                    id.params.statusLedSwitch = old;
+                    device.params.statusLedSwitch = old;
                 }
                 return result;
             case 52:
-                old = id.params.osdGps;
-                id.params.osdGps = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.osdGps;
+                device.params.osdGps = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_OSD_GPS);
                 if (result.faultNo != 0) {
-                    id.params.osdGps = old;
+                    device.params.osdGps = old;
                 }
                 return result;
 
             case 429:
-                old = id.params.emrRecLockSwitch;
-                id.params.emrRecLockSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.emrRecLockSwitch;
+                device.params.emrRecLockSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_Emr_Rec_Lock);
                 if (result.faultNo != 0) {
-                    id.params.emrRecLockSwitch = old;
+                    device.params.emrRecLockSwitch = old;
                 }
                 return result;
             case 430:
-                old = id.params.logoOSDSwitch;
-                id.params.logoOSDSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.logoOSDSwitch;
+                device.params.logoOSDSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_Watermark_LOGO);
                 if (result.faultNo != 0) {
-                    id.params.logoOSDSwitch = old;
+                    device.params.logoOSDSwitch = old;
                 }
                 return result;
             case 431:
-                old = id.params.preRecSwitch;
-                id.params.preRecSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.preRecSwitch;
+                device.params.preRecSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_Pre_Rec);
                 if (result.faultNo != 0) {
-                    id.params.preRecSwitch = old;
+                    device.params.preRecSwitch = old;
                 }
                 return result;
             case 432:
-                old = id.params.delayRecSwitch;
-                id.params.delayRecSwitch = on ? 1 : 0;
-                result = RemoteCommandExecutor.executeSimple(id,
+                old = device.params.delayRecSwitch;
+                device.params.delayRecSwitch = on ? 1 : 0;
+                result = RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_Video_Delay_Rec);
                 if (result.faultNo != 0) {
-                    id.params.delayRecSwitch = old;
+                    device.params.delayRecSwitch = old;
                 }
                 return result;
             default:
@@ -835,35 +835,35 @@ public abstract class AbsDevApiSender {
         return new BaseRspMsg();
     }
 
-    public BaseRspMsg setParkProtect(Device id, boolean open) {
-        int old = id.params.parkProtect;
-        id.params.parkProtect = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setParkProtect(Device device, boolean open) {
+        int old = device.params.parkProtect;
+        device.params.parkProtect = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Parking_Guard);
         if (result.faultNo != 0) {
-            id.params.parkProtect = old;
+            device.params.parkProtect = old;
         }
         return result;
     }
 
-    public BaseRspMsg setParkingModel(Device id, int model) {
-        int old = id.params.parkMode;
-        id.params.parkMode = model;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setParkingModel(Device device, int model) {
+        int old = device.params.parkMode;
+        device.params.parkMode = model;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Parking_Mode);
         if (result.faultNo != 0) {
-            id.params.parkMode = old;
+            device.params.parkMode = old;
         }
         return result;
     }
 
-    public BaseRspMsg setParkingSensorLevel(Device id, int level) {
-        int old = id.params.parkingSensor;
-        id.params.parkingSensor = level;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setParkingSensorLevel(Device device, int level) {
+        int old = device.params.parkingSensor;
+        device.params.parkingSensor = level;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Parking_Sensor);
         if (result.faultNo != 0) {
-            id.params.parkingSensor = old;
+            device.params.parkingSensor = old;
         }
         return result;
     }
@@ -871,26 +871,26 @@ public abstract class AbsDevApiSender {
     /**
      * 电压等级点设置
      */
-    public BaseRspMsg setParkingVoltageLevelSaving(Device id, float voltage) {
+    public BaseRspMsg setParkingVoltageLevelSaving(Device device, float voltage) {
         // This float overload sets the voltage value. The int overload further down sets
         // voltageIndex through a different command.
-        float old = id.params.voltage;
-        id.params.voltage = voltage;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+        float old = device.params.voltage;
+        device.params.voltage = voltage;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Volgate_level);
         if (result.faultNo != 0) {
-            id.params.voltage = old;
+            device.params.voltage = old;
         }
         return result;
     }
 
-    public BaseRspMsg setPowerSave(Device id, boolean enable) {
-        int old = id.params.powerSaveSwitch;
-        id.params.powerSaveSwitch = enable ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setPowerSave(Device device, boolean enable) {
+        int old = device.params.powerSaveSwitch;
+        device.params.powerSaveSwitch = enable ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Power_save);
         if (result.faultNo != 0) {
-            id.params.powerSaveSwitch = old;
+            device.params.powerSaveSwitch = old;
         }
         return result;
     }
@@ -899,31 +899,31 @@ public abstract class AbsDevApiSender {
      * Returns success without sending anything. Subclasses override this for devices that support
      * it.
      */
-    public BaseRspMsg setPhotoWatermark(Device id, boolean enable) {
+    public BaseRspMsg setPhotoWatermark(Device device, boolean enable) {
         return new BaseRspMsg();
     }
 
     /**
      * 设置 倒车镜像状态
      */
-    public BaseRspMsg setRearMirror(Device id, int status) {
-        int old = id.params.rearMirror;
-        id.params.rearMirror = status;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setRearMirror(Device device, int status) {
+        int old = device.params.rearMirror;
+        device.params.rearMirror = status;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Rear_Mirror);
         if (result.faultNo != 0) {
-            id.params.rearMirror = old;
+            device.params.rearMirror = old;
         }
         return result;
     }
 
-    public BaseRspMsg setRecOsdSpeed(Device id, boolean on) {
-        int old = id.params.osdSpeed;
-        id.params.osdSpeed = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setRecOsdSpeed(Device device, boolean on) {
+        int old = device.params.osdSpeed;
+        device.params.osdSpeed = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_OSD_Speed);
         if (result.faultNo != 0) {
-            id.params.osdSpeed = old;
+            device.params.osdSpeed = old;
         }
         return result;
 
@@ -933,17 +933,17 @@ public abstract class AbsDevApiSender {
      * Returns success without sending anything. Subclasses override this for devices that support
      * it.
      */
-    public BaseRspMsg setPowerOffVoice(Device id, boolean enable) {
+    public BaseRspMsg setPowerOffVoice(Device device, boolean enable) {
         return new BaseRspMsg();
     }
 
-    public BaseRspMsg setScreenLight(Device id, int screenLightLevel) {
-        int old = id.params.screenLight;
-        id.params.screenLight = screenLightLevel;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setScreenLight(Device device, int screenLightLevel) {
+        int old = device.params.screenLight;
+        device.params.screenLight = screenLightLevel;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Device_ScreenLight);
         if (result.faultNo != 0) {
-            id.params.screenLight = old;
+            device.params.screenLight = old;
         }
         return result;
     }
@@ -967,35 +967,35 @@ public abstract class AbsDevApiSender {
         return result;
     }
 
-    public BaseRspMsg setSnapshotGesture(Device id, int level) {
-        int old = id.params.gestureSensor;
-        id.params.gestureSensor = level;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setSnapshotGesture(Device device, int level) {
+        int old = device.params.gestureSensor;
+        device.params.gestureSensor = level;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Snapshot_Gesture_level);
         if (result.faultNo != 0) {
-            id.params.gestureSensor = old;
+            device.params.gestureSensor = old;
         }
         return result;
     }
 
-    public BaseRspMsg setSnapshotImageQuality(Device id, int level) {
-        int old = id.params.captureQuality;
-        id.params.captureQuality = level;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setSnapshotImageQuality(Device device, int level) {
+        int old = device.params.captureQuality;
+        device.params.captureQuality = level;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Snapshot_ImageQuality);
         if (result.faultNo != 0) {
-            id.params.captureQuality = old;
+            device.params.captureQuality = old;
         }
         return result;
     }
 
-    public BaseRspMsg setSnapshotImageRes(Device id, int size) {
-        int old = id.params.captureResolution;
-        id.params.captureResolution = size;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setSnapshotImageRes(Device device, int size) {
+        int old = device.params.captureResolution;
+        device.params.captureResolution = size;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Snapshot_ImageSize);
         if (result.faultNo != 0) {
-            id.params.captureResolution = old;
+            device.params.captureResolution = old;
         }
         return result;
     }
@@ -1015,7 +1015,7 @@ public abstract class AbsDevApiSender {
      * Returns success without sending anything. Subclasses override this for devices that support
      * it.
      */
-    public BaseRspMsg setSnapshotAssociateVideo(Device id, boolean enable) {
+    public BaseRspMsg setSnapshotAssociateVideo(Device device, boolean enable) {
         return new BaseRspMsg();
     }
 
@@ -1033,8 +1033,8 @@ public abstract class AbsDevApiSender {
     /**
      * A one-shot command with no cached parameter, so there is nothing to roll back.
      */
-    public BaseRspMsg setTPMSReset(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setTPMSReset(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.TPMS_RESET);
         return result;
     }
@@ -1084,13 +1084,13 @@ public abstract class AbsDevApiSender {
         return rsp;
     }
 
-    public BaseRspMsg setTimelapseRecMode(Device id, boolean b) {
-        int old = id.params.timelapseRecMode;
-        id.params.timelapseRecMode = b ? 1 : 0;
-        BaseRspMsg rsp = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setTimelapseRecMode(Device device, boolean b) {
+        int old = device.params.timelapseRecMode;
+        device.params.timelapseRecMode = b ? 1 : 0;
+        BaseRspMsg rsp = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Parking_TimeLapseSwitch);
         if (rsp.faultNo != 0) {
-            id.params.timelapseRecMode = old;
+            device.params.timelapseRecMode = old;
         }
         return rsp;
     }
@@ -1126,49 +1126,49 @@ public abstract class AbsDevApiSender {
         return rsp;
     }
 
-    public BaseRspMsg setUserConnect(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setUserConnect(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Basic_User_connect);
         return result;
     }
 
-    public BaseRspMsg setUserDisconnect(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setUserDisconnect(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Basic_User_Disconnect);
         return result;
     }
 
-    public BaseRspMsg setVTone(Device id, boolean on) {
-        int old = id.params.toneSwitch;
-        id.params.toneSwitch = on ? 1 : 0;
-        BaseRspMsg rsp = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVTone(Device device, boolean on) {
+        int old = device.params.toneSwitch;
+        device.params.toneSwitch = on ? 1 : 0;
+        BaseRspMsg rsp = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Voice_Tone);
         if (rsp.faultNo != 0) {
-            id.params.toneSwitch = old;
+            device.params.toneSwitch = old;
         }
         return rsp;
     }
 
-    public BaseRspMsg setVideoAllMirror(Device id, boolean on) {
-        int old = id.params.allMirrorMode;
-        id.params.allMirrorMode = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoAllMirror(Device device, boolean on) {
+        int old = device.params.allMirrorMode;
+        device.params.allMirrorMode = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_ALL_MIRROR);
         if (result.faultNo != 0) {
-            id.params.allMirrorMode = old;
+            device.params.allMirrorMode = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoAutoRecord(Device id, boolean on) {
-        int old = id.params.autoRecord;
-        id.params.autoRecord = on ? 1 : 0;
+    public BaseRspMsg setVideoAutoRecord(Device device, boolean on) {
+        int old = device.params.autoRecord;
+        device.params.autoRecord = on ? 1 : 0;
         // The boolean is passed directly as the parameter, while the cached field stores it as 1
         // or 0.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Config_Video_AutoRecord, on);
         if (result.faultNo != 0) {
-            id.params.autoRecord = old;
+            device.params.autoRecord = old;
         }
         return result;
     }
@@ -1176,104 +1176,104 @@ public abstract class AbsDevApiSender {
     /**
      * 视频校正
      */
-    public BaseRspMsg setVideoDistortedCorrection(Device id, boolean open) {
-        int old = id.params.videoDistortedCorrection;
-        id.params.videoDistortedCorrection = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoDistortedCorrection(Device device, boolean open) {
+        int old = device.params.videoDistortedCorrection;
+        device.params.videoDistortedCorrection = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_DistortedCorrection);
         if (result.faultNo != 0) {
-            id.params.videoDistortedCorrection = old;
+            device.params.videoDistortedCorrection = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoEncode(Device id, int encode) {
-        int old = id.params.videoEncode;
-        id.params.videoEncode = encode;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoEncode(Device device, int encode) {
+        int old = device.params.videoEncode;
+        device.params.videoEncode = encode;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_ENC);
         if (result.faultNo != 0) {
-            id.params.videoEncode = old;
+            device.params.videoEncode = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoFileFormat(Device id, int fmt) {
-        int old = id.params.videoFileFormat;
-        id.params.videoFileFormat = fmt;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoFileFormat(Device device, int fmt) {
+        int old = device.params.videoFileFormat;
+        device.params.videoFileFormat = fmt;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_FILE_FORMAT);
         if (result.faultNo != 0) {
-            id.params.videoFileFormat = old;
+            device.params.videoFileFormat = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoHorMirror(Device id, boolean on) {
-        int old = id.params.horizontalMirrorMode;
-        id.params.horizontalMirrorMode = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoHorMirror(Device device, boolean on) {
+        int old = device.params.horizontalMirrorMode;
+        device.params.horizontalMirrorMode = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_Horizontal_MIRROR);
         if (result.faultNo != 0) {
-            id.params.horizontalMirrorMode = old;
+            device.params.horizontalMirrorMode = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoMotionCheck(Device id, boolean open) {
-        int old = id.params.motionCheck;
-        id.params.motionCheck = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoMotionCheck(Device device, boolean open) {
+        int old = device.params.motionCheck;
+        device.params.motionCheck = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_MotionCheck);
         if (result.faultNo != 0) {
-            id.params.motionCheck = old;
+            device.params.motionCheck = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoQuality(Device id, int key) {
+    public BaseRspMsg setVideoQuality(Device device, int key) {
         // With one option or none there is nothing to switch to, so nothing is sent and success is
         // returned.
-        if (id.params.videoGraphicQCOptions.size() <= 1) {
+        if (device.params.videoGraphicQCOptions.size() <= 1) {
             return new BaseRspMsg();
         }
 
-        DeviceParamInfo.RecordResolutionInfo old = id.params.videoGraphicQC;
+        DeviceParamInfo.RecordResolutionInfo old = device.params.videoGraphicQC;
         // key indexes videoGraphicQCOptions. A value out of range throws before any state changes.
-        id.params.videoGraphicQC = id.params.videoGraphicQCOptions.get(key);
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+        device.params.videoGraphicQC = device.params.videoGraphicQCOptions.get(key);
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_RecordResolution);
         if (result.faultNo != 0) {
-            id.params.videoGraphicQC = old;
+            device.params.videoGraphicQC = old;
         } else {
             // SPT devices re-query every config value after this setting succeeds, because other
             // items may change with it.
-            if ("SPT".equalsIgnoreCase(id.brand)) {// SPT设备设置后重新获取全部配置项
-                RemoteCommandExecutor.executeSimple(id,
+            if ("SPT".equalsIgnoreCase(device.brand)) {// SPT设备设置后重新获取全部配置项
+                RemoteCommandExecutor.executeSimple(device,
                         AbsApi.Config_All_Items_Value);
             }
         }
         return result;
     }
 
-    public BaseRspMsg setVideoRecordFileDuration(Device id, int index) {
-        int old = id.params.recordFileDuration;
-        id.params.recordFileDuration = index;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoRecordFileDuration(Device device, int index) {
+        int old = device.params.recordFileDuration;
+        device.params.recordFileDuration = index;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_FileDuration);
         if (result.faultNo != 0) {
-            id.params.recordFileDuration = old;
+            device.params.recordFileDuration = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoVerFlip(Device id, boolean on) {
-        int old = id.params.verticalMirrorMode;
-        id.params.verticalMirrorMode = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoVerFlip(Device device, boolean on) {
+        int old = device.params.verticalMirrorMode;
+        device.params.verticalMirrorMode = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_Vertical_FLIP);
         if (result.faultNo != 0) {
-            id.params.verticalMirrorMode = old;
+            device.params.verticalMirrorMode = old;
         }
         return result;
     }
@@ -1281,46 +1281,46 @@ public abstract class AbsDevApiSender {
     /**
      * 视频水印内容
      */
-    public BaseRspMsg setVideoWaterOsdItem(Device id, int bits) {
-        int old = id.params.videoOsdItem;
-        id.params.videoOsdItem = bits;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoWaterOsdItem(Device device, int bits) {
+        int old = device.params.videoOsdItem;
+        device.params.videoOsdItem = bits;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_Watermark_Items);
         if (result.faultNo != 0) {
-            id.params.videoOsdItem = old;
+            device.params.videoOsdItem = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoWatermark(Device id, boolean open) {
-        int old = id.params.videoOsd;
-        id.params.videoOsd = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoWatermark(Device device, boolean open) {
+        int old = device.params.videoOsd;
+        device.params.videoOsd = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_Watermark);
         if (result.faultNo != 0) {
-            id.params.videoOsd = old;
+            device.params.videoOsd = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVideoWideDynamic(Device id, boolean open) {
-        int old = id.params.wdrSwitch;
-        id.params.wdrSwitch = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVideoWideDynamic(Device device, boolean open) {
+        int old = device.params.wdrSwitch;
+        device.params.wdrSwitch = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Video_WideDynamic);
         if (result.faultNo != 0) {
-            id.params.wdrSwitch = old;
+            device.params.wdrSwitch = old;
         }
         return result;
     }
 
-    public BaseRspMsg setVoiceCtrlSwitch(Device id, boolean open) {
-        int old = id.params.voiceCtrlSwitch;
-        id.params.voiceCtrlSwitch = open ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVoiceCtrlSwitch(Device device, boolean open) {
+        int old = device.params.voiceCtrlSwitch;
+        device.params.voiceCtrlSwitch = open ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Voice_Ctrl_Switch);
         if (result.faultNo != 0) {
-            id.params.voiceCtrlSwitch = old;
+            device.params.voiceCtrlSwitch = old;
         }
         return result;
     }
@@ -1328,13 +1328,13 @@ public abstract class AbsDevApiSender {
     /**
      * ================麦克风开关==========================
      */
-    public BaseRspMsg setVoiceMicrophone(Device id, boolean ms) {
-        int old = id.params.voiceMicrophone;
-        id.params.voiceMicrophone = ms ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVoiceMicrophone(Device device, boolean ms) {
+        int old = device.params.voiceMicrophone;
+        device.params.voiceMicrophone = ms ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Voice_Microphone);
         if (result.faultNo != 0) {
-            id.params.voiceMicrophone = old;
+            device.params.voiceMicrophone = old;
         }
         return result;
     }
@@ -1342,22 +1342,22 @@ public abstract class AbsDevApiSender {
     /**
      * Same as setVoiceMicrophone, which updates the same cached field.
      */
-    public BaseRspMsg setVoiceMicrophoneSetting(Device id, boolean on) {
-        return setVoiceMicrophone(id, on);
+    public BaseRspMsg setVoiceMicrophoneSetting(Device device, boolean on) {
+        return setVoiceMicrophone(device, on);
     }
 
     /**
      * ==========喇叭音量播放等级设置=======================
      */
-    public BaseRspMsg setVoiceSpeakerLevel(Device id, int voice) {
-        int old = id.params.voiceSpeaker;
-        id.params.voiceSpeaker = voice;
+    public BaseRspMsg setVoiceSpeakerLevel(Device device, int voice) {
+        int old = device.params.voiceSpeaker;
+        device.params.voiceSpeaker = voice;
 
         // The level is sent as an explicit parameter as well as being cached.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Config_Voice_SpeakerLevel, voice);
         if (result.faultNo != 0) {
-            id.params.voiceSpeaker = old;
+            device.params.voiceSpeaker = old;
         }
         return result;
     }
@@ -1365,13 +1365,13 @@ public abstract class AbsDevApiSender {
     /**
      * ==========喇叭开关==================================
      */
-    public BaseRspMsg setVoiceSpeakerSwitch(Device id, boolean on) {
-        int old = id.params.voiceSpeakerSwitch;
-        id.params.voiceSpeakerSwitch = on ? 1 : 0;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setVoiceSpeakerSwitch(Device device, boolean on) {
+        int old = device.params.voiceSpeakerSwitch;
+        device.params.voiceSpeakerSwitch = on ? 1 : 0;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Voice_Speaker_Switch);
         if (result.faultNo != 0) {
-            id.params.voiceSpeakerSwitch = old;
+            device.params.voiceSpeakerSwitch = old;
         }
         return result;
     }
@@ -1379,43 +1379,43 @@ public abstract class AbsDevApiSender {
     /**
      * 电压等级点设置
      */
-    public BaseRspMsg setParkingVoltageLevelSaving(Device id, int index) {
+    public BaseRspMsg setParkingVoltageLevelSaving(Device device, int index) {
         // This int overload stores a list index, not a voltage, and sends the items variant of the
         // command.
-        int old = id.params.voltageIndex;
-        id.params.voltageIndex = index;
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+        int old = device.params.voltageIndex;
+        device.params.voltageIndex = index;
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Config_Volgate_level_items);
         if (result.faultNo != 0) {
-            id.params.voltageIndex = old;
+            device.params.voltageIndex = old;
         }
         return result;
     }
 
-    public BaseRspMsg getDeviceBaseinfo(Device id) {
+    public BaseRspMsg getDeviceBaseinfo(Device device) {
         return RemoteCommandExecutor
-                .executeSimple(id, AbsApi.Basic_Device_GetBaseinfo);
+                .executeSimple(device, AbsApi.Basic_Device_GetBaseinfo);
     }
 
-    public BaseRspMsg getMediaRecordDuration(Device id) {
-        return RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg getMediaRecordDuration(Device device) {
+        return RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Media_Video_GetRecordDuration);
     }
 
     /**
      * 获取录像状态
      */
-    public BaseRspMsg getMediaRecordStatus(Device id) {
-        return RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg getMediaRecordStatus(Device device) {
+        return RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Media_Video_GetRecordStatus);
     }
 
     /**
      * 设置录像比特率
      */
-    public BaseRspMsg setMediaRecordBitrate(Device id, int bitRate) {
+    public BaseRspMsg setMediaRecordBitrate(Device device, int bitRate) {
         // The bitrate is sent directly and is not cached in params.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Media_Video_SetRecordBitrate, bitRate);
         return result;
     }
@@ -1423,37 +1423,37 @@ public abstract class AbsDevApiSender {
     /**
      * 工作方式设置
      */
-    public BaseRspMsg setMediaWorkMode(Device id, int workMode) {
+    public BaseRspMsg setMediaWorkMode(Device device, int workMode) {
         // Work mode is sent as a string, unlike most integer parameters.
-        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(id,
+        BaseRspMsg result = RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.Media_Work_SetWorkMode, String.valueOf(workMode));
         return result;
     }
 
-    public BaseRspMsg gpsPresentQuery(Device id) {
-        return RemoteCommandExecutor.executeWithParam(id,
+    public BaseRspMsg gpsPresentQuery(Device device) {
+        return RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.DEV_QUERY_GPS_PLUGIN_STATUS, null);
     }
 
     /**
      * 登录
      */
-    public BaseRspMsg logon(Device id) {
-        return RemoteCommandExecutor.executeSimple(id, AbsApi.Basic_Auth_Logon);
+    public BaseRspMsg logon(Device device) {
+        return RemoteCommandExecutor.executeSimple(device, AbsApi.Basic_Auth_Logon);
     }
 
     /**
      * 登出
      */
-    public BaseRspMsg logout(Device id) {
-        return RemoteCommandExecutor.executeSimple(id, AbsApi.Basic_Auth_Logout);
+    public BaseRspMsg logout(Device device) {
+        return RemoteCommandExecutor.executeSimple(device, AbsApi.Basic_Auth_Logout);
     }
 
     /**
      * Subclasses override this when the device supports it. Here it returns success without
      * sending.
      */
-    public BaseRspMsg queryAudioRecordStatus(Device id) {
+    public BaseRspMsg queryAudioRecordStatus(Device device) {
         return new BaseRspMsg();
     }
 
@@ -1465,8 +1465,8 @@ public abstract class AbsDevApiSender {
     /**
      * 查询视频锁定状态
      */
-    public BaseRspMsg queryLockVideoStatus(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg queryLockVideoStatus(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Media_Video_Query_LockStatus);
         return result;
     }
@@ -1487,8 +1487,8 @@ public abstract class AbsDevApiSender {
         return new BaseRspMsg();
     }
 
-    public BaseRspMsg sdcardPresentQuery(Device id) {
-        return RemoteCommandExecutor.executeWithParam(id,
+    public BaseRspMsg sdcardPresentQuery(Device device) {
+        return RemoteCommandExecutor.executeWithParam(device,
                 AbsApi.DEV_SDCARD_STATUS_QUERY, null);
     }
 
@@ -1509,8 +1509,8 @@ public abstract class AbsDevApiSender {
     /**
      * A one-shot command with no cached parameter, so there is nothing to roll back.
      */
-    public BaseRspMsg setLockVideo(Device id) {
-        BaseRspMsg result = RemoteCommandExecutor.executeSimple(id,
+    public BaseRspMsg setLockVideo(Device device) {
+        BaseRspMsg result = RemoteCommandExecutor.executeSimple(device,
                 AbsApi.Media_Video_Lock);
         return result;
     }
