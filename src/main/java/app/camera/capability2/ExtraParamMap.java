@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Extends the inherited id map rather than replacing it, so later puts override inherited keys.
  */
-public class ExtraParamMap extends GPBaseCapability {
+public class ExtraParamMap extends DefaultParamMap {
     @Override
     public Map<Integer, Integer> buildIdMap() {
         Map<Integer,Integer > map = super.buildIdMap();
