@@ -51,12 +51,10 @@ public class ICatchHelper {
             video.fileSize = iCatchFile.getFileSize();
             video.name = iCatchFile.getFileName();
             video.remoteUrl = iCatchFile.getFilePath();
-            // startTime is read before createTime is set, so it and endTime are based on
-            // RemoteVideo's default createTime, not on the parsed name time.
+            video.createTime = parseCreateTime(video.name, simpleFormat);
             video.startTime = video.createTime;
             video.duration = iCatchFile.getFileDuration();
             video.endTime = video.startTime + video.duration;
-            video.createTime = parseCreateTime(video.name, simpleFormat);
             video.iCatchFile = iCatchFile;
             rf = video;
         }
