@@ -206,9 +206,9 @@ public class AccountService extends AbsService {
     // 使用服务器系统时间
     public long getServerTime() {
         if(user != null && user.isLogon) {
-            return System.currentTimeMillis() - user.loginServerTime + user.loginPhoneTime;
+            return System.currentTimeMillis() + user.loginServerTime - user.loginPhoneTime;
         } else if(ipAddress != null) {
-            return System.currentTimeMillis() - ipAddress.systime + ipAddress.loctime;
+            return System.currentTimeMillis() + ipAddress.systime - ipAddress.loctime;
         } else {
             return System.currentTimeMillis();
         }

@@ -3,6 +3,7 @@ package com.dalterex.app.core.modules.account.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.fw.db.SharedPrefsUtil;
 import com.dalterex.app.core.modules.account.model.User;
@@ -67,5 +68,17 @@ public class AccountServiceTest {
         assertEquals(2, messages[0].size());
         assertNotEquals(session[0], account.user.sessionId);
         assertEquals("driver@example.com", gateway.sessions.get(account.user.sessionId));
+    }
+
+    @Test
+    public void serverTimeFollowsTheServerClockOfTheLogin() {
+        AccountService account = new AccountService(null);
+        account.user = new User();
+        account.user.isLogon = true;
+        // At login the server's clock was an hour ahead of the phone's.
+        account.user.loginPhoneTime = System.currentTimeMillis();
+        account.user.loginServerTime = account.user.loginPhoneTime + 3600_000L;
+        long ahead = account.getServerTime() - System.currentTimeMillis();
+        assertTrue(Math.abs(ahead - 3600_000L) < 60_000L);
     }
 }
