@@ -83,13 +83,12 @@ public class MailSocketHandler implements DeviceCheckCallback {
 					FileLogger.verbose("ViiTcpSocketShakeHandler", "start vii mail from:" + device.ipAddrStr);
 				
 					while (!stopped) {
-						// block while paused until notified
+						// block while paused, looking again each second
 						if (paused) {
-							// This locks and waits on the anonymous Runnable, so a notify has to
-							// reach that object to resume; the continue re-checks stopped and
-							// paused after waking.
+							// Nothing notifies the anonymous Runnable, so the wait ends after a
+							// second; the continue re-checks stopped and paused after waking.
 							synchronized (this) {
-								this.wait();
+								this.wait(1000);
 								continue;
 							}
 						}
