@@ -11,7 +11,7 @@ public enum FileCategory {
     USER_LOG(2, "log", 180),
 
     // 用户车辆图片
-    USER_CAR(2, "car", 180),
+    USER_CAR(3, "car", 180),
 
     // 设备相册
     DEV_ALBUM(101, "{certid}album", 86400 * 3),
