@@ -318,6 +318,8 @@ public class PhoneService extends AbsService {
         phoneCapacityNao = new PhoneCapacityNao();
         modelName = Build.MANUFACTURER + " " + Build.MODEL;
         systemVerInfo = Build.BRAND + " " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
+        phoneCapacityMgr = new PhoneCapacityMgr(context);
+        phoneCapacityMgr.init();
         // Local cache is read before the check below, so a matching cached value skips the codec
         // probe.
         getPhoneAbilityFromLocal();
@@ -330,15 +332,13 @@ public class PhoneService extends AbsService {
 
     @Override
     public void initDelay() {
-        // The sub-managers are created here rather than in init, so onDestroy must only run after
-        // initDelay has set them.
+        // The other sub-managers are created here rather than in init, so onDestroy must only run
+        // after initDelay has set them.
         configMgr = DalterexSDK.getModule(ConfigMgr.class);
         getImei();
-        phoneCapacityMgr = new PhoneCapacityMgr(context);
         phoneStatusMgr = new PhoneStatusMgr(this, context);
         netMgr = new NetworkMgr(this, context);
         locMgr = new LocationMgr(context);
-        phoneCapacityMgr.init();
         phoneStatusMgr.init();
         netMgr.init();
         locMgr.init();
