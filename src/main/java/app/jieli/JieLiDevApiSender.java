@@ -128,18 +128,17 @@ public class JieLiDevApiSender extends AbsDevApiSender {
         // This sends an empty parameter map; the FORMAT command carries no options here, so
         // formatType is not used.
         NotifyResult notifyResult = JieliManager.getInstance().sendCommand(CmdRequest.newPutRequest("FORMAT", params));
+        // Recording is restarted whatever the format's result, also when the command itself failed.
+        if (restored) {
+            ThreadUtils.sleep(1000);
+            setMediaRecordStatus(device, true);
+        }
         if (notifyResult.isSuccess()) {
             // The transport can report success while the format itself failed. The "frm" value is
             // the real result: "1" maps faultNo to 0, and anything else maps it to -1. A reply
             // with no "frm" key would throw here.
             String result = notifyResult.notifyInfo.getParams().get("frm");
             notifyResult.faultNo = result.equals("1") ? 0 : -1;
-            // Recording is restarted whenever the transport succeeded, even if "frm" reported a
-            // failure. It is not restarted when the command itself failed.
-            if (restored) {
-                ThreadUtils.sleep(1000);
-                setMediaRecordStatus(device, true);
-            }
             // The capacity is only queried again after a confirmed format. This check sees the
             // faultNo that was just taken from "frm".
             if (notifyResult.isSuccess()) {
