@@ -148,14 +148,13 @@ public class MStarDeviceMsgHelper {
             SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat sdfTimeCode = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH);
 
-            // These holders are declared once per response, not once per file element. A file
-            // element that lacks a field keeps the value left by the previous element in the same
-            // response. duration starts at -1 so that "no duration" can be told apart from a
-            // zero-second clip.
-            String name = "", gpsPath = null, fileName = "";
-            long fileSize = 0, startTimeLong = 0, timeLong = 0, duration = -1;
-
             for (int i = 0; i < fileNodeList.getLength(); i++) {
+                // These holders are declared once per file element, so a field that an element
+                // lacks keeps its default. duration starts at -1 so that "no duration" can be told
+                // apart from a zero-second clip.
+                String name = "", gpsPath = null, fileName = "";
+                long fileSize = 0, startTimeLong = 0, timeLong = 0, duration = -1;
+
                 NodeList nodeList = fileNodeList.item(i).getChildNodes();
                 for (int j1 = 0; j1 < nodeList.getLength(); j1++) {
                     Node node = nodeList.item(j1);
@@ -215,6 +214,10 @@ public class MStarDeviceMsgHelper {
                     continue;
                 }
 
+                // From here on fileName holds only the last path component, while remoteUrl below
+                // keeps the full device path used for download.
+                fileName = FileUtils2.getFileName(name);
+
                 if (startTimeLong == 0 && ("LELIAN".equalsIgnoreCase(device.sp) || "JIMU".equalsIgnoreCase(device.sp))) {
                     try {
                         String timeCode = "";
@@ -227,10 +230,6 @@ public class MStarDeviceMsgHelper {
 
                     }
                 }
-
-                // From here on fileName holds only the last path component, while remoteUrl below
-                // keeps the full device path used for download.
-                fileName = FileUtils2.getFileName(name);
 
                 // For this model, files still get a "_P<n>" name suffix, but their position is
                 // forced to 0 so they show as a single camera.

@@ -60,4 +60,17 @@ public class MStarDeviceMsgHelperTest {
         assertEquals(2, r.postion);
         assertTrue(r.remoteUrl.contains("/R/"));
     }
+
+    @Test
+    public void fileWithoutStartTimeKeepsItsOwnTime() throws Exception {
+        Device device = new Device();
+        BaseRspMsg listing = reply(file("/SD/Normal/F/FILE0001.MP4", "1048576", "<starttime>2024-03-15 08:14:31</starttime>")
+                + "<file><name>/SD/Photo/F/IMG0001.JPG</name><size>2048</size><time>2024-03-15 09:00:00</time></file>");
+
+        List<RemoteFile> files = MStarDeviceMsgHelper.parseRemoteFiles(device, new BaseRspMsg[]{listing}, 2);
+
+        assertEquals(2, files.size());
+        long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse("2024-03-15 09:00:00").getTime();
+        assertEquals(t, files.get(1).createTime);
+    }
 }
