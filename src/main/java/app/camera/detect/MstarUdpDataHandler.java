@@ -90,8 +90,6 @@ public class MstarUdpDataHandler implements DataListener {
 					device.params.camOnlineOptions[1] = true;
 				} else if (stream.equalsIgnoreCase("trd_out")) {
 					device.params.camOnlineOptions[2] = false; // 关闭3路in
-					// camNumIndex is reset to 0 even when camera 2 is not the current one.
-					device.params.camNumIndex = 0;
 					if (currentCam == 2) {
 						device.params.camNumIndex = 0;
 						device.params.camNeedSwitchByPlugin = true;
