@@ -125,10 +125,10 @@ public class AllwinTcpShakeHandler implements DeviceCheckCallback {
                             FileLogger.verbose(TAG, "allwin mail thread is stoped");
                             break;
                         }
-                        // while paused, block until this runnable is notified
+                        // while paused, block, looking again each second
                         if (paused) {
                             synchronized (this) {
-                                this.wait();
+                                this.wait(1000);
                             }
                             continue;
                         }

@@ -80,11 +80,11 @@ public class TcpMailSocketHandler implements DeviceCheckCallback {
                     int len;
                     FileLogger.verbose("TcpSocketShakeHandler", "start nvt mail from:" + TcpMailSocketHandler.this.device.ipAddrStr);
                     while (!stopped) {
-                        // A paused thread waits on the Runnable's monitor; nothing in this class
-                        // calls notify, so resuming depends on code elsewhere.
+                        // A paused thread waits on the Runnable's monitor, which nothing notifies,
+                        // so the wait ends after a second and paused is checked again.
                         if (paused) {
                             synchronized (this) {
-                                this.wait();
+                                this.wait(1000);
                                 continue;
                             }
                         }

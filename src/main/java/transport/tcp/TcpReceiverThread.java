@@ -223,11 +223,11 @@ public class TcpReceiverThread extends Thread {
 		FileLogger.verbose("TCPReceiverThread",
 				"start receive data from:" + socket.getInetAddress().getHostAddress());
 		while (!stopped) {
-			// Paused waits until notified on this thread object; after waking the loop checks
-			// stopped again first.
+			// Paused waits on this thread object, which nothing notifies, so the wait ends after
+			// a second; after waking the loop checks stopped again first.
 			if (paused) {
 				synchronized (TcpReceiverThread.this) {
-					TcpReceiverThread.this.wait();
+					TcpReceiverThread.this.wait(1000);
 					continue;
 				}
 			}

@@ -152,7 +152,7 @@ public class TcpSocketServerShakeHandler implements DeviceCheckCallback {
                 while (!stopped) {
                     if (paused) {
                         synchronized (this) {
-                            this.wait();
+                            this.wait(1000);
                         }
                         continue;
                     }
