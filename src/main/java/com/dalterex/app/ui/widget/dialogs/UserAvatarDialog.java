@@ -30,9 +30,18 @@ public class UserAvatarDialog extends DialogFragment {
     public Window dialogWindow;
     public View rootView;
 
+    public UserAvatarDialog() {
+    }
+
+    /**
+     * The URL also goes into the arguments, so a dialog that the system recreates shows it again.
+     */
     public UserAvatarDialog(BaseActivity activity, String avatarUrl) {
         this.activity = activity;
         this.avatarUrl = avatarUrl;
+        Bundle args = new Bundle();
+        args.putString("avatar_url", avatarUrl);
+        setArguments(args);
     }
 
     public void initData() {
@@ -56,6 +65,7 @@ public class UserAvatarDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        avatarUrl = requireArguments().getString("avatar_url");
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
     }
 
