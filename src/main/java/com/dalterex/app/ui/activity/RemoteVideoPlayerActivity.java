@@ -110,13 +110,6 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     ThreadUtils.sleep(2000);
                     albumService.remoteResService.dealDoubleCamDelFile(remoteVideos, addedList);
                     Boolean f = albumService.remoteResService.deleteFile(addedList, false, null);
-                    if (f) {
-                        // The deleted entries are removed and the playlist is rebuilt here, before
-                        // onPostExecute, because onFileRemoved uses the new sizes of remoteVideos
-                        // and filePaths.
-                        remoteVideos.removeAll(addedList);//刷新数据onFileRemoved方法会用到
-                        rebuildPlayList();
-                    }
                     return f;
                 }
 
@@ -130,6 +123,11 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     }
 
                     if (f) {
+                        // The deleted entries are removed and the playlist is rebuilt here on the
+                        // main thread, where the pager and thumbnail adapters read them, before
+                        // onFileRemoved uses the new sizes of remoteVideos and filePaths.
+                        remoteVideos.removeAll(addedList);//刷新数据onFileRemoved方法会用到
+                        rebuildPlayList();
                         //删除成功，更新文件列表
                         onFileRemoved();
                     } else {
