@@ -81,11 +81,11 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             title_name.setText(R.string.setting_table_name_wifi_name);
             String str = StringUtils.formatRange(nameLimit);
 
-            tv_modify_tips.setText(isNameEightBit()?getRString(R.string.modify_device_wifi_name_8bit_tips)
+            resolveSsidPrefix();
+
+            tv_modify_tips.setText(isNameEightBit()?MessageFormat.format(getRString(R.string.modify_device_wifi_name_8bit_tips), 8)
                     :MessageFormat.format(getRString(R.string.modify_device_wifi_name_tips), str));
             tv_name_hint.setText(getRString(R.string.setting_hint_camera_current_name) + ": " + device.ssid);
-
-            resolveSsidPrefix();
 
             nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(nameLimit.second)});
             findViewById(R.id.setting_device_name_layout).setVisibility(View.VISIBLE);
