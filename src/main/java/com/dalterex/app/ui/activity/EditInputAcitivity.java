@@ -18,7 +18,8 @@ import java.util.HashMap;
 
 /**
  * The caller passes its callback and activity in the static maps under a key, then sends that key
- * as "extra_key". Both entries are removed on creation, so each key is used only once.
+ * as "extra_key". Both entries are removed when the screen finishes, so a screen recreated before
+ * then (e.g. turned) finds them again, and each key is used only once.
  */
 public class EditInputAcitivity extends AbsActionbarActivity implements View.OnClickListener {
 
@@ -66,6 +67,9 @@ public class EditInputAcitivity extends AbsActionbarActivity implements View.OnC
         if (this.callback != null) {
             this.callback.onResult(submitted, inputEdit.getText().toString());
         }
+        String key = getIntent().getStringExtra("extra_key");
+        pendingCallbacks.remove(key);
+        pendingActivities.remove(key);
     }
 
     @Override
@@ -76,8 +80,8 @@ public class EditInputAcitivity extends AbsActionbarActivity implements View.OnC
         Intent intent = getIntent();
         String key = intent.getStringExtra("extra_key");
         if (key != null) {
-            this.callback = pendingCallbacks.remove(key);
-            this.caller = pendingActivities.remove(key);
+            this.callback = pendingCallbacks.get(key);
+            this.caller = pendingActivities.get(key);
         }
         bindViews();
         applyCallbackValues();
