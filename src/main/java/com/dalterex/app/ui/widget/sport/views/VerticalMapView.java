@@ -227,7 +227,7 @@ public class VerticalMapView extends AbsPanelView {
 		}
 		drivenLatLngs.clear();
 		undrivenLatLngs.clear();
-		long curTime = playback == null ? 0 : playback.getDuration();
+		long curTime = playback == null ? 0 : playback.getCurrentPosition();
 		boolean pastCurrent = false;
 		for (GnrmcRecord p : points) {
 			if (pastCurrent || (p.timeMillis >= (startTime + curTime))) {
