@@ -87,7 +87,7 @@ public class NetdevLocationActivity extends InternetActivity {
 		
 		initViews();
 		refreshBindControls();
-		loadDeviceStatus(false);
+		if( deviceCloud != null ) loadDeviceStatus(false);
 		
 		NetworkChecker.checkInternet(this);
 	}
