@@ -1,7 +1,9 @@
 package com.dalterex.app.ui.handler.album.cloud;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +43,9 @@ public class CloudAlbumParkViewLayout extends CloudAlbumListLayout {
         return new ArrayList<>();
     }
 
-    /**
-     * Passes a null activity and device, so a layout built this way has no device to query.
-     */
-    protected CloudAlbumParkViewLayout() {
-        super(null, null, false);
+    public CloudAlbumParkViewLayout(BaseActivity activity, DeviceCloud deviceCloud, boolean uploadEnabled) {
+        super(activity, deviceCloud, uploadEnabled);
+        selectedTab = INDEX_TAB_PARK;
+        tabName = getString2(R.string.tab_remote_park_file);
     }
 }
