@@ -285,12 +285,12 @@ public class HorizontalPanelView extends AbsPanelView {
 	}
 
 	/**
-	 * getDuration is used as the current playback position for the lookup.
+	 * The current playback position is used for the lookup.
 	 */
 	public final void refresh() {
 		long curTime = 0;
 		if (playback != null) {
-			curTime = playback.getDuration();
+			curTime = playback.getCurrentPosition();
 		}
 		refreshByTime(curTime);
 	}
