@@ -259,7 +259,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
 
     /**
      * The no-argument constructor leaves every field null, so a fragment the system rebuilds on
-     * its own has no activity or services to work with.
+     * its own has no activity or services to work with, and onCreateView closes it.
      */
     public UpdateDevDownloadDialog(BaseActivity activity, UpdateService updateService, List<Version> updateItems, Converter converter) {
         this.activity = activity;
@@ -457,6 +457,13 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A dialog that the system recreates (after a turn or a restart) comes through the
+        // no-argument constructor, without the activity, versions and callback that no arguments
+        // bundle can carry, so it closes.
+        if (activity == null) {
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.dialog_update_dev_download_layout, null);
         descText = rootView.findViewById(R.id.des_hit);
         btnLayout = rootView.findViewById(R.id.btn_layout);
