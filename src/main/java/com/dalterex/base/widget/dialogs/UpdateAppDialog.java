@@ -190,6 +190,13 @@ public class UpdateAppDialog extends AbsDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog that the system recreates (after a turn or a restart) comes through the
+        // no-argument constructor, without the activity, version and callback that no arguments
+        // bundle can carry, so it closes.
+        if (activity == null) {
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.dialog_update_app_layout, null);
         titleView = rootView.findViewById(R.id.des_title);
         descView = rootView.findViewById(R.id.dialog_content);
