@@ -57,8 +57,8 @@ import java.util.TimerTask;
 
 /**
  * Full-screen dialog that sends a firmware file to a device and then shows the install result. It
- * is built with the five-argument constructor; the no-arg one leaves activity, updateService and
- * device null, so the upload path would fail.
+ * is built with the five-argument constructor; the no-arg one (the system's, when it recreates
+ * the dialog) leaves activity, updateService and device null, so onCreateView closes it.
  */
 public class UpdateDevInstallDialog extends AbsDialogFragment implements View.OnClickListener {
     private Device device;
@@ -381,6 +381,13 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A dialog that the system recreates (after a turn or a restart) comes through the
+        // no-argument constructor, without the activity, device, version and callback that no
+        // arguments bundle can carry, so it closes.
+        if (activity == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_update_dev_install_layout,
                 null);
         logoView = v.findViewById(R.id.iv_dev_logo);
