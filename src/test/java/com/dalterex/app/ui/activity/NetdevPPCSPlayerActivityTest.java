@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The PPCS test page (nothing in the app opens it): under the player, its title bar and nine buttons are on screen. */
+import p2p.P2PTransport;
+
+/** The PPCS test page (nothing in the app opens it): under the player, its title bar and nine buttons are on screen; closed, it lets go of the mailbox. */
 @RunWith(RobolectricTestRunner.class)
 public class NetdevPPCSPlayerActivityTest {
     private static final int[] CONTROLS = {R.id.tv_title_ver, R.id.btn_p2p_start, R.id.btn_p2p_stop, R.id.btn_cmd_preview_start,
@@ -29,6 +34,16 @@ public class NetdevPPCSPlayerActivityTest {
     @Config(qualifiers = "+w393dp-h851dp-xxhdpi")
     public void controlsAreOnScreenOfAPhone() throws Exception {
         controls();
+    }
+
+    /** Closing the page leaves no listener of it behind for the device's mailbox messages. */
+    @Test
+    public void closedPageHearsNoMailbox() throws Exception {
+        GatewayFlow.startMain();
+        ActivityController<NetdevPPCSPlayerActivity> page = Robolectric.buildActivity(NetdevPPCSPlayerActivity.class).setup();
+        assertSame(page.get().mailboxListener, P2PTransport.deviceListener);
+        page.pause().stop().destroy();
+        assertNull(P2PTransport.deviceListener);
     }
 
     @After

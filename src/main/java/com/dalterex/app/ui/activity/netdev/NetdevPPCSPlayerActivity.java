@@ -63,6 +63,13 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The mailbox listener set in initViews and the recorder that the mic button started
+		// would outlive the page; stop(true) ends the capture and the silence fed in between.
+		P2PTransport.setDeviceListener(null);
+		if (audioRecorder.audioCollector != null) {
+			audioRecorder.audioCollector.stop(true);
+			audioRecorder.mediaCodec.release();
+		}
 		player.release();
 	}
 	
