@@ -143,8 +143,8 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
         new AsyncTask2<Object, Integer>() {
             @Override
             public Integer doInBackground(Object parameter) {
-                // r keeps only the code of the last command sent. It stays 0 when no field was
-                // changed.
+                // r keeps the code of the last command that the device refused. It stays 0 when
+                // every command was accepted or no field was changed.
                 int r = 0;
                 for (EditText editText : editTexts) {
                     SettingItem tag = (SettingItem) editText.getTag();
@@ -166,11 +166,13 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
                             .substring(12)
                             , newValue);
 
-                    r = RemoteCommandExecutor.executeSimple(device, set_result).faultNo;
+                    int code = RemoteCommandExecutor.executeSimple(device, set_result).faultNo;
                     // The in-memory value is updated only when the device accepts the command,
                     // so a later submit compares against the value the device holds.
-                    if (r == 0) {
+                    if (code == 0) {
                         tag.value = newValue;
+                    } else {
+                        r = code;
                     }
                 }
                 return r;
@@ -178,8 +180,12 @@ public class SettingPlatformKaiyiFragment extends AbsFragment
 
             @Override
             public void onPostExecute(Integer r) {
-                // The result code is not read here; the page closes whatever the outcome.
                 waitingDialog.dismiss();
+                // A refused command keeps the page open with the typed values, to be sent again.
+                if (r != 0) {
+                    activity.showError(R.string.comm_msg_save_failed);
+                    return;
+                }
                 activity.onBackPressed();
             }
         }.execute();
