@@ -3198,11 +3198,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 cloudItem.configView.setTableViewOnlyShow(true);
             }
 		}
-		if (alarmSettings.configView!=null){
-			alarmSettings.configView.setVisibility(apiHelper.supportWifiPassword() && device.capacity.isSupportModifyWifiPwd() ? View.VISIBLE : View.GONE);
-		}
 		if (audioSettings.configView!=null){
-			audioSettings.configView.setVisibility(apiHelper.supportAudioSettings() ? View.VISIBLE : View.GONE);
+			audioSettings.configView.setVisibility(apiHelper.supportWifiPassword() && device.capacity.isSupportModifyWifiPwd() ? View.VISIBLE : View.GONE);
+		}
+		if (alarmSettings.configView!=null){
+			alarmSettings.configView.setVisibility(apiHelper.supportAudioSettings() ? View.VISIBLE : View.GONE);
 		}
 		if (cameraSettings.configView!=null){
             // Shown only when both iccid and imei are non-blank.
