@@ -55,7 +55,7 @@ public class VideoUtils {
         for (int i = 0; i < 4; i++) {
             bits |= ((long) (buff[start + i] & 0xff)) << (8 * i);
         }
-        return Double.longBitsToDouble(bits);
+        return Float.intBitsToFloat((int) bits);
     }
 
     public static double readDouble64LE(byte[] buff, int start) {
