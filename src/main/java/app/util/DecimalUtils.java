@@ -50,7 +50,7 @@ public class DecimalUtils {
 
 	public static String formatDecimal(double decimal,int newScale){
 		decimal = round(decimal,newScale,BigDecimal.ROUND_HALF_UP);
-		return String.valueOf(decimal);
+		return BigDecimal.valueOf(decimal).setScale(newScale, RoundingMode.HALF_UP).toPlainString();
 	}
 
 }
