@@ -23,20 +23,22 @@ public class AlgDataSource {
     }
 
     /**
-     * Both success and failure arrive here and the status is ignored. A failed load replaces
-     * groups with whatever was parsed before it stopped, possibly nothing.
+     * Both success and failure arrive here. Only a full load (status 0) replaces the saved, cached
+     * and shown groups; a failed one keeps them and reports the count as it stands.
      */
     public void loadData() {
         new DataLoader().load(url, new DataLoader.LoadCallback() {
             @Override
             public void onDataLoaded(int status, List<ItemGroup> result) {
-                DataManager.getInstance().saveGroups(result);
-                DataManager.getInstance().cacheGroups(result);
-                groups.clear();
-                groups.addAll(result);
-                // Runs on the loader thread. count is set after groups is refilled, so getCount
-                // never exceeds the list size.
-                count = result.size();
+                if (status == 0) {
+                    DataManager.getInstance().saveGroups(result);
+                    DataManager.getInstance().cacheGroups(result);
+                    groups.clear();
+                    groups.addAll(result);
+                    // Runs on the loader thread. count is set after groups is refilled, so
+                    // getCount never exceeds the list size.
+                    count = result.size();
+                }
                 callback.onCountLoaded(count);
             }
         });
