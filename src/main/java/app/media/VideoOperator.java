@@ -22,6 +22,7 @@ import video.VideoConverter;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -388,20 +389,21 @@ public class VideoOperator {
         file = new File(dirName);
         if (file.exists() && file.isDirectory()) {
             boolean rst = false;
+            List<String> paths = new ArrayList<>();
             String[] fileNames = file.list();
             if (fileNames != null) {
                 for (int i = 0; i < fileNames.length; i++) {
                     // Cover images share the directory and the .jpeg extension, so they are
-                    // excluded by COVER_SUF. Only matching entries are made into full paths.
+                    // excluded by COVER_SUF. Only matching entries are returned, as full paths.
                     if (!fileNames[i].contains(COVER_SUF) && fileNames[i].endsWith(".jpeg")) {
-                        fileNames[i] = dirName + "/" + fileNames[i];
+                        paths.add(dirName + "/" + fileNames[i]);
                         rst = true;
                     }
                 }
             }
 
             if (rst) {
-                return fileNames;
+                return paths.toArray(new String[0]);
             } else {
                 return null;
             }
