@@ -553,7 +553,13 @@ public class IjkPreviewPlayer extends AbsTexturePlayer implements PlayerCallback
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            detachSurface();
+            // The teardown runs off the UI thread: an open waiting for its first frame holds the
+            // monitor that the synchronized stopPlayback needs for up to 8 s.
+            new NamedThread("detach") {
+                public void vrun() {
+                    detachSurface();
+                }
+            }.start();
             // Returning false means the SurfaceTexture is not released by the view here.
             return false;
         }
