@@ -872,7 +872,7 @@ public class DeviceController {
             rtn = -1;
             DebugLog.log("XFToolUtil", "plz initvideoview first!");
         } else {
-            rtn = videoView.getAspectHeight();
+            rtn = videoView.getAspectWidth();
         }
         return rtn;
     }
@@ -883,7 +883,7 @@ public class DeviceController {
             rtn = -1;
             DebugLog.log("XFToolUtil", "plz initvideoview first!");
         } else {
-            rtn = videoView.getAspectWidth();
+            rtn = videoView.getAspectHeight();
         }
         return rtn;
     }
