@@ -121,7 +121,15 @@ public class PlayerControllerGestureLayout extends LinearLayout implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// A new configuration changes the layout size, so the old base size and zoom no longer
-		// apply.
+		// apply: a zoomed view goes back to its base size, as a double tap out does.
+		if (scaleFactor != 1.0f && scaleView != null) {
+			MarginLayoutParams lp = (MarginLayoutParams) scaleView.getLayoutParams();
+			lp.width = baseWidth;
+			lp.height = baseHeight;
+			lp.setMarginStart(0);
+			lp.topMargin = 0;
+			scaleView.setLayoutParams(lp);
+		}
 		resetScale();
 	}
 
