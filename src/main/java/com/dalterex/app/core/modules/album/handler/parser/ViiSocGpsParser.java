@@ -84,9 +84,9 @@ public class ViiSocGpsParser implements IGpsParser {
 		
 		// skip the first 64 bytes
 		reader.skipBytes(64);
-		// FH records are 132 bytes, so this replaces the 128-byte buffer for later calls on this
-		// instance too.
-		dataBlockBuffer = new byte[132];
+		// FH records are 132 bytes, so they are read into a buffer of their own; the 128-byte
+		// field stays for the other formats.
+		byte[] dataBlockBuffer = new byte[132];
 		while(dataRemain > 0){
 			int dataReadLen = 0;
 			dataReadLen = reader.read(dataBlockBuffer);
@@ -112,7 +112,7 @@ public class ViiSocGpsParser implements IGpsParser {
 	private void phraseFHICatchFileData(RandomAccessFile reader, FileWriter writer, long dataRemain) throws IOException {
 		String line;
 		
-		dataBlockBuffer = new byte[132];
+		byte[] dataBlockBuffer = new byte[132];
 		while(dataRemain > 0){
 			int dataReadLen = 0;
 			dataReadLen = reader.read(dataBlockBuffer);
