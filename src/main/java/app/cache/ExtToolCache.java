@@ -35,7 +35,7 @@ public class ExtToolCache {
 	private  DeviceController storage;
 
 	/**
-	 * In-memory copy of the index file. It stays null if creating the index file fails.
+	 * In-memory copy of the index file. It is created empty even if creating the index file fails.
 	 */
 	private List cachedEntries;
 
@@ -54,9 +54,9 @@ public class ExtToolCache {
 
 		indexFile = new File(cacheDir + File.separator + INDEX_FILE_NAME);
 		if(!indexFile.exists()){
+			this.cachedEntries = Collections.synchronizedList(new LinkedList());
 			try {
 				indexFile.createNewFile();
-				this.cachedEntries = Collections.synchronizedList(new LinkedList());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -67,7 +67,7 @@ public class ExtToolCache {
 	
 	/**
 	 * Returns -1 while tasks are running. Deleting the files removes the index too, so it is
-	 * recreated empty. listFiles returns null if the directory is missing.
+	 * recreated empty. A missing directory has no files to delete.
 	 */
 	public int clearCache(){
 		if(runnables.size() > 0) {
@@ -76,14 +76,14 @@ public class ExtToolCache {
 		}
 		File cacheDirObj = new File(cacheDir);
 		File files[] = cacheDirObj.listFiles();
-		for(int i = 0; i < files.length;i++){
+		for(int i = 0; files != null && i < files.length;i++){
 			files[i].delete();
 		}
 		indexFile = new File(cacheDir + File.separator + INDEX_FILE_NAME);
 		if(!indexFile.exists()){
+			this.cachedEntries = Collections.synchronizedList(new LinkedList());
 			try {
 				indexFile.createNewFile();
-				this.cachedEntries = Collections.synchronizedList(new LinkedList());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -200,7 +200,7 @@ public class ExtToolCache {
 		synchronized(runnables){
 			if(!isRunning(name, -1 , -1)){
 				ThumbnailTask thumb = new ThumbnailTask(this, name, filePath,
-						"", "", "");
+						cacheDir, "", "");
 
 				thumb.setSizeOnly(true);
 				thumb.setListener(listener);
@@ -218,8 +218,7 @@ public class ExtToolCache {
 	}
 
 	/**
-	 * Returns the first entry with the same name and size, or null. It throws if cachedEntries was
-	 * never created.
+	 * Returns the first entry with the same name and size, or null.
 	 */
 	public ThumbnailTask findCached(ThumbnailTask task){
 		ThumbnailTask match = null;
@@ -237,8 +236,9 @@ public class ExtToolCache {
 	}
 
 	/**
-	 * Lines that are blank or shorter than 10 characters are skipped. Every other line must have
-	 * at least 5 ";;"-separated fields, or an ArrayIndexOutOfBounds error is thrown.
+	 * Lines that are blank or shorter than 10 characters are skipped, and so are lines with fewer
+	 * than 5 ";;"-separated fields or with numbers that do not parse: a record cut short by a
+	 * crash, or one that the next record was appended to.
 	 */
 	private void loadIndex() {
 
@@ -255,11 +255,16 @@ public class ExtToolCache {
 			while((line = buffer.readLine()) != null){
 				if(line.trim().equals("") || line.length() < 10) continue;
 				String terms[] = line.split(";;");
-				ThumbnailTask task = new ThumbnailTask(terms[0].trim()
-						, terms[1].trim()
-						, terms[2].trim()
-						, terms[3].trim(), terms[4].trim());
-				cachedEntries.add(task);
+				if(terms.length < 5) continue;
+				try {
+					ThumbnailTask task = new ThumbnailTask(terms[0].trim()
+							, terms[1].trim()
+							, terms[2].trim()
+							, terms[3].trim(), terms[4].trim());
+					cachedEntries.add(task);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			buffer.close();
 			reader.close();
