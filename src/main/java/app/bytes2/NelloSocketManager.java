@@ -3,6 +3,7 @@ import app.bytes.ByteUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import app.camera.device.CameraConstants;
 import app.command.CommandHandler;
 import app.command.CommandRouter;
 import app.nello.command.CmdCodes;
@@ -42,7 +43,7 @@ public class NelloSocketManager {
         return instance;
     }
 
-    public String ipAddr = "";
+    public String ipAddr = CameraConstants.DFT_IPADDR_NELLO;
     public int port = 10080;
     public Device device;
     public Socket socket;
@@ -307,8 +308,10 @@ public class NelloSocketManager {
         EventBus.getDefault().register(this);
         ThreadUtils.sleep(500);
         FileLogger.info(TAG, "start...");
-        if (d != null)
+        if (d != null) {
             this.device = d;
+            this.ipAddr = d.ipAddrStr;
+        }
         socket = new Socket();
         try {
             socket.setSendBufferSize(16384);
