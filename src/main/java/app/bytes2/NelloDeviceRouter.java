@@ -14,6 +14,7 @@ import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
+import com.dalterex.app.core.modules.camera.UCode;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.BaseRspMsg;
 import com.dalterex.libs.transport.model.HttpHostInfo;
@@ -34,7 +35,11 @@ public class NelloDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public int connectDev(Device d, int iFlag, boolean forceConnect){
-        NelloSocketManager.getInstance().connect(d);
+        d.uCode = 0;
+        if (!NelloSocketManager.getInstance().connect(d)) {
+            d.uCode = UCode.DEV_AUTH_OBTAIN_SESSION_FAIL;
+            return -1;
+        }
         initDeviceBaseInfo(d);
         return 0;
     }
