@@ -108,11 +108,11 @@ public class VideoLib {
     public int zipVideoPlusFilterSameRd(String videoPath, String outPath, String filter) {
         // Placeholder {3} is supplied but not referenced in this template, so filter has no effect
         // here.
-        return optVideo(MessageFormat.format(ZIP_VIDEO_SAME_RD, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(ZIP_VIDEO_SAME_RD, arg(videoPath), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath), filter));
     }
 
     public int zipVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(ZIP_VIDEO, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(ZIP_VIDEO, arg(videoPath), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath), filter));
     }
 
     /**
@@ -123,11 +123,11 @@ public class VideoLib {
     }
 
     public int zipAndMuteVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, arg(videoPath), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath), filter));
     }
 
     public int muteAndZipVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, arg(videoPath), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath), filter));
     }
 
     public int zipAndMuteVideo(String videoPath, String outPath) {
@@ -135,7 +135,7 @@ public class VideoLib {
     }
 
     public int muteVideoPlusFilter(String videoPath, String outPath, String filter) {
-        return optVideo(MessageFormat.format(AUDIO_REMOVE, videoPath, FileUtils2.getExtension(outPath).toLowerCase(), outPath, filter));
+        return optVideo(MessageFormat.format(AUDIO_REMOVE, arg(videoPath), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath), filter));
     }
 
     public int muteVideo(String videoPath, String outPath) {
@@ -181,7 +181,7 @@ public class VideoLib {
         // is passed pre-converted to a String so MessageFormat does not apply number grouping such
         // as "1,234.5".
         MessageFormat format = new MessageFormat(AUDIO_REPLACE_WITH_ZIP, Locale.ENGLISH);
-        String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds + ""});
+        String commond = format.format(new Object[]{arg(videoPath), arg(audioPath), formatter.toLowerCase(), arg(outPath), durationSeconds + ""});
         return optVideo(commond);
     }
 
@@ -194,7 +194,7 @@ public class VideoLib {
             //ContainVideo Audio &MixAudio
             String formatter = FileUtils2.getExtension(outPath);
             MessageFormat format = new MessageFormat(VIDEO_AUDIO_MIX_ZIP, Locale.ENGLISH);
-            String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, "" + durationSeconds});
+            String commond = format.format(new Object[]{arg(videoPath), arg(audioPath), formatter.toLowerCase(), arg(outPath), "" + durationSeconds});
             return optVideo(commond);
 
         } else {
@@ -205,7 +205,7 @@ public class VideoLib {
     public int replaceAudio(String videoPath, String audioPath, String outPath, float durationSeconds) {
         String formatter = FileUtils2.getExtension(outPath);
         MessageFormat format = new MessageFormat(AUDIO_REPLACE, Locale.ENGLISH);
-        String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds + ""});
+        String commond = format.format(new Object[]{arg(videoPath), arg(audioPath), formatter.toLowerCase(), arg(outPath), durationSeconds + ""});
         return optVideo(commond);
     }
 
@@ -221,7 +221,7 @@ public class VideoLib {
         // durationSeconds is passed pre-converted to a String so MessageFormat applies no number
         // grouping and the decimal separator stays a dot.
         MessageFormat format = new MessageFormat(preFormat, Locale.ENGLISH);
-        String commond = format.format(new Object[]{videoPath, audioPath, formatter.toLowerCase(), outPath, durationSeconds + ""});
+        String commond = format.format(new Object[]{arg(videoPath), arg(audioPath), formatter.toLowerCase(), arg(outPath), durationSeconds + ""});
         return optVideo(commond);
     }
 
@@ -279,7 +279,7 @@ public class VideoLib {
         // The frame rate is the reciprocal of the interval, so one image is written every
         // durationSeconds. Example: 2.0 gives "0.5" frames per second. Zero yields "Infinity" as
         // the rate.
-        String commond = format.format(new Object[]{1f / durationSeconds + "", videoPath, outDir});
+        String commond = format.format(new Object[]{1f / durationSeconds + "", arg(videoPath), arg(outDir)});
         return optVideo(commond);
     }
 
@@ -288,7 +288,7 @@ public class VideoLib {
         long start = System.currentTimeMillis();
         MessageFormat format = new MessageFormat(VIDEO_IMG, Locale.ENGLISH);
         // startSeconds is passed pre-converted to a String so no locale number rules apply.
-        String commond = format.format(new Object[]{videoPath, outDir, size, startSeconds + ""});
+        String commond = format.format(new Object[]{arg(videoPath), arg(outDir), size, startSeconds + ""});
         int errCode = optVideo(commond);
         long cost = System.currentTimeMillis() - start;
         FileLogger.w(TAG, "extractImgFromVideo end :cost=" + cost);
@@ -297,12 +297,12 @@ public class VideoLib {
 
     public int cropVideo(String videoPath, String outPath, String width, String height, String offsetX, String offsetY, String fps, String bitrate) {
         MessageFormat format = new MessageFormat(VIDEO_CROP);
-        String commond = format.format(new Object[]{videoPath, outPath, width, height, offsetX, offsetY, fps, bitrate});
+        String commond = format.format(new Object[]{arg(videoPath), arg(outPath), width, height, offsetX, offsetY, fps, bitrate});
         return optVideo(commond);
     }
 
     public int concatVideo(String inputFiltePath, String inputFiltePath2, String outPath) {
-        return optVideo(MessageFormat.format(VIDEO_CONCAT, inputFiltePath, inputFiltePath2, FileUtils2.getExtension(outPath).toLowerCase(), outPath));
+        return optVideo(MessageFormat.format(VIDEO_CONCAT, arg(inputFiltePath), arg(inputFiltePath2), FileUtils2.getExtension(outPath).toLowerCase(), arg(outPath)));
     }
 
     /**
@@ -324,12 +324,12 @@ public class VideoLib {
         FileWriter writer = null;
         try {
             //前截取部分
-            ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}", sourcePath, durationSeconds + "", filtePrefix, inputFilteName));
+            ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}", arg(sourcePath), durationSeconds + "", filtePrefix, arg(inputFilteName)));
             if (ret != ERR_JNI_SUCCESS) {
                 throw new Exception("split start failed.");
             }
             //后截取部分
-            ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f {2} -y {3}", startCut + "", sourcePath, filtePrefix, inputFilteName2));
+            ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f {2} -y {3}", startCut + "", arg(sourcePath), filtePrefix, arg(inputFilteName2)));
             if (ret != ERR_JNI_SUCCESS) {
                 throw new Exception("split end failed.");
             }
@@ -347,7 +347,7 @@ public class VideoLib {
             writer.write(catFile);
             writer.flush();
             writer.close();
-            ret = optVideo(MessageFormat.format(VIDEO_CONCAT_SAME_TYPE, listFile, filtePrefix, dstPath));
+            ret = optVideo(MessageFormat.format(VIDEO_CONCAT_SAME_TYPE, arg(listFile), filtePrefix, arg(dstPath)));
         } catch (Exception ignored) {
             if (ret == ERR_JNI_SUCCESS) {
                 ret = ERR_JNI_NO_OUTPUT;
@@ -370,7 +370,7 @@ public class VideoLib {
     public int splitVideo(float startSecond, float duration, String sourceFile, String dstFile) {
         FileLogger.w(TAG, "start:" + startSecond + " duration:" + duration);
         String formatter = FileUtils2.getExtension(dstFile);
-        return optVideo(new MessageFormat(VIDEO_SPLIT, Locale.ENGLISH).format(new Object[]{startSecond + "", duration + "", sourceFile, formatter.toLowerCase(), dstFile}));
+        return optVideo(new MessageFormat(VIDEO_SPLIT, Locale.ENGLISH).format(new Object[]{startSecond + "", duration + "", arg(sourceFile), formatter.toLowerCase(), arg(dstFile)}));
     }
 
     public boolean isContainAudio(String videoPath) {
@@ -379,6 +379,14 @@ public class VideoLib {
 
     public long getDuraion(String videoPath) {
         return libJ.getDuration(videoPath);
+    }
+
+    /**
+     * Formats a path for a command template so that optVideo keeps it one argument: its spaces
+     * become NUL, which no path holds. A null path gives "null", as the templates did before.
+     */
+    public static String arg(String path) {
+        return String.valueOf(path).replace(' ', '\0');
     }
 
     public int optVideo(String cmd) {
@@ -390,7 +398,8 @@ public class VideoLib {
         List<String> list = new ArrayList<String>();
         // The command is split on runs of whitespace, so an argument wrapped in single or double
         // quotes arrives in pieces; the loop below re-joins it. Only one quoted span per command
-        // is handled, because a single index pair and one builder are kept.
+        // is handled, because a single index pair and one builder are kept. A path passed through
+        // arg carries NUL for its spaces, so it stays one piece and gets its spaces back here.
         String[] cmds = cmd.split("\\s{1,}");
 
         // re-join a quoted argument that the whitespace split broke into pieces
@@ -401,6 +410,7 @@ public class VideoLib {
         StringBuilder stringBuilder = new StringBuilder();
         final String EMPTY_SPACE = " ";
         for (String s : cmds) {
+            s = s.replace('\0', ' ');
             if (s.startsWith("\"") || s.startsWith("'")) {
                 quotationTagIndx = i;
             }
@@ -499,7 +509,7 @@ public class VideoLib {
 
 
         // Both templates take the input path then the output path as their two %s slots.
-        return optVideo(String.format(cmd, inputfile, outputPath));
+        return optVideo(String.format(cmd, arg(inputfile), arg(outputPath)));
     }
 
     public static String getTemPath() {
