@@ -165,7 +165,7 @@ public class VideoOperator {
         }
         try {
             int rst = VideoLib.getInstance().optVideo(String.format(
-                    "vv -i %s -sn -c:a aac -c:v h264 -r 25 -movflags faststart -f mp4 -y %s", inputFile, outPutFile));
+                    "vv -i %s -sn -c:a aac -c:v h264 -r 25 -movflags faststart -f mp4 -y %s", VideoLib.arg(inputFile), VideoLib.arg(outPutFile)));
             if (rst == 0 && new File(outPutFile).exists()) {
                 return 0;
             }
