@@ -6,14 +6,14 @@ import android.text.TextUtils;
 public class UrlUtils {
 	public static String normalizeUrl(String url) {
 		Uri uri = Uri.parse(url);
-		String query = uri.getQuery();
+		String query = uri.getEncodedQuery();
 		Uri.Builder builder = Uri.parse(baseUrl(uri)).buildUpon();
 		if (!TextUtils.isEmpty(query)) {
 			String[] querys = query.split("&");
 			for (String q : querys) {
-				String[] kv = q.split("=");
+				String[] kv = q.split("=", 2);
 				if (kv.length == 2) {
-					builder.appendQueryParameter(kv[0], kv[1]);
+					builder.appendQueryParameter(Uri.decode(kv[0]), Uri.decode(kv[1]));
 				}
 			}
 		}

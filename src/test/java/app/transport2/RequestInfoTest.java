@@ -3,7 +3,11 @@ package app.transport2;
 import static org.junit.Assert.assertEquals;
 
 import app.callback2.HostMatcher;
+import app.net.config.NetConfig;
 
+import com.dalterex.libs.transport.model.DeviceInfo2;
+import com.dalterex.libs.transport.model.HttpHostInfo;
+import com.dalterex.libs.transport.model.HttpPostMsg;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -98,5 +102,33 @@ public class RequestInfoTest {
         assertEquals(Collections.singletonList(
                 "POST imei1 application/x-www-form-urlencoded username=u1&password=p+w"), seen);
         assertEquals(Collections.singletonList(200), codes);
+    }
+
+    @Test
+    public void encryptedGetKeepsAnEncodedAmpersandAndAnEqualsSignInValues() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cgi-bin/Config.cgi", exchange -> {
+            seen.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        HttpTransportLayer transport = new HttpTransportLayer();
+        transport.useEncryption = true;
+        HttpHostInfo host = new HttpHostInfo();
+        host.host = "127.0.0.1";
+        host.port = server.getAddress().getPort();
+        host.baseUrl = "/cgi-bin/Config.cgi?action=";
+        transport.sendCommand(host);
+        HttpPostMsg msg = new HttpPostMsg(new DeviceInfo2());
+        msg.method = NetConfig.HTTP_METHOD_GET;
+        msg.sendCmdStr = "set";
+        msg.payloadStr = "&property=Net.WIFI_AP.SSID&value=A%26B&property=Net.WIFI_AP.CryptoKey&value=pass=1234";
+
+        transport.request(msg);
+
+        assertEquals(Collections.singletonList("action=set&property=Net.WIFI_AP.SSID&value=A%26B"
+                + "&property=Net.WIFI_AP.CryptoKey&value=pass%3D1234"), seen);
     }
 }
